@@ -1,0 +1,36 @@
+package mobi.quarador.music.api;
+
+import android.util.Log;
+
+import bolts.Continuation;
+import bolts.Task;
+
+import io.swagger.client.ApiException;
+
+/**
+ * Reports the end of a comment deletion; on success the callback receives null.
+ */
+public final class CommentDeleteHandler implements Continuation {
+    final FanfeedService owner;
+    final TaskCallback callback;
+
+    public CommentDeleteHandler(FanfeedService owner, TaskCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object then(Task task) throws Exception {
+        if (task.d()) {
+            // A fault that is not an ApiException throws here and the callback is skipped.
+            ApiException e = (ApiException)task.f();
+            Log.e("ApiFanfeed", "apiCommentDelete - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            if (callback != null) {
+                callback.onFailure();
+            }
+        } else if (callback != null) {
+            callback.onSuccess(task.e());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,37 @@
+package mobi.quarador.music.api;
+
+import android.util.Log;
+
+import bolts.Continuation;
+import bolts.Task;
+
+import io.swagger.client.ApiException;
+
+/**
+ * Forwards a comment list result, or a failure, to an optional callback.
+ */
+final class CommentListHandler implements Continuation {
+    final FanfeedService owner;
+    final TaskCallback callback;
+
+    CommentListHandler(FanfeedService owner, TaskCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object then(Task task) throws Exception {
+        if (task.d()) {
+            // Any fault that is not an ApiException makes this cast throw before the callback is
+            // reached.
+            ApiException e = (ApiException)task.f();
+            Log.e("ApiFanfeed", "apiCommentGet - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            if (callback != null) {
+                callback.onFailure();
+            }
+        } else if (callback != null) {
+            callback.onSuccess(task.e());
+        }
+        return null;
+    }
+}

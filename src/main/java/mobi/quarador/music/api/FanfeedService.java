@@ -1,0 +1,77 @@
+package mobi.quarador.music.api;
+
+import bolts.Task;
+import bolts.TaskCompletionSource;
+
+import io.swagger.client.ApiClient;
+import io.swagger.client.fanfeed.api.CommentApi;
+import io.swagger.client.fanfeed.api.PostApi;
+import io.swagger.client.fanfeed.api.QuotaApi;
+import io.swagger.client.fanfeed.api.ReplyApi;
+import io.swagger.client.fanfeed.api.ResourceApi;
+import io.swagger.client.fanfeed.api.SuperstarApi;
+
+import java.util.List;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.env.EnvSelector;
+
+public final class FanfeedService {
+    ApiClient apiClient;
+    QuotaApi quotaApi;
+    ResourceApi resourceApi;
+    PostApi postApi;
+    CommentApi commentApi;
+    ReplyApi replyApi;
+    SuperstarApi superstarApi;
+
+    FanfeedService() {
+        apiClient = new ApiClient();
+        apiClient.setBasePath(EnvSelector.getApiUrl() + "/fanfeed_" + EnvSelector.getEnvType() + "/v1");
+    }
+
+    // API endpoints are created lazily on first use
+    PostApi getPostApi() {
+        if (postApi == null) {
+            postApi = new PostApi(apiClient);
+        }
+        return postApi;
+    }
+
+    static String getServiceId() {
+        // Converts the numeric serviceId to the text form used in API calls.
+        return String.valueOf(String.valueOf(SysApplication.serviceId));
+    }
+
+    SuperstarApi getSuperstarApi() {
+        if (superstarApi == null) {
+            superstarApi = new SuperstarApi(apiClient);
+        }
+        return superstarApi;
+    }
+
+    CommentApi getCommentApi() {
+        if (commentApi == null) {
+            commentApi = new CommentApi(apiClient);
+        }
+        return commentApi;
+    }
+
+    ReplyApi getReplyApi() {
+        if (replyApi == null) {
+            replyApi = new ReplyApi(apiClient);
+        }
+        return replyApi;
+    }
+
+    public final void taskSuperstarGet(List<Long> postIds, int rankCount, String lastId,
+                                       TaskCallback callback) {
+        final TaskCompletionSource tcs = new TaskCompletionSource();
+
+        SuperstarListTask callableSuperStarList = new SuperstarListTask(this, postIds, rankCount, lastId, tcs);
+        Task.a(callableSuperStarList);
+
+        SuperstarListHandler contTask = new SuperstarListHandler(this, callback);
+        tcs.b.b(contTask, Task.c);
+    }
+}

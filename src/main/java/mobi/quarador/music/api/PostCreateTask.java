@@ -1,0 +1,51 @@
+package mobi.quarador.music.api;
+
+import android.util.Log;
+
+import bolts.TaskCompletionSource;
+
+import io.swagger.client.ApiException;
+import io.swagger.client.fanfeed.model.FanFeedContentRequest;
+import io.swagger.client.fanfeed.model.FanFeedPost;
+
+import java.util.concurrent.Callable;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Creates a post and completes with the post that the server returns.
+ */
+public final class PostCreateTask implements Callable {
+    final FanfeedService owner;
+    final FanFeedContentRequest request;
+    final TaskCompletionSource completion;
+
+    public PostCreateTask(FanfeedService owner, FanFeedContentRequest request, TaskCompletionSource completion) {
+        this.owner = owner;
+        this.request = request;
+        this.completion = completion;
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        return createPost2();
+    }
+
+    private Void createPost2() {
+        try {
+            FanFeedPost res = FanfeedService.access$2800(owner).createPost(FanfeedService.access$2900(), SysApplication.C, request);
+            // A null post throws here and is caught by the general branch below.
+            new StringBuilder("createPost - res: ").append(res.toString());
+            completion.a(res);
+        } catch (ApiException e) {
+            // Both catch blocks fault the task; only the log prefix differs between them.
+            Log.e("ApiFanfeed", "createPost - ApiException: " + e);
+            completion.a(e);
+        } catch (Exception e) {
+            Log.e("ApiFanfeed", "createPost - Exception: " + e);
+            completion.a(e);
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+package mobi.quarador.music.api;
+
+import android.util.Log;
+
+import bolts.Continuation;
+import bolts.Task;
+
+import io.swagger.client.ApiException;
+
+/**
+ * Forwards a created reply, or a failure, to an optional callback.
+ */
+public final class ReplyCreateHandler implements Continuation {
+    final FanfeedService owner;
+    final TaskCallback callback;
+
+    public ReplyCreateHandler(FanfeedService owner, TaskCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object then(Task task) throws Exception {
+        if (task.d()) {
+            // A fault that is not an ApiException makes this cast throw.
+            ApiException e = (ApiException)task.f();
+            Log.e("ApiFanfeed", "apiReplyCreate - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            if (callback != null) {
+                callback.onFailure();
+            }
+        } else if (callback != null) {
+            callback.onSuccess(task.e());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+package mobi.quarador.music.api;
+
+import android.util.Log;
+
+import bolts.Continuation;
+import bolts.Task;
+
+import io.swagger.client.ApiException;
+
+/**
+ * Delivers the superstar list, or a failure, to an optional callback.
+ */
+final class SuperstarListHandler implements Continuation {
+    final FanfeedService owner;
+    final TaskCallback callback;
+
+    SuperstarListHandler(FanfeedService owner, TaskCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object then(Task task) throws Exception {
+        if (task.d()) {
+            // A fault that is not an ApiException fails this cast.
+            ApiException e = (ApiException)task.f();
+            Log.e("ApiFanfeed", "apiSuperstarGet - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            if (callback != null) {
+                callback.onFailure();
+            }
+        } else if (callback != null) {
+            callback.onSuccess(task.e());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+package mobi.quarador.music.api;
+
+import android.util.Log;
+
+import bolts.Continuation;
+import bolts.Task;
+
+import io.swagger.client.ApiException;
+
+/**
+ * Forwards the quota, or a failure, to an optional callback.
+ */
+public final class TrialQuotaHandler implements Continuation {
+    final FanfeedService owner;
+    final TaskCallback callback;
+
+    public TrialQuotaHandler(FanfeedService owner, TaskCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object then(Task task) throws Exception {
+        if (task.d()) {
+            // A fault that is not an ApiException fails this cast.
+            ApiException e = (ApiException)task.f();
+            Log.e("ApiFanfeed", "apiTrialQuota - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            if (callback != null) {
+                callback.onFailure();
+            }
+        } else if (callback != null) {
+            callback.onSuccess(task.e());
+        }
+        return null;
+    }
+}

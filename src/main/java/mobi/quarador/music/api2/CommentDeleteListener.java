@@ -1,0 +1,7 @@
+package mobi.quarador.music.api2;
+
+/**
+ * Declares no methods.
+ */
+public interface CommentDeleteListener {
+}

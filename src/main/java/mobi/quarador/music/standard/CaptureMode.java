@@ -1,0 +1,10 @@
+package mobi.quarador.music.standard;
+
+/**
+ * Capture state values with no payload.
+ */
+public enum CaptureMode {
+    CAMERA,
+    PREVIEW,
+    NONE
+}

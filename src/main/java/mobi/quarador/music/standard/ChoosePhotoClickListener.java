@@ -1,0 +1,26 @@
+package mobi.quarador.music.standard;
+
+import android.view.View;
+
+import mobi.quarador.music.api2.FeedType;
+
+final class ChoosePhotoClickListener implements View.OnClickListener {
+    final NotzzUploadActivity activity;
+
+    ChoosePhotoClickListener(NotzzUploadActivity paramActivity) {
+        this.activity = paramActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        if (this.activity.cropState == 2) {
+            if ((this.activity.cropPhoto != null) && (this.activity.cropPhoto.getWidth() > 0) && (this.activity.cropPhoto.getHeight() > 0) && (this.activity.saveCroppedImage())) {
+                this.activity.photoPath = this.activity.cropPhotoPath;
+                this.activity.startCrop(this.activity.cropPhotoPath, FeedType.PHOTO);
+                this.activity.cropperLayout.setVisibility(8);
+            }
+        } else {
+            this.activity.showPhotoPicker();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package mobi.quarador.music.standard;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+import mobi.quarador.music.api2.FeedType;
+
+/**
+ * Confirm button for the sticker prompt; clears the current media, then sets the chosen sticker.
+ */
+final class NotzzUploadActivity$31$2 implements DialogInterface.OnClickListener {
+    final NotzzUploadActivity$31 outer;
+    final File file;
+
+    NotzzUploadActivity$31$2(final NotzzUploadActivity$31 outer, final File file) {
+        this.outer = outer;
+            this.file = file;
+
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int i) {
+        // Only video or audio is cleared here; any other non-empty type goes through the audio
+        // clear.
+        if (outer.activity.mediaType == FeedType.VIDEO) {
+            NotzzUploadActivity.clearVideo(outer.activity);
+        } else {
+            NotzzUploadActivity.clearAudio(outer.activity);
+        }
+        // The stored sticker path keeps just the file name, while the media path gets the full
+        // path.
+        outer.activity.emojiPath = file.getName();
+        NotzzUploadActivity.setMediaPath(outer.activity, file.getPath(), FeedType.EMOJIS);
+    }
+}

@@ -1,0 +1,32 @@
+package mobi.quarador.music.standard;
+
+import android.content.DialogInterface;
+
+import mobi.quarador.music.api2.FeedType;
+
+/**
+ * Confirm button that removes the current media: video if attached, otherwise audio.
+ */
+final class NotzzUploadActivity$7 implements DialogInterface.OnClickListener
+{
+    final NotzzUploadActivity activity;
+
+    NotzzUploadActivity$7(final NotzzUploadActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int i)
+    {
+        if (activity.mediaType == FeedType.VIDEO)
+        {
+            NotzzUploadActivity.clearVideo(activity);
+        }
+
+        else
+        {
+            NotzzUploadActivity.clearAudio(activity);
+        }
+    }
+}

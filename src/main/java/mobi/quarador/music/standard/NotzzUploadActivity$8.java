@@ -1,0 +1,17 @@
+package mobi.quarador.music.standard;
+
+/**
+ * Posted task that scrolls the selection list to the saved index once the list can accept it.
+ */
+final class NotzzUploadActivity$8 implements Runnable
+{
+	final NotzzUploadActivity activity;
+	NotzzUploadActivity$8(final NotzzUploadActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.selectionList.setSelection(activity.selectionIndex);
+	}
+}

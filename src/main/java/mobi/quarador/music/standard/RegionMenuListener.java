@@ -1,0 +1,27 @@
+package mobi.quarador.music.standard;
+
+import android.support.v7.app.k;
+import android.view.MenuItem;
+
+import mobi.quarador.music.standard.env.RegionSettings;
+
+/**
+ * Debug menu action to choose a region, starting from the current one.
+ */
+final class RegionMenuListener implements MenuItem.OnMenuItemClickListener {
+    final HomeDrawerActivity activity;
+
+    RegionMenuListener(HomeDrawerActivity l) {
+        activity = l;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        // This index both preselects the entry and lets the dialog skip a no-op choice.
+        int selectedIndex = RegionSettings.indexOfCurrentRegion();
+        new k(activity).a("Choose a region").a()
+                .a(RegionSettings.REGIONS, selectedIndex, new RegionDialogListener(this, selectedIndex))
+                .b("Cancel", null).c();
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package mobi.quarador.music.standard.application;
+
+import bolts.o;
+
+import java.util.concurrent.Callable;
+
+import mobi.quarador.music.config.AdConfigFetchHandler;
+import mobi.quarador.music.config.AdConfigLoadCallback;
+import mobi.quarador.music.config.AdConfigManager;
+import mobi.quarador.music.config.ConfigCallback;
+import mobi.quarador.music.standard.env.EnvSelector;
+
+/**
+ * Fetches the remote ad config only when ads are enabled.
+ */
+final class ConfigAdInitTask implements Callable {
+
+  final o task;
+  final SysApplication application;
+
+  ConfigAdInitTask(SysApplication application, o task) {
+    this.application = application;
+    this.task = task;
+  }
+
+  @Override public final Object call() throws Exception {
+    AdConfigManager configManager = AdConfigManager.sInstance;
+    ConfigCallback callback = new ConfigAdCallback(this);
+    SysApplication.getInstance().log("ConfigAdManager", "initData()");
+    final AdConfigLoadCallback loadCallback =
+        new AdConfigLoadCallback(configManager, callback);
+
+    // With ads disabled no fetch starts, so the callback never runs and the task is never
+    // completed from here.
+    if (SysApplication.getInstance().isAdEnabled()) {
+      final String url = EnvSelector.getAdConfigUrl(false);
+      configManager.fetchRemoteConfig(url, new AdConfigFetchHandler(configManager, loadCallback));
+    }
+    return null;
+  }
+}

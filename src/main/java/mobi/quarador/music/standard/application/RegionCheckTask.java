@@ -1,0 +1,37 @@
+package mobi.quarador.music.standard.application;
+
+import bolts.o;
+
+import com.squareup.okhttp.ai;
+import com.squareup.okhttp.aj;
+
+import java.util.concurrent.Callable;
+
+import mobi.quarador.music.standard.env.EnvSelector;
+
+/**
+ * Sends an async request to the environment's region check URL.
+ */
+final class RegionCheckTask implements Callable {
+
+  final o task;
+  final SysApplication application;
+
+  RegionCheckTask(SysApplication application, o task) {
+    this.application = application;
+    this.task = task;
+  }
+
+  @Override public final Object call() throws Exception {
+    return requestRegion();
+  }
+
+  private Void requestRegion() throws Exception {
+    String url = EnvSelector.getEnv().getRegionCheckUrl();
+    ai request = new aj().a(url).a();
+    // The call returns before the response arrives; RegionCheckCallback finishes the task.
+    SysApplication.getInstance().getHttpClient().a(request).a( new RegionCheckCallback(this) );
+
+    return null;
+  }
+}

@@ -1,0 +1,35 @@
+package mobi.quarador.music.standard.application;
+
+import bolts.o;
+
+import java.util.concurrent.Callable;
+
+import mobi.quarador.music.api2.ServerApi;
+import mobi.quarador.music.standard.util.StatusCallback;
+import mobi.quarador.music.standard.util.UserAccount;
+import mobi.quarador.music.standard.util.UserAccountFetchHandler;
+
+/**
+ * Loads the user account, then fetches the profile from the server; the outcome arrives via
+ * UserAccountCallback.
+ */
+final class UserAccountInitTask implements Callable {
+
+  final o task;
+  final SysApplication application;
+
+  UserAccountInitTask(SysApplication application, o task) {
+    this.application = application;
+    this.task = task;
+  }
+
+  @Override public final Object call() throws Exception {
+    UserAccount userAccount = UserAccount.sInstance;
+    StatusCallback callback = new UserAccountCallback(this);
+    userAccount.getUserAccount();
+    // Completion is asynchronous; the returned null carries nothing.
+    ServerApi.fetchUserProfile(new UserAccountFetchHandler(userAccount, callback));
+
+    return null;
+  }
+}

@@ -1,0 +1,104 @@
+package mobi.quarador.music.standard.domain;
+
+import io.swagger.client.fanfeed.model.FanFeedComment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.quarador.music.standard.video.MediaTrack;
+
+public final class FanFeedBean implements MediaTrack {
+    public long postId;
+    public int state;
+    public String sharingLink;
+    public long createTime;
+    public long userId;
+    public String userName;
+    public String userIcon;
+    public String article;
+    public String deepLink;
+    public int type;
+    public String video;
+    public String liveChannel;
+    public String photo;
+    public String photoThumbnail;
+    public String music;
+    public int superstarCount;
+    /**
+     * Counts only the current user's superstars on this post.
+     */
+    public int selfSuperstarCount; //The count of this post has been superstar-ed by current login user.
+    public int commentCount;
+    public List<FanFeedComment> topComments;
+    public boolean isDownloadTopFans;
+    public List<SuperStarBean> superStarList;
+    /**
+     * Defaults to 0.
+     */
+    public int startPosition = 0;
+
+    @Override
+    public String toString() {
+        return "FanFeedBean{" +
+                "postId=" + postId +
+                ", state=" + state +
+                ", sharingLink='" + sharingLink + '\'' +
+                ", createTime=" + createTime +
+                ", userId=" + userId +
+                ", userName='" + userName + '\'' +
+                ", userIcon='" + userIcon + '\'' +
+                ", article='" + article + '\'' +
+                ", deepLink='" + deepLink + '\'' +
+                ", type=" + type +
+                ", video='" + video + '\'' +
+                ", liveChannel='" + liveChannel + '\'' +
+                ", photo='" + photo + '\'' +
+                ", photoThumbnail='" + photoThumbnail + '\'' +
+                ", music='" + music + '\'' +
+                ", superstarCount=" + superstarCount +
+                ", selfSuperstarCount=" + selfSuperstarCount +
+                ", commentCount=" + commentCount +
+                ", topComments=" + topComments +
+                ", isDownloadTopFans=" + isDownloadTopFans +
+                ", superStarList=" + superStarList +
+                ", startPosition=" + startPosition +
+                '}';
+    }
+
+    @Override
+    public long getMediaId() {
+        return this.postId;
+    }
+
+    @Override
+    public String getVideoUrl() {
+        return this.video;
+    }
+
+    /**
+     * Values of zero or below are ignored, so a count can never be set back to 0 this way.
+     */
+    public void setCommentCount(int commentCount) {
+        if (commentCount > 0) this.commentCount = commentCount;
+    }
+
+    /**
+     * Same rule as setCommentCount: values of zero or below leave the old count in place.
+     */
+    public void setSuperstarCount(int superstarCount) {
+        if (superstarCount > 0) this.superstarCount = superstarCount;
+    }
+
+    /**
+     * Creates the list on demand, so callers never get null.
+     */
+    public List<FanFeedComment> getTopComments() {
+        if (topComments == null) topComments = new ArrayList<>();
+        return topComments;
+    }
+
+    @Override
+    public String getLiveChannel() {
+        return this.liveChannel;
+    }
+}

@@ -1,0 +1,6 @@
+package mobi.quarador.music.standard.event;
+
+/**
+ * Has no fields or methods; only its type distinguishes it.
+ */
+public final class EmptyMarkerL {}

@@ -1,0 +1,20 @@
+package mobi.quarador.music.standard.mainView;
+
+import android.view.View;
+
+public final class HeaderLayout$1 implements View.OnClickListener {
+    final HeaderLayout owner;
+
+    public HeaderLayout$1(HeaderLayout layout) {
+        this.owner = layout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Taps before a callback is set are ignored.
+        if (this.owner.playlistSlidingListener != null) {
+            this.owner.playlistSlidingListener.onPageSwitch();
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package mobi.quarador.music.standard.mainView;
+
+/**
+ * Runnable that triggers the fragment's loadNewData2 when posted.
+ */
+public final class InitRunnable implements Runnable
+{
+    final ActionFragment fragment;
+
+    public InitRunnable(ActionFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run()
+    {
+        fragment.loadNewData2();
+    }
+}

@@ -1,0 +1,20 @@
+package mobi.quarador.music.standard.mainView;
+
+/**
+ * Runnable that calls loadActions with false.
+ */
+final class SilentLoadRunnable implements Runnable
+{
+    final ActionFragment fragment;
+
+    SilentLoadRunnable(ActionFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run()
+    {
+        fragment.loadActions(false);
+    }
+}

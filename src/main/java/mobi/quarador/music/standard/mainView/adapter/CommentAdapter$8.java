@@ -1,0 +1,30 @@
+package mobi.quarador.music.standard.mainView.adapter;
+
+import android.view.View;
+
+import com.talmetec.model.BoostType;
+import com.talmetec.model.EventParams;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.domain.CommentBean;
+
+/**
+ * Logs a portrait tap on a comment with the unboosted boost type.
+ */
+final class CommentAdapter$8 implements View.OnClickListener
+{
+    final CommentAdapter adapter;
+    final CommentBean comment;
+
+    CommentAdapter$8(CommentAdapter paramCommentAdapter, CommentBean paramCommentBean)
+    {
+        adapter = paramCommentAdapter;
+        comment = paramCommentBean;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        SysApplication.getInstance().analytics.logEvent("CommentPortraitTap", new EventParams().setPostCommentType(this.adapter.topic.id, this.comment.commentId, BoostType.unboosted));
+    }
+}

@@ -1,0 +1,36 @@
+package mobi.quarador.music.standard.mainView.adapter;
+
+import android.view.View;
+
+import mobi.quarador.music.standard.ScreenType;
+import mobi.quarador.music.standard.domain.CommentBean;
+import mobi.quarador.music.standard.mainView.NotzzFragment;
+import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
+
+/**
+ * Opens a reply page with a mention filled in from the given item id and text.
+ */
+final class CommentAdapter$9 implements View.OnClickListener
+{
+    final CommentAdapter adapter;
+    final CommentBean comment;
+    final long itemId;
+    final String text;
+
+    CommentAdapter$9(CommentAdapter paramCommentAdapter, CommentBean paramCommentBean, long paramLong, String paramString)
+    {
+        adapter = paramCommentAdapter;
+        comment = paramCommentBean;
+        itemId = paramLong;
+        text = paramString;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        // The mention event is logged before the reply page opens.
+        AmplitudeUtils.writeData("Mentioned_In_Feed_Page_Comment", "Auto_Mentioned");
+        AmplitudeUtils.sendMentionEvent();
+        NotzzFragment.openReplyPage(this.adapter.activity, this.comment, true, ScreenType.COMMENT, this.itemId, this.text);
+    }
+}

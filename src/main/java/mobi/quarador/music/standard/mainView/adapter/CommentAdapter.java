@@ -1,0 +1,511 @@
+package mobi.quarador.music.standard.mainView.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import quarador.android.a090manika.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import mobi.quarador.music.standard.CommentActivity;
+import mobi.quarador.music.standard.ScreenType;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.domain.CommentBean;
+import mobi.quarador.music.standard.domain.CommentReplyBean;
+import mobi.quarador.music.standard.domain.NotzzBean;
+import mobi.quarador.music.standard.domain.SuperStarBean;
+import mobi.quarador.music.standard.mainView.FeedView;
+import mobi.quarador.music.standard.mainView.viewHolder.CommentMoreViewHolder;
+import mobi.quarador.music.standard.mainView.viewHolder.CommentViewHolder;
+import mobi.quarador.music.standard.mainView.viewHolder.NotzzCommentViewHolder;
+import mobi.quarador.music.standard.util.AppUtils;
+import mobi.quarador.music.standard.util.BoostManager;
+import mobi.quarador.music.standard.util.FeedUtil;
+import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
+import mobi.quarador.music.task.CommentRequestTask;
+
+public final class CommentAdapter
+  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+  private final int maxFans = 20;
+  private final int typeComment;
+  private final int typeCommentRank;
+  private final int typeHeader;
+  private final int typeReplyRank;
+  private final int typeSuperBar;
+  private final int typeSuperstar;
+  public CommentActivity activity;
+  public List<CommentBean> comments = new ArrayList();
+  boolean loading;
+  public int selectedPosition = -1;
+  private boolean showSeeMore;
+  NotzzCommentViewHolder viewHolder;
+  
+  {
+    typeSuperstar = 1;
+    typeSuperBar = 2;
+    typeComment = 3;
+    typeHeader = 0;
+    typeCommentRank = 3;
+    typeReplyRank = 3;
+  }
+  
+  /**
+   * Only positive ids start a request. The task receives id, flag and text as strings, in that
+   * order.
+   */
+  static void sendCommentRequest(CommentAdapter adapter, long id, boolean flag, String text) {
+    if (id > 0L) {
+      new CommentRequestTask(new CommentRequestCallback(adapter)).execute(new String[] {String.valueOf(id), String.valueOf(flag), text});
+    }
+  }
+  
+  /**
+   * A comment not in this adapter is ignored. Otherwise it is removed from the topic as well, the
+   * topic count drops by one and the feed list redraws, so the feed stays in sync with this
+   * screen.
+   */
+  static void removeComment(CommentAdapter adapter, CommentBean comment) {
+    int index = adapter.comments.indexOf(comment);
+    if (index >= 0) {
+      adapter.topic.getCommentList().remove(comment);
+      adapter.topic.setCommentCount(adapter.topic.commentCount - 1);
+      FeedView.feedAdapter.notifyDataSetChanged();
+      adapter.comments.remove(comment);
+      // the header occupies position 0
+      index++;
+      adapter.notifyItemRemoved(index);
+    }
+  }
+  
+  /**
+   * A null topic leaves both lists empty and topic null until one is set and refresh() is called.
+   */
+  public CommentAdapter(CommentActivity paramCommentActivity, NotzzBean paramNotzzBean)
+  {
+    activity = paramCommentActivity;
+    if (paramNotzzBean != null)
+    {
+      topic = paramNotzzBean;
+      refresh();
+    }
+  }
+  
+  /**
+   * The first ranking becomes the boost item, and an empty or null ranking list clears it. A null
+   * topic leaves the boost item as it was. The see-more bar is enabled only when there are more
+   * than three rankings.
+   */
+  private List<SuperStarBean> buildSuperstars(NotzzBean notzzBean) {
+    ArrayList<SuperStarBean> superStarList = new ArrayList<SuperStarBean>();
+    if (notzzBean != null) {
+      List<SuperStarBean> rankings = notzzBean.superStarList;
+      if ((rankings != null) && (rankings.size() > 0)) {
+        SuperStarBean topFan = rankings.get(0);
+        BoostManager.getInstance().setBoostItem(topFan);
+        showSeeMore = (rankings.size() > 3);
+        List<SuperStarBean> ranked = assignRanks(1, rankings);
+        superStarList.addAll(ranked);
+      } else {
+        BoostManager.getInstance().setBoostItem((SuperStarBean) null);
+      }
+    }
+
+    return superStarList;
+  }
+
+  /**
+   * At most three superstars are ranked, numbered from startRank. Each is inserted at the front,
+   * so the result is reversed. With startRank 1 and three stars, the list holds ranks 3, 2, 1.
+   */
+  public final List<SuperStarBean> assignRanks(int startRank, List<SuperStarBean> superstars) {
+    List<SuperStarBean> ranked = new ArrayList<SuperStarBean>();
+    if (superstars != null) {
+      int size = superstars.size();
+      if (size > 3) {
+        size = 3;
+      }
+
+      for (int i = 0; i < size; ++i) {
+        SuperStarBean superStarBean = superstars.get(i);
+        int rank = i + startRank;
+        CommentBean comment = superStarBean.lastComment;
+        // A missing comment or an artist comment is replaced by a placeholder built from the
+        // superstar's own name and icon.
+        if ((comment == null) || (comment.isArtist())) {
+          comment = new CommentBean();
+          comment.userId = superStarBean.userId;
+          comment.icon = superStarBean.userIcon;
+          comment.nickName = superStarBean.userName;
+          superStarBean.lastComment = comment;
+        } else {
+          // copy the commenter's name and icon to the superstar
+          superStarBean.userName = comment.nickName;
+          superStarBean.userIcon = comment.icon;
+        }
+
+        // A comment with no id gets the rank text as its message.
+        if (comment.commentId == 0L) {
+          comment.message = String.format(this.activity.getResources().getString(R.string.top_fan_rank), new Object[] {Integer.valueOf(rank)});
+        }
+
+        // starCount on the comment is reused to hold the rank. The superstar's real star count
+        // goes into superStarCount.
+        comment.starCount = rank;
+        comment.superStarCount = superStarBean.starCount;
+        // Only the top-ranking pass records ids, and filterBlocked() later drops those comments
+        // from the plain list.
+        if (startRank == 1) {
+          superstarIds.add(comment.commentId);
+        }
+
+        ranked.add(0, superStarBean);
+      }
+    }
+
+    return ranked;
+  }
+  
+  /**
+   * Comments already shown as a superstar entry are left out, so no comment appears twice. Null
+   * input gives an empty list.
+   */
+  public final List<CommentBean> filterBlocked(List<CommentBean> comments) {
+    List<CommentBean> list = new ArrayList<CommentBean>();
+    if (comments != null) {
+      for (CommentBean comment : comments) {
+        if (!superstarIds.contains(comment.commentId)) {
+          list.add(comment);
+        }
+      }
+    }
+    
+    return list;
+  }
+  
+  /**
+   * Order matters here. buildSuperstars() must refill superstarIds before filterBlocked() reads
+   * them.
+   */
+  public void refresh() {
+    superstarIds.clear();
+    superstars.clear();
+    superstars.addAll(buildSuperstars(topic));
+    comments.clear();
+    comments.addAll(filterBlocked(topic != null ? topic.getCommentList() : null));
+    notifyDataSetChanged();
+  }
+  
+  /**
+   * superstarIds is not cleared, so the comment list keeps the filtering from the last full
+   * refresh.
+   */
+  public void refreshSuperstars() {
+    superstars.clear();
+    superstars.addAll(buildSuperstars(topic));
+    notifyDataSetChanged();
+  }
+  
+  /**
+   * The reply count is stored in boostCount, and the reply list is replaced by at most oneReply.
+   * Only the first matching comment and the first matching superstar are updated. A non-positive
+   * id changes nothing and triggers no redraw.
+   */
+  public void setReplies(long commentId, int repliesCount, CommentReplyBean oneReply) {
+    if (commentId > 0L) {
+      for (CommentBean comment : comments) {
+        if (comment.commentId != commentId) {
+          continue;
+        }
+        
+          comment.boostCount = repliesCount;
+          List<CommentReplyBean> replies = comment.getReplies();
+          replies.clear();
+          if (oneReply != null) {
+            replies.add(oneReply);
+            break;
+          }
+          
+          break;
+      }
+      
+      for (SuperStarBean superstar : superstars) {
+        if ((superstar.lastComment != null) && (superstar.lastComment.commentId == commentId)) {
+          superstar.lastComment.boostCount = repliesCount;
+          List<CommentReplyBean> replies = superstar.lastComment.getReplies();
+          replies.clear();
+          if (oneReply != null) {
+            replies.add(oneReply);
+            break;
+          }
+          
+          break;
+        }
+      }
+      
+      notifyDataSetChanged();
+      return;
+    }
+  }
+  
+  @Override
+  public int getItemCount() {
+    int commentsSize = comments == null ? 0 : comments.size();
+    // One header, then the comments, the optional bar and the superstars. For example, 5 comments,
+    // the bar and 3 superstars give 10 rows.
+    return 1 + commentsSize + (superstars == null ? 0 : superstars.size()) + (showSeeMore ? 1 : 0);
+  }
+  
+  @Override
+  public long getItemId(int paramInt) {
+    // The position doubles as the stable id.
+    return paramInt;
+  }
+  
+  @Override
+  public int getItemViewType(int pos) {
+    if (pos == 0) {
+      return typeHeader;
+    }
+
+    int loadMoreOffset = 0;
+    int commentsSize = comments == null ? 0 : comments.size();
+    // With 5 comments and the bar shown, the bar is at position 6.
+    if (showSeeMore && pos == commentsSize + 1) {
+      return typeSuperBar;
+    }
+
+    if (showSeeMore) loadMoreOffset = 1;
+
+    if (pos > commentsSize + loadMoreOffset) {
+      return typeCommentRank;
+    }
+
+    return typeSuperstar;
+  }
+  
+  public List<SuperStarBean> superstars = new ArrayList<SuperStarBean>();
+  public NotzzBean topic;
+  private Set<Long> superstarIds = new HashSet<Long>();
+  
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+    switch (type) {
+      default:
+        throw new RuntimeException("there is no type that matches the type " + type + " + make sure your using types correctly");
+      case 0:
+        return new CommentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_header_layout, parent, false));
+      case 2:
+        return new CommentMoreViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.notzz_comment_super_bar, parent, false));
+      case 1:
+      case 3:
+        return new NotzzCommentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.notzz_comment_item, parent, false));
+    }
+  }
+  
+  @Override
+  public void onBindViewHolder(final RecyclerView.ViewHolder holder, int paramInt) {
+    if ((holder instanceof NotzzCommentViewHolder)) {
+      // position 0 is the header, then the comments, the optional see-more bar and the superstars
+      Object tag;
+      // Position 0 maps to the topic and the next positions to comments. After those, the bar is
+      // skipped and superstars follow. For example, with 5 comments and the bar, position 7 is
+      // superstars[0]. Anything out of range gives a null tag and binds nothing.
+      if (paramInt >= 0) {
+        if (paramInt == 0) {
+          tag = topic;
+        } else {
+          int index = paramInt - 1;
+          int commentsSize = comments.size();
+          if (index < commentsSize) {
+            tag = comments.get(index);
+          } else {
+            int superStarIndex = index - commentsSize;
+            if (showSeeMore) {
+              superStarIndex -= 1;
+            }
+            if ((superStarIndex >= 0) && (superStarIndex < superstars.size())) {
+              tag = superstars.get(superStarIndex);
+            } else {
+              tag = null;
+            }
+          }
+        }
+      } else {
+        tag = null;
+      }
+      
+      if (tag != null) {
+        NotzzCommentViewHolder viewHolder = (NotzzCommentViewHolder) holder;
+        SuperStarBean superstar;
+        CommentBean comment;
+
+        if ((tag instanceof SuperStarBean)) {
+          superstar = (SuperStarBean)tag;
+          comment = superstar.lastComment;
+          long userId = comment.userId;
+          ImageLoader.getInstance().displayImage(FeedUtil.getIconUrl(false, userId, comment.icon), viewHolder.iconImageView, viewHolder.imageOptions);
+          viewHolder.setUserTag(FeedUtil.getUserTag(comment.icon, userId));
+          viewHolder.rankTextView.setText(String.format(viewHolder.context.getString(R.string.top_fan_rank), new Object[] {Integer.valueOf(comment.starCount)}));
+          viewHolder.rankTextView.setVisibility(0);
+          viewHolder.superstarCount.setText(String.valueOf(superstar.starCount));
+          viewHolder.superstarLayout.setVisibility(0);
+          viewHolder.bindComment(FeedUtil.getDisplayName(false, userId, comment.nickName), comment.time, comment.message, comment.label, comment.getCreateTime(), comment.getReplies(), activity.editText);
+        } else if ((tag instanceof CommentBean)) {
+          comment = (CommentBean)tag;
+          superstar = comment.superStarBean;
+          viewHolder.rankTextView.setVisibility(8);
+          viewHolder.superstarLayout.setVisibility(8);
+          long userId = comment.userId;
+          ImageLoader.getInstance().displayImage(FeedUtil.getIconUrl(comment.isArtist(), userId, comment.icon), viewHolder.iconImageView, viewHolder.imageOptions);
+          viewHolder.setUserTag(FeedUtil.getUserTag(comment.icon, userId));
+          viewHolder.bindComment(FeedUtil.getDisplayName(comment.isArtist(), userId, comment.nickName), comment.time, comment.message, comment.label, comment.getCreateTime(), comment.getReplies(), activity.editText);
+        } else {
+          return;
+        }
+
+        new StringBuilder("onBindItemHolder(").append(paramInt).append(")");
+        
+        final View commentView = viewHolder.commentLayout;
+        ImageView avatarView = viewHolder.iconImageView;
+        // The superstar id is used only when a superstar exists and the comment has a nickname.
+        // Otherwise it is 0, which turns off both the superstar branch and the own-avatar branch.
+        long superStarId = superstar != null && !TextUtils.isEmpty(comment.nickName) ? superstar.userId : 0L;
+        boolean isSuperstar = superStarId > 0L && superstar.starCount > 0;
+        boolean fromMe = superStarId > 0L && superStarId == SysApplication.myUserId;
+        View.OnClickListener avatarClick;
+        if (comment.isArtist()) {
+          avatarClick = new ArtistAvatarClickListener(this, comment);
+        } else {
+          if (isSuperstar) {
+            superstar.userName = comment.nickName;
+
+            // and change display for the option layout for this superstar
+            LinearLayout optLayout = viewHolder.superStarOptionLayout;
+            // Holders are recycled, so any row other than the selected one has its option layout
+            // reset explicitly.
+            if (paramInt == selectedPosition) {
+              showOptions(optLayout, commentView, superstar, paramInt);
+            } else {
+              BoostManager.getInstance();
+              BoostManager.resetLayout(optLayout, commentView);
+            }
+            avatarClick = new SuperstarAvatarClickListener(this, comment, optLayout, commentView, paramInt, superstar);
+          } else if (fromMe) {
+            avatarClick = new OwnAvatarClickListener(this, comment, superstar);
+          } else {
+            avatarClick = new AvatarClickListener(this, comment);
+          }
+        }
+        
+        avatarView.setOnClickListener(avatarClick);
+        TextView replyButton = viewHolder.replyButton;
+        // Placeholder comments with no id cannot be replied to.
+        if (comment.commentId == 0L) {
+          replyButton.setVisibility(8);
+        } else {
+          replyButton.setVisibility(0);
+          AppUtils.expandTouchArea(replyButton, 10, 100, 100, 0);
+          // Replies to an artist comment carry no target user or name.
+          long toUserId = comment.isArtist() ? 0L : comment.userId;
+          String replyTo = comment.isArtist() ? null : comment.nickName;
+          replyButton.setOnClickListener(new ReplyClickListener(this, comment, toUserId, replyTo));
+          
+          final int replyCount = comment.boostCount;
+          final ReplyMoreClickListener replyMoreClick = new ReplyMoreClickListener(this, comment, toUserId, replyTo);
+          // boostCount holds the reply count, as set by setReplies(). The link is cleared when the
+          // count is zero so a recycled view keeps no stale listener.
+          if (replyCount > 0) {
+            viewHolder.replyMoreTextView.setText(String.format(viewHolder.itemView.getResources().getString(R.string.comment_reply_more), new Object[] {Integer.valueOf(replyCount)}));
+            viewHolder.replyMoreTextView.setVisibility(0);
+            AppUtils.expandTouchArea(viewHolder.replyMoreTextView, 10, 0, 100, 100);
+            viewHolder.replyMoreTextView.setOnClickListener(replyMoreClick);
+          } else {
+            viewHolder.replyMoreTextView.setVisibility(8);
+            viewHolder.replyMoreTextView.setOnClickListener((View.OnClickListener)null);
+          }
+        }
+        
+        boolean isArtist = SysApplication.getInstance().isArtist();
+        boolean fromMe2 = SysApplication.myUserId == comment.userId;
+        // Delete and block are offered only to the comment's author or an artist, and only for
+        // comments that have an id. Otherwise the listeners are nulled because recycled views
+        // would keep old ones.
+        boolean handleClick = (fromMe2 || isArtist) && (comment.commentId > 0L);
+        final LinearLayout deleteLayout = viewHolder.deleteLayout;
+        final LinearLayout blockLayout = viewHolder.blockLayout;
+        if (handleClick) {
+          commentView.setOnLongClickListener(new CommentLongClickListener(this, deleteLayout, viewHolder, isArtist, fromMe2));
+          deleteLayout.setOnClickListener(new DeleteClickListener(this, viewHolder, comment));
+          blockLayout.setOnClickListener(new BlockClickListener(this, viewHolder, comment));
+        } else {
+          commentView.setOnLongClickListener(null);
+          deleteLayout.setOnClickListener(null);
+          blockLayout.setOnClickListener(null);
+        }
+
+        commentView.setOnClickListener(new CommentClickListener(this, comment, viewHolder));
+
+      }
+
+    } else if ((holder instanceof CommentMoreViewHolder)) {
+      // The bar reads "see more" while fewer than min(ranking size, 20) superstars are shown, and
+      // "see less" otherwise.
+      int topStarsSize = topic.superStarList.size();
+      int superStarToShow = topStarsSize > maxFans ? maxFans : topStarsSize;
+      CommentMoreViewHolder viewHolder = (CommentMoreViewHolder)holder;
+      boolean bool = superStarToShow > superstars.size();
+      viewHolder.expanded = bool;
+      
+      viewHolder.superBarMessageView.setText(bool ? R.string.comment_see_more_fans : R.string.comment_see_less_fans);
+    } else if ((holder instanceof CommentViewHolder)) {
+      ((CommentViewHolder)holder).setShowLoadMore(!CommentActivity.commentsLoaded && topic.commentCount > topic.getCommentList().size());
+      ImageLoader.getInstance().displayImage("drawable://2130837815", ((CommentViewHolder)holder).iconImageView, ((CommentViewHolder)holder).imageOptions);
+      ((CommentViewHolder)holder).setHighlighted(false);
+      ((CommentViewHolder)holder).setTime(topic.createTime);
+      TextView messageText = ((CommentViewHolder)holder).messageTextView;
+      String message = topic.msg;
+
+      // An empty message or the literal "[]" falls back to the hidden-artist text. Only rendered
+      // comments get link handling.
+      if ((TextUtils.isEmpty(message)) || (message.equals("[]"))) {
+        messageText.setText(FeedUtil.isHidden(activity.getString(R.string.notzz_name), topic.artistComment));
+      } else {
+        messageText.setText(F2FUtil.getInstance().getRenderedComment(activity.getString(R.string.notzz_name), message, activity.editText));
+        messageText.setMovementMethod(LinkMovementMethod.getInstance());
+      }
+
+    }
+  }
+  
+  /**
+   * The previously selected row is redrawn so its options collapse. The selection is cleared first
+   * so that row binds as unselected.
+   */
+  public void clearSelection() {
+    int currentSelected = selectedPosition;
+    selectedPosition = -1;
+    notifyItemChanged(currentSelected);
+  }
+  
+  final void showOptions(LinearLayout paramOptions, View paramChild, SuperStarBean paramSuperStarBean, int paramInt)
+  {
+    OptionsListener listener = new OptionsListener(this, paramSuperStarBean, paramInt);
+    // The options use the comment-screen instance, and the list then scrolls so the opened row is
+    // visible.
+    BoostManager.getInstanceFor(ScreenType.COMMENT).initOptionFromItem(paramOptions, paramChild, paramSuperStarBean, listener);
+    activity.scrollToComment(paramInt);
+  }
+}

@@ -1,0 +1,319 @@
+package mobi.quarador.music.standard.mainView.viewHolder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bolts.o;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import quarador.android.a090manika.R;
+
+import io.swagger.client.fanfeed.model.FanFeedComment;
+import io.swagger.client.fanfeed.model.FanFeedCommentMeta;
+import io.swagger.client.fanfeed.model.FanFeedContent;
+import io.swagger.client.fanfeed.model.FanFeedReply;
+import io.swagger.client.fanfeed.model.FanFeedUser;
+
+import java.util.List;
+
+import mobi.quarador.music.api.CommentDeleteHandler;
+import mobi.quarador.music.api.CommentDeleteTask;
+import mobi.quarador.music.api.FanFeedService;
+import mobi.quarador.music.api.MembershipManager;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.adapter.FanFeedCommentAdapter;
+import mobi.quarador.music.standard.util.AppUtils;
+import mobi.quarador.music.standard.util.FeedUtil;
+import mobi.quarador.music.standard.util.StickerUnpacker;
+import mobi.quarador.music.standard.util.TextFormatter;
+import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
+
+/**
+ * Row holder for one fan feed comment with its latest artist reply, reply links and the
+ * owner/debug delete and block menu.
+ */
+public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
+    @BindView(R.id.comment_block_layout)
+    public View blockLayout;
+    @BindView(R.id.comment_layout)
+    public View commentLayout;
+    public Context context;
+    @BindView(R.id.comment_articon)
+    ImageView articonImageView;
+    @BindView(R.id.comment_delete_layout)
+    public View deleteLayout;
+    @BindView(R.id.comment_icon)
+    public ImageView iconImageView;
+    @BindView(R.id.comment_message)
+    TextView messageTextView;
+    @BindView(R.id.superstar_rank)
+    public TextView rankTextView;
+    @BindView(R.id.comment_reply_articon)
+    ImageView replyArticonImageView;
+    @BindView(R.id.comment_reply)
+    public TextView replyButton;
+    @BindView(R.id.comment_reply_layout)
+    View replyLayout;
+    @BindView(R.id.comment_reply_message)
+    TextView replyMessageTextView;
+    @BindView(R.id.comment_reply_more)
+    public TextView replyMoreTextView;
+    @BindView(R.id.sub_icon)
+    View subIconView;
+    @BindView(R.id.popup_window_layout)
+    public View superStarOptionLayout;
+    @BindView(R.id.superstar_count)
+    public TextView superstarCount;
+    @BindView(R.id.superstar_layout)
+    public View superstarLayout;
+    @BindView(R.id.comment_time)
+    TextView timeTextView;
+    public DisplayImageOptions avatarOptions;
+    private DisplayImageOptions articonOptions;
+    private View itemView;
+
+    public FanFeedCommentHolder(View view) {
+        super(view);
+        ButterKnife.bind(this, view);
+        // The fields start null in a new holder, so both option sets are always built here; each
+        // uses RGB_565 and in-sample scaling to keep bitmap memory low.
+        if (this.articonOptions == null) {
+            e_2 builder = new e_2();
+            builder.h = false;
+            builder.i = true;
+            builder.g = true;
+            builder.j = com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT;
+            builder.m = true;
+            this.articonOptions = builder.a(Bitmap.Config.RGB_565).a();
+        }
+        if (this.avatarOptions == null) {
+            e_2 builder = new e_2();
+            // Only the avatar options set a displayer and a default drawable, used as the
+            // placeholder for avatars.
+            builder.q = new com.a.a.b.c.c_2();
+            builder.c = R.drawable.default_avatar;
+            builder.h = false;
+            builder.i = true;
+            builder.g = true;
+            builder.j = com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT;
+            builder.m = true;
+            this.avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+        }
+        this.context = view.getContext();
+        this.itemView = view;
+        // A plain tap on the row closes any open delete/block menu; bindCommentActions later
+        // replaces this listener.
+        this.commentLayout.setOnClickListener(new FanFeedCommentHolder$1(this));
+        this.replyButton.setText("\uff0e" + this.context.getString(R.string.reply));
+        this.superStarOptionLayout.setVisibility(View.GONE);
+        String artistName = this.context.getString(R.string.artistName);
+        ((TextView) view.findViewById(R.id.message_text_view)).setText("Bob Marley".equals(artistName) ? this.context.getString(R.string.boost_message_everyone) : String.format(this.context.getString(R.string.boost_message), new Object[]{artistName}));
+        ImageLoader.getInstance().displayImage("drawable://2130837815", (ImageView) view.findViewById(R.id.comment_reply_icon), this.avatarOptions);
+    }
+
+    /**
+     * Delete is hidden with GONE while block stays INVISIBLE, so the block slot keeps its space in
+     * the layout.
+     */
+    public final void hideDeleteLayout() {
+        this.deleteLayout.setVisibility(8);
+        this.blockLayout.setVisibility(4);
+    }
+
+    /**
+     * Only the delete control is shown; block stays INVISIBLE in both states.
+     */
+    public final void showDeleteLayout() {
+        this.deleteLayout.setVisibility(0);
+        this.blockLayout.setVisibility(4);
+    }
+
+    public final void setSubIconVisible(boolean visible) {
+        int i;
+        View view = this.subIconView;
+        if (visible) {
+            i = 0;
+        } else {
+            i = 8;
+        }
+        view.setVisibility(i);
+    }
+
+    /**
+     * Content type 4 is shown as an image (articon) with styled text; any other type, or null
+     * content, is rendered as linkified comment text.
+     */
+    public final void bindComment(String comment, FanFeedContent content, long create, List<FanFeedReply> replys, EditText editText) {
+        int i;
+        // Resets the menus and popup first because a recycled holder may still show the state of a
+        // previous comment.
+        this.deleteLayout.setVisibility(8);
+        this.blockLayout.setVisibility(4);
+        this.superStarOptionLayout.setVisibility(8);
+        if (content == null || content.getType().intValue() != 4) {
+            // With null content an empty article string is passed, so a plain text comment still
+            // renders.
+            this.messageTextView.setText(F2FUtil.getInstance().renderComment(comment, content == null ? "" : content.getArticle(), editText));
+            // LinkMovementMethod is needed for links in the rendered text to respond to taps.
+            this.messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
+            this.articonImageView.setVisibility(8);
+        } else {
+            this.messageTextView.setText(FeedUtil.formatStyledText(comment, ""));
+            this.articonImageView.setVisibility(0);
+            String uri = StickerUnpacker.toImageUri(FeedUtil.getThumbnailUrl(content.getMetadata()));
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            ImageView imageView = this.articonImageView;
+            DisplayImageOptions options = this.articonOptions;
+            imageLoader.displayImage(uri, imageView, options);
+        }
+        this.timeTextView.setText(TextFormatter.formatTimeAgo(System.currentTimeMillis(), create));
+        // Show the latest artist reply, if any
+        if (replys != null) {
+            // Walks from the end so the last artist reply in the list is shown; the method returns
+            // on the first match.
+            for (int i2 = replys.size() - 1; i2 >= 0; i2--) {
+                FanFeedReply reply = replys.get(i2);
+                if (reply.getUser().getIsArtist()) {
+                    // Reuses the content parameter for the reply content; the comment itself was
+                    // already rendered above.
+                    content = reply.getContent();
+                    if (content.getType().intValue() == 4) {
+                        this.replyMessageTextView.setText(FeedUtil.formatStyledText(this.context.getString(R.string.notzz_name), ""));
+                        this.replyArticonImageView.setVisibility(View.VISIBLE);
+                        ImageLoader.getInstance().displayImage(StickerUnpacker.toImageUri(FeedUtil.getThumbnailUrl(content.getMetadata())), this.replyArticonImageView, this.articonOptions);
+                        i = 1;
+                        View view = this.replyLayout;
+                        if (i == 0) {
+                            i = View.GONE;
+                        } else {
+                            i = View.VISIBLE;
+                        }
+                        view.setVisibility(i);
+                        return;
+                    }
+                    // Hides the reply image, since a recycled row may still show one from an
+                    // earlier type 4 reply.
+                    this.replyArticonImageView.setVisibility(View.GONE);
+                    this.replyMessageTextView.setText(F2FUtil.getInstance().renderComment(this.context.getString(R.string.notzz_name), content.getArticle(), editText));
+                    this.replyMessageTextView.setMovementMethod(LinkMovementMethod.getInstance());
+                    i = 1;
+                    View view = this.replyLayout;
+                    if (i == 0) {
+                        i = View.GONE;
+                    } else {
+                        i = View.VISIBLE;
+                    }
+                    view.setVisibility(i);
+                    return;
+                }
+            }
+        }
+        // Reached when replys is null, empty or holds no artist reply, so the reply block is
+        // hidden.
+        i = 0;
+        View view2 = this.replyLayout;
+        if (i == 0) {
+            i = View.GONE;
+        } else {
+            i = View.VISIBLE;
+        }
+        view2.setVisibility(i);
+    }
+
+    public final void bindReplies(FanFeedComment comment) {
+        // A null comment or id 0 means no reply action, so the reply button is hidden.
+        if (comment == null || comment.getCommentId().longValue() == 0) {
+            this.replyButton.setVisibility(8);
+        } else {
+            this.replyButton.setVisibility(0);
+            this.replyButton.setOnClickListener(new FanFeedCommentHolder$2(this, comment));
+            FanFeedCommentMeta meta = comment.getMeta();
+            // A missing meta counts as zero replies and hides the "more replies" link.
+            int replyCount = meta == null ? 0 : meta.getReplyCount();
+            FanFeedCommentHolder$3 replyMoreAction = new FanFeedCommentHolder$3(this, comment);
+            if (replyCount > 0) {
+                this.replyMoreTextView.setText(String.format(this.itemView.getResources().getString(R.string.comment_reply_more), new Object[]{Integer.valueOf(replyCount)}));
+                this.replyMoreTextView.setVisibility(0);
+                // Enlarges the tap area of the small "more replies" text so it is easier to hit.
+                AppUtils.expandTouchArea(this.replyMoreTextView, 10, 0, 100, 100);
+                this.replyMoreTextView.setOnClickListener(replyMoreAction);
+            } else {
+                this.replyMoreTextView.setVisibility(8);
+                // The listener is cleared as well as hidden so a recycled row can't open an old
+                // comment.
+                this.replyMoreTextView.setOnClickListener(null);
+            }
+        }
+    }
+
+    public final void bindCommentActions(FanFeedCommentAdapter adapter, FanFeedComment comment) {
+        if (comment != null) {
+            if (comment.getCommentId().longValue() != 0) {
+                FanFeedUser user = comment.getUser();
+                if (user != null) {
+                    boolean isMe;
+                    boolean debugMode;
+                    long user_id = user.getMemberAppProfileId();
+                    debugMode = SysApplication.getInstance().isDebugMode();
+                    // A non-positive profile id never matches the current user, so an unset id
+                    // can't count as own comment.
+                    if (user_id <= 0 || user_id != SysApplication.currentUserId) {
+                        isMe = false;
+                    } else {
+                        isMe = true;
+                    }
+                    // Only the author, or any user in debug mode, gets the long-press menu, and
+                    // only for positive ids; otherwise listeners are cleared so recycled rows
+                    // don't keep them.
+                    if ((isMe || debugMode) && comment.getCommentId().longValue() > 0) {
+                        this.commentLayout.setOnLongClickListener(new FanFeedCommentHolder$4(this, adapter, debugMode, isMe));
+                        this.deleteLayout.setOnClickListener(new FanFeedCommentHolder$5(this, adapter, comment));
+                        this.blockLayout.setOnClickListener(new FanFeedCommentHolder$6(this, adapter, comment));
+                    } else {
+                        this.commentLayout.setOnLongClickListener(null);
+                        this.deleteLayout.setOnClickListener(null);
+                        this.blockLayout.setOnClickListener(null);
+                    }
+                    // Replaces the constructor's tap listener: the tap now closes the menu and
+                    // opens the reply screen.
+                    this.commentLayout.setOnClickListener(new FanFeedCommentHolder$7(this, comment));
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts an async delete only when both post id and comment id are positive; other input is
+     * ignored.
+     */
+    static void requestCommentDelete(FanFeedCommentHolder holder, FanFeedCommentAdapter adapter, FanFeedComment comment) {
+        if (comment != null) {
+            long postId = comment.getPostId();
+            long commentId = comment.getCommentId();
+            if (postId > 0L && commentId > 0L) {
+                MembershipManager manager = MembershipManager.getInstance();
+                FanFeedCommentHolder$8 callback = new FanFeedCommentHolder$8(holder, adapter, comment);
+                FanFeedService service = manager.getFanFeedService();
+                o completionSource = new o<>();
+                new StringBuilder("taskCommentDelete - postId: ").append(postId).append(", commentId: ")
+                        .append(commentId);
+                bolts.l.a(new CommentDeleteTask(service, postId, commentId, completionSource));
+                // The handler is chained on the completion source's task to run after
+                // CommentDeleteTask, using the bolts executor in bolts.l.c.
+                completionSource.b.b(new CommentDeleteHandler(service, callback), bolts.l.c);
+            }
+        }
+    }
+}

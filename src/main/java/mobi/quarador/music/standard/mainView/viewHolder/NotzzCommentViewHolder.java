@@ -1,0 +1,202 @@
+package mobi.quarador.music.standard.mainView.viewHolder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import quarador.android.a090manika.R;
+
+import java.util.List;
+
+import mobi.quarador.music.standard.domain.CommentReplyBean;
+import mobi.quarador.music.standard.util.FeedUtil;
+import mobi.quarador.music.standard.util.StickerUnpacker;
+import mobi.quarador.music.standard.util.TextFormatter;
+import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
+
+/**
+ * Holds one comment row. It shows the comment text or a sticker, the time since posting, and at
+ * most one artist reply taken from the reply list.
+ */
+public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
+  @BindView
+  ImageView articonImageView;
+  @BindView
+  public LinearLayout blockLayout;
+  @BindView
+  public View commentLayout;
+  public Context context;
+  @BindView
+  public LinearLayout deleteLayout;
+  private DisplayImageOptions imageOptions;
+  public View itemView;
+  @BindView
+  public ImageView iconImageView;
+  @BindView
+  TextView messageTextView;
+  @BindView
+  public TextView rankTextView;
+  @BindView
+  ImageView replyArticonImageView;
+  @BindView
+  public TextView replyButton;
+  @BindView
+  View replyLayout;
+  @BindView
+  TextView replyMessageTextView;
+  @BindView
+  public TextView replyMoreTextView;
+  @BindView
+  public LinearLayout superStarOptionLayout;
+  @BindView
+  public TextView superstarCount;
+  @BindView
+  public View superstarLayout;
+  @BindView
+  View subIconView;
+  @BindView
+  TextView timeTextView;
+  public DisplayImageOptions avatarOptions;
+
+  public NotzzCommentViewHolder(View itemView) {
+    super(itemView);
+    ButterKnife.bind(this, itemView);
+    // The option fields are instance fields and are always null at this point, so both builders
+    // run for every holder created.
+    if (this.imageOptions == null) {
+      e_2 builder = new e_2();
+      builder.h = false;
+      builder.i = true;
+      builder.g = true;
+      builder.j = ImageScaleType.IN_SAMPLE_INT;
+      builder.m = true;
+      this.imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+    }
+    String str;
+    // Same settings as imageOptions, plus a default_avatar drawable and an extra c_2 component for
+    // avatar images.
+    if (this.avatarOptions == null) {
+      e_2 builder = new e_2();
+      builder.q = new com.a.a.b.c.c_2();
+      builder.c = R.drawable.default_avatar;
+      builder.h = false;
+      builder.i = true;
+      builder.g = true;
+      builder.j = ImageScaleType.IN_SAMPLE_INT;
+      builder.m = true;
+      this.avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+    }
+    this.context = itemView.getContext();
+    this.itemView = itemView;
+    // Tapping the row hides the delete options. deleteLayout is removed from layout (GONE) and
+    // blockLayout is kept in place but invisible.
+    this.commentLayout.setOnClickListener(new View.OnClickListener() {
+      public final void onClick(View v) {
+        NotzzCommentViewHolder.this.deleteLayout.setVisibility(8);
+        NotzzCommentViewHolder.this.blockLayout.setVisibility(4);
+      }
+    });
+    // The reply label is the localized reply string with a full-width dot in front of it.
+    String replyText = new StringBuilder().append("．").append(this.context.getString(R.string.reply)).toString();
+    this.replyButton.setText(replyText);
+    this.superStarOptionLayout.setVisibility(8);
+    String artistName = this.context.getString(R.string.artistName);
+    // The artist name from resources is compared with the literal "Example Artist". On a match the
+    // text for everyone is used; otherwise the name is put into the boost message format.
+    str = "Example Artist".equals(artistName) ? this.context.getString(R.string.boost_message_everyone) : String.format(this.context.getString(R.string.boost_message), new Object[]{artistName});
+
+    ((TextView) itemView.findViewById(R.id.message_text_view)).setText(str);
+    // the reply icon is loaded from a drawable resource id
+    ImageLoader.getInstance().displayImage("drawable://2130837815", (ImageView)  itemView.findViewById(R.id.comment_reply_icon), this.avatarOptions);
+  }
+
+  public final void hideOptions() {
+    this.deleteLayout.setVisibility(8);
+    this.blockLayout.setVisibility(4);
+  }
+
+  /**
+   * fadeIn only controls blockLayout. deleteLayout is always shown.
+   */
+  public final void showOptions(boolean fadeIn) {
+    this.deleteLayout.setVisibility(0);
+    this.blockLayout.setVisibility(fadeIn ? 0 : 4);
+  }
+
+  public final void setSubIconVisible(boolean returnToIdle) {
+    this.subIconView.setVisibility(returnToIdle ? 0 : 8);
+  }
+
+  /**
+   * All option layouts are reset first because recycled holders may still show the state of an
+   * earlier row.
+   */
+  public final void bindComment(String message, String articonUrl, String styledTextJsonStr, String tagJsonStr, long createdOn, List<CommentReplyBean> replies, EditText editText) {
+    CommentReplyBean comment;
+    boolean viewGroupingInfoHasBeenCollected = false;
+    this.deleteLayout.setVisibility(8);
+    this.blockLayout.setVisibility(4);
+    this.superStarOptionLayout.setVisibility(8);
+    // A sticker URL takes precedence over tags and styled text. In that case the message is
+    // formatted with an empty styled-text string.
+    if (StickerUnpacker.isRemoteOrDrawable(articonUrl)) {
+      this.messageTextView.setText(FeedUtil.formatStyledText(message, ""));
+      this.articonImageView.setVisibility(0);
+      ImageLoader.getInstance().displayImage(StickerUnpacker.toImageUri(articonUrl), this.articonImageView, this.imageOptions);
+    } else if (TextUtils.isEmpty(tagJsonStr) || tagJsonStr.equals("[]")) {
+      this.messageTextView.setText(FeedUtil.formatStyledText(message, styledTextJsonStr));
+      this.articonImageView.setVisibility(8);
+    } else {
+      this.messageTextView.setText(F2FUtil.getInstance().renderComment(message, tagJsonStr, editText));
+      // Link movement is set only for tagged text. A recycled view keeps the movement method from
+      // its earlier row.
+      this.messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
+      this.articonImageView.setVisibility(8);
+    }
+    this.timeTextView.setText(TextFormatter.formatTimeAgo(System.currentTimeMillis(), createdOn));
+    // A null reply list, or one with no artist reply, leaves the reply area hidden.
+    if (replies != null) {
+      // show the newest artist reply, searching from the end of the list
+      for (int index = replies.size() - 1; index >= 0; index--) {
+        comment = replies.get(index);
+        if (comment.isArtistReply()) {
+          String replyArticonUrl = comment.articonUrl;
+          if (StickerUnpacker.isRemoteOrDrawable(replyArticonUrl)) {
+            // The reply text shows the notzz_name string, not the reply's own message.
+            this.replyMessageTextView.setText(FeedUtil.formatStyledText(this.context.getString(R.string.notzz_name), ""));
+            this.replyArticonImageView.setVisibility(0);
+            ImageLoader.getInstance().displayImage(StickerUnpacker.toImageUri(replyArticonUrl), this.replyArticonImageView, this.imageOptions);
+          } else {
+            this.replyArticonImageView.setVisibility(8);
+            String replyTagJson = comment.tagJson;
+            if (!TextUtils.isEmpty(replyTagJson) && !replyTagJson.equals("[]")) {
+              this.replyMessageTextView.setText(F2FUtil.getInstance().renderComment(this.context.getString(R.string.notzz_name), replyTagJson, editText));
+              this.replyMessageTextView.setMovementMethod(LinkMovementMethod.getInstance());
+            } else {
+              this.replyMessageTextView.setText(FeedUtil.formatStyledText(this.context.getString(R.string.notzz_name), comment.styledTextJson));
+            }
+          }
+          // Only the first artist reply found from the end is shown. The loop stops there.
+          viewGroupingInfoHasBeenCollected = true;
+          break;
+        }
+      }
+    }
+    this.replyLayout.setVisibility(viewGroupingInfoHasBeenCollected ? 0 : 8);
+  }
+}

@@ -1,0 +1,19 @@
+package mobi.quarador.music.standard.service;
+
+/**
+ * Hides the hint overlay; it is a no-op while hintView is null.
+ */
+final class ChatHeadService$4 implements Runnable {
+    final ChatHeadService service;
+
+    ChatHeadService$4(ChatHeadService chatHeadService) {
+        this.service = chatHeadService;
+    }
+
+    @Override
+    public final void run() {
+        if (this.service.hintView != null) {
+            this.service.hintView.setVisibility(8);
+        }
+    }
+}

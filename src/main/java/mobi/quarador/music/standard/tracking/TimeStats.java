@@ -1,0 +1,9 @@
+package mobi.quarador.music.standard.tracking;
+
+/**
+ * Whole seconds, truncated from milliseconds.
+ */
+public final class TimeStats {
+    public long activeSeconds;
+    public long totalSeconds;
+}

@@ -1,0 +1,7 @@
+package mobi.quarador.music.standard.util;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ItemMarker {
+}

@@ -1,0 +1,32 @@
+package mobi.quarador.music.standard.util;
+
+public final class LineCounter {
+
+    /**
+     * Returns the index of the eighth newline, or -1 if the text has fewer than eight. Once
+     * indexOf returns -1 the next pass restarts from 0, so with fewer lines the result is not
+     * reliably -1.
+     */
+    public static int indexOfEighthLine(String longText) {
+        // stop at line 8
+        int index = -1;
+        for (int i = 0; i < 8; i++) {
+            index++;
+            index = longText.indexOf("\n", index);
+        }
+        return index;
+    }
+
+    public static int countLineSeparators(CharSequence charSequence) {
+        int count = 0;
+        for (int i = 0; i < charSequence.length(); i++) {
+            CharSequence c = charSequence.subSequence(i, i+1);
+            // Compares single characters, so a two-character separator such as "\r\n" never
+            // matches and the count is 0.
+            if (c.toString().equals(System.getProperty("line.separator")))
+                count++;
+        }
+        return count;
+    }
+
+}

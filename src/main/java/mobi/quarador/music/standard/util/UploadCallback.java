@@ -1,0 +1,7 @@
+package mobi.quarador.music.standard.util;
+
+public interface UploadCallback {
+    void onFailure();
+
+    void onSuccess(String str);
+}

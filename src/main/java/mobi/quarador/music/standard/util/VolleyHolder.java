@@ -1,0 +1,11 @@
+package mobi.quarador.music.standard.util;
+
+import android.content.Context;
+
+import com.android.volley.l;
+
+public final class VolleyHolder {
+    public static VolleyHolder instance;
+    public Context context;
+    public l requestQueue;
+}

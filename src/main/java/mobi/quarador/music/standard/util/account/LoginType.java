@@ -1,0 +1,9 @@
+package mobi.quarador.music.standard.util.account;
+
+enum LoginType {
+	NONE,
+
+	FACEBOOK,
+
+	GOOGLE
+}

@@ -1,0 +1,56 @@
+package mobi.quarador.music.standard.util.amplitude.events;
+
+import android.util.Log;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeHelper;
+import mobi.quarador.music.standard.util.amplitude.utilities.EventPayload;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports radio foreground listening duration as "Radio_Foreground".
+ */
+public class RadioForegroundEvent extends AmplitudeHelper {
+    private static RadioForegroundEvent instance = null;
+    private EventPayload payload = new EventPayload(this);
+
+    /**
+     * Lazily creates the one shared instance, with a second null check inside the lock.
+     */
+    public static RadioForegroundEvent getBoostOthers() {
+        if (instance == null) {
+            synchronized (RadioForegroundEvent.class) {
+                if (instance == null) {
+                    instance = new RadioForegroundEvent();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final void getRecipientId() {
+        try {
+            payload.properties = new JSONObject();
+
+            payload.name = "Radio_Foreground";
+            payload.key = "rfRadio_Duration";
+            // Drops the "rf" prefix, so the property name becomes "Radio_Duration", the same name
+            // the background event uses.
+            payload.key = payload.key.substring(2); //去除前序
+            payload.value = getValueOrZero("rfRadio_Duration");
+
+            // A zero duration sends nothing and leaves the key untouched.
+            if (isNotZero(payload.value)) {
+                payload.properties.put(payload.key, Integer.parseInt(payload.value));
+                logEvent(payload.name, payload.properties);
+                new StringBuilder("needs.eventProperties = ").append(payload.properties);
+                //清空過數據
+                SysApplication.eventData.put("rfRadio_Duration", "0");
+            }
+        } catch (JSONException | NullPointerException e) {
+            Log.e("Radio_Foreground", "send = " + e);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package mobi.quarador.music.standard.util.amplitude.events;
+
+import android.util.Log;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeHelper;
+import mobi.quarador.music.standard.util.amplitude.utilities.EventPayload;
+
+import org.json.JSONObject;
+
+/**
+ * 选中者收到动态
+ */
+public class SuperStarOneActivityEvent extends AmplitudeHelper {
+    private static SuperStarOneActivityEvent instance = null;
+    private EventPayload eventHelper = new EventPayload(this);
+
+    public SuperStarOneActivityEvent() {}
+
+    public static SuperStarOneActivityEvent getBoostOthers() {
+        if (instance == null) {
+            synchronized (SuperStarOneActivityEvent.class) {
+                if (instance == null) {
+                    instance = new SuperStarOneActivityEvent();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public final void getRecipientId() {
+
+        try {
+            eventHelper.properties = new JSONObject();
+            eventHelper.name = "Super_Star_One_Activity";
+
+            eventHelper.key = "Super_Star_One_Activity";
+            String status = getValueOrEmpty(eventHelper.key);
+            String total = getValueOrZero("Total_of_heart");
+            String category = getValueOrEmpty("WHAT_KIND_OF");
+
+
+            if (isNotEmpty(status)) {
+                if (status.equals("Success")) {
+                    switch (category) {
+                        case "Boost_Mentioned":
+                            eventHelper.value = "Boosted";
+                            break;
+                        case "Activity_Mentioned":
+                            eventHelper.value = "Mentioned";
+                            break;
+                        case "Activity_Reply":
+                            eventHelper.value = "Replied";
+                            break;
+                    }
+
+                    eventHelper.properties.put("Status", eventHelper.value);
+                    eventHelper.properties.put("Total_of_heart", Double.parseDouble(total));
+                } else {
+                    eventHelper.properties.put("Status", status);
+                    eventHelper.properties.put("Total_of_heart", 0);
+                }
+
+                if (addCommonProperties(eventHelper.properties)) {
+                    logEvent(eventHelper.name, eventHelper.properties);
+                    new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
+
+                    //清除事件
+                    SysApplication.eventValues.put("Super_Star_One_Activity", "");
+                    SysApplication.eventValues.put("Total_of_heart", "0");
+                    SysApplication.eventValues.put("WHAT_KIND_OF", "");
+                }
+            }
+        } catch (Exception e) {
+            Log.e("Super_Star_One_Activity", "send = " + e);
+        }
+    }
+
+}

@@ -1,0 +1,74 @@
+package mobi.quarador.music.standard.util.amplitude.events;
+
+import android.util.Log;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeHelper;
+import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
+import mobi.quarador.music.standard.util.amplitude.utilities.EventPayload;
+
+import org.json.JSONObject;
+
+/**
+ * 选中者收到回复(回复评论)
+ */
+public class SuperStarOneCommentEvent extends AmplitudeHelper {
+    private static SuperStarOneCommentEvent instance = null;
+    private EventPayload eventHelper = new EventPayload(this);
+
+    public SuperStarOneCommentEvent() {}
+
+    public static SuperStarOneCommentEvent getBoostOthers() {
+        if (instance == null) {
+            synchronized (SuperStarOneCommentEvent.class) {
+                if (instance == null) {
+                    instance = new SuperStarOneCommentEvent();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public final void getRecipientId() {
+
+        try {
+            eventHelper.properties = new JSONObject();
+            eventHelper.name = "Super_Star_One_Comment";
+            eventHelper.key = "Super_Star_One_Comment";
+            String status = getValueOrEmpty(eventHelper.key);
+            String total = getValueOrZero("Total_of_heart");
+
+            if (isNotEmpty(status)) {
+
+                if (status.equals("Success") && isNotZero(total)) {
+                    eventHelper.properties.put("Total_of_heart", Double.parseDouble(total));
+                } else {
+                    eventHelper.properties.put("Total_of_heart", 0);
+                }
+
+                if (status.equals("Success")) {
+                    status = "Success";
+                } else {
+                    status = "Fail";
+                }
+
+                eventHelper.properties.put("Status", status);
+
+                if (addCommonProperties(eventHelper.properties)) {
+                    logEvent(eventHelper.name, eventHelper.properties);
+                    new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
+
+                    //清除事件
+                    SysApplication.eventValues.put("Super_Star_One_Comment", "");
+                    SysApplication.eventValues.put("Total_of_heart", "0");
+                }
+
+                AmplitudeUtils.writeData("action", "boost");
+            }
+        } catch (Exception e) {
+            Log.e("Super_Star_One_Comment", "send = " + e);
+        }
+    }
+
+}

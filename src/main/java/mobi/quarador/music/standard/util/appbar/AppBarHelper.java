@@ -1,0 +1,54 @@
+package mobi.quarador.music.standard.util.appbar;
+
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.e;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one shared AppBarLayout and attaches offset listeners to it; setLayout must run before
+ * addStateListener.
+ */
+public class AppBarHelper {
+  static final String TAG = AppBarHelper.class.getSimpleName();
+
+  public static AppBarLayout layout;
+
+  public static void setLayout(AppBarLayout appBarLayout) {
+    layout = appBarLayout;
+  }
+
+  public static void addStateListener(AppBarStateListener listener) {
+    e mListener = new e() {
+      private AppBarState state;
+
+      @Override
+      public final void a(AppBarLayout appBarLayout, int offset) {
+        if (offset == 0) {
+          // Repeated offsets at the same edge do not fire again; passing through IDLE re-arms both
+          // callbacks.
+          if (state != AppBarState.EXPANDED) {
+            if (listener != null) listener.onExpanded();
+          }
+          state = AppBarState.EXPANDED;
+        } else if (Math.abs(offset) >= appBarLayout.getTotalScrollRange()) {
+          if (state != AppBarState.COLLAPSED) {
+            if (listener != null) listener.onCollapsed();
+          }
+          state = AppBarState.COLLAPSED;
+        } else {
+          state = AppBarState.IDLE;
+        }
+      }
+    };
+    AppBarLayout appBarLayout = layout;
+    // Each call builds a new listener object, so the contains check never finds it and every call
+    // adds another listener.
+    if (appBarLayout.d == null) {
+      appBarLayout.d = new ArrayList<>();
+    }
+    if (!appBarLayout.d.contains(mListener)) {
+      appBarLayout.d.add(mListener);
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package mobi.quarador.music.standard.util.extendobject;
+
+/**
+ * Single-callback listener with no arguments.
+ */
+public interface ActionListener { void onEvent(); }

@@ -1,0 +1,7 @@
+package mobi.quarador.music.standard.util.extendobject;
+
+/**
+ * Interface with no methods, used only as a type tag.
+ */
+public interface Marker {
+}

@@ -1,0 +1,99 @@
+package mobi.quarador.music.standard.util.extendobject;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.view.bm;
+import android.support.v4.view.dg;
+import android.support.v4.view.dt;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Interpolator;
+
+/**
+ * Hides the FAB by sliding it below its bottom margin on downward scroll and brings it back on
+ * upward scroll.
+ */
+public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
+    private static final Interpolator INTERPOLATOR = new android.support.v4.view.b.b_2();
+
+    /**
+     * Prevents a second hide animation from starting while one is still running.
+     */
+    boolean isAnimating = false;
+
+    @Override
+    public final void a(final CoordinatorLayout coordinatorLayout, final View view,
+                        final View target,
+                        final int dxConsumed, final int dyConsumed,
+                        final int dxUnconsumed, final int dyUnconsumed) {
+        FloatingActionButton child = (FloatingActionButton) view;
+        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed,
+                                    dyUnconsumed);
+        // A visibility value of 0 is View.VISIBLE.
+        if (dyConsumed > 0 && !this.isAnimating && child.getVisibility() == 0) {
+            // User scrolled down and the FAB is currently visible -> hide the FAB
+            if (Build.VERSION.SDK_INT >= 14) {
+                dg animator = bm.r(child);
+                final int height = child.getHeight();
+                ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
+                int fabBottomMargin = 0;
+
+                if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+                    fabBottomMargin = ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin;
+                }
+
+                // The distance is height plus bottom margin, so the button moves fully off the
+                // edge.
+                animator.c(height + fabBottomMargin).a(INTERPOLATOR).c()
+                        .a(new dt() {
+                            @Override
+                            public void a(final View view) {
+                                ScrollAwareFABBehavior.this.isAnimating = true;
+                            }
+
+                            @Override
+                            public void c(final View view) {
+                                ScrollAwareFABBehavior.this.isAnimating = false;
+                            }
+
+                            // Hides the view only when the animation ends, so touches no longer
+                            // reach the off-screen button.
+                            @Override
+                            public void b(final View view) {
+                                ScrollAwareFABBehavior.this.isAnimating = false;
+                                view.setVisibility(View.INVISIBLE);
+                            }
+                        }).b();
+            }
+        } else if (dyConsumed < 0 && child.getVisibility() != 0) {
+            // User scrolled up and the FAB is currently not visible -> show the FAB
+            child.setVisibility(View.VISIBLE);
+            // Makes the view visible before the translation back to 0, or the animation would not
+            // be seen.
+            if (Build.VERSION.SDK_INT >= 14) {
+                bm.r(child).c(0.0F).a(INTERPOLATOR).c()
+                        .a((dt) null).b();
+            }
+        }
+    }
+
+    @Override
+    public final boolean a(final CoordinatorLayout coordinatorLayout, final View view,
+                           final View directTargetChild, final View target,
+                           final int nestedScrollAxes) {
+        FloatingActionButton child = (FloatingActionButton) view;
+        // Axis value 2 is vertical scrolling.
+        boolean started = nestedScrollAxes == 2 || super.a(coordinatorLayout,
+                                                                           child,
+                                                                           directTargetChild,
+                                                                           target,
+                                                                           nestedScrollAxes);
+        return started;
+    }
+
+    public ScrollAwareFABBehavior(final Context context, final AttributeSet attrs) {
+    }
+}

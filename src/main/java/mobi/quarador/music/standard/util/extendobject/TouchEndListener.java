@@ -1,0 +1,8 @@
+package mobi.quarador.music.standard.util.extendobject;
+
+/**
+ * Callback fired when a touch gesture ends.
+ */
+public interface TouchEndListener {
+    void onTouchEnd();
+}

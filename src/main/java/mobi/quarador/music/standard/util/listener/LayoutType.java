@@ -1,0 +1,7 @@
+package mobi.quarador.music.standard.util.listener;
+
+public enum LayoutType {
+	LINEAR,
+	GRID,
+	STAGGERED_GRID
+}

@@ -1,0 +1,7 @@
+package mobi.quarador.music.standard.util.listener;
+
+public interface LoadListener {
+	void onStart();
+
+	void onStop();
+}
