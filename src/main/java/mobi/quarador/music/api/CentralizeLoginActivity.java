@@ -493,7 +493,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
                             // The phone is always sent empty on this path.
                             meta.setPhone("");
                             ticketRequest.setMeta(meta);
-                            ticketManager.requestTicket(ticketRequest, ProviderType.TYPE_FB);
+                            ticketManager.submitTicketRequest(ticketRequest, LoginType.TYPE_FB);
                         }
                     }
                 });

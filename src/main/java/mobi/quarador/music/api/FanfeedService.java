@@ -25,6 +25,24 @@ public final class FanfeedService {
     ReplyApi replyApi;
     SuperstarApi superstarApi;
 
+    /**
+     * Receives the ids of the posts the user has hidden (through PostHideGetHandler); a failed
+     * request leaves the caller's list as it is.
+     */
+    public abstract static class PostHideCallback implements TaskCallback {
+        public abstract void onPostHideList(List<Long> postIds);
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public final void onSuccess(Object result) {
+            onPostHideList((List<Long>) result);
+        }
+
+        @Override
+        public final void onFailure() {
+        }
+    }
+
     FanfeedService() {
         apiClient = new ApiClient();
         apiClient.setBasePath(EnvSelector.getApiUrl() + "/fanfeed_" + EnvSelector.getEnvType() + "/v1");

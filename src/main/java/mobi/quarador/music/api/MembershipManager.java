@@ -146,30 +146,30 @@ public final class MembershipManager {
     public final void taskPostDelete(long postId, TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new PostDeleteTask(fanfeedService, tcs, postId));
+        Task.a(new PostDeleteTask(fanfeedService, postId, tcs));
         tcs.b.b(new PostDeleteHandler(fanfeedService, callback), Task.c);
     }
 
-    public final void taskPostUpdate(long postId, TaskCallback callback) {
+    public final void taskPostGet(long postId, TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new PostUpdateTask(fanfeedService, postId, tcs));
-        tcs.b.b(new PostUpdateHandler(fanfeedService, callback), Task.c);
+        Task.a(new PostGetTask(fanfeedService, tcs, postId));
+        tcs.b.b(new PostGetHandler(fanfeedService, callback), Task.c);
     }
 
-    public final void taskPostReport(long postId, TaskCallback callback) {
+    public final void taskPostHide(long postId, TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new PostReportTask(fanfeedService, postId, tcs));
-        tcs.b.b(new PostReportHandler(fanfeedService, callback), Task.c);
+        Task.a(new PostHideTask(fanfeedService, postId, tcs));
+        tcs.b.b(new PostHideHandler(fanfeedService, callback), Task.c);
     }
 
     public final void taskSuperstarBoost(long postId, long targetUserId, int superStarCount,
                                          TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new SuperstarBoostTask(fanfeedService, postId, targetUserId, superStarCount, tcs));
-        tcs.b.b(new SuperstarBoostHandler(fanfeedService, callback), Task.c);
+        Task.a(new BoostTask(fanfeedService, postId, targetUserId, superStarCount, tcs));
+        tcs.b.b(new BoostHandler(fanfeedService, callback), Task.c);
     }
 
     public final void taskSuperstarGet(List<Long> postIds, int rankCount, TaskCallback callback) {
@@ -193,6 +193,6 @@ public final class MembershipManager {
         Integer limit = 20;
         TaskCompletionSource tcs = new TaskCompletionSource();
         Task.a(new ReplyListTask(fanfeedService, postId, commentId, start, limit, tcs));
-        tcs.b.b(new ReplyListHandler(fanfeedService, callback), Task.c);
+        tcs.b.b(new ReplyGetHandler(fanfeedService, callback), Task.c);
     }
 }

@@ -36,7 +36,7 @@ public final class TrialQuotaTask implements Callable {
             }
             // Unlike the other calls in this package, this one passes no SysApplication.C
             // argument.
-            FanFeedQuota res = owner.quotaApi.getTrialQuota(FanfeedService.access$2900());
+            FanFeedQuota res = owner.quotaApi.getTrialQuota(FanfeedService.getServiceId());
             new StringBuilder("getTrialQuota - res: ").append(res.toString());
             completion.a(res);
         } catch (ApiException e) {

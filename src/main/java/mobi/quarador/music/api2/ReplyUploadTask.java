@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import mobi.quarador.music.api.ApiManager;
+import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.CommentReplyBean;
 import mobi.quarador.music.standard.util.ResultCallback;
@@ -194,7 +194,7 @@ public final class ReplyUploadTask extends AsyncTask<String, Void, Boolean> {
             } else {
                 Map<String, String> requestParams = new HashMap<String, String>();
                 requestParams.put("account", account);
-                requestParams.put("packagename", ApiManager.getInstance().getPackageName());
+                requestParams.put("packagename", MembershipManager.getInstance().getConvertPackageName());
                 requestParams.put("notzz_id", params.get("notzz_id"));
                 requestParams.put("comment_id", params.get("comment_id"));
                 requestParams.put("comment_user_id", params.get("comment_user_id"));

@@ -9,7 +9,7 @@ import java.io.IOException;
 import mobi.quarador.music.c.callback.ErrorCallback;
 
 /**
- * Passes the raw body to onSuccess on a 2xx status and calls onFailure otherwise. It runs on
+ * Calls onSuccess on a 2xx status and passes the raw body to onFailure otherwise. It runs on
  * OkHttp's thread, and network failures never reach the callback.
  */
 public final class StringResponseCallback implements Callback {
@@ -29,11 +29,11 @@ public final class StringResponseCallback implements Callback {
         new StringBuilder().append("Response status: ").append(response.code());
         if (response.isSuccessful()) {
             if (this.callback != null) {
-                this.callback.onSuccess(response.body().string());
+                this.callback.onSuccess();
             }
         } else {
             if (this.callback != null) {
-                this.callback.onFailure();
+                this.callback.onFailure(response.body().string());
             }
         }
     }

@@ -1120,7 +1120,7 @@ public class DetailActivityNew extends BaseDrawerActivity implements SurfaceHold
                                     Map<String, Object> mediaParams = new HashMap<>();
                                     mediaParams.put("account", params.get("account"));
                                     mediaParams.put("sn", params.get("sn"));
-                                    mediaParams.put("packagename", MembershipManager.getInstance().getPackageName());
+                                    mediaParams.put("packagename", MembershipManager.getInstance().getConvertPackageName());
                                     ServerClient.sendPostEncrypt(ServerClient.baseUrl + "/EMS/media", mediaParams, cc);
                                 }
                             }
@@ -1128,7 +1128,7 @@ public class DetailActivityNew extends BaseDrawerActivity implements SurfaceHold
                         Map<String, Object> redeemParams = new HashMap<>();
                         redeemParams.put("account", params.get("account"));
                         redeemParams.put("itemid", params.get("itemid"));
-                        redeemParams.put("packagename", MembershipManager.getInstance().getPackageName());
+                        redeemParams.put("packagename", MembershipManager.getInstance().getConvertPackageName());
                         // The redeem request starts a chain of calls. The redeem reply supplies
                         // "sn", the /EMS/media reply supplies "url", and only then are the account
                         // balance and the user item list fetched. Each step runs only if the field

@@ -46,7 +46,7 @@ import java.util.List;
 import mobi.quarador.music.aggregate.PermissionCallbacks;
 import mobi.quarador.music.aggregate.PermissionHelper;
 import mobi.quarador.music.config.AppConfig;
-import mobi.quarador.music.standard.util.TouchDelegateGroup;
+import mobi.quarador.music.standard.util.ExpandedTouchDelegate;
 import mobi.quarador.music.standard.util.extendobject.CustomProgress;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 
@@ -77,7 +77,7 @@ public class FanFeedCameraFragment extends Fragment implements PermissionCallbac
 	TextView tvDes;
 	@BindView(R.id.rlControl)
 	View rlControl;
-	TouchDelegateGroup touchAreaHelper;
+	ExpandedTouchDelegate touchAreaHelper;
 	TouchDelegate flashTouchDelegate;
 	Thread recordThread = null;
 	private int flashMode;
@@ -184,7 +184,7 @@ public class FanFeedCameraFragment extends Fragment implements PermissionCallbac
 		rlCamera.setOnLongClickListener(new FanFeedCameraFragment$2(this));
 		rlCamera.setOnTouchListener(new FanFeedCameraFragment$3(this));
 		camera.setCameraListener(new FanFeedCameraFragment$4(this));
-		touchAreaHelper = new TouchDelegateGroup(rlControl);
+		touchAreaHelper = new ExpandedTouchDelegate(rlControl);
 		// Posted so the touch areas are added after layout, when the child views have their
 		// bounds.
 		rlControl.post(new FanFeedCameraFragment$5(this));

@@ -62,7 +62,7 @@ import mobi.quarador.music.aggregate.Priority;
 import mobi.quarador.music.aggregate.SongListListener;
 import mobi.quarador.music.api.CommentCreateHandler;
 import mobi.quarador.music.api.CommentCreateTask;
-import mobi.quarador.music.api.FanFeedService;
+import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.api2.StickerCheckTask;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -866,7 +866,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
         if (SubsManager.handleActivityResult(requestCode, resultCode, data))
             return;
 
-        if (IapManager.billingHelper != null && IapManager.billingHelper.boost(requestCode, resultCode, data))
+        if (IapManager.billingHelper != null && IapManager.billingHelper.handleActivityResult(requestCode, resultCode, data))
             return;
 
         // -1 is RESULT_OK. Subscription and billing handlers get the result first, and either can
@@ -948,7 +948,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                     CooldownManager.getInstance().onNetworkError(message, FanFeedCommentActivity.this, editText, articonButton, sendButton);
                 }
             };
-            FanFeedService service = membershipManager.getFanFeedService();
+            FanfeedService service = membershipManager.getFanfeedService();
             // A missing metadata object is sent as null, not as the string "null".
             String metadataText = metadata == null ? null : metadata.toString();
             FanFeedContentRequest request = new FanFeedContentRequest().article(content).type(typeValue).metadata(metadataText);

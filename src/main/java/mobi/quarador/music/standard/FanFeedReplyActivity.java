@@ -46,7 +46,7 @@ import java.util.List;
 import mobi.quarador.music.aggregate.PermissionHelper;
 import mobi.quarador.music.aggregate.Priority;
 import mobi.quarador.music.aggregate.SongListListener;
-import mobi.quarador.music.api.FanFeedService;
+import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.api.ReplyCreateHandler;
 import mobi.quarador.music.api.ReplyCreateTask;
@@ -60,7 +60,7 @@ import mobi.quarador.music.standard.event.ListSyncer;
 import mobi.quarador.music.standard.event.StringHolder;
 import mobi.quarador.music.standard.mainView.adapter.FanFeedCommentAdapter2;
 import mobi.quarador.music.standard.popup.StickerPanel;
-import mobi.quarador.music.standard.util.AppStorage.FrequencyUtil;
+import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 import mobi.quarador.music.standard.util.AppUtils;
 import mobi.quarador.music.standard.util.ConfirmDialogs;
 import mobi.quarador.music.standard.util.FanFeedBoostManager;
@@ -221,7 +221,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                     finish();
                 }
             };
-            FanFeedService service = manager.getFanFeedService();
+            FanfeedService service = manager.getFanfeedService();
             bolts.o source = new bolts.o<>();
             new StringBuilder("taskCommentGet - postId: ").append(fanFeedId).append(", commentId: ").append(fanFeedCommentId);
             bolts.l.a(new SingleCommentTask(service, source, fanFeedId, fanFeedCommentId));
@@ -764,7 +764,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
             public void onFailure() {
             }
         };
-        FanFeedService service = manager.getFanFeedService();
+        FanfeedService service = manager.getFanfeedService();
         String metadataJson = metadata == null ? null : metadata.toString();
         FanFeedContentRequest request = new FanFeedContentRequest().article(content).type(contentType).metadata(metadataJson);
         bolts.o source = new bolts.o<>();

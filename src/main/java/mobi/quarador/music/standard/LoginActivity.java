@@ -46,6 +46,7 @@ public class LoginActivity extends BaseDrawerActivity {
             // CentralizeLoginActivity is told which login type to sign out.
             TaskCallback callback = new LoginActivity$1(this);
             TicketManager ticketManager = membershipManager.getTicketManager();
+            ticketManager.activity = this;
             ticketManager.ticket = "";
             ticketManager.ticket = "";
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext())
@@ -54,11 +55,11 @@ public class LoginActivity extends BaseDrawerActivity {
             editor.apply();
             // Read before lastLoginType is reset to TYPE_NONE below, so the logout screen receives
             // the type that was really used.
-            LoginType logoutType = ticketManager.lastLoginType;
-            Intent intent = new Intent(ticketManager.context, CentralizeLoginActivity.class);
+            LoginType logoutType = ticketManager.loginType;
+            Intent intent = new Intent(ticketManager.activity, CentralizeLoginActivity.class);
             intent.putExtra("EXTRA_LOGOUT_TYPE", logoutType.ordinal());
-            ticketManager.context.startActivity(intent);
-            ticketManager.lastLoginType = LoginType.TYPE_NONE;
+            ticketManager.activity.startActivity(intent);
+            ticketManager.loginType = LoginType.TYPE_NONE;
             SharedPreferences.Editor lastLoginEditor = PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext())
                     .edit();
             lastLoginEditor.remove("Pref_Last_Login_Type");
@@ -82,16 +83,17 @@ public class LoginActivity extends BaseDrawerActivity {
                 new StringBuilder("Membership_login - entryType: ").append(sourceType);
                 SysApplication.getInstance();
                 if (SysApplication.isCentralizedLogin()) {
-                    membershipManager.getTicketManager().entryType = sourceType;
+                    membershipManager.getTicketManager().sourceType = sourceType;
                     TicketManager ticketManager = membershipManager.getTicketManager();
+                    ticketManager.activity = this;
                     ticketManager.callback = callback;
-                    new StringBuilder("doLastLogin - lastLoginType: ").append(ticketManager.lastLoginType);
-                    LoginType loginType = ticketManager.lastLoginType;
+                    new StringBuilder("doLastLogin - lastLoginType: ").append(ticketManager.loginType);
+                    LoginType loginType = ticketManager.loginType;
                     new StringBuilder("doLogin - type: ").append(loginType);
-                    Intent intent = new Intent(ticketManager.context, CentralizeLoginActivity.class);
+                    Intent intent = new Intent(ticketManager.activity, CentralizeLoginActivity.class);
                     intent.putExtra("EXTRA_LOGIN_TYPE", loginType.ordinal());
-                    intent.putExtra("EXTRA_ENTRY_TYPE", ticketManager.entryType.ordinal());
-                    ticketManager.context.startActivity(intent);
+                    intent.putExtra("EXTRA_ENTRY_TYPE", ticketManager.sourceType.ordinal());
+                    ticketManager.activity.startActivity(intent);
                 }
             } catch (Exception ex) {
                 Log.e("LoginActivity", "onStart - Exception - ex: " + ex);

@@ -779,7 +779,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		}
 		else
 		{
-			if ( IapManager.billingHelper != null && IapManager.billingHelper.a(requestCode, resultCode, data) )
+			if ( IapManager.billingHelper != null && IapManager.billingHelper.handleActivityResult(requestCode, resultCode, data) )
 			{
 				;
 			}

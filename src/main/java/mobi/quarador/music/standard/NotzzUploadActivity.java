@@ -75,7 +75,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import quarador.android.a090manika.R;
-import mobi.quarador.music.api.ApiManager;
+import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.api2.FeedType;
 import mobi.quarador.music.api2.FeedUploadTask;
 import mobi.quarador.music.api2.FileUploadTask;
@@ -1450,7 +1450,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 								.addHeader(encodeHeaderValue("client_version"), ParamCodec.encodeHeader(versionName))
 								.addHeader(encodeHeaderValue("account"), ParamCodec.encodeHeader(account))
 								.addHeader(encodeHeaderValue("packagename"),
-										ParamCodec.encodeHeader(ApiManager.getInstance().getAppPackageName()))
+										ParamCodec.encodeHeader(MembershipManager.getInstance().getConvertPackageName()))
 								.addHeader(encodeHeaderValue("store_package_name"), ParamCodec.encodeHeader(packageName))
 								.url(ServerConfig.getApiHost() + "/feed/resource/storage?" + encodeHeaderValue("res") + "="
 										+ ParamCodec.encodeHeader("{\"type\":1,\"metadata\":{\"res_format\":\"mp4\"}}"))
@@ -1553,7 +1553,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 					.addHeader(encodeHeaderValue("client_version"), ParamCodec.encodeHeader(versionName))
 					.addHeader(encodeHeaderValue("account"), ParamCodec.encodeHeader(account))
 					.addHeader(encodeHeaderValue("packagename"),
-							ParamCodec.encodeHeader(ApiManager.getInstance().getAppPackageName()))
+							ParamCodec.encodeHeader(MembershipManager.getInstance().getConvertPackageName()))
 					.addHeader(encodeHeaderValue("store_package_name"), ParamCodec.encodeHeader(packageName))
 					.url(ServerConfig.getApiHost() + "/feed/video")
 					.method("POST", formBuilder.build())

@@ -37,7 +37,7 @@ import mobi.quarador.music.standard.util.IabHelper.IabAsyncInProgressException;
 import mobi.quarador.music.standard.util.IabResult;
 import mobi.quarador.music.standard.util.ConsumeFinishedListener;
 import mobi.quarador.music.standard.util.IabSetupListener;
-import mobi.quarador.music.standard.util.InventoryListener;
+import mobi.quarador.music.standard.util.QueryInventoryListener;
 import mobi.quarador.music.standard.util.Inventory;
 import mobi.quarador.music.standard.util.Purchase;
 import mobi.quarador.music.standard.util.PurchaseFinishedListener;
@@ -277,8 +277,8 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
     }
 
     // Listener that's called when we finish querying the items and subscriptions we own
-    InventoryListener inventoryListener =
-            new InventoryListener() {
+    QueryInventoryListener inventoryListener =
+            new QueryInventoryListener() {
                 @Override
                 public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
                     // Have we been disposed of in the meantime? If so, quit.

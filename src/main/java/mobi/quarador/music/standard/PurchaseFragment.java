@@ -43,7 +43,7 @@ import mobi.quarador.music.standard.util.IabHelper.IabAsyncInProgressException;
 import mobi.quarador.music.standard.util.IabResult;
 import mobi.quarador.music.standard.util.IabSetupListener;
 import mobi.quarador.music.standard.util.Inventory;
-import mobi.quarador.music.standard.util.InventoryListener;
+import mobi.quarador.music.standard.util.QueryInventoryListener;
 import mobi.quarador.music.standard.util.Purchase;
 import mobi.quarador.music.standard.util.PurchaseFinishedListener;
 import mobi.quarador.music.standard.util.ResultCallback;
@@ -221,13 +221,13 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
     void initIab() {
         inventoryLoaded = false;
         iabHelper = new IabHelper(getActivity(), getString(R.string.base64EncodedPublicKey));
-        iabHelper.setDebugMode(true);
+        iabHelper.enableDebugLogging(true);
 
         // Start setup. This is asynchronous and the specified
         // listener will be called once setup completes.
         iabHelper.startSetup(new IabSetupListener() {
             @Override
-            public void onSetupFinished(IabResult result) {
+            public void onIabSetupFinished(IabResult result) {
                 if (!result.isSuccess()) {
                     // Oh, oh! There was a problem setting up in-app billing!
                     String message = getString(R.string.err_iap_setup_fail);
@@ -243,7 +243,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
                         }
 
                         if (additionalSkuList.size() > 0) {
-                            iabHelper.queryInventory(additionalSkuList, null, inventoryListener);
+                            iabHelper.queryInventoryAsync(additionalSkuList, null, inventoryListener);
                         } else {
                             inventoryLoaded = true;
                         }
@@ -274,7 +274,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
             final SongInfo song = items.get(item);
 
             try {
-                iabHelper.launchPurchase(getActivity(), song.path, new PurchaseFinishedListener() {
+                iabHelper.launchPurchaseFlow(getActivity(), song.path, new PurchaseFinishedListener() {
                     @Override
                     public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
                         if (iabHelper != null) {
@@ -286,7 +286,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
                                 progressDialog.show();
 
                                 try {
-                                    iabHelper.consume(purchase, consumeListener);
+                                    iabHelper.consumeAsync(purchase, consumeListener);
                                 } catch (IabAsyncInProgressException e) {
                                     Log.e("PurchaseFragment", "IabAsyncInProgressException: " + e);
                                 }
@@ -313,7 +313,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
         }
     }
 
-    InventoryListener inventoryListener = new InventoryListener() {
+    QueryInventoryListener inventoryListener = new QueryInventoryListener() {
         @Override
         public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
 
@@ -349,7 +349,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
 
                     if (purchase != null) {
                         try {
-                            iabHelper.consume(purchase, consumeListener);
+                            iabHelper.consumeAsync(purchase, consumeListener);
                         } catch (IabAsyncInProgressException e) {
                             String message = "Error consuming item. Another async operation in progress.";
                             String errorMessage = "Error: " + message;

@@ -191,7 +191,7 @@ public class StarBoardSearchActivity extends BaseDrawerActivity {
                 progressBar.setVisibility(View.VISIBLE);
             }
             int size = pageSize;
-            MembershipManager.getInstance().getSuperstarClient().taskSuperstarSearch(Collections.singletonList(feedId), size, searchName, new StarBoardSearchActivity$4(this, feedId));
+            MembershipManager.getInstance().getFanfeedService().taskSuperstarGet(Collections.singletonList(feedId), size, searchName, new StarBoardSearchActivity$4(this, feedId));
         } else if (feedType == 1) {
             if (loading) {
                 return;

@@ -36,7 +36,7 @@ import mobi.quarador.music.standard.domain.SuperStarBean;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.adapter.FanFeedAdapter2;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.util.AppStorage;
+import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 import mobi.quarador.music.standard.util.IapManager;
 import mobi.quarador.music.standard.util.SubsManager;
 
@@ -341,7 +341,7 @@ public class SuperStarBoardActivity extends BaseDrawerActivity{
     @Override
     public void onBackPressed() {
         // Records a browse of this screen before the back handling below.
-        AppStorage.FrequencyUtil.getInstance().browseTimes.put(1, 1);
+        FrequencyUtil.getInstance().browseTimes.put(1, 1);
 
         // With a highlighted entry, the first back press scrolls to it and clears the highlight
         // 200 ms later instead of leaving; a second press then leaves.

@@ -17,7 +17,7 @@ import quarador.android.a090manika.R;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.env.EnvSelector;
-import mobi.quarador.music.standard.util.AppStorage;
+import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 
 /**
  * Drawer-framed WebView whose header title depends on which site the "url" extra points to.
@@ -133,6 +133,6 @@ public class WebViewActivityNew extends BaseDrawerActivity {
 	protected void onResume() {
 		super.onResume();
 		// Each resume resets the browse counter stored under key 1 to zero.
-		AppStorage.FrequencyUtil.getInstance().browseTimes.put(1, 0);
+		FrequencyUtil.getInstance().browseTimes.put(1, 0);
 	}
 }

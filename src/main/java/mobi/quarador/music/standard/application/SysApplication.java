@@ -91,6 +91,8 @@ import mobi.quarador.music.aggregate.playlist.SongType;
 import mobi.quarador.music.aggregate.provider.AlbumHolder;
 import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.MembershipManager;
+import mobi.quarador.music.api.PostHideGetHandler;
+import mobi.quarador.music.api.PostHideListTask;
 import mobi.quarador.music.config.AdConfig;
 import mobi.quarador.music.config.ConfigAdManager;
 import mobi.quarador.music.config.ConfigManager;
@@ -650,8 +652,8 @@ public class SysApplication extends MultiDexApplication implements
 			};
 			FanfeedService fanfeedService = membershipManager.getFanfeedService();
 			TaskCompletionSource<List<Long>> hideListSource = new TaskCompletionSource<>();
-			Task.a(new FanfeedService.PostHideListTask(fanfeedService, hideListSource));
-			hideListSource.b.b(new FanfeedService.PostHideGetHandler(fanfeedService, hideCallback), Task.c);
+			Task.a(new PostHideListTask(fanfeedService, hideListSource));
+			hideListSource.b.b(new PostHideGetHandler(fanfeedService, hideCallback), Task.c);
 		}
 		logInitTime(TAG, "onCreate() - end ------------------------------");
 	}

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 import mobi.quarador.music.api2.ServerApi;
 import mobi.quarador.music.standard.util.StatusCallback;
 import mobi.quarador.music.standard.util.UserAccount;
-import mobi.quarador.music.standard.util.UserAccountFetchHandler;
+import mobi.quarador.music.standard.util.AccountIdCallback;
 
 /**
  * Loads the user account, then fetches the profile from the server; the outcome arrives via
@@ -28,7 +28,7 @@ final class UserAccountInitTask implements Callable {
     StatusCallback callback = new UserAccountCallback(this);
     userAccount.getUserAccount();
     // Completion is asynchronous; the returned null carries nothing.
-    ServerApi.fetchUserProfile(new UserAccountFetchHandler(userAccount, callback));
+    ServerApi.fetchUserProfile(new AccountIdCallback(userAccount, callback));
 
     return null;
   }

@@ -121,7 +121,7 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
         // Billing results are consumed here first; only unhandled results are checked for the
         // boost-change flag.
         if (SubsManager.handleActivityResult(requestCode, resultCode, data)
-        || (IapManager.instance != null && IapManager.instance.handleActivityResult(requestCode, resultCode, data))) {
+        || (IapManager.billingHelper != null && IapManager.billingHelper.handleActivityResult(requestCode, resultCode, data))) {
             return;
         }
         if (resultCode == Activity.RESULT_OK && data != null

@@ -33,7 +33,7 @@ import io.swagger.client.fanfeed.model.FanFeedSuperstarBarResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.quarador.music.api.FanfeedTaskHelper;
+import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.ListCallback;
 import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.api.PostListHandler;
@@ -420,7 +420,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
                 }
             };
 
-            FanfeedTaskHelper taskHelper = MembershipManager.getInstance().getFanfeedService();
+            FanfeedService taskHelper = MembershipManager.getInstance().getFanfeedService();
             TaskCompletionSource source = new TaskCompletionSource<>();
             new StringBuilder("taskPostGet - start: ").append(startPosition).append(", limit: 9");
             // The request runs in the background and fills source. PostListHandler then runs on

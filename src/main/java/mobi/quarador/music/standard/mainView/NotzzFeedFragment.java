@@ -28,7 +28,7 @@ import mobi.quarador.music.standard.domain.CommentBean;
 import mobi.quarador.music.standard.event.AfterLoginEvent;
 import mobi.quarador.music.standard.event.RefreshLoginEvent;
 import mobi.quarador.music.standard.mainView.adapter.NotzzListAdapter;
-import mobi.quarador.music.standard.util.AppStorage.FrequencyUtil;
+import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 import mobi.quarador.music.standard.util.IapManager;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 import mobi.quarador.music.standard.util.extendobject.VideoRecyclerView;

@@ -2,7 +2,7 @@ package mobi.quarador.music.standard.mainView;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import mobi.quarador.music.standard.util.AppStorage.FrequencyUtil;
+import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 import mobi.quarador.music.standard.util.ads.AdConfigUtil;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
 

@@ -11,7 +11,7 @@ import quarador.android.a090manika.R;
 
 import java.math.BigDecimal;
 
-import mobi.quarador.music.network.Communication;
+import mobi.quarador.music.api2.ServerApi;
 import mobi.quarador.music.standard.ScreenType;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.SuperStarBean;
@@ -153,7 +153,7 @@ public final class BoostManager {
     new StringBuilder("addLiking(").append(paramLong).append(", ").append(paramInt).append(", ").append(paramBoostType).append(") addLiking:").append(this.addingLike);
     if (!this.addingLike) {
       this.addingLike = true;
-      Communication.addSuperStar(false, paramLong, paramInt, this.ownerId, new BoostLikingCallback(this, paramLong, paramBoostType));
+      ServerApi.addSuperStar(false, paramLong, paramInt, this.ownerId, new BoostLikingCallback(this, paramLong, paramBoostType));
     }
   }
   

@@ -36,11 +36,11 @@ final class ConsumeTask extends AsyncTask<Object, Object, Object>
         postMap.put("account", UserAccount.instance.getUserAccount());
         String orderId = purchase.orderId;
         if (TextUtils.isEmpty(orderId))
-            orderId = "testCreditCard." + purchase.orderSuffix;
+            orderId = "testCreditCard." + purchase.purchaseTime;
         AmplitudeUtils.writeData("IAP_ORDER_ID", orderId);
         postMap.put("orderid", orderId);
-        postMap.put("productid", purchase.productId);
-        postMap.put("security", IapManager.buildJson("purchase_token", purchase.purchaseToken).toString());
+        postMap.put("productid", purchase.sku);
+        postMap.put("security", IapManager.buildJson("purchase_token", purchase.token).toString());
 
         // One-element array so ResponseCallback can set the result. This only works if
         // sendPurchase calls back before returning.

@@ -47,7 +47,7 @@ public final class IapManager
 
     ConsumeFinishedListener consumeListener = new ConsumeListener(this);
 
-    InventoryListener inventoryListener = new InventoryHandler(this);
+    QueryInventoryListener inventoryListener = new InventoryHandler(this);
     
     SharedPreferences prefs;
     ServerClient serverClient;

@@ -16,7 +16,7 @@ import mobi.quarador.music.standard.domain.SongInfo;
  * Fills products with store details and consumes purchases left unconsumed, then marks billing
  * ready and retries the pending boost.
  */
-final class InventoryHandler implements InventoryListener
+final class InventoryHandler implements QueryInventoryListener
 {
     final IapManager manager;
 

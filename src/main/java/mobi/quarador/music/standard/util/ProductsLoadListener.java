@@ -14,7 +14,7 @@ import mobi.quarador.music.standard.util.listener.DataListener;
 /**
  * Receives the product list loaded when nothing was cached, and starts billing with it.
  */
-final class ProductsLoadListener implements DataListener<SongInfo>
+final class ProductsLoadListener implements DataListener
 {
     final IapManager manager;
 

@@ -13,7 +13,7 @@ final class PurchaseListener
   }
 
   @Override
-  public final void onPurchaseFinished(IabResult result, Purchase purchase)
+  public final void onIabPurchaseFinished(IabResult result, Purchase purchase)
   {
     new StringBuilder("Purchase finished: ").append(result).append(", purchase: ").append(purchase);
     if (this.manager.iabHelper != null)

@@ -41,7 +41,7 @@ final class PurchaseListener implements PurchaseFinishedListener
         }
 
         // Only the product this listener was created for is handled; any other id is ignored.
-        if (purchase.productId.equals(product.path))
+        if (purchase.sku.equals(product.path))
         {
             // Not cancellable, so the user cannot leave while consume and the server calls are
             // running.

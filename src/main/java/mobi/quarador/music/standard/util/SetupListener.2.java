@@ -16,7 +16,7 @@ public final class SetupListener
   }
 
   @Override
-  public final void onSetupFinished(IabResult result)
+  public final void onIabSetupFinished(IabResult result)
   {
     if (!result.isSuccess())
     {

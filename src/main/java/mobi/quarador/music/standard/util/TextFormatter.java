@@ -103,7 +103,7 @@ public class TextFormatter {
     }
 
     public static String decodeText(String message) {
-        return TextDecoder.resolveImagePath(message);
+        return StickerUnpacker.resolveImagePath(message);
     }
 
     /**

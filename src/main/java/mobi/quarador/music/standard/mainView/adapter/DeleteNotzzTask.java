@@ -49,7 +49,7 @@ final class DeleteNotzzTask extends AsyncTask<String, Void, Boolean> {
                     && map.containsKey("reply_id")) {
                 Map<String, String> requestParams = new HashMap<String, String>();
                 requestParams.put("account", map.get("account"));
-                requestParams.put("packagename", MembershipManager.getInstance().getPackageName());
+                requestParams.put("packagename", MembershipManager.getInstance().getConvertPackageName());
                 requestParams.put("notzz_id", map.get("notzz_id"));
                 requestParams.put("comment_id", map.get("comment_id"));
                 requestParams.put("reply_id", map.get("reply_id"));

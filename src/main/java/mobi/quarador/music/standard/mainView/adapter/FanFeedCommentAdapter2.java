@@ -25,7 +25,7 @@ import io.swagger.client.fanfeed.model.FanFeedUser;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.quarador.music.api.FanFeedService;
+import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.api.ReplyDeleteHandler;
 import mobi.quarador.music.api.ReplyDeleteTask;
@@ -322,7 +322,7 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
             activity.replyChanged = true;
             final MembershipManager manager = MembershipManager.getInstance();
             final ReplyDeleteCallback callback = new ReplyDeleteCallback(this, fanFeedReply);
-            final FanFeedService service = manager.getFanFeedService();
+            final FanfeedService service = manager.getFanfeedService();
             final bolts.o taskSource = new bolts.o<>();
             new StringBuilder("taskReplyDelete - postId: ").append(postId).append(", commentId: ").append(commentId)
                     .append(", replyId: ").append(replyId);

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.quarador.music.config.ConfigManager;
-import mobi.quarador.music.network.ResponseCallback;
+import mobi.quarador.music.api2.StringResponseCallback;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.event.UtilHolder;
@@ -543,7 +543,7 @@ public class MainTabs
 			FeedEngagementCallback callback = new FeedEngagementCallback(MainTabs.this);
 			String url = ServerConfig.getInstance().getBaseUrl() + "/feed/" + String.valueOf(userId) + "/ew";
 			ai request = new aj().a("Content-Type", "application/json").a(url).a();
-			SysApplication.getInstance().getHttpClient().a(request).a(new ResponseCallback(callback));
+			SysApplication.getInstance().getHttpClient().a(request).a(new StringResponseCallback(callback));
 		}
 	}
 }

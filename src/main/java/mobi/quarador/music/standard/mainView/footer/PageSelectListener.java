@@ -37,7 +37,7 @@ import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.NotzzScrollRunnable;
 import mobi.quarador.music.standard.mainView.SocialMediaFragment;
 import mobi.quarador.music.standard.tracking.TaskType;
-import mobi.quarador.music.standard.util.AppStorage.FrequencyUtil;
+import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
 
 /**

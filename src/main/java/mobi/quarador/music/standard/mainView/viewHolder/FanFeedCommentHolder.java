@@ -30,7 +30,7 @@ import java.util.List;
 
 import mobi.quarador.music.api.CommentDeleteHandler;
 import mobi.quarador.music.api.CommentDeleteTask;
-import mobi.quarador.music.api.FanFeedService;
+import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.adapter.FanFeedCommentAdapter;
@@ -305,7 +305,7 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
             if (postId > 0L && commentId > 0L) {
                 MembershipManager manager = MembershipManager.getInstance();
                 FanFeedCommentHolder$8 callback = new FanFeedCommentHolder$8(holder, adapter, comment);
-                FanFeedService service = manager.getFanFeedService();
+                FanfeedService service = manager.getFanfeedService();
                 o completionSource = new o<>();
                 new StringBuilder("taskCommentDelete - postId: ").append(postId).append(", commentId: ")
                         .append(commentId);

@@ -84,7 +84,7 @@ public final class FanFeedHolder$7 implements View.OnClickListener {
 
                                         // The post is removed from the list only after the server
                                         // reports success.
-                                        MembershipManager.getInstance().taskPostUpdate(post.postId, new TaskCallback() {
+                                        MembershipManager.getInstance().taskPostDelete(post.postId, new TaskCallback() {
                                             @Override
                                             public void onSuccess(Object data) {
                                                 if (holder.debugMode) {
@@ -116,9 +116,8 @@ public final class FanFeedHolder$7 implements View.OnClickListener {
                                             ToastHelper.makeToast(holder.context, "Call API Hide post running.........", Toast.LENGTH_SHORT).show();
                                         }
 
-                                        // Hiding calls the report task; failure is silent, even in
-                                        // debug builds.
-                                        MembershipManager.getInstance().taskPostReport(post.postId, new TaskCallback() {
+                                        // Failure is silent, even in debug builds.
+                                        MembershipManager.getInstance().taskPostHide(post.postId, new TaskCallback() {
                                             @Override
                                             public void onSuccess(Object data) {
                                                 if (holder.debugMode) {

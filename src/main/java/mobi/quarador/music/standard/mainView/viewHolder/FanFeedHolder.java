@@ -383,7 +383,7 @@ public class FanFeedHolder
 
                                 // The list removes the post only after the server confirms; on
                                 // failure the post stays and only debug builds show a message.
-                                MembershipManager.getInstance().taskPostUpdate(bean.postId, new TaskCallback() {
+                                MembershipManager.getInstance().taskPostDelete(bean.postId, new TaskCallback() {
                                     @Override
                                     public void onSuccess(Object data) {
                                         if (debugMode) {

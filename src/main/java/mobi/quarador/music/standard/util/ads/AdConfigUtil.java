@@ -11,7 +11,7 @@ import java.util.Random;
 import mobi.quarador.music.config.AdConfigManager;
 import mobi.quarador.music.config.PlacementConfig2;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.util.AppStorage.FrequencyUtil;
+import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 
 public final class AdConfigUtil {
 

@@ -9,7 +9,7 @@ import quarador.android.a090manika.R;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import mobi.quarador.music.api.ApiClient;
+import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.region.RegionUtil;
 import mobi.quarador.music.standard.util.UserAccount;
@@ -63,7 +63,7 @@ public class LiveStreamUtil {
                 packageIds = SysApplication.getInstance().getPackageName();
             } else {
                 final StringBuilder sb = new StringBuilder();
-                sb.append(ApiClient.getInstance().getConvertPackageName()).append(",");
+                sb.append(MembershipManager.getInstance().getConvertPackageName()).append(",");
                 sb.append(SysApplication.getInstance().getPackageName());
                 packageIds = sb.toString();
             }

@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the store's in-app billing service (no store runs here). It answers that billing
+ * is there but that nothing is owned, that it knows no product details, and that no purchase is
+ * made: a buy request is refused and a consume finds nothing owned. Only a test's own call to
+ * install() may put another answering service in its place.
+ */
+package com.android.vending.billing;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+public class InAppBillingService implements IInAppBillingService {
+    static final int RESULT_OK = 0;
+    static final int RESULT_ITEM_UNAVAILABLE = 4;
+    static final int RESULT_ITEM_NOT_OWNED = 8;
+
+    private static IInAppBillingService current = new InAppBillingService();
+
+    /** The billing service this device answers with. */
+    public static IInAppBillingService connect(Context context) {
+        return current;
+    }
+
+    /** For tests only: answers with the given service from now on. */
+    public static void install(IInAppBillingService service) {
+        current = service;
+    }
+
+    @Override
+    public int isBillingSupported(int apiVersion, String packageName, String type) {
+        return RESULT_OK;
+    }
+
+    @Override
+    public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("RESPONSE_CODE", RESULT_OK);
+        bundle.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+        return bundle;
+    }
+
+    @Override
+    public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("RESPONSE_CODE", RESULT_ITEM_UNAVAILABLE);
+        return bundle;
+    }
+
+    @Override
+    public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("RESPONSE_CODE", RESULT_OK);
+        bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>());
+        bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
+        bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>());
+        return bundle;
+    }
+
+    @Override
+    public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
+        return RESULT_ITEM_NOT_OWNED;
+    }
+}
