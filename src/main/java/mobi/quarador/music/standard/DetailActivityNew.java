@@ -61,7 +61,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.ConfirmCallback;
 import mobi.quarador.music.standard.util.ConfirmDialogs;
 import mobi.quarador.music.standard.util.FileUtils;
-import mobi.quarador.music.standard.util.ImageFetchTask;
+import mobi.quarador.music.standard.util.DownloadTask;
 import mobi.quarador.music.standard.util.NumericUtil;
 import mobi.quarador.music.standard.util.ResultCallback;
 import mobi.quarador.music.standard.util.ServerClient;
@@ -825,7 +825,7 @@ public class DetailActivityNew extends BaseDrawerActivity implements SurfaceHold
             detailProgressBar.setVisibility(ProgressBar.VISIBLE);
             // When the cover isn't cached, it is fetched into the same file, and the progress bar
             // stays visible until the callback lays it out.
-            new ImageFetchTask(userInfo, detailData.get("preview_image").toString(), imageFile, new ResultCallback() {
+            new DownloadTask(userInfo, detailData.get("preview_image").toString(), imageFile, new ResultCallback() {
                 @Override
                 public void onResult(String fileName) {
                     int coverBitmapWidth = 0, coverBitmapHeight = imageWidth;

@@ -78,7 +78,6 @@ import mobi.quarador.music.standard.util.amplitude.utilities.EscapeImageView;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
 import mobi.quarador.music.standard.util.listener.ValueListener;
-import mobi.quarador.music.standard.util.ShareManager;
 import mobi.quarador.music.standard.util.task.RedirectCheckTask;
 import mobi.quarador.music.standard.util.task.SleepCallback;
 import mobi.quarador.music.standard.util.task.SleepTask;
@@ -905,8 +904,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
             case R.id.feed_share_social_image:
                 final String link = post.sharingLink;
                 if (!TextUtils.isEmpty(link)) {
-                    ShareManager.init();
-                    ShareManager.shareLink(link, this);
+                    FeedUtil.shareText(this, link);
                 }
                 break;
         }

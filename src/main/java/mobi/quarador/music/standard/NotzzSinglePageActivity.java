@@ -79,7 +79,6 @@ import mobi.quarador.music.standard.util.amplitude.utilities.EscapeImageView;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
 import mobi.quarador.music.standard.util.listener.ValueListener;
-import mobi.quarador.music.standard.util.ShareManager;
 import mobi.quarador.music.standard.util.task.RedirectCheckTask;
 import mobi.quarador.music.standard.util.task.SleepCallback;
 import mobi.quarador.music.standard.util.task.SleepTask;
@@ -1359,7 +1358,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			{
 				if ( post.feedSharing != null && !TextUtils.isEmpty(post.feedSharing) )
 				{
-					ShareManager.getInstance().share(post.feedSharing, this);
+					FeedUtil.shareText(this, post.feedSharing);
 				}
 				break;
 			}

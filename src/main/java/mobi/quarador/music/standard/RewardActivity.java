@@ -169,9 +169,9 @@ public class RewardActivity extends BaseDrawerActivity {
 					});
 				} else {
 					// only rewards already marked as downloaded are shown offline
-					database.db = database.helper.getReadableDatabase();
+					database.database = database.helper.getReadableDatabase();
 					List<TrackInfo> downloadedRewards = new ArrayList<>();
-					Cursor cursor = database.db.query("rewardTable", database.columns, "isdownload=1", null, null, null, null);
+					Cursor cursor = database.database.query("rewardTable", database.columns, "isdownload=1", null, null, null, null);
 					// On an empty result, moveToFirst leaves the cursor after the last row, so the
 					// loop does not run.
 					cursor.moveToFirst();
@@ -294,10 +294,10 @@ public class RewardActivity extends BaseDrawerActivity {
 			rewardItems.addAll(activeRewardBodies);
 			// replace the cached rewards with the fresh list
 			RewardStore store = database;
-			store.db = store.helper.getWritableDatabase();
+			store.database = store.helper.getWritableDatabase();
 			// All cached rows are deleted before the new list is inserted, so the cache always
 			// mirrors the latest server list.
-			store.db.delete("rewardTable", null, null);
+			store.database.delete("rewardTable", null, null);
 			database.insertRewards(rewardItems);
 			success = true;
 		}catch (ParseException e){

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.quarador.music.entity.TrackInfo;
-import mobi.quarador.music.standard.util.ImageLoader;
+import mobi.quarador.music.standard.util.LazyImageLoader;
 
 /**
  * List adapter for reward rows; each row is a map keyed by "item_heart", "reward_link",
@@ -30,7 +30,7 @@ import mobi.quarador.music.standard.util.ImageLoader;
 final class RewardAdapter extends BaseAdapter
 {
 	private Context context;
-	private ImageLoader loader;
+	private LazyImageLoader loader;
 	List<Map<String, Object>> items;
 	final RewardActivity activity;
 
@@ -38,7 +38,7 @@ final class RewardAdapter extends BaseAdapter
 	{
 		activity = ra;
 		context = cxt;
-		loader = new ImageLoader(ra, ra.database);
+		loader = new LazyImageLoader(ra);
 		// With no browse list, rows are built from the activity's stored rewards, so getView's map
 		// keys must match the ones put here.
 		if(browse == null)

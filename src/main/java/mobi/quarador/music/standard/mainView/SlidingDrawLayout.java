@@ -24,6 +24,8 @@ public class SlidingDrawLayout extends BaseSlidingDrawer {
         super(context, attrs);
         // Keeps the constructor context for later use.
         hostContext = context;
+        setOnDrawerOpenCallback(new SlidingDrawLayout$1(this));
+        setOnDrawerCloseCallback(new SlidingDrawLayout$2(this));
     }
 
     public void setIOnOpenListener(OnPageEventListener listener) { openListener = listener; }

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class SocialMediaFragment extends Fragment implements View.OnClickListener {
 
-    private static final String pageName = ActionConstants.SocialMedia.value;
+    private static final String pageName = ActionConstants.SocialMedia.label;
     /**
      * Static, so it must be set before onCreateView and showDefaultPage run; when false the fan
      * feed button is hidden and the default page is exclusive.

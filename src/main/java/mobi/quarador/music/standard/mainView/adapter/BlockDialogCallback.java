@@ -1,11 +1,11 @@
 package mobi.quarador.music.standard.mainView.adapter;
 
-import mobi.quarador.music.standard.util.ChoiceDialogListener;
+import mobi.quarador.music.standard.util.TwoButtonCallback;
 
 /**
  * Both report reasons lead to the same delete. The chosen text is stored but not sent.
  */
-final class BlockDialogCallback implements ChoiceDialogListener {
+final class BlockDialogCallback implements TwoButtonCallback {
     final String spamText;
     final String abusiveText;
     final ReplyBlockClickListener outer;
@@ -17,12 +17,12 @@ final class BlockDialogCallback implements ChoiceDialogListener {
     }
 
         @Override
-        public final void onFirstChoice() {
+        public final void onLeft() {
             this.performBlock();
         }
 
         @Override
-        public final void onSecondChoice() {
+        public final void onRight() {
             this.performBlock();
         }
 

@@ -48,7 +48,6 @@ import mobi.quarador.music.standard.util.amplitude.utilities.EscapeImageView;
 import mobi.quarador.music.standard.util.browse.BrowseTracker;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
 import mobi.quarador.music.standard.util.task.RedirectCheckTask;
-import mobi.quarador.music.standard.util.ShareManager;
 import mobi.quarador.music.standard.video.VideoViewSet;
 
 import quarador.android.a090manika.R;
@@ -545,7 +544,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
                             .putParam("type", AmplitudeUtils.getCurrentMediaType()));
 
                     if (!isLocked && !TextUtils.isEmpty(notzz.feedSharing)) {
-                        ShareManager.getInstance().share(notzz.feedSharing, MainActivity.getInstance());
+                        FeedUtil.shareText(MainActivity.getInstance(), notzz.feedSharing);
                     }
                     break;
 

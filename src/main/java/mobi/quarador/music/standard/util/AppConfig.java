@@ -1,0 +1,4 @@
+package mobi.quarador.music.standard.util;
+
+public class AppConfig {
+}
