@@ -64,7 +64,7 @@ public class BaseDrawerActivity extends android.support.v4.app.y {
 
         appSettings = app.appConfig;
         userInfo = appSettings.serverClient;
-        prefs = appSettings.prefs;
+        prefs = appSettings.preferences;
         prefsEditor = prefs.edit();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -200,7 +200,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
         params.height = screenWidth;
         params.width = screenWidth;
         vImageGroup.setLayoutParams(params);
-        AppConfig.setImageSize(ivMainImage, screenWidth, screenWidth);
+        AppConfig.setViewSize(ivMainImage, screenWidth, screenWidth);
 
         AppUtils.expandTouchArea(ivSeeStarBoard, 200, 200, 200, 100);
 

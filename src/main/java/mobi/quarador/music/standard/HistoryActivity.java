@@ -100,7 +100,7 @@ public class HistoryActivity extends BaseDrawerActivity {
         View view = inflater.inflate(R.layout.history_tabs_text, null);
 
         LinearLayout tab_layout = (LinearLayout) view.findViewById(R.id.history_tabs_layout);
-        AppConfig.resizeLayout(tab_layout, 0, (int) (0.09 * screenHeight));
+        AppConfig.setViewSize(tab_layout, 0, (int) (0.09 * screenHeight));
 
         view.setBackgroundResource(R.color.webView_containerbar_layout_color);
 

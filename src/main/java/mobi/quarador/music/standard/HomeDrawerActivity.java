@@ -71,7 +71,7 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 
 		appSettings = app.appConfig;
 		prefsHelper = appSettings.serverClient;
-		prefs = appSettings.prefs;
+		prefs = appSettings.preferences;
 		prefsEditor = prefs.edit();
 
 		prefsEditor.putBoolean("first_time_open",true);

@@ -280,7 +280,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		final ViewGroup.LayoutParams imageLayoutParams = imageLayout.getLayoutParams();
 		imageLayoutParams.height = imageLayoutParams.width = screenWidth;
 		imageLayout.setLayoutParams(imageLayoutParams);
-		AppConfig.setSquareSize(imageView, screenWidth, screenWidth);
+		AppConfig.setViewSize(imageView, screenWidth, screenWidth);
 
 		fanLayout1 = (ConstraintLayout)findViewById(R.id.fan_layout_1);
 		fanLayout2 = (ConstraintLayout)findViewById(R.id.fan_layout_2);

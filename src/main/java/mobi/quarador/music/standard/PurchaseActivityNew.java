@@ -130,7 +130,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
         purchaseFooter.setTypeface(SysApplication.typeface);
         purchaseFooter.setTextColor(ContextCompat.getColor(this, R.color.secondary_color));
         purchaseFooter.setPadding((int) (screenWidth * 0.18), (int) (screenWidth * 0.025), (int) (screenWidth * 0.05), 0);
-        AppConfig.resizeView(purchaseFooter, screenWidth, (int) (screenWidth * 0.229));
+        AppConfig.setViewSize(purchaseFooter, screenWidth, (int) (screenWidth * 0.229));
     }
 
     @Override

@@ -84,7 +84,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
         app = (SysApplication) getActivity().getApplicationContext();
         config = app.config;
         serverClient = config.serverClient;
-        prefs = config.prefs;
+        prefs = config.preferences;
         editor = prefs.edit();
 
         List<SongInfo> cache = SysApplication.getInstance().cachedProducts;
@@ -144,7 +144,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
         buttonfooter.setTypeface(SysApplication.typeface);
         buttonfooter.setTextColor((ContextCompat.getColor(getActivity(), R.color.secondary_color)));
         buttonfooter.setPadding((int) (screenWidth * 0.18), (int) (screenWidth * 0.025), (int) (screenWidth * 0.05), 0);
-        AppConfig.layoutButton(buttonfooter, screenWidth, (int) (screenWidth * 0.229));
+        AppConfig.setViewSize(buttonfooter, screenWidth, (int) (screenWidth * 0.229));
         return rootView;
     }
 

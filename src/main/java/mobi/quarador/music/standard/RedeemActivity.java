@@ -103,6 +103,6 @@ public class RedeemActivity extends BaseDrawerActivity {
         Button backpressImageBtn = (Button) findViewById(R.id.backpress_image_btn);
         // Back button width is 0.307 of screen width and height is 0.468 of that width. Example:
         // on a 1000px screen it is 307 x 143.
-        AppConfig.resizeView(backpressImageBtn, (int)(screenWidth*0.307), (int)(screenWidth*0.468*0.307));
+        AppConfig.setViewSize(backpressImageBtn, (int)(screenWidth*0.307), (int)(screenWidth*0.468*0.307));
     }
 }

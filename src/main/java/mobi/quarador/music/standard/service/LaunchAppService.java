@@ -38,7 +38,7 @@ public class LaunchAppService extends IntentService {
         app = (SysApplication) getApplicationContext();
         config = app.appConfig;
 
-        prefs = config.sharedPrefs;
+        prefs = config.preferences;
         prefsEditor = prefs.edit();
 
         // The watermark is unpacked again whenever its image is missing from external storage,

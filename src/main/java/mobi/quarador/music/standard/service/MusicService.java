@@ -190,7 +190,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
         heartsApi = settingsHolder.serverClient;
 
         // Fetch user setting values
-        prefs = settingsHolder.sharedPrefs;
+        prefs = settingsHolder.preferences;
         prefsEditor = prefs.edit();
 
         isShuffle = prefs.getBoolean("isShuffle", false);

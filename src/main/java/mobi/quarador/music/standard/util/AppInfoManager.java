@@ -34,7 +34,7 @@ public class AppInfoManager {
 		useIdAsKey = false;
 		application = (SysApplication) context.getApplicationContext();
 		appConfig = application.c;
-		settings = appConfig.c;
+		settings = appConfig.serverClient;
 	}
 	
 	/**

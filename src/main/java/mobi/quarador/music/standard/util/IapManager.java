@@ -63,7 +63,7 @@ public final class IapManager
     public IapManager(BoostSource source, int hearts, BoostCallback callback)
     {
         SysApplication app = SysApplication.getInstance();
-        prefs = app.appConfig.prefs;
+        prefs = app.appConfig.preferences;
         serverClient = app.appConfig.serverClient;
         context = app;
         this.boostSource = source;

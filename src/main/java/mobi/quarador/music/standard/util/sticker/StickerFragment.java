@@ -292,9 +292,9 @@ public class StickerFragment extends Fragment {
         }
         // The image takes 75% of that box and the buttons 20%; with 720 px these are 351 px and 93
         // px.
-        AppConfig.resizeView(stickerView, (int) (screenWidth * 0.65 * 0.75), (int) (screenWidth * 0.65 * 0.75));
+        AppConfig.setViewSize(stickerView, (int) (screenWidth * 0.65 * 0.75), (int) (screenWidth * 0.65 * 0.75));
         ImageButton shareButton = (ImageButton) dialog.findViewById(R.id.shareButton);
-        AppConfig.resizeView(shareButton, (int) (screenWidth * 0.65 * 0.2), (int) (screenWidth * 0.65 * 0.2));
+        AppConfig.setViewSize(shareButton, (int) (screenWidth * 0.65 * 0.2), (int) (screenWidth * 0.65 * 0.2));
         ImageButton latestShareButton = (ImageButton) dialog.findViewById(R.id.lastestshareButton);
         String latestShare = preferences.getString("sticker_lastestshare", "");
         String latestShareActiveName = preferences.getString("sticker_lastestshare_activename", "");
@@ -303,7 +303,7 @@ public class StickerFragment extends Fragment {
                 stickerList = StickerRepository.getShareApps(getActivity());
             }
             latestShareButton.setVisibility(View.VISIBLE);
-            AppConfig.resizeView(latestShareButton, (int) (screenWidth * 0.65 * 0.2), (int) (screenWidth * 0.65 * 0.2));
+            AppConfig.setViewSize(latestShareButton, (int) (screenWidth * 0.65 * 0.2), (int) (screenWidth * 0.65 * 0.2));
             int listSize = stickerList.size();
             // No break, so if several entries match, the last one sets the icon and listener.
             for (int i = 0; i < listSize; i++) {
