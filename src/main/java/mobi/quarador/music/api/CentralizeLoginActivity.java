@@ -461,7 +461,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
                             String clientIdentifier = SysApplication.getInstance().getClientIdentifier();
                             String packageName = SysApplication.getInstance().getPackageName();
                             String email = config.region;
-                            String oldAccount = UserAccount.INSTANCE.getOldAccount();
+                            String oldAccount = MembershipManager.getInstance().getOldAccount();
                             String businessId = config.version;
                             MembershipServiceTicketRequest ticketRequest = new MembershipServiceTicketRequest();
                             // The ticket id is token_for_business and the password is the Facebook

@@ -151,6 +151,26 @@ public final class ServerApi {
         }
     }
 
+    /**
+     * Hears only the user id that fetchUserProfile reports.
+     */
+    public abstract static class UserIdCallback implements IdCallback {
+        public abstract void onUserId(long userId);
+
+        @Override
+        public final void onStart() {
+        }
+
+        @Override
+        public final void onItemSelected(long id) {
+            onUserId(id);
+        }
+
+        @Override
+        public final void onEnd() {
+        }
+    }
+
     public static void fetchUserProfile(final IdCallback callback) {
         fetchUserProfileFor(UserAccount.instance.getUserAccount(), callback);
     }

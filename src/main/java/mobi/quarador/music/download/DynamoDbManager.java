@@ -240,7 +240,7 @@ public final class DynamoDbManager
         {
             // The callback sets the value when the server answers; the value returned below is
             // whatever the array holds when this method reaches its return.
-            ServerApi.fetchUserId(new ServerApi.UserIdCallback()
+            ServerApi.fetchUserProfile(new ServerApi.UserIdCallback()
             {
                 @Override
                 public void onUserId(long userId)

@@ -310,7 +310,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // A new popup is created only when none is showing; an open one is reused and its contents
         // are rebuilt.
         if ((wsPopup == null) || !wsPopup.isShowing()) {
-            wsPopup = FeedUtil.createBoostPopup(this);
+            wsPopup = FeedUtil.showBoostPopup(this);
         }
 
         // stars needed to take the top spot, 0 when the current user already holds it
@@ -352,7 +352,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
     {
         // Whether the stars can be paid for decides between sending the boost and offering the
         // star store.
-        boolean affordable = FeedUtil.canAfford(starLevel);
+        boolean affordable = FeedUtil.hasEnoughHearts(starLevel);
         SysApplication.getInstance().analytics.logEvent("CommentInputBoostMenuItemTap",
                 new EventParams().setPostId(post.notzzId).setAffordable(affordable).setItemName(itemName));
         if (affordable) {

@@ -210,7 +210,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 			activity.adapter.collapseItems();
 		}
 		if (activity.boostMenu == null || !activity.boostMenu.isShowing()) {
-			activity.boostMenu = FeedUtil.createBoostMenu(activity);
+			activity.boostMenu = FeedUtil.showBoostPopup(activity);
 		}
 		List<SuperStarBean> superstars = activity.notzzBean.superstars;
 		int boostCount;
@@ -252,7 +252,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 	static void onBoostMenuItemTap(CommentReplyActivity activity, int count, String url, String itemName) {
 		// The tracked event records whether the user could afford the item. The same check chooses
 		// between the confirm dialog and the no-stars dialog.
-		boolean enoughStars = FeedUtil.hasEnoughStars(count);
+		boolean enoughStars = FeedUtil.hasEnoughHearts(count);
 		SysApplication.getInstance().analytics.track("ReplyInputBoostMenuItemTap", new EventParams()
 				.setPostId(activity.commentInfo.id)
 				.setCommentId(activity.commentInfo.commentId)

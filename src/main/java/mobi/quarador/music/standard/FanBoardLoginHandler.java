@@ -150,7 +150,7 @@ final class FanBoardLoginHandler extends Handler
 		SysApplication.loggedIn = true;
 		activity.prefsEditor.putBoolean("isLogin", true).commit();
 		SysApplication.getInstance().setArtist(isArtist);
-		ServerApi.setArtist(SysApplication.appContext, isArtist);
+		UserPrefs.setArtist(SysApplication.appContext, isArtist);
 		NotzzFragment.needRefresh = true;
 		ActionFragment.needRefresh = true;
 		UserProfile.getInstance().isArtist = isArtist;
@@ -217,7 +217,7 @@ final class FanBoardLoginHandler extends Handler
 					new DownloadNotzzTask(intent.getLongExtra("", 0L), new DownloadNotzzListener()
 					{
 						@Override
-						public void onLoaded(NotzzBean bean)
+						public void onSuccess(NotzzBean bean)
 						{
 							NotzzFragment.notzzBean = bean;
 							Intent singlePage = new Intent(activity, NotzzSinglePageActivity.class);
@@ -227,7 +227,7 @@ final class FanBoardLoginHandler extends Handler
 						}
 
 						@Override
-						public void onNotFound()
+						public void onError()
 						{
 							ToastHelper.makeToastFromResource(activity, R.string.post_not_exist, 0).show();
 							activity.finish();

@@ -155,7 +155,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
     private View.OnClickListener openListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NavigationHelper.open(FanFeedSingleActivity.this);
+            NavigationHelper.openSubscribe(FanFeedSingleActivity.this);
         }
     };
 

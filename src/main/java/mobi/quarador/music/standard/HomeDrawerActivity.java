@@ -191,14 +191,14 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 	protected void onStart()
 	{
 		super.onStart();
-		DisplayStateManager.instance.setDisplayOn(true);
+		DisplayStateManager.instance.adjustDisplayCount(true);
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		DisplayStateManager.instance.setDisplayOn(false);
+		DisplayStateManager.instance.adjustDisplayCount(false);
 	}
 
 	protected final void initSdk()

@@ -1442,7 +1442,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 									}
 								});
 						uploadDialog.show();
-						String account = UserAccount.getAccount();
+						String account = UserAccount.instance.getUserAccount();
 						String packageName = getPackageName();
 						String versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
 						// Ask the server for a storage slot for the mp4 file
@@ -1492,7 +1492,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 							String[] packageParts = getPackageName().split("\\.");
 							String appName = packageParts[packageParts.length - 1];
 							String folder = ServerConfig.getS3Folder() + "/" + appName;
-							s3Helper.uploadFile("example-bucket", folder, "music", audioPath,
+							s3Helper.upload("example-bucket", folder, "music", audioPath,
 									new S3Uploader.UploadListener() {
 										@Override
 										public void onResult(boolean success, String fileUrl) {
@@ -1509,7 +1509,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 						String[] packageParts = getPackageName().split("\\.");
 						String appName = packageParts[packageParts.length - 1];
 						final String folder = ServerConfig.getS3Folder() + "/" + appName;
-						s3Helper.uploadFile("example-bucket", folder, "photo", photoPath,
+						s3Helper.upload("example-bucket", folder, "photo", photoPath,
 								new S3Uploader.UploadListener() {
 									@Override
 									public void onResult(boolean success, String fileName) {
@@ -1532,7 +1532,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 
 	private void postVideoFeed(final ProgressDialog dialog, String resId, String permission) {
 		try {
-			String account = UserAccount.getAccount();
+			String account = UserAccount.instance.getUserAccount();
 			String packageName = getPackageName();
 			String versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
 			String article = uploadEditText.getText().toString();

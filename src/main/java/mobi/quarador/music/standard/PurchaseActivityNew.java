@@ -364,7 +364,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
                         String security;
                         String productid;
                         Map<String, String> map = new HashMap<>();
-                        gmail = UserAccount.getUserAccount();
+                        gmail = UserAccount.instance.getUserAccount();
                         map.put("account", gmail);
                         // Purchases without an order id get a synthetic id built from
                         // purchaseTime. Example: purchaseTime 123 gives "testCreditCard.123".
@@ -400,7 +400,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
                     protected void onPostExecute(Object o) {
                         super.onPostExecute(o);
                         if(Boolean.valueOf(o.toString())) {
-                            AmplitudeUtils.writeData("Gmail account", UserAccount.getUserAccount());
+                            AmplitudeUtils.writeData("Gmail account", UserAccount.instance.getUserAccount());
                             // These values were saved to prefs by the purchase flow before
                             // consuming. A consume triggered from the inventory query reads
                             // whatever the last purchase left there.

@@ -11,6 +11,23 @@ import mobi.quarador.music.standard.domain.NotzzBean;
  */
 public final class DownloadNotzzTask extends AsyncTask {
 
+    /**
+     * For callers that only need to know that the load has ended, whatever its result.
+     */
+    public abstract static class Callback implements DownloadNotzzListener {
+        public abstract void onComplete();
+
+        @Override
+        public final void onError() {
+            onComplete();
+        }
+
+        @Override
+        public final void onSuccess(NotzzBean notzz) {
+            onComplete();
+        }
+    }
+
     @Override
     protected final java.lang.Object doInBackground(java.lang.Object aobj[]) {
         boolean flag = false;

@@ -551,7 +551,7 @@ public class SysApplication extends MultiDexApplication implements
 		this.userProfile.appName = appId;
 		this.userProfile.appId = getAppId();
 		this.userProfile.subscribed = isSubscribed();
-		this.userProfile.networkType = NetworkTypeUtil.getNetworkType();
+		this.userProfile.networkType = NetworkTypeUtil.getNetworkTypeName();
 		this.userProfile.spotifyState = SpotifyManager.getUserState();
 		UserProfile profile = this.userProfile;
 		AudioHelper.getInstance();
@@ -841,7 +841,7 @@ public class SysApplication extends MultiDexApplication implements
 		// When the application comes to the foreground, track the currently
 		// playing song together with its type.
 		if (foreground) {
-			String trackType = !DisplayStateManager.instance.isActive() ? "" : "";
+			String trackType = DisplayStateManager.instance.isScreenInactive() ? "" : "";
 			Song song = PlaylistManager.current().getCurrentSong();
 			if (song != null) {
 				String appType = "" + trackType;

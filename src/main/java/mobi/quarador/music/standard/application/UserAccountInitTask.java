@@ -24,7 +24,7 @@ final class UserAccountInitTask implements Callable {
   }
 
   @Override public final Object call() throws Exception {
-    UserAccount userAccount = UserAccount.sInstance;
+    UserAccount userAccount = UserAccount.instance;
     StatusCallback callback = new UserAccountCallback(this);
     userAccount.getUserAccount();
     // Completion is asynchronous; the returned null carries nothing.

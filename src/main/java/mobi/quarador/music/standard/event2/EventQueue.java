@@ -171,7 +171,7 @@ public final class EventQueue {
                         Log.e("EventQueue", "makeEventUploadPostRequest - IOException: " + e);
                     }
 
-                    final String account = UserAccount.instance.getAccount();
+                    final String account = UserAccount.instance.getUserAccount();
                     try {
                         String packageName = context.getPackageName();
                         String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;

@@ -29,6 +29,14 @@ public final class DisplayStateManager {
     public Context context;
     public boolean lastForeground;
     public PlaybackTracker taskExecutor;
+    /** Set when the home screen starts afresh. */
+    public boolean freshLaunch;
+
+    /** Hands on the application and its playback tracker, which updateForeground uses. */
+    public final void initData() {
+        app = SysApplication.getInstance();
+        taskExecutor = app.playbackTracker;
+    }
 
     public final boolean updateForeground() {
         boolean isForeground = !isScreenInactive() ? true : 	false;

@@ -22,7 +22,7 @@ final class S3UploadTask extends AsyncTask<String, Void, Boolean> {
     final S3Uploader owner;
     private String shareLink;
 
-    private S3UploadTask(S3Uploader s3Uploader) {
+    S3UploadTask(S3Uploader s3Uploader) {
         owner = s3Uploader;
     }
 

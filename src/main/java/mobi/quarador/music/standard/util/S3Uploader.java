@@ -48,6 +48,23 @@ public final class S3Uploader {
     UploadCallback callback;
 
     /**
+     * One callback for both outcomes: success with the uploaded file's name, or failure with null.
+     */
+    public abstract static class UploadListener implements UploadCallback {
+        public abstract void onResult(boolean success, String fileName);
+
+        @Override
+        public final void onSuccess(String fileName) {
+            onResult(true, fileName);
+        }
+
+        @Override
+        public final void onFailure() {
+            onResult(false, null);
+        }
+    }
+
+    /**
      * The callback is stored on the shared instance, so a second upload started before the first
      * finishes replaces the first callback. Arguments reach the task in the order bucket, env,
      * key, filePath.

@@ -181,6 +181,16 @@ public class StickerUnpacker {
         return "";
     }
 
+    /** Like defaultSuffix, the name pattern of sticker files that are sent without a preview. */
+    public static String directSendSuffix() {
+        return "";
+    }
+
+    /** Told whether a downloaded sticker pack has been unpacked. */
+    public interface SuccessHandler {
+        void onUnpacked(boolean unpacked);
+    }
+
     public static boolean isRemoteOrDrawable(String str) {
         return !TextUtils.isEmpty(str) && (str.startsWith("http") || str.startsWith("drawable")
                 || str.matches(""));

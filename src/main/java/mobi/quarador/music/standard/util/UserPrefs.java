@@ -30,4 +30,9 @@ public final class UserPrefs {
     public static void setAdmin(Context ctx, boolean isAdmin) {
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("admin", isAdmin).commit();
     }
+
+    /** The same "isArtist" flag that SysApplication.setArtist keeps. */
+    public static void setArtist(Context ctx, boolean isArtist) {
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("isArtist", isArtist).commit();
+    }
 }

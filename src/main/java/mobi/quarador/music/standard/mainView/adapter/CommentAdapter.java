@@ -356,22 +356,22 @@ public final class CommentAdapter
           superstar = (SuperStarBean)tag;
           comment = superstar.lastComment;
           long userId = comment.userId;
-          ImageLoader.getInstance().displayImage(FeedUtil.getIconUrl(false, userId, comment.icon), viewHolder.iconImageView, viewHolder.imageOptions);
-          viewHolder.setUserTag(FeedUtil.getUserTag(comment.icon, userId));
+          ImageLoader.getInstance().displayImage(FeedUtil.resolveAvatarUrl(false, userId, comment.icon), viewHolder.iconImageView, viewHolder.imageOptions);
+          viewHolder.setUserTag(FeedUtil.isHidden(comment.icon, userId));
           viewHolder.rankTextView.setText(String.format(viewHolder.context.getString(R.string.top_fan_rank), new Object[] {Integer.valueOf(comment.starCount)}));
           viewHolder.rankTextView.setVisibility(0);
           viewHolder.superstarCount.setText(String.valueOf(superstar.starCount));
           viewHolder.superstarLayout.setVisibility(0);
-          viewHolder.bindComment(FeedUtil.getDisplayName(false, userId, comment.nickName), comment.time, comment.message, comment.label, comment.getCreateTime(), comment.getReplies(), activity.editText);
+          viewHolder.bindComment(FeedUtil.resolveDisplayName(false, userId, comment.nickName), comment.time, comment.message, comment.label, comment.getCreateTime(), comment.getReplies(), activity.editText);
         } else if ((tag instanceof CommentBean)) {
           comment = (CommentBean)tag;
           superstar = comment.superStarBean;
           viewHolder.rankTextView.setVisibility(8);
           viewHolder.superstarLayout.setVisibility(8);
           long userId = comment.userId;
-          ImageLoader.getInstance().displayImage(FeedUtil.getIconUrl(comment.isArtist(), userId, comment.icon), viewHolder.iconImageView, viewHolder.imageOptions);
-          viewHolder.setUserTag(FeedUtil.getUserTag(comment.icon, userId));
-          viewHolder.bindComment(FeedUtil.getDisplayName(comment.isArtist(), userId, comment.nickName), comment.time, comment.message, comment.label, comment.getCreateTime(), comment.getReplies(), activity.editText);
+          ImageLoader.getInstance().displayImage(FeedUtil.resolveAvatarUrl(comment.isArtist(), userId, comment.icon), viewHolder.iconImageView, viewHolder.imageOptions);
+          viewHolder.setUserTag(FeedUtil.isHidden(comment.icon, userId));
+          viewHolder.bindComment(FeedUtil.resolveDisplayName(comment.isArtist(), userId, comment.nickName), comment.time, comment.message, comment.label, comment.getCreateTime(), comment.getReplies(), activity.editText);
         } else {
           return;
         }

@@ -370,9 +370,9 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                         new StringBuilder("superStarBean: ").append(superStarBean);
                         final FanFeedUser starUser = lastComment.getUser();
                         final long starUserId = starUser.getMemberAppProfileId();
-                        f_2.a().a(FeedUtil.getAvatarUrl(false, starUserId, starUser.getUserIcon()),
+                        f_2.a().a(FeedUtil.resolveAvatarUrl(false, starUserId, starUser.getUserIcon()),
                                 commentHolder.iconImageView, commentHolder.imageOptions);
-                        commentHolder.setUserIcon(FeedUtil.resolveUserIcon(starUser.getUserIcon(), starUserId));
+                        commentHolder.setUserIcon(FeedUtil.isHidden(starUser.getUserIcon(), starUserId));
                         final int rank = superStarBean.rank;
                         // A rank of 0 or below hides the rank label.
                         if (rank > 0) {
@@ -385,7 +385,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                         commentHolder.superstarCount.setText(String.valueOf(superStarBean.starCount));
                         commentHolder.superstarLayout.setVisibility(View.VISIBLE);
                         final FanFeedCommentMeta meta = lastComment.getMeta();
-                        commentHolder.bindComment(FeedUtil.formatDisplayName(false, starUserId, starUser.getDisplayName()),
+                        commentHolder.bindComment(FeedUtil.resolveDisplayName(false, starUserId, starUser.getDisplayName()),
                                 lastComment.getContent(), lastComment.getCreateTime(),
                                 meta == null ? null : meta.getTopReplies(), activity.editText);
                     }
@@ -429,12 +429,12 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
 
                     final FanFeedUser commentUser = comment.getUser();
                     final long commentUserId = commentUser.getMemberAppProfileId();
-                    f_2.a().a(FeedUtil.getAvatarUrl(commentUser.getIsArtist(), commentUserId, commentUser.getUserIcon()),
+                    f_2.a().a(FeedUtil.resolveAvatarUrl(commentUser.getIsArtist(), commentUserId, commentUser.getUserIcon()),
                             commentHolder.iconImageView, commentHolder.imageOptions);
-                    commentHolder.setUserIcon(FeedUtil.resolveUserIcon(commentUser.getUserIcon(), commentUserId));
+                    commentHolder.setUserIcon(FeedUtil.isHidden(commentUser.getUserIcon(), commentUserId));
                     final FanFeedCommentMeta meta = comment.getMeta();
                     commentHolder.bindComment(
-                            FeedUtil.formatDisplayName(commentUser.getIsArtist(), commentUserId, commentUser.getDisplayName()),
+                            FeedUtil.resolveDisplayName(commentUser.getIsArtist(), commentUserId, commentUser.getDisplayName()),
                             comment.getContent(), comment.getCreateTime(),
                             meta == null ? null : meta.getTopReplies(), activity.editText);
 

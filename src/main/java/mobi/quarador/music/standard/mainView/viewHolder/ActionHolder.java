@@ -519,7 +519,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
                 if (NumericUtil.isNumeric(segment4) && Long.valueOf(segment4) > 0) {
                     long fanFeedId = Long.valueOf(segment4);
                     if (context != null) {
-                        context.startActivity(NavigationHelper.createIntent(context, FanFeedSingleActivity.class)
+                        context.startActivity(NavigationHelper.buildActivityIntent(context, FanFeedSingleActivity.class)
                                 .putExtra("fanFeedId", fanFeedId).putExtra("isPopupSuperstarExplain", false));
                     }
                     return;

@@ -249,7 +249,7 @@ public class StickerFragment extends Fragment {
 
     void reportShare(String stickerName) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("account", UserAccount.instance.getAccount());
+        params.put("account", UserAccount.instance.getUserAccount());
         params.put("stickername", stickerName);
         ServerClient.postStickerShare(params, new ShareReportCallback(this));
     }
