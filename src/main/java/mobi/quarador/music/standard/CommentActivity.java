@@ -52,7 +52,7 @@ import mobi.quarador.music.aggregate.SongListListener;
 import mobi.quarador.music.api2.CommentType;
 import mobi.quarador.music.api2.CommentUploadTask;
 import mobi.quarador.music.api2.ServerApi;
-import mobi.quarador.music.api2.StickerInfoTask;
+import mobi.quarador.music.api2.StickerCheckTask;
 import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.CommentBean;
@@ -366,7 +366,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
     {
         // The panel is reinitialised after the sticker info arrives, so a just-used sticker's
         // state shows up; the task receives the file name without its extension.
-        new StickerInfoTask(info -> {
+        new StickerCheckTask(info -> {
             if (inputPopup != null) inputPopup.init();
         }).execute(new String[]{fileName.substring(0, fileName.lastIndexOf("."))});
     }

@@ -41,7 +41,7 @@ import mobi.quarador.music.aggregate.PermissionHelper;
 import mobi.quarador.music.aggregate.Priority;
 import mobi.quarador.music.aggregate.SongListListener;
 import mobi.quarador.music.api2.CommentType;
-import mobi.quarador.music.api2.FileNameTask;
+import mobi.quarador.music.api2.StickerCheckTask;
 import mobi.quarador.music.api2.ReplyUploadTask;
 import mobi.quarador.music.api2.ServerApi;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -145,7 +145,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 	 */
 	static void lookUpFile(CommentReplyActivity activity, String path) {
 		// the task is given the file name without its extension
-		new FileNameTask(new CommentReplyActivity$9(activity))
+		new StickerCheckTask(new CommentReplyActivity$9(activity))
 				.execute(new String[]{path.substring(0, path.lastIndexOf("."))});
 	}
 

@@ -1097,7 +1097,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                     public void onConfirm() {
                         BoostCallback boostCallback = new BoostCallback() {
                             @Override
-                            public void onBoost() {
+                            public void onComplete() {
                                 // After a purchase, hearts are checked again. If they are still
                                 // short, the same dialog opens again, so the flow repeats until
                                 // the user has enough or cancels.

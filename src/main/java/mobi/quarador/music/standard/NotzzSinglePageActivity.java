@@ -1047,7 +1047,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 					final BoostCallback boostCallback = new BoostCallback()
 					{
 						@Override
-						public void onBoost()
+						public void onComplete()
 						{
 							boostWithHearts(activity, stars, type);
 						}

@@ -83,6 +83,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import mobi.quarador.music.action.ActionApi;
+import mobi.quarador.music.api2.ServerApi;
 import mobi.quarador.music.aggregate.AggregateManager;
 import mobi.quarador.music.aggregate.ServerContentSync;
 import mobi.quarador.music.aggregate.playlist.PlaylistManager;
@@ -1951,7 +1952,7 @@ public class SysApplication extends MultiDexApplication implements
 	private static void markUnreadAction(Activity fromActivity) {
 		Intent activityIntent = fromActivity.getIntent();
 		if (activityIntent.hasExtra("unreadActionId")) {
-			ActionApi.markActionRead(activityIntent.getExtras().getLong("unreadActionId", -1L));
+			ServerApi.markActionRead(activityIntent.getExtras().getLong("unreadActionId", -1L));
 		}
 	}
 

@@ -22,7 +22,6 @@ import quarador.android.a090manika.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.quarador.music.data.SuperStarStore;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.NotzzActionBean;
@@ -309,7 +308,7 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 	 */
 	static SuperStarBean resolveSuperStar(final NotzzActionBean action) {
 		return action.getActionTypeId() == ActionType.DEEPLINK.id ? parseSuperStar(action)
-				: SuperStarStore.instance.get(action.getSourceUserId(), action.getNotzzId());
+				: SysApplication.getInstance().getSuperStar(action.getNotzzId(), action.getSourceUserId());
 	}
 	
 	final void loadMoreData() {

@@ -539,7 +539,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
             public void onConfirm() {
                 BoostCallback callback = new BoostCallback() {
                     @Override
-                    public void onBoost() {
+                    public void onComplete() {
                         boolean hasEnoughHearts = FeedUtil.hasEnoughHearts(starCount);
                         if (hasEnoughHearts) {
                             confirmBoost(postId, starCount, message);

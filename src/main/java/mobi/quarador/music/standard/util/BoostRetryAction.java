@@ -10,7 +10,7 @@ final class BoostRetryAction implements BoostCallback {
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
         // Goes through requestBoost again, so the heart balance is checked anew rather than
         // sending directly.
         BoostManager.requestBoost(this.parent.owner, this.parent.userId, this.parent.starCount, this.parent.boostType);

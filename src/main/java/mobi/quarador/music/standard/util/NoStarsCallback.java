@@ -33,7 +33,7 @@ final class NoStarsCallback implements CancelableConfirmCallback {
 		// appears again.
 		BoostCallback boostCallback = new BoostCallback() {
 			@Override
-			public final void execute() {
+			public final void onComplete() {
 				if (FeedUtil.hasEnoughHearts(stars)) {
 					manager.confirmBoost(context, fan, stars, name, listener);
 				} else {

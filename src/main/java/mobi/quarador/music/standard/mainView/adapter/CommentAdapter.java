@@ -34,7 +34,7 @@ import mobi.quarador.music.standard.util.AppUtils;
 import mobi.quarador.music.standard.util.BoostManager;
 import mobi.quarador.music.standard.util.FeedUtil;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
-import mobi.quarador.music.task.CommentRequestTask;
+import mobi.quarador.music.api2.CommentDeleteTask;
 
 public final class CommentAdapter
   extends RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -68,7 +68,7 @@ public final class CommentAdapter
    */
   static void sendCommentRequest(CommentAdapter adapter, long id, boolean flag, String text) {
     if (id > 0L) {
-      new CommentRequestTask(new CommentRequestCallback(adapter)).execute(new String[] {String.valueOf(id), String.valueOf(flag), text});
+      new CommentDeleteTask(new CommentRequestCallback(adapter)).execute(new String[] {String.valueOf(id), String.valueOf(flag), text});
     }
   }
   

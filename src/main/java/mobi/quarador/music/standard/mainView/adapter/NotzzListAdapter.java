@@ -1240,7 +1240,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 break;
                         }
                         AmplitudeUtils.flushEvents();
-                        BoostCallback callback = new BoostCallback() { @Override public void onBoosted() { boostStars(boostValue, type); } };
+                        BoostCallback callback = new BoostCallback() { @Override public void onComplete() { boostStars(boostValue, type); } };
                         final IapManager iap = IapManager.instance;
                         if (iap != null && iap.billingReady) {
                             iap.boost(BoostSource.BOOST_FROM_NOTZZ_LIST, mCost, callback);
