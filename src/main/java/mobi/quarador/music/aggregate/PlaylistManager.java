@@ -134,7 +134,7 @@ public final class PlaylistManager {
 
     public final void notifyPlaylistUpdate() {
         Intent intent = new Intent(context, MusicService.class);
-        intent.setAction(ActionNames.PLAYLIST_UPDATE);
+        intent.setAction(ActionNames.SAVE_PLAYLIST);
         context.startService(intent);
     }
 

@@ -22,6 +22,23 @@ import org.json.JSONException;
  */
 public final class FeedUploadTask extends AsyncTask {
 
+    /**
+     * One callback for both outcomes: success, or failure with the error message.
+     */
+    public abstract static class Listener implements FeedUploadListener {
+        public abstract void onResult(boolean success, String errorMessage);
+
+        @Override
+        public final void onSuccess() {
+            onResult(true, null);
+        }
+
+        @Override
+        public final void onError(String s) {
+            onResult(false, s);
+        }
+    }
+
     @Override
     protected final java.lang.Object doInBackground(java.lang.Object aobj[]) {
         String as[] = (String[]) aobj;

@@ -13,6 +13,27 @@ import java.net.URL;
  */
 public final class FileUploadTask extends AsyncTask {
 
+    /**
+     * Hears only whether the upload succeeded, not its progress.
+     */
+    public abstract static class Listener implements FileUploadListener {
+        public abstract void onResult(boolean success);
+
+        @Override
+        public void onProgress(Integer integer) {
+        }
+
+        @Override
+        public final void onSuccess() {
+            onResult(true);
+        }
+
+        @Override
+        public final void onFailure() {
+            onResult(false);
+        }
+    }
+
     @Override
     protected final void onPreExecute() {
     }

@@ -190,7 +190,7 @@ public final class ReplyUploadTask extends AsyncTask<String, Void, Boolean> {
         if (params.containsKey("notzz_id") && params.containsKey("comment_id") && params.containsKey("comment_user_id")) {
             String account = ServerClient.getAccount();
             if (TextUtils.isEmpty(account)) {
-                Log.e(ServerClient.TAG, "account is empty");
+                Log.e(ServerClient.TAG_NAME, "account is empty");
             } else {
                 Map<String, String> requestParams = new HashMap<String, String>();
                 requestParams.put("account", account);
@@ -204,7 +204,7 @@ public final class ReplyUploadTask extends AsyncTask<String, Void, Boolean> {
                     // Without articon, a message is required. Nothing is sent and false is
                     // returned.
                     if (!params.containsKey("message")) {
-                        Log.e(ServerClient.TAG, "Please check articon or message");
+                        Log.e(ServerClient.TAG_NAME, "Please check articon or message");
                         return status[0];
                     }
                     requestParams.put("message", params.get("message"));
@@ -212,10 +212,10 @@ public final class ReplyUploadTask extends AsyncTask<String, Void, Boolean> {
                         requestParams.put("msg", params.get("msg"));
                     }
                 }
-                ServerClient.post(ServerClient.BASE_URL + "/EMS/dmo_ntz_r_add", requestParams, resultCallback);
+                ServerClient.sendPostEncrypt(ServerClient.baseUrl + "/EMS/dmo_ntz_r_add", requestParams, resultCallback);
             }
         } else {
-            Log.e(ServerClient.TAG, "please check notzz_id, comment_id, comment_user_id");
+            Log.e(ServerClient.TAG_NAME, "please check notzz_id, comment_id, comment_user_id");
         }
         return status[0];
     }

@@ -283,7 +283,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
                     new EventParams().setPostId(post.notzzId));
             // If the cooldown refuses the post, the text is still cleared below; only the upload
             // and the property logging are skipped.
-            if (CooldownManager.getInstance().canPost(commentText, this, editText, articonButton, sendButton)) {
+            if (CooldownManager.getInstance().canPostComment(commentText, this, editText, articonButton, sendButton)) {
                 String mentionInfo = F2FUtil.getInstance().buildMentionInfo(commentText).toString();
                 postComment(post.notzzId, commentText, CommentType.Message, mentionInfo);
                 AmplitudeUtils.setProperty("Post_Id", String.valueOf(post.notzzId));

@@ -400,7 +400,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                 // example, "\n\n\n\n" becomes "\n\n\n" after one pass and "\n\n" after the second.
                 input = input.replace("\n\n\n", "\n\n");
             }
-            if (CooldownManager.getInstance().canSend(input, this, editText, articonButton, sendButton)) {
+            if (CooldownManager.getInstance().canPostComment(input, this, editText, articonButton, sendButton)) {
                 // Mentions are encoded only for the content sent to the server. The plain input is
                 // passed on separately for the cooldown record.
                 String content = F2FUtil.getInstance().encodeMentions(input).toString();

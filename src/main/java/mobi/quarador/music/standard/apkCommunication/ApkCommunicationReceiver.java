@@ -40,7 +40,7 @@ public class ApkCommunicationReceiver extends BroadcastReceiver
 			if(sourceFromPackage.equals(selfPackageName))
 			{
 				AppUtils.logCallerClass();
-				Intent intent = new Intent(ActionNames.ACTION_CLOSE_ACTIVE);
+				Intent intent = new Intent(ActionNames.CLOSE_ACTIVE);
 				paramContext.sendBroadcast(intent);
 				
 			}

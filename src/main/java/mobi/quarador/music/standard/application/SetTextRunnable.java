@@ -24,6 +24,6 @@ final class SetTextRunnable implements Runnable {
    * The view must be a TextView or this cast throws.
    */
   @Override public final void run() {
-    ((TextView) view).setText(ServerClient.getFormatHearts(preferences));
+    ((TextView) view).setText(ServerClient.formatHearts(preferences));
   }
 }

@@ -11,4 +11,8 @@ public enum ProfileField {
     public int rank;
     public int count;
     boolean verified;
+    public String rawName;
+    public String title;
+    public String songUri;
+    public String artworkUri;
 }

@@ -58,7 +58,7 @@ final class DeleteNotzzTask extends AsyncTask<String, Void, Boolean> {
                     requestParams.put("blockReason", map.containsKey("blockUser") ? map.get("blockReason") : "");
                 }
                 // The callback runs synchronously and fills ret before it is read below
-                ServerClient.request(ServerClient.baseUrl + "/EMS/dmo_ntz_r_delete", requestParams, callback);
+                ServerClient.sendPostEncrypt(ServerClient.baseUrl + "/EMS/dmo_ntz_r_delete", requestParams, callback);
             }
             // Stays false if the request never invoked the callback.
             result = ret[0];
