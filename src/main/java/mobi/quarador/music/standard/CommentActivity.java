@@ -64,6 +64,7 @@ import mobi.quarador.music.standard.mainView.adapter.CommentAdapter;
 import mobi.quarador.music.standard.popup.StickerPanel;
 import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 import mobi.quarador.music.standard.util.AppUtils;
+import mobi.quarador.music.standard.util.ConfirmCallback;
 import mobi.quarador.music.standard.util.ConfirmDialogs;
 import mobi.quarador.music.standard.util.FeedUtil;
 import mobi.quarador.music.standard.util.IapManager;
@@ -467,8 +468,8 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // denial falls back to keyboard-only input.
         if (permissionState == modeInitial) {
             String ps = getString(R.string.permission_storage);
-            ConfirmDialogs.showAlert(CommentActivity.this, ps , getString(R.string.ok), new ConfirmDialogs.AlertDialogListener() {
-                public void onOk() {
+            ConfirmDialogs.showAlert(CommentActivity.this, ps , getString(R.string.ok), new ConfirmCallback() {
+                public void onConfirm() {
                     setInputMode(modeRetry);
                 }
             });
@@ -1048,9 +1049,9 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             likeComment(false, starLevel);
         } else {
             ConfirmDialogs.showAlert(CommentActivity.this, msg, getString(R.string.BoostDBConfirm),
-                    new ConfirmDialogs.AlertDialogListener() {
+                    new ConfirmCallback() {
 
-                public void onOk() {
+                public void onConfirm() {
                     likeComment(true, starLevel);
                 }
             });
