@@ -155,6 +155,25 @@ public class FileUtils {
         return ret;
     }
 
+    /** Copies source over dest byte for byte; an error is thrown to the caller. */
+    public static void copyFileUsingFileStreams(File source, File dest) throws java.io.IOException {
+        InputStream input = new java.io.FileInputStream(source);
+        try {
+            java.io.OutputStream output = new java.io.FileOutputStream(dest);
+            try {
+                byte[] buf = new byte[4096];
+                int bytesRead;
+                while ((bytesRead = input.read(buf)) > 0) {
+                    output.write(buf, 0, bytesRead);
+                }
+            } finally {
+                output.close();
+            }
+        } finally {
+            input.close();
+        }
+    }
+
     /**
      * Copies the whole stream into fileDest, creating missing parent folders first. Returns true
      * only if every byte was written; the input stream is left open for the caller to close.
