@@ -83,7 +83,7 @@ public final class DynamoDbManager
     public final void initDdbClient()
     {
         SysApplication.getInstance().log("DDBManager", "initDDBClient() - begin");
-        poolId = EnvSelector.getEnv().getPoolId();
+        poolId = EnvSelector.getEnv().getIdentityPoolId();
         (new StringBuilder("decidePoolId - poolId: ")).append(poolId);
         // Credentials always come from the US_EAST_1 Cognito pool, while the DynamoDB region below
         // comes from the environment, so the two may differ.
@@ -96,7 +96,7 @@ public final class DynamoDbManager
             dynamoDbClient = null;
         }
         dynamoDbClient = new AmazonDynamoDBClient(credentialsProvider);
-        Regions regions = EnvSelector.getEnv().getRegions();
+        Regions regions = EnvSelector.getEnv().getRegion();
         (new StringBuilder("initDDBClient - regions: ")).append(regions);
         dynamoDbClient.setRegion(Region.getRegion(regions));
         SysApplication.getInstance().log("DDBManager", "initDDBClient() - end");

@@ -12,7 +12,7 @@ import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.realtime.PushRegistrationCallback;
 import mobi.quarador.music.realtime.RealTimeMessageUtil;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.env.EnvSelector;
+import mobi.quarador.music.standard.env.DebugEnvCallback;
 import mobi.quarador.music.standard.env.RegionSettings;
 import mobi.quarador.music.standard.util.FileUtils;
 
@@ -41,7 +41,7 @@ final class DebugEnvDialogListener implements DialogInterface.OnClickListener {
             AdConfigManager.instance.context.deleteFile("ad_config.txt");
             PreferenceManager.getDefaultSharedPreferences(SysApplication.getInstance()).edit().clear().commit();
             RegionSettings.clearRegionEnv();
-            EnvSelector.DebugEnvCallback debugEnvCallback = new EnvSelector.DebugEnvCallback();
+            DebugEnvCallback debugEnvCallback = new DebugEnvCallback();
             // Mode 0, a missing PubNub client or an empty token all skip push registration and go
             // straight to syncing.
             if (ConfigManager.config.pushConfig.mode == 0) {

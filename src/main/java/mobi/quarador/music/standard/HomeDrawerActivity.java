@@ -101,13 +101,13 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 		tracker.currentArtist = null;
 		tracker.currentAlbum = null;
 		tracker.currentSong = null;
-		tracker.playSource = PlaySource.NONE;
+		tracker.currentType = PlaySource.NONE;
 		tracker.pausedSeconds = 0;
 		tracker.playedSeconds = 0;
 		tracker.myMusicTimer.reset();
-		tracker.songTimer.reset();
+		tracker.resetSongTimers();
 		tracker.scStreamTimer.reset();
-		tracker.resetTaskState();
+		tracker.stopCurrentTask();
 		tracker.listRadioTimer.reset();
 		tracker.spotifyTimer.reset();
 		tracker.mainTaskTimer.reset();
@@ -121,7 +121,7 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 		tracker.shareTaskTimer.reset();
 		tracker.bonusTaskTimer.reset();
 		tracker.spotifyPreviewTimer.reset();
-		app.playbackTracker.reset();
+		app.playbackTracker.resetAllTimers();
 		app.lastSessionStart = 0L;
 		app.lastSessionEnd = 0L;
 		DisplayStateManager.instance.freshLaunch = true;

@@ -127,7 +127,7 @@ import mobi.quarador.music.standard.startup.StartupManager;
 import mobi.quarador.music.standard.subscribe.SubscribeActivity;
 import mobi.quarador.music.standard.tracking.DurationTracker;
 import mobi.quarador.music.standard.tracking.PlaybackTracker;
-import mobi.quarador.music.standard.tracker.PlaySource;
+import mobi.quarador.music.standard.tracking.PlaySource;
 import mobi.quarador.music.standard.tracking.TimeStats;
 import mobi.quarador.music.standard.util.AESDecrypt;
 import mobi.quarador.music.standard.util.AppConfig;
@@ -775,64 +775,64 @@ public class SysApplication extends MultiDexApplication implements
 			}
 		}
 		PlaybackTracker tracker = this.playbackTracker;
-		if (tracker.currentSource == PlaySource.NONE) {
-			tracker.currentSource = tracker.lastSource;
+		if (tracker.currentType == PlaySource.NONE) {
+			tracker.currentType = tracker.lastType;
 		}
-		if (tracker.currentSource == PlaySource.MY_MUSIC) {
+		if (tracker.currentType == PlaySource.MY_MUSIC) {
 			if (foreground) {
-				tracker.myMusicToForeground();
+				tracker.startMyMusic();
 			} else {
-				tracker.myMusicToBackground();
+				tracker.stopMyMusic();
 			}
-		} else if (tracker.currentSource == PlaySource.ALBUM_SONG) {
+		} else if (tracker.currentType == PlaySource.ALBUM_SONG) {
 			if (foreground) {
-				List<DurationTracker> list = tracker.albumTimers.get(tracker.albumIndex);
+				List<DurationTracker> list = tracker.songLists.get(tracker.currentListIndex);
 				int size = list.size();
 				if (size > 0) {
 					DurationTracker timer = list.get(size - 1);
-					timer.resume(tracker.resumeTime);
+					timer.setActive(tracker.foreground);
 				}
-				tracker.currentSource = PlaySource.ALBUM_SONG;
-				tracker.albumResumed = true;
+				tracker.currentType = PlaySource.ALBUM_SONG;
+				tracker.songActive = true;
 			} else {
-				tracker.albumToBackground();
+				tracker.stopSongTimer();
 			}
-		} else if (tracker.currentSource == PlaySource.SC_STREAM) {
+		} else if (tracker.currentType == PlaySource.SC_STREAM) {
 			if (foreground) {
-				tracker.streamToForeground();
+				tracker.startScStream();
 			} else {
-				tracker.streamToBackground();
+				tracker.stopScStream();
 			}
-		} else if (tracker.currentSource == PlaySource.TYPE_FROM_REWARD) {
+		} else if (tracker.currentType == PlaySource.TYPE_FROM_REWARD) {
 			if (foreground) {
-				tracker.rewardToForeground();
+				tracker.startReward();
 			} else {
-				tracker.rewardToBackground();
+				tracker.stopReward();
 			}
-		} else if (tracker.currentSource == PlaySource.LIST_RADIO) {
+		} else if (tracker.currentType == PlaySource.LIST_RADIO) {
 			if (foreground) {
-				tracker.radioToForeground();
+				tracker.startListRadio();
 			} else {
-				tracker.radioToBackground();
+				tracker.stopListRadio();
 			}
-		} else if (tracker.currentSource == PlaySource.SPOTIFY) {
+		} else if (tracker.currentType == PlaySource.SPOTIFY) {
 			if (foreground) {
-				tracker.spotifyToForeground();
+				tracker.startSpotify();
 			} else {
-				tracker.spotifyToBackground();
+				tracker.stopSpotify();
 			}
-		} else if (tracker.currentSource == PlaySource.SPOTIFY_PREVIEW) {
+		} else if (tracker.currentType == PlaySource.SPOTIFY_PREVIEW) {
 			if (foreground) {
-				tracker.previewTimer.resume(tracker.resumeTime);
-				tracker.currentSource = PlaySource.SPOTIFY_PREVIEW;
-				tracker.previewResumed = true;
+				tracker.spotifyPreviewTimer.setActive(tracker.foreground);
+				tracker.currentType = PlaySource.SPOTIFY_PREVIEW;
+				tracker.spotifyPreviewActive = true;
 			} else {
-				tracker.previewToBackground();
+				tracker.stopSpotifyPreview();
 			}
 		}
 		if (foreground) {
-			if (tracker.currentSource != PlaySource.NONE) {
-				tracker.lastSource = tracker.currentSource;
+			if (tracker.currentType != PlaySource.NONE) {
+				tracker.lastType = tracker.currentType;
 			}
 		}
 
@@ -987,7 +987,7 @@ public class SysApplication extends MultiDexApplication implements
 	public final void logTimers() {
 		PlaybackTracker pTracker = this.playbackTracker;
 		StringBuilder info = new StringBuilder();
-		TimeStats time = pTracker.appTimer.getStats();
+		TimeStats time = pTracker.appTimer.snapshot();
 		time.foreground = time.foreground > 0L ? time.foreground : 0L;
 		time.background = time.background > 0L ? time.background : 0L;
 		info.append("").append(String.format(Locale.US, "", pTracker.foregroundCount)).append(time.foreground)
@@ -995,7 +995,7 @@ public class SysApplication extends MultiDexApplication implements
 				.append(",");
 		AmplitudeUtils.writeData("IN_APP_FOREGROUND", String.valueOf(time.foreground));
 		AmplitudeUtils.writeData("IN_APP_BACKGROUND", String.valueOf(time.background));
-		TimeStats myMusic = pTracker.myMusicTimer.getStats();
+		TimeStats myMusic = pTracker.myMusicTimer.snapshot();
 		if (myMusic.foreground > 0L) {
 			info.append("").append(myMusic.foreground).append(",");
 			totalForeground += myMusic.foreground;
@@ -1006,7 +1006,7 @@ public class SysApplication extends MultiDexApplication implements
 			totalBackground += myMusic.background;
 			AmplitudeUtils.writeData("MY_MUSIC_B", String.valueOf(myMusic.background));
 		}
-		TimeStats reward = pTracker.rewardTimer.getStats();
+		TimeStats reward = pTracker.rewardTimer.snapshot();
 		if (reward.foreground > 0L) {
 			info.append("").append(reward.foreground).append(",");
 			totalForeground += reward.foreground;
@@ -1017,7 +1017,7 @@ public class SysApplication extends MultiDexApplication implements
 			totalBackground += reward.background;
 			AmplitudeUtils.writeData("REWARD MUSIC_B", String.valueOf(reward.background));
 		}
-		TimeStats stream = pTracker.streamTimer.getStats();
+		TimeStats stream = pTracker.scStreamTimer.snapshot();
 		if (stream.foreground > 0L) {
 			info.append("").append(stream.foreground).append(",");
 			totalForeground += stream.foreground;
@@ -1028,7 +1028,7 @@ public class SysApplication extends MultiDexApplication implements
 			totalBackground += stream.background;
 			AmplitudeUtils.writeData("SC_STREAM_B", String.valueOf(stream.background));
 		}
-		TimeStats streamAdd = pTracker.streamAddTimer.getStats();
+		TimeStats streamAdd = pTracker.typedScStreamTimer.snapshot();
 		if (streamAdd.foreground > 0L) {
 			info.append("").append(streamAdd.foreground).append(",");
 			totalForeground += streamAdd.foreground;
@@ -1039,7 +1039,7 @@ public class SysApplication extends MultiDexApplication implements
 			totalBackground += streamAdd.background;
 			AmplitudeUtils.writeData("SC_STREAM_ADD_B", String.valueOf(streamAdd.background));
 		}
-		TimeStats radio = pTracker.radioTimer.getStats();
+		TimeStats radio = pTracker.listRadioTimer.snapshot();
 		if (radio.foreground > 0L) {
 			info.append("").append(radio.foreground).append(",");
 			totalForeground += radio.foreground;
@@ -1050,7 +1050,7 @@ public class SysApplication extends MultiDexApplication implements
 			totalBackground += radio.background;
 			AmplitudeUtils.writeData("rbRadio_Duration", String.valueOf(radio.background));
 		}
-		TimeStats duration = pTracker.spotifyTimer.getStats();
+		TimeStats duration = pTracker.spotifyTimer.snapshot();
 		if (duration.foreground > 0L) {
 			info.append("").append(duration.foreground).append(",");
 			totalForeground += duration.foreground;
@@ -1061,7 +1061,7 @@ public class SysApplication extends MultiDexApplication implements
 			totalBackground += duration.background;
 			AmplitudeUtils.writeData("SD_Background", String.valueOf(duration.background));
 		}
-		TimeStats previewMusic = pTracker.previewTimer.getStats();
+		TimeStats previewMusic = pTracker.spotifyPreviewTimer.snapshot();
 		if (previewMusic.foreground > 0L) {
 			totalForeground += previewMusic.foreground;
 		}
@@ -1069,7 +1069,7 @@ public class SysApplication extends MultiDexApplication implements
 			totalBackground += previewMusic.background;
 		}
 		List albums = PlaylistManager.current().albums;
-		int playlistSize = pTracker.embeddedCount;
+		int playlistSize = pTracker.listCount;
 		if (albums != null && albums.size() > 0) {
 			playlistSize = albums.size();
 		}
@@ -1078,7 +1078,7 @@ public class SysApplication extends MultiDexApplication implements
 		int durationEmbeddedAll = 0;
 		int durationEmbeddedAllBack = 0;
 		for (int i1 = 0; i1 < max; i1++) {
-			List<TimeStats> times = pTracker.getEmbeddedStats(i1);
+			List<TimeStats> times = pTracker.getSongStats(i1);
 			if (times != null) {
 				int playlistFrontValue = 0;
 				int playlistBackValue = 0;
@@ -1151,32 +1151,32 @@ public class SysApplication extends MultiDexApplication implements
 	public final void prepareTrackData() {
 		// Stop all timers.
 		PlaybackTracker tracker = this.playbackTracker;
-		tracker.appTimer.stop();
-		tracker.myMusicTimer.stop();
-		tracker.streamAddTimer.stop();
-		tracker.streamTimer.stop();
-		tracker.rewardTimer.stop();
-		tracker.browserTimer.stop();
-		tracker.youtubeTimer.stop();
-		tracker.instagramTimer.stop();
-		tracker.twitterTimer.stop();
-		tracker.facebookTimer.stop();
-		tracker.exclusiveVideoTimer.stop();
-		tracker.notzzTimer.stop();
-		tracker.playerTimer.stop();
-		tracker.radioTimer.stop();
-		tracker.spotifyTimer.stop();
-		tracker.activityTimer.stop();
-		tracker.previewTimer.stop();
+		tracker.appTimer.pause();
+		tracker.myMusicTimer.pause();
+		tracker.typedScStreamTimer.pause();
+		tracker.scStreamTimer.pause();
+		tracker.rewardTimer.pause();
+		tracker.localTaskTimer.pause();
+		tracker.youtubeTaskTimer.pause();
+		tracker.instagramTaskTimer.pause();
+		tracker.twitterTaskTimer.pause();
+		tracker.facebookTaskTimer.pause();
+		tracker.localYoutubeTaskTimer.pause();
+		tracker.notzTaskTimer.pause();
+		tracker.playerTaskTimer.pause();
+		tracker.listRadioTimer.pause();
+		tracker.spotifyTimer.pause();
+		tracker.actionTaskTimer.pause();
+		tracker.spotifyPreviewTimer.pause();
 
-		if (tracker.albumTimers != null) {
-			int playlistsSize = tracker.albumTimers.size();
+		if (tracker.songLists != null) {
+			int playlistsSize = tracker.songLists.size();
 			for (int i1 = 0; i1 < playlistsSize; i1++) {
-				List<DurationTracker> durationTrackers = tracker.albumTimers.get(i1);
+				List<DurationTracker> durationTrackers = tracker.songLists.get(i1);
 				int trackerSize = durationTrackers.size();
 				for (int i2 = 0; i2 < trackerSize; i2++) {
 					DurationTracker timer = durationTrackers.get(i2);
-					timer.stop();
+					timer.pause();
 				}
 			}
 		}
@@ -1224,10 +1224,10 @@ public class SysApplication extends MultiDexApplication implements
 			Log.e(TAG, "prepareTrackData - ex: " + tex);
 		}
 
-		tracker.resetTimers();
+		tracker.resetAllTimers();
 
 		// Start timers again.
-		tracker.startTimers();
+		tracker.updateAppTimer();
 		setAppForeground(appForeground);
 	}
 
@@ -1338,54 +1338,54 @@ public class SysApplication extends MultiDexApplication implements
 
 		PlaybackTracker pTracker = this.playbackTracker;
 
-		TimeStats browserTime = pTracker.browserTimer.getStats();
+		TimeStats browserTime = pTracker.localTaskTimer.snapshot();
 		if (browserTime.foreground > 0L) {
 			setKeyCount("", (int) browserTime.foreground);
 			AmplitudeUtils.writeData("Browser_Duration", String.valueOf((int) browserTime.foreground));
 			new StringBuilder("localGetTimeMode ==").append(browserTime.foreground);
 		}
-		TimeStats youtubeTime = pTracker.youtubeTimer.getStats();
+		TimeStats youtubeTime = pTracker.youtubeTaskTimer.snapshot();
 		if (youtubeTime.foreground > 0L) {
 			setKeyCount("", (int) youtubeTime.foreground);
 			AmplitudeUtils.writeData("Youtube_Duration", String.valueOf((int) youtubeTime.foreground));
 			new StringBuilder("youtubeGetTimeMode ==").append(youtubeTime.foreground);
 		}
-		TimeStats instagramTime = pTracker.instagramTimer.getStats();
+		TimeStats instagramTime = pTracker.instagramTaskTimer.snapshot();
 		if (instagramTime.foreground > 0L) {
 			setKeyCount("", (int) instagramTime.foreground);
 			AmplitudeUtils.writeData("IG_Duration", String.valueOf((int) instagramTime.foreground));
 			new StringBuilder("instagramGetTimeMode ==").append(instagramTime.foreground);
 		}
-		TimeStats twitterTime = pTracker.twitterTimer.getStats();
+		TimeStats twitterTime = pTracker.twitterTaskTimer.snapshot();
 		if (twitterTime.foreground > 0L) {
 			setKeyCount("", (int) twitterTime.foreground);
 			AmplitudeUtils.writeData("Twitter_Duration", String.valueOf((int) twitterTime.foreground));
 			new StringBuilder("twitterGetTimeMode ==").append(twitterTime.foreground);
 		}
-		TimeStats facebookTime = pTracker.facebookTimer.getStats();
+		TimeStats facebookTime = pTracker.facebookTaskTimer.snapshot();
 		if (facebookTime.foreground > 0L) {
 			setKeyCount("", (int) facebookTime.foreground);
 			AmplitudeUtils.writeData("FB_Duration", String.valueOf((int) facebookTime.foreground));
 			new StringBuilder("facebookGetTimeMode ==").append(facebookTime.foreground);
 		}
-		TimeStats exclusiveVideoTime = pTracker.exclusiveVideoTimer.getStats();
+		TimeStats exclusiveVideoTime = pTracker.localYoutubeTaskTimer.snapshot();
 		if (exclusiveVideoTime.foreground > 0L) {
 			setKeyCount("", (int) exclusiveVideoTime.foreground);
 			AmplitudeUtils.writeData("ExclusiveVideo_Duration", String.valueOf((int) exclusiveVideoTime.foreground));
 			new StringBuilder("localyoutubeGetTimeMode ==").append(exclusiveVideoTime.foreground);
 		}
-		TimeStats notzzTime = pTracker.notzzTimer.getStats();
+		TimeStats notzzTime = pTracker.notzTaskTimer.snapshot();
 		if (notzzTime.foreground > 0L) {
 			setKeyCount("", (int) notzzTime.foreground);
 			AmplitudeUtils.writeData("Notzz_Duration", String.valueOf((int) notzzTime.foreground));
 			new StringBuilder("notzzGetTimeMode ==").append(notzzTime.foreground);
 		}
-		TimeStats playerTime = pTracker.playerTimer.getStats();
+		TimeStats playerTime = pTracker.playerTaskTimer.snapshot();
 		if (playerTime.foreground > 0L) {
 			AmplitudeUtils.writeData("MainPlayer_Duration", String.valueOf((int) playerTime.foreground));
 			new StringBuilder("playerGetTimeMode ==").append(playerTime.foreground);
 		}
-		TimeStats activityTime = pTracker.activityTimer.getStats();
+		TimeStats activityTime = pTracker.actionTaskTimer.snapshot();
 		if (activityTime.foreground > 0L) {
 			AmplitudeUtils.writeData("Activity_Duration", String.valueOf((int) activityTime.foreground));
 		}

@@ -22,7 +22,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.event.BooleanHolder;
 import mobi.quarador.music.standard.mainView.adapter.VideoListAdapter;
 import mobi.quarador.music.standard.event2.EventQueue;
-import mobi.quarador.music.standard.tracking.EventType;
+import mobi.quarador.music.standard.event2.ActionType;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
 import mobi.quarador.music.standard.util.appbar.AppBarHelper;
 import mobi.quarador.music.standard.util.appbar.AppBarStateListener;
@@ -146,7 +146,7 @@ public final class LocalVideoFragment extends Fragment {
                 // callback arrives.
                 EventBus.getDefault().d(new BooleanHolder(isListEnabled));
                 AmplitudeUtils.calcData("vsTimes");
-                EventQueue.instance.logEvent(EventType.TYPE_VIDEO_UP_DOWN);
+                EventQueue.instance.logEvent(ActionType.TYPE_VIDEO_UP_DOWN);
             }
         });
     }

@@ -57,8 +57,8 @@ public final class DurationTracker {
 
     public final TimeStats snapshot() {
         TimeStats timeStats = new TimeStats();
-        timeStats.activeSeconds = activeMillis / 1000;
-        timeStats.totalSeconds = totalMillis / 1000;
+        timeStats.foreground = activeMillis / 1000;
+        timeStats.background = totalMillis / 1000;
         return timeStats;
     }
 

@@ -59,6 +59,21 @@ public final class PlaybackTracker {
     public DurationTracker twitterTaskTimer;
     public DurationTracker youtubeTaskTimer;
     private TaskType currentTask = TaskType.NONE;
+    public DurationTracker mainTaskTimer;
+    public DurationTracker linkTaskTimer;
+    public DurationTracker shareTaskTimer;
+    public DurationTracker bonusTaskTimer;
+    // What was playing when the state was last reset; cleared by the launch screen.
+    public boolean stopped;
+    public String currentStation;
+    public String currentStream;
+    public String currentVideo;
+    public String currentPlaylist;
+    public String currentArtist;
+    public String currentAlbum;
+    public String currentSong;
+    public long pausedSeconds;
+    public long playedSeconds;
 
     public PlaybackTracker() {
         this.appTimer = new DurationTracker();
@@ -78,6 +93,10 @@ public final class PlaybackTracker {
         this.spotifyTimer = new DurationTracker();
         this.actionTaskTimer = new DurationTracker();
         this.spotifyPreviewTimer = new DurationTracker();
+        this.mainTaskTimer = new DurationTracker();
+        this.linkTaskTimer = new DurationTracker();
+        this.shareTaskTimer = new DurationTracker();
+        this.bonusTaskTimer = new DurationTracker();
     }
 
     public final void checkForegroundState() {

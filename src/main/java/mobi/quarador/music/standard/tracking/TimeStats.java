@@ -4,6 +4,6 @@ package mobi.quarador.music.standard.tracking;
  * Whole seconds, truncated from milliseconds.
  */
 public final class TimeStats {
-    public long activeSeconds;
-    public long totalSeconds;
+    public long foreground;
+    public long background;
 }

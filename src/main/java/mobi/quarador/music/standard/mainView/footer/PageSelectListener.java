@@ -131,7 +131,7 @@ final class PageSelectListener extends cx {
 				break;
 		}
 		// The running task is ended here, before the page-specific case below starts the next one.
-		tabs.appState.endTask();
+		tabs.appState.stopCurrentTask();
 
 		((MainActivity) tabs.activity).sharedFlag = "Notzz".equalsIgnoreCase(MainTabs.pageType);
 		// Pauses the current feed item whichever page is selected, including the feed page itself.
