@@ -29,7 +29,7 @@ import mobi.quarador.music.standard.env.EnvSelector;
  */
 public final class AdConfigManager {
     public static AdConfigManager instance = null;
-    public static PlacementConfig config;
+    public static PlacementConfig config = new PlacementConfig();
     public Context context;
     public Gson gson;
 
@@ -203,7 +203,7 @@ public final class AdConfigManager {
             JsonParser parser = new JsonParser();
             JsonObject source = parser.parse(gson.toJson(config)).getAsJsonObject();
             JsonObject target = parser.parse(content).getAsJsonObject();
-            GsonTools.merge(source, MergeStrategy.PREFER_SECOND_NON_NULL, target);
+            GsonTools.mergeJsonObjects(source, MergeStrategy.PREFER_SECOND_NON_NULL, target);
             newConfig = gson.fromJson(source, PlacementConfig.class);
         } catch (Exception ex) {
             Log.e("ConfigAdManager", "mergeContent - ex: " + ex);

@@ -14,4 +14,7 @@ public final class AdsConfig
     @Expose
     @SerializedName("superstar_length")
     public Integer superstarLength;
+    @Expose
+    @SerializedName("ads_freq")
+    public Integer adsFreq;
 }

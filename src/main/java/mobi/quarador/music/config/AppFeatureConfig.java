@@ -24,4 +24,10 @@ public final class AppFeatureConfig
     @Expose
     @SerializedName("videoUploadDuration")
     public int videoUploadDuration;
+    @Expose
+    @SerializedName("blur_feed_enable")
+    public boolean blurFeedEnable;
+    @Expose
+    @SerializedName("post_to_enable")
+    public boolean postToEnable;
 }

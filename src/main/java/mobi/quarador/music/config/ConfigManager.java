@@ -23,7 +23,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  */
 public final class ConfigManager {
     public static ConfigManager instance;
-    public static AppConfig config;
+    public static AppConfig config = new AppConfig();
     public Context context;
     public Gson gson;
 

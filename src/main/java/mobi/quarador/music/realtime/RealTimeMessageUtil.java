@@ -45,7 +45,7 @@ public final class RealTimeMessageUtil {
             if (RealTimeMessageUtil.pubNub != null) {
                 return pubNub;
             }
-            if (ConfigManager.config.realTimeMessage.enabled == 0) {
+            if (ConfigManager.config.notificationConfig.isPubnub == 0) {
                 return null;
             }
             String subKey = SysApplication.getInstance().getPubNubSubscribeKey();
@@ -73,7 +73,7 @@ public final class RealTimeMessageUtil {
     
     public static void sync(long userId, boolean includeArtist) {
         // The task is never started while real-time messaging is disabled.
-        if (ConfigManager.config.realTimeMessage.enabled != 0) {
+        if (ConfigManager.config.notificationConfig.isPubnub != 0) {
             new SyncTask(userId, includeArtist).execute();
         }
     }

@@ -921,7 +921,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             loadCommentsFromList(post.superStarList);
         } else {
             // The server-configured limit is used when present, and 50 otherwise.
-            Integer observableCount = ConfigManager.config.commentSettings.superStarLimit;
+            Integer observableCount = ConfigManager.config.feedConfig.superstarLength;
             int observedLimit = (observableCount != null) ? observableCount : 50;
             ServerApi.fetchSuperStar(post.notzzId, observedLimit, starList -> loadCommentsFromList(starList));
         }

@@ -44,7 +44,7 @@ final class DebugEnvDialogListener implements DialogInterface.OnClickListener {
             DebugEnvCallback debugEnvCallback = new DebugEnvCallback();
             // Mode 0, a missing PubNub client or an empty token all skip push registration and go
             // straight to syncing.
-            if (ConfigManager.config.pushConfig.mode == 0) {
+            if (ConfigManager.config.notificationConfig.isPubnub == 0) {
                 RealTimeMessageUtil.syncWithCallback(debugEnvCallback);
             } else {
                 PubNub pubnub = RealTimeMessageUtil.getPubNub();

@@ -45,7 +45,7 @@ import java.util.List;
 
 import mobi.quarador.music.aggregate.PermissionCallbacks;
 import mobi.quarador.music.aggregate.PermissionHelper;
-import mobi.quarador.music.config.AppConfig;
+import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.util.TouchDelegateGroup;
 import mobi.quarador.music.standard.util.extendobject.CustomProgress;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
@@ -87,7 +87,7 @@ public class FanFeedCameraFragment extends Fragment implements PermissionCallbac
 	boolean skipResume;
 	private boolean skipPermissionRequest;
 	// one progress step per 10 ms of recording
-	final int maxProgress = AppConfig.current.fanFeed.maxVideoSeconds * 100;
+	final int maxProgress = ConfigManager.config.fanfeedConfig.videoRecordSec * 100;
 	ImageSourceOption currentMode = ImageSourceOption.none;
 
 	boolean	capturing, recording;

@@ -240,7 +240,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
     private void loadSuperstarBar(final long postId) {
         // The page size defaults to 50 unless the config sets one.
         int pageSize = 50;
-        Integer size = ConfigManager.config.feedSettings.superstarPageSize;
+        Integer size = ConfigManager.config.feedConfig.superstarLength;
         if (size != null) {
             pageSize = size;
         }

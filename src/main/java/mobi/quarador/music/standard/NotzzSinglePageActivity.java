@@ -230,7 +230,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSuperStarUser();
 		if ( !post.isDownloadTopFans )
 		{
-			final Integer topFansLimit = ConfigManager.instance.settings.topFansLimit;
+			final Integer topFansLimit = ConfigManager.config.feedConfig.superstarLength;
 			ServerApi.fetchSuperStar(post.notzzId, topFansLimit != null ? topFansLimit.intValue() : 50, new DataCallback()
 			{
 				@Override

@@ -581,7 +581,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		
 		AmplitudeUtils.writeData("User_Type","All_Fan");
 		
-		if(ConfigManager.config.AppConfig.postToEnabled){
+		if(ConfigManager.config.miscConfig.postToEnable){
 			FrameLayout postToFrame = (FrameLayout) findViewById(R.id.post_to_frame);
 			postToText = (TextView) findViewById(R.id.post_to);
 			String allFans = getString(R.string.to) + " " + getString(R.string.all_fans); 

@@ -116,7 +116,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
         // A null config value keeps the default of 50.
-        Integer configuredPageSize = ConfigManager.config.superstarPageSize;
+        Integer configuredPageSize = ConfigManager.config.feedConfig.superstarLength;
         if (configuredPageSize != null) {
             pageSize = configuredPageSize;
         }

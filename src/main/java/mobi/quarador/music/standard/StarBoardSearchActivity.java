@@ -130,7 +130,7 @@ public class StarBoardSearchActivity extends BaseDrawerActivity {
         swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipelayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
-        Integer configuredPageSize = ConfigManager.config.superstarPageSize;
+        Integer configuredPageSize = ConfigManager.config.feedConfig.superstarLength;
         if (configuredPageSize != null) {
             pageSize = configuredPageSize;
         }

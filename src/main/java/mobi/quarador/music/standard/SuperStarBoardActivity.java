@@ -114,7 +114,7 @@ public class SuperStarBoardActivity extends BaseDrawerActivity{
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
         // A null config value leaves the default of 50 in place.
-        Integer configuredSize = ConfigManager.config.superStar.pageSize;
+        Integer configuredSize = ConfigManager.config.feedConfig.superstarLength;
         if (configuredSize != null) {
             pageSize = configuredSize;
         }

@@ -98,7 +98,7 @@ public class SuperStarSearchActivity extends BaseDrawerActivity {
         swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipelayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
-        Integer configuredSize = ConfigManager.config.superStar.pageSize;
+        Integer configuredSize = ConfigManager.config.feedConfig.superstarLength;
         if (configuredSize != null) {
             pageSize = configuredSize;
         }

@@ -45,7 +45,7 @@ public class TrimmerActivity extends l implements a_2, d {
 
         trimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
         if (trimmer != null) {
-            trimmer.setMaxDuration(ConfigManager.config.video.maxDuration);
+            trimmer.setMaxDuration(ConfigManager.config.miscConfig.videoUploadDuration);
             trimmer.setOnTrimVideoListener(this);
             trimmer.setOnK4LVideoListener(this);
             trimmer.setVideoURI(Uri.parse(path));

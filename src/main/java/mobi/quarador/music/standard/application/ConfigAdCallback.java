@@ -13,7 +13,7 @@ final class ConfigAdCallback implements ConfigCallback {
   }
 
   @Override public final void onResult(String result) {
-    owner.application.log(SysApplication.TAG, "configAdManagerAsync - onFinish");
+    owner.application.logInitTime(SysApplication.TAG, "configAdManagerAsync - onFinish");
     owner.task.a(result);
   }
 }

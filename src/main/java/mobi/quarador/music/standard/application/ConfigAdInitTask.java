@@ -4,8 +4,6 @@ import bolts.o;
 
 import java.util.concurrent.Callable;
 
-import mobi.quarador.music.config.AdConfigFetchHandler;
-import mobi.quarador.music.config.AdConfigLoadCallback;
 import mobi.quarador.music.config.AdConfigManager;
 import mobi.quarador.music.config.ConfigCallback;
 import mobi.quarador.music.standard.env.EnvSelector;
@@ -24,17 +22,17 @@ final class ConfigAdInitTask implements Callable {
   }
 
   @Override public final Object call() throws Exception {
-    AdConfigManager configManager = AdConfigManager.sInstance;
+    AdConfigManager configManager = AdConfigManager.instance;
     ConfigCallback callback = new ConfigAdCallback(this);
-    SysApplication.getInstance().log("ConfigAdManager", "initData()");
-    final AdConfigLoadCallback loadCallback =
-        new AdConfigLoadCallback(configManager, callback);
+    SysApplication.getInstance().logInitTime("ConfigAdManager", "initData()");
+    final AdConfigManager.ConfigRefreshCallback loadCallback =
+        new AdConfigManager.ConfigRefreshCallback(configManager, callback);
 
     // With ads disabled no fetch starts, so the callback never runs and the task is never
     // completed from here.
     if (SysApplication.getInstance().isAdEnabled()) {
       final String url = EnvSelector.getAdConfigUrl(false);
-      configManager.fetchRemoteConfig(url, new AdConfigFetchHandler(configManager, loadCallback));
+      configManager.fetchRemoteConfig(url, new AdConfigManager.AdConfigListener(configManager, loadCallback));
     }
     return null;
   }

@@ -14,7 +14,7 @@ final class ConfigInitCallback implements ConfigCallback2 {
   }
 
   @Override public final void onSuccess(String result) {
-    owner.application.log(SysApplication.TAG, "configManagerAsync - onFinish" );
+    owner.application.logInitTime(SysApplication.TAG, "configManagerAsync - onFinish" );
     owner.task.a(result);
   }
 

@@ -25,9 +25,9 @@ final class ConfigInitTask implements Callable {
   }
 
   @Override public final Object call() throws Exception {
-    ConfigManager configManager = ConfigManager.sInstance;
+    ConfigManager configManager = ConfigManager.instance;
     ConfigCallback2 callback = new ConfigInitCallback(this);
-    SysApplication.getInstance().log("ConfigManager", "initData()");
+    SysApplication.getInstance().logInitTime("ConfigManager", "initData()");
     // The load callback wraps the init callback, so the task is completed only once the fetched
     // config has been handled.
     final ConfigLoadCallback loadCallback = new ConfigLoadCallback(
@@ -35,7 +35,7 @@ final class ConfigInitTask implements Callable {
     // The false argument is passed as shown; the URL comes from the environment selector, not a
     // constant here.
     final String url = EnvSelector.getAppConfigUrl(false);
-    configManager.fetchConfig(url, new ConfigFetchHandler(configManager, url, loadCallback));
+    configManager.fetchRemoteConfig(url, new ConfigFetchHandler(configManager, url, loadCallback));
 
     // Returning null means call() finishing says nothing about the fetch; wait on the task
     // instead.

@@ -24,7 +24,7 @@ final class FanFeedHideCallback implements TaskCallback {
       // A null result leaves the existing ids untouched, but the fetch time below is still
       // updated.
       if (ids != null) {
-        application.fanFeedHideIds = ids;
+        application.longIdList = ids;
         PreferenceManager.getDefaultSharedPreferences(application).edit()
             .putString("fanFeedHideIds", new Gson().toJson(ids)).apply();
       }

@@ -23,7 +23,7 @@ final class RegionCheckCallback implements i {
   }
 
   @Override public final void onFailure(ai request, IOException e) {
-    owner.application.log(SysApplication.TAG, "regionCheckAsync - onFailure - e: " + e);
+    owner.application.logInitTime(SysApplication.TAG, "regionCheckAsync - onFailure - e: " + e);
     owner.task.a(new RuntimeException("regionCheckAsync - onFailure"));
   }
 
@@ -41,7 +41,7 @@ final class RegionCheckCallback implements i {
           RegionSettings.setAutoRegionEnv(regionStr);
           RegionSettings.saveRegionCheck(owner.application, regionStr);
 
-          owner.application.log(SysApplication.TAG, "regionCheckAsync - onFinish");
+          owner.application.logInitTime(SysApplication.TAG, "regionCheckAsync - onFinish");
           owner.task.a(regionStr);
         }
       } catch (Exception e) {

@@ -91,10 +91,11 @@ import mobi.quarador.music.aggregate.playlist.SongType;
 import mobi.quarador.music.aggregate.provider.AlbumHolder;
 import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.MembershipManager;
-import mobi.quarador.music.config.AdConfig;
-import mobi.quarador.music.config.ConfigAdManager;
+import mobi.quarador.music.api.PostHideGetHandler;
+import mobi.quarador.music.api.PostHideListTask;
+import mobi.quarador.music.config.AdConfigManager;
 import mobi.quarador.music.config.ConfigManager;
-import mobi.quarador.music.config.ServerConfig;
+import mobi.quarador.music.config.PlacementConfig;
 import mobi.quarador.music.download.DynamoDbManager;
 import mobi.quarador.music.download.task.DownloadNotzzTask;
 import mobi.quarador.music.realtime.RealTimeMessageUtil;
@@ -301,27 +302,27 @@ public class SysApplication extends MultiDexApplication implements
 		configManager.gson = new Gson();
 		String saved = configManager.readSavedConfig();
 		if (!TextUtils.isEmpty(saved)) {
-			ConfigManager.config = configManager.gson.fromJson(saved, ServerConfig.class);
+			ConfigManager.config = configManager.gson.fromJson(saved, mobi.quarador.music.config.AppConfig.class);
 		}
 		String defaults = configManager.loadAssetConfig();
 		if (!TextUtils.isEmpty(defaults)) {
-			ConfigManager.config = configManager.mergeConfig(defaults, ConfigManager.config);
+			ConfigManager.config = configManager.mergeContent(defaults, ConfigManager.config);
 		}
-		if (ConfigAdManager.instance == null) {
-			ConfigAdManager.instance = new ConfigAdManager();
+		if (AdConfigManager.instance == null) {
+			AdConfigManager.instance = new AdConfigManager();
 		}
-		// Initialize ConfigAdManager with context.
-		ConfigAdManager adManager = ConfigAdManager.instance;
-		instance.logInitTime("ConfigAdManager", "initContext()");
+		// Initialize AdConfigManager with context.
+		AdConfigManager adManager = AdConfigManager.instance;
+		instance.logInitTime("AdConfigManager", "initContext()");
 		adManager.context = this.getApplicationContext();
 		adManager.gson = new Gson();
 		String savedAds = adManager.readFromFile();
 		if (!TextUtils.isEmpty(savedAds)) {
-			ConfigAdManager.config = adManager.gson.fromJson(savedAds, AdConfig.class);
+			AdConfigManager.config = adManager.gson.fromJson(savedAds, PlacementConfig.class);
 		}
 		String assetAds = adManager.loadJsonFromAssets();
 		if (!TextUtils.isEmpty(assetAds)) {
-			ConfigAdManager.config = adManager.mergeContent(assetAds, ConfigAdManager.config);
+			AdConfigManager.config = adManager.mergeContent(assetAds, AdConfigManager.config);
 		}
 
 		if (UserAccount.instance == null) {
@@ -333,25 +334,20 @@ public class SysApplication extends MultiDexApplication implements
 			logInitTime(TAG, "addParallelTasks");
 			logInitTime(TAG, "getUserAccountAsync");
 			TaskCompletionSource<String> accountTask = new TaskCompletionSource<>();
-			Task.a(new Callable<String>() {
-				@Override
-				public String call() throws Exception {
-					return UserAccount.instance.getUserAccount();
-				}
-			});
+			Task.a(new UserAccountInitTask(this, accountTask));
 			if (RegionSettings.getSavedRegionCheck(this).isEmpty()) {
 				parallelTasks.add(regionCheckTask());
 			} else {
 				// There is a saved region check.
 				regionCheckTask();
 			}
-			if (!ConfigManager.instance.hasSavedConfig()) {
+			if (!ConfigManager.instance.fileExists()) {
 				parallelTasks.add(configManagerTask());
 			} else {
 				// There is a saved config file.
 				configManagerTask();
 			}
-			if (!ConfigAdManager.instance.fileExists()) {
+			if (!AdConfigManager.instance.fileExists()) {
 				parallelTasks.add(configAdManagerTask());
 			} else {
 				// There is a saved ad config file.
@@ -519,15 +515,15 @@ public class SysApplication extends MultiDexApplication implements
 
 		if (isCurrentVersion) {
 			SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(ConfigManager.instance.context).edit();
-			String primaryId = EnvSelector.getConfigServerId(false);
-			String secondaryId = EnvSelector.getConfigServerId(true);
+			String primaryId = EnvSelector.getAppConfigUrl(false);
+			String secondaryId = EnvSelector.getAppConfigUrl(true);
 			sp.putString("http_last_modified_" + primaryId, "");
 			sp.putString("http_last_modified_" + secondaryId, "");
 			sp.commit();
 
-			SharedPreferences.Editor spa = PreferenceManager.getDefaultSharedPreferences(ConfigAdManager.instance.context).edit();
-			String primaryAdId = EnvSelector.getAdConfigServerId(false);
-			String secondaryAdId = EnvSelector.getAdConfigServerId(true);
+			SharedPreferences.Editor spa = PreferenceManager.getDefaultSharedPreferences(AdConfigManager.instance.context).edit();
+			String primaryAdId = EnvSelector.getAdConfigUrl(false);
+			String secondaryAdId = EnvSelector.getAdConfigUrl(true);
 			spa.putString("http_last_modified_ad_" + primaryAdId, "");
 			spa.putString("http_last_modified_ad_" + secondaryAdId, "");
 			spa.commit();
@@ -545,7 +541,7 @@ public class SysApplication extends MultiDexApplication implements
 		}
 
 		SharedPreferences preference = this.appConfig.preferences;
-		boolean musicOnStartSetting = ConfigManager.config.player.musicPlayOnStart != 0;
+		boolean musicOnStartSetting = ConfigManager.config.miscConfig.autoPlayMusic != 0;
 		this.userProfile.appName = appId;
 		this.userProfile.appId = getAppId();
 		this.userProfile.subscribed = isSubscribed();
@@ -623,7 +619,7 @@ public class SysApplication extends MultiDexApplication implements
 		final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		isLogin = settings.getBoolean("isLogin", false);
 		switchAllNotification = settings.getBoolean("switch_all_notification", true);
-		switchPlayOnStart = settings.getBoolean("switch_music_play_on_start_2", ConfigManager.config.player.musicPlayOnStart != 0);
+		switchPlayOnStart = settings.getBoolean("switch_music_play_on_start_2", ConfigManager.config.miscConfig.autoPlayMusic != 0);
 		switchVideoPlayOnStart = settings.getBoolean("switch_video_play_on_start", true);
 		userId = settings.getLong("userId", 0L);
 		account = UserAccount.instance.getUserAccount();
@@ -642,16 +638,10 @@ public class SysApplication extends MultiDexApplication implements
 		long hideTime = PreferenceManager.getDefaultSharedPreferences(this).getLong("fanFeedHideTime", -1L);
 		if (hideTime < 0L || System.currentTimeMillis() - hideTime > 86400000L) {
 			MembershipManager membershipManager = MembershipManager.getInstance();
-			FanfeedService.PostHideCallback hideCallback = new FanfeedService.PostHideCallback() {
-				@Override
-				public void onPostHideList(List<Long> postIds) {
-					longIdList = postIds;
-				}
-			};
 			FanfeedService fanfeedService = membershipManager.getFanfeedService();
 			TaskCompletionSource<List<Long>> hideListSource = new TaskCompletionSource<>();
-			Task.a(new FanfeedService.PostHideListTask(fanfeedService, hideListSource));
-			hideListSource.b.b(new FanfeedService.PostHideGetHandler(fanfeedService, hideCallback), Task.c);
+			Task.a(new PostHideListTask(fanfeedService, hideListSource));
+			hideListSource.b.b(new PostHideGetHandler(fanfeedService, new FanFeedHideCallback(this)), Task.c);
 		}
 		logInitTime(TAG, "onCreate() - end ------------------------------");
 	}
@@ -659,39 +649,21 @@ public class SysApplication extends MultiDexApplication implements
 	private Task<String> configManagerTask() {
 		logInitTime(TAG, "configManagerAsync");
 		TaskCompletionSource<String> configManager = new TaskCompletionSource<>();
-		Task.a(new Callable<String>() {
-			@Override
-			public String call() throws Exception {
-				ConfigManager.instance.fetchServerConfig();
-				return "";
-			}
-		});
+		Task.a(new ConfigInitTask(this, configManager));
 		return configManager.b;
 	}
 
 	private Task<String> configAdManagerTask() {
 		logInitTime(TAG, "configAdManagerAsync");
 		TaskCompletionSource<String> configAdManager = new TaskCompletionSource<>();
-		Task.a(new Callable<String>() {
-			@Override
-			public String call() throws Exception {
-				ConfigAdManager.instance.fetchServerConfig();
-				return "";
-			}
-		});
+		Task.a(new ConfigAdInitTask(this, configAdManager));
 		return configAdManager.b;
 	}
 
 	private Task<String> regionCheckTask() {
 		logInitTime(TAG, "regionCheckAsync");
 		TaskCompletionSource<String> regionCheck = new TaskCompletionSource<>();
-		Task.b(new Callable<String>() {
-			@Override
-			public String call() throws Exception {
-				RegionSettings.getRegionSettings(instance);
-				return "";
-			}
-		});
+		Task.b(new RegionCheckTask(this, regionCheck));
 		return regionCheck.b;
 	}
 
@@ -1619,7 +1591,7 @@ public class SysApplication extends MultiDexApplication implements
 
 	public final boolean isSubscribedUser(long userId) {
 		// Only when subscriptions are enabled in the config.
-		if (!ConfigManager.config.subscription.enabled) return false;
+		if (!ConfigManager.config.subscriptionConfig.enable) return false;
 
 		// Only for the logged-in user.
 		if (userId <= 0) return false;
@@ -1629,7 +1601,7 @@ public class SysApplication extends MultiDexApplication implements
 	}
 
 	public final boolean isSubscribed() {
-		if (ConfigManager.config.subscription.enabled) {
+		if (ConfigManager.config.subscriptionConfig.enable) {
 			// First, use the in-memory value
 			if (this.subscriptionStatus >= 0) {
 				if (this.subscriptionStatus == 1) {
@@ -1797,7 +1769,7 @@ public class SysApplication extends MultiDexApplication implements
 	}
 
 	public final String getPubnubPublishKey() {
-		String pubnubPublishKey = ConfigManager.config.pubnub.publishKey;
+		String pubnubPublishKey = ConfigManager.config.notificationConfig.publishKey;
 		if (TextUtils.isEmpty(pubnubPublishKey)) {
 			if (isReleaseEnv()) {
 				return getString(R.string.PubnubPublishKey);
@@ -1807,7 +1779,7 @@ public class SysApplication extends MultiDexApplication implements
 	}
 
 	public final String getPubnubSubscribeKey() {
-		String subscribeKey = ConfigManager.config.pubnub.subscribeKey;
+		String subscribeKey = ConfigManager.config.notificationConfig.subscribeKey;
 		if (TextUtils.isEmpty(subscribeKey)) {
 			if (isReleaseEnv()) {
 				return getString(R.string.PubnubSubscribeKey);
@@ -1969,10 +1941,10 @@ public class SysApplication extends MultiDexApplication implements
 
 	public static boolean isCentralizedLoginEnabled() {
 		// Enabled directly by the configuration
-		if (ConfigManager.config.centralizedLogin.enabled) return true;
+		if (ConfigManager.config.loginConfig.enable) return true;
 		// Otherwise enabled once the configured start time has passed
 		long currentTime = System.currentTimeMillis();
-		long startTime = ConfigManager.config.centralizedLogin.startTime;
+		long startTime = ConfigManager.config.loginConfig.androidEnableEpochMs;
 		new StringBuilder("isCentralizedLoginEnabled - start: ").append(startTime).append("current: ").append(currentTime);
 		if (startTime > 0 && currentTime > startTime) return true;
 		return false;

@@ -108,7 +108,7 @@ public final class NotzzBean implements MediaTrack {
      * Blurs only when permission is 1 and the remote config also enables blurring.
      */
     public boolean isBlurFeed() {
-        return feedPermission == 1 && ConfigManager.instance.appConfig.blurFeedEnabled;
+        return feedPermission == 1 && ConfigManager.config.miscConfig.blurFeedEnable;
     }
 
     @Override

@@ -645,7 +645,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
 
     private void loadSuperStars(final List feeds) {
         List<Long> idList = FeedUtil.collectFeedItemIds(feeds);
-        Integer pageLimit = ConfigManager.instance.ConfigValues.pageLimit;
+        Integer pageLimit = ConfigManager.config.feedConfig.superstarLength;
         // Falls back to 50 entries per post when no pageLimit is configured.
         int limit = pageLimit == null ? 50 : pageLimit.intValue();
 

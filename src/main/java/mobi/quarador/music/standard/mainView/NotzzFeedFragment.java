@@ -68,7 +68,7 @@ public final class NotzzFeedFragment extends Fragment {
      * Falls back to a limit of 50 when the config value is null.
      */
     void fetchSuperStars(List feedList) {
-        Integer num = ConfigManager.ConfigValues.instance.superstarLimit;
+        Integer num = ConfigManager.config.feedConfig.superstarLength;
         ServerApi.fetchSuperStars(feedList, num != null ? num.intValue() : 50, new SuperstarCallback(this));
     }
 

@@ -418,13 +418,13 @@ public final class FeedUtil {
      */
     private static List<Long> obtainHiddenPostIds() {
         SysApplication application = SysApplication.getInstance();
-        if (application.fanFeedHideIds == null) {
+        if (application.longIdList == null) {
             String json = PreferenceManager.getDefaultSharedPreferences(application).getString("fanFeedHideIds", null);
             if (!TextUtils.isEmpty(json)) {
-                application.fanFeedHideIds = new Gson().fromJson(json, new TypeToken<List<Long>>() {}.getType());
+                application.longIdList = new Gson().fromJson(json, new TypeToken<List<Long>>() {}.getType());
             }
         }
-        return application.fanFeedHideIds;
+        return application.longIdList;
     }
 
     /**

@@ -163,7 +163,7 @@ public class TextFormatter {
     public static boolean isSuperFanIcon(String iconUrl) {
         boolean superFan = false;
         // When the feature is disabled in the config, the result is always false.
-        if (ConfigManager.config.superFan.enabled) {
+        if (ConfigManager.config.subscriptionConfig.enable) {
             try {
                 Uri uri = Uri.parse(iconUrl);
                 String param = uri.getQueryParameter("superfan");

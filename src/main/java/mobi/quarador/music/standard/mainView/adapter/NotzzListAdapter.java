@@ -57,7 +57,7 @@ import java.util.Map;
 import mobi.quarador.music.api.SourceType;
 import mobi.quarador.music.api2.ServerApi;
 import mobi.quarador.music.c.callback.ProgressCallback;
-import mobi.quarador.music.config.ConfigValues;
+import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.LoginActivity;
 import mobi.quarador.music.standard.MainActivity;
@@ -201,7 +201,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         screenWidth = appConfig.screenWidth;
 
         isFirstLikeNotzz = prefs.getBoolean("isFirstLikeNotzz", true);
-        final Integer adInitialVal = ConfigValues.current.adFrequency;
+        final Integer adInitialVal = ConfigManager.config.feedConfig.adsFreq;
         if (adInitialVal != null) {
             adFrequency = adInitialVal;
         }

@@ -76,7 +76,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         // adapter per reload.
         if (LocalVideoFragment.reloaded) {
 
-            int adOpen1stProb = ConfigManager.config.adsParam.videoAds1stOpen_prob;
+            int adOpen1stProb = ConfigManager.config.videoConfig.exAdsFirstOpen;
             // nextInt is 0..99, so a prob of 30 shows the extra ad about 30% of the time, and a
             // prob of 0 never does.
             int nextInt = random.nextInt(100);
@@ -91,11 +91,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         }
 
         // adInterval must be non-zero; buildItemList divides by it.
-        adInterval = ConfigManager.config.adsParam.videoAds_X;
+        adInterval = ConfigManager.config.videoConfig.exAdsFreq;
         cycleLength = adInterval + 1;
         // adsEvery is 1-based; adOffset is the 0-based slot of the ad inside each cycle of
         // adInterval videos plus one ad.
-        adOffset = ConfigManager.config.adsParam.videoAds_adsEvery.intValue() - 1;
+        adOffset = ConfigManager.config.videoConfig.exAdsStartPosition.intValue() - 1;
 
 
     }

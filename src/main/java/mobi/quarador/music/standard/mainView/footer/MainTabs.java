@@ -318,7 +318,7 @@ public class MainTabs
 
 			// Live fab needs all four: checkWebSocket, the Notzz page, liveMode equal to 1, and a
 			// login.
-			if (!checkWebSocket || !"Notzz".equalsIgnoreCase(pageType) || ConfigManager.config.settings.liveMode != 1 ||
+			if (!checkWebSocket || !"Notzz".equalsIgnoreCase(pageType) || ConfigManager.config.miscConfig.goLiveEnable != 1 ||
 					!SysApplication.getInstance().isLoggedIn()) {
 				liveFab.b(null, true);
 				if (params != null && params.a != null)
@@ -348,7 +348,7 @@ public class MainTabs
 			else {
 				// With no live fab shown, this fab is lifted 85dp and anchored to feed_fab so it
 				// sits above it instead of in the live fab's place.
-				if (ConfigManager.config.settings.liveMode != 1) {
+				if (ConfigManager.config.miscConfig.goLiveEnable != 1) {
 					// params is dereferenced here without a null check, unlike the checks below.
 					params.setMargins(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 85, activity.getResources().getDisplayMetrics()));
 					params.l = null;

@@ -75,12 +75,12 @@ public final class NativeAdLoader implements AdListener, NativeAdsManager.Listen
      * An empty or null configured id falls back to the id bundled in string resources.
      */
     public final String getFeedPlacementId() {
-        String pid = ConfigManager.config.nativeAds.feedPlacementId;
+        String pid = ConfigManager.config.feedConfig.adsKeyAndroid;
         return TextUtils.isEmpty(pid) ? context.getString(R.string.facebook_native_ad_api_key) : pid;
     }
 
     public final String getVideoPlacementId() {
-        String pid = ConfigManager.config.videoAds.videoPlacementId;
+        String pid = ConfigManager.config.videoConfig.exAdsKeyAndroid;
         return TextUtils.isEmpty(pid) ? context.getString(R.string.native_ads_exc_video) : pid;
     }
 

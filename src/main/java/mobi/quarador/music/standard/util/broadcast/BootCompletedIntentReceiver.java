@@ -38,9 +38,9 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
                     final int lastIndex = reminderUtil.preferences.getInt("reminder_notification_id", -1);
                     final int endIndex;
                     if (reminderUtil.preferences.getBoolean("OPTIONAL_NOTIFICATION", false)) {
-                        endIndex = Arrays.asList(ReminderUtil.reminderTimes).indexOf(ConfigManager.config.reminder.notification.optional);
+                        endIndex = Arrays.asList(ReminderUtil.reminderTimes).indexOf(ConfigManager.config.checkVersionConfig.androidConfig.optionalMaxPeriod);
                     } else if (reminderUtil.preferences.getBoolean("MANDATORY_NOTIFICATION", false)) {
-                        endIndex = Arrays.asList(ReminderUtil.reminderTimes).indexOf(ConfigManager.config.reminder.notification.mandatory);
+                        endIndex = Arrays.asList(ReminderUtil.reminderTimes).indexOf(ConfigManager.config.checkVersionConfig.androidConfig.mustMaxPeriod);
                     } else {
                         endIndex = -1;
                     }

@@ -45,17 +45,17 @@ public final class CooldownManager {
     private final float fullAlpha = 1f;
 
     private CooldownManager() {
-        new StringBuilder("coolDownLimitContent = ").append(ConfigManager.settings.commentCoolDown.coolDownLimitContent);
-        new StringBuilder("intervalCoolDownTime = ").append(ConfigManager.settings.commentCoolDown.intervalCoolDownTime);
-        new StringBuilder("intervalContextTime = ").append(ConfigManager.settings.commentCoolDown.intervalContextTime);
-        new StringBuilder("coolingTime = ").append(ConfigManager.settings.commentCoolDown.coolingTime);
+        new StringBuilder("coolDownLimitContent = ").append(ConfigManager.config.commentIntervalConfig.contentLimit);
+        new StringBuilder("intervalCoolDownTime = ").append(ConfigManager.config.commentIntervalConfig.coolDownTime);
+        new StringBuilder("intervalContextTime = ").append(ConfigManager.config.commentIntervalConfig.sameContentTime);
+        new StringBuilder("coolingTime = ").append(ConfigManager.config.commentIntervalConfig.contentLimitCoolingTime);
 
         // Config values replace the field defaults, so the defaults only document intent.
-        coolDownLimitContent = ConfigManager.settings.commentCoolDown.coolDownLimitContent;
+        coolDownLimitContent = ConfigManager.config.commentIntervalConfig.contentLimit;
         // Config values are in milliseconds; showCoolDown divides them by 1000 to show seconds.
-        intervalCoolDownTime = ConfigManager.settings.commentCoolDown.intervalCoolDownTime.intValue();
-        intervalContextTime = ConfigManager.settings.commentCoolDown.intervalContextTime.intValue();
-        coolingTime = ConfigManager.settings.commentCoolDown.coolingTime.intValue();
+        intervalCoolDownTime = ConfigManager.config.commentIntervalConfig.coolDownTime.intValue();
+        intervalContextTime = ConfigManager.config.commentIntervalConfig.sameContentTime.intValue();
+        coolingTime = ConfigManager.config.commentIntervalConfig.contentLimitCoolingTime.intValue();
     }
 
     public static CooldownManager getInstance() {

@@ -97,7 +97,7 @@ public final class NavigationMenuHelper {
         // Superfan is hidden when either the application hides it or the remote config disables
         // it; both must allow it to be shown.
         if (((SysApplication) this.activity.getApplication()).shouldHideSuperfan()
-                || !ConfigManager.current.superfan.enabled) {
+                || !ConfigManager.config.subscriptionConfig.enable) {
             navMenu.findItem(R.id.nav_superfan).setVisible(false);
         }
         // playlist and articons are hidden

@@ -100,10 +100,10 @@ public final class ReminderUtil {
 							ReminderUtil.OPTIONAL_NOTIFICATION, activity), i,
 							activity);
 					if (ReminderUtil.fibonacciDays[i]
-							.equals(ConfigManager.config.checkVersion.android.optionalMaxPeriod)) {
+							.equals(ConfigManager.config.checkVersionConfig.androidConfig.optionalMaxPeriod)) {
 						new StringBuilder(
 								"break - OPTION -- ConfigManager.config.getCheckVersion().getAndroid().getOptionalMaxPeriod() = ")
-								.append(ConfigManager.config.checkVersion.android.optionalMaxPeriod);
+								.append(ConfigManager.config.checkVersionConfig.androidConfig.optionalMaxPeriod);
 						break;
 					}
 				}

@@ -100,8 +100,8 @@ public class SplashActivity extends l {
             // not compare in dotted order, and a config value with non-digits throws, which skips
             // the whole check.
             final long currentAppVersion = Long.parseLong("1.9202.0001".replace(".", ""));
-            final long canPrompMustAppVersion = Long.parseLong(ConfigManager.config.checkVersion.android.mustVersion.replace(".", ""));
-            final long canPrompOptionalAppVersion = Long.parseLong(ConfigManager.config.checkVersion.android.optionalVersion.replace(".", ""));
+            final long canPrompMustAppVersion = Long.parseLong(ConfigManager.config.checkVersionConfig.androidConfig.mustVersion.replace(".", ""));
+            final long canPrompOptionalAppVersion = Long.parseLong(ConfigManager.config.checkVersionConfig.androidConfig.newestVersion.replace(".", ""));
 
             if (isUpdateEnabled) {
                 // The mandatory check wins over the optional one; only versions below mustVersion
@@ -124,7 +124,7 @@ public class SplashActivity extends l {
                                 // one matching mustMaxPeriod; if no entry matches, all nine (up to
                                 // day 55) are scheduled.
                                 ReminderUtil.scheduleNotification(ReminderUtil.buildNotification(i, ReminderUtil.MANDATORY_NOTIFICATION, this), i, this);
-                                if (ReminderUtil.fibonacciDays[i].equals(ConfigManager.config.checkVersion.android.mustMaxPeriod)) {
+                                if (ReminderUtil.fibonacciDays[i].equals(ConfigManager.config.checkVersionConfig.androidConfig.mustMaxPeriod)) {
                                     new StringBuilder("break - MANDATORY -- ConfigManager.config.getCheckVersion().getAndroid().getMustMaxPeriod() = ").append(ConfigManager.config.checkVersion.android.mustMaxPeriod);
                                     break;
                                 }
