@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import mobi.quarador.music.standard.domain.Post;
+import mobi.quarador.music.standard.domain.NotzzBean;
 
 /**
  * Map of event properties; every put goes through putParam, so keys must be Strings or put throws
@@ -80,6 +80,10 @@ public final class EventParams extends HashMap {
         return putParam("enough", Boolean.valueOf(z));
     }
 
+    public final EventParams setBoosted(boolean z) {
+        return putParam("boosted", Boolean.valueOf(z));
+    }
+
     public final EventParams setOptionName(String str) {
         return putParam("option", str);
     }
@@ -127,11 +131,11 @@ public final class EventParams extends HashMap {
      * A null post leaves the params unchanged. Type is "image" without video or music, "audio"
      * with music only, "live" or "video" when video is set.
      */
-    public final EventParams setMediaItem(Post notzz) {
+    public final EventParams setMediaItem(NotzzBean notzz) {
         if (notzz == null) {
             return this;
         }
-        EventParams adPost = setAdPost(notzz.notzzId);
+        EventParams adPost = setAdPost(String.valueOf(notzz.notzzId));
         boolean canShowFeed = notzz.canShowFeed();
         // Overwrites the false "lock" written by setAdPost with the post's feed visibility.
         putParam("lock", Boolean.valueOf(canShowFeed));

@@ -548,7 +548,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
     static void trackLoginOption(String option) {
         Map<String, Object> props = new HashMap<>();
         props.put("option", option);
-        SysApplication.getInstance().analytics.logEvent("LoginOptionTap", props);
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("LoginOptionTap", props);
     }
 
 }

@@ -57,7 +57,7 @@ final class SuperStarResultNotifier implements Runnable {
 
                 if (response_successful) {
                     SysApplication app = SysApplication.getInstance();
-                    app.eventLogger.logEvent("CreditConsume", new EventParams()
+                    app.trackingCenter.trackEventWithProps("CreditConsume", new EventParams()
                             .setTargetAmount(this.owner.superStarId, this.owner.isFree ? 0 : 10 * this.owner.likeCount));
                     if (this.owner.callback != null) {
                         this.owner.callback.onProgress(this.owner.likeCount, this.owner.isFree ? 0 : this.owner.likeCount * 10);

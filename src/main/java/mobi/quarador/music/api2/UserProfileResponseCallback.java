@@ -89,7 +89,7 @@ final class UserProfileResponseCallback implements Callback {
                             if (jsonObject.optInt("account_type") == 1) {
                                 UserProfile.getInstance().admin = true;
                                 UserPrefs.setAdmin(FacebookSdk.getApplicationContext(), true);
-                                SysApplication.getInstance().eventLogger.updateUserProperties();
+                                SysApplication.getInstance().trackingCenter.updateUserProperties();
                             }
                         }
 

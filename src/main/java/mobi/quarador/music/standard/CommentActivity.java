@@ -279,7 +279,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             while (commentText.contains("\n\n\n")) {
                 commentText = commentText.replace("\n\n\n", "\n\n");
             }
-            SysApplication.getInstance().analytics.logEvent("CommentInputSendTap",
+            SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentInputSendTap",
                     new EventParams().setPostId(post.notzzId));
             // If the cooldown refuses the post, the text is still cleared below; only the upload
             // and the property logging are skipped.
@@ -300,7 +300,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
 
     private void logBoostTap(boolean boosted)
     {
-        SysApplication.getInstance().analytics.logEvent("CommentInputBoostTap",
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentInputBoostTap",
                 new EventParams().setPostId(post.notzzId).setBoosted(boosted));
     }
 
@@ -353,8 +353,8 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // Whether the stars can be paid for decides between sending the boost and offering the
         // star store.
         boolean affordable = FeedUtil.canAfford(starLevel);
-        SysApplication.getInstance().analytics.logEvent("CommentInputBoostMenuItemTap",
-                new EventParams().setPostId(post.notzzId).setAffordable(affordable).setItemName(itemName));
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentInputBoostMenuItemTap",
+                new EventParams().setPostId(post.notzzId).setEnough(affordable).setOptionName(itemName));
         if (affordable) {
             boostComment(starLevel, message);
         } else {
@@ -725,7 +725,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         }
 
         // send analytics event
-        SysApplication.getInstance().analytics.logEvent("CommentPV",
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPV",
                 new EventParams().setPostSource(post.notzzId, source));
         // Set elsewhere to ask for a sticker panel reload on the next resume.
         if (needsRefresh && (inputPopup != null)) {

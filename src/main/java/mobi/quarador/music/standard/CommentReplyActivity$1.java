@@ -18,7 +18,7 @@ final class CommentReplyActivity$1 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		SysApplication.getInstance().analytics.track("ReplyInputTap", new EventParams()
+		SysApplication.getInstance().trackingCenter.trackEventWithProps("ReplyInputTap", new EventParams()
 				.setPostId(activity.commentInfo.id)
 				.setCommentId(activity.commentInfo.commentId));
 	}

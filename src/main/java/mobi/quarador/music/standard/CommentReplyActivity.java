@@ -166,7 +166,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 			while (text.contains("\n\n\n")) {
 				text = text.replace("\n\n\n", "\n\n");
 			}
-			SysApplication.getInstance().analytics.track("ReplyInputSendTap", new EventParams()
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("ReplyInputSendTap", new EventParams()
 					.setPostId(activity.commentInfo.id)
 					.setCommentId(activity.commentInfo.commentId));
 			// If the checker rejects the text, nothing is sent. The field is still cleared below.
@@ -192,7 +192,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 	}
 
 	static void trackBoostTap(CommentReplyActivity activity, boolean boosted) {
-		SysApplication.getInstance().analytics.track("ReplyInputBoostTap", new EventParams()
+		SysApplication.getInstance().trackingCenter.trackEventWithProps("ReplyInputBoostTap", new EventParams()
 				.setPostId(activity.notzzBean.notzzId)
 				.setBoosted(boosted));
 	}
@@ -253,11 +253,11 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 		// The tracked event records whether the user could afford the item. The same check chooses
 		// between the confirm dialog and the no-stars dialog.
 		boolean enoughStars = FeedUtil.hasEnoughStars(count);
-		SysApplication.getInstance().analytics.track("ReplyInputBoostMenuItemTap", new EventParams()
+		SysApplication.getInstance().trackingCenter.trackEventWithProps("ReplyInputBoostMenuItemTap", new EventParams()
 				.setPostId(activity.commentInfo.id)
 				.setCommentId(activity.commentInfo.commentId)
-				.setEnoughStars(enoughStars)
-				.setItemName(itemName));
+				.setEnough(enoughStars)
+				.setOptionName(itemName));
 		if (enoughStars) {
 			activity.confirmBoost(count, url);
 		} else {
@@ -441,7 +441,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
             }
         }
 
-        SysApplication.getInstance().analytics.track("ReplyPV", new EventParams()
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("ReplyPV", new EventParams()
 		    .setPostCommentSource(commentInfo.id, commentInfo.commentId, source));
     }
 

@@ -133,7 +133,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
 
         Map<String, Object> analyticsParams = new HashMap<String, Object>();
         analyticsParams.put("option", "cancel");
-        SysApplication.getInstance().analytics.trackEvent("LoginOptionTap",
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("LoginOptionTap",
                 analyticsParams);
     }
 
@@ -187,7 +187,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
             public final void onClick(View v) {
                 Map<String, Object> analyticsParams = new HashMap<String, Object>();
                 analyticsParams.put("option", "facebook");
-                SysApplication.getInstance().analytics.trackEvent("LoginOptionTap",
+                SysApplication.getInstance().trackingCenter.trackEventWithProps("LoginOptionTap",
                         analyticsParams);
 
                 LoginManager.getInstance().logInWithReadPermissions(
@@ -219,7 +219,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                 if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
                     Map<String, Object> analyticsParams = new HashMap<String, Object>();
                     analyticsParams.put("option", "tos");
-                    SysApplication.getInstance().analytics.trackEvent("LoginOptionTap",
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("LoginOptionTap",
                             analyticsParams);
 
                     lastClickTime = SystemClock.elapsedRealtime();
@@ -438,7 +438,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
 
                                                     UserProfile.getInstance().userAccount = UserAccount.instance.getUserAccount();
                                                     UserProfile.getInstance().authSource = "Facebook";
-                                                    SysApplication.getInstance().analytics.refreshUser();
+                                                    SysApplication.getInstance().trackingCenter.updateUserProperties();
                                                     UserPrefs.setAuthSrc(context, "Facebook");
 
                                                 }
@@ -532,7 +532,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
             setLoginProgress(true);
         }
 
-        SysApplication.getInstance().analytics.trackEvent("LoginPV");
+        SysApplication.getInstance().trackingCenter.trackEvent("LoginPV");
         super.onResume();
     }
 
@@ -566,7 +566,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
             case R.id.btn_sign_in:
                 Map<String, Object> analyticsParams = new HashMap<String, Object>();
                 analyticsParams.put("option", "google");
-                SysApplication.getInstance().analytics.trackEvent("LoginOptionTap", analyticsParams);
+                SysApplication.getInstance().trackingCenter.trackEventWithProps("LoginOptionTap", analyticsParams);
 
                 setLoginProgress(true);
 
@@ -663,7 +663,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                     DemographicsUpdater.updateAgeFromPlus(this, currentUser.d());
 
                     DemographicsUpdater.updateGender(this, gender);
-                    SysApplication.getInstance().analytics.refreshUser();
+                    SysApplication.getInstance().trackingCenter.updateUserProperties();
 
                     SharedPreferences.Editor editor = sharedPrefs.edit();
                     editor.putString("myNickName", personName);
@@ -780,7 +780,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                                             SysApplication.getInstance().session.reset();
                                             SysApplication.getInstance().session.sessionReady = true;
 
-                                            SysApplication.getInstance().analytics.refreshUser();
+                                            SysApplication.getInstance().trackingCenter.updateUserProperties();
                                             UserPrefs.setGender(context, "UNKNOWN");
                                             UserPrefs.setAdmin(context, false);
                                             UserPrefs.setAuthSrc(context, "UNKNOWN");

@@ -807,7 +807,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                 intent.removeExtra("fromPage");
             }
         }
-        SysApplication.getInstance().analytics.logEvent("CommentPV", new EventParams().setPostSource(fanFeed.postId, source));
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPV", new EventParams().setPostSource(fanFeed.postId, source));
 
         if (pendingPopupReshow && stickerPopup != null) {
             pendingPopupReshow = false;

@@ -23,7 +23,7 @@ final class FocusChangeListener
 		String str = localEditText.getText().toString().trim();
 		if (paramBoolean)
 		{
-			SysApplication.getInstance().eventTracker.track("CreationLinkTap");
+			SysApplication.getInstance().trackingCenter.trackEvent("CreationLinkTap");
 			// prefill the scheme and put the cursor after it
 			if (TextUtils.isEmpty(str))
 			{

@@ -17,7 +17,7 @@ final class MainActivity$19 implements PageLoadCallback {
     @Override
     public final void onPageLoad() {
         // The emoji widget event's recipient id is read, but the result is discarded.
-        SysApplication.getInstance().trackingCenter.a("HeaderStickerTap");
+        SysApplication.getInstance().trackingCenter.trackEvent("HeaderStickerTap");
         AmplitudeUtils.writeData("EMOJI_WIDGET", "1");
         EmojiWidgetEvent.getBoostOthers().getRecipientId();
         this.activity.startActivity(new Intent(this.activity, ArticonActivity.class));

@@ -15,7 +15,7 @@ final class MainActivity$20 implements PageScrollCallback {
 
     @Override
     public final void onPageScroll() {
-        SysApplication.getInstance().trackingCenter.a("HeaderSubscriptionTap");
+        SysApplication.getInstance().trackingCenter.trackEvent("HeaderSubscriptionTap");
         Intent intent;
         // Logged-out users log in first, with nextPage pointing to the subscription screen.
         if (SysApplication.loggedIn) {

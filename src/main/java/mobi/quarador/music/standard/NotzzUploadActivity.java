@@ -371,7 +371,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SysApplication.getInstance().eventTracker.track("CreationPV");
+		SysApplication.getInstance().trackingCenter.trackEvent("CreationPV");
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -676,7 +676,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			// Back from the cropper restores the mode that was active before showCropper.
 			cropState = previousMode;
 		} else {
-			SysApplication.getInstance().eventTracker.track("CreationCancelTap");
+			SysApplication.getInstance().trackingCenter.trackEvent("CreationCancelTap");
 
 			finish();
 		}
@@ -805,7 +805,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 				});
 			}
 		case R.id.notzz_choose_audio_button:
-			SysApplication.getInstance().eventTracker.track("CreationOptionTap", new com.b.b_2().a("option", "audio"));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationOptionTap", new com.talmetec.model.EventParams().putParam("option", "audio"));
 			switchView2(1);
 			keepFocus = false;
 			break;
@@ -819,22 +819,22 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 				break;
 			}
 		case R.id.notzz_choose_articon_button:
-			SysApplication.getInstance().eventTracker.track("CreationOptionTap", new com.b.b_2().a("option", "sticker"));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationOptionTap", new com.talmetec.model.EventParams().putParam("option", "sticker"));
 			switchView2(2);
 			keepFocus = false;
 			break;
 		case R.id.notzz_choose_photo_button:
-			SysApplication.getInstance().eventTracker.track("CreationOptionTap", new com.b.b_2().a("option", "album"));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationOptionTap", new com.talmetec.model.EventParams().putParam("option", "album"));
 			switchView2(0);
 			keepFocus = false;
 			break;
 		case R.id.notzz_choose_video_button:
-			SysApplication.getInstance().eventTracker.track("CreationOptionTap", new com.b.b_2().a("option", "roll"));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationOptionTap", new com.talmetec.model.EventParams().putParam("option", "roll"));
 			pickVideo();
 			keepFocus = false;
 			break;
 		case R.id.notzz_choose_record_video_button:
-			SysApplication.getInstance().eventTracker.track("CreationOptionTap", new com.b.b_2().a("option", "camera"));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationOptionTap", new com.talmetec.model.EventParams().putParam("option", "camera"));
 			recordVideo();
 			keepFocus = false;
 			break;
@@ -885,10 +885,10 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			keepFocus = false;
 			break;
 		case R.id.upload_edittext:
-			SysApplication.getInstance().eventTracker.track("CreationInputTap");
+			SysApplication.getInstance().trackingCenter.trackEvent("CreationInputTap");
 			break;
 		case R.id.deep_link_editText:
-			SysApplication.getInstance().eventTracker.track("CreationLinkTap");
+			SysApplication.getInstance().trackingCenter.trackEvent("CreationLinkTap");
 			break;
 			
 		default:

@@ -82,7 +82,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 		accountButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				SysApplication.getInstance().analytics.logEvent("SettingSaveStarTap");
+				SysApplication.getInstance().trackingCenter.trackEvent("SettingSaveStarTap");
 				(new AlertDialog.Builder(SettingsActivity.this))
 						.setTitle(R.string.restore_account_title)
 						.setMessage(R.string.restore_account_msg)
@@ -135,7 +135,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
     		AmplitudeUtils.writeData("Status", status?"True":"False");
 
 			UserProfile.getInstance().notifications = status;
-			SysApplication.getInstance().analytics.refresh();
+			SysApplication.getInstance().trackingCenter.updateUserProperties();
     		break;
     	case R.id.switch_play_on_start:
 			// The preference key carries a "_2" suffix, so an older "switch_music_play_on_start"
@@ -155,7 +155,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
             }
 
 			UserProfile.getInstance().musicAuto = status;
-			SysApplication.getInstance().analytics.refresh();
+			SysApplication.getInstance().trackingCenter.updateUserProperties();
     		break;
 		case R.id.switch_video_play_on_start:
 			prefsEditor.putBoolean("switch_video_play_on_start", status);
@@ -164,7 +164,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 			AmplitudeUtils.writeData("Auto_Play_Video_Switch",status?"ON":"OFF");
 
 			UserProfile.getInstance().videoAuto = status;
-			SysApplication.getInstance().analytics.refresh();
+			SysApplication.getInstance().trackingCenter.updateUserProperties();
 			break;
     	default:
     		break;
@@ -181,7 +181,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 	public void askGetAccounts() {
 		String[] accountPermission = { Manifest.permission.GET_ACCOUNTS };
 		if(PermissionHelper.hasPermissions(this, accountPermission)){
-        	SysApplication.getInstance().analytics.logEvent("SettingPermissionGrant", new EventParams().putParam("state", true));
+        	SysApplication.getInstance().trackingCenter.trackEventWithProps("SettingPermissionGrant", new EventParams().putParam("state", true));
 			
 			accountButton.setVisibility(View.GONE);
 			
@@ -273,7 +273,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
     	// Key 100 matches the request code used in askGetAccounts, so a denial of that request is
     	// logged as state false.
     	if (key == 100) {
-			SysApplication.getInstance().analytics.logEvent("SettingPermissionGrant", new EventParams().putParam("state", false));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("SettingPermissionGrant", new EventParams().putParam("state", false));
 		}
 	}
 

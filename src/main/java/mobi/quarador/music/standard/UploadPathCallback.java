@@ -41,7 +41,7 @@ final class UploadPathCallback implements Callback
 		JSONObject localJSONObject1 = null;
 		if (paramResponse.a())
 		{
-			SysApplication.getInstance().eventTracker.track("CreationPostTap", new EventParams().setMediaDetails(this.activity.trackerBean.duration, this.activity.trackerBean.mediaCount, true, this.activity.trackerBean.type));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationPostTap", new EventParams().setMediaDetails(this.activity.trackerBean.duration, this.activity.trackerBean.mediaCount, true, this.activity.trackerBean.type));
 			try
 			{
 				String str1 = paramResponse.g.string();
@@ -92,7 +92,7 @@ final class UploadPathCallback implements Callback
 		}
 		else
 		{
-			SysApplication.getInstance().eventTracker.track("CreationPostTap", new EventParams().setMediaDetails(this.activity.trackerBean.duration, this.activity.trackerBean.mediaCount, false, this.activity.trackerBean.type));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationPostTap", new EventParams().setMediaDetails(this.activity.trackerBean.duration, this.activity.trackerBean.mediaCount, false, this.activity.trackerBean.type));
 			this.activity.finishUpload(this.activity.uploadDialog, false, this.activity.getResources().getString(R.string.err_feed_upload_cant_connect_server));
 			Log.e(NotzzUploadActivity.TAG, "getUploadPath - onResponse not successful: " + paramResponse);
 		}

@@ -610,7 +610,7 @@ public class SysApplication extends MultiDexApplication implements
 				break;
 		}
 		AppIdentity log = AppIdentity.getInstance();
-		log.apiKey = servertype;
+		log.appKey = servertype;
 		log.appId = instance.getAppId();
 		this.trackingCenter = TrackingCenter.init(this, log);
 		this.trackingCenter.updateUserProperties();

@@ -195,7 +195,7 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 					int position = getArguments().getInt("position");
 					if (currentPageIndex == position) {
 						// Send page view event
-						SysApplication.getInstance().analytics.sendEvent("ActivityPV",
+						SysApplication.getInstance().trackingCenter.trackEventWithProps("ActivityPV",
 								new EventParams().setNew(pageManager.hasTabNotifyDot(position)));
 					}
 				}

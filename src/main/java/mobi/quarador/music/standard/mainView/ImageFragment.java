@@ -309,7 +309,7 @@ public class ImageFragment extends Fragment {
 					int position = getArguments().getInt("position");
 					if (currentPageIndex == position) {
 						// Send page view event
-						SysApplication.getInstance().analytics.sendEvent("PlayerPV");
+						SysApplication.getInstance().trackingCenter.trackEvent("PlayerPV");
 					}
 				}
 			}

@@ -141,7 +141,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                         notificationManager.notify(notificationId, notification);
 
-                        SysApplication.getInstance().analytics.logEvent("NotificationRCV", params);
+                        SysApplication.getInstance().trackingCenter.trackEventWithProps("NotificationRCV", params);
                     }
                 } else {
                     // for noti_push
@@ -245,7 +245,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } catch (Exception e) {
                 Log.e("MessagingService", "Exception- e: " + e);
             }
-            SysApplication.getInstance().analytics.logEvent("NotificationRCV");
+            SysApplication.getInstance().trackingCenter.trackEvent("NotificationRCV");
         }
     }
 }

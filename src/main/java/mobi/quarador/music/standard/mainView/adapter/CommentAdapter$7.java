@@ -29,7 +29,7 @@ final class CommentAdapter$7 implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        SysApplication.getInstance().analytics.logEvent("CommentPortraitTap", new EventParams().setPostCommentType(this.adapter.topic.id, this.comment.commentId, BoostType.boosted));
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPortraitTap", new EventParams().setPostCommentType(this.adapter.topic.id, this.comment.commentId, BoostType.boosted));
         CommentAdapter localCommentAdapter = this.adapter;
         SuperStarBean localSuperStarBean = this.superStar;
         new StringBuilder("addLike() ==> addLiking: ").append(localCommentAdapter.loading);

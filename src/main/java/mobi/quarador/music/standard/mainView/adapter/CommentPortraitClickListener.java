@@ -22,7 +22,7 @@ final class CommentPortraitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SysApplication.getInstance().analytics.trackEvent("ReplyPortraitTap",
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("ReplyPortraitTap",
                 new EventParams().setPostCommentType(comment.lastUpdate, comment.commentId, BoostType.admin));
     }
 }

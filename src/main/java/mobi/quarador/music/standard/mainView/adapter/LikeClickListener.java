@@ -26,7 +26,7 @@ final class LikeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SysApplication.getInstance().analytics.trackEvent("ReplyPortraitTap",
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("ReplyPortraitTap",
                 new EventParams().setPostCommentType(comment.lastUpdate, comment.commentId, BoostType.boosted));
         new StringBuilder("addLike() ==> addLiking: ").append(adapter.liking);
         // Guarded by liking so that only one request is outstanding at a time.

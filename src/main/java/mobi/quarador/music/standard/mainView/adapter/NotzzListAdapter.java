@@ -352,9 +352,9 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             attachedPositions.put(localPos, false);
             final Object item = getItem(localPos);
             if (item instanceof NotzzBean) {
-                app.eventTracker.track("FeedPostView", new EventParams().setMediaItem((NotzzBean) item));
+                app.trackingCenter.trackEventWithProps("FeedPostView", new EventParams().setMediaItem((NotzzBean) item));
             } else if (item instanceof AdBean) {
-                app.eventTracker.track("FeedPostView", new EventParams().setAdPost(((AdBean)item).placementId));
+                app.trackingCenter.trackEventWithProps("FeedPostView", new EventParams().setAdPost(((AdBean)item).placementId));
             }
         }
     }
@@ -883,7 +883,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 feedHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        app.eventTracker.track("FeedPostStarTap", new EventParams().setPostBoostCount(notzzBean.notzzId, notzzBean.canShowFeed(), notzzBean.myStarCount));
+                        app.trackingCenter.trackEventWithProps("FeedPostStarTap", new EventParams().setPostBoostCount(notzzBean.notzzId, notzzBean.canShowFeed(), notzzBean.myStarCount));
                         // For locked posts, the star tap sends the user to subscribe, or to login
                         // and then subscribe; otherwise it boosts.
                         if ((notzzBean.canShowFeed() && app.isSubscribed())) {

@@ -34,7 +34,7 @@ final class SuperStarOptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SysApplication.getInstance().analytics.trackEvent("ReplyPortraitTap",
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("ReplyPortraitTap",
                 new EventParams().setPostCommentType(comment.lastUpdate, comment.commentId, BoostType.boosted));
         LinearLayout superStarOptionLayout = layout;
         // A second tap while the row is visible closes it and clears expandedPosition.

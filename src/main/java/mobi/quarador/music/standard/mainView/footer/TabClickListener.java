@@ -27,6 +27,6 @@ final class TabClickListener implements View.OnClickListener
 		new StringBuilder("onTabSelected name = ").append(tabName);
 
 		// log analytics
-		SysApplication.getInstance().eventTracker.logEvent("NavOptionTap", new EventParams().setOptionScreen(tabName));
+		SysApplication.getInstance().trackingCenter.trackEventWithProps("NavOptionTap", new EventParams().setOptionScreen(tabName));
 	}
 }

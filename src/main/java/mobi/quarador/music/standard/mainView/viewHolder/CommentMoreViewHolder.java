@@ -61,8 +61,8 @@ public final class CommentMoreViewHolder extends ec {
                             start += insertSize;
                         }
 
-                        SysApplication.getInstance().eventTracker.a("CommentMoreTap",
-                                new com.b.b_2().b(adapter.topic.id, start));
+                        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentMoreTap",
+                                new com.talmetec.model.EventParams().setPostState(adapter.topic.id, start));
                         able = start < size;
                     }
                     if (!able) {
@@ -96,8 +96,8 @@ public final class CommentMoreViewHolder extends ec {
                         adapter.notifyItemRangeRemoved(removePosition + 1, removeSize);
                     }
 
-                    SysApplication.getInstance().eventTracker.a("CommentMoreTap",
-                            new com.b.b_2().b(adapter.topic.id, 3));
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentMoreTap",
+                            new com.talmetec.model.EventParams().setPostState(adapter.topic.id, 3));
                     superBarMessageView.setText(R.string.comment_see_more_fans);
                     expanded = true;
                 }

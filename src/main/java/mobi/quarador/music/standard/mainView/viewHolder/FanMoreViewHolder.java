@@ -64,8 +64,8 @@ public final class FanMoreViewHolder extends ec {
                             start += insertSize;
                         }
 
-                        SysApplication.getInstance().eventTracker.a("CommentMoreTap",
-                                new com.b.b_2().b(adapter.feedPost.id, start));
+                        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentMoreTap",
+                                new com.talmetec.model.EventParams().setPostState(adapter.feedPost.id, start));
 
                         // Expansion stays enabled until all capped entries are shown; if the post
                         // or list is null, it collapses at once.
@@ -104,8 +104,8 @@ public final class FanMoreViewHolder extends ec {
                         adapter.notifyItemRangeRemoved(removePosition + 1, removeSize);
                     }
 
-                    SysApplication.getInstance().eventTracker.a("CommentMoreTap",
-                            new com.b.b_2().b(adapter.feedPost.id, 3));
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentMoreTap",
+                            new com.talmetec.model.EventParams().setPostState(adapter.feedPost.id, 3));
                     superBarMessageView.setText(R.string.comment_see_more_fans);
                     expanded = true;
                 }

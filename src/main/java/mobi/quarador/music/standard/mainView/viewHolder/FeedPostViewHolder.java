@@ -495,7 +495,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
 
                 case R.id.artist_layout:
                 case R.id.notzz_comment_layout:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostBubbleTap", new EventParams()
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostBubbleTap", new EventParams()
                             .setPostId(notzzId).setLock(canShowFeed));
                     if (!isLocked) {
                         SysApplication.getInstance().trackEvent("notzz_comment_v", "v", "" + notzz.notzzId);
@@ -504,7 +504,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
                     }
                     break;
                 case R.id.notzz_edit_comment_layout:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostBubbleTap", new EventParams()
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostBubbleTap", new EventParams()
                             .setPostId(notzzId).setLock(canShowFeed));
                     if (!isLocked) {
                         SysApplication.getInstance().trackEvent("notzz_comment_c", "c", "" + notzz.notzzId);
@@ -514,7 +514,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
                     break;
 
                 case R.id.deep_link:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostCTATap",
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostCTATap",
                             new EventParams().setPostId(notzzId).setLock(canShowFeed));
                     if (!isLocked) {
                         AmplitudeUtils.calcData("goTimes");
@@ -532,14 +532,14 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
                     break;
 
                 case R.id.notzz_artist_icon:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostPortraitTap", new EventParams()
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostPortraitTap", new EventParams()
                             .setPostId(notzzId).setLock(canShowFeed));
                     break;
 
                 case R.id.feed_share_social_image:
                     // The share event takes its lock, id and type from AmplitudeUtils' current
                     // record, not from this post.
-                    SysApplication.getInstance().analytics.sendShareEvent("FeedPostShareTap", new EventParams()
+                    SysApplication.getInstance().trackingCenter.forwardEvent("FeedPostShareTap", new EventParams()
                             .putParam("lock", AmplitudeUtils.isCurrentRecord())
                             .putParam("postid", AmplitudeUtils.getCurrentId())
                             .putParam("type", AmplitudeUtils.getCurrentMediaType()));
@@ -550,7 +550,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
                     break;
 
                 case R.id.fan_layout_1:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.FAN1));
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.FAN1));
                     if (!isLocked) {
                         // Assumes superStarList has at least this many entries. bindFans only
                         // shows a slot when the list had that many, but the list may have changed
@@ -559,19 +559,19 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
                     }
                     break;
                 case R.id.fan_layout_2:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.FAN2));
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.FAN2));
                     if (!isLocked) {
                         NotzzFragment.openNotzzBean(context, notzz, ScreenType.NOTZZ_LIST, notzz.superStarList.get(1).userId);
                     }
                     break;
                 case R.id.fan_layout_3:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.FAN3));
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.FAN3));
                     if (!isLocked) {
                         NotzzFragment.openNotzzBean(context, notzz, ScreenType.NOTZZ_LIST, notzz.superStarList.get(2).userId);
                     }
                     break;
                 case R.id.see_more_fans_button:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.MORE));
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.MORE));
                     if (!isLocked) {
                         openStarBoard(notzz);
                     }

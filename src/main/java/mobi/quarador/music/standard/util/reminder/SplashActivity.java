@@ -25,7 +25,7 @@ import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
 import mobi.quarador.music.standard.util.f.DeepLink;
 import mobi.quarador.music.standard.util.f.DeepLinkParser;
 
-import com.talmetec.model.b_2;
+import com.talmetec.model.EventParams;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,7 +61,7 @@ public class SplashActivity extends l {
 		// The flag lives on the application object, so AppBegin is logged once per process even if
 		// the splash is created again.
 		if (!SysApplication.getInstance().appBeginTracked) {
-            SysApplication.getInstance().analytics.logEvent("AppBegin");
+            SysApplication.getInstance().trackingCenter.trackEvent("AppBegin");
 			SysApplication.getInstance().appBeginTracked = true;
 		}
 
@@ -220,20 +220,20 @@ public class SplashActivity extends l {
                 if (intentAction.equals("NOTIFICATION")) {
                     final String messageId = intent.getStringExtra("MESSAGE_ID");
                     final String deepLinkScheme = intent.getStringExtra("DEEP_LINK_SCHEME");
-                    final b_2 params = new b_2();
+                    final EventParams params = new EventParams();
                     if (messageId != null) {
-                        params.a("messageid", messageId);
+                        params.putParam("messageid", messageId);
                         // Extras and the action are removed once logged, so a repeated event from
                         // the same intent does not log them twice.
                         intent.removeExtra("MESSAGE_ID");
                     }
                     if (deepLinkScheme != null) {
-                        params.a("deeplink", deepLinkScheme);
+                        params.putParam("deeplink", deepLinkScheme);
                         final DeepLink deepLink = DeepLinkParser.parse(deepLinkScheme);
                         SysApplication.getInstance().deepLink = deepLink;
                         intent.removeExtra("DEEP_LINK_SCHEME");
                     }
-                    SysApplication.getInstance().analytics.logEvent("Notification", params);
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("Notification", params);
                     // Clearing the action stops the same launch from being handled as a
                     // notification again.
                     intent.setAction(null);

@@ -579,6 +579,6 @@ public class AmplitudeUtils {
         // into the map as it is.
         Map<String, Object> map = new HashMap<>();
         map.put("channel", channel);
-        SysApplication.getInstance().analytics.logEvent("LoginPV", map);
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("LoginPV", map);
     }
 }
