@@ -23,6 +23,10 @@ public final class UserProfile {
     public String userAccount = "UNKNOWN";
     public String userId = "UNKNOWN";
     public boolean videoAuto;
+    public String appName = "UNKNOWN";
+    public boolean loggedIn;
+    // Set when the user leaves the account and goes on without one.
+    public boolean anonymous;
 
     private UserProfile() {
         reset();

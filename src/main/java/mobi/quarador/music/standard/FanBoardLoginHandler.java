@@ -153,7 +153,7 @@ final class FanBoardLoginHandler extends Handler
 		ServerApi.setArtist(SysApplication.appContext, isArtist);
 		NotzzFragment.needRefresh = true;
 		ActionFragment.needRefresh = true;
-		UserProfile.getInstance().isArtist = isArtist;
+		UserProfile.getInstance().admin = isArtist;
 		UserProfile.getInstance().loggedIn = true;
 		SysApplication.getInstance().sessionManager.refresh();
 		UserPrefs.setArtist(FanBoardLoginActivity.context, isArtist);

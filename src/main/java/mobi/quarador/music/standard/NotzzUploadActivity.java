@@ -91,7 +91,7 @@ import mobi.quarador.music.standard.mainView.PageType;
 import mobi.quarador.music.standard.mainView.PlayPanelLayout;
 import mobi.quarador.music.standard.net.ParamCodec;
 import mobi.quarador.music.standard.popup.StickerPanel;
-import mobi.quarador.music.standard.server.ServerConfig;
+import mobi.quarador.music.standard.env.EnvSelector;
 import mobi.quarador.music.standard.util.FeedUtil;
 import mobi.quarador.music.standard.util.FileUtils;
 import mobi.quarador.music.standard.util.S3Uploader;
@@ -1452,7 +1452,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 								.addHeader(encodeHeaderValue("packagename"),
 										ParamCodec.encodeHeader(ApiManager.getInstance().getAppPackageName()))
 								.addHeader(encodeHeaderValue("store_package_name"), ParamCodec.encodeHeader(packageName))
-								.url(ServerConfig.getApiHost() + "/feed/resource/storage?" + encodeHeaderValue("res") + "="
+								.url(EnvSelector.getApiUrl() + "/feed/resource/storage?" + encodeHeaderValue("res") + "="
 										+ ParamCodec.encodeHeader("{\"type\":1,\"metadata\":{\"res_format\":\"mp4\"}}"))
 								.method("GET", null)
 								.build();
@@ -1491,7 +1491,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 						} else {
 							String[] packageParts = getPackageName().split("\\.");
 							String appName = packageParts[packageParts.length - 1];
-							String folder = ServerConfig.getS3Folder() + "/" + appName;
+							String folder = EnvSelector.getEnvName() + "/" + appName;
 							s3Helper.uploadFile("example-bucket", folder, "music", audioPath,
 									new S3Uploader.UploadListener() {
 										@Override
@@ -1508,7 +1508,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 					} else if (mediaType == FeedType.PHOTO && !TextUtils.isEmpty(photoPath)) {
 						String[] packageParts = getPackageName().split("\\.");
 						String appName = packageParts[packageParts.length - 1];
-						final String folder = ServerConfig.getS3Folder() + "/" + appName;
+						final String folder = EnvSelector.getEnvName() + "/" + appName;
 						s3Helper.uploadFile("example-bucket", folder, "photo", photoPath,
 								new S3Uploader.UploadListener() {
 									@Override
@@ -1555,7 +1555,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 					.addHeader(encodeHeaderValue("packagename"),
 							ParamCodec.encodeHeader(ApiManager.getInstance().getAppPackageName()))
 					.addHeader(encodeHeaderValue("store_package_name"), ParamCodec.encodeHeader(packageName))
-					.url(ServerConfig.getApiHost() + "/feed/video")
+					.url(EnvSelector.getApiUrl() + "/feed/video")
 					.method("POST", formBuilder.build())
 					.build();
 			SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {

@@ -124,7 +124,7 @@ import mobi.quarador.music.standard.mainView.footer.MainTabs;
 import mobi.quarador.music.standard.streaming.SoundCloudIdFetcher;
 import mobi.quarador.music.standard.streaming.SpotifyManager;
 import mobi.quarador.music.standard.service.ChatHeadService;
-import mobi.quarador.music.standard.startup.StartupManager;
+import mobi.quarador.music.standard.event2.EventQueue;
 import mobi.quarador.music.standard.subscribe.SubscribeActivity;
 import mobi.quarador.music.standard.tracking.DurationTracker;
 import mobi.quarador.music.standard.tracking.PlaybackTracker;
@@ -483,10 +483,10 @@ public class SysApplication extends MultiDexApplication implements
 			RequestQueueHolder.instance = new RequestQueueHolder();
 		}
 		RequestQueueHolder.instance.context = getApplicationContext();
-		if (StartupManager.instance == null) {
-			StartupManager.instance = new StartupManager();
+		if (EventQueue.instance == null) {
+			EventQueue.instance = new EventQueue();
 		}
-		StartupManager.instance.init(this);
+		EventQueue.instance.init(this);
 		VideoManager.getInstance().init(this);
 		if (SubsManager.instance == null) {
 			SubsManager.instance = new SubsManager();
@@ -544,15 +544,15 @@ public class SysApplication extends MultiDexApplication implements
 		boolean musicOnStartSetting = ConfigManager.config.miscConfig.autoPlayMusic != 0;
 		this.userProfile.appName = appId;
 		this.userProfile.appId = getAppId();
-		this.userProfile.subscribed = isSubscribed();
+		this.userProfile.subscriber = isSubscribed();
 		this.userProfile.networkType = NetworkTypeUtil.getNetworkType();
-		this.userProfile.spotifyState = SpotifyManager.getUserState();
+		this.userProfile.spotify = SpotifyManager.getUserState();
 		UserProfile profile = this.userProfile;
 		AudioHelper.getInstance();
-		profile.audioState = AudioHelper.getAudioState(this);
-		this.userProfile.videoPlayOnStart = preference.getBoolean("switch_video_play_on_start", true);
-		this.userProfile.musicPlayOnStart = preference.getBoolean("switch_music_play_on_start_2", musicOnStartSetting);
-		this.userProfile.allNotification = preference.getBoolean("switch_all_notification", true);
+		profile.mute = AudioHelper.getAudioState(this);
+		this.userProfile.videoAuto = preference.getBoolean("switch_video_play_on_start", true);
+		this.userProfile.musicAuto = preference.getBoolean("switch_music_play_on_start_2", musicOnStartSetting);
+		this.userProfile.notifications = preference.getBoolean("switch_all_notification", true);
 		isLogin = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isLogin", false);
 		this.userProfile.admin = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("admin", false);
 		this.userProfile.loggedIn = isLogin;
@@ -560,7 +560,7 @@ public class SysApplication extends MultiDexApplication implements
 			this.userProfile.setGender(UserPrefs.getGender(getApplicationContext()));
 			this.userProfile.setAge(UserPrefs.getAgeStr(getApplicationContext()));
 			this.userProfile.authSource = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("authSrc", "UNKNOWN");
-			this.userProfile.account = UserAccount.instance.getUserAccount();
+			this.userProfile.userAccount = UserAccount.instance.getUserAccount();
 			if (this.userProfile.authSource.equalsIgnoreCase("UNKNOWN")) {
 				if (AccessToken.getCurrentAccessToken() != null) {
 					this.userProfile.authSource = "";

@@ -25,7 +25,6 @@ import java.util.zip.GZIPOutputStream;
 import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.config.ServerConfig;
 import mobi.quarador.music.standard.crypto.Base64Util;
 import mobi.quarador.music.standard.CryptoUtil;
 import mobi.quarador.music.standard.mainView.HeaderLayout;
@@ -177,7 +176,7 @@ public final class EventQueue {
                         String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
                         // Every form key and value is passed through CryptoUtil.encrypt.
                         RequestBody body = new FormEncodingBuilder().a(CryptoUtil.encrypt("account"), CryptoUtil.encrypt(account)).a(CryptoUtil.encrypt("packagename"), CryptoUtil.encrypt(MembershipManager.getInstance().getConvertPackageName())).a(CryptoUtil.encrypt("device_id"), CryptoUtil.encrypt(SysApplication.getInstance().getDeviceId())).a(CryptoUtil.encrypt("event"), CryptoUtil.encrypt(encodedEvents)).build();
-                        Request request = new Request.Builder().b("client_version", versionName).b("store_package_name", packageName).url(ServerConfig.getBaseUrl() + "/EMS/heart_add").method("POST", body).a();
+                        Request request = new Request.Builder().b("client_version", versionName).b("store_package_name", packageName).url(SysApplication.getBaseUrl() + "/EMS/heart_add").method("POST", body).a();
                         SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
                             @Override
                             public final void onFailure(final Request request, final IOException exception) {

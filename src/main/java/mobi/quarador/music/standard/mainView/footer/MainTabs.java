@@ -45,7 +45,6 @@ import mobi.quarador.music.standard.mainView.ImageFragment;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.SlidingDrawLayout;
 import mobi.quarador.music.standard.mainView.SocialMediaFragment;
-import mobi.quarador.music.standard.server.ServerConfig;
 import mobi.quarador.music.standard.tracking.PlaybackTracker;
 import mobi.quarador.music.standard.util.ActionConstants;
 import mobi.quarador.music.standard.util.FragmentHolder;
@@ -541,7 +540,7 @@ public class MainTabs
 			// the path.
 			long userId = PreferenceManager.getDefaultSharedPreferences(SysApplication.getInstance()).getLong("userId", 0L);
 			FeedEngagementCallback callback = new FeedEngagementCallback(MainTabs.this);
-			String url = ServerConfig.getInstance().getBaseUrl() + "/feed/" + String.valueOf(userId) + "/ew";
+			String url = SysApplication.getBaseUrl() + "/feed/" + String.valueOf(userId) + "/ew";
 			ai request = new aj().a("Content-Type", "application/json").a(url).a();
 			SysApplication.getInstance().getHttpClient().a(request).a(new ResponseCallback(callback));
 		}

@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 
 import mobi.quarador.music.api.ApiClient;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.region.RegionUtil;
+import mobi.quarador.music.standard.env.EnvSelector;
 import mobi.quarador.music.standard.util.UserAccount;
 
 /**
@@ -76,7 +76,7 @@ public class LiveStreamUtil {
 
             deeplink = sb2.toString();
             // Unknown region codes add no ep/hs parameters.
-            switch (RegionUtil.getCode()) {
+            switch (EnvSelector.getCode()) {
                 case "D":
                     deeplink += "&ep=p&hs=asia_pacific_taiwan";
                     break;
