@@ -448,7 +448,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		PermissionHelper.onRequestResult(requestCode, permissions, grantResults, this);
+		PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	/**

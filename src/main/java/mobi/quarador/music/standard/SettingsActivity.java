@@ -283,6 +283,6 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// The result is forwarded to PermissionHelper, which is expected to call back into this
 		// activity as a SongListListener.
-		PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults,this);
+		PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults,this);
 	}
 }

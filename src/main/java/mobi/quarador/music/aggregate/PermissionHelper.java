@@ -1,0 +1,58 @@
+package mobi.quarador.music.aggregate;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runtime permission checks and requests; the outcome of a request is handed to the screens as
+ * SongListListener calls, granted permissions first.
+ */
+public final class PermissionHelper {
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void requestPermissions(Activity activity, int requestCode, String... permissions) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+
+    /**
+     * Splits the answer into granted and denied permissions and reports each non-empty list to
+     * every receiver that is a SongListListener.
+     */
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
+                                                  Object... receivers) {
+        List<String> granted = new ArrayList<String>();
+        List<String> denied = new ArrayList<String>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                granted.add(permissions[i]);
+            } else {
+                denied.add(permissions[i]);
+            }
+        }
+        for (Object receiver : receivers) {
+            if (receiver instanceof SongListListener) {
+                SongListListener listener = (SongListListener) receiver;
+                if (!granted.isEmpty()) {
+                    listener.onSongsAdded(requestCode, granted);
+                }
+                if (!denied.isEmpty()) {
+                    listener.onSongsRemoved(requestCode, denied);
+                }
+            }
+        }
+    }
+}
