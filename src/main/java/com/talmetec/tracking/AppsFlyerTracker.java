@@ -40,12 +40,12 @@ public final class AppsFlyerTracker extends BaseTracker implements TrackerSink {
      */
     private AppsFlyerTracker(Context context) {
         this.context = context;
-        SharedPreferences sharedPreferences = SysApplication.getInstance().prefs.preferences;
+        SharedPreferences sharedPreferences = SysApplication.getInstance().appConfig.preferences;
         SharedPreferences.Editor edit = sharedPreferences.edit();
         i.a();
         i.a(new ConversionListener(this, sharedPreferences, edit));
         i.a();
-        i.b(SysApplication.getInstance().getTrackingId());
+        i.b(SysApplication.getInstance().getAppId());
         i lib = i.a();
         // The project number is set before the SDK starts, which the token check at the end relies
         // on.

@@ -36,7 +36,7 @@ public final class ServerContentCheckTask
         // ArrayIndexOutOfBoundsException here.
         String urlString = paramArrayOfString[0];
         // Without a network the HEAD request is skipped and the result is 2, the asset fallback.
-        if (SysApplication.getInstance().isNetworkAvailable()) {
+        if (SysApplication.getInstance().hasNetwork()) {
             if (isUrlReachable(urlString)) {
                 return Integer.valueOf(1);
             }

@@ -157,7 +157,7 @@ public final class ServerContentSync {
      */
     public final void fetchServerContent(boolean homeActivity) {
         SysApplication application = SysApplication.getInstance();
-        if (!application.isNetworkAvailable()) {
+        if (!application.hasNetwork()) {
             PlaylistManager.instance.startPlayback();
         } else {
             final String url = getDynamicUrl();
@@ -523,7 +523,7 @@ public final class ServerContentSync {
         if (checkAllDownloaded()) {
             return;
         }
-        if (!SysApplication.getInstance().isNetworkAvailable()) {
+        if (!SysApplication.getInstance().hasNetwork()) {
             // 네트워크에 연결되지 않을 경우 pass 할 곡 수를 그 만큼 증가시키고 downloadNextSong을 다시 호출한다.
             songSkippedCount++;
             moveToNextSong();

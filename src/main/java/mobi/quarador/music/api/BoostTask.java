@@ -41,7 +41,7 @@ final class BoostTask implements Callable {
             FanFeedBoostRequest req = new FanFeedBoostRequest()
                     .targetUserId(targetUserId)
                     .superStarCount(starCount);
-            FanFeedBoostResult res = FanfeedService.access$3000(owner).boost(FanfeedService.access$2900(), SysApplication.C, itemId, req);
+            FanFeedBoostResult res = FanfeedService.access$3000(owner).boost(FanfeedService.access$2900(), SysApplication.shortPackageName, itemId, req);
             // Appending the result object calls its toString; a null result appends "null" without
             // throwing.
             new StringBuilder("taskSuperstarBoost - res: ").append(res);

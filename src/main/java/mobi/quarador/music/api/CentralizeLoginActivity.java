@@ -344,7 +344,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
     }
 
     final void buildGoogleClient() {
-        Context context = SysApplication.getContext();
+        Context context = SysApplication.getAppContext();
         com.google.android.gms.auth.api.signin.b_2 gsoBuilder =
                 new com.google.android.gms.auth.api.signin.b_2(GoogleSignInOptions.e_3);
         // Request an ID token for the server client and the email scope
@@ -456,7 +456,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
                             // The callback is stored on the shared ticket manager before the
                             // request. A later request from another screen replaces it.
                             ticketManager.callback = callback;
-                            Context context = SysApplication.getContext();
+                            Context context = SysApplication.getAppContext();
                             String password = config.apiKey;
                             String clientIdentifier = SysApplication.getInstance().getClientIdentifier();
                             String packageName = SysApplication.getInstance().getPackageName();
@@ -469,7 +469,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
                             ticketRequest.setId(businessId);
                             ticketRequest.setPassword(password);
                             ticketRequest.setClientIdentifier(clientIdentifier);
-                            ticketRequest.setClientVersion(SysApplication.getInstance().getAppVersion());
+                            ticketRequest.setClientVersion(SysApplication.getInstance().getClientVersion());
                             ticketRequest.setPackageName(packageName);
                             ticketRequest.setIdProvider(0);
                             ticketRequest.setOldAccount(oldAccount);

@@ -34,7 +34,7 @@ public final class CommentCreateTask implements Callable {
 
     private Void createComment2() {
         try {
-            FanFeedComment res = FanfeedService.access$3100(owner).createComment(FanfeedService.access$2900(), SysApplication.C, postId, request);
+            FanFeedComment res = FanfeedService.access$3100(owner).createComment(FanfeedService.access$2900(), SysApplication.shortPackageName, postId, request);
             // This string is built but never used; only the toString call on the response runs.
             new StringBuilder("taskCommentCreate - res: ").append(res.toString());
             completion.a(res);

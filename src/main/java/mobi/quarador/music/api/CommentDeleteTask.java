@@ -34,7 +34,7 @@ public final class CommentDeleteTask implements Callable {
 
     private Void deleteComment() {
         try {
-            ApiResponse<Void> res = FanfeedService.access$3100(owner).deleteFanFeedCommentWithHttpInfo(FanfeedService.access$2900(), SysApplication.C, postId, commentId);
+            ApiResponse<Void> res = FanfeedService.access$3100(owner).deleteFanFeedCommentWithHttpInfo(FanfeedService.access$2900(), SysApplication.shortPackageName, postId, commentId);
             new StringBuilder("taskCommentDelete - res: ").append(res.getStatusCode());
             // Completes with null instead of the response, so callbacks receive no status code.
             completion.a((Object) null);

@@ -36,7 +36,7 @@ final class CommentListTask implements Callable {
 
     private Void fetchComments() {
         try {
-            FanFeedCommentListResponse res = FanfeedService.access$3100(owner).listComments(FanfeedService.access$2900(), SysApplication.C, postId, limit, cursor);
+            FanFeedCommentListResponse res = FanfeedService.access$3100(owner).listComments(FanfeedService.access$2900(), SysApplication.shortPackageName, postId, limit, cursor);
             // The built string is never logged; a null response would throw here and be reported
             // as a failure.
             new StringBuilder("taskCommentGet - res: ").append(res.toString());

@@ -61,7 +61,7 @@ public final class MembershipManager {
             String displayName = acct.f;
             Uri picture = acct.g_3;
             String id = acct.c;
-            Context ctx = SysApplication.getContext();
+            Context ctx = SysApplication.getAppContext();
             String oldAccount = UserAccount.instance.getUserAccount();
 
             // Provider 1 and platform 0 are fixed values that this Google path always sends.
@@ -101,7 +101,7 @@ public final class MembershipManager {
      * Returns "" when not logged in or when no old account is stored, never null.
      */
     public final String getOldAccount() {
-        if (!SysApplication.getInstance().isLoggedIn()) {
+        if (!SysApplication.getInstance().isLogin) {
             return "";
         }
 
@@ -120,7 +120,7 @@ public final class MembershipManager {
     public final String getConvertPackageName() {
         String packageName = SysApplication.getInstance().getPackageName();
 
-        if (!SysApplication.getInstance().isLoggedIn()) {
+        if (!SysApplication.getInstance().isLogin) {
             return packageName;
         }
 

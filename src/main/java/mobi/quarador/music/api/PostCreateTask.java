@@ -33,7 +33,7 @@ public final class PostCreateTask implements Callable {
 
     private Void createPost2() {
         try {
-            FanFeedPost res = FanfeedService.access$2800(owner).createPost(FanfeedService.access$2900(), SysApplication.C, request);
+            FanFeedPost res = FanfeedService.access$2800(owner).createPost(FanfeedService.access$2900(), SysApplication.shortPackageName, request);
             // A null post throws here and is caught by the general branch below.
             new StringBuilder("createPost - res: ").append(res.toString());
             completion.a(res);

@@ -32,7 +32,7 @@ final class PostDeleteTask implements Callable {
 
     private Void deletePost() {
         try {
-            ApiResponse<Void> res = FanfeedService.access$2800(owner).deletePostWithHttpInfo(FanfeedService.access$2900(), SysApplication.C, postId);
+            ApiResponse<Void> res = FanfeedService.access$2800(owner).deletePostWithHttpInfo(FanfeedService.access$2900(), SysApplication.shortPackageName, postId);
             new StringBuilder("taskPostDelete - res: ").append(res.getStatusCode());
             // Callers get null on success, never the response.
             completion.a((Object) null);

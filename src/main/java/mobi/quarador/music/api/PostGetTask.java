@@ -29,7 +29,7 @@ final class PostGetTask implements Callable {
 
     private Void fetchPost() {
         try {
-            completion.a(FanfeedService.access$2800(owner).getPost(FanfeedService.access$2900(), SysApplication.C, postId));
+            completion.a(FanfeedService.access$2800(owner).getPost(FanfeedService.access$2900(), SysApplication.shortPackageName, postId));
         } catch (Exception e) {
             // Shares its log message with the list task, so log lines from the two cannot be told
             // apart.

@@ -28,7 +28,7 @@ public final class PostHideListTask implements Callable {
 
     private Void fetchHiddenPosts() {
         try {
-            List<Long> res = FanfeedService.access$2800(owner).getHideAllPosts(FanfeedService.access$2900(), SysApplication.C);
+            List<Long> res = FanfeedService.access$2800(owner).getHideAllPosts(FanfeedService.access$2900(), SysApplication.shortPackageName);
             // Appending the list calls its toString; a null list appends the text "null" and does
             // not throw.
             new StringBuilder("taskPostHideGet - res: ").append(res);

@@ -32,7 +32,7 @@ final class PostHideTask implements Callable {
 
     private Void hidePost() {
         try {
-            ApiResponse<Void> res = FanfeedService.access$2800(owner).hidePostWithHttpInfo(FanfeedService.access$2900(), SysApplication.C, postId);
+            ApiResponse<Void> res = FanfeedService.access$2800(owner).hidePostWithHttpInfo(FanfeedService.access$2900(), SysApplication.shortPackageName, postId);
             new StringBuilder("taskPostHide - res: ").append(res.getStatusCode());
             // The callback receives the ApiResponse itself, so it can read the status code.
             completion.a(res);

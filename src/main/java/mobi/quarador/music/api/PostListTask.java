@@ -37,7 +37,7 @@ public final class PostListTask implements Callable {
 
     private Void fetchPosts() {
         try {
-            List<FanFeedPost> res = FanfeedService.access$2800(owner).listPosts(FanfeedService.access$2900(), SysApplication.C, page, pageSize, null);
+            List<FanFeedPost> res = FanfeedService.access$2800(owner).listPosts(FanfeedService.access$2900(), SysApplication.shortPackageName, page, pageSize, null);
             // Builds a message that is never logged, so it has no effect beyond calling toString
             // on the result.
             new StringBuilder("taskPostGet - res: ").append(res.toString());

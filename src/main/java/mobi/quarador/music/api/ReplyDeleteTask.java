@@ -35,7 +35,7 @@ public final class ReplyDeleteTask implements Callable {
 
     private Void deleteReply() {
         try {
-            ApiResponse<Void> res = FanfeedService.access$3200(owner).deleteCommentReplyWithHttpInfo(FanfeedService.access$2900(), SysApplication.C, postId, commentId, replyId);
+            ApiResponse<Void> res = FanfeedService.access$3200(owner).deleteCommentReplyWithHttpInfo(FanfeedService.access$2900(), SysApplication.shortPackageName, postId, commentId, replyId);
             // Reads the status code only to build a string that is never logged.
             new StringBuilder("taskReplyDelete - res: ").append(res.getStatusCode());
             // Completes with null, so the callback never sees the response.

@@ -39,7 +39,7 @@ final class ReplyListTask implements Callable {
 
     private Void fetchReplies() {
         try {
-            FanFeedReplyListResponse res = FanfeedService.access$3200(owner).listAllReplies(FanfeedService.access$2900(), SysApplication.C, postId, commentId, page, cursor);
+            FanFeedReplyListResponse res = FanfeedService.access$3200(owner).listAllReplies(FanfeedService.access$2900(), SysApplication.shortPackageName, postId, commentId, page, cursor);
             // Builds a string that is never logged; a null response would throw and fault the
             // task.
             new StringBuilder("taskReplyGet - res: ").append(res.toString());

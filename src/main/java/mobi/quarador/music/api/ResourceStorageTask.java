@@ -43,7 +43,7 @@ public final class ResourceStorageTask implements Callable {
             if (owner.resourceApi == null) {
                 owner.resourceApi = new ResourceApi(owner.apiClient);
             }
-            FanFeedResourceLink res = owner.resourceApi.getResourceStorage(FanfeedService.access$2900(), SysApplication.C, type, key);
+            FanFeedResourceLink res = owner.resourceApi.getResourceStorage(FanfeedService.access$2900(), SysApplication.shortPackageName, type, key);
             // A null link throws here, and the general catch below turns that into a fault.
             new StringBuilder("getResourceStorage - res: ").append(res.toString());
             completion.a(res);

@@ -31,7 +31,7 @@ public final class SingleCommentTask implements Callable {
 
     private Void fetchComment() {
         try {
-            completion.a(FanfeedService.access$3100(owner).getComment(FanfeedService.access$2900(), SysApplication.C, postId, commentId));
+            completion.a(FanfeedService.access$3100(owner).getComment(FanfeedService.access$2900(), SysApplication.shortPackageName, postId, commentId));
         } catch (Exception e) {
             // Uses the same log tag as the comment list task, so the two cannot be told apart in
             // the log.

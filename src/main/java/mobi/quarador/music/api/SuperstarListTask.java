@@ -37,7 +37,7 @@ final class SuperstarListTask implements Callable {
 
     private Void fetchSuperstars() {
         try {
-            FanFeedSuperstarBarResponse res = FanfeedService.access$3000(owner).getSuperstarList(FanfeedService.access$2900(), SysApplication.C, userIds, limit, cursor);
+            FanFeedSuperstarBarResponse res = FanfeedService.access$3000(owner).getSuperstarList(FanfeedService.access$2900(), SysApplication.shortPackageName, userIds, limit, cursor);
             // This string is never logged; a null response throws here and faults the task.
             new StringBuilder("taskSuperstarGet - res: ").append(res.toString());
             completion.a(res);

@@ -51,21 +51,21 @@ public final class TicketManager {
 
         // ticket from last login
         ticket = PreferenceManager.getDefaultSharedPreferences(
-                SysApplication.getContext()).getString("Pref_Ticket", "");
+                SysApplication.getAppContext()).getString("Pref_Ticket", "");
 
         oldAccount = PreferenceManager.getDefaultSharedPreferences(
-                SysApplication.getContext()).getString("Pref_Old_Account", "");
+                SysApplication.getAppContext()).getString("Pref_Old_Account", "");
 
         convertPackageName = PreferenceManager.getDefaultSharedPreferences(
-                SysApplication.getContext()).getString("Pref_Converted_Package_Name", "");
+                SysApplication.getAppContext()).getString("Pref_Converted_Package_Name", "");
 
         // An unknown or corrupted stored value parses to TYPE_NONE.
         loginType = LoginType.parse(PreferenceManager.getDefaultSharedPreferences(
-                SysApplication.getContext()).getString("Pref_Last_Login_Type", LoginType.TYPE_NONE.toString()));
+                SysApplication.getAppContext()).getString("Pref_Last_Login_Type", LoginType.TYPE_NONE.toString()));
     }
 
     final void submitTicketRequest(final MembershipServiceTicketRequest request, final LoginType loginType) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SysApplication.getContext());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext());
         SharedPreferences.Editor editor = sp.edit();
         // The nickname and icon are saved before the request, so they are stored even if login
         // fails.
@@ -101,7 +101,7 @@ public final class TicketManager {
                             TicketManager ticketManager = TicketManager.this;
 
                             ticketManager.loginType = loginType;
-                            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SysApplication.getContext());
+                            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext());
                             SharedPreferences.Editor editor = sp.edit();
                             // The login type is saved now so it is known when the migration
                             // finishes.
@@ -127,7 +127,7 @@ public final class TicketManager {
                     // The ticket is stored only when it is not empty; an empty ticket leaves the
                     // old one in place.
                     if (!TextUtils.isEmpty(ticket)) {
-                        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SysApplication.getContext());
+                        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext());
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("Pref_Ticket", ticket);
                         editor.apply();
@@ -170,7 +170,7 @@ public final class TicketManager {
      */
     void saveOldAccountToPref(String oldAccount) {
         this.oldAccount = oldAccount;
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SysApplication.getContext());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext());
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("Pref_Old_Account", oldAccount);
         editor.commit();
@@ -178,14 +178,14 @@ public final class TicketManager {
 
     void saveConvertPackageNameToPref(String packageName) {
         this.convertPackageName = packageName;
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SysApplication.getContext());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext());
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("Pref_Converted_Package_Name", packageName);
         editor.commit();
     }
 
     void saveLastLoginToPref() {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SysApplication.getContext());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext());
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("Pref_Last_Login_Type", loginType.toString());
         editor.commit();

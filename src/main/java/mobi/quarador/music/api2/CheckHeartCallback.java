@@ -60,7 +60,7 @@ final class CheckHeartCallback implements Callback {
                         // succeeds.
                         if (m.groupCount() == 1) {
                             double d = Double.parseDouble(m.group(1));
-                            final boolean success = SysApplication.getInstance().setCurrentHeart(d);
+                            final boolean success = SysApplication.getInstance().saveHearts(d);
                             // setCurrentHeart still runs when there is no callback; only the
                             // notification is skipped.
                             if (this.callback != null) {

@@ -52,14 +52,14 @@ final class MarkReadResponseCallback implements Callback {
 
                     if (response_successful) {
                         SysApplication app = SysApplication.getInstance();
-                        List<NotzzActionBean> items = app.getNotzzActions();
+                        List<NotzzActionBean> items = app.getActionList();
                         if (items != null) {
                             for (NotzzActionBean item : items) {
                                 // Stops at the first matching id and saves once; if no item
                                 // matches, nothing is saved.
                                 if (item.getId() == actionId) {
                                     item.setIsRead(1);
-                                    app.saveNotzzActions(items);
+                                    app.setActionList(items);
                                     break;
                                 }
                             }

@@ -156,7 +156,7 @@ public final class ReplyUploadTask extends AsyncTask<String, Void, Boolean> {
                                 comment.userId = preferences.getLong("userId", 0L);
                                 comment.icon = preferences.getString("myIcon", "");
                                 comment.nickName = preferences.getString("myNickName", "");
-                                comment.accountType = SysApplication.getInstance().isVip() ? 1 : 0;
+                                comment.accountType = SysApplication.getInstance().isSubscribed() ? 1 : 0;
                                 comment.commentId = commentId;
                                 comment.replyId = id;
                                 comment.createTime = System.currentTimeMillis();

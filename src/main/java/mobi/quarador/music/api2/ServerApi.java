@@ -98,13 +98,13 @@ public final class ServerApi {
 
         // The built string is discarded; nothing is logged from it.
         new StringBuilder().append("doSubs - account: ").append(account)
-                .append(", device_id: ").append(SysApplication.getInstance().getDeviceId());
+                .append(", device_id: ").append(SysApplication.getInstance().getAppId());
 
         try {
             RequestBody rb = new FormEncodingBuilder()
                     .add(CryptoUtil.encrypt("account"), CryptoUtil.encrypt(account))
                     .add(CryptoUtil.encrypt("packagename"), CryptoUtil.encrypt(MembershipManager.getInstance().getConvertPackageName()))
-                    .add(CryptoUtil.encrypt("device_id"), CryptoUtil.encrypt(SysApplication.getInstance().getDeviceId()))
+                    .add(CryptoUtil.encrypt("device_id"), CryptoUtil.encrypt(SysApplication.getInstance().getAppId()))
                     .build();
 
             Request request = new Request.Builder()

@@ -79,13 +79,13 @@ final class UserProfileResponseCallback implements Callback {
                             // current_heart is read as a string and parsed, so a non-numeric value
                             // throws and the remaining steps are skipped.
                             double currentHeart = Double.parseDouble(jsonObject.getString("current_heart"));        // 得到当前心数
-                            SysApplication.getInstance().setCurrentHeart(currentHeart);
+                            SysApplication.getInstance().saveHearts(currentHeart);
                         }
 
                         if (!jsonObject.isNull("account_type")) {
                             // Admin is cleared for any type other than 1, but the persisted
                             // UserPrefs flag is only ever set, never reset, here.
-                            SysApplication.getInstance().setAdmin(jsonObject.optInt("account_type") == 1);
+                            SysApplication.getInstance().setArtist(jsonObject.optInt("account_type") == 1);
                             if (jsonObject.optInt("account_type") == 1) {
                                 UserProfile.getInstance().admin = true;
                                 UserPrefs.setAdmin(FacebookSdk.getApplicationContext(), true);
@@ -113,7 +113,7 @@ final class UserProfileResponseCallback implements Callback {
 
                         if (!jsonObject.isNull("device_id")) {
                             String device_id = jsonObject.getString("device_id");
-                            if (!SysApplication.getInstance().getDeviceId().equals(device_id)) {
+                            if (!SysApplication.getInstance().getAppId().equals(device_id)) {
                                 ServerApi.querySubscriptionFor(false, this.account, null);
                             }
                         }

@@ -107,7 +107,7 @@ public final class AdConfigManager {
 
     private void fetchConfig(final ConfigCallback callback) {
         // With no network, nothing is fetched and callback is never called.
-        if (SysApplication.getInstance().isNetworkAvailable()) {
+        if (SysApplication.getInstance().hasNetwork()) {
             // Unlike AdConfigListener, this one reports every result, even an empty one.
             ConfigListener listener = new ConfigListener() {
                 @Override

@@ -23,7 +23,7 @@ public final class ConfigLoadCallback implements ConfigCallback2
         // The content passed in is ignored; only the remote fetch result reaches the callback.
         final ConfigManager remoteconfig = this.configManager;
         final ConfigCallbackForwarder callback = new ConfigCallbackForwarder(this);
-        final boolean isNetworkAvailable = SysApplication.getInstance().isNetworkAvailable();
+        final boolean isNetworkAvailable = SysApplication.getInstance().hasNetwork();
         // With no network nothing is fetched and the wrapped callback is never called.
         if (isNetworkAvailable) {
             final String url = EnvSelector.getAppConfigUrl(true);

@@ -82,7 +82,7 @@ public final class DynamoDbManager
 
     public final void initDdbClient()
     {
-        SysApplication.getInstance().log("DDBManager", "initDDBClient() - begin");
+        SysApplication.getInstance().logInitTime("DDBManager", "initDDBClient() - begin");
         poolId = EnvSelector.getEnv().getIdentityPoolId();
         (new StringBuilder("decidePoolId - poolId: ")).append(poolId);
         // Credentials always come from the US_EAST_1 Cognito pool, while the DynamoDB region below
@@ -99,7 +99,7 @@ public final class DynamoDbManager
         Regions regions = EnvSelector.getEnv().getRegion();
         (new StringBuilder("initDDBClient - regions: ")).append(regions);
         dynamoDbClient.setRegion(Region.getRegion(regions));
-        SysApplication.getInstance().log("DDBManager", "initDDBClient() - end");
+        SysApplication.getInstance().logInitTime("DDBManager", "initDDBClient() - end");
     }
 
     public final NotzzBean queryNotzzById(long notzzId)
@@ -229,7 +229,7 @@ public final class DynamoDbManager
         // any id found is stored back into the static field.
         if (userIds[0] <= 0L)
         {
-            long savedUserId = SysApplication.getInstance().settings.preferences.getLong("userId", 0L);
+            long savedUserId = SysApplication.getInstance().appConfig.preferences.getLong("userId", 0L);
             if (savedUserId > 0L)
             {
                 userIds[0] = savedUserId;

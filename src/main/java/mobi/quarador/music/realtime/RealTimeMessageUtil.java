@@ -48,8 +48,8 @@ public final class RealTimeMessageUtil {
             if (ConfigManager.config.notificationConfig.isPubnub == 0) {
                 return null;
             }
-            String subKey = SysApplication.getInstance().getPubNubSubscribeKey();
-            String pubKey = SysApplication.getInstance().getPubNubPublishKey();
+            String subKey = SysApplication.getInstance().getPubnubSubscribeKey();
+            String pubKey = SysApplication.getInstance().getPubnubPublishKey();
             new StringBuilder("initPubNub - subKey: ").append(subKey).append(", pubKey: ").append(pubKey);
             if (TextUtils.isEmpty(subKey) || TextUtils.isEmpty(pubKey)) {
                 return null;

@@ -172,14 +172,14 @@ public class ArticonActivity extends BaseDrawerActivity implements cu, SongListL
                     settingLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            boolean chatHeadRunning = app.chatHeadRunning;
+                            boolean chatHeadRunning = app.chatHeadStarted;
                             topIconServiceEnabled = FileUtils.loadCrossAppWidgetSetting();
                             new StringBuilder("isEnableTopIconService ").append(topIconServiceEnabled);
                             if (topIconServiceEnabled) {
                                 // Turning the saved switch off happens before the service is
                                 // stopped.
                                 FileUtils.saveCrossAppWidgetSetting(false);  //把此开关置false，用来关闭chathead
-                                SysApplication.recordEvent("SwitchOffTimes");
+                                SysApplication.incrementExtra("SwitchOffTimes");
                                 AmplitudeUtils.writeData("Status", "False");
                                 AmplitudeUtils.writeData("OffFrom", "Articon page");
                                 if (articonTabSelected) {
@@ -191,7 +191,7 @@ public class ArticonActivity extends BaseDrawerActivity implements cu, SongListL
                                 // running, and the flag is cleared first, so a repeat click does
                                 // not stop it twice.
                                 if (chatHeadRunning == true) {
-                                    app.chatHeadRunning = false;
+                                    app.chatHeadStarted = false;
                                     Intent intent = new Intent(ArticonActivity.this, ChatHeadService.class);
                                     intent.addCategory(getPackageName());
                                     stopService(intent);
@@ -239,7 +239,7 @@ public class ArticonActivity extends BaseDrawerActivity implements cu, SongListL
                                 // The switch is saved as on right after the dialog is shown,
                                 // whatever the user does with the dialog.
                                 FileUtils.saveCrossAppWidgetSetting(true);
-                                SysApplication.recordEvent("SwitchOnTimes");
+                                SysApplication.incrementExtra("SwitchOnTimes");
                                 AmplitudeUtils.writeData("Status", "True");
 
                                 if (articonTabSelected) {
@@ -250,7 +250,7 @@ public class ArticonActivity extends BaseDrawerActivity implements cu, SongListL
                                 // The service is started only when the flag says it is not
                                 // running, which keeps it from starting twice.
                                 if (chatHeadRunning == false) {   //如果没有在运行就开启这个服务
-                                    app.chatHeadRunning = true;
+                                    app.chatHeadStarted = true;
 
                                     Intent intent = new Intent(ArticonActivity.this, ChatHeadService.class);
                                     intent.addCategory(getPackageName());
@@ -290,7 +290,7 @@ public class ArticonActivity extends BaseDrawerActivity implements cu, SongListL
                 }
             }
             if (!TextUtils.isEmpty(pendingIntent.getStringExtra("ClickFrom"))) {
-                SysApplication.recordEvent(pendingIntent.getStringExtra("ClickFrom"));
+                SysApplication.incrementExtra(pendingIntent.getStringExtra("ClickFrom"));
             }
 
         } else {
@@ -334,7 +334,7 @@ public class ArticonActivity extends BaseDrawerActivity implements cu, SongListL
             // keeps at least 8 slots. For example, 3 folders give an array of 8: tab 0 is recent,
             // tabs 1 to 3 are folders, and tabs 4 to 7 are disabled placeholders. 12 folders give
             // an array of 13 with no placeholders.
-            List<String> tabList = listStickerPaths(new File(android.os.Environment.getExternalStorageDirectory() + stickerBasePath + File.separator + SysApplication.stickerFolder));
+            List<String> tabList = listStickerPaths(new File(android.os.Environment.getExternalStorageDirectory() + stickerBasePath + File.separator + SysApplication.shortPackageName));
             int count = tabList.size();
             int maxCount = count;
             if (count > 7) {
@@ -537,7 +537,7 @@ public class ArticonActivity extends BaseDrawerActivity implements cu, SongListL
     }
 
     private List<String> listStickerPaths(File baseStickerPath) {
-        final String currentPlayingApp = SysApplication.stickerFolder;
+        final String currentPlayingApp = SysApplication.shortPackageName;
         List<String> finalStickerPaths = new ArrayList<>();
         // Sticker files are unpacked before the folder is listed, so fresh content appears in the
         // same pass.

@@ -108,14 +108,14 @@ public class BaseDrawerActivity extends android.support.v4.app.y {
         // throws, the catch logs it, and the menu updates after it are skipped.
         try{
             // reset foreground reference
-            app.foregroundActivity = this;
+            app.currentActivity = this;
 
             // refresh header
             heartsCounter.setText(userInfo.formatHearts(prefs));
             drawerHelper.updateLoginItem();
 
             SysApplication.getInstance();
-            String hint = SysApplication.getServerHint();
+            String hint = SysApplication.getEnvSuffix();
             // With a non-empty hint, both the hint and region items show text. With an empty or
             // null hint, both are hidden and the region is never read.
             if(!TextUtils.isEmpty(hint)){

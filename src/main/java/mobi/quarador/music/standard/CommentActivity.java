@@ -166,7 +166,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_color);
 
         // text edit
-        editText.setTypeface(SysApplication.defaultTypeface, Typeface.NORMAL);
+        editText.setTypeface(SysApplication.typeface, Typeface.NORMAL);
         editText.setHint(R.string.comment_hint);
         // Tapping the editor returns the sticker panel to its first tab, so a visible sticker grid
         // does not stay open over the keyboard.

@@ -398,7 +398,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 
         // Non-VIP users are capped at 500 characters. setFilters replaces any filters already on
         // the field.
-        if(!SysApplication.getInstance().isVip()) {
+        if(!SysApplication.getInstance().isSubscribed()) {
             InputFilter[] filterArray = new InputFilter[1];
             filterArray[0] = new InputFilter.LengthFilter(500);
             editText.setFilters(filterArray);

@@ -345,7 +345,7 @@ public class DetailActivityNew extends BaseDrawerActivity implements SurfaceHold
             redeemButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SysApplication.trackEvent("R13");
+                    SysApplication.incrementKeyCount("R13");
                     checkStorageAndAccount();
                 }
             });
@@ -437,7 +437,7 @@ public class DetailActivityNew extends BaseDrawerActivity implements SurfaceHold
     static File getDownloadFile(String fileName) {
         // The folder is created on demand. A missing Download/APP_FOLDER only needs to exist by
         // the time a file is written to it.
-        File folder = new File(Environment.getExternalStorageDirectory() + "/Download", SysApplication.APP_FOLDER);
+        File folder = new File(Environment.getExternalStorageDirectory() + "/Download", SysApplication.shortPackageName);
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -451,7 +451,7 @@ public class DetailActivityNew extends BaseDrawerActivity implements SurfaceHold
         // looks where the download writes.
         if (itemTypeId.equals("11")) {
             String fileName = file.getName() ;
-            String folderName = fileName.contains("generic") ? "generic" : SysApplication.APP_FOLDER;
+            String folderName = fileName.contains("generic") ? "generic" : SysApplication.shortPackageName;
             file = new File(Environment.getExternalStorageDirectory() + "/.interchan/stickers/" + folderName, file.getName());
         }
         new StringBuilder("file ==").append(file.getPath());
@@ -627,7 +627,7 @@ public class DetailActivityNew extends BaseDrawerActivity implements SurfaceHold
                         // Songs are unpacked to Download/APP_FOLDER/rewardsong. Each .mp3 gets its
                         // own scanner connection, and the button stays disabled until a scan
                         // reports back.
-                        List<File> files = FileUtils.unzipToFileList(file, new File(Environment.getExternalStorageDirectory() + "/Download/" + SysApplication.APP_FOLDER + "/rewardsong").getPath());
+                        List<File> files = FileUtils.unzipToFileList(file, new File(Environment.getExternalStorageDirectory() + "/Download/" + SysApplication.shortPackageName + "/rewardsong").getPath());
                         for (File rewardFile : files) {
                             if (rewardFile.getName().contains(".mp3")) {
                                 new StringBuilder("insertMusicToMediaStore file==").append(rewardFile.getName());
@@ -892,11 +892,11 @@ public class DetailActivityNew extends BaseDrawerActivity implements SurfaceHold
             case "11": {
                 // Sticker downloads go to the same folders playOrDownload checks. Everything else
                 // goes to Download/APP_FOLDER, the folder getDownloadFile returns.
-                folderName += fileName.contains("generic")? "/.interchan/stickers/generic" : "/.interchan/stickers/" + SysApplication.APP_FOLDER;
+                folderName += fileName.contains("generic")? "/.interchan/stickers/generic" : "/.interchan/stickers/" + SysApplication.shortPackageName;
                 break;
             }
             default: {
-                folderName = "/Download/" + SysApplication.APP_FOLDER;
+                folderName = "/Download/" + SysApplication.shortPackageName;
                 break;
             }
         }

@@ -157,7 +157,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
 
         // A logout is only carried out when the app is logged in and the intent carries
         // "loginEvent" equal to "logout", ignoring case.
-        if (SysApplication.loggedIn && getIntent() != null
+        if (SysApplication.isLogin && getIntent() != null
                 && getIntent().hasExtra("loginEvent")
                 && "logout".equalsIgnoreCase(getIntent().getExtras().getString("loginEvent"))) {
             needLogout = true;
@@ -672,7 +672,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
 
                     // An already logged-in user goes straight to the fan board, and nothing is
                     // sent to the handler.
-                    if (SysApplication.loggedIn) { // already loggedIn
+                    if (SysApplication.isLogin) { // already loggedIn
                         this.startActivity(new Intent(this,
 								FanBoardActivity.class));
                         instance.finish();
@@ -731,7 +731,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
         // Logout at background
         if (!inProgress && needLogout) {
             needLogout = false;
-            SysApplication.loggedIn = false;
+            SysApplication.isLogin = false;
             // The stored "isLogin" flag is written with commit, so it is on disk before the server
             // logout starts.
             prefsEditor.putBoolean("isLogin", false).commit();
@@ -742,8 +742,8 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
             // The realtime sync only runs for a registered application, and it uses the current
             // user id before the login state is cleared on the next line.
             if (SysApplication.getInstance().isRegistered()) RealTimeMessageUtil
-                    .sync(SysApplication.currentUserId, false);
-            SysApplication.getInstance().setLoginState(false);
+                    .sync(SysApplication.userId, false);
+            SysApplication.getInstance().setLogin(false);
             NotzzFragment.isDetailOpen = true;
             ActionFragment.needsRefresh = true;
 

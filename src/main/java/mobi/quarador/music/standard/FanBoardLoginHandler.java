@@ -147,7 +147,7 @@ final class FanBoardLoginHandler extends Handler
 	// stores the login state and opens the page the login was started for
 	private void doAfterLogin(final FanBoardLoginActivity activity, boolean isArtist)
 	{
-		SysApplication.loggedIn = true;
+		SysApplication.isLogin = true;
 		activity.prefsEditor.putBoolean("isLogin", true).commit();
 		SysApplication.getInstance().setArtist(isArtist);
 		ServerApi.setArtist(SysApplication.appContext, isArtist);

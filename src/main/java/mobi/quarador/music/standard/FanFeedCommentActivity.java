@@ -202,7 +202,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
         }
         // The cached post is used when present. Otherwise it is fetched behind a progress dialog,
         // and the screen closes on any failure.
-        fanFeed = SysApplication.getInstance().getCachedFanFeed(postId);
+        fanFeed = SysApplication.getInstance().getCurrentFeed(postId);
 
         if (fanFeed == null) {
             showProgress(true);
@@ -244,7 +244,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
 
         videoLayout.setVisibility(View.VISIBLE);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        editText.setTypeface(SysApplication.defaultTypeface, Typeface.NORMAL);
+        editText.setTypeface(SysApplication.typeface, Typeface.NORMAL);
         editText.setHint(R.string.comment_hint);
         editText.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {

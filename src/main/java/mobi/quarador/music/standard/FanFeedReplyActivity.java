@@ -187,8 +187,8 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
         SysApplication application = SysApplication.getInstance();
         // The application-wide cached comment is reused only when its id matches the requested
         // one; any other cached comment is ignored and the comment is fetched.
-        comment = application.cachedComment != null && application.cachedComment.getCommentId() == fanFeedCommentId
-                ? application.cachedComment : null;
+        comment = application.pendingComment != null && application.pendingComment.getCommentId() == fanFeedCommentId
+                ? application.pendingComment : null;
 
         if (comment == null) {
             if (fanFeedId <= 0) {
@@ -206,7 +206,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                     if (object instanceof FanFeedComment) {
                         // The fetched comment is stored back in the application cache, so
                         // reopening the same comment skips the network call.
-                        SysApplication.getInstance().cachedComment = comment = (FanFeedComment) object;
+                        SysApplication.getInstance().pendingComment = comment = (FanFeedComment) object;
                         showProgress(false);
                         setupViews();
                     } else {
@@ -279,7 +279,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
 
         setSendMode(true);
 
-        editText.setTypeface(SysApplication.defaultTypeface, Typeface.NORMAL);
+        editText.setTypeface(SysApplication.typeface, Typeface.NORMAL);
         editText.setHint(R.string.reply);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -371,7 +371,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
 
         // Boosting needs the cached post. When it is missing, both outcomes of the call close this
         // screen, and the boost button is never bound.
-        feedItem = SysApplication.getInstance().getCachedPost(fanFeedId);
+        feedItem = SysApplication.getInstance().getCurrentFeed(fanFeedId);
         if (feedItem == null) {
             MembershipManager.getInstance().taskPostDelete(fanFeedId,
                     new TaskCallback() {
@@ -916,7 +916,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
 
     final SuperStarBean getBoostItem() {
         if (boostInfo == null) {
-            SysApplication.getInstance().getSuperStar(fanFeedId, SysApplication.currentUserId);
+            SysApplication.getInstance().getSuperStar(fanFeedId, SysApplication.userId);
         }
 
         // When no boost info is held yet, one is built for the current user from loadMyInfo and
@@ -924,9 +924,9 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
         if (boostInfo == null) {
             SuperStarBean of = new SuperStarBean();
             of.notzzId = feedItem.postId;
-            of.userId = SysApplication.currentUserId;
+            of.userId = SysApplication.userId;
             boostInfo = of.loadMyInfo();
-            SysApplication.getInstance().putSuperStar(fanFeedId, SysApplication.currentUserId, boostInfo);
+            SysApplication.getInstance().putSuperStar(fanFeedId, SysApplication.userId, boostInfo);
         }
 
         return boostInfo;
@@ -953,7 +953,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
         }
 
         int topStars = FeedUtil.computeBoostTop1Stars(
-                FeedUtil.firstSuperstar(feedItem), SysApplication.currentUserId, feedItem.selfSuperstarCount);
+                FeedUtil.firstSuperstar(feedItem), SysApplication.userId, feedItem.selfSuperstarCount);
         int myHearts = FeedUtil.getHeartsCount();
 
         FanFeedBoostManager.getInstance().bindPopupViews(this, getBoostItem(),

@@ -147,7 +147,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
     boolean videoTapPending;
     PopupWindow boostPopup;
     boolean boostInProgress;
-    boolean debugMode = SysApplication.getInstance().isDebugMode();
+    boolean debugMode = SysApplication.getInstance().isNotReleaseEnv();
 
     private f_2 imageLoader = f_2.a();
     private d_2 avatarImageOptions;
@@ -193,7 +193,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
         }
         showSuperstarExplain = in.getBooleanExtra("isPopupSuperstarExplain", false);
         // This may be null. onResume then fetches the post from the server.
-        post = SysApplication.getInstance().getFanFeed(fanFeedId);
+        post = SysApplication.getInstance().getCurrentFeed(fanFeedId);
 
         ButterKnife.bind(this);
 
@@ -205,7 +205,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
 
         AppUtils.expandTouchArea(ivSeeStarBoard, 200, 200, 200, 100);
 
-        imageLoader.a(SysApplication.getInstance().getUserIcon(), ivMyAvatar, avatarImageOptions);
+        imageLoader.a(SysApplication.getInstance().getMyIcon(), ivMyAvatar, avatarImageOptions);
 
         findViewById(R.id.artist_layout).setOnClickListener(this);
         findViewById(R.id.notzz_comment_layout).setOnClickListener(this);
@@ -293,7 +293,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                     boolean isOK = false;
                     if (result instanceof FanFeedPost) {
                         post = FeedUtil.parsePost((FanFeedPost)result);
-                        SysApplication.getInstance().currentPost = post;
+                        SysApplication.getInstance().currentFeedBean = post;
 
                         showLoading(false);
                         populateViews();
@@ -493,7 +493,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
             showFanStars((List<SuperStarBean>)null);
         }
 
-        String avatarUrl = SysApplication.getInstance().getUserIcon();
+        String avatarUrl = SysApplication.getInstance().getMyIcon();
         imageLoader.a(avatarUrl, ivMyAvatar, avatarImageOptions);
         ivMyBadge.setVisibility(SysApplication.getInstance().hasBadge() ? View.VISIBLE : View.GONE);
 
@@ -572,7 +572,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
             }
             addMenuItem(menuIds, menuLabels, R.string.PostActionMoreDeletePost);
         } else {
-            if (feed0.userId == SysApplication.currentUserId) {
+            if (feed0.userId == SysApplication.userId) {
                 addMenuItem(menuIds, menuLabels, R.string.PostActionMoreDeletePost);
             } else {
                 addMenuItem(menuIds, menuLabels, R.string.PostActionMoreHidePost);
@@ -799,15 +799,15 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
         // The current user's entry uses the user's own icon rather than the one stored in the
         // list.
         if (userId > 0) {
-            if (userId == SysApplication.currentUserId) {
-                displayedUrl = SysApplication.getInstance().getUserIcon();
+            if (userId == SysApplication.userId) {
+                displayedUrl = SysApplication.getInstance().getMyIcon();
             }
         }
 
         imageLoader.a(displayedUrl, ivAvatar, avatarImageOptions);
         tvStarCount.setText(TextFormatter.formatCount(superFan.starCount));
         // The badge depends on the original list icon, not the replaced one.
-        int visible = SysApplication.getInstance().isSuperStar(userId) || TextFormatter.isSuperFanIcon(avatarUrl) ? View.VISIBLE : View.GONE;
+        int visible = SysApplication.getInstance().isSubscribedUser(userId) || TextFormatter.isSuperFanIcon(avatarUrl) ? View.VISIBLE : View.GONE;
         ivBadge.setVisibility(visible);
 
         vFan.setVisibility(View.VISIBLE);
@@ -939,7 +939,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
      * For everyone else, any old listener is removed.
      */
     private void setLongClickMenu(View img, final FanFeedBean item) {
-        if (!SysApplication.getInstance().canRepost() && item.userId != SysApplication.currentUserId) {
+        if (!SysApplication.getInstance().canRepost() && item.userId != SysApplication.userId) {
             img.setOnLongClickListener(null);
         } else {
             img.setOnLongClickListener(new View.OnLongClickListener() {
@@ -1007,7 +1007,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
     }
 
     void showBoostPopup(final long postId) {
-        final FanFeedBean item = SysApplication.getInstance().getFanFeed(postId);
+        final FanFeedBean item = SysApplication.getInstance().getCurrentFeed(postId);
         if (item == null) return;
 
         // An open popup is reused, and only its buttons are bound again.
@@ -1022,7 +1022,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
             // Stars needed to pass the current top fan. For example, if the top fan has 12 stars
             // and this user has 5, the result is 12 - 5 + 1 = 8. If the top fan is already this
             // user, the result is 0, and the "boost to first" button gets no listener.
-            firstBoostStars = top.userId == SysApplication.currentUserId ? 0 : top.starCount - item.selfSuperstarCount + 1;
+            firstBoostStars = top.userId == SysApplication.userId ? 0 : top.starCount - item.selfSuperstarCount + 1;
         }
 
         final int star1 = firstBoostStars;
@@ -1132,15 +1132,15 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
             boostInProgress = true;
 
             Toast.makeText(FanFeedSingleActivity.this, "Call API to boost...", Toast.LENGTH_SHORT).show();
-            MembershipManager.getInstance().taskSuperstarBoost(postId, SysApplication.currentUserId, starCount, new TaskCallback() {
+            MembershipManager.getInstance().taskSuperstarBoost(postId, SysApplication.userId, starCount, new TaskCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     if (result instanceof FanFeedBoostResult) {
                         SysApplication app = SysApplication.getInstance();
                         FanFeedBoostResult result0 = (FanFeedBoostResult) result;
-                        app.updateHearts((double)result0.getRemainingStar());
+                        app.saveHearts((double)result0.getRemainingStar());
 
-                        FanFeedBean item = app.getFanFeed(postId);
+                        FanFeedBean item = app.getCurrentFeed(postId);
                         if (item != null) {
                             int superStarCount = result0.getSuperStarCount();
                             // The returned count is the stars just added. It is added to both this
@@ -1159,7 +1159,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                             // The list is re-sorted after this user's entry changes, so the
                             // superstar order stays correct with the new count.
                             for (SuperStarBean superStar : list) {
-                                if (superStar.userId == SysApplication.currentUserId) {
+                                if (superStar.userId == SysApplication.userId) {
                                     updated = true;
                                     superStar.starCount = selfCount;
                                     FeedUtil.sortSuperstars(list, false);
@@ -1170,9 +1170,9 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                             if (!updated) {
                                 SuperStarBean superStar = new SuperStarBean();
                                 superStar.notzzId = item.postId;
-                                superStar.userId = SysApplication.currentUserId;
-                                superStar.userName = SysApplication.getInstance().getUserName();
-                                superStar.userIcon = SysApplication.getInstance().getUserIcon();
+                                superStar.userId = SysApplication.userId;
+                                superStar.userName = SysApplication.getInstance().getMyNickName();
+                                superStar.userIcon = SysApplication.getInstance().getMyIcon();
                                 superStar.starCount = selfCount;
                                 list.add(superStar);
                                 FeedUtil.sortSuperstars(list, false);

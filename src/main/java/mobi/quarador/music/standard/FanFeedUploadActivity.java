@@ -148,7 +148,7 @@ public class FanFeedUploadActivity extends FragmentActivity {
                 // The dialog stays up until the quota reply arrives, or until startUpload
                 // dismisses it for subscribers; each branch below must dismiss it.
                 loadingDialog = LoadingDialog.show(FanFeedUploadActivity.this, "");
-                if (SysApplication.getInstance().isSubscriber())
+                if (SysApplication.getInstance().isSubscribed())
                     startUpload();
                 else {
 

@@ -63,11 +63,11 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		SysApplication.getInstance().log(TAG, "onCreate() - begin");
+		SysApplication.getInstance().logInitTime(TAG, "onCreate() - begin");
 
 		app = (SysApplication) getApplicationContext();
 
-		app.registerActivity(this);
+		app.addActivity(this);
 
 		appSettings = app.appConfig;
 		prefsHelper = appSettings.serverClient;
@@ -135,14 +135,14 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 
 		drawerHelper = new NavigationMenuHelper(this);
 
-		SysApplication.getInstance().log(TAG, "onCreate() - end");
+		SysApplication.getInstance().logInitTime(TAG, "onCreate() - end");
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		SysApplication.getInstance().log(TAG, "onResume() - begin");
+		SysApplication.getInstance().logInitTime(TAG, "onResume() - begin");
 
 		drawerHelper.updateLoginItem();
 
@@ -158,7 +158,7 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 		}
 
 		// show server hint menu when there is server hint text
-		String serverHint = SysApplication.getInstance().getServerHint();
+		String serverHint = SysApplication.getInstance().getEnvSuffix();
 		MenuItem settingsMenu = drawerHelper.navigationView.getMenu().findItem(R.id.nav_server_hint);
 		if (!TextUtils.isEmpty(serverHint))
 		{
@@ -174,7 +174,7 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 		// logged in yet
 		String region = RegionSettings.getDisplayRegion();
 		MenuItem regionMenu = drawerHelper.navigationView.getMenu().findItem(R.id.nav_region_check);
-		if (!TextUtils.isEmpty(region) && !SysApplication.getInstance().isLoggedIn())
+		if (!TextUtils.isEmpty(region) && !SysApplication.getInstance().isLogin)
 		{
 			regionMenu.setTitle(region);
 			regionMenu.setOnMenuItemClickListener(new RegionMenuListener(this));
@@ -184,7 +184,7 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 			regionMenu.setVisible(false);
 		}
 
-		SysApplication.getInstance().log(TAG, "onResume() - end");
+		SysApplication.getInstance().logInitTime(TAG, "onResume() - end");
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 
 	protected final void initSdk()
 	{
-		SysApplication.getInstance().log(TAG, "icsdkInit - begin");
+		SysApplication.getInstance().logInitTime(TAG, "icsdkInit - begin");
 
 		// setup initialize
 		com.fenretec.sdk.dev.Tracker.initialize(this);
@@ -223,7 +223,7 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 			com.fenretec.sdk.dev.Tracker.setStartTime(startTime);
 		}
 
-		SysApplication.getInstance().log(TAG, "");
+		SysApplication.getInstance().logInitTime(TAG, "");
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 			if (!TextUtils.isEmpty(trackingData))
 			{
 				com.fenretec.sdk.dev.Tracker.setExtraString(0, trackingData);
-				SysApplication.clearPendingTracking();
+				SysApplication.clearKeyCounts();
 			}
 
 			if (!TextUtils.isEmpty(pictureSharing))
@@ -262,17 +262,17 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 			if (!TextUtils.isEmpty(playPending))
 			{
 				com.fenretec.sdk.dev.Tracker.setExtraString(4, playPending);
-				SysApplication.clearPending("");
+				SysApplication.clearCounts("");
 			}
 
 			String favoritePending = buildMapSummary("");
 			if (!TextUtils.isEmpty(favoritePending))
 			{
 				com.fenretec.sdk.dev.Tracker.setExtraString(5, favoritePending);
-				SysApplication.clearPending("");
+				SysApplication.clearCounts("");
 			}
 
-			Map<String,Integer> unmodifiedMap=  SysApplication.getCustomCounts();
+			Map<String,Integer> unmodifiedMap=  SysApplication.getDurationCounts();
 			String testSetCustomCounter = "";
 			int index = 0;
 			for (Map.Entry<String, Integer> entry : unmodifiedMap.entrySet())
@@ -285,7 +285,7 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 			if (!TextUtils.isEmpty(testSetCustomCounter))
 			{
 				com.fenretec.sdk.dev.Tracker.setExtraString(6, testSetCustomCounter);
-				SysApplication.clearPending("");
+				SysApplication.clearCounts("");
 			}
 
 			// pending Stat count built and add to icsdk when has any
@@ -293,7 +293,7 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 			if (!TextUtils.isEmpty(statPending))
 			{
 				com.fenretec.sdk.dev.Tracker.putParam("", statPending);
-				SysApplication.clearPending("");
+				SysApplication.clearCounts("");
 			}
 
 			// send playback info
@@ -315,7 +315,7 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 			app.playbackTracker.bonusTaskTimer.pause();
 
 			app.playbackTracker.stopSpotifyPreview();
-			app.flushStats();
+			app.logTimers();
 
 			com.fenretec.sdk.dev.Tracker.setExtraText(UserAccount.instance.getUserAccount());
 
@@ -330,11 +330,11 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 	private String buildTrackingJson()
 	{
 		// update remove switch count
-		SysApplication.setCounter("SwitchRemoveTimes", prefs.getInt("SwitchRemoveTimes", 0));
+		SysApplication.putExtra("SwitchRemoveTimes", prefs.getInt("SwitchRemoveTimes", 0));
 		// store immediately
 		prefsEditor.putInt("SwitchRemoveTimes", 0).commit();
 
-		Map<String, Object> dataMap = SysApplication.getTrackingMap();
+		Map<String, Object> dataMap = SysApplication.getExtraParams();
 
 
 		JSONObject obj = new JSONObject();
@@ -394,11 +394,11 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 		Map<String, Integer> dataMap;
 		if (type.equalsIgnoreCase(""))
 		{
-			dataMap = SysApplication.getPendingParams();
+			dataMap = SysApplication.getEventCounts();
 		}
 		else if (type.equalsIgnoreCase(""))
 		{
-			dataMap = SysApplication.getEventParams();
+			dataMap = SysApplication.getTypeCounts();
 		}
 		else
 		{

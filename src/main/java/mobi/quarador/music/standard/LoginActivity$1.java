@@ -18,7 +18,7 @@ final class LoginActivity$1 implements TaskCallback {
 
     @Override
     public final void onSuccess(Object returnValue) {
-        SysApplication.getInstance().setLoggedIn(false);
+        SysApplication.getInstance().setLogin(false);
         if (activity.drawerMenu != null) {
             activity.drawerMenu.refresh();
         }

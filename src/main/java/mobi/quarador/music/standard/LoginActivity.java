@@ -31,7 +31,7 @@ public class LoginActivity extends BaseDrawerActivity {
         SysApplication.getInstance();
         // With centralized login off, the original intent and its extras are forwarded to
         // FanBoardLoginActivity and this activity ends.
-        if (!SysApplication.isCentralizedLogin()) {
+        if (!SysApplication.isCentralizedLoginEnabled()) {
             Intent intent = getIntent();
             intent.setComponent(new ComponentName(this, FanBoardLoginActivity.class));
             startActivity(intent);
@@ -40,7 +40,7 @@ public class LoginActivity extends BaseDrawerActivity {
         }
         //logout requested by the caller
         String loginEvent = getIntent().getStringExtra("loginEvent");
-        if (SysApplication.loggedIn && "logout".equals(loginEvent)) {
+        if (SysApplication.isLogin && "logout".equals(loginEvent)) {
             MembershipManager membershipManager = MembershipManager.getInstance();
             // Logout path: the ticket is cleared in memory and in preferences before
             // CentralizeLoginActivity is told which login type to sign out.
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseDrawerActivity {
             // Runs the success callback at once, without waiting for CentralizeLoginActivity to
             // finish.
             callback.onSuccess(null);
-        } else if (!SysApplication.loggedIn) {
+        } else if (!SysApplication.isLogin) {
             //entry type is passed as a SourceType ordinal
             entryType = getIntent().getIntExtra("EXTRA_ENTRY_TYPE", 0);
 
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseDrawerActivity {
                 // These builders are never logged. They have no effect.
                 new StringBuilder("Membership_login - entryType: ").append(sourceType);
                 SysApplication.getInstance();
-                if (SysApplication.isCentralizedLogin()) {
+                if (SysApplication.isCentralizedLoginEnabled()) {
                     membershipManager.getTicketManager().entryType = sourceType;
                     TicketManager ticketManager = membershipManager.getTicketManager();
                     ticketManager.callback = callback;

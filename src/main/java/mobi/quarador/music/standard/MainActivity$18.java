@@ -20,11 +20,11 @@ final class MainActivity$18 implements PageRefreshCallback {
         SysApplication.getInstance().trackingCenter.trackEventWithProps("HeaderCreditTap", new com.talmetec.model.EventParams().putParam("stars", this.activity.serverClient.formatHearts(this.activity.prefs)));
         AmplitudeUtils.calcData("ClicksOnHeartLogo");
         AmplitudeUtils.resetGroupK();
-        SysApplication.logScreen("R10");
+        SysApplication.incrementKeyCount("R10");
         Intent intent;
         // Logged-out users go to login first; nextPage and the entry type let login continue to
         // the history screen.
-        if (SysApplication.loggedIn) {
+        if (SysApplication.isLogin) {
             intent = new Intent(this.activity, HistoryActivity.class);
         } else {
             intent = new Intent(this.activity, LoginActivity.class);

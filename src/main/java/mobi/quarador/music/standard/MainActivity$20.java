@@ -18,7 +18,7 @@ final class MainActivity$20 implements PageScrollCallback {
         SysApplication.getInstance().trackingCenter.trackEvent("HeaderSubscriptionTap");
         Intent intent;
         // Logged-out users log in first, with nextPage pointing to the subscription screen.
-        if (SysApplication.loggedIn) {
+        if (SysApplication.isLogin) {
             intent = new Intent(this.activity, SubscribeActivity.class);
         } else {
             intent = new Intent(this.activity, LoginActivity.class);

@@ -14,7 +14,7 @@ final class MainActivity$21 implements OnPageLoadListener {
 
     @Override
     public final void onPageLoad() {
-        SysApplication.logScreen("R01");
+        SysApplication.incrementKeyCount("R01");
         AmplitudeUtils.calcData("Playlist_BottomRight");
         // Clears the image selection before the drawer handle click opens the playlist.
         this.activity.setImageSelected(false);

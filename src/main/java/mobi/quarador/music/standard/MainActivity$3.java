@@ -14,7 +14,7 @@ final class MainActivity$3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SysApplication.logScreen("R03");
+        SysApplication.incrementKeyCount("R03");
         AmplitudeUtils.calcData("MenuButton_withoutN");
         AmplitudeUtils.resetGroupL();
         if (this.activity.drawerHolder.drawerView.isShown()) {

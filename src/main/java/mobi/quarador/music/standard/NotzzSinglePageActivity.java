@@ -185,7 +185,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			AmplitudeUtils.writeData("CLICKED_LOCKED_POST", "1");
 			ClickedLockedPostEvent.getBoostOthers().getRecipientId();
 			final Intent intent;
-			if ( SysApplication.isLoggedIn )
+			if ( SysApplication.isLogin )
 			{
 				AmplitudeUtils.writeData("SUBSCRIBE_PAGE_PV", "Locked_Post");
 				intent = new Intent(context, SubscribeActivity.class);
@@ -303,7 +303,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		myIcon = (ImageView)findViewById(R.id.my_icon);
 		mySubIcon = (ImageView)findViewById(R.id.my_sub_icon);
 		myStarCount = (TextView)findViewById(R.id.my_star_count);
-		imageLoader.a(SysApplication.getInstance().getUserIcon(), myIcon, avatarOptions);
+		imageLoader.a(SysApplication.getInstance().getMyIcon(), myIcon, avatarOptions);
 
 		final ImageView artistIcon = (ImageView)findViewById(R.id.notzz_artist_icon);
 		imageLoader.a("drawable://2130837815", artistIcon, avatarOptions);
@@ -842,7 +842,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 
 	final void showBoostOrLogin()
 	{
-		if ( SysApplication.isLoggedIn )
+		if ( SysApplication.isLogin )
 		{
 			showBoostPopup();
 		}
@@ -941,7 +941,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		final LinearLayout maximumHeartsLayout = (LinearLayout)contentView.findViewById(R.id.maximum_hearts_layout);
 		final List<SuperStarBean> superStarList = post.superStarList;
 		final int superStarCount = superStarList.size();
-		if ( superStarCount > 0 && superStarList.get(0).userId == SysApplication.currentUserId )
+		if ( superStarCount > 0 && superStarList.get(0).userId == SysApplication.userId )
 		{
 			firstFanLayout.setVisibility(View.GONE);
 		}
@@ -1138,7 +1138,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 				for ( ; starIndex < loopCount; ++starIndex )
 				{
 					final SuperStarBean superStar = superStarList.get(starIndex);
-					if ( superStar.userId == SysApplication.currentUserId )
+					if ( superStar.userId == SysApplication.userId )
 					{
 						superStar.starCount = myStarCount;
 						post.updateSuperStarList();
@@ -1150,7 +1150,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 				if ( !replaceStarCount && (superStarCount < 3 || (myStarCount > superStarList.get(2).starCount)) )
 				{
 					// need add to list
-					final SuperStarBean superStar = new SuperStarBean(post.notzzId, SysApplication.currentUserId, SysApplication.getInstance().getUserIcon(), myStarCount);
+					final SuperStarBean superStar = new SuperStarBean(post.notzzId, SysApplication.userId, SysApplication.getInstance().getMyIcon(), myStarCount);
 
 					superStarList.add(superStar);
 					post.updateSuperStarList();
@@ -1220,7 +1220,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		NotzzFragment.notzzBean = notzzBean;
 		new StringBuilder("").append(notzzBean.notzzId);
 		final Intent intent;
-		if ( SysApplication.isLoggedIn )
+		if ( SysApplication.isLogin )
 		{
 			intent = new Intent(context, CommentActivity.class);
 		}
@@ -1270,11 +1270,11 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 	{
 		final String userIcon = superStar.userIcon;
 		final long userId = superStar.userId;
-		final String iconUrl = ((userId > 0) && (userId == SysApplication.currentUserId)) ? SysApplication.getInstance().getUserIcon() : userIcon;
+		final String iconUrl = ((userId > 0) && (userId == SysApplication.userId)) ? SysApplication.getInstance().getMyIcon() : userIcon;
 		imageLoader.a(iconUrl, iconImage, avatarOptions);
 		final int starCount = superStar.starCount;
 		starCountText.setText(TextFormatter.formatCount(starCount));
-		final boolean hasSubIcon = SysApplication.getInstance().hasSubscription(userId) || TextFormatter.isSuperFanIcon(userIcon);
+		final boolean hasSubIcon = SysApplication.getInstance().isSubscribedUser(userId) || TextFormatter.isSuperFanIcon(userIcon);
 		subImage.setVisibility(hasSubIcon ? View.VISIBLE : View.GONE);
 		layout.setVisibility(View.VISIBLE);
 	}
@@ -1306,7 +1306,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 				SuperstarBoardEvent.getBoostOthers().getRecipientId();
 
 				final Intent intent;
-				if ( SysApplication.isLoggedIn )
+				if ( SysApplication.isLogin )
 				{
 					intent = new Intent(this, SuperStarBoardActivity.class);
 				}
@@ -1326,7 +1326,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			case R.id.artist_layout:
 			case R.id.notzz_comment_layout:
 			{
-				SysApplication.getInstance().sendTracking("", "", "" + NotzzFragment.notzzBean.notzzId);
+				SysApplication.getInstance().trackSong("", "", "" + NotzzFragment.notzzBean.notzzId);
 				AmplitudeUtils.calcData("ViewAllComments");
 				openComments(NotzzFragment.notzzBean);
 				break;
@@ -1350,7 +1350,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 				break;
 			case R.id.notzz_edit_comment_layout:
 			{
-				SysApplication.getInstance().sendTracking("", "", "" + NotzzFragment.notzzBean.notzzId);
+				SysApplication.getInstance().trackSong("", "", "" + NotzzFragment.notzzBean.notzzId);
 				AmplitudeUtils.calcData("CommentButton");
 				openComments(NotzzFragment.notzzBean);
 				break;
@@ -1606,9 +1606,9 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		{
 			name = getString(R.string.notzz_name);
 		}
-		else if ( userId > 0 && userId == SysApplication.currentUserId )
+		else if ( userId > 0 && userId == SysApplication.userId )
 		{
-			name = SysApplication.getInstance().getUserName();
+			name = SysApplication.getInstance().getMyNickName();
 			if ( TextUtils.isEmpty(name) )
 			{
 				name = nickName;

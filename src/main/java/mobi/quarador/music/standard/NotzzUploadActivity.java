@@ -377,7 +377,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// finish() does not stop onCreate, so the rest of setup still runs for a logged-out user.
-		if (!SysApplication.getInstance().isLoggedIn()) {
+		if (!SysApplication.getInstance().isLogin) {
 			finish();
 		}
 
@@ -1456,7 +1456,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 										+ ParamCodec.encodeHeader("{\"type\":1,\"metadata\":{\"res_format\":\"mp4\"}}"))
 								.method("GET", null)
 								.build();
-						SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+						SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
 							@Override
 							public void onFailure(Request failedRequest, IOException e) {
 								finishUploadAfterDelay(uploadDialog, false);
@@ -1558,7 +1558,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 					.url(EnvSelector.getApiUrl() + "/feed/video")
 					.method("POST", formBuilder.build())
 					.build();
-			SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+			SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
 				@Override
 				public void onFailure(Request failedRequest, IOException e) {
 					finishUpload(dialog, false, "");

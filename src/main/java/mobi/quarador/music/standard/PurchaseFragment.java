@@ -82,7 +82,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
         super.onCreate(savedInstanceState);
         created = true;
         app = (SysApplication) getActivity().getApplicationContext();
-        config = app.config;
+        config = app.appConfig;
         serverClient = config.serverClient;
         prefs = config.prefs;
         editor = prefs.edit();

@@ -110,7 +110,7 @@ public class RewardActivity extends BaseDrawerActivity {
 		final Map<String, String> data = new HashMap<>();
 		data.put("account", UserAccount.instance.getUserAccount());
 		SysApplication app = (SysApplication) getApplication();
-		final boolean online = app.online;
+		final boolean online = app.networkAvailable;
 		
 		AsyncTask<Object, Integer, Object> asyncTask = new AsyncTask<Object, Integer, Object>() {
 			boolean success = false;
@@ -201,7 +201,7 @@ public class RewardActivity extends BaseDrawerActivity {
 								// Rows built from the cache in onPreExecute do not have that key.
 								if (  rewardItems.get(position).get("preview_image")!=null){
 									
-									SysApplication.trackScreen("R12");
+									SysApplication.incrementKeyCount("R12");
 
 									if(!(activity instanceof  RewardActivity)){
 										AmplitudeUtils.calcData("CheckRewardsItem");

@@ -61,18 +61,18 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 		SwitchCompat switchSoundEffect = (SwitchCompat) findViewById(R.id.switch_all_notification);
 		// Each switch is set to its stored state before the listener is attached, so the initial
 		// setChecked does not fire onCheckedChanged.
-		switchSoundEffect.setChecked(SysApplication.allNotifications);
+		switchSoundEffect.setChecked(SysApplication.switchAllNotification);
 		switchSoundEffect.setOnCheckedChangeListener(this);
 
 		SwitchCompat switchMusicPlayOnStart = (SwitchCompat) findViewById(R.id.switch_play_on_start);
-		switchMusicPlayOnStart.setChecked(SysApplication.playOnStart);
+		switchMusicPlayOnStart.setChecked(SysApplication.switchPlayOnStart);
 		switchMusicPlayOnStart.setOnCheckedChangeListener(this);
 
 		SwitchCompat switchVideoPlayOnStart = (SwitchCompat) findViewById(R.id.switch_video_play_on_start);
-		switchVideoPlayOnStart.setChecked(SysApplication.videoPlayOnStart);
+		switchVideoPlayOnStart.setChecked(SysApplication.switchVideoPlayOnStart);
 		switchVideoPlayOnStart.setOnCheckedChangeListener(this);
 
-		if (SysApplication.getInstance().hideMusic) {
+		if (SysApplication.getInstance().hideMusicPlayerPage) {
 			// INVISIBLE rather than GONE keeps the layout spacing when music is hidden.
 			findViewById(R.id.settings_text1).setVisibility(View.INVISIBLE);
 			findViewById(R.id.switch_play_on_start).setVisibility(View.INVISIBLE);
@@ -131,7 +131,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 			prefsEditor.putBoolean("switch_all_notification", status);
 			prefsEditor.commit();
 			
-    		SysApplication.allNotifications = status;		
+    		SysApplication.switchAllNotification = status;		
     		AmplitudeUtils.writeData("Status", status?"True":"False");
 
 			UserProfile.getInstance().notifications = status;
@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 			prefsEditor.putBoolean("switch_music_play_on_start_2", status);
 			prefsEditor.commit();
 			
-			SysApplication.playOnStart = status;
+			SysApplication.switchPlayOnStart = status;
 
 			String statusText = status ? "ON" : "OFF";
 			AmplitudeUtils.writeData("apm_Status", statusText);
@@ -160,7 +160,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 		case R.id.switch_video_play_on_start:
 			prefsEditor.putBoolean("switch_video_play_on_start", status);
 			prefsEditor.commit();
-			SysApplication.videoPlayOnStart = status;
+			SysApplication.switchVideoPlayOnStart = status;
 			AmplitudeUtils.writeData("Auto_Play_Video_Switch",status?"ON":"OFF");
 
 			UserProfile.getInstance().videoAuto = status;

@@ -140,7 +140,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
             if (intent.hasExtra("fanFeedId")) {
                 feedType = 2;
                 fanFeedId = intent.getLongExtra("fanFeedId", 0);
-                FanFeedBean bean = SysApplication.getInstance().getFanFeed(fanFeedId);
+                FanFeedBean bean = SysApplication.getInstance().getCurrentFeed(fanFeedId);
                 if (bean != null) {
                     showStars(bean.superStarList);
                 } else {
@@ -209,7 +209,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
             stars.clear();
             stars.addAll(l);
             for (SuperStarBean star : l) {
-                if (star.userId == SysApplication.currentUserId) {
+                if (star.userId == SysApplication.userId) {
                     if (adapter != null) {
                         // indexOf works here because stars now holds the same objects as l.
                         adapter.selectedPosition = stars.indexOf(star);

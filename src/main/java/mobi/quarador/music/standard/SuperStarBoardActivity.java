@@ -239,7 +239,7 @@ public class SuperStarBoardActivity extends BaseDrawerActivity{
     private void selectMyPosition(List<SuperStarBean> superStarBeen) {
         for (SuperStarBean star : superStarBeen) {
             long userId = star.userId;
-            long mineId = SysApplication.currentUserId;
+            long mineId = SysApplication.userId;
             if (userId == mineId) {
                 if (adapter != null) {
                     adapter.selectedPosition = superStars.indexOf(star);

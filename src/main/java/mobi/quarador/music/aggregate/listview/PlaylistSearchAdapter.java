@@ -171,7 +171,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 		String title = item.title;
 		String songName = item.songName;
 		holder.titleView.setTextColor(context.getResources().getColor(R.color.color_playlist_child_title_text));
-		holder.titleView.setTypeface(SysApplication.appTypeface, Typeface.NORMAL);
+		holder.titleView.setTypeface(SysApplication.typeface, Typeface.NORMAL);
 		if (item.song == SourceType.TYPE_EMU_APP)
 			holder.titleView.setText(title);
 		else
@@ -216,7 +216,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 		// renders normally again.
 		holder.selectIcon.setVisibility(View.VISIBLE);
 		holder.icon.setVisibility(View.VISIBLE);
-		holder.titleView.setTypeface(SysApplication.appTypeface, Typeface.NORMAL);
+		holder.titleView.setTypeface(SysApplication.typeface, Typeface.NORMAL);
 		holder.titleView.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -229,7 +229,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 			holder.selectIcon.setVisibility(View.INVISIBLE);
 			holder.icon.setVisibility(View.INVISIBLE);
 			holder.titleView.setText(R.string.show_more_results);
-			holder.titleView.setTypeface(SysApplication.appTypeface, Typeface.BOLD);
+			holder.titleView.setTypeface(SysApplication.typeface, Typeface.BOLD);
 			holder.titleView.setOnClickListener(new OnClickListener() {			
 				@Override
 				public void onClick(View v) {

@@ -38,7 +38,7 @@ final class SyncNowClickListener implements View.OnClickListener {
         // Scrolls to the top, where the loading state is shown.
         PlaylistPanel.instance.listView.smoothScrollToPosition(0);
         ServerContentSync sync = ServerContentSync.peekInstance();
-        if (!SysApplication.getInstance().isNetworkAvailable()) {
+        if (!SysApplication.getInstance().hasNetwork()) {
             // Without a network nothing is deleted or fetched; the analytics below still run.
             ToastHelper.makeToastFromResource(sync.context, R.string.err_no_internet, 1).show();
         } else {

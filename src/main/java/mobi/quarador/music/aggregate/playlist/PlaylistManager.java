@@ -117,7 +117,7 @@ public final class PlaylistManager {
         playlistChanged = false;
 
         handler = new Handler();
-        rewardSongDir = new File(SysApplication.getInstance().getStorageRoot() + "/Download/" + SysApplication.appFolderName + "/rewardsong");
+        rewardSongDir = new File(SysApplication.getInstance().getStoragePath() + "/Download/" + SysApplication.shortPackageName + "/rewardsong");
 
         playlist = new ArrayList<>();
         otherAppSongs = new ArrayList<>();
@@ -131,7 +131,7 @@ public final class PlaylistManager {
         localSongs = new ArrayList<>();
         localAlbumSongs = new ArrayList<>();
         serverAddSongs = new ArrayList<>();
-        String phoneRoot = SysApplication.getInstance().getStorageRoot() + File.separator;
+        String phoneRoot = SysApplication.getInstance().getStoragePath() + File.separator;
         File dataDirPath = new File(phoneRoot + dataDir);
         @SuppressWarnings("unused") boolean result = dataDirPath.mkdirs();
         playlistDbPath = phoneRoot + playlistDbName;

@@ -42,7 +42,7 @@ public final class CheckRealNetworkTask extends AsyncTask {
 
     application.realNetwork = isRealNetwork;
     // Reachability is set to the result of this check, overwriting any earlier value.
-    application.networkReachable = application.realNetwork;
+    application.networkAvailable = application.realNetwork;
 
     // The banner is built only when the check succeeds and a context was given; the cast requires
     // a MainActivity.

@@ -13,7 +13,7 @@ final class UserAccountCallback implements StatusCallback {
   }
 
   @Override public final void onSuccess(String result) {
-    owner.application.log(SysApplication.TAG, "getUserAccountAsync - onFinish");
+    owner.application.logInitTime(SysApplication.TAG, "getUserAccountAsync - onFinish");
     owner.task.a(result);
   }
 

@@ -84,7 +84,7 @@ public final class CommentBean {
         this.userId = pref.getLong("userId", 0);
         this.icon = pref.getString("myIcon", "");
         this.nickName = pref.getString("myNickName", "");
-        this.accountType = SysApplication.getInstance().isArtistAccount() ? 1 : 0;
+        this.accountType = SysApplication.getInstance().isArtist() ? 1 : 0;
         this.extraInfo = UserAccount.instance.getUserAccount();
         return this;
     }

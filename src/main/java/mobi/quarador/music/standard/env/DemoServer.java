@@ -80,13 +80,13 @@ public final class DemoServer implements ServerConfig {
     public final String getAppConfigUrl(final boolean withRegion) {
         // The region-specific path depends on SysApplication.configFolder being set before this is
         // called; the other URL ignores it.
-        return withRegion ? "https://conf.appserver.example/demo/" + SysApplication.configFolder + "/app_config.json"
+        return withRegion ? "https://conf.appserver.example/demo/" + SysApplication.shortPackageName + "/app_config.json"
                           : "https://config.appserver.example/demoenv/general_conf.json";
     }
 
     @Override
     public final String getAdConfigUrl(final boolean withRegion) {
-        return withRegion ? "https://conf.appserver.example/demo/" + SysApplication.configFolder + "/ad_config.json"
+        return withRegion ? "https://conf.appserver.example/demo/" + SysApplication.shortPackageName + "/ad_config.json"
                           : "https://config.appserver.example/adconf/demoenv/general.json";
     }
 

@@ -81,13 +81,13 @@ public final class DevServer implements ServerConfig {
     public final String getAppConfigUrl(final boolean withRegion) {
         // The region-specific URL embeds SysApplication.configFolder, so that field must be set
         // before this is called.
-        return withRegion ? "https://conf.appserver.example/dev/" + SysApplication.configFolder + "/app_config.json"
+        return withRegion ? "https://conf.appserver.example/dev/" + SysApplication.shortPackageName + "/app_config.json"
                           : "https://config.appserver.example/devenv/general_conf.json";
     }
 
     @Override
     public final String getAdConfigUrl(final boolean withRegion) {
-        return withRegion ? "https://conf.appserver.example/dev/" + SysApplication.configFolder + "/ad_config.json"
+        return withRegion ? "https://conf.appserver.example/dev/" + SysApplication.shortPackageName + "/ad_config.json"
                           : "https://config.appserver.example/adconf/devenv/general.json";
     }
 

@@ -72,13 +72,13 @@ public final class IndiaServer implements ServerConfig {
      */
     @Override
     public final String getAppConfigUrl(final boolean withRegion) {
-        return withRegion ? "https://conf.appserver.example/prod/" + SysApplication.configFolder + "/app_config.json"
+        return withRegion ? "https://conf.appserver.example/prod/" + SysApplication.shortPackageName + "/app_config.json"
                           : "https://config.appserver.example/proenv/general_conf.json";
     }
 
     @Override
     public final String getAdConfigUrl(final boolean withRegion) {
-        return withRegion ? "https://conf.appserver.example/prod/" + SysApplication.configFolder + "/ad_config.json"
+        return withRegion ? "https://conf.appserver.example/prod/" + SysApplication.shortPackageName + "/ad_config.json"
                           : "https://config.appserver.example/adconf/proenv/general.json";
     }
 

@@ -79,13 +79,13 @@ public final class StageServer implements ServerConfig {
     @Override
     public final String getAppConfigUrl(final boolean withRegion) {
         // The region-specific URL depends on SysApplication.configFolder having been set earlier.
-        return withRegion ? "https://conf.appserver.example/stage/" + SysApplication.configFolder + "/app_config.json"
+        return withRegion ? "https://conf.appserver.example/stage/" + SysApplication.shortPackageName + "/app_config.json"
                           : "https://config.appserver.example/stageenv/general_conf.json";
     }
 
     @Override
     public final String getAdConfigUrl(final boolean withRegion) {
-        return withRegion ? "https://conf.appserver.example/stage/" + SysApplication.configFolder + "/ad_config.json"
+        return withRegion ? "https://conf.appserver.example/stage/" + SysApplication.shortPackageName + "/ad_config.json"
                           : "https://config.appserver.example/adconf/stageenv/general.json";
     }
 

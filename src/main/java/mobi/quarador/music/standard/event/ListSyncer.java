@@ -15,7 +15,7 @@ public final class ListSyncer {
      */
     public ListSyncer(final long feedId, final List<SuperStarBean> superStars) {
         // An unknown feed id leaves everything unchanged.
-        final FanFeedBean fanFeedBean = SysApplication.getInstance().findFeed(feedId);
+        final FanFeedBean fanFeedBean = SysApplication.getInstance().getCurrentFeed(feedId);
         if (fanFeedBean != null) {
             final List<SuperStarBean> current = fanFeedBean.superStarList;
             // Skipped for the same list, because clearing it would also empty the source.

@@ -113,7 +113,7 @@ public final class EventQueue {
      * The uploading flag lets only one caller build a batch; others skip without waiting.
      */
     public final void updateServer2() {
-        SysApplication.getInstance().log("EventQueue", "updateServer() - begin");
+        SysApplication.getInstance().logInitTime("EventQueue", "updateServer() - begin");
         if (SysApplication.getInstance().canLogEvents()) {
             if (!uploading.getAndSet(true)) {
                 long eventCount = database.getEventCount();
@@ -175,7 +175,7 @@ public final class EventQueue {
                         String packageName = context.getPackageName();
                         String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
                         // Every form key and value is passed through CryptoUtil.encrypt.
-                        RequestBody body = new FormEncodingBuilder().a(CryptoUtil.encrypt("account"), CryptoUtil.encrypt(account)).a(CryptoUtil.encrypt("packagename"), CryptoUtil.encrypt(MembershipManager.getInstance().getConvertPackageName())).a(CryptoUtil.encrypt("device_id"), CryptoUtil.encrypt(SysApplication.getInstance().getDeviceId())).a(CryptoUtil.encrypt("event"), CryptoUtil.encrypt(encodedEvents)).build();
+                        RequestBody body = new FormEncodingBuilder().a(CryptoUtil.encrypt("account"), CryptoUtil.encrypt(account)).a(CryptoUtil.encrypt("packagename"), CryptoUtil.encrypt(MembershipManager.getInstance().getConvertPackageName())).a(CryptoUtil.encrypt("device_id"), CryptoUtil.encrypt(SysApplication.getInstance().getAppId())).a(CryptoUtil.encrypt("event"), CryptoUtil.encrypt(encodedEvents)).build();
                         Request request = new Request.Builder().b("client_version", versionName).b("store_package_name", packageName).url(SysApplication.getBaseUrl() + "/EMS/heart_add").method("POST", body).a();
                         SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
                             @Override
@@ -234,7 +234,7 @@ public final class EventQueue {
                     Log.e("EventQueue", e.toString());
                 }
             }
-            SysApplication.getInstance().log("EventQueue", "updateServer() - end");
+            SysApplication.getInstance().logInitTime("EventQueue", "updateServer() - end");
         }
     }
 }

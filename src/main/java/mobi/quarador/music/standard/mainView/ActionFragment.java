@@ -281,7 +281,7 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 			SysApplication application = SysApplication.getInstance();
 			// commit is synchronous, so the removal is written before initData starts.
 			PreferenceManager.getDefaultSharedPreferences(application).edit().remove("actionData").commit();
-	        application.actionData = null;
+	        application.actionList = null;
 	        if (clearCache) {
 	        	superStarCache.clear();
 	        }

@@ -248,7 +248,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final LongHolder holder) {
         if (holder != null) {
-            final FanFeedBean feed = SysApplication.getInstance().findPost(holder.value);
+            final FanFeedBean feed = SysApplication.getInstance().getCurrentFeed(holder.value);
             if (feed != null) {
                 // A post the user has never boosted gets one star at once. The popup then offers
                 // further boosts, behind a one-time intro popup on the first boost ever.
@@ -404,7 +404,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
                 @Override
                 public void onFailure() {
                     SysApplication.getInstance();
-                    if (SysApplication.isDebugMode()) {
+                    if (SysApplication.isNotReleaseEnv()) {
                         Toast.makeText(activity, "LoadData onError()", Toast.LENGTH_SHORT).show();
                     }
                     resetLoadingState();
@@ -445,7 +445,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     private void showPopup(final long postId) {
-        FanFeedBean feed = SysApplication.getInstance().findPost(postId);
+        FanFeedBean feed = SysApplication.getInstance().getCurrentFeed(postId);
         if (feed == null) return;
 
         // Initialize popup window if needed
@@ -462,7 +462,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
         // 1.
         if (size > 0) {
             SuperStarBean superStarBean = starList.get(0);
-            if (superStarBean.userId == SysApplication.currentUserId) {
+            if (superStarBean.userId == SysApplication.userId) {
                 topStars = 0;
             } else {
                 topStars = superStarBean.starCount - feed.selfSuperstarCount + 1;
@@ -580,9 +580,9 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
                     SysApplication app = SysApplication.getInstance();
                     FanFeedBoostResult result = (FanFeedBoostResult) response;
                     long remainingStar = result.getRemainingStar().longValue();
-                    app.setHearts((double) remainingStar);
+                    app.saveHearts((double) remainingStar);
 
-                    FanFeedBean feed = app.findPost(postId);
+                    FanFeedBean feed = app.getCurrentFeed(postId);
                     if (feed != null) {
                         int selfStars = feed.selfSuperstarCount;
                         int myStars = result.getSuperStarCount();
@@ -598,7 +598,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
                         // The user's existing entry is updated and re-sorted. If the user is not
                         // in the list yet, a new entry is added and the list is sorted.
                         for (SuperStarBean superstar : starList) {
-                            if (superstar.userId == SysApplication.currentUserId) {
+                            if (superstar.userId == SysApplication.userId) {
                                 superstar.starCount = selfStars;
                                 FeedUtil.sortSuperstars(starList, false);
                                 foundSelf = true;
@@ -607,9 +607,9 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
                         if (!foundSelf) {
                             SuperStarBean superstar = new SuperStarBean();
                             superstar.notzzId = feed.postId;
-                            superstar.userId = SysApplication.currentUserId;
-                            superstar.userName = SysApplication.getInstance().getUserName();
-                            superstar.userIcon = SysApplication.getInstance().getUserIcon();
+                            superstar.userId = SysApplication.userId;
+                            superstar.userName = SysApplication.getInstance().getMyNickName();
+                            superstar.userIcon = SysApplication.getInstance().getMyIcon();
                             superstar.starCount = selfStars;
 
                             starList.add(superstar);
@@ -640,7 +640,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
         };
 
         MembershipManager manager = MembershipManager.getInstance();
-        manager.taskSuperstarBoost(postId, SysApplication.currentUserId, starCount, callback);
+        manager.taskSuperstarBoost(postId, SysApplication.userId, starCount, callback);
     }
 
     private void loadSuperStars(final List feeds) {

@@ -27,7 +27,7 @@ final class FeedLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        SysApplication.getInstance().log("NotzzFragment", "initFeedDataByDDB.doInBackground()");
+        SysApplication.getInstance().logInitTime("NotzzFragment", "initFeedDataByDDB.doInBackground()");
         // The id -1 with LT serves as the starting cursor for the newest page.
         return DynamoDbManager.instance.queryNotzzList(pageSize,-1L,ComparisonOperator.LT);
     }
@@ -36,7 +36,7 @@ final class FeedLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         List list = (List) result;
         super.onPostExecute( list);
-        SysApplication.getInstance().log("NotzzFragment", "initFeedDataByDDB.onPostExecute()");
+        SysApplication.getInstance().logInitTime("NotzzFragment", "initFeedDataByDDB.onPostExecute()");
         if (fragment.swipeLayout != null) {
             fragment.swipeLayout.setRefreshing(false);
         }
@@ -69,7 +69,7 @@ final class FeedLoadTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        SysApplication.getInstance().log("NotzzFragment", "initFeedDataByDDB.onPreExecute()");
+        SysApplication.getInstance().logInitTime("NotzzFragment", "initFeedDataByDDB.onPreExecute()");
         // The centre spinner is shown only when the swipe spinner is not already visible.
         if (NotzzFragment.progressBar != null && (fragment.swipeLayout == null || !fragment.swipeLayout.b)) {
             NotzzFragment.progressBar.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class HeaderLayout extends ConstraintLayout {
         if (secondaryImage == null) return;
         // The secondary image shows only when the app config enables it and marks it visible, and
         // the user is neither a super fan nor subscribed.
-        if (ConfigManager.config.subscriptionConfig.enable && ConfigManager.config.subscriptionConfig.enableSubscriptionButton && !SysApplication.getInstance().isSuperFan() && !SysApplication.getInstance().isSubscribed())
+        if (ConfigManager.config.subscriptionConfig.enable && ConfigManager.config.subscriptionConfig.enableSubscriptionButton && !SysApplication.getInstance().isSubscribed() && !SysApplication.getInstance().isSubscribed())
             updateVisibility(null, true);
         else
             updateVisibility(null, false);

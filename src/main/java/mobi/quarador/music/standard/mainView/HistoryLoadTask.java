@@ -30,7 +30,7 @@ final class HistoryLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         List list = (List) result;
-        SysApplication.getInstance().log("NotzzFragment", "loadingNotzzHistoryByDDB.onPostExecute()");
+        SysApplication.getInstance().logInitTime("NotzzFragment", "loadingNotzzHistoryByDDB.onPostExecute()");
         // An empty or failed page stops further paging until a full reload clears
         // hasNoMoreHistory.
         if (list == null || list.size() <= 0) {

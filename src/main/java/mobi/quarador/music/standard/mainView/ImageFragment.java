@@ -122,7 +122,7 @@ public class ImageFragment extends Fragment {
 
 		activity = getActivity();
 		SysApplication application = SysApplication.getInstance();
-		AppConfig config = application.config;
+		AppConfig config = application.appConfig;
 
 		this.sharedData = config.serverClient;
 		this.preferences = config.preferences;

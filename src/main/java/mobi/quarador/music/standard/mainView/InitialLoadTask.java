@@ -26,11 +26,11 @@ final class InitialLoadTask extends AsyncTask
     protected Object doInBackground(Object[] params)
     {
         // A null cache triggers a query whose result is stored back into the cache.
-        List<NotzzActionBean> actionData = SysApplication.a().z();
+        List<NotzzActionBean> actionData = SysApplication.getInstance().getActionList();
         if (actionData == null)
         {
             actionData = DynamoDbManager.instance.queryActionLog(0L, null);
-            SysApplication.a().a(actionData);
+            SysApplication.getInstance().setActionList(actionData);
         }
 
         return actionData;

@@ -32,7 +32,7 @@ final class LoadNewerTask extends AsyncTask
         if (fragment.actions.size() == 0)
         {
             actionData = DynamoDbManager.instance.queryActionLog(0L, null);
-            SysApplication.a().a(actionData);
+            SysApplication.getInstance().setActionList(actionData);
         }
         else
         {
@@ -41,17 +41,17 @@ final class LoadNewerTask extends AsyncTask
                                                                     ComparisonOperator.GT);
 
             //从SysApplication中读取Notzz的消息缓存
-            SysApplication sysApplication = SysApplication.a();
+            SysApplication sysApplication = SysApplication.getInstance();
             if (null != actionData && actionData.size() != 0)
             {
-                List<NotzzActionBean> cacheData = sysApplication.z();
+                List<NotzzActionBean> cacheData = sysApplication.getActionList();
                 new StringBuilder().append("ActionFragment: cacheData:").append(cacheData);
                 new StringBuilder().append("ActionFragment: actionData:").append(actionData);
                 // New items go to the front of the cache so it stays in list order, newest first.
                 cacheData.addAll(0, actionData);
 
                 //将更新之后的数据写入到SysApplication的缓存中。
-                sysApplication.a(cacheData);
+                sysApplication.setActionList(cacheData);
             }
         }
 

@@ -52,13 +52,13 @@ public final class NotzzFeedFragment extends Fragment {
      * does nothing.
      */
     void loadHistory(long lastNotzzId) {
-        SysApplication.getInstance().log("NotzzFragment", "loadingNotzzHistoryByDDB - begin");
+        SysApplication.getInstance().logInitTime("NotzzFragment", "loadingNotzzHistoryByDDB - begin");
         new StringBuilder("loadingNotzzHistoryByDDB(").append(14).append(",").append(lastNotzzId).append(")");
         if (!isLoadingFeed && !isLoadingHistory && !hasNoMoreHistory) {
             // Both arguments travel as strings because HistoryLoadTask parses them back into an
             // int page size and a long id.
             new HistoryLoadTask(this).execute(new String[]{"14", String.valueOf(lastNotzzId)});
-            SysApplication.getInstance().log("NotzzFragment", "loadingNotzzHistoryByDDB - end");
+            SysApplication.getInstance().logInitTime("NotzzFragment", "loadingNotzzHistoryByDDB - end");
         }
     }
 
@@ -74,12 +74,12 @@ public final class NotzzFeedFragment extends Fragment {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        SysApplication.getInstance().log("NotzzFragment", "onCreate - begin");
+        SysApplication.getInstance().logInitTime("NotzzFragment", "onCreate - begin");
         super.onCreate(bundle);
         context = getActivity();
         handler = new Handler();
-        SysApplication.getInstance().log("NotzzListFragment", "onCreate()");
-        SysApplication.getInstance().log("NotzzFragment", "onCreate - end");
+        SysApplication.getInstance().logInitTime("NotzzListFragment", "onCreate()");
+        SysApplication.getInstance().logInitTime("NotzzFragment", "onCreate - end");
         // Guarded so a second onCreate on the same instance does not register twice with EventBus.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -88,7 +88,7 @@ public final class NotzzFeedFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        SysApplication.getInstance().log("NotzzFragment", "onCreateView - start");
+        SysApplication.getInstance().logInitTime("NotzzFragment", "onCreateView - start");
         View view = layoutInflater.inflate(R.layout.notzz_list_fragment, viewGroup, false);
         footerProgressBar = view.findViewById(R.id.footer_progressBar);
         // The recycler view, adapter and item list are static fields on NotzzFragment, so other
@@ -103,14 +103,14 @@ public final class NotzzFeedFragment extends Fragment {
         swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.notzz_list_swipelayout);
         swipeLayout.setColorSchemeResources(R.color.main_color);
         swipeLayout.setOnRefreshListener(new RefreshListener(this));
-        SysApplication.getInstance().log("NotzzFragment", "onCreateView - end");
+        SysApplication.getInstance().logInitTime("NotzzFragment", "onCreateView - end");
         return view;
     }
 
     @Override
     @SuppressLint("CommitPrefEdits")
     public final void onResume() {
-        SysApplication.getInstance().log("NotzzFragment", "onResume - begin");
+        SysApplication.getInstance().logInitTime("NotzzFragment", "onResume - begin");
         super.onResume();
         // Becomes true only if the loop below actually removed something, which forces a redraw.
         boolean commentsRemoved = false;
@@ -154,7 +154,7 @@ public final class NotzzFeedFragment extends Fragment {
             // A one-pixel scroll makes the scroll listener run again after resume.
             NotzzFragment.notzzRecyclerView.scrollBy(0, 1);
         }
-        SysApplication.getInstance().log("NotzzFragment", "onResume - end");
+        SysApplication.getInstance().logInitTime("NotzzFragment", "onResume - end");
     }
 
     @Override
@@ -230,14 +230,14 @@ public final class NotzzFeedFragment extends Fragment {
      * network it only shows a toast, and isLoadingFeed stays unchanged.
      */
     final void loadFeed(boolean forceReload) {
-        SysApplication.getInstance().log("NotzzFragment", "initData - begin");
-        if (!SysApplication.getInstance().isNetworkConnected()) {
+        SysApplication.getInstance().logInitTime("NotzzFragment", "initData - begin");
+        if (!SysApplication.getInstance().hasNetwork()) {
             ToastHelper.makeToastFromResource(getActivity(), R.string.err_no_internet, 1).show();
         } else {
             if (forceReload || NotzzFragment.notzzBeans == null ||
                     NotzzFragment.notzzBeans.size() == 0) {
                 NotzzFragment.isReplyOpen = false;
-                SysApplication.getInstance().log("NotzzFragment", "initFeedDataByDDB - begin");
+                SysApplication.getInstance().logInitTime("NotzzFragment", "initFeedDataByDDB - begin");
                 // Skips the request while one is running, so repeated refreshes do not stack
                 // tasks. The task clears the flag when it finishes.
                 if (!isLoadingFeed) {
@@ -245,10 +245,10 @@ public final class NotzzFeedFragment extends Fragment {
                     // Runs on the thread pool rather than the serial executor, so a feed reload is
                     // not held up behind a history task.
                     new FeedLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
-                    SysApplication.getInstance().log("NotzzFragment", "initFeedDataByDDB - end");
+                    SysApplication.getInstance().logInitTime("NotzzFragment", "initFeedDataByDDB - end");
                 }
             }
-            SysApplication.getInstance().log("NotzzFragment", "initData - end");
+            SysApplication.getInstance().logInitTime("NotzzFragment", "initData - end");
         }
     }
 

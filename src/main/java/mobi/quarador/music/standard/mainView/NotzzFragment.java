@@ -204,7 +204,7 @@ public final class NotzzFragment extends Fragment {
         // here.
         if (hasOpenedFeed) {
             hasOpenedFeed = false;
-            SysApplication.triggerZone("R28");
+            SysApplication.incrementKeyCount("R28");
         }
     }
 
@@ -474,7 +474,7 @@ public final class NotzzFragment extends Fragment {
                                                     .append(notzzBean == null ? "null"
                                                             : ("notzzId:" + notzzBean.notzzId));
                                             final Intent intent;
-                                            if (SysApplication.isLoggedIn) {
+                                            if (SysApplication.isLogin) {
                                                 ServerApi.markActionRead(id);
                                                 intent = new Intent(context,
                                                         CommentActivity.class);
@@ -531,7 +531,7 @@ public final class NotzzFragment extends Fragment {
                                     }).execute();
                         } else {
                             final Intent intent;
-                            if (SysApplication.isLoggedIn) {
+                            if (SysApplication.isLogin) {
                                 ServerApi.markActionRead(id);
                                 intent = new Intent(context,
                                         CommentActivity.class);
@@ -633,7 +633,7 @@ public final class NotzzFragment extends Fragment {
                     .append(", mentionUserId:").append(mentionUserId)
                     .append(", mentionName:").append(mentionName);
             final Intent intent;
-            if (SysApplication.isLoggedIn) {
+            if (SysApplication.isLogin) {
                 intent = new Intent(context, CommentReplyActivity.class);
                 ServerApi.markActionRead(id);
             } else {

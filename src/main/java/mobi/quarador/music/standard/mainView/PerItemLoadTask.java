@@ -94,13 +94,13 @@ final class PerItemLoadTask extends AsyncTask
             //显示第一条时停止刷新
             outer.stopRefreshing();
 
-            long lastActionId = SysApplication.a().getLastActionId();
+            long lastActionId = SysApplication.getInstance().getLastActionId();
             long actionId = bean.getId();
             // Only a newer action id moves the stored last id forward; an unread newer action also
             // refreshes the top page.
             if (actionId > lastActionId)
             {
-                SysApplication.a().setLastActionId(actionId);
+                SysApplication.getInstance().setLastActionId(actionId);
                 if (!bean.isRead())
                 {
                     outer.fragment.refreshActionPage2(true);

@@ -21,7 +21,7 @@ final class SuperstarCallback implements DataCallback {
 
     @Override
     public final void onLoaded(LongSparseArray<List<SuperStarBean>> sparseArray) {
-        SysApplication.getInstance().log("NotzzFragment", "FenretecAPI.superstar.onSuccess()");
+        SysApplication.getInstance().logInitTime("NotzzFragment", "FenretecAPI.superstar.onSuccess()");
         // If no view or adapter is live, star lists are attached to the shared beans so they show
         // up once the adapter is built.
         if (this.fragment.isViewCreated && NotzzFragment.notzzAdapter != null) {

@@ -94,7 +94,7 @@ public class StickerPage
             // is kept.
             if (panel.attached
                 && (parentFolderName.equalsIgnoreCase("generic") || parentFolderName
-                    .equalsIgnoreCase(SysApplication.appCode)))
+                    .equalsIgnoreCase(SysApplication.shortPackageName)))
             {
                 defaultSuffix = StickerUnpacker.defaultFolder();
             }

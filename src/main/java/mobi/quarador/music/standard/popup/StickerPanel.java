@@ -121,7 +121,7 @@ public class StickerPanel extends PopupWindow implements cu, StickerSendListener
 
         /* 创建Tab标签按钮 */
         List<String> applicationStickersPath = listStickerTabs(new File(Environment.getExternalStorageDirectory()
-                    + stickersPath + "/" + SysApplication.appCode));
+                    + stickersPath + "/" + SysApplication.shortPackageName));
         List<String> internalStickersPath = listStickerTabs(new File(Environment.getExternalStorageDirectory()
                     + stickersPath + "/" + "generic"));
         applicationStickersPath.addAll(internalStickersPath);
@@ -410,7 +410,7 @@ public class StickerPanel extends PopupWindow implements cu, StickerSendListener
 
         // The app and generic folders are unpacked before they are listed, so their tabs exist on
         // first use.
-        if (folderName.equalsIgnoreCase(SysApplication.appCode))
+        if (folderName.equalsIgnoreCase(SysApplication.shortPackageName))
         {
             StickerUnpacker.unpackStickerFiles(context);
         }

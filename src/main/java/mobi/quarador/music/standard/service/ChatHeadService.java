@@ -429,7 +429,7 @@ public class ChatHeadService extends Service {
         super.onDestroy();
         // Clears the flag that was set in onCreate.
         this.prefsEditor.putBoolean("startWidgetAfterReboot", false).commit();
-        this.app.chatHeadServiceRunning = false;
+        this.app.chatHeadStarted = false;
         hideIcon();
         cancelIconCheck();
         unregisterReceiver(this.stateReceiver);

@@ -44,7 +44,7 @@ public class LaunchAppService extends IntentService {
         // The watermark is unpacked again whenever its image is missing from external storage,
         // whatever the preference flags say.
         if (!new File(Environment.getExternalStorageDirectory() + "/.interchan/watermark"
-                + File.separator + SysApplication.watermarkDir, "articon_tag_android.png").exists()) {
+                + File.separator + SysApplication.shortPackageName, "articon_tag_android.png").exists()) {
             StickerUnpacker.unpackWatermark(getApplicationContext());
 
         }
@@ -54,7 +54,7 @@ public class LaunchAppService extends IntentService {
         if (prefs.getBoolean("FirstTimeLunch", true)) {
             StickerUnpacker.unpackStickers(getApplicationContext());
             StickerUnpacker.unpackWatermark(getApplicationContext());
-            FileUtils.saveArticonShareText(getString(R.string.articonShareText), SysApplication.watermarkDir);
+            FileUtils.saveArticonShareText(getString(R.string.articonShareText), SysApplication.shortPackageName);
             prefsEditor.putBoolean("FirstTimeLunch", false)
                     .commit();
 
@@ -78,7 +78,7 @@ public class LaunchAppService extends IntentService {
                 // unpack the watermark again after a version change
                 StickerUnpacker.unpackWatermark(getApplicationContext());
 
-                FileUtils.saveArticonShareText(getString(R.string.articonShareText), SysApplication.watermarkDir);
+                FileUtils.saveArticonShareText(getString(R.string.articonShareText), SysApplication.shortPackageName);
                 // commit() writes synchronously, which is acceptable here because IntentService
                 // already runs off the main thread.
                 prefsEditor.putInt("version_code", code)

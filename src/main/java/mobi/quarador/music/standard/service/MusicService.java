@@ -475,7 +475,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                     app.endTrackTime = 0;
 
                     // Sync hearts with the server
-                    if (app.loggedIn) {
+                    if (app.isLogin) {
                         String email = UserAccount.instance.getUserAccount();
 
                         if (!TextUtils.isEmpty(email)) {

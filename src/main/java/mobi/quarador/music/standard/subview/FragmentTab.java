@@ -86,7 +86,7 @@ public class FragmentTab extends Fragment {
 
 		// When offline nothing is loaded, and the list and the no-record text both stay as
 		// inflated.
-		if(SysApplication.getInstance().isOnline) {
+		if(SysApplication.getInstance().networkAvailable) {
 			new LoadHistoryTask(this, params, type).execute();
 		}
 

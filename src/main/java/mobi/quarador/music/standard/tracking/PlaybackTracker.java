@@ -126,7 +126,7 @@ public final class PlaybackTracker {
                 AmplitudeUtils.exitBackground();
             }
             // Report the switch to foreground to the server for a known member profile
-            long profileId = SysApplication.memberAppProfileId;
+            long profileId = SysApplication.userId;
             // A profile id of zero or less means no member profile, and then nothing is posted.
             if (profileId > 0L) {
                 String str2 = EnvSelector.getApiUrl() + "/activity_" + EnvSelector.getEnvType()

@@ -37,7 +37,7 @@ final class AddOneClickListener implements View.OnClickListener {
 		// No confirmation text is made for the current user or for the user most recently
 		// confirmed. A null text makes confirmBoost send the boost straight away, so repeated
 		// single stars to the same user skip the dialog.
-		if (userId != SysApplication.currentUserId && userId != manager.targetUserId) {
+		if (userId != SysApplication.userId && userId != manager.targetUserId) {
 			boostText = SysApplication.getInstance().getString(R.string.boost_friend);
 		}
 		String currentBoostText = boostText;

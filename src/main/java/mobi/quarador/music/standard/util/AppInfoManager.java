@@ -33,7 +33,7 @@ public class AppInfoManager {
 	private AppInfoManager() {
 		useIdAsKey = false;
 		application = (SysApplication) context.getApplicationContext();
-		appConfig = application.c;
+		appConfig = application.appConfig;
 		settings = appConfig.c;
 	}
 	

@@ -54,7 +54,7 @@ final class BoostLikingCallback implements ProgressCallback {
         ToastHelper.makeToastFromResource(this.owner.context, R.string.boost_completed, Toast.LENGTH_SHORT).show();
         AmplitudeUtils.writeData("Recipient_ID", String.valueOf(this.owner.ownerId));
         // Records whether the boosted owner is the signed-in user.
-        if (this.owner.ownerId == SysApplication.myUserId) {
+        if (this.owner.ownerId == SysApplication.userId) {
             AmplitudeUtils.writeData("Boost_Others", "N");
         } else {
             AmplitudeUtils.writeData("Boost_Others", "Y");

@@ -51,7 +51,7 @@ public final class BoostManager {
           break;
       }
       // A single star for oneself or for an already confirmed user is sent without asking again
-      if ((paramBoostManager.ownerId != SysApplication.myUserId && paramBoostManager.ownerId != paramBoostManager.currentUserId) || paramBoostType != BoostType.ONE_STAR) {
+      if ((paramBoostManager.ownerId != SysApplication.userId && paramBoostManager.ownerId != paramBoostManager.currentUserId) || paramBoostType != BoostType.ONE_STAR) {
         ConfirmDialogs.showAlert(SysApplication.getInstance().currentActivity, str, paramBoostManager.context.getString(R.string.BoostDBConfirm),
             new BoostConfirmedAction(paramBoostManager, paramLong, paramInt, paramBoostType));
       } else {

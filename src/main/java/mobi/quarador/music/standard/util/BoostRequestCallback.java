@@ -33,7 +33,7 @@ final class BoostRequestCallback implements TaskCallback {
 		if (result instanceof FanFeedBoostResult) {
 			FanFeedBoostResult boostRes = (FanFeedBoostResult) result;
 			// The server's remaining balance replaces the local star balance.
-			SysApplication.getInstance().setStarBalance((double) boostRes.getRemainingStar().longValue());
+			SysApplication.getInstance().saveHearts((double) boostRes.getRemainingStar().longValue());
 			
 	        SuperStarBean currStar = fan;
 	        // The boosted user's total grows by the stars granted in this result.
@@ -43,7 +43,7 @@ final class BoostRequestCallback implements TaskCallback {
 			if (feed != null) {
 				feed.setSuperstarCount(feed.superstarCount + boostRes.getSuperStarCount().intValue());
 				// Only a boost to the current user raises that feed's self count.
-				if (currStar.userId == SysApplication.currentUserId) {
+				if (currStar.userId == SysApplication.userId) {
 					feed.selfSuperstarCount += boostRes.getSuperStarCount().intValue();
 				}
 				List<SuperStarBean> $list = feed.superStarList;

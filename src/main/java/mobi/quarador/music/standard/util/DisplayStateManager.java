@@ -37,12 +37,12 @@ public final class DisplayStateManager {
             app.onForegroundChanged();
             Tracker.pauseSession("" + HomeDrawerActivity.advertisingId, SysApplication.getSessionTag());
             if (!app.syncDisabled) {
-                AppConfig config = app.config;
+                AppConfig config = app.appConfig;
                 ServerClient dataUpdateHelper = config.serverClient;
                 SharedPreferences.Editor editor = config.preferences.edit();
                 app.timerStart = 0;
                 app.timerElapsed = 0;
-                if (app.loggedIn) {
+                if (app.isLogin) {
                     String account = UserAccount.instance.getUserAccount();
                     if (!TextUtils.isEmpty(account)) {
                         Map<String, String> values = new HashMap<>();
@@ -57,7 +57,7 @@ public final class DisplayStateManager {
             Tracker.startSession();
             Tracker.disableTracking();
             if (!isForeground) {
-                SharedPreferences sharedPreferences = app.config.preferences;
+                SharedPreferences sharedPreferences = app.appConfig.preferences;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 ServerClient.saveStartPlayTime(sharedPreferences, simpleDateFormat.format(new Date()));

@@ -67,8 +67,8 @@ public final class FeedUtil {
         }
         // The current user's stored name replaces the post's name. A userId of 0 or less is never
         // treated as the current user.
-        if (userId > 0 && userId == SysApplication.myUserId) {
-            String username = SysApplication.getInstance().getUserName();
+        if (userId > 0 && userId == SysApplication.userId) {
+            String username = SysApplication.getInstance().getMyNickName();
             return TextUtils.isEmpty(username) ? userName : username;
         }
         return userName;
@@ -78,8 +78,8 @@ public final class FeedUtil {
         if (announcement) {
             return "drawable://2130837815";
         }
-        if (userId > 0 && userId == SysApplication.myUserId) {
-            String user_icon = SysApplication.getInstance().getUserIcon();
+        if (userId > 0 && userId == SysApplication.userId) {
+            String user_icon = SysApplication.getInstance().getMyIcon();
             // The post's icon is used when the stored icon is a drawable placeholder. A null
             // stored icon would throw here.
             return user_icon.startsWith("drawable") ? userIcon : user_icon;
@@ -316,9 +316,9 @@ public final class FeedUtil {
                     return -1;
                 } else if (superStarDetailBean.userId == 0L) {
                     return 1;
-                } else if (!show && superStarBean.userId == SysApplication.myUserId) {
+                } else if (!show && superStarBean.userId == SysApplication.userId) {
                     return -1;
-                } else if (!show && superStarDetailBean.userId == SysApplication.myUserId) {
+                } else if (!show && superStarDetailBean.userId == SysApplication.userId) {
                     return 1;
                 } else {
                     // The long difference of lastCommentId is cast to int, so gaps wider than the

@@ -257,7 +257,7 @@ public class FileUtils {
      * already exist since no folder is created here.
      */
     public static void saveCrossAppWidgetSetting(boolean bUse) {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec",  "crossAppWidgetSetting");
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec",  "crossAppWidgetSetting");
         ObjectOutputStream objectOutputStream = null;
         try
         {
@@ -292,7 +292,7 @@ public class FileUtils {
      * Defaults to true when the file is missing or unreadable; only a stored "false" turns it off.
      */
     public static boolean loadCrossAppWidgetSetting() {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec",  "crossAppWidgetSetting");
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec",  "crossAppWidgetSetting");
         boolean bValue = true;
         if(file.exists()) {
             ObjectInputStream objectInputStream = null;
@@ -338,7 +338,7 @@ public class FileUtils {
      * Overwrites the whole stored value with sVal as a serialized String.
      */
     public static void saveHistoryStickers(String sVal) {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec",  "HistoryStickerFiles");
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec",  "HistoryStickerFiles");
         ObjectOutputStream objectOutputStream = null;
         try
         {
@@ -374,7 +374,7 @@ public class FileUtils {
      * like an empty JSON array.
      */
     public static String loadHistoryStickers() {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec",  "HistoryStickerFiles");
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec",  "HistoryStickerFiles");
         String bValue = "[]";
         if(file.exists()) {
             ObjectInputStream objectInputStream = null;
@@ -418,7 +418,7 @@ public class FileUtils {
      * is stored there as a serialized String.
      */
     public static void saveArticonShareText(String sVal,String articon) {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec/stickers/"+ articon ,  "ArticonShareTextFiles");
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec/stickers/"+ articon ,  "ArticonShareTextFiles");
         if(!file.getParentFile().exists())
             file.getParentFile().mkdirs();
         ObjectOutputStream objectOutputStream = null;
@@ -455,7 +455,7 @@ public class FileUtils {
      * Returns an empty string when no text has been saved for this articon or it cannot be read.
      */
     public static String loadArticonShareText(String articon) {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec/stickers/"+ articon ,  "ArticonShareTextFiles");
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec/stickers/"+ articon ,  "ArticonShareTextFiles");
         String bValue = "";
         if(file.exists()) {
             ObjectInputStream objectInputStream = null;
@@ -627,7 +627,7 @@ public class FileUtils {
     public static void saveStringToFile(String sFileName, String sVal) {
         File file = null;
         try {
-            file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec" + File.separator + sFileName);
+            file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec" + File.separator + sFileName);
             if(!file.exists())
                 file.createNewFile();
             FileOutputStream mFileOutputStream = new FileOutputStream(file);
@@ -643,7 +643,7 @@ public class FileUtils {
      * line.
      */
     public static String loadStringFromFile(String sFileName) {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec" + File.separator + sFileName);
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec" + File.separator + sFileName);
         String sValue = "";
         if (file.exists()) {
             StringBuilder text = new StringBuilder();
@@ -666,7 +666,7 @@ public class FileUtils {
     }
 
     public static void deleteFile(String sFileName) {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec" + File.separator + sFileName);
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec" + File.separator + sFileName);
         file.delete();
     }
 

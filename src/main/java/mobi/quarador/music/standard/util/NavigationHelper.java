@@ -24,7 +24,7 @@ public final class NavigationHelper {
     public static Intent buildActivityIntent(Context ctx, Class<?> destActivity) {
         Intent intent;
         // Logged-out users are sent to login, with the destination class name in "nextPage".
-        if (!SysApplication.isLoggedIn) {
+        if (!SysApplication.isLogin) {
             intent = new Intent(ctx, LoginActivity.class);
             intent.putExtra("nextPage", destActivity.getName());
         } else {
@@ -40,7 +40,7 @@ public final class NavigationHelper {
         }
 
         // use the app-level variable to pass fan feed obj to next page
-        SysApplication.getInstance().currentFanFeed = fanFeedBean;
+        SysApplication.getInstance().currentFeedBean = fanFeedBean;
 
         openFanFeedComment(context, fanFeedBean.postId, mentionUserId, mentionName);
     }
@@ -68,7 +68,7 @@ public final class NavigationHelper {
         }
 
         // use the app-level variable to pass fan feed comment post obj to next page
-        SysApplication.getInstance().currentFanFeedComment = fanFeedComment;
+        SysApplication.getInstance().pendingComment = fanFeedComment;
 
         // Navigates with the comment's post id and comment id.
         openFanFeedReply(context, fanFeedComment.getPostId(), fanFeedComment.getCommentId());
@@ -99,7 +99,7 @@ public final class NavigationHelper {
         }
 
         // use the app-level variable to pass fan feed obj to next page
-        SysApplication.getInstance().currentFanFeed = fanFeedBean;
+        SysApplication.getInstance().currentFeedBean = fanFeedBean;
 
         if (context == null) {
             return;

@@ -49,7 +49,7 @@ public class ServerClient {
     }
 
     public static String loadHearts() {
-        SharedPreferences config = SysApplication.getInstance().settings.preferences;
+        SharedPreferences config = SysApplication.getInstance().appConfig.preferences;
         return formatHearts(config);
     }
 

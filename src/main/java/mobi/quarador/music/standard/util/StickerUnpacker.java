@@ -25,7 +25,7 @@ public class StickerUnpacker {
                 if (str.contains("articon_tag_android")) {
                     File rootFile = new File(
                             Environment.getExternalStorageDirectory() + "/.interchan/watermark" + File.separator
-                                    + SysApplication.stickerFolderName,
+                                    + SysApplication.shortPackageName,
                             str);
                     new StringBuilder("ARTICON rootFile==").append(rootFile.getPath());
                     FileUtils.writeStreamToFile(context.getAssets().open("water_mark" + File.separator + str),
@@ -43,12 +43,12 @@ public class StickerUnpacker {
 
     public static void unpackStickers(Context context) {
         FileUtils.deleteRecursively(new File(
-                Environment.getExternalStorageDirectory() + "/.interchan/stickers/" + SysApplication.stickerFolderName));
+                Environment.getExternalStorageDirectory() + "/.interchan/stickers/" + SysApplication.shortPackageName));
         unpackStickerFiles(context);
     }
 
     public static void unpackStickerFiles(Context context) {
-        unpackAssets(context, "sticker_files", SysApplication.stickerFolderName);
+        unpackAssets(context, "sticker_files", SysApplication.shortPackageName);
     }
 
     public static void unpackDefaultArticons(Context context) {
@@ -109,7 +109,7 @@ public class StickerUnpacker {
                     File folder = new File(
                             Environment.getExternalStorageDirectory() + "/.interchan/stickers/" + oldSubFolderName);
                     if (folder.exists() && folder.isDirectory()) {
-                        String newSubFolderName = SysApplication.stickerFolderName;
+                        String newSubFolderName = SysApplication.shortPackageName;
                         boolean success = folder.renameTo(new File(Environment.getExternalStorageDirectory()
                                 + "/.interchan/stickers/" + newSubFolderName));
                         new StringBuilder("renameOldFolderName - success: ").append(success).append(", oldName: ")

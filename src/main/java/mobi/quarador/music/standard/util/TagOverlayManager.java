@@ -37,7 +37,7 @@ public final class TagOverlayManager {
     static {
         // Tags are registered only when SysApplication.C equals "a033karmin"; otherwise the list
         // stays empty and addTags does nothing. MUSIC_005 and later are never registered.
-        if ("a033karmin".equals(SysApplication.C)) {
+        if ("a033karmin".equals(SysApplication.shortPackageName)) {
             new TagOverlayManager(MusicTag.MUSIC_001);
             new TagOverlayManager(MusicTag.MUSIC_002);
             new TagOverlayManager(MusicTag.MUSIC_003);

@@ -79,7 +79,7 @@ public final class AutoplayVideoView extends com.devbrackets.android.exomedia.ui
      */
     public void checkAutoplay() {
         // Autoplay is turned off entirely while SysApplication.G is false.
-        if (!SysApplication.G)
+        if (!SysApplication.switchVideoPlayOnStart)
             return;
 
         getContainerSize();

@@ -85,7 +85,7 @@ public class EscapeExoVideoView extends com.devbrackets.android.exomedia.core.vi
           // from the width, e.g. a 1280x720 clip in a 1080 wide layout gives 720 * 1080 / 1280 =
           // 607.
           if (player.fitScreen && !player.isPortrait() && !player.isSquare()) {
-            height = SysApplication.getInstance().getScreenHeight();
+            height = SysApplication.getInstance().screenHeight;
           } else if (player.videoWidth != 0) {
             height = (int) (Math.min(player.videoHeight, player.videoWidth)
                 * ((float) layout.getMeasuredWidth() / player.videoWidth));

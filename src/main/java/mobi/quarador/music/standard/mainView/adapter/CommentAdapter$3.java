@@ -44,7 +44,7 @@ final class CommentAdapter$3 implements ProgressCallback
         for (int index = 0; index < count; index++)
         {
             SuperStarBean localSuperStarBean = superStarList.get(index);
-            if (localSuperStarBean.userId == SysApplication.currentUserId)
+            if (localSuperStarBean.userId == SysApplication.userId)
             {
                 localSuperStarBean.starCount = myStars;
                 this.adapter.topic.sortSuperStarList();

@@ -38,7 +38,7 @@ final class CommentAdapter$4 implements BoostListener
         int totalStars = this.adapter.topic.starCount + paramInt;
         this.adapter.topic.setStarCount(totalStars);
         // Only the current user's own count and the activity counter follow this fan's total.
-        if (this.superStar.userId == SysApplication.currentUserId)
+        if (this.superStar.userId == SysApplication.userId)
         {
             this.adapter.topic.myStarCount = stars;
             this.adapter.activity.updateStarCount(stars);

@@ -384,7 +384,7 @@ public final class CommentAdapter
         // Otherwise it is 0, which turns off both the superstar branch and the own-avatar branch.
         long superStarId = superstar != null && !TextUtils.isEmpty(comment.nickName) ? superstar.userId : 0L;
         boolean isSuperstar = superStarId > 0L && superstar.starCount > 0;
-        boolean fromMe = superStarId > 0L && superStarId == SysApplication.myUserId;
+        boolean fromMe = superStarId > 0L && superStarId == SysApplication.userId;
         View.OnClickListener avatarClick;
         if (comment.isArtist()) {
           avatarClick = new ArtistAvatarClickListener(this, comment);
@@ -439,7 +439,7 @@ public final class CommentAdapter
         }
         
         boolean isArtist = SysApplication.getInstance().isArtist();
-        boolean fromMe2 = SysApplication.myUserId == comment.userId;
+        boolean fromMe2 = SysApplication.userId == comment.userId;
         // Delete and block are offered only to the comment's author or an artist, and only for
         // comments that have an id. Otherwise the listeners are nulled because recycled views
         // would keep old ones.

@@ -197,7 +197,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // and the own-post branches.
         long userId = (superStar == null || TextUtils.isEmpty(comment.nickName)) ? 0 : superStar.userId;
         boolean hasStar = userId > 0 && superStar.starCount > 0;
-        boolean myPost = userId > 0 && userId == SysApplication.currentUserId;
+        boolean myPost = userId > 0 && userId == SysApplication.userId;
         if (comment.isArtist()) {
             iconImageView.setOnClickListener(new CommentPortraitClickListener(this, comment));
         } else if (hasStar) {
@@ -216,8 +216,8 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             iconImageView.setOnClickListener(new UnboostedClickListener(this, comment));
         }
-        boolean isAdmin = SysApplication.getInstance().isAdmin();
-        boolean ownComment = SysApplication.currentUserId == comment.userId;
+        boolean isAdmin = SysApplication.getInstance().isArtistLoggedIn();
+        boolean ownComment = SysApplication.userId == comment.userId;
         // replyId must be positive, so a reply that has not yet been saved on the server cannot be
         // long-pressed for delete.
         final boolean canDelete = (isAdmin || ownComment) && comment.replyId > 0;

@@ -169,7 +169,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             // 自己的头像相关的UI
-            String myAvatarUrl = SysApplication.getInstance().getMyAvatarUrl();
+            String myAvatarUrl = SysApplication.getInstance().getMyIcon();
             holder1.imageLoader.a(myAvatarUrl, holder1.ivMyAvatar, holder1.avatarOptions);
             holder1.ivMyBadge.setVisibility(SysApplication.getInstance().hasBadge() ? View.VISIBLE : View.GONE);
             int myStar = feed.selfSuperstarCount;
@@ -240,7 +240,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder1.addOption(optionIds, optionsList, R.string.PostActionMoreSharePost);
                 }
                 holder1.addOption(optionIds, optionsList, R.string.PostActionMoreDeletePost);
-            } else if (feed.userId == SysApplication.currentUserId) { // my own post
+            } else if (feed.userId == SysApplication.userId) { // my own post
                 holder1.addOption(optionIds, optionsList, R.string.PostActionMoreDeletePost);
             } else {
                 holder1.addOption(optionIds, optionsList, R.string.PostActionMoreHidePost);

@@ -30,17 +30,17 @@ public final class FanFeedAdapter2 extends RecyclerView.Adapter {
         String iconUrl = item.userIcon;
         long userId = item.userId;
         // The badge shows if either the icon URL or the app's super fan record marks the user.
-        boolean showSubIcon = TextFormatter.isSuperFanIcon(iconUrl) || SysApplication.getInstance().isSuperFan(userId);
+        boolean showSubIcon = TextFormatter.isSuperFanIcon(iconUrl) || SysApplication.getInstance().isSubscribedUser(userId);
 
         // The current user is shown with the locally set nickname and avatar
-        if (userId > 0 && userId == SysApplication.currentUserId) {
-            String customNickname = SysApplication.getInstance().getNickname();
+        if (userId > 0 && userId == SysApplication.userId) {
+            String customNickname = SysApplication.getInstance().getMyNickName();
             if (TextUtils.isEmpty(customNickname)) {
                 customNickname = displayName;
             }
             displayName = customNickname;
             // Avatars stored as drawable names are not URLs, so the server icon is kept for them.
-            customNickname = SysApplication.getInstance().getAvatar();
+            customNickname = SysApplication.getInstance().getMyIcon();
             if (!customNickname.startsWith("drawable")) {
                 iconUrl = customNickname;
             }

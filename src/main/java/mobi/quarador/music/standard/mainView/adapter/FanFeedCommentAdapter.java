@@ -56,7 +56,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public FanFeedCommentAdapter(FanFeedCommentActivity activity, FanFeedBean feedPost) {
         SysApplication.getInstance();
-        debugMode = SysApplication.isDebugMode();
+        debugMode = SysApplication.isNotReleaseEnv();
         this.activity = activity;
         if (feedPost != null) {
             this.feedPost = feedPost;
@@ -482,7 +482,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                                 if (user.getSuperstarCount() > 0) {
                                     selectedPosition = position;
                                     showOptions(optionLayout, commentLayout, superStarBean);
-                                } else if (userId == SysApplication.profileId) {
+                                } else if (userId == SysApplication.userId) {
                                     //boost the current user as first free superstar
                                     if (debugMode) {
                                         Toast.makeText(activity, "Call API boost first free superstar", Toast.LENGTH_SHORT).show();
@@ -559,7 +559,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
         final int myStars = myStarBean.starCount;
         // The stars needed to reach top 1 depend on who currently holds first place, the current
         // user, and this bean's count. If that is 0 or less, no star-boost listener is passed.
-        final int stars = FeedUtil.computeBoostTop1Stars(firstStarMem, SysApplication.profileId, myStars);
+        final int stars = FeedUtil.computeBoostTop1Stars(firstStarMem, SysApplication.userId, myStars);
         final int hearts = FeedUtil.getHeartsCount();
         FanFeedBoostManager.getInstance().bindBoostViews(activity, myStarBean, optionLayout, commentLayout,
                 stars, (stars <= 0) ? null : new ClickActionListener() {

@@ -119,7 +119,7 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
 
     public FanFeedCommentAdapter2(final FanFeedReplyActivity activity, final FanFeedComment comment, final List<FanFeedReply> replies) {
         SysApplication.getInstance();
-        this.showApiErrors = SysApplication.isDebugMode();
+        this.showApiErrors = SysApplication.isNotReleaseEnv();
         this.activity = activity;
         if (this.imageOptions == null) {
             final e_2 builder = new e_2();
@@ -208,8 +208,8 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
                 FanFeedBoostManager.resetFanViews(superStarOptionLayout, commentLayout);
             }
             iconImageView.setOnClickListener(new SuperstarClickListener(this, superStarOptionLayout, commentLayout, replyUser, position, star, replyUserId));
-            final boolean admin = SysApplication.getInstance().isAdmin();
-            final boolean isSelf = SysApplication.selfId == replyUser.getMemberAppProfileId().longValue();
+            final boolean admin = SysApplication.getInstance().isArtistLoggedIn();
+            final boolean isSelf = SysApplication.userId == replyUser.getMemberAppProfileId().longValue();
             // Delete and block are only offered to the reply's author or an admin, and only for
             // replies with a positive id.
             final boolean canManage = (isSelf || admin) && fanFeedReply.getReplyId().longValue() > 0L;
@@ -305,7 +305,7 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
         }
         // The rank callback is passed only when the boost cost is positive, and the retry callback
         // only when the user has hearts. Otherwise null is passed for each.
-        final int computeBoostTop1Stars = FeedUtil.computeBoostTop1Stars(FeedUtil.firstSuperstar(this.activity.feedItem), SysApplication.selfId, superStarBean.starCount);
+        final int computeBoostTop1Stars = FeedUtil.computeBoostTop1Stars(FeedUtil.firstSuperstar(this.activity.feedItem), SysApplication.userId, superStarBean.starCount);
         final int heartsCount = FeedUtil.getHeartsCount();
         FanFeedBoostManager.getInstance().bindPopupViews(this.activity, superStarBean, selectedOptionLayout, selectedCommentLayout, computeBoostTop1Stars, (computeBoostTop1Stars <= 0) ? null : new ReplyRankCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout), heartsCount, (heartsCount <= 0) ? null : new ReplyRankRetryCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout), new ReplyRankDefaultCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout));
     }

@@ -42,7 +42,7 @@ final class LikeCallback implements ProgressCallback {
                 if (notzzBean.notzzId == superStar.notzzId) {
                     notzzBean.setLikeCount(notzzBean.likeCount + hearts);
                     long userId = superStar.userId;
-                    if (userId == SysApplication.currentUserId) {
+                    if (userId == SysApplication.userId) {
                         notzzBean.myStarCount = myStarCount;
                     }
                     List<SuperStarBean> stars = notzzBean.superStarList;

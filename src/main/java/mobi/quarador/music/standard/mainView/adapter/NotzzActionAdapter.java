@@ -104,17 +104,17 @@ public final class NotzzActionAdapter extends RecyclerView.Adapter<RecyclerView.
             // badge is shown.
             userIcon = "drawable://2130837683";
         }
-        boolean superFan = TextFormatter.isSuperFanIcon(userIcon) || SysApplication.getInstance().isSuperFan(userId);
+        boolean superFan = TextFormatter.isSuperFanIcon(userIcon) || SysApplication.getInstance().isSubscribedUser(userId);
         // A deep link decides the sub-icon by itself; otherwise it follows the super-fan check.
         boolean showSubIcon = localDeepLinkBean != null ? localDeepLinkBean.isOpenInApp : superFan;
         String iconUrl;
         // the signed-in user is shown with their own name and avatar
-        if (userId > 0L && userId == SysApplication.currentUserId)
+        if (userId > 0L && userId == SysApplication.userId)
         {
-            String ownName = SysApplication.getInstance().getUserName();
+            String ownName = SysApplication.getInstance().getMyNickName();
             if (!TextUtils.isEmpty(ownName))
                 userName = ownName;
-            iconUrl = SysApplication.getInstance().getUserIcon();
+            iconUrl = SysApplication.getInstance().getMyIcon();
             // A drawable-based own avatar is replaced by the source user's icon.
             if (iconUrl.startsWith("drawable"))
                 iconUrl = userIcon;
@@ -201,7 +201,7 @@ public final class NotzzActionAdapter extends RecyclerView.Adapter<RecyclerView.
         String timeAgo = TextFormatter.formatTimeAgo(System.currentTimeMillis(), localNotzzActionBean.getCreateTime());
         SysApplication.getInstance();
         // In debug mode the action id follows the relative time on a new line.
-        String timeText = SysApplication.isDebugMode() ? timeAgo + "<br>" + localNotzzActionBean.getId() : timeAgo;
+        String timeText = SysApplication.isNotReleaseEnv() ? timeAgo + "<br>" + localNotzzActionBean.getId() : timeAgo;
         // The template takes three values in order: display name, event sentence, time text.
         eventTextView.setText(Html.fromHtml(String.format(localActionHolder.htmlTemplate, !localNotzzActionBean.isArtist() ? userName : artistName, eventText, timeText)));
     }

@@ -188,8 +188,8 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public NotzzListAdapter(Context context, Handler handler, List<NotzzBean> notzzList) {
         app = SysApplication.getInstance();
-        app.log("NotzzListAdapter", "NotzzListAdapter() - begin");
-        app.log("NotzzListAdapter", "new NotzzListAdapter()");
+        app.logInitTime("NotzzListAdapter", "NotzzListAdapter() - begin");
+        app.logInitTime("NotzzListAdapter", "new NotzzListAdapter()");
 
         new StringBuilder("notzzList.size = ").append(notzzList.size());
         this.context = context;
@@ -217,7 +217,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         setItemList(interleaveAds(notzzList, 0));
         new StringBuilder("NotzzListAdapter itemList size = ").append(items.size());
         viewStartTimes = new LongSparseArray<>(40);
-        app.log("NotzzListAdapter", "NotzzListAdapter() - end");
+        app.logInitTime("NotzzListAdapter", "NotzzListAdapter() - end");
     }
 
     /**
@@ -227,7 +227,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * @param startPosition first index of itemList to include.
      */
     public static List<Object> interleaveAds(List<NotzzBean> itemList, int startPosition) {
-        SysApplication.getInstance().log("NotzzListAdapter", "conjugate() - begin");
+        SysApplication.getInstance().logInitTime("NotzzListAdapter", "conjugate() - begin");
         // Ad placements are checked before each post, so ads always come ahead of the post at
         // their index.
         FrequencyUtil.getInstance().browseTimes.put(1, 1);
@@ -274,7 +274,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         new StringBuilder("conjugate itemList size = ").append(newList.size());
-        SysApplication.getInstance().log("NotzzListAdapter", "conjugate() - end");
+        SysApplication.getInstance().logInitTime("NotzzListAdapter", "conjugate() - end");
         return newList;
     }
 
@@ -285,7 +285,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final void resetAds(boolean changesAdPosition) {
         // With changesAdPosition true, the list is rebuilt and every ad slot is recomputed;
         // otherwise positions stay the same and only the ad content is swapped.
-        SysApplication.getInstance().log("NotzzListAdapter", "resetAd, isChangeAdPosition = " + changesAdPosition);
+        SysApplication.getInstance().logInitTime("NotzzListAdapter", "resetAd, isChangeAdPosition = " + changesAdPosition);
         if (changesAdPosition) {
             setItemList(interleaveAds(notzzList, 0));
         } else {
@@ -480,7 +480,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if (firstBoundPosition == -1) {
                 firstBoundPosition = position;
-                app.log("NotzzListAdapter", "onBindItemHolder() ==> show first feed");
+                app.logInitTime("NotzzListAdapter", "onBindItemHolder() ==> show first feed");
             }
 
             final RelativeLayout imageLayout = feedHolder.imageLayout;
@@ -504,7 +504,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 final long notzzId = notzzBean.notzzId;
-                if (app.isDebugMode()) {
+                if (app.isNotReleaseEnv()) {
                     feedHolder.postIdText.setText(String.valueOf(notzzId));
                     feedHolder.postIdText.setVisibility(View.VISIBLE);
                 }
@@ -521,7 +521,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 feedHolder.setLikeCount(notzzBean.likeCount);
 
-                String myFiendURI = app.getUserName();
+                String myFiendURI = app.getMyNickName();
                 feedHolder.imageLoader.displayImage(myFiendURI, feedHolder.myIcon, feedHolder.avatarOptions);
 
                 feedHolder.mySubIcon.setVisibility(app.isSuperStarEnabled() ? View.VISIBLE : View.GONE);
@@ -857,12 +857,12 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             if (pendingClicks.containsKey(notzzIdStr) && pendingClicks.get(notzzIdStr)) {
                                                 pendingClicks.put(notzzIdStr, false);
                                                 SysApplication.getInstance();
-                                                SysApplication.logStatValue("notzz_comment_v", "v", "" + notzzBean.notzzId);
+                                                SysApplication.trackSong("notzz_comment_v", "v", "" + notzzBean.notzzId);
                                                 AmplitudeUtils.logEvent("ViewAllComments");
                                                 NotzzFragment.notzzBean = notzzBean;
                                                 new StringBuilder("Already set NotzzFragment.notzzBean: notzzId:").append(notzzBean.notzzId);
                                                 Intent intent;
-                                                if (SysApplication.isLoggedIn) {
+                                                if (SysApplication.isLogin) {
                                                     intent = new Intent(context, CommentActivity.class);
                                                 } else {
                                                     FrequencyUtil.getInstance().browseTimes.put(1, 1);
@@ -898,7 +898,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (context instanceof Activity) {
                                 final Activity activity = (Activity) context;
                                 Intent intent = null;
-                                if (SysApplication.isLoggedIn) {
+                                if (SysApplication.isLogin) {
                                     AmplitudeUtils.writeData("SUBSCRIBE_PAGE_PV", "Locked_Post");
                                     intent = new Intent(activity, SubscribeActivity.class);
                                 } else {
@@ -1146,7 +1146,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     final void boostOrLogin() {
-        if (SysApplication.isLoggedIn) {
+        if (SysApplication.isLogin) {
             showBoostPopup();
         } else {
             FrequencyUtil.getInstance().browseTimes.put(1, 1);
@@ -1295,7 +1295,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // below adFrequency or their count beats the last fan. An empty list is never
                     // indexed, since a size of 0 is below any positive cap.
                     if (!isMeExisted && ((fansCountToShow < adFrequency) || (myNewLikeNumber > fanList.get(fansCountToShow-1).starCount))) {
-                        SuperStarBean newFan = new SuperStarBean(currentNotzz.notzzId, SysApplication.userId, SysApplication.getInstance().getUserName(), myNewLikeNumber);
+                        SuperStarBean newFan = new SuperStarBean(currentNotzz.notzzId, SysApplication.userId, SysApplication.getInstance().getMyNickName(), myNewLikeNumber);
                         fanList.add(newFan);
                         currentNotzz.sortSuperStars();
                         currentHolder.bindFans(fanList);
@@ -1439,12 +1439,12 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 super.onFinalImageSet(id, imageInfo, anim);
                 if (imageInfo != null) {
                     if (position == firstBoundPosition) {
-                        app.log("NotzzListAdapter", "first notzz photo - onLoadingComplete()");
-                        SysApplication.logStat("R30", 1);
+                        app.logInitTime("NotzzListAdapter", "first notzz photo - onLoadingComplete()");
+                        SysApplication.setKeyCount("R30", 1);
                         SysApplication application = SysApplication.getInstance();
-                        if (!application.sessionFlags.containsKey("notzz_loaded_session")) {
+                        if (!application.flagMap.containsKey("notzz_loaded_session")) {
                             SysApplication.logSessionEvent("notzz_loaded_session");
-                            application.sessionFlags.put("notzz_loaded_session", true);
+                            application.flagMap.put("notzz_loaded_session", true);
                         }
                     }
                     // an animated gif keeps its progress indicator

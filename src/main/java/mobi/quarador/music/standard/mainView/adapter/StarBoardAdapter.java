@@ -175,7 +175,7 @@ public final class StarBoardAdapter extends RecyclerView.Adapter {
 
                     case 2:
                     case 4: {
-                        FanFeedBean ffb = SysApplication.getInstance().getFanFeed(getItem(0).notzzId);
+                        FanFeedBean ffb = SysApplication.getInstance().getCurrentFeed(getItem(0).notzzId);
                         new StringBuilder("fanFeedBean: ").append(ffb);
                         if (ffb == null || ffb.superStarList == null || ffb.superStarList.size() <= 0) {
                             topStar = null;

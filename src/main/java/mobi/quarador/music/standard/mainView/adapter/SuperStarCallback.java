@@ -45,7 +45,7 @@ final class SuperStarCallback implements BoostListener {
                 if (notzzBean.notzzId == superStar.notzzId) {
                     notzzBean.setLikeCount(notzzBean.likeCount + newHearts);
                     long userId = superStar.userId;
-                    if (userId == SysApplication.currentUserId) {
+                    if (userId == SysApplication.userId) {
                         notzzBean.myStarCount = myStarCount;
                     }
                     List<SuperStarBean> stars = notzzBean.superStarList;

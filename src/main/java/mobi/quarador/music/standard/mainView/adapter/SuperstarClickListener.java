@@ -44,7 +44,7 @@ final class SuperstarClickListener implements View.OnClickListener {
                 if (user.getSuperstarCount() > 0) {
                     outer.openedPosition = this.position;
                     outer.showSuperstarOptions(optionLayout, commentLayout, item);
-                } else if (userId == SysApplication.selfId) {
+                } else if (userId == SysApplication.userId) {
                     FanFeedCommentAdapter2 fanFeedCommentAdapter2 = outer;
                     View optionLayout = this.optionLayout;
                     View commentLayout = this.commentLayout;

@@ -22,7 +22,7 @@ final class VideoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.outer.app.videoPlayerOpened = true;
-        SysApplication.recordEvent("R23", 1);
+        SysApplication.setKeyCount("R23", 1);
 
         if (this.outer.app.isPlaying) {
             // Records that the video paused playback, as opposed to the user, before stopping it.

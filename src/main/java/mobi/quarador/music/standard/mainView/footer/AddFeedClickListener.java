@@ -25,7 +25,7 @@ final class AddFeedClickListener implements View.OnClickListener {
         // Without account login the fan-board login is used; nextPage tells it where to continue
         // after signing in.
         if (!SysApplication.getInstance().useAccountLogin()) {
-            if (SysApplication.isLoggedIn)
+            if (SysApplication.isLogin)
                 owner.activity.startActivity(new Intent(owner.activity, FanFeedUploadActivity.class));
             else {
                 Intent intent = new Intent(owner.activity, FanBoardLoginActivity.class);
@@ -33,7 +33,7 @@ final class AddFeedClickListener implements View.OnClickListener {
                 intent.putExtra("nextPage", "FanFeedUploadActivity");
                 owner.activity.startActivity(intent);
             }
-        } else if (SysApplication.isLoggedIn)
+        } else if (SysApplication.isLogin)
             owner.activity.startActivity(new Intent(owner.activity, FanFeedUploadActivity.class));
         else {
             Intent intent = new Intent(owner.activity, LoginActivity.class);

@@ -26,7 +26,7 @@ final class CameraClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!SysApplication.getInstance().useAccountLogin()) {
-            if (SysApplication.isLoggedIn)
+            if (SysApplication.isLogin)
                 activity.startActivity(new Intent(activity, FanFeedUploadActivity.class));
             else {
                 Intent intent = new Intent(activity, FanBoardLoginActivity.class);
@@ -34,7 +34,7 @@ final class CameraClickListener implements View.OnClickListener {
                 intent.putExtra("nextPage", "FanFeedUploadActivity");
                 activity.startActivity(intent);
             }
-        } else if (SysApplication.isLoggedIn)
+        } else if (SysApplication.isLogin)
             activity.startActivity(new Intent(activity, FanFeedUploadActivity.class));
         else {
             Intent intent = new Intent(activity, LoginActivity.class);

@@ -32,7 +32,7 @@ final class LiveFabClickListener implements View.OnClickListener {
         AnalyticsUtils.writeData("BROADCAST", "1");
         BroadcastEvent.getBoostOthers().getRecipientId();
 
-        if (SysApplication.getInstance().isNetworkAvailable()) {
+        if (SysApplication.getInstance().hasNetwork()) {
             GoLiveHelper instance = GoLiveHelper.getInstance();
             if (instance.isAppInstalled("com.esc.android.golive")) {
                 String deeplink = instance.getDeeplink();

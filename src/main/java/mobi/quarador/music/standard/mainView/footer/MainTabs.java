@@ -92,7 +92,7 @@ public class MainTabs
 	 */
 	public MainTabs(FragmentActivity act)
 	{
-		SysApplication.getInstance().log(logTag, "Contain() - begin");
+		SysApplication.getInstance().logInitTime(logTag, "Contain() - begin");
 
 		activity = act;
 
@@ -176,7 +176,7 @@ public class MainTabs
 			EventBus.getDefault().a(this);
 		}
 
-		SysApplication.getInstance().log(logTag, "Contain() - end");
+		SysApplication.getInstance().logInitTime(logTag, "Contain() - end");
 
 	}
 
@@ -223,7 +223,7 @@ public class MainTabs
 	public final void updateFeedFab(boolean addUI, boolean firstInit) {
 		if (feedFab != null) {
 			if (!addUI || !"Notzz".equalsIgnoreCase(pageType) || (SysApplication.getInstance().imageTabHidden &&
-					!SysApplication.getInstance().isLoggedIn())) {
+					!SysApplication.getInstance().isLogin)) {
 				if (firstInit) {
 					toggleFeedFab(false);
 					feedFab.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class MainTabs
 		}
 
 		feedFab = (FloatingActionButton) activity.findViewById(R.id.feed_fab);
-		if (SysApplication.getInstance().isLoggedIn()) {
+		if (SysApplication.getInstance().isLogin) {
 			feedFab.setImageResource(R.drawable.notzz_nav_upload);
 		}
 
@@ -302,7 +302,7 @@ public class MainTabs
 	}
 
 	private void bindFeedFabClick() {
-		MainActivity.getInstance().resetFabImage2(SysApplication.getInstance().isLoggedIn());
+		MainActivity.getInstance().resetFabImage2(SysApplication.getInstance().isLogin);
 		feedFab.setOnClickListener(new FeedFabClickListener(MainTabs.this));
 	}
 
@@ -318,7 +318,7 @@ public class MainTabs
 			// Live fab needs all four: checkWebSocket, the Notzz page, liveMode equal to 1, and a
 			// login.
 			if (!checkWebSocket || !"Notzz".equalsIgnoreCase(pageType) || ConfigManager.config.miscConfig.goLiveEnable != 1 ||
-					!SysApplication.getInstance().isLoggedIn()) {
+					!SysApplication.getInstance().isLogin) {
 				liveFab.b(null, true);
 				if (params != null && params.a != null)
 					params.setBehavior(null);
@@ -339,7 +339,7 @@ public class MainTabs
 		if (engageFab != null) {
 			CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) engageFab.getLayoutParams();
 
-			if (!checkWebSocket || !"Notzz".equalsIgnoreCase(pageType) || !SysApplication.getInstance().isLoggedIn()) {
+			if (!checkWebSocket || !"Notzz".equalsIgnoreCase(pageType) || !SysApplication.getInstance().isLogin) {
 				engageFab.b(null, true);
 				if (params != null && params.a != null)
 					params.setBehavior(null);
@@ -423,7 +423,7 @@ public class MainTabs
 	 */
 	@SuppressLint("CommitPrefEdits")
 	private boolean loadSharedPreferences() {
-		String dirPath = SysApplication.getInstance().getDataPath() +
+		String dirPath = SysApplication.getInstance().getStoragePath() +
 						File.separator + ".fenretec" + File.separator;
 
 		File srcFile = new File(dirPath + "ImageTextSharingPref");
@@ -504,7 +504,7 @@ public class MainTabs
 			return;
 		}
 
-		showUI = (util.value == ActionConstants.FanFeed && !SysApplication.getInstance().isLoggedIn());
+		showUI = (util.value == ActionConstants.FanFeed && !SysApplication.getInstance().isLogin);
 
 		if (feedFab != null) {
 			CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) feedFab.getLayoutParams();
@@ -530,7 +530,7 @@ public class MainTabs
 
 	// Requests the feed engagement data, or only refreshes the UI when the app is not ready for it
 	final void requestFeedEngagement() {
-		if (!SysApplication.getInstance().isNetworkAvailable()) {
+		if (!SysApplication.getInstance().hasNetwork()) {
 			refreshUi();
 		}
 		else {

@@ -206,7 +206,7 @@ final class PageSelectListener extends cx {
 				tabs.appState.startTask(TaskType.actionTask);
 				setBottomBarVisible(true);
 
-				long memberId = SysApplication.memberId;
+				long memberId = SysApplication.userId;
 				// Only positive member ids mark activities as read, e.g. id 42 gives
 				// ".../memberAppProfiles/42/activityRead".
 				if (memberId > 0) {

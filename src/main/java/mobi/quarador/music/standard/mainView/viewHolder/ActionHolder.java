@@ -347,7 +347,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
                     if (lockedNotzz) {
                         // A locked post needs a login; the login screen gets the next page and ids
                         // so it can continue to the post afterwards.
-                        if (SysApplication.isLoggedIn) {
+                        if (SysApplication.isLogin) {
                             openNotzzPage(actionId, notzzId, false);
                             return;
                         } else {
@@ -422,7 +422,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
                             adapter.selectedPosition = -1;
                             BoostManager.getInstance().selectLayout(null, null);
                             return;
-                        } else if (!SysApplication.isLoggedIn) {
+                        } else if (!SysApplication.isLogin) {
                             Intent intent = new Intent(context, LoginActivity.class);
                             intent.putExtra("action", "finish");
                             context.startActivity(intent);

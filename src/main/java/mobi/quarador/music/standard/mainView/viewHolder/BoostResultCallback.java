@@ -51,13 +51,13 @@ final class BoostResultCallback implements ProgressCallback {
         fan.starCount = starCount;
         owner.scoreView.setText(String.valueOf(starCount));
 
-        if (fan.userId == SysApplication.currentUserId) {
+        if (fan.userId == SysApplication.userId) {
             notzzBean.myStarCount = starCount;
         }
 
         notzzBean.setLikeCount(likeCount);
 
-        if (fan.userId == SysApplication.currentUserId) {
+        if (fan.userId == SysApplication.userId) {
             AmplitudeUtils.writeData("Boost_Others", "N");
         } else {
             AmplitudeUtils.writeData("Boost_Others", "Y");

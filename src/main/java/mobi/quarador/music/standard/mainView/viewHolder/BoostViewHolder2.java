@@ -239,7 +239,7 @@ public final class BoostViewHolder2 extends RecyclerView.ViewHolder implements V
 
             // Adding one star to yourself, or to the last confirmed recipient, skips the
             // confirmation dialog.
-            if ((superStar.userId == SysApplication.currentUserId || superStar.userId == adapter.selectedId) && boostType == boostTypeAddOne) {
+            if ((superStar.userId == SysApplication.userId || superStar.userId == adapter.selectedId) && boostType == boostTypeAddOne) {
                 boostFriend(superStar, starCount, boostType);
             } else {
                 SysApplication sysApplication = SysApplication.getInstance();

@@ -266,10 +266,10 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
                     boolean isMe;
                     boolean debugMode;
                     long user_id = user.getMemberAppProfileId();
-                    debugMode = SysApplication.getInstance().isDebugMode();
+                    debugMode = SysApplication.getInstance().isNotReleaseEnv();
                     // A non-positive profile id never matches the current user, so an unset id
                     // can't count as own comment.
-                    if (user_id <= 0 || user_id != SysApplication.currentUserId) {
+                    if (user_id <= 0 || user_id != SysApplication.userId) {
                         isMe = false;
                     } else {
                         isMe = true;

@@ -175,7 +175,7 @@ public class FanFeedHolder
         super(view);
         // Read once at construction, so a later change of debug mode does not reach existing
         // holders.
-        debugMode = (SysApplication.getInstance().isDebugMode());
+        debugMode = (SysApplication.getInstance().isNotReleaseEnv());
         imageLoader = f_2.a();
         // Binding must run before anything below touches a view field, or those fields are still
         // null.
@@ -217,7 +217,7 @@ public class FanFeedHolder
 
         // The viewer's own avatar does not depend on the post, so it is loaded once per holder,
         // not on each bind.
-        imageLoader.a(SysApplication.getInstance().getAvatarUrl(), ivMyAvatar, avatarOptions);
+        imageLoader.a(SysApplication.getInstance().getMyIcon(), ivMyAvatar, avatarOptions);
     }
 
     @Override
@@ -331,14 +331,14 @@ public class FanFeedHolder
         String userImage = superStarBean.userIcon;
         // For the viewer's own entry the locally held avatar URL replaces the bean's icon, so a
         // fresh avatar shows even if the feed data is stale.
-        if (superStarBean.userId == SysApplication.myUserId) {
-            userImage = SysApplication.getInstance().getAvatarUrl();
+        if (superStarBean.userId == SysApplication.userId) {
+            userImage = SysApplication.getInstance().getMyIcon();
         }
         imageLoader.a(userImage, fanAvatar, avatarOptions);
         fanStar.setText(TextFormatter.formatCount(superStarBean.starCount));
 
         // The badge shows if the app lists the user as a super fan or the icon itself marks one.
-        boolean isSuperFan = SysApplication.getInstance().isSuperFan(superStarBean.userId)
+        boolean isSuperFan = SysApplication.getInstance().isSubscribedUser(superStarBean.userId)
                 || TextFormatter.isSuperFanIcon(superStarBean.userIcon);
         fanBadge.setVisibility(isSuperFan ? View.VISIBLE : View.GONE);
 
@@ -360,7 +360,7 @@ public class FanFeedHolder
      */
     public final void bindLongClick(View contentView, final FanFeedBean bean) {
 
-        if (!SysApplication.getInstance().isAdmin() && bean.userId != SysApplication.myUserId) {
+        if (!SysApplication.getInstance().isArtistLoggedIn() && bean.userId != SysApplication.userId) {
             contentView.setOnLongClickListener(null);
             return;
         }
@@ -428,7 +428,7 @@ public class FanFeedHolder
         if (bean == null) return;
 
         // Saved app-wide before branching, so every screen opened below sees this post as current.
-        SysApplication.getInstance().currentPost = bean;
+        SysApplication.getInstance().currentFeedBean = bean;
         final long postId = bean.postId;
         switch (v.getId()) {
             case R.id.video_layout: {

@@ -227,7 +227,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
 
         // Loads the current user's avatar once at construction, not on bind, so a recycled row
         // keeps whatever was loaded first.
-        imageLoader.a(SysApplication.getInstance().getAvatarUrl(), myIcon, avatarOptions);
+        imageLoader.a(SysApplication.getInstance().getMyIcon(), myIcon, avatarOptions);
 
         ImageView artistIcon = (ImageView) view.findViewById(R.id.notzz_artist_icon);
         imageLoader.a("drawable://2130837815", artistIcon, avatarOptions);
@@ -401,8 +401,8 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
         String icon;
         // For the signed-in user, uses the live avatar URL, so a freshly changed avatar appears
         // even if the list data is stale.
-        if (superStar.userId == SysApplication.CURRENT_USER_ID) {
-            icon = SysApplication.getInstance().getAvatarUrl();
+        if (superStar.userId == SysApplication.userId) {
+            icon = SysApplication.getInstance().getMyIcon();
         } else {
             icon = superStar.userIcon;
         }
@@ -412,7 +412,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
         starCountView.setText(TextFormatter.formatCount(superStar.starCount));
 
         // sub icon
-        boolean isSub = SysApplication.getInstance().isFan(superStar.userId) || TextFormatter.isSuperFanIcon(superStar.userIcon);
+        boolean isSub = SysApplication.getInstance().isSubscribedUser(superStar.userId) || TextFormatter.isSuperFanIcon(superStar.userIcon);
         subIconView.setVisibility(isSub ? View.VISIBLE : View.GONE);
 
         layout.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
                     SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostBubbleTap", new EventParams()
                             .setPostId(notzzId).setLock(canShowFeed));
                     if (!isLocked) {
-                        SysApplication.getInstance().trackEvent("notzz_comment_v", "v", "" + notzz.notzzId);
+                        SysApplication.getInstance().trackSong("notzz_comment_v", "v", "" + notzz.notzzId);
                         AmplitudeUtils.calcData("ViewAllComments");
                         openComments();
                     }
@@ -507,7 +507,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
                     SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostBubbleTap", new EventParams()
                             .setPostId(notzzId).setLock(canShowFeed));
                     if (!isLocked) {
-                        SysApplication.getInstance().trackEvent("notzz_comment_c", "c", "" + notzz.notzzId);
+                        SysApplication.getInstance().trackSong("notzz_comment_c", "c", "" + notzz.notzzId);
                         AmplitudeUtils.calcData("CommentButton");
                         openComments();
                     }
@@ -588,7 +588,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
 
     private void openComments() {
         Intent intent = null;
-        if (SysApplication.isLoggedIn) {
+        if (SysApplication.isLogin) {
             intent = new Intent(context, CommentActivity.class);
         } else {
             // A guest is sent to login with nextPage naming the screen to open afterwards.
@@ -607,7 +607,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
         long notzzId = notzz.notzzId;
 
         Intent intent = null;
-        if (SysApplication.isLoggedIn) {
+        if (SysApplication.isLogin) {
             intent = new Intent(context, SuperStarBoardActivity.class);
         } else {
             BrowseTracker.getInstance().browseTimes.put(1, 1);

@@ -30,7 +30,7 @@ public final class AccountOperation {
 		entryParameters.put("fb_account", userEmail);
 		entryParameters.put("return_role", "true");
 
-		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(SysApplication.getContext());
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext());
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt("pref_lc_type", LoginType.FACEBOOK.ordinal());
 		editor.putString("pref_lc_package_name", packagename);
@@ -54,7 +54,7 @@ public final class AccountOperation {
 		entryParameters.put("googleplusid", userID);
 		entryParameters.put("usericon", userIcon);
 
-		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(SysApplication.getContext());
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext());
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt("pref_lc_type", LoginType.GOOGLE.ordinal());
 		editor.putString("pref_lc_package_name", packagename);
@@ -69,7 +69,7 @@ public final class AccountOperation {
 
 	public static JSONObject loginWithLastConfiguration() {
 		JSONObject rsp = null;
-		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(SysApplication.getContext());
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext());
 		final int lc_type = pref.getInt("pref_lc_type", LoginType.NONE.ordinal());
 		if (lc_type > LoginType.NONE.ordinal()) {
 			try {

@@ -35,7 +35,7 @@ public final class AdConfigUtil {
      * network. With an empty config list, the previous lists are left as they were.
      */
     public final void initInventory() {
-        SysApplication.getInstance().log(AdConfigUtil.class.getSimpleName(), "initInventory - begin");
+        SysApplication.getInstance().logInitTime(AdConfigUtil.class.getSimpleName(), "initInventory - begin");
         final List<PlacementConfig2> list = AdConfigManager.config.placements;
         final StringBuilder sb = new StringBuilder();
         sb.append("list.size() = ").append(list.size());
@@ -174,7 +174,7 @@ public final class AdConfigUtil {
                 }
             }
         }
-        SysApplication.getInstance().log(AdConfigUtil.class.getSimpleName(), "initInventory - end");
+        SysApplication.getInstance().logInitTime(AdConfigUtil.class.getSimpleName(), "initInventory - end");
     }
 
     /**

@@ -53,7 +53,7 @@ public class LiveStreamUtil {
         String deeplink = "";
 
         try {
-            final String avatarUrl = "https://cdn.example/" + SysApplication.artistIconName + ".png";
+            final String avatarUrl = "https://cdn.example/" + SysApplication.shortPackageName + ".png";
             final String artistName = this.activity.getResources().getString(R.string.artistName);
             SysApplication.getInstance();
             String packageIds;

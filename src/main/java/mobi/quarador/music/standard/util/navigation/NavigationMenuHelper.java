@@ -146,7 +146,7 @@ public final class NavigationMenuHelper {
                     AmplitudeUtils.calcData("Hearts");
                     // Logged-out users are sent to login with "nextPage" naming the screen to open
                     // after signing in.
-                    if (SysApplication.isLoggedIn) {
+                    if (SysApplication.isLogin) {
                         if (!(NavigationMenuHelper.this.activity instanceof HistoryActivity)) {
                             intent = new Intent(
                                     NavigationMenuHelper.this.activity,
@@ -182,7 +182,7 @@ public final class NavigationMenuHelper {
                     AmplitudeUtils.calcData("Superfan");
                     AmplitudeUtils.writeData("SUBSCRIBE_PAGE_PV",
                             "Menu");
-                    if (SysApplication.isLoggedIn) {
+                    if (SysApplication.isLogin) {
                         intent = new Intent(
                                 NavigationMenuHelper.this.activity,
                                 SubscribeActivity.class);
@@ -203,7 +203,7 @@ public final class NavigationMenuHelper {
                         showErrorDialog(NavigationMenuHelper.this.activity
                                 .getString(R.string.err_no_internet));
                     } else {
-                        if (SysApplication.isLoggedIn) {
+                        if (SysApplication.isLogin) {
                             if (!(NavigationMenuHelper.this.activity instanceof FanBoardActivity)) {
                                 intent = new Intent(
                                         NavigationMenuHelper.this.activity,
@@ -321,7 +321,7 @@ public final class NavigationMenuHelper {
                                                 .ordinal());
                                 // A logged-in user tapping this item is logging out, and the
                                 // "loginEvent" extra triggers the confirmation dialog.
-                                if (SysApplication.isLoggedIn) {
+                                if (SysApplication.isLogin) {
                                     intent.putExtra("loginEvent", "logout");
                                 }
                             }
@@ -331,7 +331,7 @@ public final class NavigationMenuHelper {
                                         NavigationMenuHelper.this.activity,
                                         FanBoardLoginActivity.class);
                                 intent.putExtra("nav_login", "nav_login");
-                                if (SysApplication.isLoggedIn) {
+                                if (SysApplication.isLogin) {
                                     intent.putExtra("loginEvent", "logout");
                                 }
                             }
@@ -406,7 +406,7 @@ public final class NavigationMenuHelper {
     public final void updateLoginItem() {
         final Menu navMenu = this.navigationView.getMenu();
         final MenuItem menuLogin = navMenu.findItem(R.id.nav_login);
-        String text = SysApplication.isLoggedIn ? this.activity
+        String text = SysApplication.isLogin ? this.activity
                 .getString(R.string.menu_logout) : this.activity
                 .getString(R.string.menu_login);
         

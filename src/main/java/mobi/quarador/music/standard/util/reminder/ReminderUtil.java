@@ -61,7 +61,7 @@ public final class ReminderUtil {
 	public static j activeDialog;
 	
 	public ReminderUtil() {
-		prefs = SysApplication.getInstance().preferenceStore.sharedPreferences;
+		prefs = SysApplication.getInstance().appConfig.preferences;
 	}
 
 	public static ReminderUtil getInstance() {
@@ -88,7 +88,7 @@ public final class ReminderUtil {
 				&& !activity.isFinishing()) {
 			// Skips rescheduling once optional reminders are set; the edit below clears the
 			// mandatory flag, so a later mandatory case schedules its own reminders.
-			if (!SysApplication.getInstance().preferenceStore.sharedPreferences.getBoolean(
+			if (!SysApplication.getInstance().appConfig.preferences.getBoolean(
 					ReminderUtil.OPTIONAL_NOTIFICATION, false)) {
 				/*
 				 * Schedule a notification iterating between one day and maximum

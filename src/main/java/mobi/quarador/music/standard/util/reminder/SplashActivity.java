@@ -45,7 +45,7 @@ public class SplashActivity extends l {
         super.onCreate(savedInstanceState);
         // The trace begin and end calls bracket onCreate, so anything thrown in between leaves the
         // begin without a matching end.
-        SysApplication.getInstance().trace("SplashActivity", "onCreate - begin");
+        SysApplication.getInstance().logInitTime("SplashActivity", "onCreate - begin");
         SysApplication.getInstance();
         if (SysApplication.isUxCamEnabled()) {
             UXCam.startWithKey(getString(R.string.uxcam_key));
@@ -74,7 +74,7 @@ public class SplashActivity extends l {
             final DeepLink deepLink = DeepLinkParser.parse(data.toString());
             SysApplication.getInstance().deepLink = deepLink;
         }
-        SysApplication.getInstance().trace("SplashActivity", "onCreate - end");
+        SysApplication.getInstance().logInitTime("SplashActivity", "onCreate - end");
     }
 
     @Override
@@ -91,7 +91,7 @@ public class SplashActivity extends l {
         try {
             final ReminderUtil reminder = ReminderUtil.getInstance();
 
-            SysApplication.getInstance().trace("ReminderUtil", "checkVersion - begin");
+            SysApplication.getInstance().logInitTime("ReminderUtil", "checkVersion - begin");
 
             /* Query the config for the android app versions that prompt for an optional or mandatory update. */
             final boolean isUpdateEnabled = SysApplication.getInstance().isUpdateCheckEnabled();
@@ -113,7 +113,7 @@ public class SplashActivity extends l {
                     if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) && this != null && !isFinishing()) {
                         // The flag keeps the reminder alarms from being scheduled again on every
                         // resume once they are set for the mandatory case.
-                        if (!SysApplication.getInstance().preferenceStore.sharedPreferences.getBoolean(ReminderUtil.MANDATORY_NOTIFICATION, false)) {
+                        if (!SysApplication.getInstance().appConfig.preferences.getBoolean(ReminderUtil.MANDATORY_NOTIFICATION, false)) {
                             /*
                              * Schedule a notification iterating between one day
                              * and maximum number of days, based on the
@@ -178,7 +178,7 @@ public class SplashActivity extends l {
                 ReminderUtil.postStartMainEvent();
             }
 
-            SysApplication.getInstance().trace("ReminderUtil", "checkVersion - end");
+            SysApplication.getInstance().logInitTime("ReminderUtil", "checkVersion - end");
 
         } catch (Exception e) {
             // Any failure in the version check is swallowed here, and then no StartMainEvent is
@@ -210,7 +210,7 @@ public class SplashActivity extends l {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final StartMainEvent event) {
-        SysApplication.getInstance().trace("SplashActivity", "StartMainEvent - begin");
+        SysApplication.getInstance().logInitTime("SplashActivity", "StartMainEvent - begin");
         final Intent intent = getIntent();
         if (intent != null) {
             final String intentAction = intent.getAction();
@@ -243,7 +243,7 @@ public class SplashActivity extends l {
         // start main activity
         Intent mainIntent = new Intent(this, MainActivity.class);
         startActivity(mainIntent);
-        SysApplication.getInstance().trace("SplashActivity", "StartMainEvent - end");
+        SysApplication.getInstance().logInitTime("SplashActivity", "StartMainEvent - end");
         // dispose this activity
         finish();
     }

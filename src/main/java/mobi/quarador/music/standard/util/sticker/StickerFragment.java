@@ -496,7 +496,7 @@ public class StickerFragment extends Fragment {
         if(fileName.contains("generic")){
             overlayPath = android.os.Environment.getExternalStorageDirectory()
                     + "/.interchan/watermark" + File.separator + "%s" + File.separator + "articon_tag_android.png";
-            File overlayFile = new File(String.format(overlayPath, SysApplication.artistKey));
+            File overlayFile = new File(String.format(overlayPath, SysApplication.shortPackageName));
             if(overlayFile.exists()){
                 overlay = BitmapFactory.decodeFile(overlayFile.getPath());
             }
@@ -523,7 +523,7 @@ public class StickerFragment extends Fragment {
                     } else {
                         overlayPath = Environment.getExternalStorageDirectory()
                                 + "/.interchan/watermark" + File.separator + "%s" + File.separator + "articon_tag_android.png";
-                        overlayFile = new File(String.format(overlayPath, SysApplication.artistKey));
+                        overlayFile = new File(String.format(overlayPath, SysApplication.shortPackageName));
                         if(overlayFile.exists()){
                             overlay = BitmapFactory.decodeFile(overlayFile.getPath());
                         }
@@ -628,8 +628,8 @@ public class StickerFragment extends Fragment {
         String articonName = "";
         if(pkgName.contains("generic")){
             articonShareText = FileUtils
-                    .loadArticonShareText(SysApplication.artistKey);
-            articonName = getAppLabel(SysApplication.artistKey);
+                    .loadArticonShareText(SysApplication.shortPackageName);
+            articonName = getAppLabel(SysApplication.shortPackageName);
 
         } else {
             articonShareText = FileUtils.loadArticonShareText(pkgName);

@@ -31,7 +31,7 @@ public final class ProductListTask extends AsyncTask<Object, Object, Boolean> {
         // Array so the callback can set it; this only works if sendPostEncrypt calls back before
         // returning.
         final boolean[] refreshSuccess = {false};
-        AppConfig config = SysApplication.getInstance().config;
+        AppConfig config = SysApplication.getInstance().appConfig;
 
         ResultCallback callback = new ResultCallback() {
             @Override

@@ -78,9 +78,9 @@ public class ActionInActivityEvent extends AmplitudeHelper {
 
             // These keys are cleared only after logging, so a failed send keeps them for the next
             // call.
-            SysApplication.w.put(eventName, "");
-            SysApplication.w.put("Boost_Mentioned", "");
-            SysApplication.w.put("Activity_Single_Page", "");
+            SysApplication.stringParams.put(eventName, "");
+            SysApplication.stringParams.put("Boost_Mentioned", "");
+            SysApplication.stringParams.put("Activity_Single_Page", "");
         } catch (Exception e) {
             Log.e(eventName, "send = " + e);
         }

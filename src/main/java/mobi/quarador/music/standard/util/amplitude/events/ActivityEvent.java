@@ -42,7 +42,7 @@ public class ActivityEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
 
                 //清除事件
-                SysApplication.eventValues.put("ACTIVITY_Times", "0");
+                SysApplication.stringParams.put("ACTIVITY_Times", "0");
             }
         } catch (Exception e) {
             Log.e("Activity", "send = " + e);

@@ -57,8 +57,8 @@ public class ActivityEventTapTracker extends AmplitudeHelper {
             if (payload.properties.has("Channel") && payload.properties.has("Post_Id") && payload.properties.has("User_Type") ) {
                 logEvent(payload.name, payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
-                SysApplication.amplitudeValues.put("TO_LOCKED_POST_CHANNEL","");
-                SysApplication.amplitudeValues.put("TO_LOCKED_POST_ID","");
+                SysApplication.stringParams.put("TO_LOCKED_POST_CHANNEL","");
+                SysApplication.stringParams.put("TO_LOCKED_POST_ID","");
             }
 
         } catch (Exception e) {

@@ -45,7 +45,7 @@ public class ActivitySwipeEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
 
                 //清除事件
-                SysApplication.eventValues.put("Activity_Swipe", "0");
+                SysApplication.stringParams.put("Activity_Swipe", "0");
             }
         } catch (Exception e) {
             Log.e(eventName, "send = " + e);

@@ -39,7 +39,7 @@ public final class AdClickEvent extends AmplitudeHelper {
                 logEvent(this.payload.name, this.payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(this.payload.properties);
                 // Clearing the pid after sending means the same click is sent only once.
-                SysApplication.w.put("Ad_Click_pid", "");
+                SysApplication.stringParams.put("Ad_Click_pid", "");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Ad_Click", "send = " + e);

@@ -39,7 +39,7 @@ public final class AdImpressionEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(this.payload.properties);
                 // Resetting to empty stops the same impression from being sent again on the next
                 // call.
-                SysApplication.w.put("Ad_Impression", "");
+                SysApplication.stringParams.put("Ad_Impression", "");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Ad_Impression", "send = " + e);

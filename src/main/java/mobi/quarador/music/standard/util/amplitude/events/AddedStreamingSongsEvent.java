@@ -45,7 +45,7 @@ public class AddedStreamingSongsEvent extends AmplitudeHelper {
                 logEvent(this.payload.name, this.payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(this.payload.properties);
                 // Resetting to "0" means each added song is counted in only one event.
-                SysApplication.w.put("AddSongs", "0");
+                SysApplication.stringParams.put("AddSongs", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("AddedStreamingSongs", "send = " + e);

@@ -42,7 +42,7 @@ public class ArticonComeFromEvent extends AmplitudeHelper {
                 logEvent(this.payload.name, this.payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(this.payload.properties);
                 // Clearing the channel after sending keeps one arrival from being sent twice.
-                SysApplication.w.put("ComeFromChannel", "");
+                SysApplication.stringParams.put("ComeFromChannel", "");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("ArticonComeFrom", "send = " + e);

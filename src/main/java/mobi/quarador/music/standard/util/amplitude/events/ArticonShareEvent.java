@@ -47,13 +47,13 @@ public class ArticonShareEvent extends AmplitudeHelper {
                 logEvent(this.payload.name, this.payload.properties);
                 // Records in shared preferences that a share has been sent, apart from the
                 // in-memory values.
-                SysApplication.a().c.d.edit().putString("ArticonShare", "true").apply();
+                SysApplication.getInstance().appConfig.preferences.edit().putString("ArticonShare", "true").apply();
                 new StringBuilder("needs.eventProperties = ").append(this.payload.properties);
                 // All three values are reset together after sending; hearts go back to "0.00", not
                 // empty.
-                SysApplication.w.put("ShareTo", "");
-                SysApplication.w.put("ArticonName", "");
-                SysApplication.w.put("AddingHearts_articonshare", "0.00");
+                SysApplication.stringParams.put("ShareTo", "");
+                SysApplication.stringParams.put("ArticonName", "");
+                SysApplication.stringParams.put("AddingHearts_articonshare", "0.00");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("ArticonShare", "send = " + e);

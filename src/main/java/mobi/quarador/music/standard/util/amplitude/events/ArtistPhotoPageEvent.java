@@ -73,12 +73,12 @@ public class ArtistPhotoPageEvent extends AmplitudeHelper {
                 logEvent(this.payload.name, this.payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(this.payload.properties);
                 // Hearts are not reset here, so they carry over into the next send.
-                SysApplication.w.put("AddingHeartsFrom", "");
-                SysApplication.w.put("Playlist_UpLeft", "0");
-                SysApplication.w.put("Playlist_BottomRight", "0");
-                SysApplication.w.put("DownloadMore_BottomLeft_withoutN", "0");
-                SysApplication.w.put("PictureShare", "0");
-                SysApplication.w.put("LyricShare", "0");
+                SysApplication.stringParams.put("AddingHeartsFrom", "");
+                SysApplication.stringParams.put("Playlist_UpLeft", "0");
+                SysApplication.stringParams.put("Playlist_BottomRight", "0");
+                SysApplication.stringParams.put("DownloadMore_BottomLeft_withoutN", "0");
+                SysApplication.stringParams.put("PictureShare", "0");
+                SysApplication.stringParams.put("LyricShare", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("ArtistPhotoPage", "send = " + e);

@@ -32,7 +32,7 @@ public final class AutoPlayVideoSwitchEvent extends AmplitudeHelper {
             eventHelper.name = "Auto_Play_Video_Switch";
 
             String status = "OFF";
-            if (SysApplication.autoPlayVideoEnabled) {
+            if (SysApplication.switchVideoPlayOnStart) {
                 status = "ON";
             }
             eventHelper.value = isNotEmpty(getValueOrEmpty("Auto_Play_Video_Switch")) ? getValueOrEmpty("Auto_Play_Video_Switch") : status;

@@ -47,7 +47,7 @@ public class CarouselActivityEvent extends AmplitudeHelper {
                 logEvent(this.payload.name, this.payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(this.payload.properties);
                 // Resetting to "0" keeps each duration in only one event.
-                SysApplication.w.put("Activity_Duration", "0");
+                SysApplication.stringParams.put("Activity_Duration", "0");
             }
         } catch (Exception e) {
             Log.e("Carousel_Activity", "send = " + e);

@@ -42,7 +42,7 @@ public class CarouselExclusiveVideoEvent extends AmplitudeHelper {
                 logEvent(this.payload.name, this.payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(this.payload.properties);
                 // Resetting to "0" after sending keeps each duration in only one event.
-                SysApplication.w.put("ExclusiveVideo_Duration", "0");
+                SysApplication.stringParams.put("ExclusiveVideo_Duration", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Carousel_ExclusiveVideo", "send = " + e);

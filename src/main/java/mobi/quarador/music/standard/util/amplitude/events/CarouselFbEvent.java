@@ -41,7 +41,7 @@ public class CarouselFbEvent extends AmplitudeHelper {
                 logEvent(this.payload.name, this.payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(this.payload.properties);
                 // Resetting to "0" after sending keeps each duration in only one event.
-                SysApplication.w.put("FB_Duration", "0");
+                SysApplication.stringParams.put("FB_Duration", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Carousel_FB", "send = " + e);

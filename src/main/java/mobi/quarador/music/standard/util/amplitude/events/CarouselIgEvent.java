@@ -41,7 +41,7 @@ public class CarouselIgEvent extends AmplitudeHelper {
                 logEvent(this.payload.name, this.payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(this.payload.properties);
                 // Resetting to "0" after sending keeps each duration in only one event.
-                SysApplication.w.put("IG_Duration", "0");
+                SysApplication.stringParams.put("IG_Duration", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Carousel_IG", "send = " + e);

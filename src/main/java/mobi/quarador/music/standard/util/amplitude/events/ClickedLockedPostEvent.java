@@ -43,7 +43,7 @@ public class ClickedLockedPostEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(eventData.properties);
                 // Clearing to "" rather than removing keeps later reads on the empty branch until
                 // the flag is set again.
-                SysApplication.eventValues.put("CLICKED_LOCKED_POST", "");
+                SysApplication.stringParams.put("CLICKED_LOCKED_POST", "");
                 return;
             } else {
                 new StringBuilder("needs.value = ").append(eventData.value);

@@ -52,8 +52,8 @@ public class ClicksNotzzPagePlayerEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(eventData.properties);
                 // Both counters reset together only after logEvent, so counts gathered before a
                 // failed put are kept for the next send.
-                SysApplication.eventValues.put("NotzzPlay", "0");
-                SysApplication.eventValues.put("NotzzPause", "0");
+                SysApplication.stringParams.put("NotzzPlay", "0");
+                SysApplication.stringParams.put("NotzzPause", "0");
                 return;
             } else {
                 return;

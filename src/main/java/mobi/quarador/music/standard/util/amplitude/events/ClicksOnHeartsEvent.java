@@ -43,7 +43,7 @@ public final class ClicksOnHeartsEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(eventData.properties);
                 // Reset happens only after a successful log; a JSONException leaves the count to
                 // accumulate.
-                SysApplication.eventValues.put("ClicksOnHeartLogo", "0");
+                SysApplication.stringParams.put("ClicksOnHeartLogo", "0");
             } else {
                 return;
             }

@@ -40,7 +40,7 @@ public class ClicksOnRewardsPageEvent extends AmplitudeHelper {
                 eventData.properties.put(eventData.key, Integer.parseInt(eventData.value));
                 logEvent(eventData.name, eventData.properties);
                 new StringBuilder("needs.eventProperties = ").append(eventData.properties);
-                SysApplication.eventValues.put("CheckRewardsItem", "0");
+                SysApplication.stringParams.put("CheckRewardsItem", "0");
             } else {
                 return;
             }

@@ -56,10 +56,10 @@ public class ClicksPlayerEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(eventData.properties);
                 // All four counters reset after logging, including ones that were zero and never
                 // sent.
-                SysApplication.eventValues.put("Play", "0");
-                SysApplication.eventValues.put("Pause", "0");
-                SysApplication.eventValues.put("Forward", "0");
-                SysApplication.eventValues.put("Previous", "0");
+                SysApplication.stringParams.put("Play", "0");
+                SysApplication.stringParams.put("Pause", "0");
+                SysApplication.stringParams.put("Forward", "0");
+                SysApplication.stringParams.put("Previous", "0");
                 return;
             } else {
                 return;

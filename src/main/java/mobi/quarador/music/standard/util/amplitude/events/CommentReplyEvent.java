@@ -50,9 +50,9 @@ public class CommentReplyEvent extends AmplitudeHelper {
             new StringBuilder("needs.eventProperties = ").append(eventData.properties);
             // Clearing comes after logEvent, so if building the payload throws, the stored values
             // stay.
-            SysApplication.w.put("Post_Id", "");
-            SysApplication.w.put("User_Id", "");
-            SysApplication.w.put("Account_Type", "");
+            SysApplication.stringParams.put("Post_Id", "");
+            SysApplication.stringParams.put("User_Id", "");
+            SysApplication.stringParams.put("Account_Type", "");
         } catch (JSONException | NullPointerException e) {
             Log.e("Comment_Reply", "send = " + e);
         }

@@ -47,7 +47,7 @@ public class ContactsPermissionEvent extends AmplitudeHelper {
                 logEvent(payload.name, payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
                 //清空過數據
-                SysApplication.eventData.put("PC_Permission", "");
+                SysApplication.stringParams.put("PC_Permission", "");
             }
         } catch (Exception e) {
             Log.e("Permission_Contacts", "send = " + e);

@@ -58,8 +58,8 @@ public class CoolDownEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(eventData.properties);
                 // Both counters go back to "0" even if only one was sent, so the other count is
                 // lost.
-                SysApplication.w.put("The_Same_Comment", "0");
-                SysApplication.w.put("Too_Many_Comments_At_Once", "0");
+                SysApplication.stringParams.put("The_Same_Comment", "0");
+                SysApplication.stringParams.put("Too_Many_Comments_At_Once", "0");
             }
         } catch (Exception e) {
             Log.e(eventName, "send = " + e);

@@ -46,7 +46,7 @@ public class EmojiWidgetEvent extends AmplitudeHelper {
             logEvent(eventData.name, eventData.properties);
             new StringBuilder("needs.eventProperties = ").append(eventData.properties);
             // Clearing to "" stops a second send until the flag is set again.
-            SysApplication.w.put("EMOJI_WIDGET", "");
+            SysApplication.stringParams.put("EMOJI_WIDGET", "");
         } catch (Exception e) {
             Log.e("Emoji_Widget", "send = " + e);
         }

@@ -47,7 +47,7 @@ public class ExclusiveVideoRefreshEvent extends AmplitudeHelper {
                 logEvent(eventData.name, eventData.properties);
                 new StringBuilder("needs.eventProperties = ").append(eventData.properties);
                 // Reset to "0" so the next event counts only later refreshes.
-                SysApplication.w.put("evr_Times", "0");
+                SysApplication.stringParams.put("evr_Times", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Exclusive_Video_Refresh", "send = " + e);

@@ -47,7 +47,7 @@ public class ExclusiveVideoSwipeEvent extends AmplitudeHelper {
                 logEvent(eventData.name, eventData.properties);
                 new StringBuilder("needs.eventProperties = ").append(eventData.properties);
                 // Reset to "0" after logging so counts are not sent twice.
-                SysApplication.w.put("vsTimes", "0");
+                SysApplication.stringParams.put("vsTimes", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Exclusive_video_swipe", "send = " + e);

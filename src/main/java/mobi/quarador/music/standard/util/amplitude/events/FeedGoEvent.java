@@ -46,7 +46,7 @@ public class FeedGoEvent extends AmplitudeHelper {
                 logEvent(eventData.name, eventData.properties);
                 new StringBuilder("needs.eventProperties = ").append(eventData.properties);
                 // Reset to "0" so each event carries only the count since the last send.
-                SysApplication.w.put("goTimes", "0");
+                SysApplication.stringParams.put("goTimes", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Feed_go", "send = " + e);

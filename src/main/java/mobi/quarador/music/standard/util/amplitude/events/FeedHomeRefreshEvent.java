@@ -46,7 +46,7 @@ public class FeedHomeRefreshEvent extends AmplitudeHelper {
                 logEvent(eventData.name, eventData.properties);
                 new StringBuilder("needs.eventProperties = ").append(eventData.properties);
                 // Reset to "0" after logging so counts are not reported twice.
-                SysApplication.w.put("fhrTimes", "0");
+                SysApplication.stringParams.put("fhrTimes", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Feed_Home_Refresh", "send = " + e);

@@ -45,7 +45,7 @@ public class FeedHomeSwipeEvent extends AmplitudeHelper {
                 logEvent(eventData.name, eventData.properties);
                 new StringBuilder("needs.eventProperties = ").append(eventData.properties);
                 // Reset to "0" after logging so the next event counts only later swipes.
-                SysApplication.w.put("fhsTimes", "0");
+                SysApplication.stringParams.put("fhsTimes", "0");
             }
         } catch (Exception e) {
             Log.e("Feed_Home_swipe", "send = " + e);

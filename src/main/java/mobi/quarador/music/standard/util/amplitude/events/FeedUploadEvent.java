@@ -60,10 +60,10 @@ public class FeedUploadEvent extends AmplitudeHelper {
                 logEvent(eventData.name, eventData.properties);
                 new StringBuilder("needs.eventProperties = ").append(eventData.properties);
                 // User_Type is not cleared, only the media fields.
-                SysApplication.w.put("Feed_Photo", "");
-                SysApplication.w.put("Feed_Articon", "");
-                SysApplication.w.put("Feed_Mp3", "");
-                SysApplication.w.put("Feed_Video", "");
+                SysApplication.stringParams.put("Feed_Photo", "");
+                SysApplication.stringParams.put("Feed_Articon", "");
+                SysApplication.stringParams.put("Feed_Mp3", "");
+                SysApplication.stringParams.put("Feed_Video", "");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Feed_upload", "send = " + e);

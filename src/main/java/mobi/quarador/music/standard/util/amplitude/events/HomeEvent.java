@@ -69,13 +69,13 @@ public class HomeEvent extends AmplitudeHelper {
 
                 // LogInType and LogInAccount are left out when the preference is empty, and they
                 // are not cleared afterwards.
-                payload.properties.put("LogInType", SysApplication.getInstance().preferenceHelper.preferences.getString("LogInType", ""));
-                if ("".equals(SysApplication.getInstance().preferenceHelper.preferences.getString("LogInType", ""))) {
+                payload.properties.put("LogInType", SysApplication.getInstance().appConfig.preferences.getString("LogInType", ""));
+                if ("".equals(SysApplication.getInstance().appConfig.preferences.getString("LogInType", ""))) {
                     payload.properties.remove("LogInType");
                 }
 
-                payload.properties.put("LogInAccount", SysApplication.getInstance().preferenceHelper.preferences.getString("LogInAccount", ""));
-                if ("".equals(SysApplication.getInstance().preferenceHelper.preferences.getString("LogInAccount", ""))) {
+                payload.properties.put("LogInAccount", SysApplication.getInstance().appConfig.preferences.getString("LogInAccount", ""));
+                if ("".equals(SysApplication.getInstance().appConfig.preferences.getString("LogInAccount", ""))) {
                     payload.properties.remove("LogInAccount");
                 }
 
@@ -93,12 +93,12 @@ public class HomeEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
 
                 //清空過數據
-                SysApplication.eventData.put("HomeButton", "0");
+                SysApplication.stringParams.put("HomeButton", "0");
                 // This runs only after logEvent, so counters are never lost before they are sent.
-                SysApplication.eventData.put("Likes", "0");
-                SysApplication.eventData.put("CommentButton", "0");
-                SysApplication.eventData.put("Comments", "0");
-                SysApplication.eventData.put("ViewAllComments", "0");
+                SysApplication.stringParams.put("Likes", "0");
+                SysApplication.stringParams.put("CommentButton", "0");
+                SysApplication.stringParams.put("Comments", "0");
+                SysApplication.stringParams.put("ViewAllComments", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("NotzzHome", "send = " + e);

@@ -53,9 +53,9 @@ public class IapEvent extends AmplitudeHelper {
                 // IAPValue resets to "0.00", which isNotZero is taken to treat as zero;
                 // IAP_ORDER_ID is not cleared, so an old order id may go out with a later
                 // purchase.
-                SysApplication.w.put("IAPValue", "0.00");
-                SysApplication.w.put("Gmail account", "");
-                SysApplication.w.put("AddingHearts_iap", "0");
+                SysApplication.stringParams.put("IAPValue", "0.00");
+                SysApplication.stringParams.put("Gmail account", "");
+                SysApplication.stringParams.put("AddingHearts_iap", "0");
             }
         } catch (Exception e) {
             Log.e(eventName, "send = " + e);

@@ -66,9 +66,9 @@ public class IapInFeedPageEvent extends AmplitudeHelper {
                 }
             }
             // All three keys are reset on every call, even when nothing was sent.
-            SysApplication.w.put("iif_Price", "0");
-            SysApplication.w.put(eventName, "");
-            SysApplication.w.put("iifp_status", "");
+            SysApplication.stringParams.put("iif_Price", "0");
+            SysApplication.stringParams.put(eventName, "");
+            SysApplication.stringParams.put("iifp_status", "");
         } catch (Exception e) {
             Log.e(eventName, "send = " + e);
         }

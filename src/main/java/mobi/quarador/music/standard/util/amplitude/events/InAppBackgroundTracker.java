@@ -48,7 +48,7 @@ public class InAppBackgroundTracker extends AmplitudeHelper {
                 payload.properties.put(payload.key, Integer.parseInt(payload.value));
                 logEvent(payload.name,payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
-                SysApplication.amplitudeValues.put("IN_APP_BACKGROUND","0");
+                SysApplication.stringParams.put("IN_APP_BACKGROUND","0");
             }
         } catch (JSONException | NullPointerException e ) {
             Log.e("InAppTime_Background","send = "+e);

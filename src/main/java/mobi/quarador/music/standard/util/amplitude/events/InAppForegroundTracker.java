@@ -46,7 +46,7 @@ public class InAppForegroundTracker extends AmplitudeHelper {
                 payload.properties.put(payload.key, Integer.parseInt(payload.value));
                 logEvent(payload.name,payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
-                SysApplication.amplitudeValues.put("IN_APP_FOREGROUND","0");
+                SysApplication.stringParams.put("IN_APP_FOREGROUND","0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("InAppTime_Foreground","send = "+e);

@@ -46,7 +46,7 @@ public class MainPlayerDurationTracker extends AmplitudeHelper {
                 payload.properties.put(payload.key, Integer.parseInt(payload.value));
                 logEvent(payload.name,payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
-                SysApplication.amplitudeValues.put("MainPlayer_Duration","0");
+                SysApplication.stringParams.put("MainPlayer_Duration","0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Main_Player","send = "+e);

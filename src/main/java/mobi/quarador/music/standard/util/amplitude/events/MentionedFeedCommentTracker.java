@@ -69,7 +69,7 @@ public class MentionedFeedCommentTracker extends AmplitudeHelper {
                 logEvent(payload.name,payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
                 // Clearing to "" stops the same mention from being sent again.
-                SysApplication.amplitudeValues.put(this.eventName,"");
+                SysApplication.stringParams.put(this.eventName,"");
             }
         } catch (Exception e) {
             Log.e(this.eventName,"send = "+e);

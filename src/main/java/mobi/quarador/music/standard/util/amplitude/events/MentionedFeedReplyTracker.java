@@ -61,7 +61,7 @@ public class MentionedFeedReplyTracker extends AmplitudeHelper {
                 if (addCommonProperties(payload.properties)) {
                     logEvent(payload.name,payload.properties);
                     new StringBuilder("needs.eventProperties = ").append(payload.properties);
-                    SysApplication.amplitudeValues.put("Mentioned_In_Feed_Page_Comment","");
+                    SysApplication.stringParams.put("Mentioned_In_Feed_Page_Comment","");
                 }
             }
         } catch (Exception e) {

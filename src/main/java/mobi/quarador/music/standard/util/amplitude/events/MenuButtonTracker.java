@@ -45,7 +45,7 @@ public class MenuButtonTracker extends AmplitudeHelper {
                 payload.properties.put("MenuButton_withoutN", Integer.parseInt(cp));
                 logEvent(payload.name,payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
-                SysApplication.amplitudeValues.put("MenuButton_withoutN","0");
+                SysApplication.stringParams.put("MenuButton_withoutN","0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("MenuButton","send = "+e);

@@ -104,21 +104,21 @@ public class MenuTracker extends AmplitudeHelper {
                     new StringBuilder("needs.eventProperties = ").append(payload.properties);
                     // After a send every counter is reset to "0" and the status to "". The
                     // platform value is left as it is.
-                    SysApplication.amplitudeValues.put("Feedback","0");
-                    SysApplication.amplitudeValues.put("Menu_Notifications","0");
-                    SysApplication.amplitudeValues.put("Playlist_withoutN","0");
-                    SysApplication.amplitudeValues.put("Hearts","0");
-                    SysApplication.amplitudeValues.put("MenuRewards","0");
-                    SysApplication.amplitudeValues.put("Browser","0");
-                    SysApplication.amplitudeValues.put("Player","0");
-                    SysApplication.amplitudeValues.put("Connect","0");
-                    SysApplication.amplitudeValues.put("Artists_withoutN","0");
-                    SysApplication.amplitudeValues.put("Purchases","0");
-                    SysApplication.amplitudeValues.put("Help","0");
-                    SysApplication.amplitudeValues.put("Articon","0");
-                    SysApplication.amplitudeValues.put("FanBoard","0");
-                    SysApplication.amplitudeValues.put("Superfan","0");
-                    SysApplication.amplitudeValues.put("LOG_IN_OUT_STATUS","");
+                    SysApplication.stringParams.put("Feedback","0");
+                    SysApplication.stringParams.put("Menu_Notifications","0");
+                    SysApplication.stringParams.put("Playlist_withoutN","0");
+                    SysApplication.stringParams.put("Hearts","0");
+                    SysApplication.stringParams.put("MenuRewards","0");
+                    SysApplication.stringParams.put("Browser","0");
+                    SysApplication.stringParams.put("Player","0");
+                    SysApplication.stringParams.put("Connect","0");
+                    SysApplication.stringParams.put("Artists_withoutN","0");
+                    SysApplication.stringParams.put("Purchases","0");
+                    SysApplication.stringParams.put("Help","0");
+                    SysApplication.stringParams.put("Articon","0");
+                    SysApplication.stringParams.put("FanBoard","0");
+                    SysApplication.stringParams.put("Superfan","0");
+                    SysApplication.stringParams.put("LOG_IN_OUT_STATUS","");
                 }
 
             }

@@ -46,7 +46,7 @@ public class MusicPlaylistSyncTracker extends AmplitudeHelper {
                 payload.properties.put(payload.key, Integer.parseInt(payload.value));
                 logEvent(payload.name,payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
-                SysApplication.amplitudeValues.put("MUSIC_PLAYLIST_SYNC","");
+                SysApplication.stringParams.put("MUSIC_PLAYLIST_SYNC","");
             } else {
                 new StringBuilder("needs.value = ").append(String.valueOf(payload.value));
             }

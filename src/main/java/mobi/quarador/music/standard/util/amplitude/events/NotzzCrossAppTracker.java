@@ -56,8 +56,8 @@ public class NotzzCrossAppTracker extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
                 // Only the counter and the artist are reset. GoToStore and OpenTheApp stay stored
                 // and are sent again with the next artist.
-                SysApplication.amplitudeValues.put("CrossAppButton", "0");
-                SysApplication.amplitudeValues.put("Artist","");
+                SysApplication.stringParams.put("CrossAppButton", "0");
+                SysApplication.stringParams.put("Artist","");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("NotzzCrossApp","send = "+e);

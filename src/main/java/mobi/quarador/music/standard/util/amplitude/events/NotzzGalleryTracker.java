@@ -46,7 +46,7 @@ public class NotzzGalleryTracker extends AmplitudeHelper {
                 payload.properties.put(payload.key, Integer.parseInt(payload.value));
                 logEvent(payload.name,payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
-                SysApplication.amplitudeValues.put("ClickGalleryButton","0");
+                SysApplication.stringParams.put("ClickGalleryButton","0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("NotzzGallery","send = "+e);

@@ -50,7 +50,7 @@ public class PhotoMediaPermissionEvent extends AmplitudeHelper {
                 logEvent(payload.name, payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
                 //清空過數據
-                SysApplication.eventData.put("PM_Permission", "");
+                SysApplication.stringParams.put("PM_Permission", "");
             }
         } catch (Exception e) {
             Log.e("Permission_Photo_And_Media", "send = " + e);

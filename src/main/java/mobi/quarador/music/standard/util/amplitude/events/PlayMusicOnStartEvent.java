@@ -32,7 +32,7 @@ public class PlayMusicOnStartEvent extends AmplitudeHelper {
         try {
             this.payload.properties = new JSONObject();
             this.payload.name = "Play_music_on_start";
-            String status = SysApplication.F ? "ON" : "OFF";
+            String status = SysApplication.switchPlayOnStart ? "ON" : "OFF";
             // A stored "apm_Status" wins; otherwise the status comes from SysApplication.F as "ON"
             // or "OFF".
             this.payload.value = isNotEmpty(getValueOrEmpty("apm_Status")) ? getValueOrEmpty("apm_Status") : status;

@@ -73,7 +73,7 @@ public class PlayTrackSpotifyEvent extends AmplitudeHelper {
     private static void resetCounters() {
         // Both counters are cleared even though only one was sent, so a pending background count
         // is dropped when foreground is reported.
-        SysApplication.eventData.put("PTS_Foreground", "0");
-        SysApplication.eventData.put("PTS_Background", "0");
+        SysApplication.stringParams.put("PTS_Foreground", "0");
+        SysApplication.stringParams.put("PTS_Background", "0");
     }
 }

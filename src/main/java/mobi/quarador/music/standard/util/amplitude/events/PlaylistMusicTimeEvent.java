@@ -184,7 +184,7 @@ public class PlaylistMusicTimeEvent extends AmplitudeHelper {
         // counter keys.
         String[] eventKeys = new String[]{"MyMusic", "RewardSongs", "EmbeddedStreamingSongs", "SoundCloudAdded", "EmbeddedSongs"};
         for (String key : eventKeys) {
-            SysApplication.eventData.put(key, "0");
+            SysApplication.stringParams.put(key, "0");
         }
 
         String[] foregroundKeys = new String[]{"MY_MUSIC_F", "REWARD MUSIC_F", "SC_STREAM_F", "SC_STREAM_ADD_F", "EMBEDDED_SONG_F"};
@@ -192,17 +192,17 @@ public class PlaylistMusicTimeEvent extends AmplitudeHelper {
         // Only the set that was just reported is zeroed. The other set keeps counting.
         if ("F".equals(listeningState)) {
             for (String foregroundKey : foregroundKeys) {
-                SysApplication.eventData.put(foregroundKey, "0");
+                SysApplication.stringParams.put(foregroundKey, "0");
             }
         }
 
         if ("B".equals(listeningState)) {
             for (String backgroundKey : backgroundKeys) {
-                SysApplication.eventData.put(backgroundKey, "0");
+                SysApplication.stringParams.put(backgroundKey, "0");
             }
         }
 
         // Hearts are cleared on every send, including background sends that reported 0.00.
-        SysApplication.eventData.put("AddingHearts_playlistmusictime", "0");
+        SysApplication.stringParams.put("AddingHearts_playlistmusictime", "0");
     }
 }

@@ -46,7 +46,7 @@ public class RadioBackgroundEvent extends AmplitudeHelper {
                 logEvent(payload.name, payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
                 //清空過數據
-                SysApplication.eventData.put("rbRadio_Duration", "0");
+                SysApplication.stringParams.put("rbRadio_Duration", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Radio_background", "send = " + e);

@@ -47,7 +47,7 @@ public class RadioForegroundEvent extends AmplitudeHelper {
                 logEvent(payload.name, payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
                 //清空過數據
-                SysApplication.eventData.put("rfRadio_Duration", "0");
+                SysApplication.stringParams.put("rfRadio_Duration", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Radio_Foreground", "send = " + e);

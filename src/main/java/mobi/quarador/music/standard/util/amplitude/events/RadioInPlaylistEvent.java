@@ -44,7 +44,7 @@ public class RadioInPlaylistEvent extends AmplitudeHelper {
                 logEvent(payload.name, payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
                 //清空過數據
-                SysApplication.eventData.put("Radio_In_Playlist", "0");
+                SysApplication.stringParams.put("Radio_In_Playlist", "0");
             }
         } catch (Exception e) {
             Log.e("Radio_In_Playlist", "send = " + e);

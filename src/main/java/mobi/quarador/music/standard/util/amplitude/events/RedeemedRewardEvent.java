@@ -52,12 +52,12 @@ public class RedeemedRewardEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
 
                 //清空過數據
-                SysApplication.eventData.put("RedeemBotton", "0");
+                SysApplication.stringParams.put("RedeemBotton", "0");
                 // All four keys are reset together, so the next redemption does not reuse stale
                 // details.
-                SysApplication.eventData.put("RedeemType", "");
-                SysApplication.eventData.put("RedeemInfo", "");
-                SysApplication.eventData.put("Price", "0");
+                SysApplication.stringParams.put("RedeemType", "");
+                SysApplication.stringParams.put("RedeemInfo", "");
+                SysApplication.stringParams.put("Price", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("RedeemedReward", "send = " + e);

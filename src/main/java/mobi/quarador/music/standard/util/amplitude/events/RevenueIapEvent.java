@@ -85,9 +85,9 @@ public class RevenueIapEvent extends AmplitudeHelper {
         }
 
         //清空過數據
-        SysApplication.eventData.put("receipt", "");
-        SysApplication.eventData.put("receiptSignature", "");
-        SysApplication.eventData.put("r_productId", "");
-        SysApplication.eventData.put("r_price", "0.00");
+        SysApplication.stringParams.put("receipt", "");
+        SysApplication.stringParams.put("receiptSignature", "");
+        SysApplication.stringParams.put("r_productId", "");
+        SysApplication.stringParams.put("r_price", "0.00");
     }
 }

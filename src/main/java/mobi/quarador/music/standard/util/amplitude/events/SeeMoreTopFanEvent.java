@@ -44,7 +44,7 @@ public class SeeMoreTopFanEvent extends AmplitudeHelper {
                 logEvent(eventData.name, eventData.properties);
                 new StringBuilder("needs.eventProperties = ").append(eventData.properties);
                 // The same key is used for storage and property, so the reset targets "Count".
-                SysApplication.w.put(eventData.key, "0");
+                SysApplication.stringParams.put(eventData.key, "0");
             }
         } catch (Exception e) {
             Log.e(eventName, "send = " + e);

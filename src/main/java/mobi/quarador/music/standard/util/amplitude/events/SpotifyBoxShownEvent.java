@@ -50,7 +50,7 @@ public class SpotifyBoxShownEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
                 // Resetting to "0" after logging means a second call sends 0 again, because 0 is
                 // an accepted source.
-                SysApplication.w.put("SPOTIFY_SOURCE", "0");
+                SysApplication.stringParams.put("SPOTIFY_SOURCE", "0");
             }
         } catch (Exception e) {
             Log.e("SpotifyBoxShown", "send = " + e);

@@ -45,7 +45,7 @@ public class SpotifyBoxTapEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
                 // Clearing to empty makes later calls skip until a new option is stored, which
                 // prevents duplicate tap events.
-                SysApplication.w.put("SPOTIFY_OPTION", "");
+                SysApplication.stringParams.put("SPOTIFY_OPTION", "");
             } else {
                 new StringBuilder("needs.value = ").append(eventHelper.value);
             }

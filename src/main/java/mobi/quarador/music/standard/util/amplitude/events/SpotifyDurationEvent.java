@@ -64,14 +64,14 @@ public class SpotifyDurationEvent extends AmplitudeHelper {
                 logEvent(eventHelper.name, eventHelper.properties);
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
                 if ("F".equals(durationType))
-                    SysApplication.w.put("SD_Foreground", "0");
+                    SysApplication.stringParams.put("SD_Foreground", "0");
                 else if ("B".equals(durationType))
-                    SysApplication.w.put("SD_Background", "0");
+                    SysApplication.stringParams.put("SD_Background", "0");
                 else {
                     // This branch cannot run, because durationType is only "F" or "B" at this
                     // point.
-                    SysApplication.w.put("SD_Foreground", "0");
-                    SysApplication.w.put("SD_Background", "0");
+                    SysApplication.stringParams.put("SD_Foreground", "0");
+                    SysApplication.stringParams.put("SD_Background", "0");
                 }
             }
         } catch (Exception e) {

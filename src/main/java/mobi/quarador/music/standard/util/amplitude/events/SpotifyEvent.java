@@ -43,8 +43,8 @@ public final class SpotifyEvent extends AmplitudeHelper {
             }
             new StringBuilder("needs.eventProperties = ").append(payload.properties);
             // Both keys are cleared on every call, even when nothing was sent.
-            SysApplication.eventData.put("Spotify_Preview", "");
-            SysApplication.eventData.put("Spotify_Premium", "");
+            SysApplication.stringParams.put("Spotify_Preview", "");
+            SysApplication.stringParams.put("Spotify_Premium", "");
         } catch (JSONException | NullPointerException e) {
             Log.e("Spotify", "send = " + e);
         }

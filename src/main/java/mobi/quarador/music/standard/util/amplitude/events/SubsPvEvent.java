@@ -44,7 +44,7 @@ public class SubsPvEvent extends AmplitudeHelper {
                 eventHelper.properties.put(eventHelper.key, eventHelper.value);
                 logEvent(eventHelper.name, eventHelper.properties);
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
-                SysApplication.w.put("SUBSCRIBE_PAGE_PV", "");
+                SysApplication.stringParams.put("SUBSCRIBE_PAGE_PV", "");
             }
         } catch (Exception e) {
             Log.e("SubsPV", "send = " + e);

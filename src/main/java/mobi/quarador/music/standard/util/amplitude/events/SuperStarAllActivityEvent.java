@@ -86,14 +86,14 @@ public class SuperStarAllActivityEvent extends AmplitudeHelper {
                 if (need) {
                     logEvent(eventHelper.name, eventHelper.properties);
                     new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
-                    SysApplication.w.put("Super_Star_All_Activity", "");
-                    SysApplication.w.put("Total_of_heart", "0");
-                    SysApplication.w.put("WHAT_KIND_OF", "");
+                    SysApplication.stringParams.put("Super_Star_All_Activity", "");
+                    SysApplication.stringParams.put("Total_of_heart", "0");
+                    SysApplication.stringParams.put("WHAT_KIND_OF", "");
                     // This also clears Post_Id, Post_Type and User_Type, which the other Super
                     // Star events read.
-                    SysApplication.w.put("Post_Id", "");
-                    SysApplication.w.put("Post_Type", "");
-                    SysApplication.w.put("User_Type", "");
+                    SysApplication.stringParams.put("Post_Id", "");
+                    SysApplication.stringParams.put("Post_Type", "");
+                    SysApplication.stringParams.put("User_Type", "");
                 }
             }
         } catch (Exception e) {

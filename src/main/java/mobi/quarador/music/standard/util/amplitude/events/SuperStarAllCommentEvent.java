@@ -60,8 +60,8 @@ public class SuperStarAllCommentEvent extends AmplitudeHelper {
                 if (need) {
                     logEvent(eventHelper.name, eventHelper.properties);
                     new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
-                    SysApplication.w.put("Super_Star_All_Comment", "");
-                    SysApplication.w.put("Total_of_heart", "0");
+                    SysApplication.stringParams.put("Super_Star_All_Comment", "");
+                    SysApplication.stringParams.put("Total_of_heart", "0");
                 }
                 // This runs even when addCommonProperties fails and the event is not sent, and it
                 // repeats on every call until the result is cleared.

@@ -65,8 +65,8 @@ public class SuperStarAllEvent extends AmplitudeHelper {
                 // On success, "action"/"boost" is written twice, once above and once here.
                 AmplitudeUtils.writeData("action", "boost");
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
-                SysApplication.w.put("ssal_Status", "");
-                SysApplication.w.put("ssal_Total_of_heart", "0");
+                SysApplication.stringParams.put("ssal_Status", "");
+                SysApplication.stringParams.put("ssal_Total_of_heart", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Super_star_All", "send = " + e);

@@ -57,11 +57,11 @@ public class SuperStarListAllEvent extends AmplitudeHelper {
                 if (addCommonProperties(eventHelper.properties)) {
                     logEvent(eventHelper.name, eventHelper.properties);
                     new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
-                    SysApplication.w.put("ssla_Status", "");
-                    SysApplication.w.put("ssla_Total_of_heart", "0");
+                    SysApplication.stringParams.put("ssla_Status", "");
+                    SysApplication.stringParams.put("ssla_Total_of_heart", "0");
                     // Boost_Others is shared with the other Super_star_List events, so clearing it
                     // here also empties it for them.
-                    SysApplication.w.put("Boost_Others", "");
+                    SysApplication.stringParams.put("Boost_Others", "");
                 }
             }
         } catch (JSONException | NullPointerException e) {

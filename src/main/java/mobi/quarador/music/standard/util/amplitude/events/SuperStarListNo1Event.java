@@ -56,10 +56,10 @@ public class SuperStarListNo1Event extends AmplitudeHelper {
                 if (need) {
                     logEvent(eventHelper.name, eventHelper.properties);
                     new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
-                    SysApplication.w.put("sslno_Status", "");
-                    SysApplication.w.put("sslno_Total_of_heart", "0");
+                    SysApplication.stringParams.put("sslno_Status", "");
+                    SysApplication.stringParams.put("sslno_Total_of_heart", "0");
                     // Clears the shared Boost_Others key, which the other list events also read.
-                    SysApplication.w.put("Boost_Others", "");
+                    SysApplication.stringParams.put("Boost_Others", "");
                 }
             }
         } catch (JSONException | NullPointerException e) {

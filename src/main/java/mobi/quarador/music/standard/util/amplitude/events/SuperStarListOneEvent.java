@@ -51,11 +51,11 @@ public class SuperStarListOneEvent extends AmplitudeHelper {
                 if (need) {
                     logEvent(eventHelper.name, eventHelper.properties);
                     new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
-                    SysApplication.w.put("sslo_Status", "");
-                    SysApplication.w.put("sslo_Total_of_heart", "0");
+                    SysApplication.stringParams.put("sslo_Status", "");
+                    SysApplication.stringParams.put("sslo_Total_of_heart", "0");
                     // Resetting Boost_Others here discards any value another list event had not
                     // yet sent.
-                    SysApplication.w.put("Boost_Others", "");
+                    SysApplication.stringParams.put("Boost_Others", "");
                 }
             }
         } catch (JSONException | NullPointerException e) {

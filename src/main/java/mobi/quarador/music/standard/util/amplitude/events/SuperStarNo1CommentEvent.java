@@ -60,8 +60,8 @@ public class SuperStarNo1CommentEvent extends AmplitudeHelper {
                     new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
 
                     //清除事件
-                    SysApplication.eventValues.put("Super_Star_No1_Comment", "");
-                    SysApplication.eventValues.put("Total_of_heart", "0");
+                    SysApplication.stringParams.put("Super_Star_No1_Comment", "");
+                    SysApplication.stringParams.put("Total_of_heart", "0");
                 }
 
                 AmplitudeUtils.writeData("Engagement_boost", "3");

@@ -60,8 +60,8 @@ public class SuperStarNo1Event extends AmplitudeHelper {
                 // On success, "action"/"boost" is written twice, once above and once here.
                 AmplitudeUtils.writeData("action", "boost");
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
-                SysApplication.w.put("ssno_Status", "");
-                SysApplication.w.put("ssno_Total_of_heart", "0");
+                SysApplication.stringParams.put("ssno_Status", "");
+                SysApplication.stringParams.put("ssno_Total_of_heart", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Super_star_No1", "send = " + e);

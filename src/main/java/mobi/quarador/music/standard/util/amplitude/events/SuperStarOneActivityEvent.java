@@ -67,9 +67,9 @@ public class SuperStarOneActivityEvent extends AmplitudeHelper {
                     new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
 
                     //清除事件
-                    SysApplication.eventValues.put("Super_Star_One_Activity", "");
-                    SysApplication.eventValues.put("Total_of_heart", "0");
-                    SysApplication.eventValues.put("WHAT_KIND_OF", "");
+                    SysApplication.stringParams.put("Super_Star_One_Activity", "");
+                    SysApplication.stringParams.put("Total_of_heart", "0");
+                    SysApplication.stringParams.put("WHAT_KIND_OF", "");
                 }
             }
         } catch (Exception e) {

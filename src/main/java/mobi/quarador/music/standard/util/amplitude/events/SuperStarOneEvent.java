@@ -77,12 +77,12 @@ public class SuperStarOneEvent extends AmplitudeHelper {
                 logEvent(eventHelper.name, eventHelper.properties);
                 AmplitudeUtils.writeData("action", "boost");
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
-                SysApplication.w.put("sso_Status", "");
-                SysApplication.w.put("sso_Total_of_heart", "0");
-                SysApplication.w.put("sso_Boots_Up_1", "");
-                SysApplication.w.put("sso_Comment_Star", "");
+                SysApplication.stringParams.put("sso_Status", "");
+                SysApplication.stringParams.put("sso_Total_of_heart", "0");
+                SysApplication.stringParams.put("sso_Boots_Up_1", "");
+                SysApplication.stringParams.put("sso_Comment_Star", "");
                 // All five stored keys are cleared, so the next call needs a fresh status.
-                SysApplication.w.put("sso_Feed_Post_Star", "");
+                SysApplication.stringParams.put("sso_Feed_Post_Star", "");
             }
         } catch (JSONException e) {
             Log.e("Super_Star_One", "send = " + e);

@@ -60,8 +60,8 @@ public class SuperStarOneReplyEvent extends AmplitudeHelper {
                     new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
 
                     //清除事件
-                    SysApplication.eventValues.put("Super_Star_One_Reply", "");
-                    SysApplication.eventValues.put("Total_of_heart", "0");
+                    SysApplication.stringParams.put("Super_Star_One_Reply", "");
+                    SysApplication.stringParams.put("Total_of_heart", "0");
                 }
             }
         } catch (Exception e) {

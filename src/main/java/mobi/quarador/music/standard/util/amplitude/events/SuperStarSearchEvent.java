@@ -43,7 +43,7 @@ public class SuperStarSearchEvent extends AmplitudeHelper {
                 eventHelper.properties.put("sss_Times".substring(4), numberOfpage);
                 logEvent(eventHelper.name, eventHelper.properties);
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
-                SysApplication.w.put("sss_Times", "0");
+                SysApplication.stringParams.put("sss_Times", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Super_star_search", "send = " + e);

@@ -45,7 +45,7 @@ public class SuperstarBoardEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
 
                 //清除事件
-                SysApplication.eventValues.put("SUPERSTAR_FANBOARD", "");
+                SysApplication.stringParams.put("SUPERSTAR_FANBOARD", "");
             } else {
                 new StringBuilder("needs.value = ").append(String.valueOf(eventHelper.value));
             }

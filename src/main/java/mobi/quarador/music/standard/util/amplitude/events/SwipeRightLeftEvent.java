@@ -42,7 +42,7 @@ public class SwipeRightLeftEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
 
                 //清除事件
-                SysApplication.eventValues.put("NumOfSwipeRightOrLeft", "0");
+                SysApplication.stringParams.put("NumOfSwipeRightOrLeft", "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Swipe_RightLeft", "send = " + e);

@@ -40,7 +40,7 @@ public final class UpgradeVersionReminderEvent extends AmplitudeHelper {
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
 
                 //清除事件
-                SysApplication.eventValues.put("Optional", "");
+                SysApplication.stringParams.put("Optional", "");
 
             } else if (isNotEmpty(mandatory)) {
 
@@ -53,7 +53,7 @@ public final class UpgradeVersionReminderEvent extends AmplitudeHelper {
                 logEvent(eventHelper.name, eventHelper.properties);
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
                 //清除事件
-                SysApplication.eventValues.put("Mandatory", "");
+                SysApplication.stringParams.put("Mandatory", "");
             }
 
         } catch (JSONException | NullPointerException e) {

@@ -48,7 +48,7 @@ public final class VideoEngagementEvent extends AmplitudeHelper {
                 logEvent(eventData.name, eventData.properties);
                 new StringBuilder("needs.eventProperties = ").append(eventData.properties);
                 // Clearing the action means a second call with no new action logs nothing.
-                SysApplication.w.put("action", "");
+                SysApplication.stringParams.put("action", "");
             }
         } catch (Exception e) {
             Log.e("VideoEngagement", "send = " + e);

@@ -35,7 +35,7 @@ public class WidgetActivationEvent extends AmplitudeHelper {
             eventHelper.name = "WidgetActivation";
 
             String appName = getValueOrEmpty("ChatAppName");
-            String articonShare = SysApplication.getInstance().preferenceHelper.sharedPreferences.getString("ArticonShare", "false");
+            String articonShare = SysApplication.getInstance().appConfig.preferences.getString("ArticonShare", "false");
 
             if (articonShare.equals("false")) {
                 if (isNotEmpty(appName)) {
@@ -45,12 +45,12 @@ public class WidgetActivationEvent extends AmplitudeHelper {
                     new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
 
                     //清除事件
-                    SysApplication.eventValues.put("ChatAppName", "");
-                    SysApplication.eventValues.put("ImpressionNumber", "0");
+                    SysApplication.stringParams.put("ChatAppName", "");
+                    SysApplication.stringParams.put("ImpressionNumber", "0");
                 }
 
             } else {
-                SysApplication.getInstance().preferenceHelper.sharedPreferences.edit().putString("ArticonShare", "false").apply();
+                SysApplication.getInstance().appConfig.preferences.edit().putString("ArticonShare", "false").apply();
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("WidgetActivation", "send = " + e);

@@ -24,18 +24,18 @@ public class AmplitudeHelper {
     }
 
     protected static String getValueOrZero(String key) {
-        String value = SysApplication.eventValues.get(key);
+        String value = SysApplication.stringParams.get(key);
         return value == null ? "0" : value;
     }
 
     protected static String getValueOrEmpty(String key) {
-        String value = SysApplication.eventValues.get(key);
+        String value = SysApplication.stringParams.get(key);
         return value == null ? "" : value;
     }
 
     protected static String formatValue(String key) {
         String result;
-        String value = SysApplication.eventValues.get(key);
+        String value = SysApplication.stringParams.get(key);
         if (value != null && !"0".equals(value)) {
             // For example "2.5" formats to "2.5" and "3.14159" to "3.14"; "#.##" drops trailing
             // zeros, unlike the "0.00" fallback.
@@ -51,7 +51,7 @@ public class AmplitudeHelper {
     }
 
     public static String getUserType() {
-        return SysApplication.getInstance().isSuperfan() ? "Superfan" : "Non_Superfan";
+        return SysApplication.getInstance().isSubscribed() ? "Superfan" : "Non_Superfan";
     }
 
     public static String getPostType() {

@@ -463,7 +463,7 @@ public class AmplitudeUtils {
         try {
             // Overwrites any existing value for the key. Any exception from put is caught and only
             // logged, so the caller never learns that the write failed.
-            SysApplication.userProperties.put(PropertyName, PropertyValue);
+            SysApplication.stringParams.put(PropertyName, PropertyValue);
 
         } catch (Exception e) {
             Log.e("AmpUtil", PropertyName + " write_data " + e);
@@ -477,7 +477,7 @@ public class AmplitudeUtils {
      */
     public static void calcData(String PropertyName) {
         try {
-            String result = SysApplication.userProperties.get(PropertyName);
+            String result = SysApplication.stringParams.get(PropertyName);
 
             if (result == null) {
                 result = "1";
@@ -489,7 +489,7 @@ public class AmplitudeUtils {
                 int number = Integer.parseInt(result) + 1;
                 result = number + "";
             }
-            SysApplication.userProperties.put(PropertyName, result);
+            SysApplication.stringParams.put(PropertyName, result);
         } catch (Exception e) {
             Log.e("AmpUtil", PropertyName + " calc_data " + e);
         }
@@ -500,7 +500,7 @@ public class AmplitudeUtils {
      */
     public static void addToData(String PropertyName, String value) {
         try {
-            String result = SysApplication.userProperties.get(PropertyName);
+            String result = SysApplication.stringParams.get(PropertyName);
 
             if (result == null) {
                 // When the key is absent, value is stored exactly as given, without parsing. A
@@ -513,7 +513,7 @@ public class AmplitudeUtils {
                 int number = Integer.parseInt(result) + Integer.parseInt(value);
                 result = number + "";
             }
-            SysApplication.userProperties.put(PropertyName, result);
+            SysApplication.stringParams.put(PropertyName, result);
         } catch (Exception e) {
             Log.e("AmpUtil", PropertyName + " calc_data value " + e);
         }
@@ -533,39 +533,39 @@ public class AmplitudeUtils {
                     // All five keys are written in every case so that a deep link left over from
                     // an earlier open cannot remain alongside the new one. Any new deep-link key
                     // must be added to every branch.
-                    SysApplication.userProperties.put("open_playlist&songid", PropertyValue);
-                    SysApplication.userProperties.put("open_reward&rewardid", "");
-                    SysApplication.userProperties.put("open_notzz&notzzid", "");
-                    SysApplication.userProperties.put("open_articon&articonid", "");
-                    SysApplication.userProperties.put("open_video&youtubeid", "");
+                    SysApplication.stringParams.put("open_playlist&songid", PropertyValue);
+                    SysApplication.stringParams.put("open_reward&rewardid", "");
+                    SysApplication.stringParams.put("open_notzz&notzzid", "");
+                    SysApplication.stringParams.put("open_articon&articonid", "");
+                    SysApplication.stringParams.put("open_video&youtubeid", "");
                     break;
                 case "open_reward&rewardid":
-                    SysApplication.userProperties.put("open_playlist&songid", "");
-                    SysApplication.userProperties.put("open_reward&rewardid", PropertyValue);
-                    SysApplication.userProperties.put("open_notzz&notzzid", "");
-                    SysApplication.userProperties.put("open_articon&articonid", "");
-                    SysApplication.userProperties.put("open_video&youtubeid", "");
+                    SysApplication.stringParams.put("open_playlist&songid", "");
+                    SysApplication.stringParams.put("open_reward&rewardid", PropertyValue);
+                    SysApplication.stringParams.put("open_notzz&notzzid", "");
+                    SysApplication.stringParams.put("open_articon&articonid", "");
+                    SysApplication.stringParams.put("open_video&youtubeid", "");
                     break;
                 case "open_notzz&notzzid":
-                    SysApplication.userProperties.put("open_playlist&songid", "");
-                    SysApplication.userProperties.put("open_reward&rewardid", "");
-                    SysApplication.userProperties.put("open_notzz&notzzid", PropertyValue);
-                    SysApplication.userProperties.put("open_articon&articonid", "");
-                    SysApplication.userProperties.put("open_video&youtubeid", "");
+                    SysApplication.stringParams.put("open_playlist&songid", "");
+                    SysApplication.stringParams.put("open_reward&rewardid", "");
+                    SysApplication.stringParams.put("open_notzz&notzzid", PropertyValue);
+                    SysApplication.stringParams.put("open_articon&articonid", "");
+                    SysApplication.stringParams.put("open_video&youtubeid", "");
                     break;
                 case "open_articon&articonid":
-                    SysApplication.userProperties.put("open_playlist&songid", "");
-                    SysApplication.userProperties.put("open_reward&rewardid", "");
-                    SysApplication.userProperties.put("open_notzz&notzzid", "");
-                    SysApplication.userProperties.put("open_articon&articonid", PropertyValue);
-                    SysApplication.userProperties.put("open_video&youtubeid", "");
+                    SysApplication.stringParams.put("open_playlist&songid", "");
+                    SysApplication.stringParams.put("open_reward&rewardid", "");
+                    SysApplication.stringParams.put("open_notzz&notzzid", "");
+                    SysApplication.stringParams.put("open_articon&articonid", PropertyValue);
+                    SysApplication.stringParams.put("open_video&youtubeid", "");
                     break;
                 case "open_video&youtubeid":
-                    SysApplication.userProperties.put("open_playlist&songid", "");
-                    SysApplication.userProperties.put("open_reward&rewardid", "");
-                    SysApplication.userProperties.put("open_notzz&notzzid", "");
-                    SysApplication.userProperties.put("open_articon&articonid", "");
-                    SysApplication.userProperties.put("open_video&youtubeid", PropertyValue);
+                    SysApplication.stringParams.put("open_playlist&songid", "");
+                    SysApplication.stringParams.put("open_reward&rewardid", "");
+                    SysApplication.stringParams.put("open_notzz&notzzid", "");
+                    SysApplication.stringParams.put("open_articon&articonid", "");
+                    SysApplication.stringParams.put("open_video&youtubeid", PropertyValue);
                     break;
             }
         } catch (Exception e) {
