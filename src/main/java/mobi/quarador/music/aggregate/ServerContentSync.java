@@ -292,7 +292,7 @@ public final class ServerContentSync {
                     // The counters and index must be reset before downloadNextSong. Otherwise
                     // checkAllDownloaded would compare against a finished earlier run and stop at
                     // once.
-                    SysApplication.getInstance().progressTracker.setSongCount(songList.size());
+                    SysApplication.getInstance().playbackTracker.createSongLists(songList.size());
 
                     currentSongIndex = 0;
                     songDownloadedCount = songSkippedCount = retryCount = 0;

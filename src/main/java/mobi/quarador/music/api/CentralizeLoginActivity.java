@@ -458,7 +458,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
                             ticketManager.callback = callback;
                             Context context = SysApplication.getAppContext();
                             String password = config.apiKey;
-                            String clientIdentifier = SysApplication.getInstance().getClientIdentifier();
+                            String clientIdentifier = SysApplication.getInstance().getAppId();
                             String packageName = SysApplication.getInstance().getPackageName();
                             String email = config.region;
                             String oldAccount = UserAccount.INSTANCE.getOldAccount();

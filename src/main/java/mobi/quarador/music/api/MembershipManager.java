@@ -71,7 +71,7 @@ public final class MembershipManager {
             MembershipServiceTicketRequest request = new MembershipServiceTicketRequest();
             request.setId(email);
             request.setPassword(idToken);
-            request.setClientIdentifier(SysApplication.getInstance().getClientIdentifier());
+            request.setClientIdentifier(SysApplication.getInstance().getAppId());
             request.setClientVersion(clientId);
             request.setPackageName(SysApplication.getInstance().getPackageName());
             request.setIdProvider(idProvider);

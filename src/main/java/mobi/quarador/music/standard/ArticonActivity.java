@@ -419,7 +419,7 @@ public class ArticonActivity extends BaseDrawerActivity implements cu, SongListL
     final void setupHeader(boolean coverMode, String color, int resID) {
         super.setupHeader(coverMode, color, resID);
         RelativeLayout coverLayout = (RelativeLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().setCoverLayout(coverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(coverLayout);
 
         TextView titleTextView = (TextView) findViewById(R.id.backpress_pagename);
         titleTextView.setText(getResources().getText(R.string.menu_emojis));

@@ -90,14 +90,14 @@ public class BaseDrawerActivity extends android.support.v4.app.y {
         // Paired with the decrement in onStop, so the display count tracks started screens. The
         // foreground tracker is updated after each change.
         DisplayStateManager.instance.adjustDisplayCount(true);
-        SysApplication.getInstance().foregroundTracker.update();
+        SysApplication.getInstance().playbackTracker.checkForegroundState();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         DisplayStateManager.instance.adjustDisplayCount(false);
-        SysApplication.getInstance().foregroundTracker.update();
+        SysApplication.getInstance().playbackTracker.checkForegroundState();
     }
 
     @Override

@@ -158,7 +158,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // The header style is set up here, but the header's visibility is decided later in
         // onResume and setFullscreen, depending on whether the post has a video.
         super.setupHeader(false, "#10ececec", R.drawable.menu_back);
-        SysApplication.getInstance().attachCoverLayout(mainCoverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
         TextView tvTitle = (TextView) findViewById(R.id.backpress_pagename);
         tvTitle.setText(getResources().getText(R.string.comment));
 

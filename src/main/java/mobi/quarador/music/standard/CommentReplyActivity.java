@@ -286,7 +286,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 		// Views must be bound before anything below touches them.
 		ButterKnife.bind(this);
 	    setupHeader(false, "#10ececec", R.drawable.menu_back);
-		SysApplication.getInstance().setupCover(mainCoverLayout);
+		SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
 
 	    ((TextView) findViewById(R.id.backpress_pagename)).setText(getResources().getText(R.string.reply));
 

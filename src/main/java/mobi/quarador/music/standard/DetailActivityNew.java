@@ -193,7 +193,7 @@ public class DetailActivityNew extends BaseDrawerActivity implements SurfaceHold
 
         //滑动菜单未接管event
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().registerLayout(mainLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mainLayout);
 
         TextView headerText = (TextView) findViewById(R.id.backpress_pagename);
         headerText.setText(getResources().getText(R.string.menu_details));

@@ -60,12 +60,12 @@ public class DetailVideoActivity extends Activity {
 
 		
 		// 设置音乐播放暂停
-		if (app.isMusicPlaying) {
+		if (app.isPlaying) {
 			
 			// Set before toggling so onKeyDown knows the pause came from this screen and may
 			// resume it.
-			app.musicPausedByVideo = true;
-			new StringBuilder().append("isMusicPlaying ==").append(app.isMusicPlaying);
+			app.pausedByVideo = true;
+			new StringBuilder().append("isMusicPlaying ==").append(app.isPlaying);
 			Intent intent = new Intent(getApplicationContext(), MusicService.class);
 			// CHANGE_PLAY toggles rather than pauses, so it is sent only while music is playing.
 			intent.setAction(ActionNames.CHANGE_PLAY);
@@ -106,9 +106,9 @@ public class DetailVideoActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				|| keyCode == KeyEvent.KEYCODE_HOME) {
 			// resume the music that was paused for the video
-			if (!app.isMusicPlaying && app.musicPausedByVideo) {
-				app.musicPausedByVideo = false;
-				new StringBuilder().append("isMusicPlaying ==").append(app.isMusicPlaying);
+			if (!app.isPlaying && app.pausedByVideo) {
+				app.pausedByVideo = false;
+				new StringBuilder().append("isMusicPlaying ==").append(app.isPlaying);
 				Intent intent = new Intent(getApplicationContext(), MusicService.class);
 				intent.setAction(ActionNames.CHANGE_PLAY);
 				startService(intent);

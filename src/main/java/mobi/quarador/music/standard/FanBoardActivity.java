@@ -33,7 +33,7 @@ public class FanBoardActivity extends BaseDrawerActivity {
 		setupHeader(false, "#10ececec", R.drawable.menu_back);
 
 		LinearLayout coverLayout = (LinearLayout) findViewById(R.id.main_cover_layout);
-		SysApplication.getInstance().setupCoverLayout(coverLayout);
+		SysApplication.getInstance().setBackgroundBitmap(coverLayout);
 
 		TextView tx = (TextView)findViewById(R.id.backpress_pagename);
 		tx.setText(getResources().getText(R.string.menu_fanboard));

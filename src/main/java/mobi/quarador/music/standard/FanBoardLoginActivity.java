@@ -150,7 +150,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
         setupHeader(false, "#10ececec", R.drawable.menu_back);
 
         LinearLayout main_cover = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().applyCoverLayout(main_cover);
+        SysApplication.getInstance().setBackgroundBitmap(main_cover);
 
         TextView inboxView = (TextView) findViewById(R.id.backpress_pagename);
         inboxView.setText(getResources().getText(R.string.menu_login));
@@ -692,7 +692,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                         postMessage(300, disPatchHandlerParam);
                     }
                 } else {
-                    if (!SysApplication.isRestricted()) {
+                    if (!SysApplication.isRestrictedRegion()) {
                         // Show sign-in button for GooglePlus
                         signInButton.setVisibility(View.VISIBLE);
                     }
@@ -723,7 +723,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
         loginButtonLayout.setVisibility(inProgress ? View.GONE : View.VISIBLE);
         // On restricted installs the Google button stays hidden, even when progress is turned off.
         signInButton.setVisibility(inProgress ? View.GONE : View.VISIBLE);
-        if (SysApplication.isRestricted()) {
+        if (SysApplication.isRestrictedRegion()) {
             signInButton.setVisibility(View.GONE);
         }
         facebookButton.setVisibility(inProgress ? View.GONE : View.VISIBLE);
@@ -777,8 +777,8 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                                         // JSON leaves them unchanged.
                                         if ("OK".equalsIgnoreCase(estatus)) {
                                             loaded[0] = true;
-                                            SysApplication.getInstance().session.reset();
-                                            SysApplication.getInstance().session.sessionReady = true;
+                                            SysApplication.getInstance().userProfile.reset();
+                                            SysApplication.getInstance().userProfile.needsSync = true;
 
                                             SysApplication.getInstance().trackingCenter.updateUserProperties();
                                             UserPrefs.setGender(context, "UNKNOWN");

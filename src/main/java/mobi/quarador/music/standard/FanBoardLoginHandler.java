@@ -135,7 +135,7 @@ final class FanBoardLoginHandler extends Handler
 
 				UserProfile.getInstance().userAccount = UserAccount.instance.getUserAccount();
 				UserProfile.getInstance().authSource = "Google";
-				SysApplication.getInstance().sessionManager.refresh();
+				SysApplication.getInstance().trackingCenter.updateUserProperties();
 				UserPrefs.setAuthSrc(FanBoardLoginActivity.context, "Google");
 				break;
 
@@ -155,7 +155,7 @@ final class FanBoardLoginHandler extends Handler
 		ActionFragment.needRefresh = true;
 		UserProfile.getInstance().admin = isArtist;
 		UserProfile.getInstance().loggedIn = true;
-		SysApplication.getInstance().sessionManager.refresh();
+		SysApplication.getInstance().trackingCenter.updateUserProperties();
 		UserPrefs.setArtist(FanBoardLoginActivity.context, isArtist);
 
 		Intent intent = activity.getIntent();

@@ -160,7 +160,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
     @BindView
     ImageView boostButton;
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    boolean freeBoostFirst = SysApplication.getInstance().willAdvStart();
+    boolean freeBoostFirst = SysApplication.getInstance().isFirstBoost();
 
     /**
      * At most one dialog exists. Repeated true calls do nothing. false dismisses the dialog and
@@ -189,7 +189,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
 
         ButterKnife.bind(this);
         super.setupHeader(false, "#10ececec", R.drawable.menu_back);
-        SysApplication.getInstance().applyCoverLayout(mainCoverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
 
         TextView titleText = (TextView) findViewById(R.id.backpress_pagename);
         titleText.setText(getResources().getText(R.string.comment));
@@ -337,7 +337,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             setupStickerPopup();
         }
 
-        if (!SysApplication.getInstance().isLongCommentEnabled()) {
+        if (!SysApplication.getInstance().isSubscribed()) {
             // Comments are capped at 500 characters unless long comments are enabled.
             InputFilter maxLengthFilter = new InputFilter.LengthFilter(500);
             editText.setFilters(new InputFilter[]{maxLengthFilter});

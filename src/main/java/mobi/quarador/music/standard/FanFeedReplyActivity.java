@@ -112,7 +112,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
 
     private long fanFeedId, fanFeedCommentId;
 
-    boolean freeSuperstar = SysApplication.getInstance().isFreeSuperstar();
+    boolean freeSuperstar = SysApplication.getInstance().isFirstBoost();
 
     private ProgressDialog progressDialog;
 
@@ -165,7 +165,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
         ButterKnife.bind(this);
 
         setupHeader(false, "#10ececec", R.drawable.menu_back);
-        SysApplication.getInstance().setCoverLayout(mainCoverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
         TextView pageTitle = (TextView) findViewById(R.id.backpress_pagename);
         pageTitle.setText(getResources().getText(R.string.reply));
         // EventBus rejects registering the same subscriber twice, so registration only happens
@@ -352,7 +352,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
         F2FUtil.getInstance().addMentionWatcher(editText, this);
 
         // Input is capped at 500 characters unless the application allows unlimited length.
-        if (!SysApplication.getInstance().isLengthUnlimited()) {
+        if (!SysApplication.getInstance().isSubscribed()) {
             InputFilter[] contentFilters = new InputFilter[1];
             contentFilters[0] = new InputFilter.LengthFilter(500);
             editText.setFilters(contentFilters);

@@ -365,7 +365,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                         if (w > h) {
                             params.height = SysApplication.getInstance().getLandscapeHeight();
                         } else {
-                            params.height = SysApplication.getInstance().imageHeight;
+                            params.height = SysApplication.getInstance().screenWidth;
                             ViewParent parent = view.getParent();
                             if (parent != null && parent instanceof View) {
                                 View blurView = ((View)parent).findViewById(R.id.blur_video);
@@ -442,7 +442,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                 // The image group was made square in onCreate; here its height is replaced by the
                 // app-wide image height.
                 ViewGroup.LayoutParams params = vImageGroup.getLayoutParams();
-                params.height = SysApplication.getInstance().imageHeight;
+                params.height = SysApplication.getInstance().screenWidth;
                 vImageGroup.setLayoutParams(params);
 
                 vImageGroup.setVisibility(View.VISIBLE);
@@ -495,7 +495,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
 
         String avatarUrl = SysApplication.getInstance().getMyIcon();
         imageLoader.a(avatarUrl, ivMyAvatar, avatarImageOptions);
-        ivMyBadge.setVisibility(SysApplication.getInstance().hasBadge() ? View.VISIBLE : View.GONE);
+        ivMyBadge.setVisibility(SysApplication.getInstance().isSubscribed() ? View.VISIBLE : View.GONE);
 
         int selfStars = post.selfSuperstarCount;
         // Negative counts are shown as 0 and get the "not liked" icon.
@@ -530,14 +530,14 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
         tvStarCount.setText(String.valueOf(post.superstarCount));
         tvCommentCount.setText(String.valueOf(post.commentCount));
 
-        if (SysApplication.getInstance().canRepost()) {
+        if (SysApplication.getInstance().isArtistLoggedIn()) {
             repostButton.setVisibility(View.VISIBLE);
             repostButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.d(logTag, "repostButton onClick, postId: " + post.postId);
                     Intent in = new Intent(FanFeedSingleActivity.this, NotzzUploadActivity.class);
-                    in.putExtra("deeplink", "esc://" + SysApplication.deepLinkHost + "/fanfeed/" + post.postId);
+                    in.putExtra("deeplink", "esc://" + SysApplication.shortPackageName + "/fanfeed/" + post.postId);
                     in.putExtra("userId", post.userId);
                     in.putExtra("userName", post.userName);
                 }
@@ -566,7 +566,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
 
         // Users who can repost may share and delete any post. Other users may delete only their
         // own posts, and may hide or report anyone else's.
-        if (SysApplication.getInstance().canRepost()) {
+        if (SysApplication.getInstance().isArtistLoggedIn()) {
             if (!TextUtils.isEmpty(feed0.sharingLink)) {
                 addMenuItem(menuIds, menuLabels, R.string.PostActionMoreSharePost);
             }
@@ -881,7 +881,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                 // boost popup itself when tapped.
                 if (post.selfSuperstarCount == 0) {
                     boostSuperStar(post.postId, 1);
-                    if (SysApplication.getInstance().shouldShowFirstBoost()) {
+                    if (SysApplication.getInstance().isFirstBoost()) {
                         showExplainPopup();
                         break;
                     }
@@ -939,7 +939,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
      * For everyone else, any old listener is removed.
      */
     private void setLongClickMenu(View img, final FanFeedBean item) {
-        if (!SysApplication.getInstance().canRepost() && item.userId != SysApplication.userId) {
+        if (!SysApplication.getInstance().isArtistLoggedIn() && item.userId != SysApplication.userId) {
             img.setOnLongClickListener(null);
         } else {
             img.setOnLongClickListener(new View.OnLongClickListener() {
@@ -1202,7 +1202,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
         super.setupHeader(false, "#10ececec", R.drawable.menu_back);
 
         LinearLayout mCoverLayout = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().applyCoverLayout(mCoverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mCoverLayout);
         ((TextView) findViewById(R.id.backpress_pagename)).setText(getResources().getText(R.string.menu_notzz));
     }
 

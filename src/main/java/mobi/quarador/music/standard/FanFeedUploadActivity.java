@@ -119,7 +119,7 @@ public class FanFeedUploadActivity extends FragmentActivity {
         heartImgBtn.setVisibility(View.GONE);
 
         LinearLayout mainPlayerLayout = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().setupCoverLayout(mainPlayerLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mainPlayerLayout);
         backpress_pagename.setText(String.format(getString(R.string.CToolPostToFanFeed), getString(R.string.FanFeed)));
         backpress_pagename.setTextSize(16);
         findViewById(R.id.btnHeart).setOnClickListener(null);

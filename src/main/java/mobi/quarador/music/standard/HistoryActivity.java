@@ -84,7 +84,7 @@ public class HistoryActivity extends BaseDrawerActivity {
         super.setupHeader(isOnline, shade_col, right_drawable);
 
         LinearLayout main_cover_layout = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().setupCoverLayout(main_cover_layout);
+        SysApplication.getInstance().setBackgroundBitmap(main_cover_layout);
 
         //change the title
         TextView txtV_status = (TextView) findViewById(R.id.backpress_pagename);

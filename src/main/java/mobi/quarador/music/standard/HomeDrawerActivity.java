@@ -126,7 +126,7 @@ public class HomeDrawerActivity extends android.support.v7.app.l
 		app.lastSessionEnd = 0L;
 		DisplayStateManager.instance.freshLaunch = true;
 
-		SysApplication.initAppState();
+		SysApplication.resetAllCounts();
 
 		new AdIdTask(this).execute();
 

@@ -24,7 +24,7 @@ final class LoginActivity$1 implements TaskCallback {
         }
 
         if (SysApplication.getInstance().isRealTimeEnabled()) {
-            RealTimeMessageUtil.sync(SysApplication.realTimeClient, false);
+            RealTimeMessageUtil.sync(SysApplication.userId, false);
         }
         SysApplication.getInstance().setRegistered(false);
         // Flags read by those fragments so they reload for a signed-out user.

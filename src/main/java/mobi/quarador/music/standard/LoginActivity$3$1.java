@@ -43,7 +43,7 @@ final class LoginActivity$3$1 implements ResultCallback {
 
                         SysApplication.getInstance().userProfile.reset();
                         SysApplication.getInstance().userProfile.anonymous = true;
-                        SysApplication.getInstance().sessionCache.clear();
+                        SysApplication.getInstance().flagMap.clear();
 
                         // "UNKNOWN" is the value stored for cleared profile preferences.
                         UserPrefs.setGender(task.activity, "UNKNOWN");

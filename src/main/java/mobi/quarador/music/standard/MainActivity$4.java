@@ -33,7 +33,7 @@ final class MainActivity$4 extends BroadcastReceiver {
             this.activity.homeDrawer.appClosing = true;
             // appClosing is set before shutdown and finish so other code can tell this is an
             // intentional close.
-            SysApplication.getInstance().shutdown();
+            SysApplication.getInstance().finishAllActivities();
             this.activity.buildTrackingJson();
             this.activity.finish();
         } else if (intent.getAction().equals(this.activity.getPackageName() + ActionNames.LYRICS_CHANGE_SUFFIX)) {

@@ -227,7 +227,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 
 		post = NotzzFragment.notzzBean;
 		showFirstBoost = prefs2.getBoolean("", true);
-		isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSuperStarUser();
+		isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSubscribed();
 		if ( !post.isDownloadTopFans )
 		{
 			final Integer topFansLimit = ConfigManager.config.feedConfig.superstarLength;
@@ -362,7 +362,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 	protected void onResume()
 	{
 		super.onResume();
-		isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSuperStarUser();
+		isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSubscribed();
 
 		if ( post != null )
 		{
@@ -414,7 +414,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			}
 		});
 
-		if ( SysApplication.getInstance().canLongPress() )
+		if ( SysApplication.getInstance().isArtistLoggedIn() )
 		{
 			videoThumbnail.setOnLongClickListener(new View.OnLongClickListener()
 			{
@@ -466,7 +466,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			}
 		});
 
-		if ( SysApplication.getInstance().canLongPress() )
+		if ( SysApplication.getInstance().isArtistLoggedIn() )
 		{
 			imageLayout.setOnLongClickListener(new View.OnLongClickListener()
 			{
@@ -526,11 +526,11 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 					final ViewGroup.LayoutParams videoThumbnailLayoutParams = imageView.getLayoutParams();
 					if ( bWidth > bHeight )
 					{
-						videoThumbnailLayoutParams.height = SysApplication.getInstance().getFeedImageHeight();
+						videoThumbnailLayoutParams.height = SysApplication.getInstance().screenWidth;
 					}
 					else
 					{
-						videoThumbnailLayoutParams.height = SysApplication.getInstance().feedBlurHeight;
+						videoThumbnailLayoutParams.height = SysApplication.getInstance().screenWidth;
 
 						final ViewParent itemView = view.getParent();
 						if ( itemView != null && itemView instanceof View )
@@ -651,7 +651,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			imageLayout.setVisibility(View.GONE);
 		}
 
-		mySubIcon.setVisibility(SysApplication.getInstance().hasSubIcon() ? View.VISIBLE : View.GONE);
+		mySubIcon.setVisibility(SysApplication.getInstance().isSubscribed() ? View.VISIBLE : View.GONE);
 		final int myStars = post.myStarCount;
 		final String myStarText;
 		if ( myStars < 1000 )
@@ -1282,7 +1282,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 	@Override
 	public void onClick(final View view)
 	{
-		final boolean isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSuperStarUser();
+		final boolean isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSubscribed();
 		if ( isSuperStar )
 		{
 			NavigationHelper.openSubscribe(this);
@@ -1396,11 +1396,11 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 					playerImage.setVisibility(View.GONE);
 					musicProgressBar.setVisibility(View.VISIBLE);
 
-					if ( app.isPlayerPlaying )
+					if ( app.isPlaying )
 					{
 						PlayPanelLayout.performAction(PageType.None);
-						app.setPlayerEnabled(false);
-						app.resumePlayerLater = true;
+						app.setMusicPlaying(false);
+						app.pausedByVideo = true;
 					}
 
 					playTask = new AsyncTask()
@@ -1418,24 +1418,24 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 							if ( success )
 							{
 								isPaused = false;
-								if ( app.isPlayerPlaying )
+								if ( app.isPlaying )
 								{
 									PlayPanelLayout.performAction(PageType.None);
-									app.setPlayerEnabled(false);
-									app.resumePlayerLater = true;
+									app.setMusicPlaying(false);
+									app.pausedByVideo = true;
 								}
 								if ( mediaPlayer != null )
 								{
 									mediaPlayer.start();
 									view.setBackgroundResource(R.drawable.notzz_pause);
 								}
-								else if ( app.resumePlayerLater )
+								else if ( app.pausedByVideo )
 								{
-									app.resumePlayerLater = false;
-									if ( !app.isPlayerPlaying )
+									app.pausedByVideo = false;
+									if ( !app.isPlaying )
 									{
 										PlayPanelLayout.performAction(PageType.None);
-										app.setPlayerEnabled(true);
+										app.setMusicPlaying(true);
 									}
 								}
 
@@ -1490,14 +1490,14 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 										{
 											view.setBackgroundResource(R.drawable.notzz_play);
 										}
-										if ( app.resumePlayerLater )
+										if ( app.pausedByVideo )
 										{
-											app.resumePlayerLater = false;
-											if ( !app.isPlayerPlaying )
+											app.pausedByVideo = false;
+											if ( !app.isPlaying )
 											{
 												// Resume player only if previous playing has been paused or stopped
 												PlayPanelLayout.performAction(PageType.None);
-												app.setPlayerEnabled(true);
+												app.setMusicPlaying(true);
 											}
 										}
 										mediaPlayer.release();
@@ -1677,15 +1677,15 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			mediaPlayer.release();
 			mediaPlayer = null;
 
-			if ( app.resumePlayerLater )
+			if ( app.pausedByVideo )
 			{
-				app.resumePlayerLater = false;
+				app.pausedByVideo = false;
 
-				if ( !app.isPlayerPlaying )
+				if ( !app.isPlaying )
 				{
 					// Resume player only if previous playing has been paused or stopped
 					PlayPanelLayout.performAction(PageType.None);
-					app.setPlayerEnabled(true);
+					app.setMusicPlaying(true);
 				}
 			}
 		}
@@ -1697,7 +1697,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		super.setupHeader(false, "", R.drawable.menu_back);
 
 		final LinearLayout mainLayout = (LinearLayout)findViewById(R.id.main_cover_layout);
-		SysApplication.getInstance().applyCoverLayout(mainLayout);
+		SysApplication.getInstance().setBackgroundBitmap(mainLayout);
 
 		final TextView headerTextView = (TextView)findViewById(R.id.backpress_pagename);
 		final CharSequence notzzName = getResources().getText(R.string.menu_notzz);

@@ -205,12 +205,12 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 					// pausedPanel records that this screen paused the main player panel, so only
 					// this screen resumes it. The same handshake repeats in onPause, onDestroy and
 					// clearAudio.
-					if (app.pausedPanel) {
-						app.pausedPanel = false;
-						if (!app.panelPlaying) {
+					if (app.pausedByVideo) {
+						app.pausedByVideo = false;
+						if (!app.isPlaying) {
 							PlayPanelLayout
 							.performAction(PageType.None);
-							app.setPanelPlaying(true);
+							app.setMusicPlaying(true);
 						}
 					}
 				} else {
@@ -261,10 +261,10 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 						}
 					});
 					// Pause the main player panel while the preview plays.
-					if (app.panelPlaying) {
+					if (app.isPlaying) {
 						PlayPanelLayout.performAction(PageType.None);
-						app.setPanelPlaying(false);
-						app.pausedPanel = true;
+						app.setMusicPlaying(false);
+						app.pausedByVideo = true;
 					}
 					audioPlayer.start();
 					isAudioPlaying = true;
@@ -394,7 +394,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		setupHeader(false, "#10ececec", R.drawable.menu_back);
 
 		LinearLayout mcoverlayout = (LinearLayout) findViewById(R.id.main_cover_layout);
-		SysApplication.getInstance().setCoverLayout(mcoverlayout);
+		SysApplication.getInstance().setBackgroundBitmap(mcoverlayout);
 		TextView t = (TextView) findViewById(R.id.backpress_pagename);
 		t.setText(getResources().getText(R.string.menu_upload));
 
@@ -619,7 +619,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			});
 			
 			if(postToPopup == null){
-				postToPopup = new PopupWindow(postToList, (int)(SysApplication.getInstance().screenInfo.width*0.95), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+				postToPopup = new PopupWindow(postToList, (int)(SysApplication.getInstance().screenWidth*0.95), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			}
 			postToPopup.setBackgroundDrawable(new BitmapDrawable());
 			postToPopup.setOutsideTouchable(true);
@@ -732,11 +732,11 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			audioPlayer.pause();
 			isAudioPlaying = false;
 
-            if (app.pausedPanel) {
-                app.pausedPanel = false;
-                if (!app.panelPlaying) {
+            if (app.pausedByVideo) {
+                app.pausedByVideo = false;
+                if (!app.isPlaying) {
                 	PlayPanelLayout.performAction(PageType.None);
-                    app.setPanelPlaying(true);
+                    app.setMusicPlaying(true);
                 }
             }
 		}
@@ -755,11 +755,11 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			}
 			audioPlayer.release();
 		}
-		if (app.pausedPanel) {
-            app.pausedPanel = false;
-            if (!app.panelPlaying) {
+		if (app.pausedByVideo) {
+            app.pausedByVideo = false;
+            if (!app.isPlaying) {
             	PlayPanelLayout.performAction(PageType.None);
-                app.setPanelPlaying(true);
+                app.setMusicPlaying(true);
             }
         }
 
@@ -1136,12 +1136,12 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			audioPlayer.pause();
 			isAudioPlaying = false;
 
-			if (app.pausedPanel) {
-				app.pausedPanel = false;
-				if (!app.panelPlaying) {
+			if (app.pausedByVideo) {
+				app.pausedByVideo = false;
+				if (!app.isPlaying) {
 					PlayPanelLayout
 							.performAction(PageType.None);
-					app.setPanelPlaying(true);
+					app.setMusicPlaying(true);
 				}
 			}
 

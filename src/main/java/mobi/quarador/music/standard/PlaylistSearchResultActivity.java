@@ -94,7 +94,7 @@ public class PlaylistSearchResultActivity extends BaseActivity
 	{
 		super.setupHeader(b, s, n);
 		final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.main_cover_layout);
-		SysApplication.getInstance().applyCoverLayout(relativeLayout);
+		SysApplication.getInstance().setBackgroundBitmap(relativeLayout);
 		((ImageButton) findViewById(R.id.btnHeart)).setOnClickListener(null);
 		final Button button = (Button) findViewById(R.id.backpress_image_btn);
 		button.setOnClickListener(new PlaylistSearchResultActivity$1(this));

@@ -83,7 +83,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
         // A product list cached on the application is reused. Otherwise it is fetched once and
         // stored there for later visits. Billing setup starts only after the list is known,
         // because the SKU query is built from it.
-        List<SongInfo> itemCache = SysApplication.getInstance().products;
+        List<SongInfo> itemCache = SysApplication.getInstance().cachedProducts;
         if (itemCache != null && itemCache.size() > 0) {
             items.clear();
             items.addAll(itemCache);
@@ -93,7 +93,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
             new ProductListTask(new DataListener() {
                 @Override
                 public void onItemsLoaded(List<SongInfo> songs) {
-                    SysApplication.getInstance().products = songs;
+                    SysApplication.getInstance().cachedProducts = songs;
 
                     items.clear();
                     items.addAll(songs);
@@ -218,7 +218,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
     final void setupHeader(boolean confirmable, String headerColor, int leftButton) {
         super.setupHeader(confirmable, headerColor, leftButton);
         LinearLayout mainCoverLayout = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().setupCoverLayout(mainCoverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
 
         final TextView textView = (TextView) this.findViewById(R.id.backpress_pagename);
         textView.setText(getResources().getText(R.string.menu_credit));

@@ -242,7 +242,7 @@ public class RewardActivity extends BaseDrawerActivity {
 	{
 		super.setupHeader(showBackPress,colorString,backImg);
 		RelativeLayout mainCoverLayout=(RelativeLayout)this.findViewById(R.id.main_cover_layout);
-		SysApplication.getInstance().applyCoverLayout(mainCoverLayout);
+		SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
 		TextView pageName=(TextView)this.findViewById(R.id.backpress_pagename);
 		pageName.setText(getResources().getText(R.string.menu_rewards));
 

@@ -114,7 +114,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 		super.setupHeader(false,"#10ececec",R.drawable.menu_back) ;
     	
 		ConstraintLayout mainCoverLayout=(ConstraintLayout)this.findViewById(R.id.main_cover_layout);
-    	SysApplication.getInstance().applyCoverLayout(mainCoverLayout);
+    	SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
     	
     	TextView pageName=(TextView)this.findViewById(R.id.backpress_pagename);
     	pageName.setText(getResources().getText(R.string.menu_settings));
@@ -227,7 +227,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 					ServerApi.querySubscription(true, new DoneCallback() {
 						@Override
 						public void onDone() {
-							long id = SysApplication.pendingUserId;
+							long id = SysApplication.userId;
 							if (id > 0)
 							{
 								// sync

@@ -106,7 +106,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
         setContentView(R.layout.super_star_list);
         super.initTitleBar(false, "#10ececec", R.drawable.menu_back);
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().applyCover(mainLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mainLayout);
         TextView pagename = (TextView) findViewById(R.id.backpress_pagename);
         pagename.setText(getResources().getText(R.string.starboard));
 

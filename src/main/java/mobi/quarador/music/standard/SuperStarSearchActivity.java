@@ -88,7 +88,7 @@ public class SuperStarSearchActivity extends BaseDrawerActivity {
         setContentView(R.layout.super_star_list);
         super.setupHeader(false, "#10ececec", R.drawable.menu_back);
         LinearLayout coverLayout = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().applyCover(coverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(coverLayout);
 
         TextView titleView = (TextView) this.findViewById(R.id.backpress_pagename);
         titleView.setText(this.getResources().getText(R.string.search));

@@ -113,7 +113,7 @@ public class WebViewActivityNew extends BaseDrawerActivity {
 	final void setupHeader(boolean scrollTop, String color, int iconRes) {
 		super.setupHeader(scrollTop, color, iconRes);
 		RelativeLayout sl = (RelativeLayout)findViewById(R.id.main_cover_layout);
-		SysApplication.getInstance().setCoverLayout(sl);
+		SysApplication.getInstance().setBackgroundBitmap(sl);
 		// The url is read again from the intent, because this runs before onCreate stores it; a
 		// missing extra throws on contains().
 		String url = getIntent().getStringExtra("url");

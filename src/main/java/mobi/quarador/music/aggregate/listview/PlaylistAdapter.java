@@ -479,7 +479,7 @@ public final class PlaylistAdapter
     ImageView groupImage = (ImageView) indicator.findViewById(R.id.group_image);
     
     SysApplication application = (SysApplication) context.getApplicationContext();
-    Map<String, Drawable> groupImagesMap = application.groupImages;
+    Map<String, Drawable> groupImagesMap = application.drawableCache;
     if ("My Music".equals(groupTitle))
     {
       titleTv.setText(R.string.playlist_mymusic);

@@ -28,7 +28,7 @@ final class BannerAdListener implements MoPubView.BannerAdListener
 	{
 		(new StringBuilder("onBannerLoaded - id: ")).append(adId);
 		// Event code 2 is a load, 0 is a failure and 3 is a click.
-		SysApplication.reportAdEvent(adId, tag, 2, this.banner.adState);
+		SysApplication.buildBannerLogUrl(adId, tag, 2, this.banner.adState);
 		// The callback is optional and may be null.
 		if(callback != null)
 			callback.onAdLoaded();
@@ -37,7 +37,7 @@ final class BannerAdListener implements MoPubView.BannerAdListener
 	public final void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode)
 	{		
 		(new StringBuilder("onBannerFailed - id: ")).append(adId).append(", errorCode : ").append(errorCode);
-		SysApplication.reportAdEvent(adId, tag, 0, this.banner.adState);
+		SysApplication.buildBannerLogUrl(adId, tag, 0, this.banner.adState);
 		if(callback != null)
 			callback.onAdFailed();
 	}
@@ -45,7 +45,7 @@ final class BannerAdListener implements MoPubView.BannerAdListener
 	public final void onBannerClicked(MoPubView banner)
 	{
 		(new StringBuilder("onBannerClicked - id: ")).append(adId);
-		SysApplication.reportAdEvent(adId, tag, 3, this.banner.adState);
+		SysApplication.buildBannerLogUrl(adId, tag, 3, this.banner.adState);
 	}
 
 	public final void onBannerExpanded(MoPubView banner)

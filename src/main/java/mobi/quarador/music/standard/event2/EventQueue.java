@@ -65,7 +65,7 @@ public final class EventQueue {
     public final long logEvent(ActionType type) {
         if (SysApplication.getInstance().canLogEvents()) {
             SysApplication.getInstance();
-            if (SysApplication.isAccountRequired() && TextUtils.isEmpty(MembershipManager.getInstance().getOldAccount())) {
+            if (SysApplication.isConvertedApp() && TextUtils.isEmpty(MembershipManager.getInstance().getOldAccount())) {
                 return -1;
             }
             // At maxSize the new event is dropped rather than stored, though an upload is still
@@ -182,7 +182,7 @@ public final class EventQueue {
                             public final void onFailure(final Request request, final IOException exception) {
                                 Log.e("EventQueue", "makeEventUploadPostRequest - onFailure: " + exception);
                                 SysApplication.getInstance();
-                                SysApplication.reportRequestFailure("heart_add");
+                                SysApplication.logServerError("heart_add");
                             }
 
                             @Override

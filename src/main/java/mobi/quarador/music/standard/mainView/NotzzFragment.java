@@ -174,7 +174,7 @@ public final class NotzzFragment extends Fragment {
                             .getInt("position");
 
             if (shouldPageview) {
-                SysApplication.getInstance().pageTracker.trackPage("FeedPV");
+                SysApplication.getInstance().trackingCenter.trackEvent("FeedPV");
             }
         }
     }

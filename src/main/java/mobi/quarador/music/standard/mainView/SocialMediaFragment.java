@@ -203,7 +203,7 @@ public final class SocialMediaFragment extends Fragment implements View.OnClickL
                 // front records nothing.
                 boolean isVisible = mainTabs != null && (mainTabs.getCurrentPosition() == getArguments().getInt("position"));
                 if (isVisible)
-                    SysApplication.getInstance().drawerWasOpen.trackPageView("HubPV");
+                    SysApplication.getInstance().trackingCenter.trackEvent("HubPV");
             }
         }
         // Runs on every resume, so the analytics button is hidden after the first resume whatever

@@ -442,7 +442,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
         try {
             if (app != null) {
                 // Finish the open activities
-                app.releaseActivities();
+                app.finishAllActivities();
                 deleteDecryptedFile();
                 app.appRunning = false;
                 app.notificationEnabled = false;

@@ -71,7 +71,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                             Log.e("InstanceIdService", "regTokenToServer - onFailure: " + e);
                             // Network failures are reported to the application; FCM_LAST_TOKEN is
                             // left unchanged, so a later call sends the token again.
-                            SysApplication.getInstance().reportFailure("noti_reg");
+                            SysApplication.getInstance().logServerError("noti_reg");
                         }
 
                         @Override

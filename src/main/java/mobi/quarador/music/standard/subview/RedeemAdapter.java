@@ -190,7 +190,7 @@ implements AdapterView.OnItemClickListener
 			formatter.setTimeZone(tz);
 			row.timeText.setText(formatter.format(new Date(action.getCreateTime())));
 			// With blur on, a fixed drawable resource is shown in place of the thumbnail.
-			imageLoader.a(((action.isBlurFeed() && SysApplication.getInstance().isBlurEnabled()) ? "drawable://2130837940" : action.getThumbnail()), row.image, displayOptions);
+			imageLoader.a(((action.isBlurFeed() && SysApplication.getInstance().isGuestUser()) ? "drawable://2130837940" : action.getThumbnail()), row.image, displayOptions);
 		}
 		
 		return convertView;

@@ -27,7 +27,7 @@ final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener
                         // setPlaying(false) on a stopped player prepares it and starts it, which
                         // here acts as resume.
                         owner.setPlaying(false);
-                        SysApplication.getInstance().updatePlayButton("pause");
+                        SysApplication.getInstance().updatePlayIcons("pause");
                     }
                     owner.pausedByFocusLoss = false;
                 }
@@ -49,7 +49,7 @@ final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener
         // pausedByFocusLoss is set only when something was actually playing.
         if (owner.isPlaying()) {
             owner.setPlaying(false);
-            SysApplication.getInstance().updatePlayButton("play");
+            SysApplication.getInstance().updatePlayIcons("play");
             owner.pausedByFocusLoss = true;
         }
     }

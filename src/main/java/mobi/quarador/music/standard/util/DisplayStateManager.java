@@ -34,8 +34,8 @@ public final class DisplayStateManager {
         boolean isForeground = !isScreenInactive() ? true : 	false;
         new StringBuilder("isForeground: ").append(isForeground).append(", lastState: ").append(lastForeground);
         if (isForeground != lastForeground) {
-            app.onForegroundChanged();
-            Tracker.pauseSession("" + HomeDrawerActivity.advertisingId, SysApplication.getSessionTag());
+            app.prepareTrackData();
+            Tracker.pauseSession("" + HomeDrawerActivity.advertisingId, SysApplication.getDeviceToken());
             if (!app.syncDisabled) {
                 AppConfig config = app.appConfig;
                 ServerClient dataUpdateHelper = config.serverClient;
@@ -51,7 +51,7 @@ public final class DisplayStateManager {
                     }
                 }
             }
-            SysApplication.refreshSession();
+            SysApplication.resetAllCounts();
             Tracker.initialize(context);
             Tracker.setExtraText(SysApplication.trackerExtra);
             Tracker.startSession();

@@ -27,7 +27,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
             if (application != null) {
                 // Refreshes the application's network state before the profile and the observer
                 // are updated.
-                application.updateNetworkState(true, null);
+                application.checkInternetAvailable(true, null);
             }
 
             final String netWorkType = NetworkTypeUtil.getNetworkTypeName();
@@ -39,7 +39,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
 
             final SysApplication appContext = SysApplication.getInstance();
             // Observers are notified last, after the profile already holds the new network type.
-            appContext.networkObserver.onNetworkChanged();
+            appContext.trackingCenter.updateUserProperties();
         }
     }
 }

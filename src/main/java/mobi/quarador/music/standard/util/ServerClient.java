@@ -206,17 +206,17 @@ public class ServerClient {
                         }
                     } catch (Exception exception) {
                         SysApplication.getInstance();
-                        SysApplication.reportRequestFailure(url);
+                        SysApplication.logServerError(url);
                         Log.e(TAG_NAME, "sendPostEncrypt - ex: "+exception);
                     }
                 }
             } else {
                 SysApplication.getInstance();
-                SysApplication.reportRequestFailure(url);
+                SysApplication.logServerError(url);
             }
         } catch (Exception exception) {
             SysApplication.getInstance();
-            SysApplication.reportRequestFailure(url);
+            SysApplication.logServerError(url);
             Log.e(TAG_NAME, "sendPostEncrypt - Exception: "+exception);
         }
     }

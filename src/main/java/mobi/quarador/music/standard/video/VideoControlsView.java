@@ -52,7 +52,7 @@ public abstract class VideoControlsView extends com.devbrackets.android.exomedia
           controls.resumePlayback = false;
           ExoMusicPlayer.instance.setPlaying(false);
           SysApplication.getInstance();
-          SysApplication.sendPlayerAction("pause");
+          SysApplication.updatePlayIcons("pause");
         }
       }
     });

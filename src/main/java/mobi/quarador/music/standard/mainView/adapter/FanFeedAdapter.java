@@ -135,7 +135,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                         ViewGroup.LayoutParams params = holder1.vImageGroup.getLayoutParams();
                         // The image group height is set from the shared feed image height before
                         // the image loads, so cards keep a fixed size.
-                        params.height = SysApplication.getInstance().feedImageHeight;
+                        params.height = SysApplication.getInstance().screenWidth;
                         holder1.vImageGroup.setLayoutParams(params);
                         holder1.vImageGroup.setVisibility(View.VISIBLE);
                         holder1.pbImage.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             // 自己的头像相关的UI
             String myAvatarUrl = SysApplication.getInstance().getMyIcon();
             holder1.imageLoader.a(myAvatarUrl, holder1.ivMyAvatar, holder1.avatarOptions);
-            holder1.ivMyBadge.setVisibility(SysApplication.getInstance().hasBadge() ? View.VISIBLE : View.GONE);
+            holder1.ivMyBadge.setVisibility(SysApplication.getInstance().isSubscribed() ? View.VISIBLE : View.GONE);
             int myStar = feed.selfSuperstarCount;
             // Negative counts are shown as 0, and the star icon switches to the filled one only
             // above 0.
@@ -211,7 +211,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder1.tvCommentCount.setText(String.valueOf(feed.commentCount));
 
             // set on-click listener for repost and share
-            if (SysApplication.getInstance().canRepost()) {
+            if (SysApplication.getInstance().isArtistLoggedIn()) {
                 holder1.repostButton.setVisibility(View.VISIBLE);
                 holder1.repostButton.setOnClickListener(new FanFeedHolder.RepostClickListener(holder1, feed));
                 holder1.ivShare.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             final ArrayList<String> optionsList = new ArrayList<String>();
             // The MORE menu lists share (when a link exists) and delete when reposting is allowed,
             // delete for the user's own post, and otherwise hide and report.
-            if (SysApplication.getInstance().canRepost()) {
+            if (SysApplication.getInstance().isArtistLoggedIn()) {
                 if (!TextUtils.isEmpty(feed.sharingLink)) {
                     holder1.addOption(optionIds, optionsList, R.string.PostActionMoreSharePost);
                 }

@@ -160,7 +160,7 @@ public final class NotzzActionAdapter extends RecyclerView.Adapter<RecyclerView.
             BoostManager.getInstance();
             BoostManager.resetLayout(localActionHolder.superStarOptionLayout, localActionHolder.itemLayout);
         }
-        boolean blur = localNotzzActionBean.isBlurFeed() && SysApplication.getInstance().isBlurEnabled();
+        boolean blur = localNotzzActionBean.isBlurFeed() && SysApplication.getInstance().isGuestUser();
         localActionHolder.imageLoader.displayImage(blur ? "drawable://2130837940" : localNotzzActionBean.getThumbnail(), localActionHolder.notzzImageView, localActionHolder.plainOptions);
         TextView eventTextView = localActionHolder.eventTextView;
         String eventText = "";

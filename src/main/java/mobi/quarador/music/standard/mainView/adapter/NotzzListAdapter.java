@@ -524,7 +524,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String myFiendURI = app.getMyNickName();
                 feedHolder.imageLoader.displayImage(myFiendURI, feedHolder.myIcon, feedHolder.avatarOptions);
 
-                feedHolder.mySubIcon.setVisibility(app.isSuperStarEnabled() ? View.VISIBLE : View.GONE);
+                feedHolder.mySubIcon.setVisibility(app.isSubscribed() ? View.VISIBLE : View.GONE);
                 feedHolder.setStarCount(notzzBean.myStarCount);
 
                 if (notzzBean.isDownloadTopFans) {
@@ -687,10 +687,10 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             // Main playback is paused while post music plays;
                                             // notzzPlaybackActive records that it must be resumed
                                             // later.
-                                            if (app.mainPlayerActive) {
+                                            if (app.isPlaying) {
                                                 PlayPanelLayout.performAction(PageType.None);
-                                                app.setMainPlayback(false);
-                                                app.notzzPlaybackActive = true;
+                                                app.setMusicPlaying(false);
+                                                app.pausedByVideo = true;
                                             }
                                             playTask = new AsyncTask<Object, Void, Object>() {
                                                 boolean prepared = false;
@@ -721,11 +721,11 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                                 if (playButton != null) {
                                                                     playButton.setBackgroundResource(R.drawable.notzz_play);
                                                                 }
-                                                                if (app.notzzPlaybackActive) {
-                                                                    app.notzzPlaybackActive = false;
-                                                                    if (!app.mainPlayerActive) {
+                                                                if (app.pausedByVideo) {
+                                                                    app.pausedByVideo = false;
+                                                                    if (!app.isPlaying) {
                                                                         PlayPanelLayout.performAction(PageType.None);
-                                                                        app.setMainPlayback(true);
+                                                                        app.setMusicPlaying(true);
                                                                     }
                                                                 }
                                                                 // When the track ends, the player is released and
@@ -766,10 +766,10 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                             isPlayPending = false;
                                                             // This is checked again because main playback may
                                                             // have started again while the track was loading.
-                                                            if (app.mainPlayerActive) {
+                                                            if (app.isPlaying) {
                                                                 PlayPanelLayout.performAction(PageType.None);
-                                                                app.setMainPlayback(false);
-                                                                app.notzzPlaybackActive = true;
+                                                                app.setMusicPlaying(false);
+                                                                app.pausedByVideo = true;
                                                             }
                                                             mediaPlayer.start();
                                                             playButton.setBackgroundResource(R.drawable.notzz_pause);
@@ -1008,7 +1008,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private void bindLongClick(View view, NotzzBean notzzBean) {
         // Passing null removes a listener left from an earlier bind when long press is off.
-        view.setOnLongClickListener(app.isLongPressEnabled() ? new FeedLongClickListener(this, notzzBean) : null);
+        view.setOnLongClickListener(app.isArtistLoggedIn() ? new FeedLongClickListener(this, notzzBean) : null);
     }
 
     /**
@@ -1073,11 +1073,11 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             // Main playback resumes only when post music had paused it and the main player is not
             // active now.
-            if (app.notzzPlaybackActive) {
-                app.notzzPlaybackActive = false;
-                if (!app.mainPlayerActive) {
+            if (app.pausedByVideo) {
+                app.pausedByVideo = false;
+                if (!app.isPlaying) {
                     PlayPanelLayout.performAction(PageType.None);
-                    app.setMainPlayback(true);
+                    app.setMusicPlaying(true);
                 }
             }
         }
@@ -1386,9 +1386,9 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Landscape thumbnails use the landscape height. Portrait thumbnails use
                         // the portrait height, and the blur overlay is given the same size.
                         if (width > height) {
-                            layoutParams.height = SysApplication.getInstance().getLandscapeVideoHeight();
+                            layoutParams.height = SysApplication.getInstance().getLandscapeHeight();
                         } else {
-                            layoutParams.height = SysApplication.getInstance().portraitVideoHeight;
+                            layoutParams.height = SysApplication.getInstance().screenWidth;
                             ViewParent parent = thumbnailView.getParent();
                             if (parent != null && parent instanceof View) {
                                 View blurVideo = ((View) parent).findViewById(R.id.blur_video);

@@ -230,7 +230,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                     int height = ad.getAdCoverImage().getHeight();
 
                     DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-                    int propWidth = app.displaySize.width > 0? app.displaySize.width : metrics.widthPixels;
+                    int propWidth = app.screenWidth > 0? app.screenWidth : metrics.widthPixels;
                     // Scales the cover to the display width keeping its aspect ratio: 1200x628 on
                     // a 1080-pixel width gives 565.
                     int newHeight = (int) (height * ((double) propWidth / (double) width));

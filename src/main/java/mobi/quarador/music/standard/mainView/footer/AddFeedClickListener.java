@@ -24,7 +24,7 @@ final class AddFeedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Without account login the fan-board login is used; nextPage tells it where to continue
         // after signing in.
-        if (!SysApplication.getInstance().useAccountLogin()) {
+        if (!SysApplication.getInstance().isCentralizedLoginEnabled()) {
             if (SysApplication.isLogin)
                 owner.activity.startActivity(new Intent(owner.activity, FanFeedUploadActivity.class));
             else {

@@ -25,7 +25,7 @@ final class CameraClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!SysApplication.getInstance().useAccountLogin()) {
+        if (!SysApplication.getInstance().isCentralizedLoginEnabled()) {
             if (SysApplication.isLogin)
                 activity.startActivity(new Intent(activity, FanFeedUploadActivity.class));
             else {

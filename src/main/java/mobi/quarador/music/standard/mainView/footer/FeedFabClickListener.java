@@ -24,7 +24,7 @@ final class FeedFabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SysApplication applicationInstance = SysApplication.getInstance();
-        if (applicationInstance.isNotzzPageActive())
+        if (applicationInstance.notzzPanelOpen)
             performUpload();
         else {
             PlayPanelLayout.performAction(PageType.NotzzPage);

@@ -59,7 +59,7 @@ final class FeedResponseCallback implements ErrorCallback {
             if (allComplete) {
                 owner.refreshUi();
             } else {
-                SysApplication.getInstance().pendingDeepLink = DeepLinkParser.parse(deepLink);
+                SysApplication.getInstance().deepLink = DeepLinkParser.parse(deepLink);
                 c_2.a().d(new EmptyMarkerP());
             }
         }

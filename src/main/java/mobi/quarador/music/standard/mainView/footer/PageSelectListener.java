@@ -89,7 +89,7 @@ final class PageSelectListener extends cx {
 				EventQueue.instance.logEvent(ActionType.TYPE_TO_ACTIVITY);
 				AmplitudeUtils.calcData("ACTIVITY_Times");
 				SysApplication.getInstance();
-				if (SysApplication.needLogin() && !SysApplication.isLogin) {
+				if (SysApplication.isCentralizedLoginEnabled() && !SysApplication.isLogin) {
 					Intent intent = new Intent(tabs.activity, LoginActivity.class);
 					intent.putExtra("action", "finish");
 					intent.putExtra("EXTRA_ENTRY_TYPE", SourceType.TYPE_ACTIVITY_PAGE.ordinal());
@@ -157,7 +157,7 @@ final class PageSelectListener extends cx {
 
 		switch (TextUtils.isEmpty(MainTabs.pageType) ? "" : MainTabs.pageType) {
 			case "Notzz":
-				SysApplication.getInstance().tracker.track("FeedPV");
+				SysApplication.getInstance().trackingCenter.trackEvent("FeedPV");
 				if(fragment instanceof NotzzFragment) {
 					final NotzzFragment nf = (NotzzFragment)fragment;
 					try {
@@ -186,7 +186,7 @@ final class PageSelectListener extends cx {
 				sharedEditor.putInt("fb_native_ad", 0).apply();
 				break;
 			case "SocialMedia":
-				SysApplication.getInstance().tracker.track("HubPV");
+				SysApplication.getInstance().trackingCenter.trackEvent("HubPV");
 				setBottomBarVisible(false);
 				AmplitudeUtils.calcData("Connect");
 				if(fragment instanceof SocialMediaFragment) {
@@ -197,7 +197,7 @@ final class PageSelectListener extends cx {
 				setBottomBarVisible(false);
 				break;
 			case "Action":
-				SysApplication.getInstance().tracker.track("ActivityPV", new EventParams().setAdPost(tabs.getAdPost(position)));
+				SysApplication.getInstance().trackingCenter.trackEventWithProps("ActivityPV", new EventParams().setAdPost(tabs.getAdPost(position)));
 				tabs.setTabNotifyDot(position, false);
 				if(fragment instanceof ActionFragment) {
 					((ActionFragment)fragment).scrollToPosition(0);
@@ -218,7 +218,7 @@ final class PageSelectListener extends cx {
 				}
 				break;
 			case "Image":
-				SysApplication.getInstance().tracker.track("PlayerPV");
+				SysApplication.getInstance().trackingCenter.trackEvent("PlayerPV");
 				tabs.appState.startTask(TaskType.playerTask);
 				setBottomBarVisible(true);
 				break;

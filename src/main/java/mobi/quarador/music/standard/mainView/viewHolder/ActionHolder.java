@@ -307,7 +307,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
             // for them.
             long actionId = item.isRead() ? -1 : item.getId();
             notzzId = adapter.getItemId(position);
-            boolean lockedNotzz = item.isBlurFeed() && SysApplication.getInstance().isFeedLocked();
+            boolean lockedNotzz = item.isBlurFeed() && SysApplication.getInstance().isGuestUser();
             // The stored type id is used directly as an ordinal, so ActionType constants must keep
             // the server's numbering order; an unknown id throws.
             ActionType actionType = ActionType.values()[item.getActionTypeId()];

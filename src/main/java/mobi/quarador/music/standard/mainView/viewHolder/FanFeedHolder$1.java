@@ -25,7 +25,7 @@ public final class FanFeedHolder$1 implements View.OnClickListener {
     public void onClick(View view) {
         new StringBuilder("repostButton onClick, postId: ").append(this.post.postId);
         Intent intent = new Intent(holder.context, NotzzUploadActivity.class);
-        intent.putExtra("deeplink", new StringBuilder().append("esc://").append(SysApplication.deepLinkHost).append("/fanfeed/").append(this.post.postId).toString());
+        intent.putExtra("deeplink", new StringBuilder().append("esc://").append(SysApplication.shortPackageName).append("/fanfeed/").append(this.post.postId).toString());
         intent.putExtra("userId", this.post.userId);
         intent.putExtra("userName", this.post.userName);
         ((MainActivity) holder.context).startIntentAfterPermission(intent);

@@ -32,9 +32,9 @@ public final class FanFeedHolder$2 extends BaseControllerListener {
             // A square image (width equal to height) counts as tall, not wide.
             boolean isWideVideo = width > height;
             if (isWideVideo) {
-                lp.height = SysApplication.getInstance().getWideVideoHeight();
+                lp.height = SysApplication.getInstance().getLandscapeHeight();
             } else {
-                lp.height = SysApplication.getInstance().tallVideoHeight;
+                lp.height = SysApplication.getInstance().screenWidth;
             }
             int h = lp.height;
             new StringBuilder("id: ").append(id).append(", h: ").append(h);

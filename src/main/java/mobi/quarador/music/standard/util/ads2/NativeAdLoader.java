@@ -89,11 +89,11 @@ public final class NativeAdLoader implements AdListener, NativeAdsManager.Listen
         // Status 0 is the code reported for failures, the same as in onAdError.
         switch (placementType) {
             case "feed": {
-                SysApplication.reportAdStatus(feedPlacementId, logTag, 0, retryCount);
+                SysApplication.buildBannerLogUrl(feedPlacementId, logTag, 0, retryCount);
                 break;
             }
             case "video": {
-                SysApplication.reportAdStatus(videoPlacementId, logTag, 0, retryCount);
+                SysApplication.buildBannerLogUrl(videoPlacementId, logTag, 0, retryCount);
                 break;
             }
         }
@@ -105,11 +105,11 @@ public final class NativeAdLoader implements AdListener, NativeAdsManager.Listen
         switch (placementType) {
             case "feed": {
                 // Status 5 marks a single ad loaded; 2 marks the batch loaded and 3 a click.
-                SysApplication.reportAdStatus(feedPlacementId, logTag, 5, retryCount);
+                SysApplication.buildBannerLogUrl(feedPlacementId, logTag, 5, retryCount);
                 break;
             }
             case "video": {
-                SysApplication.reportAdStatus(videoPlacementId, logTag, 5, retryCount);
+                SysApplication.buildBannerLogUrl(videoPlacementId, logTag, 5, retryCount);
                 break;
             }
         }
@@ -119,11 +119,11 @@ public final class NativeAdLoader implements AdListener, NativeAdsManager.Listen
     public final void onAdClicked(Ad ad) {
         switch (placementType) {
             case "feed": {
-                SysApplication.reportAdStatus(feedPlacementId, logTag, 3, retryCount);
+                SysApplication.buildBannerLogUrl(feedPlacementId, logTag, 3, retryCount);
                 break;
             }
             case "video": {
-                SysApplication.reportAdStatus(videoPlacementId, logTag, 3, retryCount);
+                SysApplication.buildBannerLogUrl(videoPlacementId, logTag, 3, retryCount);
                 break;
             }
         }
@@ -151,7 +151,7 @@ public final class NativeAdLoader implements AdListener, NativeAdsManager.Listen
                                     NotzzFragment.notzzBeans,
                                     0));
                 }
-                SysApplication.reportAdStatus(feedPlacementId, logTag, 2, retryCount);
+                SysApplication.buildBannerLogUrl(feedPlacementId, logTag, 2, retryCount);
                 break;
             }
             case "video": {
@@ -159,7 +159,7 @@ public final class NativeAdLoader implements AdListener, NativeAdsManager.Listen
                     // The video list only redraws, leaving its adapter to fetch ads itself.
                     LocalVideoFragment.adapter.notifyDataSetChanged();
                 }
-                SysApplication.reportAdStatus(videoPlacementId, logTag, 2, retryCount);
+                SysApplication.buildBannerLogUrl(videoPlacementId, logTag, 2, retryCount);
                 break;
             }
         }
@@ -169,11 +169,11 @@ public final class NativeAdLoader implements AdListener, NativeAdsManager.Listen
     public final void onAdError(AdError adError) {
         switch (placementType) {
             case "feed": {
-                SysApplication.reportAdStatus(feedPlacementId, logTag, 0, retryCount);
+                SysApplication.buildBannerLogUrl(feedPlacementId, logTag, 0, retryCount);
                 break;
             }
             case "video": {
-                SysApplication.reportAdStatus(videoPlacementId, logTag, 0, retryCount);
+                SysApplication.buildBannerLogUrl(videoPlacementId, logTag, 0, retryCount);
                 break;
             }
         }

@@ -54,17 +54,17 @@ public class NetworkUtil {
             new StringBuilder("httpPostEncrypt - Return decrypt content: [").append(responseBody).append("]");
           } catch (Exception ex) {
             SysApplication.getInstance();
-            SysApplication.onRequestFailed(url);
+            SysApplication.logServerError(url);
             Log.e(TAG, "httpPostEncrypt - ex: " + ex);
           }
         }
       } else {
         SysApplication.getInstance();
-        SysApplication.onRequestFailed(url);
+        SysApplication.logServerError(url);
       }
     } catch (Exception ex) {
       SysApplication.getInstance();
-      SysApplication.onRequestFailed(url);
+      SysApplication.logServerError(url);
       Log.e(TAG, "httpPostEncrypt - Exception: " + ex);
     }
     return responseBody;

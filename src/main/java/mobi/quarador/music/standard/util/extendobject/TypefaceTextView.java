@@ -65,7 +65,7 @@ public class TypefaceTextView extends TextView {
 
         // textSizeRatio is 0 on a new instance, so this branch does not run from the constructors.
         if (this.textSizeRatio > 0) {
-            this.baseSize = SysApplication.getInstance().baseSize;
+            this.baseSize = SysApplication.getInstance().screenWidth;
             TypedArray font_layout = context.obtainStyledAttributes(attrs, CustomAttrs.viewTemplate);
 
             this.textSizeRatio = font_layout.getFloat(3, 0);

@@ -111,10 +111,10 @@ public final class MentionSearchTask extends AsyncTask<String, Void, List<F2FBea
                     }
                 }
             });
-            int width = (int) (SysApplication.getInstance().screenSize.width * 0.9);
+            int width = (int) (SysApplication.getInstance().screenWidth * 0.9);
             // More than six results cap the list at one third of the screen height. Otherwise the
             // list wraps its content.
-            int height = results.size() > 6 ? SysApplication.getInstance().screenSize.height / 3 : ViewGroup.LayoutParams.WRAP_CONTENT;
+            int height = results.size() > 6 ? SysApplication.getInstance().screenHeight / 3 : ViewGroup.LayoutParams.WRAP_CONTENT;
             popupWindow.setWidth(width);
             popupWindow.setHeight(height);
             popupWindow.setOutsideTouchable(true);

@@ -59,7 +59,7 @@ public class LiveStreamUtil {
             String packageIds;
             // When a convert package exists, pID becomes "convertPackage,ownPackage", and the
             // comma is encoded along with the rest.
-            if (!SysApplication.hasConvertPackage()) {
+            if (!SysApplication.isConvertedApp()) {
                 packageIds = SysApplication.getInstance().getPackageName();
             } else {
                 final StringBuilder sb = new StringBuilder();
@@ -92,12 +92,12 @@ public class LiveStreamUtil {
             }
             deeplink += "&pub=";
             final StringBuilder sb3 = new StringBuilder();
-            sb3.append(deeplink).append(SysApplication.getInstance().getPublisherId());
+            sb3.append(deeplink).append(SysApplication.getInstance().getPackageName());
             deeplink = sb3.toString();
             final StringBuilder sb4 = new StringBuilder();
             sb4.append(deeplink).append("&sub=");
             final StringBuilder sb5 = new StringBuilder();
-            sb5.append(sb4.toString()).append(SysApplication.getInstance().getSubId());
+            sb5.append(sb4.toString()).append(SysApplication.getInstance().getAppId());
             deeplink = sb5.toString();
         }
         catch (UnsupportedEncodingException ex) {

@@ -91,7 +91,7 @@ public final class NavigationMenuHelper {
 
         // Visibility rules run after styling so hidden items keep their font if they are shown
         // again later.
-        if (SysApplication.shouldHideHearts()) {
+        if (SysApplication.isAmazonKindle()) {
             navMenu.findItem(R.id.nav_hearts).setVisible(false);
         }
         // Superfan is hidden when either the application hides it or the remote config disables
@@ -308,7 +308,7 @@ public final class NavigationMenuHelper {
                     } else {
                         // Which login screen is used depends on whether the login activity is
                         // enabled; both paths mark the intent so a logout can be detected below.
-                        if (SysApplication.isLoginActivityEnabled()) {
+                        if (SysApplication.isCentralizedLoginEnabled()) {
                             if (!(NavigationMenuHelper.this.activity instanceof LoginActivity)) {
                                 intent = new Intent(
                                         NavigationMenuHelper.this.activity,

@@ -47,7 +47,7 @@ public class SplashActivity extends l {
         // begin without a matching end.
         SysApplication.getInstance().logInitTime("SplashActivity", "onCreate - begin");
         SysApplication.getInstance();
-        if (SysApplication.isUxCamEnabled()) {
+        if (SysApplication.isNotReleaseEnv()) {
             UXCam.startWithKey(getString(R.string.uxcam_key));
         }
         Crashlytics crashlyticsKit = new Crashlytics();
@@ -94,7 +94,7 @@ public class SplashActivity extends l {
             SysApplication.getInstance().logInitTime("ReminderUtil", "checkVersion - begin");
 
             /* Query the config for the android app versions that prompt for an optional or mandatory update. */
-            final boolean isUpdateEnabled = SysApplication.getInstance().isUpdateCheckEnabled();
+            final boolean isUpdateEnabled = SysApplication.getInstance().isReleaseEnv();
             // Versions are compared by stripping dots and reading the digits as one number, e.g.
             // "1.9202.0001" gives 192020001. Versions with segments of a different digit count do
             // not compare in dotted order, and a config value with non-digits throws, which skips

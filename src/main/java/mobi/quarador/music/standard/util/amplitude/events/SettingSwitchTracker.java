@@ -40,7 +40,7 @@ public class SettingSwitchTracker extends AmplitudeHelper {
             String status;
 
             // Defaults to the live switch state, which is always "True" or "False".
-            if (SysApplication.settingSwitchEnabled) {
+            if (SysApplication.switchAllNotification) {
                 status = "True";
             } else {
                 status = "False";
