@@ -68,7 +68,7 @@ public final class DynamoDbManager
     // Hash key of the notzz tables: at most the first four characters of the trigger
     private static String getTriggerPrefix()
     {
-        String s = SysApplication.notzzTrigger;
+        String s = SysApplication.shortPackageName;
         if (TextUtils.isEmpty(s))
         {
             s = "";

@@ -219,7 +219,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 		// without a listener. An empty list needs 1.
 		if (superstars.size() > 0) {
 			SuperStarBean first = superstars.get(0);
-			boostCount = first.superStarId == SysApplication.defaultSuperStarId
+			boostCount = first.superStarId == SysApplication.userId
 					? 0 : first.maxStarCount - activity.notzzBean.myStarCount + 1;
 		} else {
 			boostCount = 1;

@@ -472,7 +472,7 @@ public class FanFeedPreviewFragment extends Fragment {
 			@Override public void a() {
 				// Sound is turned on only when the app setting allows it and the clip has not
 				// already finished.
-				if (SysApplication.soundEnabled && !playbackCompleted) {
+				if (SysApplication.switchAllNotification && !playbackCompleted) {
 					videoManager.setMuted(false);
 				}
 			}

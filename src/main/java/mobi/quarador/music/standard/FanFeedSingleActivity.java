@@ -920,7 +920,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                 // The decoded form decides whether the link is internal. External links open with
                 // the raw, undecoded string.
                 String decoded = URLDecoder.decode(s, "UTF-8");
-                if (SysApplication.isInternalUrl(decoded)) {
+                if (SysApplication.isDeepLink(decoded)) {
                     in = new Intent(this, MainActivity.class);
                     in.setAction(Intent.ACTION_VIEW);
                     in.setData(Uri.parse(decoded));

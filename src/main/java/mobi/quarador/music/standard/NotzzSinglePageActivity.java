@@ -1540,7 +1540,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 				final String decodedUrl = URLDecoder.decode(updatedUrl, "UTF-8");
 
 				Intent intent;
-				if ( SysApplication.isAppLink(decodedUrl) )
+				if ( SysApplication.isDeepLink(decodedUrl) )
 				{
 					intent = new Intent(this, MainActivity.class);
 					intent.setAction(Intent.ACTION_VIEW);

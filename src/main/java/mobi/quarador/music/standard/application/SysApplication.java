@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.multidex.MultiDex;
@@ -56,6 +57,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.OkHttpClient;
@@ -1948,5 +1950,205 @@ public class SysApplication extends MultiDexApplication implements
 		new StringBuilder("isCentralizedLoginEnabled - start: ").append(startTime).append("current: ").append(currentTime);
 		if (startTime > 0 && currentTime > startTime) return true;
 		return false;
+	}
+
+	// State shared by the screens and the music service.
+
+	/** The music player is playing; kept up to date by the music service. */
+	public boolean isPlaying;
+	/** The music was paused for a video or a preview and is to be resumed after it. */
+	public boolean pausedByVideo;
+	public boolean videoPlayerOpened;
+	public boolean autoPlay;
+	public boolean paused;
+	public boolean inBackground;
+	public boolean closeRequested;
+	public boolean serviceReady;
+	public boolean pendingStop;
+	public boolean appRunning;
+	public boolean notificationEnabled;
+	public boolean skipNotification;
+	public boolean closingApp;
+	public long startTrackTime;
+	public long endTrackTime;
+	public List<SongInfo> cachedProducts;
+	public Boolean showActionDot;
+	public boolean appBeginTracked;
+	public boolean pendingLocalYoutubeTask;
+	public boolean syncDisabled;
+	public long timerStart;
+	public long timerElapsed;
+	public long lastSessionStart;
+	public long lastSessionEnd;
+	public boolean imageTabHidden;
+	public boolean feedReady;
+	public boolean realNetwork;
+	public boolean notzzPanelOpen;
+	public boolean loading;
+	public boolean activityForeground;
+	public boolean pageSwitched;
+	public boolean firstFeedScroll = true;
+	public boolean migrating;
+	public boolean registered;
+	public static boolean fabActive;
+	public static boolean articonEnabled;
+	public static boolean useAltUdid;
+	public static String entryTab;
+	private static final StringBuilder shareRecords = new StringBuilder();
+
+	public final void setPlaying(boolean playing) {
+		this.isPlaying = playing;
+	}
+
+	/**
+	 * Pauses or resumes the music player, as a screen does around its own video or audio.
+	 */
+	public final void setMusicPlaying(boolean play) {
+		ExoMusicPlayer player = ExoMusicPlayer.instance;
+		if (player != null && player.isPlaying() != play) {
+			// With false the player pauses a playing stream and starts one that is not playing.
+			player.setPlaying(false);
+		}
+		this.isPlaying = play;
+	}
+
+	public final void setNotzzPanelOpen(boolean open) {
+		this.notzzPanelOpen = open;
+	}
+
+	public final void setLoading(boolean loading) {
+		this.loading = loading;
+	}
+
+	public final void setForeground(boolean foreground) {
+		this.activityForeground = foreground;
+	}
+
+	public final void setPageSwitched(boolean switched) {
+		this.pageSwitched = switched;
+	}
+
+	public final void setFirstFeedScroll(boolean first) {
+		this.firstFeedScroll = first;
+	}
+
+	public final void setSyncEnabled(boolean enabled) {
+		this.syncDisabled = !enabled;
+	}
+
+	public final void setMigrating(boolean migrating) {
+		this.migrating = migrating;
+	}
+
+	/** Registered for realtime messages. */
+	public final boolean isRegistered() {
+		return registered;
+	}
+
+	public final void setRegistered(boolean registered) {
+		this.registered = registered;
+	}
+
+	public static void setEntryTab(String tab) {
+		entryTab = tab;
+	}
+
+	public static void clearSyncFlag(String key) {
+		getInstance().flagMap.remove(key);
+	}
+
+	public static void logSessionEvent(String key) {
+		getInstance().flagMap.put(key, true);
+	}
+
+	/** Sticker shares, each as "name=app-", kept for the next tracking upload. */
+	public static void appendShareRecord(String record) {
+		synchronized (shareRecords) {
+			shareRecords.append(record);
+		}
+	}
+
+	public final void finishAllActivities() {
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			activity.finish();
+		}
+		activities.clear();
+	}
+
+	/** Root of the shared storage, where the app keeps its downloads and its cross-app files. */
+	public final String getStoragePath() {
+		return Environment.getExternalStorageDirectory().getPath();
+	}
+
+	public final int getPixels(int dp) {
+		return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/** Height of a 16:9 landscape image or video shown across the screen. */
+	public final int getLandscapeHeight() {
+		return screenWidth * 9 / 16;
+	}
+
+	public final int getClientVersion() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+
+	public static String getDeviceToken() {
+		String token = FirebaseInstanceId.getInstance().getToken();
+		return token != null ? token : "";
+	}
+
+	public final String getKeywords() {
+		return getString(R.string.app_name);
+	}
+
+	/** The first boost is offered free until it has been shown once. */
+	public final boolean isFirstBoost() {
+		return !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("firstBoostShown", false);
+	}
+
+	public final void markFirstBoostShown() {
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("firstBoostShown", true).apply();
+	}
+
+	public final long getLastActionId() {
+		return PreferenceManager.getDefaultSharedPreferences(this).getLong("lastActionId", 0L);
+	}
+
+	public final void setLastActionId(long actionId) {
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("lastActionId", actionId).apply();
+	}
+
+	public final boolean isSubscriptionEnabled() {
+		return ConfigManager.config.subscriptionConfig.enable;
+	}
+
+	public final boolean isRealTimeEnabled() {
+		return ConfigManager.config.notificationConfig.isPubnub != 0;
+	}
+
+	/** Subscribers see no ads. */
+	public final boolean isAdEnabled() {
+		return !isSubscribed();
+	}
+
+	/** Events are queued only while the config gives the queue a size. */
+	public final boolean canLogEvents() {
+		Integer size = ConfigManager.config.heartConfig.eventQueueSize;
+		return size != null && size > 0;
+	}
+
+	public final boolean isRestrictedRegion() {
+		return "AP_SOUTH_1".equals(RegionSettings.getAutoRegionEnv());
+	}
+
+	/** The account was moved here from another package of the same artist. */
+	public static boolean isConvertedApp() {
+		String convertPackage = MembershipManager.getInstance().getConvertPackageName();
+		return !TextUtils.isEmpty(convertPackage) && !convertPackage.equals(getInstance().getPackageName());
 	}
 }

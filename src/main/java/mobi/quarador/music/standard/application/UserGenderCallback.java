@@ -25,7 +25,7 @@ final class UserGenderCallback implements GraphRequest.GraphJSONObjectCallback {
       UserPrefs.setGender(application.getApplicationContext(), gender );
       // Reads the gender back from preferences so the tracker sees the stored value rather than
       // the raw field.
-      application.tracker.setGender(UserPrefs.getGender(application.getApplicationContext()));
+      application.userProfile.setGender(UserPrefs.getGender(application.getApplicationContext()));
       DemographicsUpdater.updateAgeFromFacebook( application.getApplicationContext(), response );
     }
   }

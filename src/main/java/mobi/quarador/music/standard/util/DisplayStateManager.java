@@ -53,7 +53,7 @@ public final class DisplayStateManager {
             }
             SysApplication.resetAllCounts();
             Tracker.initialize(context);
-            Tracker.setExtraText(SysApplication.trackerExtra);
+            Tracker.setExtraText(SysApplication.account);
             Tracker.startSession();
             Tracker.disableTracking();
             if (!isForeground) {

@@ -58,7 +58,7 @@ public final class FeedUtil {
      * Superfan-icon names and users the app has marked hidden are both treated as hidden.
      */
     public static boolean isHidden(String userName, long userId) {
-        return TextFormatter.isSuperFanIcon(userName) || SysApplication.getInstance().isHiddenUser(userId);
+        return TextFormatter.isSuperFanIcon(userName) || SysApplication.getInstance().isSubscribedUser(userId);
     }
 
     public static String resolveDisplayName(boolean announcement, long userId, String userName) {

@@ -325,7 +325,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // decoded URL, while other links use the raw, undecoded action string.
                 String actionUrl = URLDecoder.decode(action, "UTF-8");
                 Intent intent;
-                if (SysApplication.isAppLink(actionUrl)) {
+                if (SysApplication.isDeepLink(actionUrl)) {
                     intent = new Intent(context, MainActivity.class);
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(actionUrl));

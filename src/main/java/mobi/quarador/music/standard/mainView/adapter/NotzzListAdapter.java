@@ -1042,7 +1042,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // open with the raw, undecoded result.
                 final String decodeStr = URLDecoder.decode(result, "UTF-8");
                 new StringBuilder("onCheckRedirectComplete - url: ").append(result).append(", decodeStr: ").append(decodeStr);
-                if (SysApplication.isAppUrl(decodeStr)) {
+                if (SysApplication.isDeepLink(decodeStr)) {
                     intent = new Intent(context, MainActivity.class);
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(decodeStr));

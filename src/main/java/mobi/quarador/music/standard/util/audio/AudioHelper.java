@@ -41,7 +41,7 @@ public final class AudioHelper {
     public static void startMusicService(Context context) {
         // The service is started only while the application-wide flag allows it; otherwise this
         // call does nothing.
-        if (SysApplication.getInstance().musicServiceEnabled) {
+        if (!SysApplication.getInstance().hideMusicPlayerPage) {
         	Intent intent = new Intent(context, MusicService.class);
         	intent.setAction(ActionNames.ACTION_START_SERVICE);
         	context.startService(intent);

@@ -243,7 +243,7 @@ public final class NavigationMenuHelper {
                     FrequencyUtil.getInstance().browseTimes.put(1, 0);
                     Map<String, String> customFields = new HashMap<String, String>();
                     customFields
-                    .put("User ID", app.getUserId());
+                    .put("User ID", app.getAppId());
                     customFields.put("Device model name",
                             Tracker.deviceModel);
                     customFields.put("OS version",
