@@ -108,7 +108,7 @@ import mobi.quarador.music.standard.FanFeedUploadActivity;
 import mobi.quarador.music.standard.HistoryActivity;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.SuperStarBoardActivity;
-import mobi.quarador.music.standard.ads.BannerAdController;
+import mobi.quarador.music.standard.ads.BannerAd;
 import mobi.quarador.music.standard.domain.FanFeedBean;
 import mobi.quarador.music.standard.domain.NotzzActionBean;
 import mobi.quarador.music.standard.domain.SongInfo;
@@ -198,7 +198,7 @@ public class SysApplication extends MultiDexApplication implements
 	public FanFeedBean currentFeedBean;
 	public FanFeedComment pendingComment;
 	boolean internetCheckDone;
-	BannerAdController bannerAd;
+	BannerAd bannerAd;
 	private Map<String, Object> countMap;
 	private RequestQueue requestQueue;
 	private Bitmap backgroundBitmap;
@@ -1743,7 +1743,7 @@ public class SysApplication extends MultiDexApplication implements
 
 	@SuppressLint("ApplySharedPref")
 	public final void setBannerAdAutoRefresh(boolean isEnabled) {
-		BannerAdController ad = this.bannerAd;
+		BannerAd ad = this.bannerAd;
 		if (ad != null) {
 			SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			boolean isAutoRefreshEnabled = defaultPrefs.getBoolean("isAutorefreshEnabled", !isEnabled);

@@ -125,7 +125,7 @@ public class SplashActivity extends l {
                                 // day 55) are scheduled.
                                 ReminderUtil.scheduleNotification(ReminderUtil.buildNotification(i, ReminderUtil.MANDATORY_NOTIFICATION, this), i, this);
                                 if (ReminderUtil.fibonacciDays[i].equals(ConfigManager.config.checkVersionConfig.androidConfig.mustMaxPeriod)) {
-                                    new StringBuilder("break - MANDATORY -- ConfigManager.config.getCheckVersion().getAndroid().getMustMaxPeriod() = ").append(ConfigManager.config.checkVersion.android.mustMaxPeriod);
+                                    new StringBuilder("break - MANDATORY -- ConfigManager.config.getCheckVersion().getAndroid().getMustMaxPeriod() = ").append(ConfigManager.config.checkVersionConfig.androidConfig.mustMaxPeriod);
                                     break;
                                 }
                             }
