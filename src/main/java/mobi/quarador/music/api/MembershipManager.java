@@ -61,7 +61,7 @@ public final class MembershipManager {
             String displayName = acct.f;
             Uri picture = acct.g_3;
             String id = acct.c;
-            Context ctx = SysApplication.getContext();
+            Context ctx = SysApplication.getAppContext();
             String oldAccount = UserAccount.instance.getUserAccount();
 
             // Provider 1 and platform 0 are fixed values that this Google path always sends.
@@ -71,7 +71,7 @@ public final class MembershipManager {
             MembershipServiceTicketRequest request = new MembershipServiceTicketRequest();
             request.setId(email);
             request.setPassword(idToken);
-            request.setClientIdentifier(SysApplication.getInstance().getClientIdentifier());
+            request.setClientIdentifier(SysApplication.getInstance().getAppId());
             request.setClientVersion(clientId);
             request.setPackageName(SysApplication.getInstance().getPackageName());
             request.setIdProvider(idProvider);
@@ -101,7 +101,7 @@ public final class MembershipManager {
      * Returns "" when not logged in or when no old account is stored, never null.
      */
     public final String getOldAccount() {
-        if (!SysApplication.getInstance().isLoggedIn()) {
+        if (!SysApplication.getInstance().isLogin) {
             return "";
         }
 
@@ -120,7 +120,7 @@ public final class MembershipManager {
     public final String getConvertPackageName() {
         String packageName = SysApplication.getInstance().getPackageName();
 
-        if (!SysApplication.getInstance().isLoggedIn()) {
+        if (!SysApplication.getInstance().isLogin) {
             return packageName;
         }
 

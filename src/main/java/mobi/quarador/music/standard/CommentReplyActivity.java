@@ -166,7 +166,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 			while (text.contains("\n\n\n")) {
 				text = text.replace("\n\n\n", "\n\n");
 			}
-			SysApplication.getInstance().analytics.track("ReplyInputSendTap", new EventParams()
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("ReplyInputSendTap", new EventParams()
 					.setPostId(activity.commentInfo.id)
 					.setCommentId(activity.commentInfo.commentId));
 			// If the checker rejects the text, nothing is sent. The field is still cleared below.
@@ -192,7 +192,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 	}
 
 	static void trackBoostTap(CommentReplyActivity activity, boolean boosted) {
-		SysApplication.getInstance().analytics.track("ReplyInputBoostTap", new EventParams()
+		SysApplication.getInstance().trackingCenter.trackEventWithProps("ReplyInputBoostTap", new EventParams()
 				.setPostId(activity.notzzBean.notzzId)
 				.setBoosted(boosted));
 	}
@@ -219,7 +219,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 		// without a listener. An empty list needs 1.
 		if (superstars.size() > 0) {
 			SuperStarBean first = superstars.get(0);
-			boostCount = first.superStarId == SysApplication.defaultSuperStarId
+			boostCount = first.superStarId == SysApplication.userId
 					? 0 : first.maxStarCount - activity.notzzBean.myStarCount + 1;
 		} else {
 			boostCount = 1;
@@ -253,11 +253,11 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 		// The tracked event records whether the user could afford the item. The same check chooses
 		// between the confirm dialog and the no-stars dialog.
 		boolean enoughStars = FeedUtil.hasEnoughHearts(count);
-		SysApplication.getInstance().analytics.track("ReplyInputBoostMenuItemTap", new EventParams()
+		SysApplication.getInstance().trackingCenter.trackEventWithProps("ReplyInputBoostMenuItemTap", new EventParams()
 				.setPostId(activity.commentInfo.id)
 				.setCommentId(activity.commentInfo.commentId)
-				.setEnoughStars(enoughStars)
-				.setItemName(itemName));
+				.setEnough(enoughStars)
+				.setOptionName(itemName));
 		if (enoughStars) {
 			activity.confirmBoost(count, url);
 		} else {
@@ -286,7 +286,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 		// Views must be bound before anything below touches them.
 		ButterKnife.bind(this);
 	    setupHeader(false, "#10ececec", R.drawable.menu_back);
-		SysApplication.getInstance().setupCover(mainCoverLayout);
+		SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
 
 	    ((TextView) findViewById(R.id.backpress_pagename)).setText(getResources().getText(R.string.reply));
 
@@ -398,7 +398,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 
         // Non-VIP users are capped at 500 characters. setFilters replaces any filters already on
         // the field.
-        if(!SysApplication.getInstance().isVip()) {
+        if(!SysApplication.getInstance().isSubscribed()) {
             InputFilter[] filterArray = new InputFilter[1];
             filterArray[0] = new InputFilter.LengthFilter(500);
             editText.setFilters(filterArray);
@@ -441,14 +441,14 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
             }
         }
 
-        SysApplication.getInstance().analytics.track("ReplyPV", new EventParams()
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("ReplyPV", new EventParams()
 		    .setPostCommentSource(commentInfo.id, commentInfo.commentId, source));
     }
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		PermissionHelper.onRequestResult(requestCode, permissions, grantResults, this);
+		PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	/**

@@ -135,7 +135,7 @@ final class FanBoardLoginHandler extends Handler
 
 				UserProfile.getInstance().userAccount = UserAccount.instance.getUserAccount();
 				UserProfile.getInstance().authSource = "Google";
-				SysApplication.getInstance().sessionManager.refresh();
+				SysApplication.getInstance().trackingCenter.updateUserProperties();
 				UserPrefs.setAuthSrc(FanBoardLoginActivity.context, "Google");
 				break;
 
@@ -147,15 +147,15 @@ final class FanBoardLoginHandler extends Handler
 	// stores the login state and opens the page the login was started for
 	private void doAfterLogin(final FanBoardLoginActivity activity, boolean isArtist)
 	{
-		SysApplication.loggedIn = true;
+		SysApplication.isLogin = true;
 		activity.prefsEditor.putBoolean("isLogin", true).commit();
 		SysApplication.getInstance().setArtist(isArtist);
 		UserPrefs.setArtist(SysApplication.appContext, isArtist);
 		NotzzFragment.needRefresh = true;
 		ActionFragment.needRefresh = true;
-		UserProfile.getInstance().isArtist = isArtist;
+		UserProfile.getInstance().admin = isArtist;
 		UserProfile.getInstance().loggedIn = true;
-		SysApplication.getInstance().sessionManager.refresh();
+		SysApplication.getInstance().trackingCenter.updateUserProperties();
 		UserPrefs.setArtist(FanBoardLoginActivity.context, isArtist);
 
 		Intent intent = activity.getIntent();

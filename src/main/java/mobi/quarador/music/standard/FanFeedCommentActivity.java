@@ -160,7 +160,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
     @BindView
     ImageView boostButton;
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    boolean freeBoostFirst = SysApplication.getInstance().willAdvStart();
+    boolean freeBoostFirst = SysApplication.getInstance().isFirstBoost();
 
     /**
      * At most one dialog exists. Repeated true calls do nothing. false dismisses the dialog and
@@ -189,7 +189,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
 
         ButterKnife.bind(this);
         super.setupHeader(false, "#10ececec", R.drawable.menu_back);
-        SysApplication.getInstance().applyCoverLayout(mainCoverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
 
         TextView titleText = (TextView) findViewById(R.id.backpress_pagename);
         titleText.setText(getResources().getText(R.string.comment));
@@ -202,7 +202,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
         }
         // The cached post is used when present. Otherwise it is fetched behind a progress dialog,
         // and the screen closes on any failure.
-        fanFeed = SysApplication.getInstance().getCachedFanFeed(postId);
+        fanFeed = SysApplication.getInstance().getCurrentFeed(postId);
 
         if (fanFeed == null) {
             showProgress(true);
@@ -244,7 +244,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
 
         videoLayout.setVisibility(View.VISIBLE);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        editText.setTypeface(SysApplication.defaultTypeface, Typeface.NORMAL);
+        editText.setTypeface(SysApplication.typeface, Typeface.NORMAL);
         editText.setHint(R.string.comment_hint);
         editText.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -337,7 +337,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             setupStickerPopup();
         }
 
-        if (!SysApplication.getInstance().isLongCommentEnabled()) {
+        if (!SysApplication.getInstance().isSubscribed()) {
             // Comments are capped at 500 characters unless long comments are enabled.
             InputFilter maxLengthFilter = new InputFilter.LengthFilter(500);
             editText.setFilters(new InputFilter[]{maxLengthFilter});
@@ -807,7 +807,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                 intent.removeExtra("fromPage");
             }
         }
-        SysApplication.getInstance().analytics.logEvent("CommentPV", new EventParams().setPostSource(fanFeed.postId, source));
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPV", new EventParams().setPostSource(fanFeed.postId, source));
 
         if (pendingPopupReshow && stickerPopup != null) {
             pendingPopupReshow = false;

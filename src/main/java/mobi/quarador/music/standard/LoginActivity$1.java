@@ -18,13 +18,13 @@ final class LoginActivity$1 implements TaskCallback {
 
     @Override
     public final void onSuccess(Object returnValue) {
-        SysApplication.getInstance().setLoggedIn(false);
+        SysApplication.getInstance().setLogin(false);
         if (activity.drawerMenu != null) {
             activity.drawerMenu.refresh();
         }
 
         if (SysApplication.getInstance().isRealTimeEnabled()) {
-            RealTimeMessageUtil.sync(SysApplication.realTimeClient, false);
+            RealTimeMessageUtil.sync(SysApplication.userId, false);
         }
         SysApplication.getInstance().setRegistered(false);
         // Flags read by those fragments so they reload for a signed-out user.

@@ -103,7 +103,7 @@ public class SuperStarBoardActivity extends BaseDrawerActivity{
         setContentView(R.layout.super_star_list);
         super.setupHeader(false, "#10ececec", R.drawable.menu_back);
         LinearLayout coverLayout = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().applyCover(coverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(coverLayout);
 
         TextView titleView = (TextView) this.findViewById(R.id.backpress_pagename);
         titleView.setText(this.getResources().getText(R.string.starboard));
@@ -114,7 +114,7 @@ public class SuperStarBoardActivity extends BaseDrawerActivity{
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
         // A null config value leaves the default of 50 in place.
-        Integer configuredSize = ConfigManager.config.superStar.pageSize;
+        Integer configuredSize = ConfigManager.config.feedConfig.superstarLength;
         if (configuredSize != null) {
             pageSize = configuredSize;
         }
@@ -239,7 +239,7 @@ public class SuperStarBoardActivity extends BaseDrawerActivity{
     private void selectMyPosition(List<SuperStarBean> superStarBeen) {
         for (SuperStarBean star : superStarBeen) {
             long userId = star.userId;
-            long mineId = SysApplication.currentUserId;
+            long mineId = SysApplication.userId;
             if (userId == mineId) {
                 if (adapter != null) {
                     adapter.selectedPosition = superStars.indexOf(star);
