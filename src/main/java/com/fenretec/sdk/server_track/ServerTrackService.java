@@ -7,21 +7,20 @@ import android.util.Log;
 
 import com.fenretec.sdk.server_track.cache.TrackUrlDao;
 import com.fenretec.sdk.server_track.model.TrackUrl;
-import com.squareup.okhttp.ag;
-import com.squareup.okhttp.ai;
-import com.squareup.okhttp.aj;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import java.io.IOException;
 
 public class ServerTrackService extends IntentService {
 
-	private ag client;
+	private OkHttpClient client;
 
 
 
 	public ServerTrackService() {
 		super("ServerTrackService");
-		client = new ag();
+		client = new OkHttpClient();
 	}
 
 	@Override
@@ -34,11 +33,12 @@ public class ServerTrackService extends IntentService {
 		new StringBuilder("onHandleIntent - fromQueue: ").append(fromQueue).append(", url: ").append(url);
 
 		try {
-			ai request = new aj()
-			.a(url)
-			.a();
+			Request request = new Request.Builder()
+			.url(url)
+			.build();
 
-			if (client.a(request).a().a()) {
+			if (client.newCall(request).execute().isSuccessful()) {
+
 				if (fromQueue) {
 					final TrackController controller = TrackController.instance;
 					final TrackUrlDao dao = controller.database.trackUrlDao;

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.squareup.okhttp.ai;
-import com.squareup.okhttp.al;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import mobi.quarador.music.standard.CryptoUtil;
  * Handles the encrypted articon list response. It decrypts on the main thread and passes the plain
  * text to downloadArticons.
  */
-public final class ArticonFetchCallback implements com.squareup.okhttp.i {
+public final class ArticonFetchCallback implements com.squareup.okhttp.Callback {
 
     final ServerContentSync sync;
     Handler handler;
@@ -27,7 +27,7 @@ public final class ArticonFetchCallback implements com.squareup.okhttp.i {
     }
 
     @Override
-    public void onFailure(ai request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         Log.e("ServerContent", "fetchServerContentForArticon - onFailure: " + e);
         SysApplication.getInstance();
         // On a network failure the "ialist" sync flag is cleared so the list can be fetched again.
@@ -36,10 +36,11 @@ public final class ArticonFetchCallback implements com.squareup.okhttp.i {
     }
 
     @Override
-    public void onResponse(al response) {
-        if (response.a()) {
+    public void onResponse(Response response) {
+        if (response.isSuccessful()) {
             try {
-                final String result = response.g.string();
+                final String result = response.body().string()
+;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -1,6 +1,6 @@
 package mobi.quarador.music.aggregate;
 
-import com.squareup.okhttp.al;
+import com.squareup.okhttp.Response;
 
 /**
  * Each request ends in exactly one of these two callbacks.
@@ -8,5 +8,5 @@ import com.squareup.okhttp.al;
 public interface ResponseCallback {
   void onCancel();
 
-  void onResult(al response);
+  void onResult(Response response);
 }

@@ -12,9 +12,8 @@ import android.widget.Toast;
 
 import com.duowan.mobile.netroid.NetroidError;
 import com.duowan.mobile.netroid.p;
-import com.squareup.okhttp.ai;
-import com.squareup.okhttp.aj;
-import com.squareup.okhttp.al;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import quarador.android.a090manika.R;
 
@@ -119,14 +118,14 @@ public final class ServerContentSync {
         }
 
         @Override
-        public void onResult(al response) {
+        public void onResult(Response response) {
             try {
                 // The body can only be read once. It is read here, off the main thread, and the
                 // string is passed on to the main thread.
-                final String content = response.g.string();
+                final String content = response.body().string();
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("resource_string", content);
-                String lastModified = response.a("last-modified");
+                String lastModified = response.header("last-modified");
                 editor.putString("http_last_modified_dynamic_" + url, lastModified);
                 editor.commit();
                 // applyContent touches the adapter and the playlist, so it is posted to the
@@ -186,19 +185,20 @@ public final class ServerContentSync {
                 // The first request sends an empty If-Modified-Since value, because no
                 // Last-Modified has been stored for this URL yet.
                 String lastMod = prefs.getString(ifModSincePref, "");
-                ai request = new aj().b("If-Modified-Since", lastMod).a(url).a();
-                application.getHttpClient().a(request).a(new com.squareup.okhttp.i() {
+                Request request = new Request.Builder().addHeader("If-Modified-Since", lastMod).url(url).build();
+                application.getHttpClient().newCall(request).enqueue(new com.squareup.okhttp.Callback() {
                     @Override
-                    public void onFailure(ai request, IOException e) {
+                    public void onFailure(Request request, IOException e) {
                         new StringBuilder("onFailure - e: ").append(e);
                     }
 
                     @Override
-                    public void onResponse(al response) throws IOException {
-                        new StringBuilder("Response status: ").append(response.c);
+                    public void onResponse(Response response) throws IOException {
+                        new StringBuilder("Response status: ").append(response.code());
 
-                        if (response.a()) {
+                        if (response.isSuccessful()) {
                             if (callback != null) {
+
                                 callback.onResult(response);
                             }
                         } else {

@@ -2,8 +2,8 @@ package mobi.quarador.music.realtime;
 
 import android.support.v4.app.Fragment;
 
-import com.google.gson.l;
-import com.google.gson.n;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pubnub.api.b.c_2;
 
 import java.util.List;
@@ -32,20 +32,20 @@ final class ActivityChannelListener extends c_2 {
             // The time token is divided by 10000 to turn PubNub's 100-nanosecond units into
             // milliseconds.
             new StringBuilder("PubNubAction: message: ").append(obj.a).append(", timeToken: ").append(obj.b.longValue()/10000);
-            l msg = obj.a;
-            if (msg!=null && msg instanceof n) {
-                l msgObj = msg.h().b("message");
-                if (msgObj != null && msgObj instanceof n) {
-                    n msgInfo = msgObj.h();
-                    l type = msgInfo.b("type");
+            JsonElement msg = obj.a;
+            if (msg!=null && msg instanceof JsonObject) {
+                JsonElement msgObj = msg.getAsJsonObject().get("message");
+                if (msgObj != null && msgObj instanceof JsonObject) {
+                    JsonObject msgInfo = msgObj.getAsJsonObject();
+                    JsonElement type = msgInfo.get("type");
                     // Only string-typed "system:activity-notify" messages go further; other types
                     // are ignored.
-                    if (type != null && type.j().a instanceof String && "system:activity-notify".equals(type.c())) {
-                        l meta = msgInfo.b("meta");
-                        if (meta != null && meta instanceof n) {
-                            l rawTokens = meta.h().b("action");
+                    if (type != null && type.getAsJsonPrimitive().isString() && "system:activity-notify".equals(type.getAsString())) {
+                        JsonElement meta = msgInfo.get("meta");
+                        if (meta != null && meta instanceof JsonObject) {
+                            JsonElement rawTokens = meta.getAsJsonObject().get("action");
                             // Only an "UPDATE" action triggers a reload.
-                            if (rawTokens != null && rawTokens.j().a instanceof String && "UPDATE".equals(rawTokens.c())) {
+                            if (rawTokens != null && rawTokens.getAsJsonPrimitive().isString() && "UPDATE".equals(rawTokens.getAsString())) {
                                 List<Fragment> fragments = MainTabs.fragments;
                                 if (fragments != null && fragments.size() > 0) {
                                     for (Fragment fragment : fragments) {

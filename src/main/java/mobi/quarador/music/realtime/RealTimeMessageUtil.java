@@ -4,10 +4,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pubnub.api.c.d;
-import com.squareup.okhttp.ag;
-import com.squareup.okhttp.ai;
-import com.squareup.okhttp.aj;
-import com.squareup.okhttp.al;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import io.swagger.client.ApiClient;
 import io.swagger.client.rms.api.DefaultApi;
@@ -130,16 +129,17 @@ public final class RealTimeMessageUtil {
 
     static List<RMSChannelInfo> fetchGuestChannels() {
         String url = EnvSelector.getWebUrl() + "/rms/v1/guest/" + SysApplication.getInstance().getPackageName() + "/channels";
-        ai request = new aj().a(url).a();
-        ag client1 = SysApplication.getInstance().getHttpClient();
+        Request request = new Request.Builder().url(url).build();
+        OkHttpClient client1 = SysApplication.getInstance().getHttpClient();
         List<RMSChannelInfo> channelInfoList = null;
         try {
-            al response = client1.a(request).a();
+            Response response = client1.newCall(request).execute();
             // A non-success response returns null, while a success with an empty array returns an
             // empty list.
-            if (response.a()) {
+            if (response.isSuccessful()) {
                 channelInfoList = new ArrayList<>();
-                String result = response.g.string();
+                String result = response.body().string()
+;
                 JSONArray array = new JSONArray(result);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);

@@ -39,12 +39,13 @@ final class UploadPathCallback implements Callback
 	public final void onResponse(Response paramResponse)
 	{
 		JSONObject localJSONObject1 = null;
-		if (paramResponse.a())
+		if (paramResponse.isSuccessful())
 		{
 			SysApplication.getInstance().eventTracker.track("CreationPostTap", new EventParams().setMediaDetails(this.activity.trackerBean.duration, this.activity.trackerBean.mediaCount, true, this.activity.trackerBean.type));
 			try
 			{
-				String str1 = paramResponse.g.string();
+				String str1 = paramResponse.body().string();
+
 				if (!TextUtils.isEmpty(str1))
 				{
 					String str2 = NotzzUploadActivity.TAG;

@@ -40,11 +40,12 @@ final class VideoPostCallback
 	@Override
 	public final void onResponse(Response paramResponse)
 	{
-		if (paramResponse.a())
+		if (paramResponse.isSuccessful())
 		{
 			try
 			{
-				String str1 = paramResponse.g.string();
+				String str1 = paramResponse.body().string();
+
 				if (!TextUtils.isEmpty(str1))
 				{
 					String str2 = NotzzUploadActivity.TAG;

@@ -2,9 +2,9 @@ package mobi.quarador.music.standard.application;
 
 import android.text.TextUtils;
 
-import com.squareup.okhttp.ai;
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.i;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 
@@ -15,22 +15,23 @@ import org.json.JSONObject;
 /**
  * Parses the region from the check response, saves it and completes the task.
  */
-final class RegionCheckCallback implements i {
+final class RegionCheckCallback implements Callback {
   final RegionCheckTask owner;
 
   RegionCheckCallback(RegionCheckTask task) {
     this.owner = task;
   }
 
-  @Override public final void onFailure(ai request, IOException e) {
+  @Override public final void onFailure(Request request, IOException e) {
     owner.application.log(SysApplication.TAG, "regionCheckAsync - onFailure - e: " + e);
     owner.task.a(new RuntimeException("regionCheckAsync - onFailure"));
   }
 
-  @Override public final void onResponse(al response) {
-    if (response.a()) {
+  @Override public final void onResponse(Response response) {
+    if (response.isSuccessful()) {
       try {
-        final String string = response.g.string();
+        final String string = response.body().string()
+;
         // An empty body completes nothing, so the task is left pending.
         if (!TextUtils.isEmpty(string)) {
           // Expects region.Android in the JSON and strips the "Regions." prefix, e.g. "Regions.EU"

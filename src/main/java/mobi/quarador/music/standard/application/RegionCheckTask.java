@@ -2,8 +2,7 @@ package mobi.quarador.music.standard.application;
 
 import bolts.o;
 
-import com.squareup.okhttp.ai;
-import com.squareup.okhttp.aj;
+import com.squareup.okhttp.Request;
 
 import java.util.concurrent.Callable;
 
@@ -28,9 +27,10 @@ final class RegionCheckTask implements Callable {
 
   private Void requestRegion() throws Exception {
     String url = EnvSelector.getEnv().getRegionCheckUrl();
-    ai request = new aj().a(url).a();
+    Request request = new Request.Builder().url(url).build();
     // The call returns before the response arrives; RegionCheckCallback finishes the task.
-    SysApplication.getInstance().getHttpClient().a(request).a( new RegionCheckCallback(this) );
+    SysApplication.getInstance().getHttpClient().newCall(request).enqueue( new RegionCheckCallback(this) );
+
 
     return null;
   }

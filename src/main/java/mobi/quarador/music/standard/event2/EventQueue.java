@@ -176,8 +176,9 @@ public final class EventQueue {
                         String packageName = context.getPackageName();
                         String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
                         // Every form key and value is passed through CryptoUtil.encrypt.
-                        RequestBody body = new FormEncodingBuilder().a(CryptoUtil.encrypt("account"), CryptoUtil.encrypt(account)).a(CryptoUtil.encrypt("packagename"), CryptoUtil.encrypt(MembershipManager.getInstance().getConvertPackageName())).a(CryptoUtil.encrypt("device_id"), CryptoUtil.encrypt(SysApplication.getInstance().getDeviceId())).a(CryptoUtil.encrypt("event"), CryptoUtil.encrypt(encodedEvents)).build();
-                        Request request = new Request.Builder().b("client_version", versionName).b("store_package_name", packageName).url(ServerConfig.getBaseUrl() + "/EMS/heart_add").method("POST", body).a();
+                        RequestBody body = new FormEncodingBuilder().add(CryptoUtil.encrypt("account"), CryptoUtil.encrypt(account)).add(CryptoUtil.encrypt("packagename"), CryptoUtil.encrypt(MembershipManager.getInstance().getConvertPackageName())).add(CryptoUtil.encrypt("device_id"), CryptoUtil.encrypt(SysApplication.getInstance().getDeviceId())).add(CryptoUtil.encrypt("event"), CryptoUtil.encrypt(encodedEvents)).build();
+                        Request request = new Request.Builder().addHeader("client_version", versionName).addHeader("store_package_name", packageName).url(ServerConfig.getBaseUrl() + "/EMS/heart_add").method("POST", body).build();
+
                         SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
                             @Override
                             public final void onFailure(final Request request, final IOException exception) {
@@ -188,9 +189,10 @@ public final class EventQueue {
 
                             @Override
                             public final void onResponse(final Response response) {
-                                if (response.a()) {
+                                if (response.isSuccessful()) {
                                     try {
-                                        String convertInputStreamToString = response.g.string();
+                                        String convertInputStreamToString = response.body().string();
+
                                         if (!TextUtils.isEmpty(convertInputStreamToString)) {
 
                                             String decrypted = CryptoUtil.decrypt(convertInputStreamToString);

@@ -113,10 +113,11 @@ public final class PlaybackTracker {
                 String str2 = EnvSelector.getApiUrl() + "/activity_" + EnvSelector.getEnvType()
                         + "/activity/v1/memberAppProfiles/" + profileId + "/foreground";
                 // The POST carries an empty body with an explicit zero Content-Length.
-                Request build = new Request.Builder().a(str2)
+                Request build = new Request.Builder().url(str2)
                         .method("POST", RequestBody.create(null, new byte[0]))
-                        .a("Content-Length", "0").a();
-                SysApplication.getInstance().getHttpClient().a(build).a(new ResponseLogCallback());
+                        .header("Content-Length", "0").build();
+                SysApplication.getInstance().getHttpClient().newCall(build).enqueue(new ResponseLogCallback());
+
             }
         }
         // Each source keeps its own last-state field, so a source started after a visibility

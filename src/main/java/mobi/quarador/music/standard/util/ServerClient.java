@@ -176,7 +176,7 @@ public class ServerClient {
      */
     public static void sendPostEncrypt(String url, Map<String, String> content, final ResultCallback callback) {
         try {
-            com.squareup.okhttp.u formBodyBuilder = new com.squareup.okhttp.u();
+            com.squareup.okhttp.FormEncodingBuilder formBodyBuilder = new com.squareup.okhttp.FormEncodingBuilder();
             Iterator e = content.keySet().iterator();
             String key;
 
@@ -184,14 +184,15 @@ public class ServerClient {
                 key = (String)e.next();
                 // Both key and value are encrypted; a null value, such as a key missing from
                 // params, goes to encrypt as null.
-                formBodyBuilder.a(CryptoUtil.encrypt(key), CryptoUtil.encrypt((String)content.get(key)));
+                formBodyBuilder.add(CryptoUtil.encrypt(key), CryptoUtil.encrypt((String)content.get(key)));
             }
 
-            RequestBody body = formBodyBuilder.a();
-            Request request = (new Request.Builder()).b("store_package_name", SysApplication.getInstance().getPackageName()).a(url).method("POST", body).a();
-            Response response = SysApplication.getInstance().getHttpClient().a(request).a();
-            if(response.a()) {
-                key = response.g.string();
+            RequestBody body = formBodyBuilder.build();
+            Request request = (new Request.Builder()).addHeader("store_package_name", SysApplication.getInstance().getPackageName()).url(url).method("POST", body).build();
+            Response response = SysApplication.getInstance().getHttpClient().newCall(request).execute();
+            if(response.isSuccessful()) {
+                key = response.body().string();
+
                 // A plain "fail" body is neither decrypted nor reported, and the callback is not
                 // called.
                 if(!"fail".equals(key)) {

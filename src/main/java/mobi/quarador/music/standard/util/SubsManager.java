@@ -87,7 +87,8 @@ public final class SubsManager
     {
       RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
       String url = EnvSelector.getWebUrl() + "/members/v1/apps/" + packageName + "/subscription";
-      Request request = new Request.Builder().a("Content-Type", "application/json").a("Authorization", "Bearer " + CryptoUtil.encrypt(userAccount)).a("CountryCode", this.context.getResources().getConfiguration().locale.getCountry()).b("store_package_name", this.context.getPackageName()).a(url).method("POST", requestBody).a();
+      Request request = new Request.Builder().header("Content-Type", "application/json").header("Authorization", "Bearer " + CryptoUtil.encrypt(userAccount)).header("CountryCode", this.context.getResources().getConfiguration().locale.getCountry()).addHeader("store_package_name", this.context.getPackageName()).url(url).method("POST", requestBody).build();
+
       SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new SubscribeCallback(this, token, orderId));
     }
     catch (Exception ex)

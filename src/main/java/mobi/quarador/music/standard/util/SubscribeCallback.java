@@ -41,9 +41,9 @@ final class SubscribeCallback
   {
     try
     {
-      if (response.a())
+      if (response.isSuccessful())
       {
-        response.g.string();
+        response.body().string();
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.manager.context).edit();
         editor.remove("pref_subs_token");
         editor.remove("pref_subs_order_id");
@@ -52,7 +52,8 @@ final class SubscribeCallback
       }
       else
       {
-        Log.e("IAPSubsManager", "doServerSubscribe - onResponse not successful: " + response.g.string());
+        Log.e("IAPSubsManager", "doServerSubscribe - onResponse not successful: " + response.body().string());
+
       }
     }
     catch (Exception e)

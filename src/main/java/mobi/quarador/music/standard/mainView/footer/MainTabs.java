@@ -18,8 +18,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 
-import com.squareup.okhttp.ai;
-import com.squareup.okhttp.aj;
+import com.squareup.okhttp.Request;
 
 import quarador.android.a090manika.R;
 
@@ -542,8 +541,9 @@ public class MainTabs
 			long userId = PreferenceManager.getDefaultSharedPreferences(SysApplication.getInstance()).getLong("userId", 0L);
 			FeedEngagementCallback callback = new FeedEngagementCallback(MainTabs.this);
 			String url = ServerConfig.getInstance().getBaseUrl() + "/feed/" + String.valueOf(userId) + "/ew";
-			ai request = new aj().a("Content-Type", "application/json").a(url).a();
-			SysApplication.getInstance().getHttpClient().a(request).a(new ResponseCallback(callback));
+			Request request = new Request.Builder().header("Content-Type", "application/json").url(url).build();
+			SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new ResponseCallback(callback));
+
 		}
 	}
 }

@@ -17,9 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talmetec.model.EventParams;
-import com.squareup.okhttp.ai;
-import com.squareup.okhttp.aj;
-import com.squareup.okhttp.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import quarador.android.a090manika.R;
 
@@ -213,8 +212,9 @@ final class PageSelectListener extends cx {
 					String readNotificationUrl = EnvSelector.getApiUrl() + "/activity_" + EnvSelector.getEnvType() + "/activity/v1/memberAppProfiles/" + memberId + "/activityRead";
 					// PUT needs a request body, so an empty one is sent with an explicit zero
 					// length.
-					ai httpRequest = new aj().a(readNotificationUrl).a("PUT", ak.create(null, new byte[0])).a("Content-Length", "0").a();
-					SysApplication.getInstance().getHttpClient().a(httpRequest).a(new ResponseLogCallbackTwo());
+					Request httpRequest = new Request.Builder().url(readNotificationUrl).method("PUT", RequestBody.create(null, new byte[0])).header("Content-Length", "0").build();
+					SysApplication.getInstance().getHttpClient().newCall(httpRequest).enqueue(new ResponseLogCallbackTwo());
+
 				}
 				break;
 			case "Image":

@@ -2,9 +2,9 @@ package mobi.quarador.music.standard.util.appbar;
 
 import android.util.Log;
 
-import com.squareup.okhttp.aj;
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.u;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import quarador.android.a090manika.R;
 
@@ -34,18 +34,19 @@ public class NetworkUtil {
     String responseBody = null;
 
     try {
-      u bodyBuilder = new u();
+      FormEncodingBuilder bodyBuilder = new FormEncodingBuilder();
       for (String key : body.keySet()) {
-        bodyBuilder.a(CryptoUtil.encrypt(key), CryptoUtil.encrypt(body.get(key)));
+        bodyBuilder.add(CryptoUtil.encrypt(key), CryptoUtil.encrypt(body.get(key)));
       }
       // Sends the app package name as a request header alongside the encrypted form.
-      al response = SysApplication.getInstance().getHttpClient().a(new aj()
-          .b("store_package_name", SysApplication.getInstance().getPackageName())
-          .a(url)
-          .a("POST", bodyBuilder.a())
-          .a()).a();
-      if (response.a()) {
-        String responseContent = response.g.string();
+      Response response = SysApplication.getInstance().getHttpClient().newCall(new Request.Builder()
+          .addHeader("store_package_name", SysApplication.getInstance().getPackageName())
+          .url(url)
+          .method("POST", bodyBuilder.build())
+          .build()).execute();
+      if (response.isSuccessful()) {
+        String responseContent = response.body().string();
+
         // A literal "fail" body returns null without calling onRequestFailed; only decrypt errors,
         // non-success status or exceptions report failure.
         if (!"fail".equals(responseContent)) {
