@@ -45,10 +45,10 @@ final class BoostTask implements Callable {
             // Appending the result object calls its toString; a null result appends "null" without
             // throwing.
             new StringBuilder("taskSuperstarBoost - res: ").append(res);
-            completion.a(res);
+            completion.setResult(res);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "taskSuperstarBoost - Exception: " + e);
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bolts.l;
+import bolts.Task;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenTracker;
@@ -371,7 +371,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
      */
     private void signInGoogleSilently() {
         buildGoogleClient();
-        l.a(new Callable() {
+        Task.callInBackground(new Callable() {
             @Override
             public Object call() throws Exception {
                 try {

@@ -22,15 +22,15 @@ public final class CommentCreateHandler implements Continuation {
 
     @Override
     public final Object then(Task task) throws Exception {
-        if (task.d()) {
+        if (task.isFaulted()) {
             // The cast needs the fault to be an ApiException; anything else throws at this point.
-            ApiException e = (ApiException)task.f();
+            ApiException e = (ApiException)task.getError();
             Log.e("ApiFanfeed", "apiCommentCreate - error code: " + e.getCode() + ", msg: " + e.getMessage());
             if (callback != null) {
                 callback.onFailure();
             }
         } else if (callback != null) {
-            callback.onSuccess(task.e());
+            callback.onSuccess(task.getResult());
         }
         return null;
     }

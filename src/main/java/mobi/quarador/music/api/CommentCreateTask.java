@@ -37,11 +37,11 @@ public final class CommentCreateTask implements Callable {
             FanFeedComment res = FanfeedService.access$3100(owner).createComment(FanfeedService.access$2900(), SysApplication.C, postId, request);
             // This string is built but never used; only the toString call on the response runs.
             new StringBuilder("taskCommentCreate - res: ").append(res.toString());
-            completion.a(res);
+            completion.setResult(res);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "taskCommentCreate - Exception: " + e);
             // A failure ends the task as faulted, so the continuation takes its error branch.
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

@@ -37,10 +37,10 @@ public final class CommentDeleteTask implements Callable {
             ApiResponse<Void> res = FanfeedService.access$3100(owner).deleteFanFeedCommentWithHttpInfo(FanfeedService.access$2900(), SysApplication.C, postId, commentId);
             new StringBuilder("taskCommentDelete - res: ").append(res.getStatusCode());
             // Completes with null instead of the response, so callbacks receive no status code.
-            completion.a((Object) null);
+            completion.setResult((Object) null);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "taskCommentDelete - Exception: " + e);
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

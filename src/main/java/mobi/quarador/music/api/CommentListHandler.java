@@ -21,16 +21,16 @@ final class CommentListHandler implements Continuation {
 
     @Override
     public final Object then(Task task) throws Exception {
-        if (task.d()) {
+        if (task.isFaulted()) {
             // Any fault that is not an ApiException makes this cast throw before the callback is
             // reached.
-            ApiException e = (ApiException)task.f();
+            ApiException e = (ApiException)task.getError();
             Log.e("ApiFanfeed", "apiCommentGet - error code: " + e.getCode() + ", msg: " + e.getMessage());
             if (callback != null) {
                 callback.onFailure();
             }
         } else if (callback != null) {
-            callback.onSuccess(task.e());
+            callback.onSuccess(task.getResult());
         }
         return null;
     }

@@ -40,11 +40,11 @@ final class CommentListTask implements Callable {
             // The built string is never logged; a null response would throw here and be reported
             // as a failure.
             new StringBuilder("taskCommentGet - res: ").append(res.toString());
-            completion.a(res);
+            completion.setResult(res);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "taskCommentGet - Exception: " + e);
             // Any exception, including one that is not an ApiException, ends the task as faulted.
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

@@ -69,9 +69,9 @@ public final class FanfeedService {
         final TaskCompletionSource tcs = new TaskCompletionSource();
 
         SuperstarListTask callableSuperStarList = new SuperstarListTask(this, postIds, rankCount, lastId, tcs);
-        Task.a(callableSuperStarList);
+        Task.callInBackground(callableSuperStarList);
 
         SuperstarListHandler contTask = new SuperstarListHandler(this, callback);
-        tcs.b.b(contTask, Task.c);
+        tcs.getTask().continueWithTask(contTask, Task.UI_THREAD_EXECUTOR);
     }
 }

@@ -124,21 +124,21 @@ public class LoginProgressActivity extends AppCompatActivity {
                             // Uses the static ticketApi, so TicketManager must already have been
                             // constructed; the getTicketManager call above makes sure of that.
                             TicketManager.ticketApi.membershipStV1StMigrationPost(request);
-                            tcs.a((Object) null);
+                            tcs.setResult((Object) null);
                         } catch (ApiException e) {
                             Log.e("ApiMembership", "queryMigrationStatusAsync - ApiException");
-                            tcs.a(e);
+                            tcs.setError(e);
                         }
                         return null;
                     }
                 };
-                Task.a(callableStTMigration);
+                Task.callInBackground(callableStTMigration);
                 // Maps a faulted task to onFailure and any other result to onSuccess; the cast
                 // expects the error to be an ApiException.
-                tcs.b.a(new Continuation() {
+                tcs.getTask().continueWith(new Continuation() {
                     public final Object then(Task task) {
-                        if (task.d()) {
-                            ApiException e = (ApiException) task.f();
+                        if (task.isFaulted()) {
+                            ApiException e = (ApiException) task.getError();
                             Log.e("ApiMembership", "doMigration - error code: " + e.getCode() + ", msg: " + e.getMessage());
                             if (taskCallback != null) {
                                 taskCallback.onFailure();
@@ -150,7 +150,7 @@ public class LoginProgressActivity extends AppCompatActivity {
                         }
                         return null;
                     }
-                }, Task.c);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         }
 

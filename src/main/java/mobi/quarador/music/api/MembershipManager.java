@@ -146,30 +146,30 @@ public final class MembershipManager {
     public final void taskPostDelete(long postId, TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new PostDeleteTask(fanfeedService, tcs, postId));
-        tcs.b.b(new PostDeleteHandler(fanfeedService, callback), Task.c);
+        Task.callInBackground(new PostDeleteTask(fanfeedService, tcs, postId));
+        tcs.getTask().continueWithTask(new PostDeleteHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 
     public final void taskPostUpdate(long postId, TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new PostUpdateTask(fanfeedService, postId, tcs));
-        tcs.b.b(new PostUpdateHandler(fanfeedService, callback), Task.c);
+        Task.callInBackground(new PostUpdateTask(fanfeedService, postId, tcs));
+        tcs.getTask().continueWithTask(new PostUpdateHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 
     public final void taskPostReport(long postId, TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new PostReportTask(fanfeedService, postId, tcs));
-        tcs.b.b(new PostReportHandler(fanfeedService, callback), Task.c);
+        Task.callInBackground(new PostReportTask(fanfeedService, postId, tcs));
+        tcs.getTask().continueWithTask(new PostReportHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 
     public final void taskSuperstarBoost(long postId, long targetUserId, int superStarCount,
                                          TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new SuperstarBoostTask(fanfeedService, postId, targetUserId, superStarCount, tcs));
-        tcs.b.b(new SuperstarBoostHandler(fanfeedService, callback), Task.c);
+        Task.callInBackground(new SuperstarBoostTask(fanfeedService, postId, targetUserId, superStarCount, tcs));
+        tcs.getTask().continueWithTask(new SuperstarBoostHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 
     public final void taskSuperstarGet(List<Long> postIds, int rankCount, TaskCallback callback) {
@@ -183,8 +183,8 @@ public final class MembershipManager {
         // Pages hold 20 items; start is the offset. Example: start 40 asks for items 40 to 59.
         Integer limit = 20;
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new CommentListTask(fanfeedService, postId, start, limit, tcs));
-        tcs.b.b(new CommentListHandler(fanfeedService, callback), Task.c);
+        Task.callInBackground(new CommentListTask(fanfeedService, postId, start, limit, tcs));
+        tcs.getTask().continueWithTask(new CommentListHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 
     public final void taskReplyGet(long postId, long commentId, int start,
@@ -192,7 +192,7 @@ public final class MembershipManager {
         FanfeedService fanfeedService = getFanfeedService();
         Integer limit = 20;
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new ReplyListTask(fanfeedService, postId, commentId, start, limit, tcs));
-        tcs.b.b(new ReplyListHandler(fanfeedService, callback), Task.c);
+        Task.callInBackground(new ReplyListTask(fanfeedService, postId, commentId, start, limit, tcs));
+        tcs.getTask().continueWithTask(new ReplyListHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 }

@@ -36,14 +36,14 @@ public final class PostCreateTask implements Callable {
             FanFeedPost res = FanfeedService.access$2800(owner).createPost(FanfeedService.access$2900(), SysApplication.C, request);
             // A null post throws here and is caught by the general branch below.
             new StringBuilder("createPost - res: ").append(res.toString());
-            completion.a(res);
+            completion.setResult(res);
         } catch (ApiException e) {
             // Both catch blocks fault the task; only the log prefix differs between them.
             Log.e("ApiFanfeed", "createPost - ApiException: " + e);
-            completion.a(e);
+            completion.setError(e);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "createPost - Exception: " + e);
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

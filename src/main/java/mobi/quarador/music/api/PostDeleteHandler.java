@@ -21,15 +21,15 @@ final class PostDeleteHandler implements Continuation {
 
     @Override
     public final Object then(Task task) throws Exception {
-        if (task.d()) {
+        if (task.isFaulted()) {
             // The cast needs an ApiException; any other fault throws here.
-            ApiException e = (ApiException)task.f();
+            ApiException e = (ApiException)task.getError();
             Log.e("ApiFanfeed", "apiPostDelete - error code: " + e.getCode() + ", msg: " + e.getMessage());
             if (callback != null) {
                 callback.onFailure();
             }
         } else if (callback != null) {
-            callback.onSuccess(task.e());
+            callback.onSuccess(task.getResult());
         }
         return null;
     }

@@ -35,10 +35,10 @@ final class PostDeleteTask implements Callable {
             ApiResponse<Void> res = FanfeedService.access$2800(owner).deletePostWithHttpInfo(FanfeedService.access$2900(), SysApplication.C, postId);
             new StringBuilder("taskPostDelete - res: ").append(res.getStatusCode());
             // Callers get null on success, never the response.
-            completion.a((Object) null);
+            completion.setResult((Object) null);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "taskPostDelete - Exception: " + e);
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

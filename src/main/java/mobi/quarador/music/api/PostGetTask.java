@@ -29,12 +29,12 @@ final class PostGetTask implements Callable {
 
     private Void fetchPost() {
         try {
-            completion.a(FanfeedService.access$2800(owner).getPost(FanfeedService.access$2900(), SysApplication.C, postId));
+            completion.setResult(FanfeedService.access$2800(owner).getPost(FanfeedService.access$2900(), SysApplication.C, postId));
         } catch (Exception e) {
             // Shares its log message with the list task, so log lines from the two cannot be told
             // apart.
             Log.e("ApiFanfeed", "taskPostGet - Exception: " + e);
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

@@ -33,10 +33,10 @@ public final class PostHideListTask implements Callable {
             // not throw.
             new StringBuilder("taskPostHideGet - res: ").append(res);
             // A null list is passed on as a successful result.
-            completion.a(res);
+            completion.setResult(res);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "taskPostHideGet - Exception: " + e);
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

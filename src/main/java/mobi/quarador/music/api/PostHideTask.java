@@ -35,10 +35,10 @@ final class PostHideTask implements Callable {
             ApiResponse<Void> res = FanfeedService.access$2800(owner).hidePostWithHttpInfo(FanfeedService.access$2900(), SysApplication.C, postId);
             new StringBuilder("taskPostHide - res: ").append(res.getStatusCode());
             // The callback receives the ApiResponse itself, so it can read the status code.
-            completion.a(res);
+            completion.setResult(res);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "taskPostHide - Exception: " + e);
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

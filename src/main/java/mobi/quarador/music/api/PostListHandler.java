@@ -28,10 +28,10 @@ public final class PostListHandler implements Continuation {
 
     @Override
     public final Object then(Task task) throws Exception {
-        if (task.d()) {
+        if (task.isFaulted()) {
             // Assumes every fault is an ApiException; any other exception type would throw a
             // ClassCastException here.
-            ApiException e = (ApiException)task.f();
+            ApiException e = (ApiException)task.getError();
             Log.e("ApiFanfeed", "apiPostGet - error code: " + e.getCode() + ", msg: " + e.getMessage());
             if (callback != null) {
                 callback.onFailure();
@@ -39,7 +39,7 @@ public final class PostListHandler implements Continuation {
         } else if (callback != null) {
             // The result is cast to List, so the task must have been completed with a list of
             // posts.
-            callback.onSuccess(FeedUtil.parseFanFeed(type, (List)task.e()));
+            callback.onSuccess(FeedUtil.parseFanFeed(type, (List)task.getResult()));
         }
         return null;
     }

@@ -43,10 +43,10 @@ public final class PostListTask implements Callable {
             new StringBuilder("taskPostGet - res: ").append(res.toString());
             // Hands the list to the completion source, where the matching continuation reads it as
             // the task result.
-            completion.a(res);
+            completion.setResult(res);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "taskPostGet - Exception: " + e);
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

@@ -36,11 +36,11 @@ public final class ReplyCreateTask implements Callable {
     private Void createReply() {
         try {
             // The result goes straight to completion, so even a null reply counts as a success.
-            completion.a(FanfeedService.access$3200(owner).createCommentReply(FanfeedService.access$2900(), SysApplication.C, postId, commentId, request));
+            completion.setResult(FanfeedService.access$3200(owner).createCommentReply(FanfeedService.access$2900(), SysApplication.C, postId, commentId, request));
         } catch (Exception e) {
             Log.e("ApiFanfeed", "taskReplyCreate - Exception: " + e);
             // Any exception type ends the task as faulted.
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

@@ -21,15 +21,15 @@ public final class ReplyDeleteHandler implements Continuation {
 
     @Override
     public final Object then(Task task) throws Exception {
-        if (task.d()) {
+        if (task.isFaulted()) {
             // Assumes every fault is an ApiException; other types throw here.
-            ApiException e = (ApiException)task.f();
+            ApiException e = (ApiException)task.getError();
             Log.e("ApiFanfeed", "apiReplyDelete - error code: " + e.getCode() + ", msg: " + e.getMessage());
             if (callback != null) {
                 callback.onFailure();
             }
         } else if (callback != null) {
-            callback.onSuccess(task.e());
+            callback.onSuccess(task.getResult());
         }
         return null;
     }

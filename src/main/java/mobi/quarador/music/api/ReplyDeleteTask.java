@@ -39,10 +39,10 @@ public final class ReplyDeleteTask implements Callable {
             // Reads the status code only to build a string that is never logged.
             new StringBuilder("taskReplyDelete - res: ").append(res.getStatusCode());
             // Completes with null, so the callback never sees the response.
-            completion.a((Object) null);
+            completion.setResult((Object) null);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "taskReplyDelete - Exception: " + e);
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

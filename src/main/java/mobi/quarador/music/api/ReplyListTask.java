@@ -43,10 +43,10 @@ final class ReplyListTask implements Callable {
             // Builds a string that is never logged; a null response would throw and fault the
             // task.
             new StringBuilder("taskReplyGet - res: ").append(res.toString());
-            this.completion.a(res);
+            this.completion.setResult(res);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "taskReplyGet - Exception: " + e);
-            this.completion.a(e);
+            this.completion.setError(e);
         }
 
         return null;

@@ -21,16 +21,16 @@ public final class ResourceStorageHandler implements Continuation {
 
     @Override
     public final Object then(Task task) throws Exception {
-        if (task.d()) {
+        if (task.isFaulted()) {
             // A fault that is not an ApiException throws here, including a null pointer error from
             // the task.
-            ApiException e = (ApiException)task.f();
+            ApiException e = (ApiException)task.getError();
             Log.e("ApiFanfeed", "apiResourceStorage - error code: " + e.getCode() + ", msg: " + e.getMessage());
             if (callback != null) {
                 callback.onFailure();
             }
         } else if (callback != null) {
-            callback.onSuccess(task.e());
+            callback.onSuccess(task.getResult());
         }
         return null;
     }

@@ -46,14 +46,14 @@ public final class ResourceStorageTask implements Callable {
             FanFeedResourceLink res = owner.resourceApi.getResourceStorage(FanfeedService.access$2900(), SysApplication.C, type, key);
             // A null link throws here, and the general catch below turns that into a fault.
             new StringBuilder("getResourceStorage - res: ").append(res.toString());
-            completion.a(res);
+            completion.setResult(res);
         } catch (ApiException e) {
             // The ApiException branch and the general branch complete the task in the same way.
             Log.e("ApiFanfeed", "getResourceStorage - ApiException: " + e);
-            completion.a(e);
+            completion.setError(e);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "getResourceStorage - Exception: " + e);
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

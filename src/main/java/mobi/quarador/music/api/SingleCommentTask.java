@@ -31,12 +31,12 @@ public final class SingleCommentTask implements Callable {
 
     private Void fetchComment() {
         try {
-            completion.a(FanfeedService.access$3100(owner).getComment(FanfeedService.access$2900(), SysApplication.C, postId, commentId));
+            completion.setResult(FanfeedService.access$3100(owner).getComment(FanfeedService.access$2900(), SysApplication.C, postId, commentId));
         } catch (Exception e) {
             // Uses the same log tag as the comment list task, so the two cannot be told apart in
             // the log.
             Log.e("ApiFanfeed", "taskCommentGet - Exception: " + e);
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

@@ -40,11 +40,11 @@ final class SuperstarListTask implements Callable {
             FanFeedSuperstarBarResponse res = FanfeedService.access$3000(owner).getSuperstarList(FanfeedService.access$2900(), SysApplication.C, userIds, limit, cursor);
             // This string is never logged; a null response throws here and faults the task.
             new StringBuilder("taskSuperstarGet - res: ").append(res.toString());
-            completion.a(res);
+            completion.setResult(res);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "taskSuperstarGet - Exception: " + e);
             // Any exception type is stored as the fault.
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

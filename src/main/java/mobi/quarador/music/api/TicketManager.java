@@ -78,19 +78,19 @@ public final class TicketManager {
             public final Void call() {
                 try {
                     MembershipServiceTicket response = TicketManager.ticketApi.membershipStV1StPost(request);
-                    tcs.a(response);
+                    tcs.setResult(response);
                 } catch (ApiException e) {
-                    tcs.a(e);
+                    tcs.setError(e);
                 }
                 return null;
             }
         };
-        Task.a(callableStTGet);
+        Task.callInBackground(callableStTGet);
 
         Continuation contTask = new Continuation() {
             public final Object then(Task task) {
-                if (task.d()) {
-                    ApiException e = (ApiException) task.f();
+                if (task.isFaulted()) {
+                    ApiException e = (ApiException) task.getError();
                     int errorCode = e.getCode();
                     Log.e("ApiMembership", "doLoginGetOldAccount - error code: " + errorCode + ", msg: " + e.getMessage());
                     switch (errorCode) {
@@ -121,7 +121,7 @@ public final class TicketManager {
                     }
                 } else {
                     TicketManager ticketManager = TicketManager.this;
-                    MembershipServiceTicket response = (MembershipServiceTicket) task.e();
+                    MembershipServiceTicket response = (MembershipServiceTicket) task.getResult();
                     String ticket = response.getTicket();
                     MembershipServiceTicketContent content = response.getContent();
                     // The ticket is stored only when it is not empty; an empty ticket leaves the
@@ -162,7 +162,7 @@ public final class TicketManager {
         };
         // Uses the continuation that keeps the task's result, so errors are handled inside then
         // rather than passed on.
-        tcs.b.a(contTask, Task.c);
+        tcs.getTask().continueWith(contTask, Task.UI_THREAD_EXECUTOR);
     }
 
     /**

@@ -38,14 +38,14 @@ public final class TrialQuotaTask implements Callable {
             // argument.
             FanFeedQuota res = owner.quotaApi.getTrialQuota(FanfeedService.access$2900());
             new StringBuilder("getTrialQuota - res: ").append(res.toString());
-            completion.a(res);
+            completion.setResult(res);
         } catch (ApiException e) {
             // Both catch branches fault the task the same way; only the log text differs.
             Log.e("ApiFanfeed", "getTrialQuota - ApiException: " + e);
-            completion.a(e);
+            completion.setError(e);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "getTrialQuota - Exception: " + e);
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

@@ -952,10 +952,10 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             // A missing metadata object is sent as null, not as the string "null".
             String metadataText = metadata == null ? null : metadata.toString();
             FanFeedContentRequest request = new FanFeedContentRequest().article(content).type(typeValue).metadata(metadataText);
-            bolts.o source = new bolts.o<>();
+            bolts.TaskCompletionSource source = new bolts.TaskCompletionSource<>();
             new StringBuilder("taskCommentCreate - postId: ").append(postId).append(", contentRequest: ").append(request);
-            bolts.l.a(new CommentCreateTask(service, postId, request, source));
-            source.b.b(new CommentCreateHandler(service, resultHandler), bolts.l.c);
+            bolts.Task.callInBackground(new CommentCreateTask(service, postId, request, source));
+            source.getTask().continueWithTask(new CommentCreateHandler(service, resultHandler), bolts.Task.UI_THREAD_EXECUTOR);
         }
     }
 

@@ -222,10 +222,10 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                 }
             };
             FanFeedService service = manager.getFanFeedService();
-            bolts.o source = new bolts.o<>();
+            bolts.TaskCompletionSource source = new bolts.TaskCompletionSource<>();
             new StringBuilder("taskCommentGet - postId: ").append(fanFeedId).append(", commentId: ").append(fanFeedCommentId);
-            bolts.l.a(new SingleCommentTask(service, source, fanFeedId, fanFeedCommentId));
-            source.b.b(new SingleCommentHandler(service, callback), bolts.l.c);
+            bolts.Task.callInBackground(new SingleCommentTask(service, source, fanFeedId, fanFeedCommentId));
+            source.getTask().continueWithTask(new SingleCommentHandler(service, callback), bolts.Task.UI_THREAD_EXECUTOR);
         } else {
             setupViews();
         }
@@ -767,11 +767,11 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
         FanFeedService service = manager.getFanFeedService();
         String metadataJson = metadata == null ? null : metadata.toString();
         FanFeedContentRequest request = new FanFeedContentRequest().article(content).type(contentType).metadata(metadataJson);
-        bolts.o source = new bolts.o<>();
+        bolts.TaskCompletionSource source = new bolts.TaskCompletionSource<>();
         new StringBuilder("taskReplyCreate - postId: ").append(postId).append(", commentId: ").append(commentId)
                 .append(", contentRequest: ").append(request);
-        bolts.l.a(new ReplyCreateTask(service, source, postId, commentId, request));
-        source.b.b(new ReplyCreateHandler(service, callback), bolts.l.c);
+        bolts.Task.callInBackground(new ReplyCreateTask(service, source, postId, commentId, request));
+        source.getTask().continueWithTask(new ReplyCreateHandler(service, callback), bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     private Handler handler;

@@ -198,8 +198,8 @@ public class FanFeedUploadActivity extends FragmentActivity {
                     FanfeedService service = membershipManager.getFanfeedService();
                     TaskCompletionSource source = new TaskCompletionSource<>();
                     // The request runs as a Bolts task; the handler passes its result on to the callback
-                    Task.a(new TrialQuotaTask(service, source));
-                    source.task.b(new TrialQuotaHandler(service, callback), Task.c);
+                    Task.callInBackground(new TrialQuotaTask(service, source));
+                    source.getTask().continueWithTask(new TrialQuotaHandler(service, callback), Task.UI_THREAD_EXECUTOR);
                 }
             }
         });
@@ -563,8 +563,8 @@ public class FanFeedUploadActivity extends FragmentActivity {
                                         new StringBuilder("createPost - article: ").append(fanFeedContentRequest.getArticle())
                                                 .append(", deepLink: ").append(fanFeedContentRequest.getDeeplink())
                                                 .append(", metadata: ").append(fanFeedContentRequest.getMetadata());
-                                        Task.a(new PostCreateTask(postService, fanFeedContentRequest, postSource));
-                                        postSource.task.b(new PostCreateHandler(postService, postCallback), Task.c);
+                                        Task.callInBackground(new PostCreateTask(postService, fanFeedContentRequest, postSource));
+                                        postSource.getTask().continueWithTask(new PostCreateHandler(postService, postCallback), Task.UI_THREAD_EXECUTOR);
                                     }
 
                                     @Override
@@ -592,8 +592,8 @@ public class FanFeedUploadActivity extends FragmentActivity {
             FanfeedService service = membershipManager.getFanfeedService();
             TaskCompletionSource source = new TaskCompletionSource<>();
             new StringBuilder("getResourceStorage - type: ").append(typeValue).append(", format: ").append(extension);
-            Task.a(new ResourceStorageTask(service, typeValue, extension, source));
-            source.task.b(new ResourceStorageHandler(service, callback), Task.c);
+            Task.callInBackground(new ResourceStorageTask(service, typeValue, extension, source));
+            source.getTask().continueWithTask(new ResourceStorageHandler(service, callback), Task.UI_THREAD_EXECUTOR);
         }
     }
 

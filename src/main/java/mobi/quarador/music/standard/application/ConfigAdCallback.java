@@ -14,6 +14,6 @@ final class ConfigAdCallback implements ConfigCallback {
 
   @Override public final void onResult(String result) {
     owner.application.log(SysApplication.TAG, "configAdManagerAsync - onFinish");
-    owner.task.a(result);
+    owner.task.setResult(result);
   }
 }

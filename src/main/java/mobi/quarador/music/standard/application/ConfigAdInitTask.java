@@ -1,6 +1,6 @@
 package mobi.quarador.music.standard.application;
 
-import bolts.o;
+import bolts.TaskCompletionSource;
 
 import java.util.concurrent.Callable;
 
@@ -15,10 +15,10 @@ import mobi.quarador.music.standard.env.EnvSelector;
  */
 final class ConfigAdInitTask implements Callable {
 
-  final o task;
+  final TaskCompletionSource task;
   final SysApplication application;
 
-  ConfigAdInitTask(SysApplication application, o task) {
+  ConfigAdInitTask(SysApplication application, TaskCompletionSource task) {
     this.application = application;
     this.task = task;
   }

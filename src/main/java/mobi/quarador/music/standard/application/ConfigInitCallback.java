@@ -15,11 +15,11 @@ final class ConfigInitCallback implements ConfigCallback2 {
 
   @Override public final void onSuccess(String result) {
     owner.application.log(SysApplication.TAG, "configManagerAsync - onFinish" );
-    owner.task.a(result);
+    owner.task.setResult(result);
   }
 
   @Override public final void onFailure() {
     // A failure carries no detail, so a fixed message is all the task receives.
-    owner.task.a(new RuntimeException("configManagerAsync - onError"));
+    owner.task.setError(new RuntimeException("configManagerAsync - onError"));
   }
 }

@@ -1,6 +1,6 @@
 package mobi.quarador.music.standard.application;
 
-import bolts.o;
+import bolts.TaskCompletionSource;
 
 import java.util.concurrent.Callable;
 
@@ -16,10 +16,10 @@ import mobi.quarador.music.standard.env.EnvSelector;
  */
 final class ConfigInitTask implements Callable {
 
-  final o task;
+  final TaskCompletionSource task;
   final SysApplication application;
 
-  ConfigInitTask(SysApplication application, o task) {
+  ConfigInitTask(SysApplication application, TaskCompletionSource task) {
     this.application = application;
     this.task = task;
   }

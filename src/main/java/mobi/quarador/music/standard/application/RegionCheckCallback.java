@@ -24,7 +24,7 @@ final class RegionCheckCallback implements Callback {
 
   @Override public final void onFailure(Request request, IOException e) {
     owner.application.log(SysApplication.TAG, "regionCheckAsync - onFailure - e: " + e);
-    owner.task.a(new RuntimeException("regionCheckAsync - onFailure"));
+    owner.task.setError(new RuntimeException("regionCheckAsync - onFailure"));
   }
 
   @Override public final void onResponse(Response response) {
@@ -43,15 +43,15 @@ final class RegionCheckCallback implements Callback {
           RegionSettings.saveRegionCheck(owner.application, regionStr);
 
           owner.application.log(SysApplication.TAG, "regionCheckAsync - onFinish");
-          owner.task.a(regionStr);
+          owner.task.setResult(regionStr);
         }
       } catch (Exception e) {
         // Any parse or read error becomes a generic exception, and the cause is dropped.
-        owner.task.a(new Exception("regionCheckAsync - exception"));
+        owner.task.setError(new Exception("regionCheckAsync - exception"));
       }
 
     } else {
-      owner.task.a(new Exception("regionCheckAsync - response is not successful"));
+      owner.task.setError(new Exception("regionCheckAsync - response is not successful"));
     }
   }
 }

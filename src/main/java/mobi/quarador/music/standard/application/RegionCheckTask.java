@@ -1,6 +1,6 @@
 package mobi.quarador.music.standard.application;
 
-import bolts.o;
+import bolts.TaskCompletionSource;
 
 import com.squareup.okhttp.Request;
 
@@ -13,10 +13,10 @@ import mobi.quarador.music.standard.env.EnvSelector;
  */
 final class RegionCheckTask implements Callable {
 
-  final o task;
+  final TaskCompletionSource task;
   final SysApplication application;
 
-  RegionCheckTask(SysApplication application, o task) {
+  RegionCheckTask(SysApplication application, TaskCompletionSource task) {
     this.application = application;
     this.task = task;
   }

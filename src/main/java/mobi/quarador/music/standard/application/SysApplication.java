@@ -333,7 +333,7 @@ public class SysApplication extends MultiDexApplication implements
 			logInitTime(TAG, "addParallelTasks");
 			logInitTime(TAG, "getUserAccountAsync");
 			TaskCompletionSource<String> accountTask = new TaskCompletionSource<>();
-			Task.a(new Callable<String>() {
+			Task.callInBackground(new Callable<String>() {
 				@Override
 				public String call() throws Exception {
 					return UserAccount.instance.getUserAccount();
@@ -448,7 +448,7 @@ public class SysApplication extends MultiDexApplication implements
 		if (hasNetwork()) {
 			try {
 				logInitTime(TAG, "whenAllParallelTasks - Task.whenAll - begin");
-				Task.a(parallelTasks).a(TimeUnit.SECONDS);
+				Task.callInBackground(parallelTasks).a(TimeUnit.SECONDS);
 				logInitTime(TAG, "whenAllParallelTasks - Task.whenAll - end");
 			} catch (InterruptedException tex) {
 				logInitTime(TAG, "whenAllParallelTasks - InterruptedException - ex: " + tex);
@@ -650,8 +650,8 @@ public class SysApplication extends MultiDexApplication implements
 			};
 			FanfeedService fanfeedService = membershipManager.getFanfeedService();
 			TaskCompletionSource<List<Long>> hideListSource = new TaskCompletionSource<>();
-			Task.a(new FanfeedService.PostHideListTask(fanfeedService, hideListSource));
-			hideListSource.b.b(new FanfeedService.PostHideGetHandler(fanfeedService, hideCallback), Task.c);
+			Task.callInBackground(new FanfeedService.PostHideListTask(fanfeedService, hideListSource));
+			hideListSource.getTask().continueWithTask(new FanfeedService.PostHideGetHandler(fanfeedService, hideCallback), Task.UI_THREAD_EXECUTOR);
 		}
 		logInitTime(TAG, "onCreate() - end ------------------------------");
 	}
@@ -659,40 +659,40 @@ public class SysApplication extends MultiDexApplication implements
 	private Task<String> configManagerTask() {
 		logInitTime(TAG, "configManagerAsync");
 		TaskCompletionSource<String> configManager = new TaskCompletionSource<>();
-		Task.a(new Callable<String>() {
+		Task.callInBackground(new Callable<String>() {
 			@Override
 			public String call() throws Exception {
 				ConfigManager.instance.fetchServerConfig();
 				return "";
 			}
 		});
-		return configManager.b;
+		return configManager.getTask();
 	}
 
 	private Task<String> configAdManagerTask() {
 		logInitTime(TAG, "configAdManagerAsync");
 		TaskCompletionSource<String> configAdManager = new TaskCompletionSource<>();
-		Task.a(new Callable<String>() {
+		Task.callInBackground(new Callable<String>() {
 			@Override
 			public String call() throws Exception {
 				ConfigAdManager.instance.fetchServerConfig();
 				return "";
 			}
 		});
-		return configAdManager.b;
+		return configAdManager.getTask();
 	}
 
 	private Task<String> regionCheckTask() {
 		logInitTime(TAG, "regionCheckAsync");
 		TaskCompletionSource<String> regionCheck = new TaskCompletionSource<>();
-		Task.b(new Callable<String>() {
+		Task.call(new Callable<String>() {
 			@Override
 			public String call() throws Exception {
 				RegionSettings.getRegionSettings(instance);
 				return "";
 			}
 		});
-		return regionCheck.b;
+		return regionCheck.getTask();
 	}
 
 	@Override

@@ -14,10 +14,10 @@ final class UserAccountCallback implements StatusCallback {
 
   @Override public final void onSuccess(String result) {
     owner.application.log(SysApplication.TAG, "getUserAccountAsync - onFinish");
-    owner.task.a(result);
+    owner.task.setResult(result);
   }
 
   @Override public final void onFailure() {
-    owner.task.a(new RuntimeException("getUserAccountAsync - onError"));
+    owner.task.setError(new RuntimeException("getUserAccountAsync - onError"));
   }
 }

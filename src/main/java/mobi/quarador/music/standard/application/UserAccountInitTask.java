@@ -1,6 +1,6 @@
 package mobi.quarador.music.standard.application;
 
-import bolts.o;
+import bolts.TaskCompletionSource;
 
 import java.util.concurrent.Callable;
 
@@ -15,10 +15,10 @@ import mobi.quarador.music.standard.util.UserAccountFetchHandler;
  */
 final class UserAccountInitTask implements Callable {
 
-  final o task;
+  final TaskCompletionSource task;
   final SysApplication application;
 
-  UserAccountInitTask(SysApplication application, o task) {
+  UserAccountInitTask(SysApplication application, TaskCompletionSource task) {
     this.application = application;
     this.task = task;
   }

@@ -424,9 +424,9 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
             TaskCompletionSource source = new TaskCompletionSource<>();
             new StringBuilder("taskPostGet - start: ").append(startPosition).append(", limit: 9");
             // The request runs in the background and fills source. PostListHandler then runs on
-            // the Task.c executor with the result and calls the callback.
-            Task.a(new PostListTask(taskHelper, startPosition, source));
-            source.b.b(new PostListHandler(taskHelper, callback, startPosition), Task.c);
+            // the Task.UI_THREAD_EXECUTOR executor with the result and calls the callback.
+            Task.callInBackground(new PostListTask(taskHelper, startPosition, source));
+            source.getTask().continueWithTask(new PostListHandler(taskHelper, callback, startPosition), Task.UI_THREAD_EXECUTOR);
         } catch (Exception exception) {
             Log.e("FanFeedListFragment", "getData - Exception: " + exception);
         }

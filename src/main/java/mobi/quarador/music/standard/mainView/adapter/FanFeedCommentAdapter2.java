@@ -323,12 +323,12 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
             final MembershipManager manager = MembershipManager.getInstance();
             final ReplyDeleteCallback callback = new ReplyDeleteCallback(this, fanFeedReply);
             final FanFeedService service = manager.getFanFeedService();
-            final bolts.o taskSource = new bolts.o<>();
+            final bolts.TaskCompletionSource taskSource = new bolts.TaskCompletionSource<>();
             new StringBuilder("taskReplyDelete - postId: ").append(postId).append(", commentId: ").append(commentId)
                     .append(", replyId: ").append(replyId);
-            bolts.l.a(new ReplyDeleteTask(service, postId, commentId, replyId, taskSource));
-            // The delete handler runs after the task finishes and is called on bolts.l.c.
-            taskSource.b.b(new ReplyDeleteHandler(service, callback), bolts.l.c);
+            bolts.Task.callInBackground(new ReplyDeleteTask(service, postId, commentId, replyId, taskSource));
+            // The delete handler runs after the task finishes and is called on bolts.Task.UI_THREAD_EXECUTOR.
+            taskSource.getTask().continueWithTask(new ReplyDeleteHandler(service, callback), bolts.Task.UI_THREAD_EXECUTOR);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bolts.o;
+import bolts.TaskCompletionSource;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -306,13 +306,13 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
                 MembershipManager manager = MembershipManager.getInstance();
                 FanFeedCommentHolder$8 callback = new FanFeedCommentHolder$8(holder, adapter, comment);
                 FanFeedService service = manager.getFanFeedService();
-                o completionSource = new o<>();
+                TaskCompletionSource completionSource = new TaskCompletionSource<>();
                 new StringBuilder("taskCommentDelete - postId: ").append(postId).append(", commentId: ")
                         .append(commentId);
-                bolts.l.a(new CommentDeleteTask(service, postId, commentId, completionSource));
+                bolts.Task.callInBackground(new CommentDeleteTask(service, postId, commentId, completionSource));
                 // The handler is chained on the completion source's task to run after
-                // CommentDeleteTask, using the bolts executor in bolts.l.c.
-                completionSource.b.b(new CommentDeleteHandler(service, callback), bolts.l.c);
+                // CommentDeleteTask, using the bolts executor in bolts.Task.UI_THREAD_EXECUTOR.
+                completionSource.getTask().continueWithTask(new CommentDeleteHandler(service, callback), bolts.Task.UI_THREAD_EXECUTOR);
             }
         }
     }
