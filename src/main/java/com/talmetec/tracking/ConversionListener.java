@@ -71,7 +71,7 @@ final class ConversionListener implements com.appsflyer.g {
         // again on the next callback.
         if (z) {
             editor.putBoolean("FirstTimeInstallConversionDataLoaded", false).commit();
-            org.greenrobot.eventbus.c_2.a().d(new MapHolder(linkedHashMap));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MapHolder(linkedHashMap));
         }
     }
 

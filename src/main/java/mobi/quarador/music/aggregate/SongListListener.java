@@ -2,7 +2,8 @@ package mobi.quarador.music.aggregate;
 
 import java.util.List;
 
-public interface SongListListener extends android.support.v4.app.b_2 {
+public interface SongListListener extends android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback {
+
     /**
      * Receives a number and a list of strings when songs are added.
      */

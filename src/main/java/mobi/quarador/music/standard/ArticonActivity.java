@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cu;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -60,7 +59,7 @@ import mobi.quarador.music.standard.util.extendobject.PlaybackListener;
 import mobi.quarador.music.standard.util.extendobject.StickerHorizontalScrollView;
 import mobi.quarador.music.standard.util.sticker.StickerFragment;
 
-public class ArticonActivity extends BaseDrawerActivity implements cu, SongListListener, StickerSendListener {
+public class ArticonActivity extends BaseDrawerActivity implements ViewPager.OnPageChangeListener, SongListListener, StickerSendListener {
 
     static final String TAG2 = ArticonActivity.class.getSimpleName();
     public static boolean directShareActive = false;
@@ -656,7 +655,7 @@ public class ArticonActivity extends BaseDrawerActivity implements cu, SongListL
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // 当页面被滑动时
         View selectedTabview = tabWidget.getChildAt(position);
         if (selectedTabview != null) {
@@ -673,7 +672,7 @@ public class ArticonActivity extends BaseDrawerActivity implements cu, SongListL
     }
 
     @Override
-    public void b(final int index) {
+    public void onPageSelected(final int index) {
         // 当页面完全被载入，显示于界面上时
         if (this.selectedTab != index) {
             // Only clear the old selection when its index still fits the current tab array,
@@ -694,7 +693,7 @@ public class ArticonActivity extends BaseDrawerActivity implements cu, SongListL
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public static BottomSheetLayout getBottomSheetLayout() {

@@ -28,7 +28,7 @@ import mobi.quarador.music.standard.util.navigation.NavigationMenuHelper;
  * Shared base for drawer screens. It registers with the application, sizes the screen, and
  * refreshes the header and menu on every resume.
  */
-public class BaseDrawerActivity extends android.support.v4.app.y {
+public class BaseDrawerActivity extends android.support.v4.app.FragmentActivity {
     private static final String TAG = BaseDrawerActivity.class.getSimpleName();
 
     Activity activity;

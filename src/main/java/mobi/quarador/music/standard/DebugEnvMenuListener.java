@@ -1,6 +1,6 @@
 package mobi.quarador.music.standard;
 
-import android.support.v7.app.k;
+import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 
 import mobi.quarador.music.standard.env.EnvSelector;
@@ -35,9 +35,10 @@ final class DebugEnvMenuListener implements MenuItem.OnMenuItemClickListener {
         // The order must match the indices above and the array in DebugEnvDialogListener, or the
         // wrong environment is saved.
         String[] envList = {"Development", "Staging", "Production", "Demo"};
-        new k(activity).a("Choose server env").a()
-                .a(envList, selectedIndex, new DebugEnvDialogListener(this, selectedIndex)).b("Cancel", null)
-                .c();
+        new AlertDialog.Builder(activity).setTitle("Choose server env")
+                .setSingleChoiceItems(envList, selectedIndex, new DebugEnvDialogListener(this, selectedIndex)).setNegativeButton("Cancel", null)
+                .show();
+
         return true;
     }
 }

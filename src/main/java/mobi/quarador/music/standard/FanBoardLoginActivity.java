@@ -647,7 +647,8 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                     String email = "";
                     // The email is only read when the GET_ACCOUNTS permission is granted;
                     // otherwise an empty string is sent to the handler.
-                    if (android.support.v4.app.a_2.a((Context) this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+
                         email = com.google.android.gms.plus.c_2.g.b(googleApiClient);
                     }
                     String googlePlusId = currentUser.g();

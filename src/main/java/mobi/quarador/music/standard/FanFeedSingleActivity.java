@@ -831,7 +831,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                         }
                     }).execute(1000);
 
-                    org.greenrobot.eventbus.c_2.a().d(new LongHolder(fanFeedId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LongHolder(fanFeedId));
                 } else {
                     videoTapPending = true;
 

@@ -33,7 +33,7 @@ import mobi.quarador.music.standard.util.navigation.NavigationMenuHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeDrawerActivity extends android.support.v7.app.l
+public class HomeDrawerActivity extends android.support.v7.app.AppCompatActivity
 {
 	protected static final String TAG = HomeDrawerActivity.class.getSimpleName();
 

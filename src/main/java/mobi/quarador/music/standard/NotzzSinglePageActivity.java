@@ -222,8 +222,8 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		activity2 = this;
 		prefs2 = PreferenceManager.getDefaultSharedPreferences(app);
 
-		mainColor = "" + Integer.toHexString(android.support.v4.b.c_2.c(this, R.color.main_color)).substring(2);
-		secondaryColor = "#" + Integer.toHexString(android.support.v4.b.c_2.c(this, R.color.secondary_color)).substring(2);
+		mainColor = "" + Integer.toHexString(android.support.v4.content.ContextCompat.getColor(this, R.color.main_color)).substring(2);
+		secondaryColor = "#" + Integer.toHexString(android.support.v4.content.ContextCompat.getColor(this, R.color.secondary_color)).substring(2);
 
 		post = NotzzFragment.notzzBean;
 		showFirstBoost = prefs2.getBoolean("", true);
@@ -263,7 +263,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		}
 		catch ( final Exception e )
 		{
-			blurVideo.setBackgroundColor(android.support.v4.b.c_2.c(this, R.color.color_blur_square));
+			blurVideo.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_blur_square));
 		}
 
 		videoThumbnail = (EscapeImageView)findViewById(R.id.video_thumbnail);
@@ -876,14 +876,14 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		window.setFocusable(true);
 		window.setOutsideTouchable(true);
 		window.setContentView(view);
-		window.setBackgroundDrawable(new ColorDrawable(android.support.v4.c.a_2.b(android.support.v4.b.c_2.c(this, R.color.color_playlist_group_background), 242)));
+		window.setBackgroundDrawable(new ColorDrawable(android.support.v4.graphics.ColorUtils.setAlphaComponent(android.support.v4.content.ContextCompat.getColor(this, R.color.color_playlist_group_background), 242)));
 		window.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
 		window.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
 		messageTextView.setText(Html.fromHtml(firstBoostMessage));
-		messageTextView.setTextColor(android.support.v4.b.c_2.c(this, R.color.color_super_star_popup_window_message));
+		messageTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_super_star_popup_window_message));
 		confirmTextView.setText(firstBoostButton);
-		confirmTextView.setTextColor(android.support.v4.b.c_2.c(this, R.color.color_super_star_popup_window_confirm));
+		confirmTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_super_star_popup_window_confirm));
 		confirmTextView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -1,6 +1,6 @@
 package mobi.quarador.music.standard;
 
-import android.support.v7.app.k;
+import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 
 import mobi.quarador.music.standard.env.RegionSettings;
@@ -19,9 +19,10 @@ final class RegionMenuListener implements MenuItem.OnMenuItemClickListener {
     public final boolean onMenuItemClick(MenuItem item) {
         // This index both preselects the entry and lets the dialog skip a no-op choice.
         int selectedIndex = RegionSettings.indexOfCurrentRegion();
-        new k(activity).a("Choose a region").a()
-                .a(RegionSettings.REGIONS, selectedIndex, new RegionDialogListener(this, selectedIndex))
-                .b("Cancel", null).c();
+        new AlertDialog.Builder(activity).setTitle("Choose a region")
+                .setSingleChoiceItems(RegionSettings.REGIONS, selectedIndex, new RegionDialogListener(this, selectedIndex))
+                .setNegativeButton("Cancel", null).show();
+
         return true;
     }
 }

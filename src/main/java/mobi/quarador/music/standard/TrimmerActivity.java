@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.l;
+import android.support.v7.app.AppCompatActivity;
 
 import quarador.android.a090manika.R;
 
@@ -19,7 +19,7 @@ import mobi.quarador.music.config.ConfigManager;
  * Hosts the K4LVideoTrimmer for the video path in EXTRA_VIDEO_PATH and returns the trimmed file
  * path in TRIMMER_VIDEO_PATH.
  */
-public class TrimmerActivity extends l implements a_2, d {
+public class TrimmerActivity extends AppCompatActivity implements a_2, d {
 
     private ProgressDialog progressDialog;
     private K4LVideoTrimmer trimmer;

@@ -1661,7 +1661,7 @@ public class SysApplication extends MultiDexApplication implements
 			defaultHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					EventBus.a().d(new SubscriptionStatusChangedEvent());
+					EventBus.getDefault().post(new SubscriptionStatusChangedEvent());
 				}
 			});
 		}
@@ -1705,10 +1705,10 @@ public class SysApplication extends MultiDexApplication implements
 		defaultHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				EventBus.a().d(new ArtistFlagChangedEvent(isArtist));
+				EventBus.getDefault().post(new ArtistFlagChangedEvent(isArtist));
 			}
 		});
-		EventBus.a().d(new FlagHolder(isArtist && isLogin));
+		EventBus.getDefault().post(new FlagHolder(isArtist && isLogin));
 	}
 
 	public final List<NotzzActionBean> getActionList() {

@@ -12,7 +12,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cu;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -41,7 +40,7 @@ import mobi.quarador.music.standard.util.StickerUnpacker;
  * The sticker popup sits where the soft keyboard is and takes the keyboard height once it has been
  * measured.
  */
-public class StickerPanel extends PopupWindow implements cu, StickerSendListener
+public class StickerPanel extends PopupWindow implements ViewPager.OnPageChangeListener, StickerSendListener
 {
     public StickerSelectListener fileListener;
 
@@ -465,7 +464,7 @@ public class StickerPanel extends PopupWindow implements cu, StickerSendListener
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         /* 调整tab标签条的位置 */
         View tabView = tabWidget.getChildAt(position);
@@ -484,12 +483,12 @@ public class StickerPanel extends PopupWindow implements cu, StickerSendListener
     }
 
     @Override
-    public void a(int state)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void b(int index)
+    public void onPageSelected(int index)
     {
         if (currentTab != index)
         {

@@ -165,8 +165,8 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
         setCurrentPlayer(StreamProvider.NONE);
 
         // Register so events can be posted
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -435,8 +435,8 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
     public void onDestroy() {
         super.onDestroy();
 
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         try {
@@ -642,7 +642,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                 }
 
                 if (!SpotifyDialog.spotifyDropped) {
-                    EventBus.a().d(spotifyDialog);
+                    EventBus.getDefault().post(spotifyDialog);
                 }
             }
 

@@ -2,10 +2,10 @@ package mobi.quarador.music.standard.util;
 
 import android.content.Context;
 
-import com.android.volley.l;
+import com.android.volley.RequestQueue;
 
 public final class VolleyHolder {
     public static VolleyHolder instance;
     public Context context;
-    public l requestQueue;
+    public RequestQueue requestQueue;
 }

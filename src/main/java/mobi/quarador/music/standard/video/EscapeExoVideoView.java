@@ -48,7 +48,7 @@ public class EscapeExoVideoView extends com.devbrackets.android.exomedia.core.vi
       @Override
       public final void a(boolean playWhenReady, int playbackState) {
         // Posts playback state changes on the event bus for listeners outside this view.
-        org.greenrobot.eventbus.c_2.a().d(new BoolIntHolder(playWhenReady, playbackState));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BoolIntHolder(playWhenReady, playbackState));
         new StringBuilder("onStateChanged - playWhenReady: ").append(playWhenReady).append(", playbackState: ").append(playbackState);
       }
 

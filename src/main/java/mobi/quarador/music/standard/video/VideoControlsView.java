@@ -77,7 +77,7 @@ public abstract class VideoControlsView extends com.devbrackets.android.exomedia
             FanFeedCommentActivity activity = (FanFeedCommentActivity) player.activity;
             activity.onFullscreenToggled(player.fullscreen);
           } else {
-            org.greenrobot.eventbus.c_2.a().d(new IntBoolHolder(100, player.fullscreen));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IntBoolHolder(100, player.fullscreen));
           }
         } else {
           // landscape videos rotate the screen
@@ -93,7 +93,7 @@ public abstract class VideoControlsView extends com.devbrackets.android.exomedia
               FanFeedCommentActivity activity = (FanFeedCommentActivity) player.activity;
               activity.handler.removeCallbacks(activity.pendingTask);
             } else {
-              org.greenrobot.eventbus.c_2.a().d(new IntBoolHolder(102, false));
+              org.greenrobot.eventbus.EventBus.getDefault().post(new IntBoolHolder(102, false));
             }
           } else {
             // Leaving fullscreen restores portrait; other hosts get code 101.
@@ -105,7 +105,7 @@ public abstract class VideoControlsView extends com.devbrackets.android.exomedia
               FanFeedCommentActivity activity = (FanFeedCommentActivity) player.activity;
               activity.onExitFullscreen();
             } else {
-              org.greenrobot.eventbus.c_2.a().d(new IntBoolHolder(101, false));
+              org.greenrobot.eventbus.EventBus.getDefault().post(new IntBoolHolder(101, false));
             }
           }
         }

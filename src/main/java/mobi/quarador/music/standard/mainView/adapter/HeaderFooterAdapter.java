@@ -1,7 +1,7 @@
 package mobi.quarador.music.standard.mainView.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ew;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -68,8 +68,9 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
         if (position < headers || position >= headers + this.wrappedAdapter.getItemCount()) {
             // header and footer rows span the full width
             final ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
-            if (layoutParams instanceof ew) {
-                ((ew)layoutParams).b = true;
+            if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
+                ((StaggeredGridLayoutManager.LayoutParams)layoutParams).setFullSpan(true);
+
             }
             return;
         }

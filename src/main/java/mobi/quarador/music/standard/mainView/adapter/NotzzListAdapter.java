@@ -209,8 +209,8 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The resource color is ARGB; dropping the first two hex digits keeps RRGGBB for use in
         // HTML. For example, 0xff1a2b3c becomes "#1a2b3c". A color whose alpha digits are below
         // 0x10 gives a shorter hex string, so this cut assumes an opaque color.
-        mainColorHex = "#" + Integer.toHexString(android.support.v4.b.c.c(context, R.color.main_color)).substring(2);
-        secondaryColorHex = "#" + Integer.toHexString(android.support.v4.b.c.c(context, R.color.secondary_color)).substring(2);
+        mainColorHex = "#" + Integer.toHexString(android.support.v4.content.ContextCompat.getColor(context, R.color.main_color)).substring(2);
+        secondaryColorHex = "#" + Integer.toHexString(android.support.v4.content.ContextCompat.getColor(context, R.color.secondary_color)).substring(2);
 
         // The item list is built from index 0, so the first post can be preceded by an ad when a
         // placement starts at 0.
@@ -995,7 +995,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // zero.
                 int imageHeight = Math.min((int) ((double) screenWidth / adWidth * adHeight), metrics.heightPixels / 3);
                 ad.mediaView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, imageHeight));
-                ad.mediaView.setBackgroundColor(android.support.v4.b.c.c(context, R.color.color_notzz_main_page_footer_background));
+                ad.mediaView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_notzz_main_page_footer_background));
                 ad.mediaView.setNativeAd(nativeAd);
 
                 ad.adUnitLayout.setVisibility(View.VISIBLE);
@@ -1123,13 +1123,13 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 window.setContentView(popupView);
                 // The background color gets alpha 242 of 255, which is about 95% opaque.
-                window.setBackgroundDrawable(new ColorDrawable(android.support.v4.c.a.b(android.support.v4.b.c.c(context, R.color.color_playlist_group_background), 242)));
+                window.setBackgroundDrawable(new ColorDrawable(android.support.v4.graphics.ColorUtils.setAlphaComponent(android.support.v4.content.ContextCompat.getColor(context, R.color.color_playlist_group_background), 242)));
                 window.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
                 window.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
                 messageView.setText(Html.fromHtml(message));
-                messageView.setTextColor(android.support.v4.b.c.c(context, R.color.color_super_star_popup_window_message));
+                messageView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_super_star_popup_window_message));
                 confirmView.setText(buttonStr);
-                confirmView.setTextColor(android.support.v4.b.c.c(context, R.color.color_super_star_popup_window_confirm));
+                confirmView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_super_star_popup_window_confirm));
                 confirmView.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         boostOrLogin();

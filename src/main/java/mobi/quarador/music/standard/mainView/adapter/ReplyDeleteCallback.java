@@ -5,7 +5,7 @@ import io.swagger.client.fanfeed.model.FanFeedReply;
 import mobi.quarador.music.api.TaskCallback;
 import mobi.quarador.music.standard.event.ListSyncer;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs after a server delete and removes the reply locally, keeping items, replies and the reply
@@ -40,6 +40,6 @@ final class ReplyDeleteCallback implements TaskCallback {
                 fanFeedCommentAdapter2.replies.remove(fanFeedReply);
             }
             // Posts a ListSyncer event so other lists can resync after the delete.
-            c_2.a().d(new ListSyncer());
+            EventBus.getDefault().post(new ListSyncer());
         }
     }

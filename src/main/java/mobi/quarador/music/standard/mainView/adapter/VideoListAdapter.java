@@ -2,7 +2,7 @@ package mobi.quarador.music.standard.mainView.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.b.c_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
@@ -58,8 +58,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         this.videos = videos;
         // toHexString of the ARGB colour drops the first two hex digits, the alpha byte, so
         // 0xFF3366CC becomes "#3366cc" for use in HTML font tags.
-        this.mainColorHex = "#" + Integer.toHexString(c_2.c(context, R.color.main_color)).substring(2);
-        this.secondaryColorHex = "#" + Integer.toHexString(c_2.c(context,R.color.secondary_color)).substring(2);
+        this.mainColorHex = "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.main_color)).substring(2);
+        this.secondaryColorHex = "#" + Integer.toHexString(ContextCompat.getColor(context,R.color.secondary_color)).substring(2);
 
         this.app = SysApplication.getInstance();
         e_2 builder = new e_2();
@@ -240,7 +240,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(propWidth, newHeight);
                     videoAdViewHolder.mediaView.setLayoutParams(params);
-                    videoAdViewHolder.mediaView.setBackgroundColor(c_2.c(context, R.color.color_notzz_main_page_footer_background));
+                    videoAdViewHolder.mediaView.setBackgroundColor(ContextCompat.getColor(context, R.color.color_notzz_main_page_footer_background));
                     videoAdViewHolder.mediaView.setNativeAd(ad);
 
                     if (videoAdViewHolder.mediaView.isEnabled()) {

@@ -1,7 +1,7 @@
 package mobi.quarador.music.standard.mainView.footer;
 
 import android.content.Intent;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import mobi.quarador.music.standard.FanBoardLoginActivity;
@@ -15,10 +15,10 @@ import mobi.quarador.music.api.SourceType;
  * instead of the owner's.
  */
 final class CameraClickListener implements View.OnClickListener {
-    final y activity;
+    final FragmentActivity activity;
     final MainTabs owner;
 
-    CameraClickListener(MainTabs mainTabs, y hostActivity) {
+    CameraClickListener(MainTabs mainTabs, FragmentActivity hostActivity) {
         owner = mainTabs;
         activity = hostActivity;
     }

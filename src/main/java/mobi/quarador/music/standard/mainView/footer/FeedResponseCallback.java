@@ -5,7 +5,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.event.EmptyMarkerP;
 import mobi.quarador.music.standard.util.f.DeepLinkParser;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,7 +60,7 @@ final class FeedResponseCallback implements ErrorCallback {
                 owner.refreshUi();
             } else {
                 SysApplication.getInstance().pendingDeepLink = DeepLinkParser.parse(deepLink);
-                c_2.a().d(new EmptyMarkerP());
+                EventBus.getDefault().post(new EmptyMarkerP());
             }
         }
     }

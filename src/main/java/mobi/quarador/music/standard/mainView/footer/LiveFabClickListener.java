@@ -2,7 +2,7 @@ package mobi.quarador.music.standard.mainView.footer;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.k;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -47,14 +47,15 @@ final class LiveFabClickListener implements View.OnClickListener {
                 // reads them.
                 instance.streamTitle = instance.activity.getResources().getString(R.string.golive_install_message);
                 instance.streamDescription = instance.activity.getString(R.string.golive_install_button);
-                new k(new ContextThemeWrapper(instance.activity, R.style.liveStreamDialog)).a(true).b(instance.streamTitle).a(instance.streamDescription, new GoLiveHelper.InstallClickListener(instance, "com.esc.android.golive")).c();
+                new AlertDialog.Builder(new ContextThemeWrapper(instance.activity, R.style.liveStreamDialog)).setCancelable(true).setMessage(instance.streamTitle).setPositiveButton(instance.streamDescription, new GoLiveHelper.InstallClickListener(instance, "com.esc.android.golive")).show();
             }
         } else {
             GoLiveHelper instance = GoLiveHelper.getInstance();
             // With no network, a single dismissible dialog reports the error with an OK button.
             instance.streamTitle = instance.activity.getResources().getString(R.string.err_no_internet);
             instance.streamDescription = instance.activity.getString(R.string.ok);
-            new k(new ContextThemeWrapper(instance.activity, R.style.liveStreamDialog)).a(true).b(instance.streamTitle).a(instance.streamDescription, new GoLiveHelper.OkClickListener(instance)).c();
+            new AlertDialog.Builder(new ContextThemeWrapper(instance.activity, R.style.liveStreamDialog)).setCancelable(true).setMessage(instance.streamTitle).setPositiveButton(instance.streamDescription, new GoLiveHelper.OkClickListener(instance)).show();
+
         }
     }
 }

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cx;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -43,7 +42,7 @@ import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
  * Handles page changes in the main ViewPager; tabs supplies the activity, fragments and floating
  * buttons.
  */
-final class PageSelectListener extends cx {
+final class PageSelectListener extends ViewPager.SimpleOnPageChangeListener {
 	private static final String FIRST_TIME_OPEN = "first_time_open";
 	private static final String TEMP_IMAGE_DEMO_RIGHT_GONE = "temp_image_demo_right_gone";
 	private static final String IMAGE_DEMO_RIGHT_GONE = "image_demo_right_gone";
@@ -70,11 +69,11 @@ final class PageSelectListener extends cx {
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.view.cx#b(int)
+	 * @see android.support.v4.view.ViewPager.SimpleOnPageChangeListener#onPageSelected(int)
 	 */
 	@SuppressLint("CommitPrefEdits")
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		super.b(position);
 
 		switch (position) {
@@ -240,10 +239,10 @@ final class PageSelectListener extends cx {
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.view.cx#a(int)
+	 * @see android.support.v4.view.ViewPager.SimpleOnPageChangeListener#onPageScrollStateChanged(int)
 	 */
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		super.a(state);
 
 		// Buttons are treated as shown only when feedFab exists and is visible on screen.

@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +23,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Serves pages straight from the static MainTabs.fragments list, so that list must not change
  * while bound.
  */
-final class TabPagerAdapter extends am
+final class TabPagerAdapter extends FragmentPagerAdapter
 {
 	final MainTabs owner;
 	TabPagerAdapter(MainTabs frag, FragmentManager fm)
@@ -33,7 +33,8 @@ final class TabPagerAdapter extends am
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
+
 		return MainTabs.fragments.get(position);
 	}
 

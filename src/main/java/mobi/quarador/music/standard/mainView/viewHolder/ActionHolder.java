@@ -111,7 +111,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
         // "3a7bd5". A color with alpha below 0x10 yields fewer digits and the cut then loses part
         // of the red channel.
         htmlTemplate = "<b><font color='#" +
-                Integer.toHexString(android.support.v4.b.c_2.c(context, R.color.main_color)).substring(2)
+                Integer.toHexString(android.support.v4.content.ContextCompat.getColor(context, R.color.main_color)).substring(2)
                 + "'> %1$s </font></b>&nbsp;%2$s <font color='#969696'>%3$s</font>";
 
         // Both option sets are instance fields that start null, so these checks always pass and

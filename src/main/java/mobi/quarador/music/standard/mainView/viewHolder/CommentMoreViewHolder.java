@@ -1,6 +1,6 @@
 package mobi.quarador.music.standard.mainView.viewHolder;
 
-import android.support.v7.widget.ec;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +13,7 @@ import mobi.quarador.music.standard.domain.SuperStarBean;
 import mobi.quarador.music.standard.mainView.adapter.CommentAdapter;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
 
-public final class CommentMoreViewHolder extends ec {
+public final class CommentMoreViewHolder extends RecyclerView.ViewHolder {
     public final TextView superBarMessageView;
     public boolean expanded = true;
 

@@ -2,7 +2,7 @@ package mobi.quarador.music.standard.mainView.viewHolder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.ec;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.CommentReplyActivity;
 import mobi.quarador.music.standard.util.TextFormatter;
 
-public final class CommentViewHolder extends ec {
+public final class CommentViewHolder extends RecyclerView.ViewHolder {
     public final ImageView articonImageView;
     public final TextView messageTextView;
     public final ImageView iconImageView;

@@ -2,7 +2,7 @@ package mobi.quarador.music.standard.mainView.viewHolder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.ec;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +25,7 @@ import mobi.quarador.music.standard.util.TextFormatter;
  * 粉丝评论 ViewHolder
  */
 
-public final class FanCommentViewHolder extends ec {
+public final class FanCommentViewHolder extends RecyclerView.ViewHolder {
     public final ImageView articonImageView;
     public final TextView messageTextView;
     private final ImageView iconImageView;

@@ -160,8 +160,8 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
         // the alpha byte to leave RRGGBB for the HTML font tag. For example 0xFF1A2B3C becomes
         // "ff1a2b3c", then "#1a2b3c". A colour whose alpha byte is below 0x10 gives fewer digits,
         // so the cut lands in the wrong place.
-        mainColorHex = "#" + Integer.toHexString(android.support.v4.b.c_2.c(context, R.color.main_color)).substring(2);
-        secondaryColorHex = "#" + Integer.toHexString(android.support.v4.b.c_2.c(context, R.color.secondary_color)).substring(2);
+        mainColorHex = "#" + Integer.toHexString(android.support.v4.content.ContextCompat.getColor(context, R.color.main_color)).substring(2);
+        secondaryColorHex = "#" + Integer.toHexString(android.support.v4.content.ContextCompat.getColor(context, R.color.secondary_color)).substring(2);
 
         rootView = view;
 
@@ -174,7 +174,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
         try {
             blurVideo.setBackgroundResource(R.drawable.feed_blur_view);
         } catch (Exception e) {
-            blurVideo.setBackgroundColor(android.support.v4.b.c_2.c(context, R.color.color_blur_square));
+            blurVideo.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_blur_square));
         }
 
         videoProgressBar = (ProgressBar) view.findViewById(R.id.video_progress_bar);

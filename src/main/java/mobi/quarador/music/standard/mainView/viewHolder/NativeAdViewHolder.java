@@ -1,6 +1,6 @@
 package mobi.quarador.music.standard.mainView.viewHolder;
 
-import android.support.v7.widget.ec;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import quarador.android.a090manika.R;
  * 原生广告ViewHolder
  */
 
-public final class NativeAdViewHolder extends ec {
+public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout adUnitLayout;
     public MediaView mediaView;
     public RelativeLayout imageLayout;

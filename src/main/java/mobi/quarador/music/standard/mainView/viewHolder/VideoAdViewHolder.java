@@ -1,7 +1,7 @@
 package mobi.quarador.music.standard.mainView.viewHolder;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.ec;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -20,7 +20,7 @@ import quarador.android.a090manika.R;
  * 视频广告 ViewHolder
  */
 
-public final class VideoAdViewHolder extends ec {
+public final class VideoAdViewHolder extends RecyclerView.ViewHolder {
     public ImageView videoView;
     public ImageView playButton;
     public TextView videoTitleView;

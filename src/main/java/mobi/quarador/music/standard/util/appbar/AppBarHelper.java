@@ -1,7 +1,7 @@
 package mobi.quarador.music.standard.util.appbar;
 
 import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.e;
+import android.support.design.widget.AppBarLayout.OnOffsetChangedListener;
 
 import java.util.ArrayList;
 
@@ -19,11 +19,11 @@ public class AppBarHelper {
   }
 
   public static void addStateListener(AppBarStateListener listener) {
-    e mListener = new e() {
+    OnOffsetChangedListener mListener = new OnOffsetChangedListener() {
       private AppBarState state;
 
       @Override
-      public final void a(AppBarLayout appBarLayout, int offset) {
+      public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         if (offset == 0) {
           // Repeated offsets at the same edge do not fire again; passing through IDLE re-arms both
           // callbacks.
@@ -44,11 +44,7 @@ public class AppBarHelper {
     AppBarLayout appBarLayout = layout;
     // Each call builds a new listener object, so the contains check never finds it and every call
     // adds another listener.
-    if (appBarLayout.d == null) {
-      appBarLayout.d = new ArrayList<>();
-    }
-    if (!appBarLayout.d.contains(mListener)) {
-      appBarLayout.d.add(mListener);
-    }
+    appBarLayout.addOnOffsetChangedListener(mListener);
+
   }
 }

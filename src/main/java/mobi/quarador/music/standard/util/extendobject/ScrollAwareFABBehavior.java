@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.view.bm;
-import android.support.v4.view.dg;
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import android.view.animation.Interpolator;
  * upward scroll.
  */
 public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
-    private static final Interpolator INTERPOLATOR = new android.support.v4.view.b.b_2();
+    private static final Interpolator INTERPOLATOR = new android.support.v4.view.animation.FastOutSlowInInterpolator();
 
     /**
      * Prevents a second hide animation from starting while one is still running.
@@ -25,18 +25,18 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     boolean isAnimating = false;
 
     @Override
-    public final void a(final CoordinatorLayout coordinatorLayout, final View view,
+    public final void onNestedScroll(final CoordinatorLayout coordinatorLayout, final View view,
                         final View target,
                         final int dxConsumed, final int dyConsumed,
                         final int dxUnconsumed, final int dyUnconsumed) {
         FloatingActionButton child = (FloatingActionButton) view;
-        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed,
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed,
                                     dyUnconsumed);
         // A visibility value of 0 is View.VISIBLE.
         if (dyConsumed > 0 && !this.isAnimating && child.getVisibility() == 0) {
             // User scrolled down and the FAB is currently visible -> hide the FAB
             if (Build.VERSION.SDK_INT >= 14) {
-                dg animator = bm.r(child);
+                ViewPropertyAnimatorCompat animator = ViewCompat.animate(child);
                 final int height = child.getHeight();
                 ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
                 int fabBottomMargin = 0;
@@ -47,26 +47,26 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
 
                 // The distance is height plus bottom margin, so the button moves fully off the
                 // edge.
-                animator.c(height + fabBottomMargin).a(INTERPOLATOR).c()
-                        .a(new dt() {
+                animator.translationY(height + fabBottomMargin).setInterpolator(INTERPOLATOR).withLayer()
+                        .setListener(new ViewPropertyAnimatorListener() {
                             @Override
-                            public void a(final View view) {
+                            public void onAnimationStart(final View view) {
                                 ScrollAwareFABBehavior.this.isAnimating = true;
                             }
 
                             @Override
-                            public void c(final View view) {
+                            public void onAnimationCancel(final View view) {
                                 ScrollAwareFABBehavior.this.isAnimating = false;
                             }
 
                             // Hides the view only when the animation ends, so touches no longer
                             // reach the off-screen button.
                             @Override
-                            public void b(final View view) {
+                            public void onAnimationEnd(final View view) {
                                 ScrollAwareFABBehavior.this.isAnimating = false;
                                 view.setVisibility(View.INVISIBLE);
                             }
-                        }).b();
+                        }).start();
             }
         } else if (dyConsumed < 0 && child.getVisibility() != 0) {
             // User scrolled up and the FAB is currently not visible -> show the FAB
@@ -74,19 +74,20 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
             // Makes the view visible before the translation back to 0, or the animation would not
             // be seen.
             if (Build.VERSION.SDK_INT >= 14) {
-                bm.r(child).c(0.0F).a(INTERPOLATOR).c()
-                        .a((dt) null).b();
+                ViewCompat.animate(child).translationY(0.0F).setInterpolator(INTERPOLATOR).withLayer()
+                        .setListener((ViewPropertyAnimatorListener) null).start();
             }
         }
     }
 
     @Override
-    public final boolean a(final CoordinatorLayout coordinatorLayout, final View view,
+    public final boolean onStartNestedScroll(final CoordinatorLayout coordinatorLayout, final View view,
                            final View directTargetChild, final View target,
                            final int nestedScrollAxes) {
         FloatingActionButton child = (FloatingActionButton) view;
         // Axis value 2 is vertical scrolling.
-        boolean started = nestedScrollAxes == 2 || super.a(coordinatorLayout,
+        boolean started = nestedScrollAxes == 2 || super.onStartNestedScroll(coordinatorLayout,
+
                                                                            child,
                                                                            directTargetChild,
                                                                            target,

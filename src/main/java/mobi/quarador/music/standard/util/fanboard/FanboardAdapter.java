@@ -93,13 +93,13 @@ public class FanboardAdapter extends BaseAdapter
     if ((rank > 0) && (rank <= 3))
     {
       holder.nickname.setTypeface(SysApplication.typeface, 1);
-      holder.nickname.setTextColor(android.support.v4.b.c_2.c(this.context, R.color.main_color));
+      holder.nickname.setTextColor(android.support.v4.content.ContextCompat.getColor(this.context, R.color.main_color));
       holder.trophy.setImageResource(R.drawable.trophy_main);
     }
     else
     {
       holder.nickname.setTypeface(SysApplication.typeface, 0);
-      holder.nickname.setTextColor(android.support.v4.b.c_2.c(this.context, R.color.secondary_color));
+      holder.nickname.setTextColor(android.support.v4.content.ContextCompat.getColor(this.context, R.color.secondary_color));
       holder.trophy.setImageResource(R.drawable.trophy_small);
     }
     holder.nickname.setText(String.valueOf(rank) + ". " + item.name);

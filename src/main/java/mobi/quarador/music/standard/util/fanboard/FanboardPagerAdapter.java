@@ -2,13 +2,14 @@ package mobi.quarador.music.standard.util.fanboard;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 import mobi.quarador.music.standard.util.sticker.StickerFragment;
 
-public final class FanboardPagerAdapter extends an
+public final class FanboardPagerAdapter extends FragmentStatePagerAdapter
+
 {
   private List<Fragment> fragments;
   private List<String> titles;

@@ -14,9 +14,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
-import android.support.v4.app.bj;
-import android.support.v7.app.j;
-import android.support.v7.app.k;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
 import quarador.android.a090manika.R;
@@ -58,7 +57,7 @@ public final class ReminderUtil {
 	/**
 	 * Static, so it outlives the activity that owns it until SplashActivity.onDestroy clears it.
 	 */
-	public static j activeDialog;
+	public static AlertDialog activeDialog;
 	
 	public ReminderUtil() {
 		prefs = SysApplication.getInstance().preferenceStore.sharedPreferences;
@@ -117,13 +116,13 @@ public final class ReminderUtil {
 						.commit();
 			}
 			try {
-				final k optionalDialog = new k(activity);
+				final AlertDialog.Builder optionalDialog = new AlertDialog.Builder(activity);
 				optionalDialog
-						.a(false)
-						.a(activity.getString(R.string.reminder_optional_dialog_title))
-						.b(activity.getString(R.string.reminder_optional_dialog_message))
+						.setCancelable(false)
+						.setTitle(activity.getString(R.string.reminder_optional_dialog_title))
+						.setMessage(activity.getString(R.string.reminder_optional_dialog_message))
 
-						.b(activity.getString(R.string.reminder_optional_dialog_btn_later),
+						.setNegativeButton(activity.getString(R.string.reminder_optional_dialog_btn_later),
 								new DialogInterface.OnClickListener() {
 
 									@Override
@@ -140,7 +139,7 @@ public final class ReminderUtil {
 										postStartMainEvent();
 									}
 								})
-						.a(activity.getString(R.string.reminder_optional_dialog_btn_ok),
+						.setPositiveButton(activity.getString(R.string.reminder_optional_dialog_btn_ok),
 								new DialogInterface.OnClickListener() {
 
 									@Override
@@ -180,7 +179,7 @@ public final class ReminderUtil {
 								});
 
 				// Kept in activeDialog so SplashActivity can dismiss it when it is destroyed.
-				activeDialog = optionalDialog.b();
+				activeDialog = optionalDialog.create();
 				activeDialog.show();
 
 			} catch (Exception e) {
@@ -262,14 +261,14 @@ public final class ReminderUtil {
 			notice = context.getString(R.string.reminder_optional_banner);
 		}
 
-		final bj builder = new bj(context);
-		builder.b(16);
+		final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setAutoCancel(true);
 
-		final bj notificationBuilder = builder.a()
-				.a(context.getString(R.string.app_name))
-				.b(notice)
-				.a(R.drawable.push_icon);
-		notificationBuilder.g = bitmap;
+		final NotificationCompat.Builder notificationBuilder = builder
+				.setContentTitle(context.getString(R.string.app_name))
+				.setContentText(notice)
+				.setSmallIcon(R.drawable.push_icon);
+		notificationBuilder.setLargeIcon(bitmap);
 
 		final Intent intent = new Intent(context, clazz);
 		// Both kinds of reminder carry the OPTIONAL_NOTIFICATION action, which does not match the
@@ -282,9 +281,10 @@ public final class ReminderUtil {
 		final PendingIntent pendingIntent = PendingIntent.getActivity(context,
 				notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		notificationBuilder.d = pendingIntent;
+		notificationBuilder.setContentIntent(pendingIntent);
 
-		return notificationBuilder.b();
+		return notificationBuilder.build();
+
 	}
 
 	/** Constants for storing data on behalf of reminder notification. */

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.k;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * whether to show a mandatory or optional update based on the configuration of
  * the app.
  */
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
 
     public static String startupMessage = null;
 
@@ -137,12 +137,12 @@ public class SplashActivity extends l {
                         try {
                             // The dialog is not cancelable and has only the update button, so the
                             // user cannot get past the splash screen in the mandatory case.
-                            final k mandatoryDialog = new k(this);
+                            final AlertDialog.Builder mandatoryDialog = new AlertDialog.Builder(this);
 
-                            mandatoryDialog.a(false)
-                                    .a(getString(R.string.reminder_mandatory_dialog_title))
-                                    .b(getString(R.string.reminder_mandatory_dialog_message))
-                                    .a(getString(R.string.reminder_mandatory_dialog_btn_update), new DialogInterface.OnClickListener() {
+                            mandatoryDialog.setCancelable(false)
+                                    .setTitle(getString(R.string.reminder_mandatory_dialog_title))
+                                    .setMessage(getString(R.string.reminder_mandatory_dialog_message))
+                                    .setPositiveButton(getString(R.string.reminder_mandatory_dialog_btn_update), new DialogInterface.OnClickListener() {
 
                                         @Override
                                         public void onClick(final DialogInterface dialog, final int whichButton) {
@@ -159,7 +159,8 @@ public class SplashActivity extends l {
                                         }
                                     });
 
-                            mandatoryDialog.c();
+                            mandatoryDialog.show();
+
 
                         } catch (Exception e) {
                             Log.e("ReminderUtil", "mandatoryDialog Exception e = " + e);

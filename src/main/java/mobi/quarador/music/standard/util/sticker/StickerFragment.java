@@ -398,7 +398,7 @@ public class StickerFragment extends Fragment {
                 }
                 // Pruned entries are written back so that missing or uninstalled stickers drop out
                 // of the stored history.
-                FileUtils.saveHistoryStickers(org.json.simple.a_2 .a(historyStickers));
+                FileUtils.saveHistoryStickers(org.json.simple.JSONArray .toJSONString(historyStickers));
 
             } catch (ParseException e) {
                 Log.e(TAG, "ParseException ==" + e);
@@ -420,19 +420,19 @@ public class StickerFragment extends Fragment {
                     // added nor rotated in.
                     if (size < 16) {
                         historyStickers.add(addr);
-                        FileUtils.saveHistoryStickers(org.json.simple.a_2 .a(historyStickers));
+                        FileUtils.saveHistoryStickers(org.json.simple.JSONArray .toJSONString(historyStickers));
                     }
                     if (size == 16) { // History sticker is full. change
                         // round robin with FIFO
                         historyStickers.remove(0);
                         historyStickers.add(addr);
-                        FileUtils.saveHistoryStickers(org.json.simple.a_2 .a(historyStickers));
+                        FileUtils.saveHistoryStickers(org.json.simple.JSONArray .toJSONString(historyStickers));
                     }
                 } else { // Exist. Move to the end of queue.
                     if (historyStickers.contains(addr)) {
                         historyStickers.remove(addr);
                         historyStickers.add(addr);
-                        FileUtils.saveHistoryStickers(org.json.simple.a_2 .a(historyStickers));
+                        FileUtils.saveHistoryStickers(org.json.simple.JSONArray .toJSONString(historyStickers));
                     }
                 }
             } catch (ParseException e) {

@@ -2,7 +2,7 @@ package mobi.quarador.music.standard.util.ads.volley;
 
 import android.content.Context;
 
-import com.android.volley.l;
+import com.android.volley.RequestQueue;
 
 /**
  * Holds one shared queue and context through a static instance that is not set here.
@@ -10,7 +10,7 @@ import com.android.volley.l;
 public final class RequestQueueHolder {
 
     public Context context;
-    public l requestQueue;
+    public RequestQueue requestQueue;
     public static RequestQueueHolder instance = null;
 
 
