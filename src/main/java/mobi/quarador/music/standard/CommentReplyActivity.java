@@ -72,20 +72,20 @@ import org.greenrobot.eventbus.ThreadMode;
  * into the list and hands changes back to the caller through the result intent.
  */
 public class CommentReplyActivity extends BaseDrawerActivity implements SongListListener {
-	@BindView
+	@BindView(R.id.main_cover_layout)
     RelativeLayout mainCoverLayout;
 
-	@BindView
+	@BindView(R.id.comment_swipelayout)
 	public SwipeRefreshLayout mSwipeRefreshLayout;
-	@BindView
+	@BindView(R.id.boost_button)
 	ImageView sendButton, articonButton, boostButton;
-    @BindView
+    @BindView(R.id.comment_recyclerview)
     LoadMoreRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.comment_edit_layout)
     LinearLayout commentEditLayout;
-	@BindView
+	@BindView(R.id.comment_editText)
 	public EditText editText;
-	@BindView
+	@BindView(R.id.comment_my_star_count)
 	TextView myStarCountView;
     public boolean boostChanged, replyChanged;
 

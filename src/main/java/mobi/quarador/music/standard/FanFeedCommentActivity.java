@@ -95,9 +95,9 @@ import org.json.JSONObject;
 public class FanFeedCommentActivity extends BaseDrawerActivity implements SongListListener {
     public static boolean isNoSeeMore = false;
     VideoPlayerManager videoPlayer;
-    @BindView
+    @BindView(R.id.articon_button)
     ImageView articonButton;
-    @BindView
+    @BindView(R.id.comment_editText)
     public EditText editText;
     boolean loaded;
 
@@ -136,28 +136,28 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
     };
 
     AutoplayVideoView videoView;
-    @BindView
+    @BindView(R.id.root_view)
     RelativeLayout rootViewLayout;
-    @BindView
+    @BindView(R.id.main_cover_layout)
     RelativeLayout mainCoverLayout;
-    @BindView
+    @BindView(R.id.comment_edit_layout)
     LinearLayout commentEditLayout;
-    @BindView
+    @BindView(R.id.header_layout)
     ViewGroup header;
-    @BindView
+    @BindView(R.id.comment_recyclerview)
     LoadMoreRecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.comment_swipelayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.comment_video_layout)
     AspectRatioFrameLayout videoLayout;
-    @BindView
+    @BindView(R.id.comment_my_star_count)
     TextView myStarCountView;
-    @BindView
+    @BindView(R.id.send_button)
     ImageView sendButton;
-    @BindView
+    @BindView(R.id.boost_button)
     ImageView boostButton;
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     boolean freeBoostFirst = SysApplication.getInstance().willAdvStart();

@@ -22,22 +22,22 @@ public class FanFeedPreviewFragment_ViewBinding<T extends FanFeedPreviewFragment
   public FanFeedPreviewFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.rlVideoView = butterknife.a.b_2.a(source, R.id.rlVideoView, "field 'rlVideoView'", RelativeLayout.class);
+    target.rlVideoView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rlVideoView, "field 'rlVideoView'", RelativeLayout.class);
     View view;
     // The play button is looked up once so the same view can be used both as the field and as the
     // click target.
-    view = butterknife.a.b_2.a(source, R.id.ivVideoPlay, "field 'ivVideoPlay' and method 'clickVideoPlay'");
-    target.ivVideoPlay = butterknife.a.b_2.b(view, R.id.ivVideoPlay, "field 'ivVideoPlay'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.ivVideoPlay, "field 'ivVideoPlay' and method 'clickVideoPlay'");
+    target.ivVideoPlay = butterknife.internal.Utils.castView(view, R.id.ivVideoPlay, "field 'ivVideoPlay'", ImageView.class);
     videoPlayView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickVideoPlay();
       }
     });
-    target.cropPhoto = butterknife.a.b_2.a(source, R.id.notzz_crop_photo, "field 'cropPhoto'", PhotoView.class);
-    target.cropperView = butterknife.a.b_2.a(source, R.id.notzz_cropper_layout, "field 'cropperView'", RelativeLayout.class);
-    target.etInput = butterknife.a.b_2.a(source, R.id.etInput, "field 'etInput'", EditText.class);
+    target.cropPhoto = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.notzz_crop_photo, "field 'cropPhoto'", PhotoView.class);
+    target.cropperView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.notzz_cropper_layout, "field 'cropperView'", RelativeLayout.class);
+    target.etInput = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.etInput, "field 'etInput'", EditText.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.refresh.LoadMoreRecyclerView;
 
@@ -29,15 +29,15 @@ public class FanFeedReplyActivity_ViewBinding<T extends FanFeedReplyActivity> im
   public FanFeedReplyActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mainCoverLayout = b_2.a(source, R.id.main_cover_layout, "field 'mainCoverLayout'", RelativeLayout.class);
-    target.mSwipeRefreshLayout = b_2.a(source, R.id.comment_swipelayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = b_2.a(source, R.id.comment_recyclerview, "field 'recyclerView'", LoadMoreRecyclerView.class);
-    target.commentEditLayout = b_2.a(source, R.id.comment_edit_layout, "field 'commentEditLayout'", LinearLayout.class);
-    target.boostButton = b_2.a(source, R.id.boost_button, "field 'boostButton'", ImageView.class);
-    target.myStarCountView = b_2.a(source, R.id.comment_my_star_count, "field 'myStarCountView'", TextView.class);
-    target.articonButton = b_2.a(source, R.id.articon_button, "field 'articonButton'", ImageView.class);
-    target.editText = b_2.a(source, R.id.comment_editText, "field 'editText'", EditText.class);
-    target.sendButton = b_2.a(source, R.id.send_button, "field 'sendButton'", ImageView.class);
+    target.mainCoverLayout = Utils.findRequiredViewAsType(source, R.id.main_cover_layout, "field 'mainCoverLayout'", RelativeLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.comment_swipelayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.comment_recyclerview, "field 'recyclerView'", LoadMoreRecyclerView.class);
+    target.commentEditLayout = Utils.findRequiredViewAsType(source, R.id.comment_edit_layout, "field 'commentEditLayout'", LinearLayout.class);
+    target.boostButton = Utils.findRequiredViewAsType(source, R.id.boost_button, "field 'boostButton'", ImageView.class);
+    target.myStarCountView = Utils.findRequiredViewAsType(source, R.id.comment_my_star_count, "field 'myStarCountView'", TextView.class);
+    target.articonButton = Utils.findRequiredViewAsType(source, R.id.articon_button, "field 'articonButton'", ImageView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.comment_editText, "field 'editText'", EditText.class);
+    target.sendButton = Utils.findRequiredViewAsType(source, R.id.send_button, "field 'sendButton'", ImageView.class);
   }
 
   /**

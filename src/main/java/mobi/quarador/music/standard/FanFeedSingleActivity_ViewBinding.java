@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.google.android.exoplayer.AspectRatioFrameLayout;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -35,58 +35,58 @@ public class FanFeedSingleActivity_ViewBinding<T extends FanFeedSingleActivity> 
   public FanFeedSingleActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.vVideoGroup = b_2.a(source, R.id.video_group_view, "field 'vVideoGroup'", RelativeLayout.class);
-    target.flVideo = b_2.a(source, R.id.video_layout, "field 'flVideo'", AspectRatioFrameLayout.class);
-    target.ivVideoThumbnail = b_2.a(source, R.id.video_thumbnail, "field 'ivVideoThumbnail'", EscapeImageView.class);
-    target.pbVideo = b_2.a(source, R.id.video_progress_bar, "field 'pbVideo'", ProgressBar.class);
-    target.ivVideoShiningStar = b_2.a(source, R.id.video_shining_star_image, "field 'ivVideoShiningStar'", ImageView.class);
-    target.vImageGroup = b_2.a(source, R.id.image_group_view, "field 'vImageGroup'", RelativeLayout.class);
-    target.ivMainImage = b_2.a(source, R.id.image_main_view, "field 'ivMainImage'", EscapeImageView.class);
+    target.vVideoGroup = Utils.findRequiredViewAsType(source, R.id.video_group_view, "field 'vVideoGroup'", RelativeLayout.class);
+    target.flVideo = Utils.findRequiredViewAsType(source, R.id.video_layout, "field 'flVideo'", AspectRatioFrameLayout.class);
+    target.ivVideoThumbnail = Utils.findRequiredViewAsType(source, R.id.video_thumbnail, "field 'ivVideoThumbnail'", EscapeImageView.class);
+    target.pbVideo = Utils.findRequiredViewAsType(source, R.id.video_progress_bar, "field 'pbVideo'", ProgressBar.class);
+    target.ivVideoShiningStar = Utils.findRequiredViewAsType(source, R.id.video_shining_star_image, "field 'ivVideoShiningStar'", ImageView.class);
+    target.vImageGroup = Utils.findRequiredViewAsType(source, R.id.image_group_view, "field 'vImageGroup'", RelativeLayout.class);
+    target.ivMainImage = Utils.findRequiredViewAsType(source, R.id.image_main_view, "field 'ivMainImage'", EscapeImageView.class);
     // This call, and those for vFan1 to vFan3, vMyLayout, vLikeLayout and vCommentLayout, passes
     // no class argument, unlike the other fields. Adding one would change the call's form, so keep
     // the two forms apart.
-    target.vImageLock = b_2.a(source, R.id.image_lock_layout, "field 'vImageLock'");
-    target.pbImage = b_2.a(source, R.id.image_progress_bar, "field 'pbImage'", ProgressBar.class);
-    target.ivImageShiningStar = b_2.a(source, R.id.image_shining_star_image, "field 'ivImageShiningStar'", ImageView.class);
-    target.vFan1 = b_2.a(source, R.id.fan_layout_1, "field 'vFan1'");
-    target.vFan2 = b_2.a(source, R.id.fan_layout_2, "field 'vFan2'");
-    target.vFan3 = b_2.a(source, R.id.fan_layout_3, "field 'vFan3'");
-    target.ivFanAvatar1 = b_2.a(source, R.id.fan_icon_1, "field 'ivFanAvatar1'", ImageView.class);
-    target.ivFanAvatar2 = b_2.a(source, R.id.fan_icon_2, "field 'ivFanAvatar2'", ImageView.class);
-    target.ivFanAvatar3 = b_2.a(source, R.id.fan_icon_3, "field 'ivFanAvatar3'", ImageView.class);
-    target.ivFanBadge1 = b_2.a(source, R.id.sub_icon_1, "field 'ivFanBadge1'", ImageView.class);
-    target.ivFanBadge2 = b_2.a(source, R.id.sub_icon_2, "field 'ivFanBadge2'", ImageView.class);
-    target.ivFanBadge3 = b_2.a(source, R.id.sub_icon_3, "field 'ivFanBadge3'", ImageView.class);
-    target.tvFanStar1 = b_2.a(source, R.id.fan_star_count_1, "field 'tvFanStar1'", TextView.class);
-    target.tvFanStar2 = b_2.a(source, R.id.fan_star_count_2, "field 'tvFanStar2'", TextView.class);
-    target.tvFanStar3 = b_2.a(source, R.id.fan_star_count_3, "field 'tvFanStar3'", TextView.class);
-    target.ivSeeStarBoard = b_2.a(source, R.id.see_more_fans_button, "field 'ivSeeStarBoard'", ImageView.class);
-    target.pbLoadStarBoard = b_2.a(source, R.id.load_fans_progress, "field 'pbLoadStarBoard'", AVLoadingIndicatorView.class);
-    target.vMyLayout = b_2.a(source, R.id.my_star_layout, "field 'vMyLayout'");
-    target.ivMyAvatar = b_2.a(source, R.id.my_icon, "field 'ivMyAvatar'", ImageView.class);
-    target.ivMyBadge = b_2.a(source, R.id.my_sub_icon, "field 'ivMyBadge'", ImageView.class);
-    target.tvMyStar = b_2.a(source, R.id.my_star_count, "field 'tvMyStar'", TextView.class);
-    target.ivAuthorAvatar = b_2.a(source, R.id.notzz_artist_icon, "field 'ivAuthorAvatar'", ImageView.class);
-    target.tvPostTime = b_2.a(source, R.id.notzz_share_time, "field 'tvPostTime'", TextView.class);
-    target.idView = b_2.a(source, R.id.notzz_id, "field 'idView'", TextView.class);
-    target.tvArticle = b_2.a(source, R.id.caption, "field 'tvArticle'", TextView.class);
-    target.btDeepLink = b_2.a(source, R.id.deep_link, "field 'btDeepLink'", Button.class);
+    target.vImageLock = Utils.findRequiredView(source, R.id.image_lock_layout, "field 'vImageLock'");
+    target.pbImage = Utils.findRequiredViewAsType(source, R.id.image_progress_bar, "field 'pbImage'", ProgressBar.class);
+    target.ivImageShiningStar = Utils.findRequiredViewAsType(source, R.id.image_shining_star_image, "field 'ivImageShiningStar'", ImageView.class);
+    target.vFan1 = Utils.findRequiredView(source, R.id.fan_layout_1, "field 'vFan1'");
+    target.vFan2 = Utils.findRequiredView(source, R.id.fan_layout_2, "field 'vFan2'");
+    target.vFan3 = Utils.findRequiredView(source, R.id.fan_layout_3, "field 'vFan3'");
+    target.ivFanAvatar1 = Utils.findRequiredViewAsType(source, R.id.fan_icon_1, "field 'ivFanAvatar1'", ImageView.class);
+    target.ivFanAvatar2 = Utils.findRequiredViewAsType(source, R.id.fan_icon_2, "field 'ivFanAvatar2'", ImageView.class);
+    target.ivFanAvatar3 = Utils.findRequiredViewAsType(source, R.id.fan_icon_3, "field 'ivFanAvatar3'", ImageView.class);
+    target.ivFanBadge1 = Utils.findRequiredViewAsType(source, R.id.sub_icon_1, "field 'ivFanBadge1'", ImageView.class);
+    target.ivFanBadge2 = Utils.findRequiredViewAsType(source, R.id.sub_icon_2, "field 'ivFanBadge2'", ImageView.class);
+    target.ivFanBadge3 = Utils.findRequiredViewAsType(source, R.id.sub_icon_3, "field 'ivFanBadge3'", ImageView.class);
+    target.tvFanStar1 = Utils.findRequiredViewAsType(source, R.id.fan_star_count_1, "field 'tvFanStar1'", TextView.class);
+    target.tvFanStar2 = Utils.findRequiredViewAsType(source, R.id.fan_star_count_2, "field 'tvFanStar2'", TextView.class);
+    target.tvFanStar3 = Utils.findRequiredViewAsType(source, R.id.fan_star_count_3, "field 'tvFanStar3'", TextView.class);
+    target.ivSeeStarBoard = Utils.findRequiredViewAsType(source, R.id.see_more_fans_button, "field 'ivSeeStarBoard'", ImageView.class);
+    target.pbLoadStarBoard = Utils.findRequiredViewAsType(source, R.id.load_fans_progress, "field 'pbLoadStarBoard'", AVLoadingIndicatorView.class);
+    target.vMyLayout = Utils.findRequiredView(source, R.id.my_star_layout, "field 'vMyLayout'");
+    target.ivMyAvatar = Utils.findRequiredViewAsType(source, R.id.my_icon, "field 'ivMyAvatar'", ImageView.class);
+    target.ivMyBadge = Utils.findRequiredViewAsType(source, R.id.my_sub_icon, "field 'ivMyBadge'", ImageView.class);
+    target.tvMyStar = Utils.findRequiredViewAsType(source, R.id.my_star_count, "field 'tvMyStar'", TextView.class);
+    target.ivAuthorAvatar = Utils.findRequiredViewAsType(source, R.id.notzz_artist_icon, "field 'ivAuthorAvatar'", ImageView.class);
+    target.tvPostTime = Utils.findRequiredViewAsType(source, R.id.notzz_share_time, "field 'tvPostTime'", TextView.class);
+    target.idView = Utils.findRequiredViewAsType(source, R.id.notzz_id, "field 'idView'", TextView.class);
+    target.tvArticle = Utils.findRequiredViewAsType(source, R.id.caption, "field 'tvArticle'", TextView.class);
+    target.btDeepLink = Utils.findRequiredViewAsType(source, R.id.deep_link, "field 'btDeepLink'", Button.class);
     // Comment and sticker views are bound from 3 down to 1, the reverse of the fan slots. The
     // order has no effect on which id feeds which field.
-    target.tvComment3 = b_2.a(source, R.id.notzz_comment_3, "field 'tvComment3'", TextView.class);
-    target.tvComment2 = b_2.a(source, R.id.notzz_comment_2, "field 'tvComment2'", TextView.class);
-    target.tvComment1 = b_2.a(source, R.id.notzz_comment_1, "field 'tvComment1'", TextView.class);
-    target.ivSticker3 = b_2.a(source, R.id.notzz_comment_articon_3, "field 'ivSticker3'", ImageView.class);
-    target.ivSticker2 = b_2.a(source, R.id.notzz_comment_articon_2, "field 'ivSticker2'", ImageView.class);
-    target.ivSticker1 = b_2.a(source, R.id.notzz_comment_articon_1, "field 'ivSticker1'", ImageView.class);
-    target.vLikeLayout = b_2.a(source, R.id.notzz_like_layout, "field 'vLikeLayout'");
-    target.ivStar = b_2.a(source, R.id.notzz_like_image, "field 'ivStar'", ImageView.class);
-    target.tvStarCount = b_2.a(source, R.id.notzz_like_count, "field 'tvStarCount'", TextView.class);
-    target.vCommentLayout = b_2.a(source, R.id.notzz_edit_comment_layout, "field 'vCommentLayout'");
-    target.tvCommentCount = b_2.a(source, R.id.notzz_comment_count, "field 'tvCommentCount'", TextView.class);
-    target.ivShare = b_2.a(source, R.id.feed_share_social_image, "field 'ivShare'", ImageView.class);
-    target.repostButton = b_2.a(source, R.id.artist_repost_image, "field 'repostButton'", ImageView.class);
-    target.moreButton = b_2.a(source, R.id.more_image, "field 'moreButton'", ImageView.class);
+    target.tvComment3 = Utils.findRequiredViewAsType(source, R.id.notzz_comment_3, "field 'tvComment3'", TextView.class);
+    target.tvComment2 = Utils.findRequiredViewAsType(source, R.id.notzz_comment_2, "field 'tvComment2'", TextView.class);
+    target.tvComment1 = Utils.findRequiredViewAsType(source, R.id.notzz_comment_1, "field 'tvComment1'", TextView.class);
+    target.ivSticker3 = Utils.findRequiredViewAsType(source, R.id.notzz_comment_articon_3, "field 'ivSticker3'", ImageView.class);
+    target.ivSticker2 = Utils.findRequiredViewAsType(source, R.id.notzz_comment_articon_2, "field 'ivSticker2'", ImageView.class);
+    target.ivSticker1 = Utils.findRequiredViewAsType(source, R.id.notzz_comment_articon_1, "field 'ivSticker1'", ImageView.class);
+    target.vLikeLayout = Utils.findRequiredView(source, R.id.notzz_like_layout, "field 'vLikeLayout'");
+    target.ivStar = Utils.findRequiredViewAsType(source, R.id.notzz_like_image, "field 'ivStar'", ImageView.class);
+    target.tvStarCount = Utils.findRequiredViewAsType(source, R.id.notzz_like_count, "field 'tvStarCount'", TextView.class);
+    target.vCommentLayout = Utils.findRequiredView(source, R.id.notzz_edit_comment_layout, "field 'vCommentLayout'");
+    target.tvCommentCount = Utils.findRequiredViewAsType(source, R.id.notzz_comment_count, "field 'tvCommentCount'", TextView.class);
+    target.ivShare = Utils.findRequiredViewAsType(source, R.id.feed_share_social_image, "field 'ivShare'", ImageView.class);
+    target.repostButton = Utils.findRequiredViewAsType(source, R.id.artist_repost_image, "field 'repostButton'", ImageView.class);
+    target.moreButton = Utils.findRequiredViewAsType(source, R.id.more_image, "field 'moreButton'", ImageView.class);
   }
 
   /**

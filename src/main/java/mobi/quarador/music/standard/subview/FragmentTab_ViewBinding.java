@@ -18,8 +18,8 @@ public class FragmentTab_ViewBinding<T extends FragmentTab> implements Unbinder 
 	public FragmentTab_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.listView = butterknife.a.b_2.a(source, R.id.history_fragment_listview, "field 'listView'", ListView.class);
-		target.noRecord = butterknife.a.b_2.a(source, R.id.no_record, "field 'noRecord'", TextView.class);
+		target.listView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.history_fragment_listview, "field 'listView'", ListView.class);
+		target.noRecord = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.no_record, "field 'noRecord'", TextView.class);
 	}
 
 	@Override

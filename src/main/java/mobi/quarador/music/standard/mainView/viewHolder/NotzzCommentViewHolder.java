@@ -34,42 +34,42 @@ import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
  * most one artist reply taken from the reply list.
  */
 public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
-  @BindView
+  @BindView(R.id.comment_articon)
   ImageView articonImageView;
-  @BindView
+  @BindView(R.id.comment_block_layout)
   public LinearLayout blockLayout;
-  @BindView
+  @BindView(R.id.comment_layout)
   public View commentLayout;
   public Context context;
-  @BindView
+  @BindView(R.id.comment_delete_layout)
   public LinearLayout deleteLayout;
   private DisplayImageOptions imageOptions;
   public View itemView;
-  @BindView
+  @BindView(R.id.comment_icon)
   public ImageView iconImageView;
-  @BindView
+  @BindView(R.id.comment_message)
   TextView messageTextView;
-  @BindView
+  @BindView(R.id.superstar_rank)
   public TextView rankTextView;
-  @BindView
+  @BindView(R.id.comment_reply_articon)
   ImageView replyArticonImageView;
-  @BindView
+  @BindView(R.id.comment_reply)
   public TextView replyButton;
-  @BindView
+  @BindView(R.id.comment_reply_layout)
   View replyLayout;
-  @BindView
+  @BindView(R.id.comment_reply_message)
   TextView replyMessageTextView;
-  @BindView
+  @BindView(R.id.comment_reply_more)
   public TextView replyMoreTextView;
-  @BindView
+  @BindView(R.id.popup_window_layout)
   public LinearLayout superStarOptionLayout;
-  @BindView
+  @BindView(R.id.superstar_count)
   public TextView superstarCount;
-  @BindView
+  @BindView(R.id.superstar_layout)
   public View superstarLayout;
-  @BindView
+  @BindView(R.id.sub_icon)
   View subIconView;
-  @BindView
+  @BindView(R.id.comment_time)
   TextView timeTextView;
   public DisplayImageOptions avatarOptions;
 
