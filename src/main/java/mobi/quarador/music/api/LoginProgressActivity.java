@@ -205,9 +205,9 @@ public class LoginProgressActivity extends AppCompatActivity {
                                 // away, so errors here are only logged.
                                 try {
                                     new AlertDialog.Builder(LoginProgressActivity.this)
-                                            .a(false)
-                                            .b(getString(R.string.MigrationTimeout))
-                                            .b(getString(R.string.MigrationTimeoutRetry), new DialogInterface.OnClickListener() {
+                                            .setCancelable(false)
+                                            .setMessage(getString(R.string.MigrationTimeout))
+                                            .setNegativeButton(getString(R.string.MigrationTimeoutRetry), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // Retry relaunches this activity with its original
@@ -217,14 +217,15 @@ public class LoginProgressActivity extends AppCompatActivity {
                                                     startActivity(intent);
                                                 }
                                             })
-                                            .a(getString(R.string.MigrationTimeoutCancel), new DialogInterface.OnClickListener() {
+                                            .setPositiveButton(getString(R.string.MigrationTimeoutCancel), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     finish();
                                                 }
                                             })
-                                            .b()
+                                            .create()
                                             .show();
+
                                 } catch (Exception e) {
                                     Log.e(TAG, "showDialog Exception e: " + e);
                                 }

@@ -211,7 +211,7 @@ public class FanFeedUploadActivity extends FragmentActivity {
         super.onStart();
         // Registered only between onStart and onStop, so full-screen events sent while the
         // activity is stopped are not received.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class FanFeedUploadActivity extends FragmentActivity {
     public void onStop() {
         super.onStop();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -238,9 +238,9 @@ public class FanFeedUploadActivity extends FragmentActivity {
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.flMain, fragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flMain, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -304,7 +304,7 @@ public class FanFeedUploadActivity extends FragmentActivity {
                 if (fullScreen) {
                     // Event 101 is the same "exit full screen" code that onMessageEvent handles,
                     // so this also resets the header and window flags here.
-                    EventBus.getDefault().d(new IntBoolHolder(101, false));
+                    EventBus.getDefault().post(new IntBoolHolder(101, false));
                     VideoPlayerManager.getInstance().fullscreen = false;
                 } else {
                     ConfirmDialogs.showConfirmWithTitle(FanFeedUploadActivity.this, "",

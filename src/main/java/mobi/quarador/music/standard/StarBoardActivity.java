@@ -183,7 +183,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
         loading = true;
         // The centre progress bar is shown only when the swipe spinner is not already running, so
         // two spinners never appear together.
-        if (progressBar != null && (swipeLayout == null || !swipeLayout.b)) {
+        if (progressBar != null && (swipeLayout == null || !swipeLayout.isRefreshing())) {
             progressBar.setVisibility(View.VISIBLE);
         }
         recyclerView.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ final class StarBoardSearchActivity$5 extends AsyncTask<String, Void, List<Super
 		activity.recyclerView
 				.setVisibility(View.GONE);
 		if (activity.progressBar != null
-				&& (activity.swipeLayout == null || !activity.swipeLayout.b)) {
+				&& (activity.swipeLayout == null || !activity.swipeLayout.isRefreshing())) {
 			activity.progressBar.setVisibility(View.VISIBLE);
 		}
 	}

@@ -187,7 +187,7 @@ public class StarBoardSearchActivity extends BaseDrawerActivity {
             recyclerView.setVisibility(View.GONE);
 
             // Same single-spinner rule as in the star board.
-            if (progressBar != null && (swipeLayout == null || !swipeLayout.b)) {
+            if (progressBar != null && (swipeLayout == null || !swipeLayout.isRefreshing())) {
                 progressBar.setVisibility(View.VISIBLE);
             }
             int size = pageSize;

@@ -264,7 +264,7 @@ public class SuperStarBoardActivity extends BaseDrawerActivity{
         if (progressBar != null) {
             // The progress bar is shown only when the swipe layout is not already showing its own
             // spinner.
-            if (swipeLayout == null || !swipeLayout.b) {      // swipelayout is refreshing.
+            if (swipeLayout == null || !swipeLayout.isRefreshing()) {      // swipelayout is refreshing.
                 progressBar.setVisibility(View.VISIBLE);
             }
         }

@@ -204,7 +204,7 @@ public class SuperStarSearchActivity extends BaseDrawerActivity {
                 recyclerView.setVisibility(View.GONE);
 
                 if (progressBar != null) {
-                    if (swipeLayout == null || !swipeLayout.b) {      // swipelayout is refreshing.
+                    if (swipeLayout == null || !swipeLayout.isRefreshing()) {      // swipelayout is refreshing.
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }

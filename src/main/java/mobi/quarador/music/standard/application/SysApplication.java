@@ -1851,7 +1851,7 @@ public class SysApplication extends MultiDexApplication implements
 	public final void notifyEnableWait(boolean enable) {
 		Intent intent = new Intent("notify_enable_wait");
 		intent.putExtra("enabled", enable);
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	public final void doStuffAfterLogin(MembershipServiceTicket ticket, Activity fromActivity) {
@@ -1962,7 +1962,7 @@ public class SysApplication extends MultiDexApplication implements
 	public final OkHttpClient getHttpClient() {
 		if (httpClient == null) {
 			httpClient = new OkHttpClient();
-			httpClient.g.add(loggingInterceptor);
+			httpClient.interceptors().add(loggingInterceptor);
 		}
 		return httpClient;
 	}

@@ -157,7 +157,7 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 			emptySwipeRefreshLayout.setVisibility(View.VISIBLE);
 			
 		} else if (initRunning) {
-			if (!swipeRefreshLayout.b && !emptySwipeRefreshLayout.b) {
+			if (!swipeRefreshLayout.isRefreshing() && !emptySwipeRefreshLayout.isRefreshing()) {
 				swipeRefreshLayout.setRefreshing(true);
 			}
 		}

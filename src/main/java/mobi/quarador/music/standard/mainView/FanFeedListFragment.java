@@ -304,7 +304,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
         public void onReachEnd() {
             super.onReachEnd();
 
-            boolean refreshing = swipeRefreshLayout.b;
+            boolean refreshing = swipeRefreshLayout.isRefreshing();
             new StringBuilder("onBottom - isFooterLoading: ")
                 .append(isFooterLoading)
                 .append(", isInitView: ").append(isInitView)

@@ -71,7 +71,7 @@ final class FeedLoadTask extends AsyncTask {
         super.onPreExecute();
         SysApplication.getInstance().log("NotzzFragment", "initFeedDataByDDB.onPreExecute()");
         // The centre spinner is shown only when the swipe spinner is not already visible.
-        if (NotzzFragment.progressBar != null && (fragment.swipeLayout == null || !fragment.swipeLayout.b)) {
+        if (NotzzFragment.progressBar != null && (fragment.swipeLayout == null || !fragment.swipeLayout.isRefreshing())) {
             NotzzFragment.progressBar.setVisibility(View.VISIBLE);
         }
     }

@@ -144,7 +144,7 @@ public final class LocalVideoFragment extends Fragment {
             public final void onEvent() {
                 // Posts the app bar state last reported, which starts as expanded until the first
                 // callback arrives.
-                EventBus.getDefault().d(new BooleanHolder(isListEnabled));
+                EventBus.getDefault().post(new BooleanHolder(isListEnabled));
                 AmplitudeUtils.calcData("vsTimes");
                 EventQueue.instance.logEvent(EventType.TYPE_VIDEO_UP_DOWN);
             }

@@ -155,8 +155,9 @@ public final class NotzzFragment extends Fragment {
             listFragment = new NotzzFeedFragment();
         }
 
-        getChildFragmentManager().a()
-                .b(R.id.notzz_fragment_container, listFragment).d();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.notzz_fragment_container, listFragment).commitNow();
+
 
         return view;
     }

@@ -323,7 +323,7 @@ public final class SocialMediaFragment extends Fragment implements View.OnClickL
                 if (exclusiveFragment == null) {
                     exclusiveFragment = new LocalVideoFragment();
                 }
-                getChildFragmentManager().a().b(R.id.hub_fragment, exclusiveFragment).a().d();
+                getChildFragmentManager().beginTransaction().replace(R.id.hub_fragment, exclusiveFragment).disallowAddToBackStack().commitNow();
             }
         } catch (Exception e) {
             Log.e("SocialMediaFragment", "goToDefaultPage Exception = " + e);
@@ -339,7 +339,7 @@ public final class SocialMediaFragment extends Fragment implements View.OnClickL
                 if (fanFeedFragment == null) {
                     fanFeedFragment = new FanFeedListFragment();
                 }
-                getChildFragmentManager().a().b(R.id.hub_fragment, fanFeedFragment).a().d();
+                getChildFragmentManager().beginTransaction().replace(R.id.hub_fragment, fanFeedFragment).disallowAddToBackStack().commitNow();
             }
         } catch (Exception e) {
             Log.e("SocialMediaFragment", "goToDefaultPage Exception = " + e);
@@ -370,7 +370,7 @@ public final class SocialMediaFragment extends Fragment implements View.OnClickL
                     // below is skipped.
                     reload = true;
                 }
-                getChildFragmentManager().a().b(R.id.hub_fragment, webFragment).a().d();
+                getChildFragmentManager().beginTransaction().replace(R.id.hub_fragment, webFragment).disallowAddToBackStack().commitNow();
             }
             // Runs for an existing fragment whether or not the page changed, so tapping another
             // link in web mode reloads it.

@@ -663,7 +663,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
         pauseRequested = false;
         Intent refresh = new Intent("notify_enable_wait");
         refresh.putExtra("enabled", false);
-        LocalBroadcastManager.getInstance(this).a(refresh);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(refresh);
 
         boolean ensurePlayable = false;
 

@@ -208,15 +208,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                     .setContentTitle(title)
                     .setContentText(subtitle)
-                    .setSmallIcon(icon)
-                    .a();
+                    .setSmallIcon(icon);
+
             builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setLargeIcon(loadLargeIcon());
 
             NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle().bigText(subtitle);
             NotificationCompat.Builder notificationBuilder = builder.setStyle(textStyle);
             // 16 is Notification.FLAG_AUTO_CANCEL
-            notificationBuilder.b(16);
+            notificationBuilder.setAutoCancel(true);
 
             Intent notificationIntent = new Intent(this, MainActivity.class);
 

@@ -172,8 +172,8 @@ public class MainTabs
 
 		// The registration check keeps a repeated construction from registering this instance
 		// twice.
-		if(!EventBus.getDefault().b(this)){
-			EventBus.getDefault().a(this);
+		if(!EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().register(this);
 		}
 
 		SysApplication.getInstance().log(logTag, "Contain() - end");
@@ -258,14 +258,14 @@ public class MainTabs
 
 			if (visible) {
 				feedFab.setTranslationY(0);
-				feedFab.a(null, true);
+				feedFab.show();
 				if (params != null)
 					params.setBehavior(new ScrollAwareFABBehavior(activity, null));
 
 				bindFeedFabClick();
 			}
 			else {
-				if (params != null && params.a != null)
+				if (params != null && params.getBehavior() != null)
 					params.setBehavior(null);
 			}
 		}
@@ -319,13 +319,13 @@ public class MainTabs
 			// login.
 			if (!checkWebSocket || !"Notzz".equalsIgnoreCase(pageType) || ConfigManager.config.settings.liveMode != 1 ||
 					!SysApplication.getInstance().isLoggedIn()) {
-				liveFab.b(null, true);
-				if (params != null && params.a != null)
+				liveFab.hide();
+				if (params != null && params.getBehavior() != null)
 					params.setBehavior(null);
 			}
 			else {
 				liveFab.setTranslationY(0);
-				liveFab.a(null, true);
+				liveFab.show();
 				if (params != null)
 					params.setBehavior(new ScrollAwareFABBehavior(activity, null));
 
@@ -340,8 +340,8 @@ public class MainTabs
 			CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) engageFab.getLayoutParams();
 
 			if (!checkWebSocket || !"Notzz".equalsIgnoreCase(pageType) || !SysApplication.getInstance().isLoggedIn()) {
-				engageFab.b(null, true);
-				if (params != null && params.a != null)
+				engageFab.hide();
+				if (params != null && params.getBehavior() != null)
 					params.setBehavior(null);
 			}
 			else {
@@ -350,13 +350,12 @@ public class MainTabs
 				if (ConfigManager.config.settings.liveMode != 1) {
 					// params is dereferenced here without a null check, unlike the checks below.
 					params.setMargins(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 85, activity.getResources().getDisplayMetrics()));
-					params.l = null;
-					params.k_3 = null;
-					params.f = R.id.feed_fab;
+					params.setAnchorId(R.id.feed_fab);
+
 				}
 
 				engageFab.setTranslationY(0);
-				engageFab.a(null, true);
+				engageFab.show();
 				if (params != null)
 					params.setBehavior(new ScrollAwareFABBehavior(activity, null));
 
@@ -381,7 +380,7 @@ public class MainTabs
 		TabLayout.Tab tabAt = tabLayout.getTabAt(pos);
 		if (tabAt == null) return;
 
-		View customView = tabAt.f;
+		View customView = tabAt.getCustomView();
 		// Tabs without a custom view (not yet set up) carry no dot.
 		if (customView == null) return;
 
@@ -398,7 +397,7 @@ public class MainTabs
 		TabLayout.Tab tabAt = tabLayout.getTabAt(pos);
 		if (tabAt == null) return false;
 
-		View customView = tabAt.f;
+		View customView = tabAt.getCustomView();
 		if (customView == null) return false;
 
 		View imgNotifyDot = customView.findViewById(R.id.notify_icon);
@@ -511,7 +510,7 @@ public class MainTabs
 
 			if (showUI) {
 				feedFab.setTranslationY(0);
-				feedFab.a(null, true);
+				feedFab.show();
 				if (params != null)
 					params.setBehavior(new ScrollAwareFABBehavior(activity, null));
 
@@ -519,8 +518,8 @@ public class MainTabs
 				feedFab.setOnClickListener(new AddFeedClickListener(MainTabs.this));
 			}
 			else {
-				feedFab.b(null, true);
-				if (params != null && params.a != null)
+				feedFab.hide();
+				if (params != null && params.getBehavior() != null)
 					params.setBehavior(null);
 
 				bindFeedFabClick();

@@ -252,9 +252,9 @@ final class PageSelectListener extends ViewPager.SimpleOnPageChangeListener {
 		switch(state) {
 			case ViewPager.SCROLL_STATE_DRAGGING:
 				if(fabShow) {
-					tabs.feedFab.b(null, true);
-					tabs.liveFab.b(null, true);
-					tabs.engageFab.b(null, true);
+					tabs.feedFab.hide();
+					tabs.liveFab.hide();
+					tabs.engageFab.hide();
 				}
 				break;
 			case ViewPager.SCROLL_STATE_SETTLING:

@@ -21,7 +21,7 @@ final class SocialFeedEventRunnable implements Runnable
 		if ("SocialMedia".equalsIgnoreCase(MainTabs.pageType)) {
 			UtilHolder holder = new UtilHolder();
 			holder.value = ActionConstants.FanFeed;
-			EventBus.getDefault().d(holder);
+			EventBus.getDefault().post(holder);
 		}
 	}
 }

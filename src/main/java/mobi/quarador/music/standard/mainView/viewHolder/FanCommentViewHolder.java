@@ -82,7 +82,7 @@ public final class FanCommentViewHolder extends RecyclerView.ViewHolder {
         // will not post again.
         if (!eventSent) {
             // All spaces are removed before trimming, so content must not be null.
-            EventBus.getDefault().d(new StringHolder(content.replace(" ", "").trim()));
+            EventBus.getDefault().post(new StringHolder(content.replace(" ", "").trim()));
             eventSent = true;
         }
     }

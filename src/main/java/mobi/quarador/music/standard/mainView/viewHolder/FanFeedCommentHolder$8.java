@@ -34,7 +34,7 @@ final class FanFeedCommentHolder$8 implements TaskCallback {
             fanFeedCommentAdapter.feedPost.getComments().remove(fanFeedComment);
             fanFeedCommentAdapter.feedPost.setCommentCount(fanFeedCommentAdapter.feedPost.commentCount - 1);
             // Posts a ListSyncer so other lists showing this post can refresh their comment count.
-            EventBus.getDefault().d(new ListSyncer());
+            EventBus.getDefault().post(new ListSyncer());
             fanFeedCommentAdapter.comments.remove(fanFeedComment);
             // Position is offset by one for the header row
             fanFeedCommentAdapter.notifyItemRemoved(idx + 1);

@@ -46,9 +46,9 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 		case STAGGERED_GRID:
 			StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
 			if (lastPositions == null) {
-				lastPositions = new int[staggeredGridLayoutManager.a];
+				lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
 			}
-			staggeredGridLayoutManager.a(lastPositions);
+			staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
 			lastVisiblePosition = findMax(lastPositions);
 			break;
 		}

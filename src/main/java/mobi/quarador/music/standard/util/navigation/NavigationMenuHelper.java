@@ -344,7 +344,7 @@ public final class NavigationMenuHelper {
                 // Items are made non-checkable so the drawer never leaves one highlighted after
                 // navigation.
                 menuItem.setCheckable(false);
-                drawerLayout.a();
+                drawerLayout.closeDrawers();
 
                 if (null != intent) {
                     final String moreHint = NavigationMenuHelper.this.activity
