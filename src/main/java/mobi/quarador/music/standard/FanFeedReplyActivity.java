@@ -80,15 +80,15 @@ import org.json.JSONObject;
 public class FanFeedReplyActivity extends BaseDrawerActivity implements SongListListener {
     private LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
-    @BindView public SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView public EditText editText;
-    @BindView LoadMoreRecyclerView recyclerView;
-    @BindView LinearLayout commentEditLayout;
-    @BindView ImageView sendButton;
-    @BindView ImageView articonButton;
-    @BindView ImageView boostButton;
-    @BindView RelativeLayout mainCoverLayout;
-    @BindView TextView myStarCountView;
+    @BindView(R.id.comment_swipelayout) public SwipeRefreshLayout mSwipeRefreshLayout;
+    @BindView(R.id.comment_editText) public EditText editText;
+    @BindView(R.id.comment_recyclerview) LoadMoreRecyclerView recyclerView;
+    @BindView(R.id.comment_edit_layout) LinearLayout commentEditLayout;
+    @BindView(R.id.send_button) ImageView sendButton;
+    @BindView(R.id.articon_button) ImageView articonButton;
+    @BindView(R.id.boost_button) ImageView boostButton;
+    @BindView(R.id.main_cover_layout) RelativeLayout mainCoverLayout;
+    @BindView(R.id.comment_my_star_count) TextView myStarCountView;
 
     FanFeedCommentAdapter2 adapter;
     boolean initRunning, showMoreRunning, loadingFlag;
@@ -699,9 +699,9 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                 // Any out-of-range position, including -1, falls back to the last item. For
                 // example, with 10 items, -1 scrolls to position 9.
                 if (position >= 0 && position <= lastPosition) {
-                    recyclerView.a(position);
+                    recyclerView.scrollToPosition(position);
                 } else {
-                    recyclerView.a(lastPosition);
+                    recyclerView.scrollToPosition(lastPosition);
                 }
             }
         });

@@ -448,7 +448,9 @@ public class SysApplication extends MultiDexApplication implements
 		if (hasNetwork()) {
 			try {
 				logInitTime(TAG, "whenAllParallelTasks - Task.whenAll - begin");
-				Task.callInBackground(parallelTasks).a(TimeUnit.SECONDS);
+				// The shrunk build kept only the unit of this wait; 3 s matches the app's server timeouts.
+				Task.whenAll(parallelTasks).waitForCompletion(3, TimeUnit.SECONDS);
+
 				logInitTime(TAG, "whenAllParallelTasks - Task.whenAll - end");
 			} catch (InterruptedException tex) {
 				logInitTime(TAG, "whenAllParallelTasks - InterruptedException - ex: " + tex);

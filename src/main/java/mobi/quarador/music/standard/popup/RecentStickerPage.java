@@ -114,7 +114,7 @@ public class RecentStickerPage extends StickerPage implements StickerSendListene
             }
             currentRecent.add(absolutePath);
 
-            FileUtils.saveHistoryStickers(org.json.simple.a_2.a(currentRecent));
+            FileUtils.saveHistoryStickers(org.json.simple.JSONArray.toJSONString(currentRecent));
 
             // Reloading also removes entries whose files or packages are gone, then the adapter
             // redraws.
@@ -185,7 +185,7 @@ public class RecentStickerPage extends StickerPage implements StickerSendListene
             }
 
             // Writes back the pruned list so stale entries do not return.
-            FileUtils.saveHistoryStickers(org.json.simple.a_2.a(currentRecent));
+            FileUtils.saveHistoryStickers(org.json.simple.JSONArray.toJSONString(currentRecent));
         }
         catch (ParseException e)
         {

@@ -14,7 +14,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.app.bj;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -117,7 +117,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
     TextView elapsedTimeText, totalTimeText;
     private RemoteViews notificationView;
     private NotificationManager notificationManager;
-    private bj notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
 
     private TelephonyManager telephonyManager;
     private PhoneCallListener phoneStateListener;
@@ -514,7 +514,8 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
     @SuppressLint("NewApi")
     final void updateNotification() {
         if (app.notificationEnabled) {
-            Notification notification = notificationBuilder.b();
+            Notification notification = notificationBuilder.build();
+
             notification.contentView = notificationView;
             notificationManager.notify(1, notification);
         }

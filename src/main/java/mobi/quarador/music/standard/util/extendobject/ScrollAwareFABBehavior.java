@@ -25,7 +25,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     boolean isAnimating = false;
 
     @Override
-    public final void onNestedScroll(final CoordinatorLayout coordinatorLayout, final View view,
+    public final void onNestedScroll(final CoordinatorLayout coordinatorLayout, final FloatingActionButton view,
                         final View target,
                         final int dxConsumed, final int dyConsumed,
                         final int dxUnconsumed, final int dyUnconsumed) {
@@ -81,7 +81,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public final boolean onStartNestedScroll(final CoordinatorLayout coordinatorLayout, final View view,
+    public final boolean onStartNestedScroll(final CoordinatorLayout coordinatorLayout, final FloatingActionButton view,
                            final View directTargetChild, final View target,
                            final int nestedScrollAxes) {
         FloatingActionButton child = (FloatingActionButton) view;
