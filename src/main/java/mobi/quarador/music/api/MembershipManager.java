@@ -146,30 +146,30 @@ public final class MembershipManager {
     public final void taskPostDelete(long postId, TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.callInBackground(new PostDeleteTask(fanfeedService, tcs, postId));
+        Task.callInBackground(new PostDeleteTask(fanfeedService, postId, tcs));
         tcs.getTask().continueWithTask(new PostDeleteHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 
-    public final void taskPostUpdate(long postId, TaskCallback callback) {
+    public final void taskPostGet(long postId, TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.callInBackground(new PostUpdateTask(fanfeedService, postId, tcs));
-        tcs.getTask().continueWithTask(new PostUpdateHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
+        Task.callInBackground(new PostGetTask(fanfeedService, tcs, postId));
+        tcs.getTask().continueWithTask(new PostGetHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 
-    public final void taskPostReport(long postId, TaskCallback callback) {
+    public final void taskPostHide(long postId, TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.callInBackground(new PostReportTask(fanfeedService, postId, tcs));
-        tcs.getTask().continueWithTask(new PostReportHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
+        Task.callInBackground(new PostHideTask(fanfeedService, postId, tcs));
+        tcs.getTask().continueWithTask(new PostHideHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 
     public final void taskSuperstarBoost(long postId, long targetUserId, int superStarCount,
                                          TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.callInBackground(new SuperstarBoostTask(fanfeedService, postId, targetUserId, superStarCount, tcs));
-        tcs.getTask().continueWithTask(new SuperstarBoostHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
+        Task.callInBackground(new BoostTask(fanfeedService, postId, targetUserId, superStarCount, tcs));
+        tcs.getTask().continueWithTask(new BoostHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 
     public final void taskSuperstarGet(List<Long> postIds, int rankCount, TaskCallback callback) {
@@ -193,6 +193,6 @@ public final class MembershipManager {
         Integer limit = 20;
         TaskCompletionSource tcs = new TaskCompletionSource();
         Task.callInBackground(new ReplyListTask(fanfeedService, postId, commentId, start, limit, tcs));
-        tcs.getTask().continueWithTask(new ReplyListHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
+        tcs.getTask().continueWithTask(new ReplyGetHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 }

@@ -79,7 +79,6 @@ import mobi.quarador.music.standard.util.amplitude.utilities.EscapeImageView;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
 import mobi.quarador.music.standard.util.listener.ValueListener;
-import mobi.quarador.music.standard.util.ShareManager;
 import mobi.quarador.music.standard.util.task.RedirectCheckTask;
 import mobi.quarador.music.standard.util.task.SleepCallback;
 import mobi.quarador.music.standard.util.task.SleepTask;
@@ -281,7 +280,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		final ViewGroup.LayoutParams imageLayoutParams = imageLayout.getLayoutParams();
 		imageLayoutParams.height = imageLayoutParams.width = screenWidth;
 		imageLayout.setLayoutParams(imageLayoutParams);
-		AppConfig.setSquareSize(imageView, screenWidth, screenWidth);
+		AppConfig.setViewSize(imageView, screenWidth, screenWidth);
 
 		fanLayout1 = (ConstraintLayout)findViewById(R.id.fan_layout_1);
 		fanLayout2 = (ConstraintLayout)findViewById(R.id.fan_layout_2);
@@ -779,7 +778,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		}
 		else
 		{
-			if ( IapManager.billingHelper != null && IapManager.billingHelper.a(requestCode, resultCode, data) )
+			if ( IapManager.billingHelper != null && IapManager.billingHelper.handleActivityResult(requestCode, resultCode, data) )
 			{
 				;
 			}
@@ -1048,7 +1047,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 					final BoostCallback boostCallback = new BoostCallback()
 					{
 						@Override
-						public void onBoost()
+						public void onComplete()
 						{
 							boostWithHearts(activity, stars, type);
 						}
@@ -1359,7 +1358,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			{
 				if ( post.feedSharing != null && !TextUtils.isEmpty(post.feedSharing) )
 				{
-					ShareManager.getInstance().share(post.feedSharing, this);
+					FeedUtil.shareText(this, post.feedSharing);
 				}
 				break;
 			}

@@ -75,7 +75,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import quarador.android.a090manika.R;
-import mobi.quarador.music.api.ApiManager;
+import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.api2.FeedType;
 import mobi.quarador.music.api2.FeedUploadTask;
 import mobi.quarador.music.api2.FileUploadTask;
@@ -1442,7 +1442,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 									}
 								});
 						uploadDialog.show();
-						String account = UserAccount.getAccount();
+						String account = UserAccount.instance.getUserAccount();
 						String packageName = getPackageName();
 						String versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
 						// Ask the server for a storage slot for the mp4 file
@@ -1450,7 +1450,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 								.addHeader(encodeHeaderValue("client_version"), ParamCodec.encodeHeader(versionName))
 								.addHeader(encodeHeaderValue("account"), ParamCodec.encodeHeader(account))
 								.addHeader(encodeHeaderValue("packagename"),
-										ParamCodec.encodeHeader(ApiManager.getInstance().getAppPackageName()))
+										ParamCodec.encodeHeader(MembershipManager.getInstance().getConvertPackageName()))
 								.addHeader(encodeHeaderValue("store_package_name"), ParamCodec.encodeHeader(packageName))
 								.url(ServerConfig.getApiHost() + "/feed/resource/storage?" + encodeHeaderValue("res") + "="
 										+ ParamCodec.encodeHeader("{\"type\":1,\"metadata\":{\"res_format\":\"mp4\"}}"))
@@ -1492,7 +1492,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 							String[] packageParts = getPackageName().split("\\.");
 							String appName = packageParts[packageParts.length - 1];
 							String folder = ServerConfig.getS3Folder() + "/" + appName;
-							s3Helper.uploadFile("example-bucket", folder, "music", audioPath,
+							s3Helper.upload("example-bucket", folder, "music", audioPath,
 									new S3Uploader.UploadListener() {
 										@Override
 										public void onResult(boolean success, String fileUrl) {
@@ -1509,7 +1509,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 						String[] packageParts = getPackageName().split("\\.");
 						String appName = packageParts[packageParts.length - 1];
 						final String folder = ServerConfig.getS3Folder() + "/" + appName;
-						s3Helper.uploadFile("example-bucket", folder, "photo", photoPath,
+						s3Helper.upload("example-bucket", folder, "photo", photoPath,
 								new S3Uploader.UploadListener() {
 									@Override
 									public void onResult(boolean success, String fileName) {
@@ -1532,7 +1532,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 
 	private void postVideoFeed(final ProgressDialog dialog, String resId, String permission) {
 		try {
-			String account = UserAccount.getAccount();
+			String account = UserAccount.instance.getUserAccount();
 			String packageName = getPackageName();
 			String versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
 			String article = uploadEditText.getText().toString();
@@ -1553,7 +1553,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 					.addHeader(encodeHeaderValue("client_version"), ParamCodec.encodeHeader(versionName))
 					.addHeader(encodeHeaderValue("account"), ParamCodec.encodeHeader(account))
 					.addHeader(encodeHeaderValue("packagename"),
-							ParamCodec.encodeHeader(ApiManager.getInstance().getAppPackageName()))
+							ParamCodec.encodeHeader(MembershipManager.getInstance().getConvertPackageName()))
 					.addHeader(encodeHeaderValue("store_package_name"), ParamCodec.encodeHeader(packageName))
 					.url(ServerConfig.getApiHost() + "/feed/video")
 					.method("POST", formBuilder.build())

@@ -83,6 +83,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import mobi.quarador.music.action.ActionApi;
+import mobi.quarador.music.api2.ServerApi;
 import mobi.quarador.music.aggregate.AggregateManager;
 import mobi.quarador.music.aggregate.ServerContentSync;
 import mobi.quarador.music.aggregate.playlist.PlaylistManager;
@@ -91,6 +92,8 @@ import mobi.quarador.music.aggregate.playlist.SongType;
 import mobi.quarador.music.aggregate.provider.AlbumHolder;
 import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.MembershipManager;
+import mobi.quarador.music.api.PostHideGetHandler;
+import mobi.quarador.music.api.PostHideListTask;
 import mobi.quarador.music.config.AdConfig;
 import mobi.quarador.music.config.ConfigAdManager;
 import mobi.quarador.music.config.ConfigManager;
@@ -551,7 +554,7 @@ public class SysApplication extends MultiDexApplication implements
 		this.userProfile.appName = appId;
 		this.userProfile.appId = getAppId();
 		this.userProfile.subscribed = isSubscribed();
-		this.userProfile.networkType = NetworkTypeUtil.getNetworkType();
+		this.userProfile.networkType = NetworkTypeUtil.getNetworkTypeName();
 		this.userProfile.spotifyState = SpotifyManager.getUserState();
 		UserProfile profile = this.userProfile;
 		AudioHelper.getInstance();
@@ -652,8 +655,8 @@ public class SysApplication extends MultiDexApplication implements
 			};
 			FanfeedService fanfeedService = membershipManager.getFanfeedService();
 			TaskCompletionSource<List<Long>> hideListSource = new TaskCompletionSource<>();
-			Task.callInBackground(new FanfeedService.PostHideListTask(fanfeedService, hideListSource));
-			hideListSource.getTask().continueWithTask(new FanfeedService.PostHideGetHandler(fanfeedService, hideCallback), Task.UI_THREAD_EXECUTOR);
+			Task.callInBackground(new PostHideListTask(fanfeedService, hideListSource));
+			hideListSource.getTask().continueWithTask(new PostHideGetHandler(fanfeedService, hideCallback), Task.UI_THREAD_EXECUTOR);
 		}
 		logInitTime(TAG, "onCreate() - end ------------------------------");
 	}
@@ -841,7 +844,7 @@ public class SysApplication extends MultiDexApplication implements
 		// When the application comes to the foreground, track the currently
 		// playing song together with its type.
 		if (foreground) {
-			String trackType = !DisplayStateManager.instance.isActive() ? "" : "";
+			String trackType = DisplayStateManager.instance.isScreenInactive() ? "" : "";
 			Song song = PlaylistManager.current().getCurrentSong();
 			if (song != null) {
 				String appType = "" + trackType;
@@ -1951,7 +1954,7 @@ public class SysApplication extends MultiDexApplication implements
 	private static void markUnreadAction(Activity fromActivity) {
 		Intent activityIntent = fromActivity.getIntent();
 		if (activityIntent.hasExtra("unreadActionId")) {
-			ActionApi.markActionRead(activityIntent.getExtras().getLong("unreadActionId", -1L));
+			ServerApi.markActionRead(activityIntent.getExtras().getLong("unreadActionId", -1L));
 		}
 	}
 

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.quarador.music.config.ConfigManager;
-import mobi.quarador.music.network.ResponseCallback;
+import mobi.quarador.music.api2.StringResponseCallback;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.event.UtilHolder;
@@ -541,7 +541,7 @@ public class MainTabs
 			FeedEngagementCallback callback = new FeedEngagementCallback(MainTabs.this);
 			String url = ServerConfig.getInstance().getBaseUrl() + "/feed/" + String.valueOf(userId) + "/ew";
 			Request request = new Request.Builder().header("Content-Type", "application/json").url(url).build();
-			SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new ResponseCallback(callback));
+			SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new StringResponseCallback(callback));
 
 		}
 	}
