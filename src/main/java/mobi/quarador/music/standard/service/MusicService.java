@@ -14,7 +14,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.app.bj;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -117,7 +117,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
     TextView elapsedTimeText, totalTimeText;
     private RemoteViews notificationView;
     private NotificationManager notificationManager;
-    private bj notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
 
     private TelephonyManager telephonyManager;
     private PhoneCallListener phoneStateListener;
@@ -165,8 +165,8 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
         setCurrentPlayer(StreamProvider.NONE);
 
         // Register so events can be posted
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -435,8 +435,8 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
     public void onDestroy() {
         super.onDestroy();
 
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         try {
@@ -514,7 +514,8 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
     @SuppressLint("NewApi")
     final void updateNotification() {
         if (app.notificationEnabled) {
-            Notification notification = notificationBuilder.b();
+            Notification notification = notificationBuilder.build();
+
             notification.contentView = notificationView;
             notificationManager.notify(1, notification);
         }
@@ -642,7 +643,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                 }
 
                 if (!SpotifyDialog.spotifyDropped) {
-                    EventBus.a().d(spotifyDialog);
+                    EventBus.getDefault().post(spotifyDialog);
                 }
             }
 
@@ -663,7 +664,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
         pauseRequested = false;
         Intent refresh = new Intent("notify_enable_wait");
         refresh.putExtra("enabled", false);
-        LocalBroadcastManager.getInstance(this).a(refresh);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(refresh);
 
         boolean ensurePlayable = false;
 
