@@ -69,21 +69,21 @@ public class LoginProgressActivity extends AppCompatActivity {
 
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder displayBuilder = new DisplayImageOptions.Builder();
-        displayBuilder.h = false;
-        displayBuilder.i = true;
-        displayBuilder.g = true;
-        displayBuilder.j = ImageScaleType.IN_SAMPLE_INT;
-        displayBuilder.m = true;
-        displayOptions = displayBuilder.a(Bitmap.Config.RGB_565).a();
+        displayBuilder.cacheInMemory(false);
+        displayBuilder.cacheOnDisk(true);
+        displayBuilder.resetViewBeforeLoading(true);
+        displayBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        displayBuilder.considerExifParams(true);
+        displayOptions = displayBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         DisplayImageOptions.Builder userIconBuilder = new DisplayImageOptions.Builder();
-        userIconBuilder.q = new com.a.a.b.c.c_2();
-        userIconBuilder.h = false;
-        userIconBuilder.i = true;
-        userIconBuilder.g = true;
-        userIconBuilder.j = ImageScaleType.IN_SAMPLE_INT;
-        userIconBuilder.m = true;
-        userIconOptions = userIconBuilder.a(Bitmap.Config.RGB_565).a();
+        userIconBuilder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+        userIconBuilder.cacheInMemory(false);
+        userIconBuilder.cacheOnDisk(true);
+        userIconBuilder.resetViewBeforeLoading(true);
+        userIconBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        userIconBuilder.considerExifParams(true);
+        userIconOptions = userIconBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
         userIconView = (ImageView)findViewById(R.id.login_progress_user_icon);
         imageLoader.displayImage("drawable://2130837815", userIconView, userIconOptions);
 

@@ -373,7 +373,7 @@ public class FanFeedPreviewFragment extends Fragment {
 					Log.e(tag , "saveOutput().FileNotFoundException: "+ex);
 					return saveResult;
 				} finally {
-					com.a.a.c.b_2.a(outputStream);
+					com.nostra13.universalimageloader.utils.IoUtils.closeSilently(outputStream);
 				}
 
 				croppedBitmap.recycle();

@@ -27,9 +27,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -149,9 +148,9 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
     boolean boostInProgress;
     boolean debugMode = SysApplication.getInstance().isDebugMode();
 
-    private f_2 imageLoader = f_2.a();
-    private d_2 avatarImageOptions;
-    private d_2 stickerImageOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions avatarImageOptions;
+    private DisplayImageOptions stickerImageOptions;
 
     private View.OnClickListener openListener = new View.OnClickListener() {
         @Override
@@ -166,20 +165,20 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
         setContentView(R.layout.fanfeed_single);
 
         if (stickerImageOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.m = true;
-            stickerImageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            stickerImageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         if (avatarImageOptions == null) {
-            e_2 builder = new e_2();
-            builder.q = new com.a.a.b.c.c_2();
-            builder.h = false;
-            builder.i = true;
-            builder.m = true;
-            avatarImageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            avatarImageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         setupHeader(false, "#10ececec", R.drawable.menu_back);
@@ -205,7 +204,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
 
         AppUtils.expandTouchArea(ivSeeStarBoard, 200, 200, 200, 100);
 
-        imageLoader.a(SysApplication.getInstance().getUserIcon(), ivMyAvatar, avatarImageOptions);
+        imageLoader.displayImage(SysApplication.getInstance().getUserIcon(), ivMyAvatar, avatarImageOptions);
 
         findViewById(R.id.artist_layout).setOnClickListener(this);
         findViewById(R.id.notzz_comment_layout).setOnClickListener(this);
@@ -345,17 +344,17 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                 final FanFeedBean feed = post;
                 String imageUrl = feed.photoThumbnail;
                 Log.v(logTag, "showVideoThumbnail - thumbnailUrl: " + imageUrl + ", id: " + feed.postId);
-                f_2.a().a(imageUrl, ivVideoThumbnail, new com.a.a.b.f.a_2() {
+                ImageLoader.getInstance().displayImage(imageUrl, ivVideoThumbnail, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         int w = loadedImage.getWidth();
                         int h = loadedImage.getHeight();
                         ImageView ivThumbnail = (ImageView)view;
@@ -384,6 +383,10 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                                 vpv.updateLoadingVisibility(true, ivThumbnail, pbVideo, flVideo);
                             }
                         }
+                    }
+
+                    @Override
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
 
@@ -494,7 +497,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
         }
 
         String avatarUrl = SysApplication.getInstance().getUserIcon();
-        imageLoader.a(avatarUrl, ivMyAvatar, avatarImageOptions);
+        imageLoader.displayImage(avatarUrl, ivMyAvatar, avatarImageOptions);
         ivMyBadge.setVisibility(SysApplication.getInstance().hasBadge() ? View.VISIBLE : View.GONE);
 
         int selfStars = post.selfSuperstarCount;
@@ -503,9 +506,9 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
             selfStars = 0;
         }
         tvMyStar.setText(TextFormatter.formatCount(selfStars));
-        imageLoader.a("drawable://" + (selfStars > 0 ? R.drawable.superstar : R.drawable.notzz_unlike), ivStar);
+        imageLoader.displayImage("drawable://" + (selfStars > 0 ? R.drawable.superstar : R.drawable.notzz_unlike), ivStar);
 
-        imageLoader.a(post.userIcon, ivAuthorAvatar, avatarImageOptions);
+        imageLoader.displayImage(post.userIcon, ivAuthorAvatar, avatarImageOptions);
         tvPostTime.setText(TextFormatter.formatTimeAgo(System.currentTimeMillis(), post.createTime));
         tvArticle.setText(F2FUtil.getInstance().renderComment(post.userName, post.article, null));
 
@@ -735,7 +738,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                     try {
                         JSONObject metadata = new JSONObject(content.getMetadata());
                         String imageUrl = StickerUnpacker.toImageUri(metadata.optString("photo"));
-                        imageLoader.a(imageUrl, ivSticker, stickerImageOptions);
+                        imageLoader.displayImage(imageUrl, ivSticker, stickerImageOptions);
                         ivSticker.setVisibility(View.VISIBLE);
                     } catch (Exception ex) {
                         Log.d(logTag, "setComment - JSONException: " + ex);
@@ -804,7 +807,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
             }
         }
 
-        imageLoader.a(displayedUrl, ivAvatar, avatarImageOptions);
+        imageLoader.displayImage(displayedUrl, ivAvatar, avatarImageOptions);
         tvStarCount.setText(TextFormatter.formatCount(superFan.starCount));
         // The badge depends on the original list icon, not the replaced one.
         int visible = SysApplication.getInstance().isSuperStar(userId) || TextFormatter.isSuperFanIcon(avatarUrl) ? View.VISIBLE : View.GONE;

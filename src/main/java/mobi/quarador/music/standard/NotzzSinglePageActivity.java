@@ -89,12 +89,12 @@ import mobi.quarador.music.standard.video.VideoPlayerManager;
 public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.OnClickListener, ValueListener {
 	protected static final String TAG = NotzzSinglePageActivity.class.getSimpleName();
 
-	private com.a.a.b.d_2 imageOptions;
-	private com.a.a.b.d_2 avatarOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions;
 
 	private Button deepLinkButton;
 
-	private com.a.a.b.f_2 imageLoader = com.a.a.b.f_2.a();
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
 	ImageView playerImage;
 
@@ -206,17 +206,17 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notzz_gallery_single_page);
 
-		final com.a.a.b.e_2 imageOptionsBuilder = new com.a.a.b.e_2();
-		imageOptionsBuilder.h = false;
-		imageOptionsBuilder.i = true;
-		imageOptionsBuilder.m = true;
-		imageOptions = imageOptionsBuilder.a(Bitmap.Config.RGB_565).a();
-		final com.a.a.b.e_2 avatarOptionsBuilder = new com.a.a.b.e_2();
-		avatarOptionsBuilder.q = new com.a.a.b.c.c_2();
-		avatarOptionsBuilder.h = false;
-		avatarOptionsBuilder.i = true;
-		avatarOptionsBuilder.m = true;
-		avatarOptions = avatarOptionsBuilder.a(Bitmap.Config.RGB_565).a();
+		final com.nostra13.universalimageloader.core.DisplayImageOptions.Builder imageOptionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		imageOptionsBuilder.cacheInMemory(false);
+		imageOptionsBuilder.cacheOnDisk(true);
+		imageOptionsBuilder.considerExifParams(true);
+		imageOptions = imageOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
+		final com.nostra13.universalimageloader.core.DisplayImageOptions.Builder avatarOptionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		avatarOptionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+		avatarOptionsBuilder.cacheInMemory(false);
+		avatarOptionsBuilder.cacheOnDisk(true);
+		avatarOptionsBuilder.considerExifParams(true);
+		avatarOptions = avatarOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 		setupHeader(false, "", R.drawable.menu_back);
 
 		activity2 = this;
@@ -303,10 +303,10 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		myIcon = (ImageView)findViewById(R.id.my_icon);
 		mySubIcon = (ImageView)findViewById(R.id.my_sub_icon);
 		myStarCount = (TextView)findViewById(R.id.my_star_count);
-		imageLoader.a(SysApplication.getInstance().getUserIcon(), myIcon, avatarOptions);
+		imageLoader.displayImage(SysApplication.getInstance().getUserIcon(), myIcon, avatarOptions);
 
 		final ImageView artistIcon = (ImageView)findViewById(R.id.notzz_artist_icon);
-		imageLoader.a("drawable://2130837815", artistIcon, avatarOptions);
+		imageLoader.displayImage("drawable://2130837815", artistIcon, avatarOptions);
 		artistBadge = (ImageView)findViewById(R.id.artist_badge);
 		shareTime = (TextView)findViewById(R.id.notzz_share_time);
 		caption = (TextView)findViewById(R.id.caption);
@@ -501,22 +501,22 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 
 			new StringBuilder("showVideoThumbnail - thumbnailUrl: ").append(url).append("").append(p.notzzId);
 
-			com.a.a.b.f_2.a().a(url, vt, new com.a.a.b.f.a_2()
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, vt, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener()
 			{
 				@Override
-				public void a(final View view)
+				public void onLoadingStarted(final String imageUri, final View view)
 				{
 					// nothing
 				}
 
 				@Override
-				public void a(final String imageUri, final View view, final com.a.a.b.a.b_2 failReason)
+				public void onLoadingFailed(final String imageUri, final View view, final com.nostra13.universalimageloader.core.assist.FailReason failReason)
 				{
 					// nothing
 				}
 
 				@Override
-				public void a(final String imageUri, final View view, final Bitmap bmp)
+				public void onLoadingComplete(final String imageUri, final View view, final Bitmap bmp)
 				{
 					final int bWidth = bmp.getWidth();
 					final int bHeight = bmp.getHeight();
@@ -556,6 +556,12 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 							videoView.updateLoadingVisibility(true, imageView, videoProgressBar, videoLayout);
 						}
 					}
+				}
+
+				@Override
+				public void onLoadingCancelled(final String imageUri, final View view)
+				{
+					// nothing
 				}
 			});
 
@@ -618,17 +624,17 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		final String photo = post.photo;
 		if ( photo != null && photo.startsWith("http") )
 		{
-			imageLoader.a(photo, imageView, imageOptions, new com.a.a.b.f.c_2()
+			imageLoader.displayImage(photo, imageView, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener()
 			{
 				@Override
-				public void a(final View view)
+				public void onLoadingStarted(final String imageUri, final View view)
 				{
 					imageProgressBar.setVisibility(View.VISIBLE);
 					setPlayerVisible(false, false);
 				}
 
 				@Override
-				public void a(final String photoUrl, final View view, final Bitmap loadedImage)
+				public void onLoadingComplete(final String photoUrl, final View view, final Bitmap loadedImage)
 				{
 					if ( !(post.resType == 1 && post.resSubType == 3) )
 					{
@@ -763,7 +769,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		}
 
 		final boolean isLiked = post.myStarCount > 0;
-		imageLoader.a("drawable://" + (isLiked ? R.drawable.superstar : R.drawable.notzz_unlike), likeImage);
+		imageLoader.displayImage("drawable://" + (isLiked ? R.drawable.superstar : R.drawable.notzz_unlike), likeImage);
 		likeCount.setText(String.valueOf(post.likeCount));
 	}
 
@@ -819,7 +825,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		if ( needDefaultFeedback )
 		{
 			// First time like
-			imageLoader.a("drawable://2130837948", likeImage);
+			imageLoader.displayImage("drawable://2130837948", likeImage);
 			addLike3(false, 1, BOOST_ADD_ONE, null);
 
 			if ( showFirstBoost )
@@ -1271,7 +1277,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		final String userIcon = superStar.userIcon;
 		final long userId = superStar.userId;
 		final String iconUrl = ((userId > 0) && (userId == SysApplication.currentUserId)) ? SysApplication.getInstance().getUserIcon() : userIcon;
-		imageLoader.a(iconUrl, iconImage, avatarOptions);
+		imageLoader.displayImage(iconUrl, iconImage, avatarOptions);
 		final int starCount = superStar.starCount;
 		starCountText.setText(TextFormatter.formatCount(starCount));
 		final boolean hasSubIcon = SysApplication.getInstance().hasSubscription(userId) || TextFormatter.isSuperFanIcon(userIcon);
@@ -1653,7 +1659,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			{
 				thumbnail = TextFormatter.decodeText(thumbnail);
 			}
-			imageLoader.a(thumbnail, iconView, imageOptions);
+			imageLoader.displayImage(thumbnail, iconView, imageOptions);
 			textView.setText(Html.fromHtml(username));
 		}
 		textView.setVisibility(View.VISIBLE);

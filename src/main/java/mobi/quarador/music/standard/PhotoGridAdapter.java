@@ -18,9 +18,9 @@ import java.util.List;
  */
 final class PhotoGridAdapter extends BaseAdapter {
     private static final boolean assertionsOff;
-    private com.a.a.b.f_2 imageLoader = com.a.a.b.f_2.a();
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     final NotzzUploadActivity activity;
-    private com.a.a.b.d_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private LayoutInflater inflater;
     private List<String> photoPaths;
 
@@ -42,13 +42,13 @@ final class PhotoGridAdapter extends BaseAdapter {
         this.photoPaths = input;
         // displayOptions is always null here, so the options are built once per adapter.
         if(this.displayOptions == null) {
-            com.a.a.b.e_2 e = new com.a.a.b.e_2();
+            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder e = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
 
-            e.h = false;
-            e.i = true;
-            e.m = true;
-            e = e.a(Bitmap.Config.RGB_565);
-            this.displayOptions = e.a();
+            e.cacheInMemory(false);
+            e.cacheOnDisk(true);
+            e.considerExifParams(true);
+            e = e.bitmapConfig(Bitmap.Config.RGB_565);
+            this.displayOptions = e.build();
         }
     }
 
@@ -87,20 +87,20 @@ final class PhotoGridAdapter extends BaseAdapter {
 
         // On start, the image is hidden and the progress shown. On failure, only the progress is
         // hidden and the image stays invisible. On completion, the image is shown again.
-        this.imageLoader.a(uri, holder.image, this.displayOptions, new com.a.a.b.f.c_2(){
+        this.imageLoader.displayImage(uri, holder.image, this.displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener(){
 			@Override
-			public void a(View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 	            holder.progress.setVisibility(View.VISIBLE);
 	            view.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
-			public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+			public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	            holder.progress.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	            holder.progress.setVisibility(View.GONE);
 	            view.setVisibility(View.VISIBLE);
 			}});

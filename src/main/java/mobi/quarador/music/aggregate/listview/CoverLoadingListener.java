@@ -6,14 +6,14 @@ import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import quarador.android.a090manika.R;
 
 /**
  * After a cover loads, overlays the SoundCloud badge on top of the loaded image.
  */
-final class CoverLoadingListener extends c_2
+final class CoverLoadingListener extends SimpleImageLoadingListener
 {
   final PlaylistSearchAdapter adapter;
   
@@ -23,7 +23,7 @@ final class CoverLoadingListener extends c_2
   }
   
   @Override
-  public void a(String imageUri, View view, Bitmap loadedImage)
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
   {
     Drawable[] drawables = { ((ImageView) view).getDrawable(), adapter.context.getResources().getDrawable(R.drawable.soundcloud_48) };
     

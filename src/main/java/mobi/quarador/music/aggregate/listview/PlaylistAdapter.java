@@ -20,10 +20,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.a.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import quarador.android.a090manika.R;
 
@@ -49,8 +48,8 @@ public final class PlaylistAdapter
 {
   private final String defaultGroupKey = "no_album_default";
   public Context context;
-  private d_2 imageOptions;
-  private f_2 imageLoader;
+  private DisplayImageOptions imageOptions;
+  private ImageLoader imageLoader;
   public boolean showProgress;
   List<Song> songs;
   private String currentPlaylist;
@@ -100,18 +99,18 @@ public final class PlaylistAdapter
    */
   public PlaylistAdapter(Context context, List<Song> songs)
   {
-    e_2 builder = new e_2();
-    builder.b = R.drawable.sound_cloud_icon;
-    builder.c = R.drawable.sound_cloud_icon;
-    builder.h = false;
-    builder.i = true;
-    builder.j = e.IN_SAMPLE_INT;
-    builder.m = true;
+    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+    builder.showImageForEmptyUri(R.drawable.sound_cloud_icon);
+    builder.showImageOnFail(R.drawable.sound_cloud_icon);
+    builder.cacheInMemory(false);
+    builder.cacheOnDisk(true);
+    builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+    builder.considerExifParams(true);
     imageOptions =
       builder
-        .a(Bitmap.Config.RGB_565)
-        .a();
-    imageLoader = f_2.a();
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .build();
+    imageLoader = ImageLoader.getInstance();
     this.context = context;
     
     setSongs(songs);
@@ -344,12 +343,12 @@ public final class PlaylistAdapter
     }
     else if (isRadio)
     {
-      imageLoader.a("drawable://2130837790", viewHolder.icon, imageOptions);
+      imageLoader.displayImage("drawable://2130837790", viewHolder.icon, imageOptions);
       viewHolder.icon.setVisibility(View.VISIBLE);
     }
     else if (isSpotify)
     {
-      imageLoader.a("drawable://2130837921", viewHolder.icon, imageOptions);
+      imageLoader.displayImage("drawable://2130837921", viewHolder.icon, imageOptions);
       viewHolder.icon.setVisibility(View.VISIBLE);
     }
     else
@@ -362,9 +361,9 @@ public final class PlaylistAdapter
 
   private void loadImage(String iconUrl, ImageView imageView)
   {
-    d_2 imageOptions = this.imageOptions;
+    DisplayImageOptions imageOptions = this.imageOptions;
     // Each load is given a fresh listener bound to this adapter.
-    imageLoader.a(iconUrl, imageView, imageOptions, new ImageLoadedListener(this));
+    imageLoader.displayImage(iconUrl, imageView, imageOptions, new ImageLoadedListener(this));
   }
   
   @Override

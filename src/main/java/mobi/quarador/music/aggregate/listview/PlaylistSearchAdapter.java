@@ -19,10 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.a.e;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a090manika.R;
 
@@ -58,7 +57,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 	 */
 	public int defaultChildCount;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private LayoutInflater mInflater;
 
 	private String[] groupTitles;
@@ -70,7 +69,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 	 */
 	private Map<String, Drawable> drawableCache = new HashMap<String, Drawable>();
 	
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	Context context;
 
 	@Override
@@ -79,16 +78,16 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 	}
 
 	public PlaylistSearchAdapter(final Context context) {
-		e_2 optBuilder = new e_2();
-		optBuilder.a = R.drawable.sound_cloud_icon;
-		optBuilder.b = R.drawable.sound_cloud_icon;
-		optBuilder.c = R.drawable.sound_cloud_icon;
-		optBuilder.h = false;
-		optBuilder.i = true;
-		optBuilder.j = e.IN_SAMPLE_INT;
-		optBuilder.m = true;
-		displayOptions = optBuilder.a(Bitmap.Config.RGB_565).a();
-		this.imageLoader = f_2.a();
+		DisplayImageOptions.Builder optBuilder = new DisplayImageOptions.Builder();
+		optBuilder.showImageOnLoading(R.drawable.sound_cloud_icon);
+		optBuilder.showImageForEmptyUri(R.drawable.sound_cloud_icon);
+		optBuilder.showImageOnFail(R.drawable.sound_cloud_icon);
+		optBuilder.cacheInMemory(false);
+		optBuilder.cacheOnDisk(true);
+		optBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+		optBuilder.considerExifParams(true);
+		displayOptions = optBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
+		this.imageLoader = ImageLoader.getInstance();
 		
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
@@ -185,7 +184,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 			// The literal string "null" marks an item without an image, so loading is skipped and
 			// the icon stays cleared.
 			if (!"null".equals(imageUrl))
-				imageLoader.a(imageUrl, holder.icon, displayOptions);
+				imageLoader.displayImage(imageUrl, holder.icon, displayOptions);
 			break;
 		case TYPE_EMU_SONG:
 			// Scaled icons are cached per title
@@ -244,7 +243,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 	}
 
 	private void loadImage(String url, ImageView imageView) {
-		imageLoader.a(url, imageView, displayOptions, new SimpleImageLoadingListener() {
+		imageLoader.displayImage(url, imageView, displayOptions, new SimpleImageLoadingListener() {
 		});
 		
 	}

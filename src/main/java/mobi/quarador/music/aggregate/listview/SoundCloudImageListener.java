@@ -11,7 +11,7 @@ import quarador.android.a090manika.R;
 /**
  * After an image loads, adds a SoundCloud badge over the image already shown.
  */
-final class SoundCloudImageListener extends com.a.a.b.f.c_2 {
+final class SoundCloudImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final PlaylistAdapter adapter;
 
     SoundCloudImageListener(PlaylistAdapter adapter) {
@@ -19,7 +19,7 @@ final class SoundCloudImageListener extends com.a.a.b.f.c_2 {
     }
 
     @Override
-    public final void a(String imageUri, View view,
+    public final void onLoadingComplete(String imageUri, View view,
                         Bitmap loadedImage) {
         Drawable[] arrayOfDrawables = new Drawable[2];
 

@@ -37,10 +37,8 @@ import android.widget.TextView;
 import bolts.Task;
 import bolts.TaskCompletionSource;
 
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.a.a.c.e$1;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.talmetec.model.AppIdentity;
 import com.talmetec.model.DemographicsUpdater;
 import com.talmetec.model.UserProfile;
@@ -168,7 +166,7 @@ public class SysApplication extends MultiDexApplication implements
 
 	private static Context appContext;
 	private static SysApplication instance;
-	private static g_2 imageLoaderConfig;
+	private static ImageLoaderConfiguration imageLoaderConfig;
 
 	public static Map<String, Integer> keyCounts = Collections.synchronizedMap(new HashMap<String, Integer>());
 	private static Map<String, Integer> eventCounts = Collections.synchronizedMap(new HashMap<String, Integer>());
@@ -372,70 +370,16 @@ public class SysApplication extends MultiDexApplication implements
 		// Create global configuration and initialize ImageLoader with this configuration
 		Context context = getApplicationContext();
 		if (imageLoaderConfig == null) {
-			com.a.a.b.h builder = new com.a.a.b.h(context);
-			if (builder.c != null || builder.d != null) {
-				com.a.a.c.d.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-			}
-			builder.h_3 = 3;
-			builder.i = true;
-			com.a.a.a.a.b.c_2 fileNameGenerator = new com.a.a.a.a.b.c_2();
-			if (builder.o != null) {
-				com.a.a.c.d.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-			}
-			builder.p = fileNameGenerator;
-			if (builder.o != null) {
-				com.a.a.c.d.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-			}
-			builder.l = 52428800L;
-			com.a.a.b.a.h processingType = com.a.a.b.a.h.LIFO;
-			if (builder.c != null || builder.d != null) {
-				com.a.a.c.d.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-			}
-			builder.j = processingType;
-			if (builder.c == null) {
-				builder.c = com.a.a.b.a_2.a(builder.g, builder.h_3, builder.j);
-			} else {
-				builder.e = true;
-			}
-			if (builder.d == null) {
-				builder.d = com.a.a.b.a_2.a(builder.g, builder.h_3, builder.j);
-			} else {
-				builder.f = true;
-			}
-			if (builder.o == null) {
-				if (builder.p == null) {
-					builder.p = new com.a.a.a.a.b.b_2();
-				}
-				builder.o = com.a.a.b.a_2.a(builder.b, builder.p, builder.l, builder.m);
-			}
-			if (builder.n == null) {
-				Context builderContext = builder.b;
-				int memoryCacheSize = builder.k;
-				if (memoryCacheSize == 0) {
-					ActivityManager activityManager = (ActivityManager) builderContext.getSystemService(Context.ACTIVITY_SERVICE);
-					int memoryClass = activityManager.getMemoryClass();
-					memoryCacheSize = (Build.VERSION.SDK_INT >= 11
-							&& (builderContext.getApplicationInfo().flags & 0x100000) != 0
-							? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-				}
-				builder.n = new com.a.a.a.b.a.b_2(memoryCacheSize);
-			}
-			if (builder.i) {
-				builder.n = new com.a.a.a.b.a.a_2(builder.n, new e$1());
-			}
-			if (builder.q == null) {
-				Context builderContext = builder.b;
-				builder.q = new com.a.a.b.d.a_2(builderContext);
-			}
-			if (builder.r == null) {
-				boolean writeLogs = builder.t;
-				builder.r = new com.a.a.b.b.a_2(writeLogs);
-			}
-			if (builder.s == null) {
-				builder.s = new e_2().a();
-			}
-			imageLoaderConfig = new g_2(builder, (byte) 0);
-			f_2.a().a(imageLoaderConfig);
+			com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder builder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context);
+			builder.threadPriority(3);
+			builder.denyCacheImageMultipleSizesInMemory();
+			com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator fileNameGenerator = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator();
+			builder.diskCacheFileNameGenerator(fileNameGenerator);
+			builder.diskCacheSize(52428800);
+			com.nostra13.universalimageloader.core.assist.QueueProcessingType processingType = com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO;
+			builder.tasksProcessingOrder(processingType);
+			imageLoaderConfig = builder.build();
+			ImageLoader.getInstance().init(imageLoaderConfig);
 		}
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

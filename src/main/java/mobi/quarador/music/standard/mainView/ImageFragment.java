@@ -19,9 +19,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 
 import quarador.android.a090manika.R;
@@ -76,8 +75,8 @@ public class ImageFragment extends Fragment {
 	 */
 	public static FragmentActivity activity;
 	
-	private d_2 displayOptions;
-	private f_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	
 	private List<Map<String, Object>> picturePaths = new ArrayList<>();
 	private static List<StickerItem> remoteTemplates;
@@ -111,7 +110,7 @@ public class ImageFragment extends Fragment {
 		
 		super();
 		
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		
 	}
 
@@ -157,11 +156,11 @@ public class ImageFragment extends Fragment {
 			}
 		}
 		
-        e_2 c = new e_2();
-        c.h = false;
-        c.i = true;
-        c.m = true;
-        displayOptions = c.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder c = new DisplayImageOptions.Builder();
+        c.cacheInMemory(false);
+        c.cacheOnDisk(true);
+        c.considerExifParams(true);
+        displayOptions = c.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	
 	@Override
@@ -214,7 +213,7 @@ public class ImageFragment extends Fragment {
 		// A song photo takes precedence and clears the lyrics; the bundled image path runs only
 		// without one.
 		if (!TextUtils.isEmpty(photoUrl)) {
-	        imageLoader.a(photoUrl, mainImage, displayOptions);
+	        imageLoader.displayImage(photoUrl, mainImage, displayOptions);
 	        lyricsText.setText("");
 		} else {
 		
@@ -317,7 +316,7 @@ public class ImageFragment extends Fragment {
 		// Reloaded on each resume so the photo follows the current song.
 		String photoUrl = PlaylistManager.getExistingInstance().getCurrentSongPhoto();
 		if (!TextUtils.isEmpty(photoUrl)) {
-	        imageLoader.a(photoUrl, mainImage, displayOptions);
+	        imageLoader.displayImage(photoUrl, mainImage, displayOptions);
 	        lyricsText.setText("");
 		}
 	}

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a090manika.R;
 
@@ -195,7 +195,7 @@ public final class NotzzFeedFragment extends Fragment {
         isLoadingFeed = false;
         isLoadingHistory = false;
         super.onDestroy();
-        f_2 loader = f_2.a();
+        ImageLoader loader = ImageLoader.getInstance();
         loader.b();
         loader.b.n.b();
         // Dialogs are dismissed only when an adapter exists.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a090manika.R;
 

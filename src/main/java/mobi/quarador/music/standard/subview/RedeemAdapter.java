@@ -15,9 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a090manika.R;
 
@@ -49,8 +48,8 @@ implements AdapterView.OnItemClickListener
 	private final int viewTypeReward = 1;
 	private final int viewTypeAction = 2;
 
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -105,21 +104,21 @@ implements AdapterView.OnItemClickListener
 		tab = fragment;
 		
 		//register some image loader
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		
 		// Sorts the list passed in, in place and before it is stored, so positions in getView and
 		// onItemClick match the sorted order.
 		Collections.sort((List<HistoryEntry>)entries, new RedeemSortComparator(this, fragment));
 		
-		e_2 cfg = new e_2();
-		cfg.h = true;
-		cfg.i = true;
+		DisplayImageOptions.Builder cfg = new DisplayImageOptions.Builder();
+		cfg.cacheInMemory(true);
+		cfg.cacheOnDisk(true);
 		// These settings apply only to boost thumbnails; reward images go through rewardLoader
 		// instead.
-		cfg.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-		cfg.g = true;
-		cfg.m = true;
-		d_2 option = cfg.a(Bitmap.Config.RGB_565).a();
+		cfg.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+		cfg.resetViewBeforeLoading(true);
+		cfg.considerExifParams(true);
+		DisplayImageOptions option = cfg.bitmapConfig(Bitmap.Config.RGB_565).build();
 		displayOptions = option;
 	
 		this.context = context;
@@ -190,7 +189,7 @@ implements AdapterView.OnItemClickListener
 			formatter.setTimeZone(tz);
 			row.timeText.setText(formatter.format(new Date(action.getCreateTime())));
 			// With blur on, a fixed drawable resource is shown in place of the thumbnail.
-			imageLoader.a(((action.isBlurFeed() && SysApplication.getInstance().isBlurEnabled()) ? "drawable://2130837940" : action.getThumbnail()), row.image, displayOptions);
+			imageLoader.displayImage(((action.isBlurFeed() && SysApplication.getInstance().isBlurEnabled()) ? "drawable://2130837940" : action.getThumbnail()), row.image, displayOptions);
 		}
 		
 		return convertView;

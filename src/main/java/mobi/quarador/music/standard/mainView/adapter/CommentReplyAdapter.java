@@ -11,9 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a090manika.R;
 
@@ -50,7 +49,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     CommentReplyActivity activity;
     public List<Object> items;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     /**
      * Position whose superstar option row is open, or -1 when none is; only one row is expanded at
      * a time.
@@ -69,14 +68,14 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public CommentReplyAdapter(CommentReplyActivity activity, CommentBean topic) {
         this.activity = activity;
         appConfig=SysApplication.getInstance().appConfig;
-        e_2 builder = new e_2();
-        builder.h = false;
-        builder.i = true;
-        builder.g = true;
-        builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-        e_2 bmConfig = builder;
-        bmConfig.m = true;
-        imageOptions = bmConfig.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.resetViewBeforeLoading(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        DisplayImageOptions.Builder bmConfig = builder;
+        bmConfig.considerExifParams(true);
+        imageOptions = bmConfig.bitmapConfig(Bitmap.Config.RGB_565).build();
         // With a null topic, items stays null, so getItemCount reports 0 and refreshItems does
         // nothing.
         if (topic != null) {
@@ -187,7 +186,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.replyButton.setVisibility(View.GONE);
         holder.replyMoreTextView.setVisibility(View.GONE);
         long boosterId = comment.userId;
-        f_2.a().a(FeedUtil.resolveAvatarUrl(comment.isArtist(), boosterId, comment.icon), holder.iconImageView, holder.avatarOptions);
+        ImageLoader.getInstance().displayImage(FeedUtil.resolveAvatarUrl(comment.isArtist(), boosterId, comment.icon), holder.iconImageView, holder.avatarOptions);
         holder.setSubIconVisible(FeedUtil.isHidden(comment.icon, boosterId));
         holder.bindComment(FeedUtil.resolveDisplayName(comment.isArtist(), boosterId, comment.nickName), comment.image, comment.message, comment.replyText, comment.createTime, null, activity.editText);
         final View commentLayout = holder.commentLayout;
@@ -241,7 +240,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         boolean isArtist = topic.isArtist();
         long boosterId = topic.userId;
         String icon = topic.icon;
-        f_2.a().a(FeedUtil.resolveAvatarUrl(isArtist, boosterId, icon), holder.iconImageView, holder.imageOptions);
+        ImageLoader.getInstance().displayImage(FeedUtil.resolveAvatarUrl(isArtist, boosterId, icon), holder.iconImageView, holder.imageOptions);
         holder.setSubIconVisible(FeedUtil.isHidden(icon, boosterId));
         // The flag ensures the name event is posted only once per header holder, not on every
         // rebind.
@@ -254,7 +253,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ImageView photoImageView = holder.articonImageView;
         if (StickerUnpacker.isRemoteOrDrawable(image)) {
             photoImageView.setVisibility(View.VISIBLE);
-            f_2.a().a(StickerUnpacker.toImageUri(image), photoImageView, imageOptions);
+            ImageLoader.getInstance().displayImage(StickerUnpacker.toImageUri(image), photoImageView, imageOptions);
             textView.setText(FeedUtil.formatStyledText(name, ""));
         } else {
             photoImageView.setVisibility(View.GONE);

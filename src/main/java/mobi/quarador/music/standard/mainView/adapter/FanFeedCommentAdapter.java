@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a090manika.R;
 
@@ -370,7 +370,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                         new StringBuilder("superStarBean: ").append(superStarBean);
                         final FanFeedUser starUser = lastComment.getUser();
                         final long starUserId = starUser.getMemberAppProfileId();
-                        f_2.a().a(FeedUtil.getAvatarUrl(false, starUserId, starUser.getUserIcon()),
+                        ImageLoader.getInstance().displayImage(FeedUtil.getAvatarUrl(false, starUserId, starUser.getUserIcon()),
                                 commentHolder.iconImageView, commentHolder.imageOptions);
                         commentHolder.setUserIcon(FeedUtil.resolveUserIcon(starUser.getUserIcon(), starUserId));
                         final int rank = superStarBean.rank;
@@ -429,7 +429,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
 
                     final FanFeedUser commentUser = comment.getUser();
                     final long commentUserId = commentUser.getMemberAppProfileId();
-                    f_2.a().a(FeedUtil.getAvatarUrl(commentUser.getIsArtist(), commentUserId, commentUser.getUserIcon()),
+                    ImageLoader.getInstance().displayImage(FeedUtil.getAvatarUrl(commentUser.getIsArtist(), commentUserId, commentUser.getUserIcon()),
                             commentHolder.iconImageView, commentHolder.imageOptions);
                     commentHolder.setUserIcon(FeedUtil.resolveUserIcon(commentUser.getUserIcon(), commentUserId));
                     final FanFeedCommentMeta meta = comment.getMeta();

@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a090manika.R;
 
@@ -68,7 +67,7 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
      * Binding reads it so the open state survives view recycling.
      */
     public int openedPosition = -1;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * Guards postEvent so it fires only on the first header bind, not on every rebind or scroll
@@ -122,13 +121,13 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
         this.showApiErrors = SysApplication.isDebugMode();
         this.activity = activity;
         if (this.imageOptions == null) {
-            final e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            this.imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            this.imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         this.comment = comment;
         this.replies = replies;
@@ -180,7 +179,7 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
             fanFeedCommentHolder.replyMoreTextView.setVisibility(8);
             final FanFeedUser user = fanFeedReply.getUser();
             final long userId = user.getMemberAppProfileId();
-            f_2.a().a(FeedUtil.resolveAvatarUrl(user.getIsArtist(), userId, user.getUserIcon()), fanFeedCommentHolder.iconImageView, fanFeedCommentHolder.avatarOptions);
+            ImageLoader.getInstance().displayImage(FeedUtil.resolveAvatarUrl(user.getIsArtist(), userId, user.getUserIcon()), fanFeedCommentHolder.iconImageView, fanFeedCommentHolder.avatarOptions);
             fanFeedCommentHolder.bindAvatar(FeedUtil.isHidden(user.getUserIcon(), userId));
             fanFeedCommentHolder.bindComment(FeedUtil.resolveDisplayName(user.getIsArtist(), userId, user.getDisplayName()), fanFeedReply.getContent(), fanFeedReply.getCreateTime(), null, replyActivity.editText);
             final View commentLayout = fanFeedCommentHolder.commentLayout;
@@ -253,7 +252,7 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
             // show the rendered article with clickable links.
             if (content.getType() == 4) {
                 articonImageView.setVisibility(View.VISIBLE);
-                f_2.a().a(StickerUnpacker.toImageUri(FeedUtil.getThumbnailUrl(content.getMetadata())),
+                ImageLoader.getInstance().displayImage(StickerUnpacker.toImageUri(FeedUtil.getThumbnailUrl(content.getMetadata())),
                         articonImageView,
                         imageOptions);
                 messageTextView.setText(FeedUtil.formatStyledText(displayName, ""));

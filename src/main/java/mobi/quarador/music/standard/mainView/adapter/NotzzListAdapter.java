@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talmetec.model.EventParams;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;

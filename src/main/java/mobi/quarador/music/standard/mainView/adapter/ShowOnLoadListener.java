@@ -3,12 +3,12 @@ package mobi.quarador.music.standard.mainView.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the play button once the fallback thumbnail has loaded.
  */
-final class ShowOnLoadListener extends c_2 {
+final class ShowOnLoadListener extends SimpleImageLoadingListener {
     final ThumbnailLoadListener outer;
 
     ShowOnLoadListener(ThumbnailLoadListener outer) {
@@ -16,7 +16,7 @@ final class ShowOnLoadListener extends c_2 {
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         outer.loadingView.setVisibility(View.VISIBLE);
     }
 }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import mobi.quarador.music.aggregate.ContentFlags;
 
@@ -13,7 +13,7 @@ import mobi.quarador.music.aggregate.ContentFlags;
  * Image-load callbacks for a video thumbnail: shows the play button on success and retries with
  * the full-size image on failure.
  */
-final class ThumbnailLoadListener extends c_2 {
+final class ThumbnailLoadListener extends SimpleImageLoadingListener {
     final ContentFlags video;
     final String videoId;
     final ImageView thumbnailView;
@@ -29,14 +29,14 @@ final class ThumbnailLoadListener extends c_2 {
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         this.loadingView.setVisibility(View.VISIBLE);
     }
 
     // The thumbnail failed to load: fall back to the full-size "/0.jpg" image.
     @Override
-    public final void a(String imageUri, View view, b_2 failReason) {
-        super.a(imageUri, view, failReason);
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
         // Marks the item so future binds request "/0.jpg" directly.
         this.video.enabled = true;
         String imageUrl = "http://img.youtube.com/vi/" + this.videoId  + "/0.jpg";

@@ -13,9 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 
@@ -44,8 +43,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
     SysApplication app;
     private List<ContentFlags> videos;
     Context context;
-    f_2 imageLoader = f_2.a();
-    d_2 displayOptions;
+    ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions displayOptions;
     private final int adViewType = 1;
     private boolean showAd;
     private Random random = new Random();
@@ -62,13 +61,13 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         this.secondaryColorHex = "#" + Integer.toHexString(c_2.c(context,R.color.secondary_color)).substring(2);
 
         this.app = SysApplication.getInstance();
-        e_2 builder = new e_2();
-        builder.h = true;
-        builder.i = true;
-        builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-        builder.g = true;
-        builder.m = true;
-        this.displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        builder.resetViewBeforeLoading(true);
+        builder.considerExifParams(true);
+        this.displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         showAd = false;
 
@@ -278,7 +277,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             // load, so later binds skip the failing URL.
             String imageUrl = "http://img.youtube.com/vi/" + name + (item.enabled ? "/0.jpg" : "/mqdefault.jpg");
 
-            imageLoader.a(imageUrl, image, displayOptions, new ThumbnailLoadListener(this, button, item, name, image));
+            imageLoader.displayImage(imageUrl, image, displayOptions, new ThumbnailLoadListener(this, button, item, name, image));
             image.setOnClickListener(new VideoClickListener(this, item));
         }
     }

@@ -20,11 +20,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.a.e;
-import com.a.a.b.c.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.FacebookSdk;
 
 import quarador.android.a090manika.R;
@@ -62,7 +61,7 @@ import org.json.JSONObject;
 public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 
-    public f_2 imageLoader = f_2.a();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
 
     public Context context;
 
@@ -93,9 +92,9 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
     @BindView(R.id.super_star_option_layout)
     public LinearLayout superStarOptionLayout;
 
-    public d_2 plainOptions;
+    public DisplayImageOptions plainOptions;
 
-    public d_2 avatarOptions;
+    public DisplayImageOptions avatarOptions;
 
     public String htmlTemplate;
     public NotzzActionAdapter adapter;
@@ -117,29 +116,29 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
         // Both option sets are instance fields that start null, so these checks always pass and
         // each holder builds its own options.
         if(avatarOptions == null) {
-            e_2 builder =  new e_2();
+            DisplayImageOptions.Builder builder =  new DisplayImageOptions.Builder();
             // The default avatar is used for the loading, empty-URI and failure images alike, so a
             // missing icon never leaves the view blank.
-            builder.b = R.drawable.default_avatar;
-            builder.a = R.drawable.default_avatar;
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.q = new c_2();
-            builder.j =  e.IN_SAMPLE_INT;
+            builder.showImageForEmptyUri(R.drawable.default_avatar);
+            builder.showImageOnLoading(R.drawable.default_avatar);
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.displayer(new SimpleBitmapDisplayer());
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
             // RGB_565 halves bitmap memory against ARGB_8888 but drops alpha, so transparent
             // avatar edges render opaque.
-            avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         if(plainOptions == null) {
-            e_2 builder =  new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j =  e.IN_SAMPLE_INT;
-            builder.m = true;
-            plainOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder =  new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            plainOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         //set boost layout

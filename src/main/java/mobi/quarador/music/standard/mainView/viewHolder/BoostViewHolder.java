@@ -7,9 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a090manika.R;
 
@@ -24,8 +23,8 @@ import mobi.quarador.music.standard.util.FanFeedBoostManager;
 public final class BoostViewHolder extends RecyclerView.ViewHolder {
 
     public Context context;
-    public d_2 displayOptions;
-    public f_2 imageLoader = f_2.a();
+    public DisplayImageOptions displayOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
 
     public StarBoardAdapter adapter;
 
@@ -45,15 +44,15 @@ public final class BoostViewHolder extends RecyclerView.ViewHolder {
         // Always true in the constructor. Default_avatar is set as the drawable for all three of
         // the b, a and c fields.
         if (displayOptions == null) {
-            e_2 builder = new e_2();
-            builder.b = R.drawable.default_avatar;
-            builder.a = R.drawable.default_avatar;
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.q = new com.a.a.b.c.c_2();
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageForEmptyUri(R.drawable.default_avatar);
+            builder.showImageOnLoading(R.drawable.default_avatar);
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         this.adapter = adapter;

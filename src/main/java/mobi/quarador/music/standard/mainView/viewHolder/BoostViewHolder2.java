@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a090manika.R;
 
@@ -45,8 +44,8 @@ public final class BoostViewHolder2 extends RecyclerView.ViewHolder implements V
 
     public Context context;
 
-    public f_2 imageLoader = f_2.a();
-    public d_2 displayOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    public DisplayImageOptions displayOptions;
 
     private LinearLayout itemLayout;
 
@@ -79,16 +78,16 @@ public final class BoostViewHolder2 extends RecyclerView.ViewHolder implements V
         // displayOptions is an instance field, so this is always null here and options are built
         // once per holder.
         if (displayOptions == null) {
-            e_2 builder = new e_2();
-            builder.b = R.drawable.default_avatar;
-            builder.a = R.drawable.default_avatar;
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.q = new com.a.a.b.c.c_2();
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageForEmptyUri(R.drawable.default_avatar);
+            builder.showImageOnLoading(R.drawable.default_avatar);
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
             // RGB_565 halves bitmap memory compared with ARGB_8888, which suits small avatars.
-            displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+            displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         this.adapter = adapter;

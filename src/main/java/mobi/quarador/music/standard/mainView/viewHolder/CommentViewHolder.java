@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import quarador.android.a090manika.R;
 
@@ -20,7 +19,7 @@ public final class CommentViewHolder extends ec {
     public final ImageView articonImageView;
     public final TextView messageTextView;
     public final ImageView iconImageView;
-    public d_2 imageOptions;
+    public DisplayImageOptions imageOptions;
     public boolean flag;
     Context context;
     private final TextView timeTextView;
@@ -32,15 +31,15 @@ public final class CommentViewHolder extends ec {
         // imageOptions starts null in every new instance, so this always runs and each holder gets
         // its own options.
         if (imageOptions == null) {
-            e_2 imageOptionsBuilder = new e_2();
-            imageOptionsBuilder.q = new com.a.a.b.c.c_2();
-            imageOptionsBuilder.c = R.drawable.default_avatar;
-            imageOptionsBuilder.h = false;
-            imageOptionsBuilder.i = true;
-            imageOptionsBuilder.g = true;
-            imageOptionsBuilder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            imageOptionsBuilder.m = true;
-            imageOptions = imageOptionsBuilder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder imageOptionsBuilder = new DisplayImageOptions.Builder();
+            imageOptionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+            imageOptionsBuilder.showImageOnFail(R.drawable.default_avatar);
+            imageOptionsBuilder.cacheInMemory(false);
+            imageOptionsBuilder.cacheOnDisk(true);
+            imageOptionsBuilder.resetViewBeforeLoading(true);
+            imageOptionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            imageOptionsBuilder.considerExifParams(true);
+            imageOptions = imageOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         context = itemView.getContext();

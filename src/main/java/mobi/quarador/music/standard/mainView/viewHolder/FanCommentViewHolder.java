@@ -7,9 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a090manika.R;
 
@@ -33,7 +32,7 @@ public final class FanCommentViewHolder extends ec {
     private final TextView seeMoreTextView;
     private final View subIconView;
     Context context;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private boolean eventSent;
 
     public FanCommentViewHolder(View itemView) {
@@ -41,15 +40,15 @@ public final class FanCommentViewHolder extends ec {
         // imageOptions is an instance field that is always null here, so each holder builds its
         // own options; the default avatar is shown while loading.
         if (imageOptions == null) {
-            e_2 imageOptionsBuilder = new e_2();
-            imageOptionsBuilder.q = new com.a.a.b.c.c_2();
-            imageOptionsBuilder.c = R.drawable.default_avatar;
-            imageOptionsBuilder.h = false;
-            imageOptionsBuilder.i = true;
-            imageOptionsBuilder.g = true;
-            imageOptionsBuilder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            imageOptionsBuilder.m = true;
-            imageOptions = imageOptionsBuilder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder imageOptionsBuilder = new DisplayImageOptions.Builder();
+            imageOptionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+            imageOptionsBuilder.showImageOnFail(R.drawable.default_avatar);
+            imageOptionsBuilder.cacheInMemory(false);
+            imageOptionsBuilder.cacheOnDisk(true);
+            imageOptionsBuilder.resetViewBeforeLoading(true);
+            imageOptionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            imageOptionsBuilder.considerExifParams(true);
+            imageOptions = imageOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         context = itemView.getContext();
@@ -72,7 +71,7 @@ public final class FanCommentViewHolder extends ec {
     public final void loadAvatar(boolean isAnonymous, long fromId, String fromAvatar) {
         // The URL resolution gets the anonymous flag, but the badge below uses FeedUtil.isHidden
         // on avatar and id, so the two can disagree.
-        f_2.a().a(FeedUtil.resolveAvatarUrl(isAnonymous, fromId, fromAvatar), iconImageView, imageOptions);
+        ImageLoader.getInstance().displayImage(FeedUtil.resolveAvatarUrl(isAnonymous, fromId, fromAvatar), iconImageView, imageOptions);
         boolean anonymous = FeedUtil.isHidden(fromAvatar, fromId);
         subIconView.setVisibility(anonymous ? View.VISIBLE : View.GONE);
     }

@@ -14,7 +14,6 @@ import bolts.o;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.b.e_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -90,26 +89,26 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
         // The fields start null in a new holder, so both option sets are always built here; each
         // uses RGB_565 and in-sample scaling to keep bitmap memory low.
         if (this.articonOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT;
-            builder.m = true;
-            this.articonOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            this.articonOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         if (this.avatarOptions == null) {
-            e_2 builder = new e_2();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
             // Only the avatar options set a displayer and a default drawable, used as the
             // placeholder for avatars.
-            builder.q = new com.a.a.b.c.c_2();
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT;
-            builder.m = true;
-            this.avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            this.avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         this.context = view.getContext();
         this.itemView = view;

@@ -16,9 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -63,11 +62,11 @@ public class FanFeedHolder
         extends RecyclerView.ViewHolder
         implements VideoViewSet {
     /**
-     * Shared loader instance from f_2.a(); the d_2 fields below are the option sets passed with
+     * Shared loader instance from ImageLoader.getInstance(); the DisplayImageOptions fields below are the option sets passed with
      * each load.
      */
-    public f_2 imageLoader;
-    public d_2 avatarOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions avatarOptions;
     @BindView(R.id.tv_like)
     public TextView tvMyStar;
     @BindView(R.id.my_avatar)
@@ -167,7 +166,7 @@ public class FanFeedHolder
      * Post id waiting for a possible second tap on the video; 0 means no tap is pending.
      */
     long pendingPostId;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     public View rootView;
     boolean debugMode;
 
@@ -176,35 +175,35 @@ public class FanFeedHolder
         // Read once at construction, so a later change of debug mode does not reach existing
         // holders.
         debugMode = (SysApplication.getInstance().isDebugMode());
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         // Binding must run before anything below touches a view field, or those fields are still
         // null.
         ButterKnife.bind(this, view);
 
         // Always null on a fresh instance, so each holder builds its own option set here.
         if (avatarOptions == null) {
-            e_2 builder = new e_2();
-            builder.b = R.drawable.default_avatar;
-            builder.a = R.drawable.default_avatar;
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.q = new com.a.a.b.c.c_2();
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageForEmptyUri(R.drawable.default_avatar);
+            builder.showImageOnLoading(R.drawable.default_avatar);
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
             // RGB_565 drops the alpha channel and halves bitmap memory compared with ARGB_8888.
-            avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         // Post images use a second option set with no default drawables, so a failed load leaves
         // the view empty rather than showing an avatar.
         if (imageOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         this.feedAdapter = feedAdapter;
@@ -217,7 +216,7 @@ public class FanFeedHolder
 
         // The viewer's own avatar does not depend on the post, so it is loaded once per holder,
         // not on each bind.
-        imageLoader.a(SysApplication.getInstance().getAvatarUrl(), ivMyAvatar, avatarOptions);
+        imageLoader.displayImage(SysApplication.getInstance().getAvatarUrl(), ivMyAvatar, avatarOptions);
     }
 
     @Override
@@ -299,7 +298,7 @@ public class FanFeedHolder
                 try {
                     JSONObject contentObject = new JSONObject(content.getMetadata());
                     String imageUrl = contentObject.optString("photo");
-                    imageLoader.a(
+                    imageLoader.displayImage(
                             StickerUnpacker.toImageUri(imageUrl),
                             commentImageView,
                             imageOptions);
@@ -334,7 +333,7 @@ public class FanFeedHolder
         if (superStarBean.userId == SysApplication.myUserId) {
             userImage = SysApplication.getInstance().getAvatarUrl();
         }
-        imageLoader.a(userImage, fanAvatar, avatarOptions);
+        imageLoader.displayImage(userImage, fanAvatar, avatarOptions);
         fanStar.setText(TextFormatter.formatCount(superStarBean.starCount));
 
         // The badge shows if the app lists the user as a super fan or the icon itself marks one.

@@ -15,9 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talmetec.model.Audience;
 import com.talmetec.model.EventParams;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
@@ -62,9 +61,9 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
 
     private NotzzListAdapter feedAdapter;
     private Context context;
-    public d_2 avatarOptions;
-    public f_2 imageLoader = f_2.a();
-    private d_2 imageOptions;
+    public DisplayImageOptions avatarOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions imageOptions;
     private String mainColorHex;
     private String secondaryColorHex;
 
@@ -135,25 +134,25 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
         // Always true in the constructor, because fields start null. Each holder builds its own
         // options objects rather than sharing them.
         if (imageOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         if (avatarOptions == null) {
-            e_2 imgBuilder = new e_2();
-            imgBuilder.c = R.drawable.default_avatar;
-            imgBuilder.q = new com.a.a.b.c.c_2();
-            imgBuilder.h = false;
-            imgBuilder.i = true;
-            imgBuilder.g = true;
-            imgBuilder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            imgBuilder.m = true;
-            avatarOptions = imgBuilder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder imgBuilder = new DisplayImageOptions.Builder();
+            imgBuilder.showImageOnFail(R.drawable.default_avatar);
+            imgBuilder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+            imgBuilder.cacheInMemory(false);
+            imgBuilder.cacheOnDisk(true);
+            imgBuilder.resetViewBeforeLoading(true);
+            imgBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            imgBuilder.considerExifParams(true);
+            avatarOptions = imgBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         // Integer.toHexString of an opaque ARGB colour gives eight digits, and substring(2) drops
@@ -227,10 +226,10 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
 
         // Loads the current user's avatar once at construction, not on bind, so a recycled row
         // keeps whatever was loaded first.
-        imageLoader.a(SysApplication.getInstance().getAvatarUrl(), myIcon, avatarOptions);
+        imageLoader.displayImage(SysApplication.getInstance().getAvatarUrl(), myIcon, avatarOptions);
 
         ImageView artistIcon = (ImageView) view.findViewById(R.id.notzz_artist_icon);
-        imageLoader.a("drawable://2130837815", artistIcon, avatarOptions);
+        imageLoader.displayImage("drawable://2130837815", artistIcon, avatarOptions);
         artistBadge = (ImageView) view.findViewById(R.id.artist_badge);
         artistIcon.setOnClickListener(this);
 
@@ -354,7 +353,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
         // when the count is above 0.
         starCount = starCount < 0 ? 0 : starCount;
         myStarCount.setText(TextFormatter.formatCount(starCount));
-        imageLoader.a("drawable://" + (starCount > 0 ? R.drawable.superstar : R.drawable.notzz_unlike), likeImage);
+        imageLoader.displayImage("drawable://" + (starCount > 0 ? R.drawable.superstar : R.drawable.notzz_unlike), likeImage);
     }
 
     public void setLikeCount(int likeCount) {
@@ -406,7 +405,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
         } else {
             icon = superStar.userIcon;
         }
-        imageLoader.a(icon, iconView, avatarOptions);
+        imageLoader.displayImage(icon, iconView, avatarOptions);
 
         // star count
         starCountView.setText(TextFormatter.formatCount(superStar.starCount));
@@ -439,7 +438,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
                 image = TextFormatter.decodeText(image);
             }
 
-            imageLoader.a(image, commentIcon, imageOptions);
+            imageLoader.displayImage(image, commentIcon, imageOptions);
 
             commentView.setText(Html.fromHtml(text));
         } else {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.b.e_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -79,27 +78,27 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
     // The option fields are instance fields and are always null at this point, so both builders
     // run for every holder created.
     if (this.imageOptions == null) {
-      e_2 builder = new e_2();
-      builder.h = false;
-      builder.i = true;
-      builder.g = true;
-      builder.j = ImageScaleType.IN_SAMPLE_INT;
-      builder.m = true;
-      this.imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+      DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+      builder.cacheInMemory(false);
+      builder.cacheOnDisk(true);
+      builder.resetViewBeforeLoading(true);
+      builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+      builder.considerExifParams(true);
+      this.imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
     }
     String str;
     // Same settings as imageOptions, plus a default_avatar drawable and an extra c_2 component for
     // avatar images.
     if (this.avatarOptions == null) {
-      e_2 builder = new e_2();
-      builder.q = new com.a.a.b.c.c_2();
-      builder.c = R.drawable.default_avatar;
-      builder.h = false;
-      builder.i = true;
-      builder.g = true;
-      builder.j = ImageScaleType.IN_SAMPLE_INT;
-      builder.m = true;
-      this.avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+      DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+      builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+      builder.showImageOnFail(R.drawable.default_avatar);
+      builder.cacheInMemory(false);
+      builder.cacheOnDisk(true);
+      builder.resetViewBeforeLoading(true);
+      builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+      builder.considerExifParams(true);
+      this.avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
     }
     this.context = itemView.getContext();
     this.itemView = itemView;

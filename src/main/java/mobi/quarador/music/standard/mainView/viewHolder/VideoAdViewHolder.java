@@ -9,9 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.ads.MediaView;
 
 import quarador.android.a090manika.R;
@@ -32,21 +31,21 @@ public final class VideoAdViewHolder extends ec {
     public ImageView adIconView;
     public TextView adTitleView;
     public Button callToActionButton;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * The options are built without a default image and applied only to the fixed album icon.
      */
     public VideoAdViewHolder(View itemView) {
         super(itemView);
-        e_2 builder = new e_2();
-        builder.q = new com.a.a.b.c.c_2();
-        builder.h = true;
-        builder.i = true;
-        builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-        builder.g = true;
-        builder.m = true;
-        imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        builder.resetViewBeforeLoading(true);
+        builder.considerExifParams(true);
+        imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         videoView = (ImageView) itemView.findViewById(R.id.video_view);
         playButton = (ImageView) itemView.findViewById(R.id.player_button);
         videoTitleView = (TextView) itemView.findViewById(R.id.video_title);
@@ -55,7 +54,7 @@ public final class VideoAdViewHolder extends ec {
         ImageView albumIcon = (ImageView) itemView.findViewById(R.id.album_icon);
         // Loads a bundled drawable by numeric resource id through the image loader's drawable
         // scheme; the number must match a built resource.
-        f_2.a().a("drawable://2130837815", albumIcon, imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2130837815", albumIcon, imageOptions);
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -38,21 +38,21 @@ public final class FanListAdapter extends BaseAdapter {
         DisplayImageOptions.Builder avatarBuilder = new DisplayImageOptions.Builder();
         // Both option sets are built identically except that the fallback set adds a custom
         // displayer.
-        avatarBuilder.h = false;
-        avatarBuilder.i = true;
-        avatarBuilder.g = true;
-        avatarBuilder.imageScaleType = ImageScaleType.IN_SAMPLE_INT;
-        avatarBuilder.m = true;
+        avatarBuilder.cacheInMemory(false);
+        avatarBuilder.cacheOnDisk(true);
+        avatarBuilder.resetViewBeforeLoading(true);
+        avatarBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        avatarBuilder.considerExifParams(true);
         // RGB_565 uses two bytes per pixel instead of four, halving avatar memory.
         avatarOptions = avatarBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         DisplayImageOptions.Builder fallbackBuilder = new DisplayImageOptions.Builder();
-        fallbackBuilder.displayer = new c_2();
-        fallbackBuilder.h = false;
-        fallbackBuilder.i = true;
-        fallbackBuilder.g = true;
-        fallbackBuilder.imageScaleType = ImageScaleType.IN_SAMPLE_INT;
-        fallbackBuilder.m = true;
+        fallbackBuilder.displayer(new SimpleBitmapDisplayer());
+        fallbackBuilder.cacheInMemory(false);
+        fallbackBuilder.cacheOnDisk(true);
+        fallbackBuilder.resetViewBeforeLoading(true);
+        fallbackBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        fallbackBuilder.considerExifParams(true);
         fallbackOptions = fallbackBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 

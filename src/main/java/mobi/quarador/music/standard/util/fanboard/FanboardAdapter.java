@@ -10,10 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.a.e;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a090manika.R;
 
@@ -27,23 +26,23 @@ public class FanboardAdapter extends BaseAdapter
 {
   static final String TAG = FanboardAdapter.class.getSimpleName();
   Context context = null;
-  private d_2 displayOptions;
+  private DisplayImageOptions displayOptions;
   private AppConfig config;
-  private f_2 imageLoader = f_2.a();
-  private com.a.a.b.f.a_2 imageLoadingListener = new ImageLoadListener((byte)0);
+  private ImageLoader imageLoader = ImageLoader.getInstance();
+  private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener = new ImageLoadListener((byte)0);
   private LayoutInflater inflater;
   public ArrayList<MediaInfo> items = new ArrayList<MediaInfo>();
 
   public FanboardAdapter(Context context)
   {
     this.context = context;
-    e_2 optionsBuilder = new e_2();
-    optionsBuilder.q = new com.a.a.b.c.c_2();
-    optionsBuilder.h = false;
-    optionsBuilder.i = true;
-    optionsBuilder.j = e.IN_SAMPLE_INT;
-    optionsBuilder.m = true;
-    this.displayOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
+    DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+    optionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+    optionsBuilder.cacheInMemory(false);
+    optionsBuilder.cacheOnDisk(true);
+    optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+    optionsBuilder.considerExifParams(true);
+    this.displayOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
     this.config = ((SysApplication)context.getApplicationContext()).appConfig;
     this.inflater = LayoutInflater.from(context);
   }
@@ -103,7 +102,7 @@ public class FanboardAdapter extends BaseAdapter
       holder.trophy.setImageResource(R.drawable.trophy_small);
     }
     holder.nickname.setText(String.valueOf(rank) + ". " + item.name);
-    this.imageLoader.a(item.url, holder.icon, this.displayOptions, this.imageLoadingListener);
+    this.imageLoader.displayImage(item.url, holder.icon, this.displayOptions, this.imageLoadingListener);
     if (item.artist.equalsIgnoreCase("Facebook"))
     {
       holder.socialIcon.setImageResource(R.drawable.icon_fb);

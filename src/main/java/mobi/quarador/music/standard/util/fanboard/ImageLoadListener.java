@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-final class ImageLoadListener extends com.a.a.b.f.c_2
+final class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
   static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
 
@@ -22,7 +22,7 @@ final class ImageLoadListener extends com.a.a.b.f.c_2
   }
 
   @Override
-  public final void a(String imageUri, View view, Bitmap loadedImage)
+  public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
   {
     if (loadedImage != null)
     {
@@ -30,7 +30,7 @@ final class ImageLoadListener extends com.a.a.b.f.c_2
       // Fade in only the first time an image is shown
       if (!displayedImages.contains(imageUri))
       {
-        com.a.a.b.c.b_2.a(imageView, 500);
+        com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
         displayedImages.add(imageUri);
       }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a090manika.R;
 
@@ -58,7 +58,7 @@ final class StickerAdapter extends BaseAdapter {
 			// characters show up as plain text.
 			imageUri = Uri.decode(imageUri);
 			if (iv != null) {
-				f_2.a().a(imageUri, iv, fragment.imageOptions);
+				ImageLoader.getInstance().displayImage(imageUri, iv, fragment.imageOptions);
 			}
 		}
 		return view;

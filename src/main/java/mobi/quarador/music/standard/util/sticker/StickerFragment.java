@@ -29,8 +29,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.flipboard.bottomsheet.commons.a_2;
 import com.flipboard.bottomsheet.commons.d;
@@ -87,7 +86,7 @@ public class StickerFragment extends Fragment {
     List<ApplicationInfo> installedApps;
     private JSONParser jsonParser;
 
-    com.a.a.b.d_2 imageOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     SysApplication app;
     AppConfig imageUtils;
     ServerClient requester;
@@ -127,11 +126,11 @@ public class StickerFragment extends Fragment {
         bitmapCache = imageUtils.bitmapCache;
         // Builder flags and RGB_565 are applied once here and reused by every grid cell through
         // imageOptions.
-        e_2 optionsBuilder = new e_2();
-        optionsBuilder.h = false;
-        optionsBuilder.i = true;
-        optionsBuilder.m = true;
-        imageOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.considerExifParams(true);
+        imageOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         packageManager = getActivity().getPackageManager();
         // Captured once per onCreate; loadRecentStickers keeps only history entries whose prefix
