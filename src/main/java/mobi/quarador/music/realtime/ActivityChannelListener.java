@@ -4,7 +4,8 @@ import android.support.v4.app.Fragment;
 
 import com.google.gson.l;
 import com.google.gson.n;
-import com.pubnub.api.b.c_2;
+import com.pubnub.api.PubNub;
+import com.pubnub.api.callbacks.SubscribeCallback;
 
 import java.util.List;
 
@@ -15,10 +16,10 @@ import mobi.quarador.music.standard.mainView.footer.MainTabs;
 /**
  * Listens on the activity channel and asks the action tab to reload when an update notice arrives.
  */
-final class ActivityChannelListener extends c_2 {
+final class ActivityChannelListener extends SubscribeCallback {
     @Override
-    public final void a(com.pubnub.api.f.a.b_2 status) {
-        List<String> channels = status.i;
+    public final void status(PubNub pubnub, com.pubnub.api.models.consumer.PNStatus status) {
+        List<String> channels = status.getAffectedChannels();
         if (channels != null) {
             // Status channels are iterated but no action is taken per channel.
             for (String channel: channels) {
@@ -27,12 +28,12 @@ final class ActivityChannelListener extends c_2 {
     }
 
     @Override
-    public final void a(com.pubnub.api.f.a.b.a_2 obj) {
+    public final void message(PubNub pubnub, com.pubnub.api.models.consumer.pubsub.PNMessageResult obj) {
         if (obj != null) {
             // The time token is divided by 10000 to turn PubNub's 100-nanosecond units into
             // milliseconds.
-            new StringBuilder("PubNubAction: message: ").append(obj.a).append(", timeToken: ").append(obj.b.longValue()/10000);
-            l msg = obj.a;
+            new StringBuilder("PubNubAction: message: ").append(obj.getMessage()).append(", timeToken: ").append(obj.getTimetoken().longValue()/10000);
+            l msg = obj.getMessage();
             if (msg!=null && msg instanceof n) {
                 l msgObj = msg.h().b("message");
                 if (msgObj != null && msgObj instanceof n) {
@@ -77,7 +78,7 @@ final class ActivityChannelListener extends c_2 {
     }
 
     @Override
-    public final void a(com.pubnub.api.f.a.b.c_2 obj) {
-        new StringBuilder("PubNubAction: presence:").append(obj.a);
+    public final void presence(PubNub pubnub, com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult obj) {
+        new StringBuilder("PubNubAction: presence:").append(obj.getEvent());
     }
 }

@@ -2,8 +2,8 @@ package mobi.quarador.music.realtime;
 
 import android.text.TextUtils;
 
-import com.pubnub.api.c.d;
-import com.pubnub.api.f.a.c.c_2;
+import com.pubnub.api.enums.PNPushType;
+import com.pubnub.api.models.consumer.push.PNPushListProvisionsResult;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import mobi.quarador.music.standard.MainActivity;
  * Receives the push channels PubNub holds for this device's token and unregisters any the server
  * no longer lists.
  */
-final class GcmSyncCallback extends com.pubnub.api.b.a_2 {
+final class GcmSyncCallback extends com.pubnub.api.callbacks.PNCallback {
     
     final List channels;
     
@@ -23,9 +23,9 @@ final class GcmSyncCallback extends com.pubnub.api.b.a_2 {
     }
     
     @Override
-    public final void a(Object result, com.pubnub.api.f.a.b_2 status) {
-        c_2 channelResult = (c_2) result;
-        List<String> pnChannels = channelResult == null ? null : channelResult.a;
+    public final void onResponse(Object result, com.pubnub.api.models.consumer.PNStatus status) {
+        PNPushListProvisionsResult channelResult = (PNPushListProvisionsResult) result;
+        List<String> pnChannels = channelResult == null ? null : channelResult.getChannels();
         new StringBuilder("syncGCMChannels - fenretecChannels: ").append(channels);
         new StringBuilder("syncGCMChannels - pnChannels: ").append(pnChannels);
         // An empty or failed listing means nothing to remove.
@@ -35,17 +35,17 @@ final class GcmSyncCallback extends com.pubnub.api.b.a_2 {
             List<String> unsubscribeList = RealTimeMessageUtil.difference(pnChannels, channels);
             if (unsubscribeList.size() > 0) {
                 if (unsubscribeList.size() > 0) {
-                    com.pubnub.api.b_2 pubNubInstance = RealTimeMessageUtil.getPubNub();
+                    com.pubnub.api.PubNub pubNubInstance = RealTimeMessageUtil.getPubNub();
                     if (pubNubInstance != null) {
                         String token = MainActivity.getFcmToken();
                         // Without a token there is no device registration to remove channels from.
                         if (!TextUtils.isEmpty(token)) {
                             new StringBuilder("unsubPubNubGCMChannel - remove: ").append(unsubscribeList);
-                            com.pubnub.api.endpoints.push.c_2 unsubPush = pubNubInstance.b();
-                            unsubPush.g = token;
-                            unsubPush.f = unsubscribeList;
-                            unsubPush.e = d.GCM;
-                            unsubPush.a(new UnsubscribeGcmCallback());
+                            com.pubnub.api.endpoints.push.RemoveChannelsFromPush unsubPush = pubNubInstance.removePushNotificationsFromChannels();
+                            unsubPush.deviceId(token);
+                            unsubPush.channels(unsubscribeList);
+                            unsubPush.pushType(PNPushType.GCM);
+                            unsubPush.async(new UnsubscribeGcmCallback());
                         }
                     }
                 }

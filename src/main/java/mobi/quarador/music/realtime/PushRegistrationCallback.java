@@ -1,7 +1,7 @@
 package mobi.quarador.music.realtime;
 
-import com.pubnub.api.c.d;
-import com.pubnub.api.f.a.c.c_2;
+import com.pubnub.api.enums.PNPushType;
+import com.pubnub.api.models.consumer.push.PNPushListProvisionsResult;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  * Removes every push channel registered for the given token, then runs the completion exactly once
  * on either path.
  */
-public final class PushRegistrationCallback extends com.pubnub.api.b.a_2 {
+public final class PushRegistrationCallback extends com.pubnub.api.callbacks.PNCallback {
     
-    final com.pubnub.api.b_2 pubNub;
+    final com.pubnub.api.PubNub pubNub;
     final String gcmToken;
     final Completion completion;
     
-    public PushRegistrationCallback(com.pubnub.api.b_2 pubNub, String token, Completion completion) {
+    public PushRegistrationCallback(com.pubnub.api.PubNub pubNub, String token, Completion completion) {
         super();
         this.pubNub = pubNub;
         this.gcmToken = token;
@@ -23,20 +23,20 @@ public final class PushRegistrationCallback extends com.pubnub.api.b.a_2 {
     }
     
     @Override
-    public final void a(Object result, com.pubnub.api.f.a.b_2 status) {
-        c_2 channelResult = (c_2) result;
-        List<String> pnChannels = channelResult == null ? null : channelResult.a;
+    public final void onResponse(Object result, com.pubnub.api.models.consumer.PNStatus status) {
+        PNPushListProvisionsResult channelResult = (PNPushListProvisionsResult) result;
+        List<String> pnChannels = channelResult == null ? null : channelResult.getChannels();
         new StringBuilder("unsubPubNubAllChannels - pnChannels: ").append(pnChannels);
         // With nothing registered, the completion runs at once instead of after an unregister
         // call.
         if (pnChannels != null && pnChannels.size() > 0) {
-            com.pubnub.api.endpoints.push.c_2 unsubPush = pubNub.b();
-            unsubPush.g = gcmToken;
-            unsubPush.f = pnChannels;
-            unsubPush.e = d.GCM;
+            com.pubnub.api.endpoints.push.RemoveChannelsFromPush unsubPush = pubNub.removePushNotificationsFromChannels();
+            unsubPush.deviceId(gcmToken);
+            unsubPush.channels(pnChannels);
+            unsubPush.pushType(PNPushType.GCM);
             // The completion is passed through the parent so it runs only after the unregister
             // reply.
-            unsubPush.a(new UnsubscribeAllCallback(this));
+            unsubPush.async(new UnsubscribeAllCallback(this));
         } else {
             RealTimeMessageUtil.runCompletion(this.completion);
         }

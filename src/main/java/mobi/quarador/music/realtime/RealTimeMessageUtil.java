@@ -3,7 +3,7 @@ package mobi.quarador.music.realtime;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.pubnub.api.c.d;
+import com.pubnub.api.enums.PNPushType;
 import com.squareup.okhttp.ag;
 import com.squareup.okhttp.ai;
 import com.squareup.okhttp.aj;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public final class RealTimeMessageUtil {
     
-    private static com.pubnub.api.b_2 pubNub;
+    private static com.pubnub.api.PubNub pubNub;
     private static ApiClient apiClient;
     private static DefaultApi api;
     
@@ -40,7 +40,7 @@ public final class RealTimeMessageUtil {
      * Returns null while real-time messaging is disabled or either key is empty; a build failure
      * is logged and also yields null, so callers must check.
      */
-    public static com.pubnub.api.b_2 getPubNub() {
+    public static com.pubnub.api.PubNub getPubNub() {
         try {
             if (RealTimeMessageUtil.pubNub != null) {
                 return pubNub;
@@ -54,10 +54,10 @@ public final class RealTimeMessageUtil {
             if (TextUtils.isEmpty(subKey) || TextUtils.isEmpty(pubKey)) {
                 return null;
             }
-            com.pubnub.api.a_2 pnConfig = new com.pubnub.api.a_2();
-            pnConfig.h = subKey;
-            pnConfig.i = pubKey;
-            RealTimeMessageUtil.pubNub = new com.pubnub.api.b_2(pnConfig);
+            com.pubnub.api.PNConfiguration pnConfig = new com.pubnub.api.PNConfiguration();
+            pnConfig.setSubscribeKey(subKey);
+            pnConfig.setPublishKey(pubKey);
+            RealTimeMessageUtil.pubNub = new com.pubnub.api.PubNub(pnConfig);
         } catch (Exception e) {
             Log.e("RealTimeMessageUtil", "getPubNub Exception: " + e);
         }
@@ -97,12 +97,12 @@ public final class RealTimeMessageUtil {
             if (channel.startsWith("SYSTEM_ACTIVITY-")) {
                 ActivityChannelListener l = new ActivityChannelListener();
                 if (!TextUtils.isEmpty(channel)) {
-                    com.pubnub.api.b_2 pubNubObj = RealTimeMessageUtil.getPubNub();
+                    com.pubnub.api.PubNub pubNubObj = RealTimeMessageUtil.getPubNub();
                     if (pubNubObj != null) {
-                        pubNubObj.a().b(Collections.singletonList(channel)).a();
+                        pubNubObj.subscribe().channels(Collections.singletonList(channel)).execute();
                         // A new listener is added on each call, so repeated subscribes can add
                         // duplicate listeners.
-                        pubNubObj.d.a.a.add(l);
+                        pubNubObj.addListener(l);
                     }
                 }
                 break;
@@ -177,16 +177,16 @@ public final class RealTimeMessageUtil {
      */
     public static void subscribeGcm(List<String> list) {
         if (list != null && list.size() > 0) {
-            com.pubnub.api.b_2 pub = getPubNub();
+            com.pubnub.api.PubNub pub = getPubNub();
             if (pub != null) {
                 String gcmToken = MainActivity.getFcmToken();
                 if (!TextUtils.isEmpty(gcmToken)) {
                     new StringBuilder("subPubNubGCMChannel - add: ").append(list);
-                    com.pubnub.api.endpoints.push.a_2 regPush = new com.pubnub.api.endpoints.push.a_2(pub, pub.f.a);
-                    regPush.e = d.GCM;
-                    regPush.f = list;
-                    regPush.g = gcmToken;
-                    regPush.a(new SubscribeGcmCallback());
+                    com.pubnub.api.endpoints.push.AddChannelsToPush regPush = pub.addPushNotificationsOnChannels();
+                    regPush.pushType(PNPushType.GCM);
+                    regPush.channels(list);
+                    regPush.deviceId(gcmToken);
+                    regPush.async(new SubscribeGcmCallback());
                 }
             }
         }
@@ -197,11 +197,11 @@ public final class RealTimeMessageUtil {
      */
     public static void unsubscribeChannels(List<String> list) {
         if (list != null && list.size() != 0) {
-            com.pubnub.api.b_2 pub = getPubNub();
+            com.pubnub.api.PubNub pub = getPubNub();
             if (pub != null) {
                 new StringBuilder("unsubPubNubChannels: ").append(list);
-                com.pubnub.api.a.d unsub = new com.pubnub.api.a.d(pub.d);
-                unsub.a(list).a();
+                com.pubnub.api.builder.UnsubscribeBuilder unsub = pub.unsubscribe();
+                unsub.channels(list).execute();
             }
         }
     }

@@ -3,7 +3,7 @@ package mobi.quarador.music.realtime;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.pubnub.api.c.d;
+import com.pubnub.api.enums.PNPushType;
 
 import io.swagger.client.rms.model.RMSChannelInfo;
 
@@ -68,24 +68,24 @@ final class SyncTask extends AsyncTask<Object, Void, Object> {
             }
             // list the push channels registered at PubNub and drop the ones no longer wanted
             GcmSyncCallback gcmSyncCallback = new GcmSyncCallback(gcmChannels);
-            com.pubnub.api.b_2 pubNub = RealTimeMessageUtil.getPubNub();
+            com.pubnub.api.PubNub pubNub = RealTimeMessageUtil.getPubNub();
             if (pubNub != null) {
                 String token = MainActivity.getFcmToken();
                 if (!TextUtils.isEmpty(token)) {
                     // Lists the channels registered for this token; the callback then removes
                     // those not in gcmChannels.
-                    com.pubnub.api.endpoints.push.b_2 listProvisions = pubNub.c();
-                    listProvisions.f = token;
-                    listProvisions.e = d.GCM;
-                    listProvisions.a(gcmSyncCallback);
+                    com.pubnub.api.endpoints.push.ListPushProvisions listProvisions = pubNub.auditPushChannelProvisions();
+                    listProvisions.deviceId(token);
+                    listProvisions.pushType(PNPushType.GCM);
+                    listProvisions.async(gcmSyncCallback);
                 }
             }
-            com.pubnub.api.b_2 subscribedPubNub = RealTimeMessageUtil.getPubNub();
+            com.pubnub.api.PubNub subscribedPubNub = RealTimeMessageUtil.getPubNub();
             List<String> pnChannels;
             if (subscribedPubNub == null) {
                 pnChannels = null;
             } else {
-                pnChannels = subscribedPubNub.d.c();
+                pnChannels = subscribedPubNub.getSubscribedChannels();
             }
             new StringBuilder("syncSubChannels - fenretecChannels: ").append(unsubChannels);
             new StringBuilder("syncSubChannels - pnChannels: ").append(pnChannels);

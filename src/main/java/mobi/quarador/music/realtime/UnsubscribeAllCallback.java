@@ -1,11 +1,11 @@
 package mobi.quarador.music.realtime;
 
-import com.pubnub.api.f.a.c.e;
+import com.pubnub.api.models.consumer.push.PNPushRemoveChannelResult;
 
 /**
  * Ends the unregister-all chain; the completion runs whether or not the request failed.
  */
-final class UnsubscribeAllCallback extends com.pubnub.api.b.a_2 {
+final class UnsubscribeAllCallback extends com.pubnub.api.callbacks.PNCallback {
     
     final PushRegistrationCallback parent;
     
@@ -15,9 +15,9 @@ final class UnsubscribeAllCallback extends com.pubnub.api.b.a_2 {
     }
     
     @Override
-    public final void a(Object obj, com.pubnub.api.f.a.b_2 status1) {
-        e result = (e) obj;
-        new StringBuilder("unsubPubNubAllChannels - status.isError(): ").append(status1.b);
+    public final void onResponse(Object obj, com.pubnub.api.models.consumer.PNStatus status1) {
+        PNPushRemoveChannelResult result = (PNPushRemoveChannelResult) obj;
+        new StringBuilder("unsubPubNubAllChannels - status.isError(): ").append(status1.isError());
         new StringBuilder("unsubPubNubAllChannels - result: ").append(result);
         RealTimeMessageUtil.runCompletion(parent.completion);
     }

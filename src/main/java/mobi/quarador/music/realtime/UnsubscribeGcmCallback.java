@@ -1,15 +1,15 @@
 package mobi.quarador.music.realtime;
 
-import com.pubnub.api.f.a.c.e;
+import com.pubnub.api.models.consumer.push.PNPushRemoveChannelResult;
 
 /**
  * Reply handler for unregistering push channels; nothing is retried on error.
  */
-final class UnsubscribeGcmCallback extends com.pubnub.api.b.a_2 {
+final class UnsubscribeGcmCallback extends com.pubnub.api.callbacks.PNCallback {
     @Override
-    public final void a(Object obj, com.pubnub.api.f.a.b_2 status) {
-        e result = (e) obj;
-        new StringBuilder("unsubPubNubGCMChannel - status.isError(): ").append(status.b);
+    public final void onResponse(Object obj, com.pubnub.api.models.consumer.PNStatus status) {
+        PNPushRemoveChannelResult result = (PNPushRemoveChannelResult) obj;
+        new StringBuilder("unsubPubNubGCMChannel - status.isError(): ").append(status.isError());
         new StringBuilder("unsubPubNubGCMChannel - result: ").append(result);
     }
 }

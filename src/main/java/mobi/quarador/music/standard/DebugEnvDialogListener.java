@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.pubnub.api.PubNub;
-import com.pubnub.api.enums.PushType;
+import com.pubnub.api.enums.PNPushType;
 
 import mobi.quarador.music.config.AdConfigManager;
 import mobi.quarador.music.config.ConfigManager;
@@ -51,17 +51,17 @@ final class DebugEnvDialogListener implements DialogInterface.OnClickListener {
                 if (pubnub == null) {
                     RealTimeMessageUtil.syncWithCallback(debugEnvCallback);
                 } else {
-                    pubnub.d.d();
+                    pubnub.unsubscribeAll();
                     String token = MainActivity.getFcmToken();
                     if (TextUtils.isEmpty(token)) {
                         RealTimeMessageUtil.syncWithCallback(debugEnvCallback);
                     } else {
                         // Registers the FCM token for GCM-type push; the callback continues the
                         // switch once that finishes.
-                        com.pubnub.api.endpoints.push.b_2 pushRequest = pubnub.c();
-                        pushRequest.f = token;
-                        pushRequest.e = PushType.GCM;
-                        pushRequest.a(new PushRegistrationCallback(pubnub, token, debugEnvCallback));
+                        com.pubnub.api.endpoints.push.ListPushProvisions pushRequest = pubnub.auditPushChannelProvisions();
+                        pushRequest.deviceId(token);
+                        pushRequest.pushType(PNPushType.GCM);
+                        pushRequest.async(new PushRegistrationCallback(pubnub, token, debugEnvCallback));
                     }
                 }
             }

@@ -203,11 +203,11 @@ public class VideoPlayerManager {
     if (!TextUtils.isEmpty(channel) && !subscribed) {
       String channel = this.channel;
       if (!TextUtils.isEmpty(channel)) {
-        com.pubnub.api.b_2 pubnub = RealTimeMessageUtil.getPubNub();
+        com.pubnub.api.PubNub pubnub = RealTimeMessageUtil.getPubNub();
         if (pubnub != null) {
-          com.pubnub.api.a.c_2 builder = pubnub.a().b(Collections.singletonList(channel));
-          builder.d = true;
-          builder.a();
+          com.pubnub.api.builder.SubscribeBuilder builder = pubnub.subscribe().channels(Collections.singletonList(channel));
+          builder.withPresence();
+          builder.execute();
         }
       }
       subscribed = true;
