@@ -6,7 +6,9 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.amplitude.api.b$9;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
+import com.amplitude.api.Identify;
 
 import com.talmetec.model.UserProfile;
 
@@ -33,13 +35,11 @@ public final class AmplitudeTracker extends BaseTracker implements TrackerSink {
         if (instance == null) {
             instance = new AmplitudeTracker();
             AmplitudeTracker.context = context;
-            com.amplitude.api.b_2 client = com.amplitude.api.b_2.a().a(context, appId, appKey);
+            AmplitudeClient client = Amplitude.getInstance().initialize(context, appId, appKey);
             Application application = SysApplication.getInstance();
             // Foreground tracking is registered only when the client allows it and the platform
             // supports lifecycle callbacks (API 14+).
-            if (!client.o && client.a("enableForegroundTracking()") && Build.VERSION.SDK_INT >= 14) {
-                application.registerActivityLifecycleCallbacks(new com.amplitude.api.a_2(client));
-            }
+            client.enableForegroundTracking(application);
         }
         return instance;
     }
@@ -92,27 +92,25 @@ public final class AmplitudeTracker extends BaseTracker implements TrackerSink {
         // The flag is cleared before the sync call, so the sync runs once per request.
         if (instance.needsSync) {
             instance.needsSync = false;
-            com.amplitude.api.b_2.a().a(new com.amplitude.api.h().a());
+            Amplitude.getInstance().identify(new Identify().clearAll());
         }
-        com.amplitude.api.b_2 client = com.amplitude.api.b_2.a();
+        AmplitudeClient client = Amplitude.getInstance();
         // An empty object is never sent.
-        if (jSONObject.length() != 0 && client.a("setUserProperties")) {
-            client.a(new b$9(client, jSONObject));
-        }
+        client.setUserProperties(jSONObject);
     }
 
     @Override
     public final void sendEvent(String str) {
-        com.amplitude.api.b_2 client = com.amplitude.api.b_2.a();
-        client.a(str, null);
+        AmplitudeClient client = Amplitude.getInstance();
+        client.logEvent(str, null);
     }
 
     @Override
     public final void sendEventWithProps(String str, Map<String, Object> map) {
         // Map values are passed as they are into the JSON object.
         JSONObject jSONObject = new JSONObject(map);
-        com.amplitude.api.b_2 client = com.amplitude.api.b_2.a();
-        client.a(str, jSONObject);
+        AmplitudeClient client = Amplitude.getInstance();
+        client.logEvent(str, jSONObject);
         StringBuilder stringBuilder = new StringBuilder("eventName = ");
         stringBuilder.append(str);
         stringBuilder.append(", property = ");

@@ -148,7 +148,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 			String statusText = status ? "ON" : "OFF";
 			AmplitudeUtils.writeData("apm_Status", statusText);
             try {
-                com.amplitude.api.b_2.a().a("SettingAutoMusicTap", new JSONObject().put("tostate",statusText.toLowerCase()));
+                com.amplitude.api.Amplitude.getInstance().logEvent("SettingAutoMusicTap", new JSONObject().put("tostate",statusText.toLowerCase()));
                 new StringBuilder("SettingAutoMusicTap status.toLowerCase() = ").append(statusText.toLowerCase());
             } catch (JSONException e) {
                 new StringBuilder("SettingAutoMusicTap e = ").append(e);

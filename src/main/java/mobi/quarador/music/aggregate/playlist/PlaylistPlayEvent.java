@@ -35,7 +35,7 @@ final class PlaylistPlayEvent implements Runnable {
             // left out of the event.
             JSONObject jsonObject = new JSONObject().
                     put("name", songName).put("type", songType).put("playmode", playMode);
-            com.amplitude.api.b_2.a().a("PlayerListPlay", jsonObject);
+            com.amplitude.api.Amplitude.getInstance().logEvent("PlayerListPlay", jsonObject);
 
             new StringBuilder("PlayerListPlay name = ").append(songName).
                     append(", playingSongType = ").append(songType).

@@ -97,7 +97,7 @@ public final class PlaybackTracker {
             appTimer.updateForeground(foreground);
             lastAppForeground = foreground;
             String str = this.foreground ? "AppInForeground" : "AppInBackground";
-            com.amplitude.api.b_2.a().a(str, null);
+            com.amplitude.api.Amplitude.getInstance().logEvent(str, null);
             AmplitudeUtils.writeData("ListeningStatus", str);
             // The strings compared here come from the ternary above, so exactly one of the two
             // branches runs.
