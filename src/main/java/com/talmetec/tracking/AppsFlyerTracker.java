@@ -8,12 +8,7 @@ import android.preference.PreferenceManager;
 
 import com.talmetec.model.UserProfile;
 
-import com.appsflyer.i;
-import com.appsflyer.i$1;
-import com.appsflyer.o;
-import com.appsflyer.s;
-import com.appsflyer.t;
-import com.appsflyer.x;
+import com.appsflyer.AppsFlyerLib;
 
 import quarador.android.a090manika.R;
 
@@ -42,58 +37,16 @@ public final class AppsFlyerTracker extends BaseTracker implements TrackerSink {
         this.context = context;
         SharedPreferences sharedPreferences = SysApplication.getInstance().prefs.preferences;
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        i.a();
-        i.a(new ConversionListener(this, sharedPreferences, edit));
-        i.a();
-        i.b(SysApplication.getInstance().getTrackingId());
-        i lib = i.a();
-        // The project number is set before the SDK starts, which the token check at the end relies
-        // on.
+        AppsFlyerLib.getInstance().registerConversionListener(context, new ConversionListener(this, sharedPreferences, edit));
+        AppsFlyerLib.getInstance().setCustomerUserId(SysApplication.getInstance().getTrackingId());
+        AppsFlyerLib lib = AppsFlyerLib.getInstance();
+        // The project number is set before the SDK starts.
         String projectNumber = context.getString(R.string.Google_Project_Number);
-        o.a().a("gcmProjectNumber", projectNumber);
-        lib.a(context);
-        i appsFlyer = i.a();
+        lib.setGCMProjectNumber(context, projectNumber);
+        AppsFlyerLib appsFlyer = AppsFlyerLib.getInstance();
         Application application = SysApplication.getInstance();
         String string = context.getString(R.string.AppsFlyer_KEY);
-        com.appsflyer.b_2.d();
-        i.a("AppsFlyerKey", string);
-        x.a(string);
-        // Startup runs only once per SDK instance; the lifecycle callback is its marker.
-        if (appsFlyer.g == null) {
-            o properties = o.a();
-            String savedProperties = application.getApplicationContext().getSharedPreferences("appsflyer-data", 0)
-                    .getString("savedProperties", null);
-            if (savedProperties != null) {
-                try {
-                    JSONObject jSONObject = new JSONObject(savedProperties);
-                    Iterator<String> keys = jSONObject.keys();
-                    while (keys.hasNext()) {
-                        String key = keys.next();
-                        // Saved properties never overwrite values already set.
-                        if (properties.a.get(key) == null) {
-                            properties.a.put(key, jSONObject.getString(key));
-                        }
-                    }
-                } catch (JSONException e) {
-                    com.appsflyer.b_2.a("Failed loading properties", e);
-                }
-            }
-            // API 14+ starts through lifecycle callbacks; older releases start immediately.
-            if (Build.VERSION.SDK_INT >= 14) {
-                s.a(application);
-                appsFlyer.g = new i$1(appsFlyer);
-                s lifecycle = s.a();
-                t callback = appsFlyer.g;
-                lifecycle.a.add(callback);
-            } else {
-                com.appsflyer.b_2.a();
-                appsFlyer.a(application.getApplicationContext(), null, null);
-            }
-        }
-        // Requests a push token only when none is stored and a project number is known.
-        if (o.a().a("gcmToken") == null && o.a().a("gcmProjectNumber") != null) {
-            appsFlyer.a(application.getApplicationContext());
-        }
+        appsFlyer.startTracking(application, string);
     }
 
     public static AppsFlyerTracker getInstance(Context context) {
@@ -146,7 +99,7 @@ public final class AppsFlyerTracker extends BaseTracker implements TrackerSink {
 
     @Override
     public final void sendEvent(String str) {
-        i.a().a(context.getApplicationContext(), str, buildUserProperties());
+        AppsFlyerLib.getInstance().trackEvent(context.getApplicationContext(), str, buildUserProperties());
     }
 
     /**
@@ -157,7 +110,7 @@ public final class AppsFlyerTracker extends BaseTracker implements TrackerSink {
         Map hashMap = new HashMap();
         hashMap.putAll(map);
         hashMap.putAll(buildUserProperties());
-        i.a().a(context.getApplicationContext(), str, hashMap);
+        AppsFlyerLib.getInstance().trackEvent(context.getApplicationContext(), str, hashMap);
         StringBuilder stringBuilder = new StringBuilder("eventName = ");
         stringBuilder.append(str);
         stringBuilder.append(", eventProperty = ");

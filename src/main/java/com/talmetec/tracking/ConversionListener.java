@@ -13,7 +13,7 @@ import mobi.quarador.music.standard.event.MapHolder;
 /**
  * Receives attribution callbacks; install data is handled until the first deep link is seen.
  */
-final class ConversionListener implements com.appsflyer.g {
+final class ConversionListener implements com.appsflyer.AppsFlyerConversionListener {
     final AppsFlyerTracker tracker;
     final SharedPreferences preferences;
     final SharedPreferences.Editor editor;
@@ -25,7 +25,7 @@ final class ConversionListener implements com.appsflyer.g {
     }
 
     @Override
-    public final void a(Map<String, String> map) {
+    public final void onInstallConversionDataLoaded(Map<String, String> map) {
         StringBuilder stringBuilder = new StringBuilder();
         Map linkedHashMap = new LinkedHashMap();
         boolean z = false;
@@ -75,11 +75,15 @@ final class ConversionListener implements com.appsflyer.g {
         }
     }
 
+    @Override
+    public final void onInstallConversionFailure(String errorMessage) {
+    }
+
     /**
      * App-open attribution is only walked over; nothing is stored or posted.
      */
     @Override
-    public final void b(Map<String, String> map) {
+    public final void onAppOpenAttribution(Map<String, String> map) {
         StringBuilder stringBuilder = new StringBuilder();
         for (String str : map.keySet()) {
             String str2 = map.get(str);
@@ -89,5 +93,9 @@ final class ConversionListener implements com.appsflyer.g {
             stringBuilder2.append(str2);
             stringBuilder.append("key ==" + str + " ,value==" + str2 + " ; ");
         }
+    }
+
+    @Override
+    public final void onAttributionFailure(String errorMessage) {
     }
 }

@@ -74,7 +74,7 @@ public class RevenueIapEvent extends AmplitudeHelper {
             eventValue.put("af_content_type", "IAP");
             eventValue.put("af_content_id", productId);
             eventValue.put("af_currency", "USD");
-            com.appsflyer.i.a().a(SysApplication.getInstance(), "af_purchase", eventValue);
+            com.appsflyer.AppsFlyerLib.getInstance().trackEvent(SysApplication.getInstance(), "af_purchase", eventValue);
 
             AppEventsLogger logger = AppEventsLogger.newLogger(SysApplication.getInstance().getApplicationContext());
             logger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance("USD"));
