@@ -33,10 +33,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import quarador.android.a090manika.R;
 
@@ -61,7 +58,7 @@ import org.json.JSONObject;
  * service for a ticket. Intent extras choose the mode. "EXTRA_ENTRY_TYPE" picks the description
  * text. "EXTRA_LOGIN_TYPE" or "EXTRA_LOGOUT_TYPE" picks the provider.
  */
-public class CentralizeLoginActivity extends Activity implements r, s {
+public class CentralizeLoginActivity extends Activity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     /**
      * Request code for the Google sign-in intent. onActivityResult matches on it, so it must stay
@@ -97,7 +94,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
 
     ServerConfig serverConfig;
 
-    p googleClient;
+    GoogleApiClient googleClient;
 
     /**
      * Set only on the logout path. The connected callback reads it to decide whether to sign the
@@ -134,7 +131,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
                 // A new client is built on every tap and replaces the previous one held in
                 // googleClient.
                 buildGoogleClient();
-                startActivityForResult(com.google.android.gms.auth.api.a_2.k.a(googleClient), RC_SIGN_IN);
+                startActivityForResult(com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleClient), RC_SIGN_IN);
             }
         });
         facebookButton.setOnClickListener(new View.OnClickListener() {
@@ -273,18 +270,17 @@ public class CentralizeLoginActivity extends Activity implements r, s {
         callbackManager.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == RC_SIGN_IN) {
-            com.google.android.gms.auth.api.signin.c_2 result = com.google.android.gms.auth.api.a_2.k.a(data);
+            com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // Only a successful sign-in hands the result on and closes the screen. On failure or
             // cancel the activity stays open so the user can pick another option.
-            if (result.a.b()) {
-                new StringBuilder("Google getId = ").append(result.b.c);
-                new StringBuilder("Google getEmail = ").append(result.b.e);
-                new StringBuilder("Google getAccount = ").append(result.b.e == null ? null :
-                        new Account(result.b.e, "com.google"));
-                new StringBuilder("Google getDisplayName = ").append(result.b.f);
-                new StringBuilder("Google getFamilyName = ").append(result.b.m);
-                new StringBuilder("Google getGivenName = ").append(result.b.l);
-                new StringBuilder("Google getPhotoUrl = ").append(result.b.g_3);
+            if (result.isSuccess()) {
+                new StringBuilder("Google getId = ").append(result.getSignInAccount().getId());
+                new StringBuilder("Google getEmail = ").append(result.getSignInAccount().getEmail());
+                new StringBuilder("Google getAccount = ").append(result.getSignInAccount().getAccount());
+                new StringBuilder("Google getDisplayName = ").append(result.getSignInAccount().getDisplayName());
+                new StringBuilder("Google getFamilyName = ").append(result.getSignInAccount().getFamilyName());
+                new StringBuilder("Google getGivenName = ").append(result.getSignInAccount().getGivenName());
+                new StringBuilder("Google getPhotoUrl = ").append(result.getSignInAccount().getPhotoUrl());
 
                 MembershipManager.getInstance().handleGoogleSignInResult(result);
 
@@ -345,24 +341,19 @@ public class CentralizeLoginActivity extends Activity implements r, s {
 
     final void buildGoogleClient() {
         Context context = SysApplication.getContext();
-        com.google.android.gms.auth.api.signin.b_2 gsoBuilder =
-                new com.google.android.gms.auth.api.signin.b_2(GoogleSignInOptions.e_3);
+        GoogleSignInOptions.Builder gsoBuilder =
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         // Request an ID token for the server client and the email scope
-        gsoBuilder.b = true;
         // A client id must be set, and any id already on the builder must equal this one.
         // Otherwise the check fails with "two different server client ids provided".
-        com.google.android.gms.common.internal.d.a("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-        com.google.android.gms.common.internal.d.b(gsoBuilder.c == null
-                || gsoBuilder.c.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"),
-                "two different server client ids provided");
-        gsoBuilder.c = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
-        gsoBuilder.a.add(GoogleSignInOptions.b);
-        GoogleSignInOptions googleSigninOptions = gsoBuilder.b();
-        googleClient = new q(context)
-                .a((r) this)
-                .a((s) this)
-                .a(com.google.android.gms.auth.api.a_2.f, googleSigninOptions)
-                .b();
+        gsoBuilder.requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+        gsoBuilder.requestEmail();
+        GoogleSignInOptions googleSigninOptions = gsoBuilder.build();
+        googleClient = new GoogleApiClient.Builder(context)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, googleSigninOptions)
+                .build();
     }
 
     /**
@@ -375,14 +366,14 @@ public class CentralizeLoginActivity extends Activity implements r, s {
             @Override
             public Object call() throws Exception {
                 try {
-                    if (googleClient.f().b()) {
-                        com.google.android.gms.auth.api.signin.c_2 result =
-                                (com.google.android.gms.auth.api.signin.c_2) com.google.android.gms.auth.api.a_2.k
-                                        .b(googleClient).a();
+                    if (googleClient.blockingConnect().isSuccess()) {
+                        com.google.android.gms.auth.api.signin.GoogleSignInResult result =
+                                (com.google.android.gms.auth.api.signin.GoogleSignInResult) com.google.android.gms.auth.api.Auth.GoogleSignInApi
+                                        .silentSignIn(googleClient).await();
                         MembershipManager.getInstance().handleGoogleSignInResult(result);
                     }
                 } finally {
-                    googleClient.g();
+                    googleClient.disconnect();
                 }
                 return null;
             }
@@ -519,12 +510,12 @@ public class CentralizeLoginActivity extends Activity implements r, s {
     }
 
     @Override
-    public final void a(Bundle bundle) {
+    public final void onConnected(Bundle bundle) {
         try {
             // This runs when the Google client connects. It signs the client out only when the
             // activity was opened for logout. Any exception is logged and otherwise ignored.
             if (shouldSignOut) {
-                com.google.android.gms.auth.api.a_2.k.c(googleClient);
+                com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(googleClient);
             }
         } catch (Exception ex) {
             Log.e("CentralizeLoginActivity", "onConnected - ex: " + ex);
@@ -532,12 +523,12 @@ public class CentralizeLoginActivity extends Activity implements r, s {
     }
 
     @Override
-    public final void a(int cause) {
+    public final void onConnectionSuspended(int cause) {
 
     }
 
     @Override
-    public final void a(ConnectionResult result) {
+    public final void onConnectionFailed(ConnectionResult result) {
         new StringBuilder("onConnectionFailed:").append(result);
     }
 

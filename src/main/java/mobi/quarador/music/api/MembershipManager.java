@@ -52,15 +52,15 @@ public final class MembershipManager {
         TicketManager ticketManager = getTicketManager();
         // Only a successful sign-in sends a ticket request; a failure does nothing and gives no
         // callback.
-        if (result.a.b()) {
-            GoogleSignInAccount acct = result.b;
+        if (result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
 
-            String email = acct.e;
+            String email = acct.getEmail();
             // The Google id token is sent in the password field of the request.
-            String idToken = acct.d_3;
-            String displayName = acct.f;
-            Uri picture = acct.g_3;
-            String id = acct.c;
+            String idToken = acct.getIdToken();
+            String displayName = acct.getDisplayName();
+            Uri picture = acct.getPhotoUrl();
+            String id = acct.getId();
             Context ctx = SysApplication.getContext();
             String oldAccount = UserAccount.instance.getUserAccount();
 

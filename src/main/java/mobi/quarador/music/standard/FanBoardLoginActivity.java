@@ -68,8 +68,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FanBoardLoginActivity extends BaseDrawerActivity implements
-        View.OnClickListener, com.google.android.gms.common.api.r,
-        com.google.android.gms.common.api.s, SongListListener {
+        View.OnClickListener, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, SongListListener {
 
     static final String TAG4 = FanBoardLoginActivity.class.getSimpleName();
 
@@ -85,7 +85,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
 
     private LinearLayout loginButtonLayout;
     private ProgressBar progressBar;
-    private com.google.android.gms.common.api.p googleApiClient;
+    private com.google.android.gms.common.api.GoogleApiClient googleApiClient;
     private ConnectionResult connectionResult;
     boolean googleConnectionFailed;
     boolean isFacebookLogin;
@@ -476,12 +476,12 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                     }
                 });
 
-        googleApiClient = new com.google.android.gms.common.api.q(this)
-                .a((com.google.android.gms.common.api.r) this)
-                .a((com.google.android.gms.common.api.s) this)
-                .a(com.google.android.gms.plus.c_2.c)
-                .a(com.google.android.gms.plus.c_2.d_3)
-                .b();
+        googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(com.google.android.gms.plus.c_2.c)
+                .addScope(com.google.android.gms.plus.c_2.d_3)
+                .build();
 
         AmplitudeUtils.writeData("SUBSCRIBE_PAGE_PV", "Social_Login");
     }
@@ -507,9 +507,9 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
 
             isResolving = false;
 
-            // e() is only called again when j() returns false.
-            if (!googleApiClient.j()) {
-                googleApiClient.e();
+            // connect() is only called again when isConnecting() returns false.
+            if (!googleApiClient.isConnecting()) {
+                googleApiClient.connect();
             }
         }
     }
@@ -517,7 +517,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        googleApiClient.e();
+        googleApiClient.connect();
     }
 
     @Override
@@ -549,9 +549,9 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        // g() is called only when i() returns true; onStart calls e() again on the next start.
-        if (googleApiClient.i()) {
-            googleApiClient.g();
+        // disconnect() is called only when isConnected() returns true; onStart calls connect() again on the next start.
+        if (googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
@@ -572,9 +572,9 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
 
                 googleConnectionFailed = false;
 
-                // The request is only marked, and resolution only tried, when j() returns false;
+                // The request is only marked, and resolution only tried, when isConnecting() returns false;
                 // otherwise the tap just shows the spinner.
-                if (!googleApiClient.j()) {
+                if (!googleApiClient.isConnecting()) {
                     // Remember that the user asked to sign in, so a failed
                     // connection gets resolved.
                     googleSignInRequested = true;
@@ -586,7 +586,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
 
     // Google API client: connection failed
     @Override
-    public final void a(ConnectionResult connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
         googleConnectionFailed = true;
         googleFlagPending = false;
 
@@ -596,10 +596,10 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
             setLoginProgress(false);
         }
 
-        // Only a result whose a() is true is kept, and only when no resolution is running. It is
+        // Only a result whose hasResolution() is true is kept, and only when no resolution is running. It is
         // started at once only if the user already tapped the Google button; otherwise it waits in
         // connectionResult for the next tap.
-        if (connectionResult.a()) {
+        if (connectionResult.hasResolution()) {
             if (!isResolving) {
                 this.connectionResult = connectionResult;
 
@@ -612,25 +612,25 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
 
     // Google API client: connected
     @Override
-    public final void a(Bundle connectionHint) {
+    public final void onConnected(Bundle connectionHint) {
 
         // Reaching this callback means we consider the user signed in.
         googleSignInRequested = false;
 
         // In logout mode this callback does not read the profile; it calls the sign-out and
-        // disconnect methods, blocks the calling thread for 1000 ms, then calls e() again. The
+        // disconnect methods, blocks the calling thread for 1000 ms, then calls connect() again. The
         // profile branch and updateUI2 are skipped.
         if (needLogout) {
-            if (googleApiClient.i()) {
+            if (googleApiClient.isConnected()) {
                 com.google.android.gms.plus.c_2.g
                         .a(googleApiClient);
-                googleApiClient.g();
+                googleApiClient.disconnect();
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                googleApiClient.e();
+                googleApiClient.connect();
             }
         } else {
             try {
@@ -712,9 +712,9 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
 
     // Google API client: connection suspended
     @Override
-    public final void a(int cause) {
+    public final void onConnectionSuspended(int cause) {
         // The connection has been interrupted, try to reconnect.
-        googleApiClient.e();
+        googleApiClient.connect();
         updateUI2(false);
     }
 
@@ -822,23 +822,23 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
     private void resolveConnectionError() {
         // This does nothing while connectionResult is still null, that is before any failure has
         // been reported; in that case the tap only shows the spinner.
-        if (connectionResult != null && connectionResult.a()) {
+        if (connectionResult != null && connectionResult.hasResolution()) {
             try {
                 // isResolving is set before the intent is launched, so a failure reported in the
                 // meantime will not replace connectionResult or start a second intent.
                 isResolving = true;
                 ConnectionResult result = connectionResult;
-                if (result.a()) {
+                if (result.hasResolution()) {
                     // Request code 0 is the value that onActivityResult checks to recognise this
                     // resolution.
-                    startIntentSenderForResult(result.d.getIntentSender(), 0, null, 0, 0, 0);
+                    startIntentSenderForResult(result.getResolution().getIntentSender(), 0, null, 0, 0, 0);
                 }
             } catch (IntentSender.SendIntentException e) {
                 Log.e(TAG4, "Exception: " + e);
-                // If the intent cannot be sent, the flag is cleared and e() is called again so the
+                // If the intent cannot be sent, the flag is cleared and connect() is called again so the
                 // failure callback can run once more.
                 isResolving = false;
-                googleApiClient.e();
+                googleApiClient.connect();
             }
         }
     }

@@ -540,10 +540,10 @@ public class SysApplication extends MultiDexApplication implements
 					this.googleApiClient = new GoogleApiClient.Builder(this)
 							.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
 							.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-							.a(Plus.c)
-							.a(Plus.d_3)
-							.b();
-					this.googleApiClient.e();
+							.addApi(Plus.c)
+							.addScope(Plus.d_3)
+							.build();
+					this.googleApiClient.connect();
 				}
 			}
 		}

@@ -46,25 +46,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage message) {
-        // build the data map from the message bundle
-        if (message.b == null) {
-            message.b = new ArrayMap<>();
-            for (String key : message.a.keySet()) {
-                Object value = message.a.get(key);
-                if (value instanceof String) {
-                    String data = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.")
-                            && !key.equals("from")
-                            && !key.equals("message_type")
-                            && !key.equals("collapse_key")) {
-                        message.b.put(key, data);
-                    }
-                }
-            }
-        }
-
-        Map<String, String> data = message.b;
-        String from = message.a.getString("from");
+        Map<String, String> data = message.getData();
+        String from = message.getFrom();
         new StringBuilder("From: ").append(from).append(", extras: ").append(data);
         if ("YOUR_FCM_SENDER_ID".equals(from)) {
             // The badge is set to 1, not incremented, for every message from this sender, even
