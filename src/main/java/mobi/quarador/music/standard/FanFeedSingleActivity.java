@@ -77,7 +77,6 @@ import mobi.quarador.music.standard.util.amplitude.utilities.EscapeImageView;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
 import mobi.quarador.music.standard.util.listener.ValueListener;
-import mobi.quarador.music.standard.util.ShareManager;
 import mobi.quarador.music.standard.util.task.RedirectCheckTask;
 import mobi.quarador.music.standard.util.task.SleepCallback;
 import mobi.quarador.music.standard.util.task.SleepTask;
@@ -155,7 +154,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
     private View.OnClickListener openListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NavigationHelper.open(FanFeedSingleActivity.this);
+            NavigationHelper.openSubscribe(FanFeedSingleActivity.this);
         }
     };
 
@@ -200,7 +199,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
         params.height = screenWidth;
         params.width = screenWidth;
         vImageGroup.setLayoutParams(params);
-        AppConfig.setImageSize(ivMainImage, screenWidth, screenWidth);
+        AppConfig.setViewSize(ivMainImage, screenWidth, screenWidth);
 
         AppUtils.expandTouchArea(ivSeeStarBoard, 200, 200, 200, 100);
 
@@ -908,8 +907,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
             case R.id.feed_share_social_image:
                 final String link = post.sharingLink;
                 if (!TextUtils.isEmpty(link)) {
-                    ShareManager.init();
-                    ShareManager.shareLink(link, this);
+                    FeedUtil.shareText(this, link);
                 }
                 break;
         }
@@ -1102,7 +1100,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                     public void onConfirm() {
                         BoostCallback boostCallback = new BoostCallback() {
                             @Override
-                            public void onBoost() {
+                            public void onComplete() {
                                 // After a purchase, hearts are checked again. If they are still
                                 // short, the same dialog opens again, so the flow repeats until
                                 // the user has enough or cancels.
