@@ -196,8 +196,7 @@ public final class NotzzFeedFragment extends Fragment {
         isLoadingHistory = false;
         super.onDestroy();
         ImageLoader loader = ImageLoader.getInstance();
-        loader.b();
-        loader.b.n.b();
+        loader.clearMemoryCache();
         // Dialogs are dismissed only when an adapter exists.
         if (NotzzFragment.notzzAdapter != null) {
             PopupWindow popupWindow = NotzzFragment.notzzAdapter.popupWindow;

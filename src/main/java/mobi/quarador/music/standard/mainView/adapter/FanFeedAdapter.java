@@ -170,7 +170,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // 自己的头像相关的UI
             String myAvatarUrl = SysApplication.getInstance().getMyAvatarUrl();
-            holder1.imageLoader.a(myAvatarUrl, holder1.ivMyAvatar, holder1.avatarOptions);
+            holder1.imageLoader.displayImage(myAvatarUrl, holder1.ivMyAvatar, holder1.avatarOptions);
             holder1.ivMyBadge.setVisibility(SysApplication.getInstance().hasBadge() ? View.VISIBLE : View.GONE);
             int myStar = feed.selfSuperstarCount;
             // Negative counts are shown as 0, and the star icon switches to the filled one only
@@ -178,10 +178,10 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             myStar = myStar < 0 ? 0 : myStar;
             holder1.tvMyStar.setText(TextFormatter.formatCount(myStar));
             String imageUri = "drawable://" + (myStar > 0 ? R.drawable.superstar : R.drawable.notzz_unlike);
-            holder1.imageLoader.a(imageUri, holder1.ivStar);
+            holder1.imageLoader.displayImage(imageUri, holder1.ivStar);
 
             // author avatar, post time
-            holder1.imageLoader.a(feed.userIcon, holder1.ivAuthorAvatar, holder1.avatarOptions);
+            holder1.imageLoader.displayImage(feed.userIcon, holder1.ivAuthorAvatar, holder1.avatarOptions);
             holder1.tvPostTime.setText(TextFormatter.formatTimeAgo(System.currentTimeMillis(), feed.createTime));
 
             // content

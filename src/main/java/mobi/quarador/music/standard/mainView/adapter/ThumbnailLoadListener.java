@@ -41,7 +41,7 @@ final class ThumbnailLoadListener extends SimpleImageLoadingListener {
         this.video.enabled = true;
         String imageUrl = "http://img.youtube.com/vi/" + this.videoId  + "/0.jpg";
         // The retry uses ShowOnLoadListener, so a second failure does not trigger another retry.
-        this.outer.imageLoader.a(imageUrl, this.thumbnailView, this.outer.displayOptions, new ShowOnLoadListener(this));
+        this.outer.imageLoader.displayImage(imageUrl, this.thumbnailView, this.outer.displayOptions, new ShowOnLoadListener(this));
 
     }
 }
