@@ -35,10 +35,10 @@ public final class AppsFlyerTracker extends BaseTracker implements TrackerSink {
      */
     private AppsFlyerTracker(Context context) {
         this.context = context;
-        SharedPreferences sharedPreferences = SysApplication.getInstance().prefs.preferences;
+        SharedPreferences sharedPreferences = SysApplication.getInstance().appConfig.preferences;
         SharedPreferences.Editor edit = sharedPreferences.edit();
         AppsFlyerLib.getInstance().registerConversionListener(context, new ConversionListener(this, sharedPreferences, edit));
-        AppsFlyerLib.getInstance().setCustomerUserId(SysApplication.getInstance().getTrackingId());
+        AppsFlyerLib.getInstance().setCustomerUserId(SysApplication.getInstance().getAppId());
         AppsFlyerLib lib = AppsFlyerLib.getInstance();
         // The project number is set before the SDK starts.
         String projectNumber = context.getString(R.string.Google_Project_Number);

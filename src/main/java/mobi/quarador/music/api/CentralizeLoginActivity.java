@@ -340,7 +340,7 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
     }
 
     final void buildGoogleClient() {
-        Context context = SysApplication.getContext();
+        Context context = SysApplication.getAppContext();
         GoogleSignInOptions.Builder gsoBuilder =
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         // Request an ID token for the server client and the email scope
@@ -447,9 +447,9 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
                             // The callback is stored on the shared ticket manager before the
                             // request. A later request from another screen replaces it.
                             ticketManager.callback = callback;
-                            Context context = SysApplication.getContext();
+                            Context context = SysApplication.getAppContext();
                             String password = config.apiKey;
-                            String clientIdentifier = SysApplication.getInstance().getClientIdentifier();
+                            String clientIdentifier = SysApplication.getInstance().getAppId();
                             String packageName = SysApplication.getInstance().getPackageName();
                             String email = config.region;
                             String oldAccount = MembershipManager.getInstance().getOldAccount();
@@ -460,7 +460,7 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
                             ticketRequest.setId(businessId);
                             ticketRequest.setPassword(password);
                             ticketRequest.setClientIdentifier(clientIdentifier);
-                            ticketRequest.setClientVersion(SysApplication.getInstance().getAppVersion());
+                            ticketRequest.setClientVersion(SysApplication.getInstance().getClientVersion());
                             ticketRequest.setPackageName(packageName);
                             ticketRequest.setIdProvider(0);
                             ticketRequest.setOldAccount(oldAccount);
@@ -539,7 +539,7 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
     static void trackLoginOption(String option) {
         Map<String, Object> props = new HashMap<>();
         props.put("option", option);
-        SysApplication.getInstance().analytics.logEvent("LoginOptionTap", props);
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("LoginOptionTap", props);
     }
 
 }

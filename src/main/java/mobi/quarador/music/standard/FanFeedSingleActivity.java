@@ -145,7 +145,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
     boolean videoTapPending;
     PopupWindow boostPopup;
     boolean boostInProgress;
-    boolean debugMode = SysApplication.getInstance().isDebugMode();
+    boolean debugMode = SysApplication.getInstance().isNotReleaseEnv();
 
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions avatarImageOptions;
@@ -191,7 +191,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
         }
         showSuperstarExplain = in.getBooleanExtra("isPopupSuperstarExplain", false);
         // This may be null. onResume then fetches the post from the server.
-        post = SysApplication.getInstance().getFanFeed(fanFeedId);
+        post = SysApplication.getInstance().getCurrentFeed(fanFeedId);
 
         ButterKnife.bind(this);
 
@@ -203,7 +203,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
 
         AppUtils.expandTouchArea(ivSeeStarBoard, 200, 200, 200, 100);
 
-        imageLoader.displayImage(SysApplication.getInstance().getUserIcon(), ivMyAvatar, avatarImageOptions);
+        imageLoader.displayImage(SysApplication.getInstance().getMyIcon(), ivMyAvatar, avatarImageOptions);
 
         findViewById(R.id.artist_layout).setOnClickListener(this);
         findViewById(R.id.notzz_comment_layout).setOnClickListener(this);
@@ -238,7 +238,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
     private void loadSuperstarBar(final long postId) {
         // The page size defaults to 50 unless the config sets one.
         int pageSize = 50;
-        Integer size = ConfigManager.config.feedSettings.superstarPageSize;
+        Integer size = ConfigManager.config.feedConfig.superstarLength;
         if (size != null) {
             pageSize = size;
         }
@@ -291,7 +291,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                     boolean isOK = false;
                     if (result instanceof FanFeedPost) {
                         post = FeedUtil.parsePost((FanFeedPost)result);
-                        SysApplication.getInstance().currentPost = post;
+                        SysApplication.getInstance().currentFeedBean = post;
 
                         showLoading(false);
                         populateViews();
@@ -363,7 +363,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                         if (w > h) {
                             params.height = SysApplication.getInstance().getLandscapeHeight();
                         } else {
-                            params.height = SysApplication.getInstance().imageHeight;
+                            params.height = SysApplication.getInstance().screenWidth;
                             ViewParent parent = view.getParent();
                             if (parent != null && parent instanceof View) {
                                 View blurView = ((View)parent).findViewById(R.id.blur_video);
@@ -444,7 +444,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                 // The image group was made square in onCreate; here its height is replaced by the
                 // app-wide image height.
                 ViewGroup.LayoutParams params = vImageGroup.getLayoutParams();
-                params.height = SysApplication.getInstance().imageHeight;
+                params.height = SysApplication.getInstance().screenWidth;
                 vImageGroup.setLayoutParams(params);
 
                 vImageGroup.setVisibility(View.VISIBLE);
@@ -495,9 +495,9 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
             showFanStars((List<SuperStarBean>)null);
         }
 
-        String avatarUrl = SysApplication.getInstance().getUserIcon();
+        String avatarUrl = SysApplication.getInstance().getMyIcon();
         imageLoader.displayImage(avatarUrl, ivMyAvatar, avatarImageOptions);
-        ivMyBadge.setVisibility(SysApplication.getInstance().hasBadge() ? View.VISIBLE : View.GONE);
+        ivMyBadge.setVisibility(SysApplication.getInstance().isSubscribed() ? View.VISIBLE : View.GONE);
 
         int selfStars = post.selfSuperstarCount;
         // Negative counts are shown as 0 and get the "not liked" icon.
@@ -532,14 +532,14 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
         tvStarCount.setText(String.valueOf(post.superstarCount));
         tvCommentCount.setText(String.valueOf(post.commentCount));
 
-        if (SysApplication.getInstance().canRepost()) {
+        if (SysApplication.getInstance().isArtistLoggedIn()) {
             repostButton.setVisibility(View.VISIBLE);
             repostButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.d(logTag, "repostButton onClick, postId: " + post.postId);
                     Intent in = new Intent(FanFeedSingleActivity.this, NotzzUploadActivity.class);
-                    in.putExtra("deeplink", "esc://" + SysApplication.deepLinkHost + "/fanfeed/" + post.postId);
+                    in.putExtra("deeplink", "esc://" + SysApplication.shortPackageName + "/fanfeed/" + post.postId);
                     in.putExtra("userId", post.userId);
                     in.putExtra("userName", post.userName);
                 }
@@ -568,13 +568,13 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
 
         // Users who can repost may share and delete any post. Other users may delete only their
         // own posts, and may hide or report anyone else's.
-        if (SysApplication.getInstance().canRepost()) {
+        if (SysApplication.getInstance().isArtistLoggedIn()) {
             if (!TextUtils.isEmpty(feed0.sharingLink)) {
                 addMenuItem(menuIds, menuLabels, R.string.PostActionMoreSharePost);
             }
             addMenuItem(menuIds, menuLabels, R.string.PostActionMoreDeletePost);
         } else {
-            if (feed0.userId == SysApplication.currentUserId) {
+            if (feed0.userId == SysApplication.userId) {
                 addMenuItem(menuIds, menuLabels, R.string.PostActionMoreDeletePost);
             } else {
                 addMenuItem(menuIds, menuLabels, R.string.PostActionMoreHidePost);
@@ -801,15 +801,15 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
         // The current user's entry uses the user's own icon rather than the one stored in the
         // list.
         if (userId > 0) {
-            if (userId == SysApplication.currentUserId) {
-                displayedUrl = SysApplication.getInstance().getUserIcon();
+            if (userId == SysApplication.userId) {
+                displayedUrl = SysApplication.getInstance().getMyIcon();
             }
         }
 
         imageLoader.displayImage(displayedUrl, ivAvatar, avatarImageOptions);
         tvStarCount.setText(TextFormatter.formatCount(superFan.starCount));
         // The badge depends on the original list icon, not the replaced one.
-        int visible = SysApplication.getInstance().isSuperStar(userId) || TextFormatter.isSuperFanIcon(avatarUrl) ? View.VISIBLE : View.GONE;
+        int visible = SysApplication.getInstance().isSubscribedUser(userId) || TextFormatter.isSuperFanIcon(avatarUrl) ? View.VISIBLE : View.GONE;
         ivBadge.setVisibility(visible);
 
         vFan.setVisibility(View.VISIBLE);
@@ -883,7 +883,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                 // boost popup itself when tapped.
                 if (post.selfSuperstarCount == 0) {
                     boostSuperStar(post.postId, 1);
-                    if (SysApplication.getInstance().shouldShowFirstBoost()) {
+                    if (SysApplication.getInstance().isFirstBoost()) {
                         showExplainPopup();
                         break;
                     }
@@ -921,7 +921,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                 // The decoded form decides whether the link is internal. External links open with
                 // the raw, undecoded string.
                 String decoded = URLDecoder.decode(s, "UTF-8");
-                if (SysApplication.isInternalUrl(decoded)) {
+                if (SysApplication.isDeepLink(decoded)) {
                     in = new Intent(this, MainActivity.class);
                     in.setAction(Intent.ACTION_VIEW);
                     in.setData(Uri.parse(decoded));
@@ -940,7 +940,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
      * For everyone else, any old listener is removed.
      */
     private void setLongClickMenu(View img, final FanFeedBean item) {
-        if (!SysApplication.getInstance().canRepost() && item.userId != SysApplication.currentUserId) {
+        if (!SysApplication.getInstance().isArtistLoggedIn() && item.userId != SysApplication.userId) {
             img.setOnLongClickListener(null);
         } else {
             img.setOnLongClickListener(new View.OnLongClickListener() {
@@ -1008,7 +1008,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
     }
 
     void showBoostPopup(final long postId) {
-        final FanFeedBean item = SysApplication.getInstance().getFanFeed(postId);
+        final FanFeedBean item = SysApplication.getInstance().getCurrentFeed(postId);
         if (item == null) return;
 
         // An open popup is reused, and only its buttons are bound again.
@@ -1023,7 +1023,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
             // Stars needed to pass the current top fan. For example, if the top fan has 12 stars
             // and this user has 5, the result is 12 - 5 + 1 = 8. If the top fan is already this
             // user, the result is 0, and the "boost to first" button gets no listener.
-            firstBoostStars = top.userId == SysApplication.currentUserId ? 0 : top.starCount - item.selfSuperstarCount + 1;
+            firstBoostStars = top.userId == SysApplication.userId ? 0 : top.starCount - item.selfSuperstarCount + 1;
         }
 
         final int star1 = firstBoostStars;
@@ -1133,15 +1133,15 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
             boostInProgress = true;
 
             Toast.makeText(FanFeedSingleActivity.this, "Call API to boost...", Toast.LENGTH_SHORT).show();
-            MembershipManager.getInstance().taskSuperstarBoost(postId, SysApplication.currentUserId, starCount, new TaskCallback() {
+            MembershipManager.getInstance().taskSuperstarBoost(postId, SysApplication.userId, starCount, new TaskCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     if (result instanceof FanFeedBoostResult) {
                         SysApplication app = SysApplication.getInstance();
                         FanFeedBoostResult result0 = (FanFeedBoostResult) result;
-                        app.updateHearts((double)result0.getRemainingStar());
+                        app.saveHearts((double)result0.getRemainingStar());
 
-                        FanFeedBean item = app.getFanFeed(postId);
+                        FanFeedBean item = app.getCurrentFeed(postId);
                         if (item != null) {
                             int superStarCount = result0.getSuperStarCount();
                             // The returned count is the stars just added. It is added to both this
@@ -1160,7 +1160,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                             // The list is re-sorted after this user's entry changes, so the
                             // superstar order stays correct with the new count.
                             for (SuperStarBean superStar : list) {
-                                if (superStar.userId == SysApplication.currentUserId) {
+                                if (superStar.userId == SysApplication.userId) {
                                     updated = true;
                                     superStar.starCount = selfCount;
                                     FeedUtil.sortSuperstars(list, false);
@@ -1171,9 +1171,9 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                             if (!updated) {
                                 SuperStarBean superStar = new SuperStarBean();
                                 superStar.notzzId = item.postId;
-                                superStar.userId = SysApplication.currentUserId;
-                                superStar.userName = SysApplication.getInstance().getUserName();
-                                superStar.userIcon = SysApplication.getInstance().getUserIcon();
+                                superStar.userId = SysApplication.userId;
+                                superStar.userName = SysApplication.getInstance().getMyNickName();
+                                superStar.userIcon = SysApplication.getInstance().getMyIcon();
                                 superStar.starCount = selfCount;
                                 list.add(superStar);
                                 FeedUtil.sortSuperstars(list, false);
@@ -1203,7 +1203,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
         super.setupHeader(false, "#10ececec", R.drawable.menu_back);
 
         LinearLayout mCoverLayout = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().applyCoverLayout(mCoverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mCoverLayout);
         ((TextView) findViewById(R.id.backpress_pagename)).setText(getResources().getText(R.string.menu_notzz));
     }
 

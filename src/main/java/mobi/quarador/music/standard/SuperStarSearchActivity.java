@@ -88,7 +88,7 @@ public class SuperStarSearchActivity extends BaseDrawerActivity {
         setContentView(R.layout.super_star_list);
         super.setupHeader(false, "#10ececec", R.drawable.menu_back);
         LinearLayout coverLayout = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().applyCover(coverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(coverLayout);
 
         TextView titleView = (TextView) this.findViewById(R.id.backpress_pagename);
         titleView.setText(this.getResources().getText(R.string.search));
@@ -98,7 +98,7 @@ public class SuperStarSearchActivity extends BaseDrawerActivity {
         swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipelayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
-        Integer configuredSize = ConfigManager.config.superStar.pageSize;
+        Integer configuredSize = ConfigManager.config.feedConfig.superstarLength;
         if (configuredSize != null) {
             pageSize = configuredSize;
         }

@@ -25,7 +25,6 @@ import java.util.zip.GZIPOutputStream;
 import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.config.ServerConfig;
 import mobi.quarador.music.standard.crypto.Base64Util;
 import mobi.quarador.music.standard.CryptoUtil;
 import mobi.quarador.music.standard.mainView.HeaderLayout;
@@ -66,7 +65,7 @@ public final class EventQueue {
     public final long logEvent(ActionType type) {
         if (SysApplication.getInstance().canLogEvents()) {
             SysApplication.getInstance();
-            if (SysApplication.isAccountRequired() && TextUtils.isEmpty(MembershipManager.getInstance().getOldAccount())) {
+            if (SysApplication.isConvertedApp() && TextUtils.isEmpty(MembershipManager.getInstance().getOldAccount())) {
                 return -1;
             }
             // At maxSize the new event is dropped rather than stored, though an upload is still
@@ -114,7 +113,7 @@ public final class EventQueue {
      * The uploading flag lets only one caller build a batch; others skip without waiting.
      */
     public final void updateServer2() {
-        SysApplication.getInstance().log("EventQueue", "updateServer() - begin");
+        SysApplication.getInstance().logInitTime("EventQueue", "updateServer() - begin");
         if (SysApplication.getInstance().canLogEvents()) {
             if (!uploading.getAndSet(true)) {
                 long eventCount = database.getEventCount();
@@ -176,14 +175,14 @@ public final class EventQueue {
                         String packageName = context.getPackageName();
                         String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
                         // Every form key and value is passed through CryptoUtil.encrypt.
-                        RequestBody body = new FormEncodingBuilder().a(CryptoUtil.encrypt("account"), CryptoUtil.encrypt(account)).a(CryptoUtil.encrypt("packagename"), CryptoUtil.encrypt(MembershipManager.getInstance().getConvertPackageName())).a(CryptoUtil.encrypt("device_id"), CryptoUtil.encrypt(SysApplication.getInstance().getDeviceId())).a(CryptoUtil.encrypt("event"), CryptoUtil.encrypt(encodedEvents)).build();
-                        Request request = new Request.Builder().b("client_version", versionName).b("store_package_name", packageName).url(ServerConfig.getBaseUrl() + "/EMS/heart_add").method("POST", body).a();
+                        RequestBody body = new FormEncodingBuilder().a(CryptoUtil.encrypt("account"), CryptoUtil.encrypt(account)).a(CryptoUtil.encrypt("packagename"), CryptoUtil.encrypt(MembershipManager.getInstance().getConvertPackageName())).a(CryptoUtil.encrypt("device_id"), CryptoUtil.encrypt(SysApplication.getInstance().getAppId())).a(CryptoUtil.encrypt("event"), CryptoUtil.encrypt(encodedEvents)).build();
+                        Request request = new Request.Builder().b("client_version", versionName).b("store_package_name", packageName).url(SysApplication.getBaseUrl() + "/EMS/heart_add").method("POST", body).a();
                         SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
                             @Override
                             public final void onFailure(final Request request, final IOException exception) {
                                 Log.e("EventQueue", "makeEventUploadPostRequest - onFailure: " + exception);
                                 SysApplication.getInstance();
-                                SysApplication.reportRequestFailure("heart_add");
+                                SysApplication.logServerError("heart_add");
                             }
 
                             @Override
@@ -235,7 +234,7 @@ public final class EventQueue {
                     Log.e("EventQueue", e.toString());
                 }
             }
-            SysApplication.getInstance().log("EventQueue", "updateServer() - end");
+            SysApplication.getInstance().logInitTime("EventQueue", "updateServer() - end");
         }
     }
 }

@@ -194,7 +194,7 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 					int position = getArguments().getInt("position");
 					if (currentPageIndex == position) {
 						// Send page view event
-						SysApplication.getInstance().analytics.sendEvent("ActivityPV",
+						SysApplication.getInstance().trackingCenter.trackEventWithProps("ActivityPV",
 								new EventParams().setNew(pageManager.hasTabNotifyDot(position)));
 					}
 				}
@@ -280,7 +280,7 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 			SysApplication application = SysApplication.getInstance();
 			// commit is synchronous, so the removal is written before initData starts.
 			PreferenceManager.getDefaultSharedPreferences(application).edit().remove("actionData").commit();
-	        application.actionData = null;
+	        application.actionList = null;
 	        if (clearCache) {
 	        	superStarCache.clear();
 	        }

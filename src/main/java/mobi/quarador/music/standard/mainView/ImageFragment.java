@@ -121,7 +121,7 @@ public class ImageFragment extends Fragment {
 
 		activity = getActivity();
 		SysApplication application = SysApplication.getInstance();
-		AppConfig config = application.config;
+		AppConfig config = application.appConfig;
 
 		this.sharedData = config.serverClient;
 		this.preferences = config.preferences;
@@ -308,7 +308,7 @@ public class ImageFragment extends Fragment {
 					int position = getArguments().getInt("position");
 					if (currentPageIndex == position) {
 						// Send page view event
-						SysApplication.getInstance().analytics.sendEvent("PlayerPV");
+						SysApplication.getInstance().trackingCenter.trackEvent("PlayerPV");
 					}
 				}
 			}

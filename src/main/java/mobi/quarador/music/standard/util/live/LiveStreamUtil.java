@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 
 import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.region.RegionUtil;
+import mobi.quarador.music.standard.env.EnvSelector;
 import mobi.quarador.music.standard.util.UserAccount;
 
 /**
@@ -53,13 +53,13 @@ public class LiveStreamUtil {
         String deeplink = "";
 
         try {
-            final String avatarUrl = "https://cdn.example/" + SysApplication.artistIconName + ".png";
+            final String avatarUrl = "https://cdn.example/" + SysApplication.shortPackageName + ".png";
             final String artistName = this.activity.getResources().getString(R.string.artistName);
             SysApplication.getInstance();
             String packageIds;
             // When a convert package exists, pID becomes "convertPackage,ownPackage", and the
             // comma is encoded along with the rest.
-            if (!SysApplication.hasConvertPackage()) {
+            if (!SysApplication.isConvertedApp()) {
                 packageIds = SysApplication.getInstance().getPackageName();
             } else {
                 final StringBuilder sb = new StringBuilder();
@@ -76,7 +76,7 @@ public class LiveStreamUtil {
 
             deeplink = sb2.toString();
             // Unknown region codes add no ep/hs parameters.
-            switch (RegionUtil.getCode()) {
+            switch (EnvSelector.getCode()) {
                 case "D":
                     deeplink += "&ep=p&hs=asia_pacific_taiwan";
                     break;
@@ -92,12 +92,12 @@ public class LiveStreamUtil {
             }
             deeplink += "&pub=";
             final StringBuilder sb3 = new StringBuilder();
-            sb3.append(deeplink).append(SysApplication.getInstance().getPublisherId());
+            sb3.append(deeplink).append(SysApplication.getInstance().getPackageName());
             deeplink = sb3.toString();
             final StringBuilder sb4 = new StringBuilder();
             sb4.append(deeplink).append("&sub=");
             final StringBuilder sb5 = new StringBuilder();
-            sb5.append(sb4.toString()).append(SysApplication.getInstance().getSubId());
+            sb5.append(sb4.toString()).append(SysApplication.getInstance().getAppId());
             deeplink = sb5.toString();
         }
         catch (UnsupportedEncodingException ex) {

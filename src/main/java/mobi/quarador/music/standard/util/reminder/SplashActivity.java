@@ -25,7 +25,7 @@ import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
 import mobi.quarador.music.standard.util.f.DeepLink;
 import mobi.quarador.music.standard.util.f.DeepLinkParser;
 
-import com.talmetec.model.b_2;
+import com.talmetec.model.EventParams;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,9 +45,9 @@ public class SplashActivity extends l {
         super.onCreate(savedInstanceState);
         // The trace begin and end calls bracket onCreate, so anything thrown in between leaves the
         // begin without a matching end.
-        SysApplication.getInstance().trace("SplashActivity", "onCreate - begin");
+        SysApplication.getInstance().logInitTime("SplashActivity", "onCreate - begin");
         SysApplication.getInstance();
-        if (SysApplication.isUxCamEnabled()) {
+        if (SysApplication.isNotReleaseEnv()) {
             UXCam.startWithKey(getString(R.string.uxcam_key));
         }
         Crashlytics crashlyticsKit = new Crashlytics();
@@ -61,7 +61,7 @@ public class SplashActivity extends l {
 		// The flag lives on the application object, so AppBegin is logged once per process even if
 		// the splash is created again.
 		if (!SysApplication.getInstance().appBeginTracked) {
-            SysApplication.getInstance().analytics.logEvent("AppBegin");
+            SysApplication.getInstance().trackingCenter.trackEvent("AppBegin");
 			SysApplication.getInstance().appBeginTracked = true;
 		}
 
@@ -74,7 +74,7 @@ public class SplashActivity extends l {
             final DeepLink deepLink = DeepLinkParser.parse(data.toString());
             SysApplication.getInstance().deepLink = deepLink;
         }
-        SysApplication.getInstance().trace("SplashActivity", "onCreate - end");
+        SysApplication.getInstance().logInitTime("SplashActivity", "onCreate - end");
     }
 
     @Override
@@ -91,17 +91,17 @@ public class SplashActivity extends l {
         try {
             final ReminderUtil reminder = ReminderUtil.getInstance();
 
-            SysApplication.getInstance().trace("ReminderUtil", "checkVersion - begin");
+            SysApplication.getInstance().logInitTime("ReminderUtil", "checkVersion - begin");
 
             /* Query the config for the android app versions that prompt for an optional or mandatory update. */
-            final boolean isUpdateEnabled = SysApplication.getInstance().isUpdateCheckEnabled();
+            final boolean isUpdateEnabled = SysApplication.getInstance().isReleaseEnv();
             // Versions are compared by stripping dots and reading the digits as one number, e.g.
             // "1.9202.0001" gives 192020001. Versions with segments of a different digit count do
             // not compare in dotted order, and a config value with non-digits throws, which skips
             // the whole check.
             final long currentAppVersion = Long.parseLong("1.9202.0001".replace(".", ""));
-            final long canPrompMustAppVersion = Long.parseLong(ConfigManager.config.checkVersion.android.mustVersion.replace(".", ""));
-            final long canPrompOptionalAppVersion = Long.parseLong(ConfigManager.config.checkVersion.android.optionalVersion.replace(".", ""));
+            final long canPrompMustAppVersion = Long.parseLong(ConfigManager.config.checkVersionConfig.androidConfig.mustVersion.replace(".", ""));
+            final long canPrompOptionalAppVersion = Long.parseLong(ConfigManager.config.checkVersionConfig.androidConfig.newestVersion.replace(".", ""));
 
             if (isUpdateEnabled) {
                 // The mandatory check wins over the optional one; only versions below mustVersion
@@ -113,7 +113,7 @@ public class SplashActivity extends l {
                     if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) && this != null && !isFinishing()) {
                         // The flag keeps the reminder alarms from being scheduled again on every
                         // resume once they are set for the mandatory case.
-                        if (!SysApplication.getInstance().preferenceStore.sharedPreferences.getBoolean(ReminderUtil.MANDATORY_NOTIFICATION, false)) {
+                        if (!SysApplication.getInstance().appConfig.preferences.getBoolean(ReminderUtil.MANDATORY_NOTIFICATION, false)) {
                             /*
                              * Schedule a notification iterating between one day
                              * and maximum number of days, based on the
@@ -124,8 +124,8 @@ public class SplashActivity extends l {
                                 // one matching mustMaxPeriod; if no entry matches, all nine (up to
                                 // day 55) are scheduled.
                                 ReminderUtil.scheduleNotification(ReminderUtil.buildNotification(i, ReminderUtil.MANDATORY_NOTIFICATION, this), i, this);
-                                if (ReminderUtil.fibonacciDays[i].equals(ConfigManager.config.checkVersion.android.mustMaxPeriod)) {
-                                    new StringBuilder("break - MANDATORY -- ConfigManager.config.getCheckVersion().getAndroid().getMustMaxPeriod() = ").append(ConfigManager.config.checkVersion.android.mustMaxPeriod);
+                                if (ReminderUtil.fibonacciDays[i].equals(ConfigManager.config.checkVersionConfig.androidConfig.mustMaxPeriod)) {
+                                    new StringBuilder("break - MANDATORY -- ConfigManager.config.getCheckVersion().getAndroid().getMustMaxPeriod() = ").append(ConfigManager.config.checkVersionConfig.androidConfig.mustMaxPeriod);
                                     break;
                                 }
                             }
@@ -178,7 +178,7 @@ public class SplashActivity extends l {
                 ReminderUtil.postStartMainEvent();
             }
 
-            SysApplication.getInstance().trace("ReminderUtil", "checkVersion - end");
+            SysApplication.getInstance().logInitTime("ReminderUtil", "checkVersion - end");
 
         } catch (Exception e) {
             // Any failure in the version check is swallowed here, and then no StartMainEvent is
@@ -210,7 +210,7 @@ public class SplashActivity extends l {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final StartMainEvent event) {
-        SysApplication.getInstance().trace("SplashActivity", "StartMainEvent - begin");
+        SysApplication.getInstance().logInitTime("SplashActivity", "StartMainEvent - begin");
         final Intent intent = getIntent();
         if (intent != null) {
             final String intentAction = intent.getAction();
@@ -220,20 +220,20 @@ public class SplashActivity extends l {
                 if (intentAction.equals("NOTIFICATION")) {
                     final String messageId = intent.getStringExtra("MESSAGE_ID");
                     final String deepLinkScheme = intent.getStringExtra("DEEP_LINK_SCHEME");
-                    final b_2 params = new b_2();
+                    final EventParams params = new EventParams();
                     if (messageId != null) {
-                        params.a("messageid", messageId);
+                        params.putParam("messageid", messageId);
                         // Extras and the action are removed once logged, so a repeated event from
                         // the same intent does not log them twice.
                         intent.removeExtra("MESSAGE_ID");
                     }
                     if (deepLinkScheme != null) {
-                        params.a("deeplink", deepLinkScheme);
+                        params.putParam("deeplink", deepLinkScheme);
                         final DeepLink deepLink = DeepLinkParser.parse(deepLinkScheme);
                         SysApplication.getInstance().deepLink = deepLink;
                         intent.removeExtra("DEEP_LINK_SCHEME");
                     }
-                    SysApplication.getInstance().analytics.logEvent("Notification", params);
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("Notification", params);
                     // Clearing the action stops the same launch from being handled as a
                     // notification again.
                     intent.setAction(null);
@@ -243,7 +243,7 @@ public class SplashActivity extends l {
         // start main activity
         Intent mainIntent = new Intent(this, MainActivity.class);
         startActivity(mainIntent);
-        SysApplication.getInstance().trace("SplashActivity", "StartMainEvent - end");
+        SysApplication.getInstance().logInitTime("SplashActivity", "StartMainEvent - end");
         // dispose this activity
         finish();
     }
