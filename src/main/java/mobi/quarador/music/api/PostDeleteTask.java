@@ -35,10 +35,10 @@ final class PostDeleteTask implements Callable {
             ApiResponse<Void> res = owner.getPostApi().deletePostWithHttpInfo(FanfeedService.getServiceId(), SysApplication.shortPackageName, postId);
             new StringBuilder("taskPostDelete - res: ").append(res.getStatusCode());
             // Callers get null on success, never the response.
-            completion.a((Object) null);
+            completion.setResult((Object) null);
         } catch (Exception e) {
             Log.e("ApiFanfeed", "taskPostDelete - Exception: " + e);
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

@@ -198,8 +198,8 @@ public class FanFeedUploadActivity extends FragmentActivity {
                     FanfeedService service = membershipManager.getFanfeedService();
                     TaskCompletionSource source = new TaskCompletionSource<>();
                     // The request runs as a Bolts task; the handler passes its result on to the callback
-                    Task.a(new TrialQuotaTask(service, source));
-                    source.task.b(new TrialQuotaHandler(service, callback), Task.c);
+                    Task.callInBackground(new TrialQuotaTask(service, source));
+                    source.getTask().continueWithTask(new TrialQuotaHandler(service, callback), Task.UI_THREAD_EXECUTOR);
                 }
             }
         });
@@ -211,7 +211,7 @@ public class FanFeedUploadActivity extends FragmentActivity {
         super.onStart();
         // Registered only between onStart and onStop, so full-screen events sent while the
         // activity is stopped are not received.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class FanFeedUploadActivity extends FragmentActivity {
     public void onStop() {
         super.onStop();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -238,9 +238,9 @@ public class FanFeedUploadActivity extends FragmentActivity {
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.flMain, fragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flMain, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -304,7 +304,7 @@ public class FanFeedUploadActivity extends FragmentActivity {
                 if (fullScreen) {
                     // Event 101 is the same "exit full screen" code that onMessageEvent handles,
                     // so this also resets the header and window flags here.
-                    EventBus.getDefault().d(new IntBoolHolder(101, false));
+                    EventBus.getDefault().post(new IntBoolHolder(101, false));
                     VideoPlayerManager.getInstance().fullscreen = false;
                 } else {
                     ConfirmDialogs.showConfirmWithTitle(FanFeedUploadActivity.this, "",
@@ -563,8 +563,8 @@ public class FanFeedUploadActivity extends FragmentActivity {
                                         new StringBuilder("createPost - article: ").append(fanFeedContentRequest.getArticle())
                                                 .append(", deepLink: ").append(fanFeedContentRequest.getDeeplink())
                                                 .append(", metadata: ").append(fanFeedContentRequest.getMetadata());
-                                        Task.a(new PostCreateTask(postService, fanFeedContentRequest, postSource));
-                                        postSource.task.b(new PostCreateHandler(postService, postCallback), Task.c);
+                                        Task.callInBackground(new PostCreateTask(postService, fanFeedContentRequest, postSource));
+                                        postSource.getTask().continueWithTask(new PostCreateHandler(postService, postCallback), Task.UI_THREAD_EXECUTOR);
                                     }
 
                                     @Override
@@ -592,8 +592,8 @@ public class FanFeedUploadActivity extends FragmentActivity {
             FanfeedService service = membershipManager.getFanfeedService();
             TaskCompletionSource source = new TaskCompletionSource<>();
             new StringBuilder("getResourceStorage - type: ").append(typeValue).append(", format: ").append(extension);
-            Task.a(new ResourceStorageTask(service, typeValue, extension, source));
-            source.task.b(new ResourceStorageHandler(service, callback), Task.c);
+            Task.callInBackground(new ResourceStorageTask(service, typeValue, extension, source));
+            source.getTask().continueWithTask(new ResourceStorageHandler(service, callback), Task.UI_THREAD_EXECUTOR);
         }
     }
 
