@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a090manika.R;
 
@@ -195,9 +195,8 @@ public final class NotzzFeedFragment extends Fragment {
         isLoadingFeed = false;
         isLoadingHistory = false;
         super.onDestroy();
-        f_2 loader = f_2.a();
-        loader.b();
-        loader.b.n.b();
+        ImageLoader loader = ImageLoader.getInstance();
+        loader.clearMemoryCache();
         // Dialogs are dismissed only when an adapter exists.
         if (NotzzFragment.notzzAdapter != null) {
             PopupWindow popupWindow = NotzzFragment.notzzAdapter.popupWindow;
