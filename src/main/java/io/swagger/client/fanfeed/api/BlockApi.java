@@ -1,10 +1,10 @@
 package io.swagger.client.fanfeed.api;
 
-import com.squareup.okhttp.ab;
-import com.squareup.okhttp.ac;
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.am;
-import com.squareup.okhttp.f;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Interceptor.Chain;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Response.Builder;
+import com.squareup.okhttp.Call;
 
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
@@ -46,7 +46,7 @@ public class BlockApi {
         this.apiClient = apiClient;
     }
 
-    private f blockUserInCommentCall(String authorization, String appName, Long ffId, Long commentId, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    private Call blockUserInCommentCall(String authorization, String appName, Long ffId, Long commentId, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         // The {format} replacement finds nothing in this template, so only the named placeholders
         // below change the path.
         String path = "/{appName}/posts/{postId}/comments/{commentId}/block".replaceAll("\\{format\\}", "json");
@@ -78,14 +78,14 @@ public class BlockApi {
         // interceptor.
         if (progressListener != null) {
             // Wrap the response body so download progress is reported
-            this.apiClient.getHttpClient().h.add(new ab() {
-                public al intercept(ac chain) throws IOException {
-                    al originalResponse = chain.a(chain.b());
-                    am builder = originalResponse.b();
+            this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+                public Response intercept(Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
+                    Builder builder = originalResponse.newBuilder();
                     // Swaps in a body that reports bytes read to the listener while the caller
                     // consumes it.
-                    builder.g = new ProgressResponseBody(originalResponse.g, progressListener2);
-                    return builder.a();
+                    builder.body(new ProgressResponseBody(originalResponse.body(), progressListener2));
+                    return builder.build();
                 }
             });
         }
@@ -97,7 +97,7 @@ public class BlockApi {
     /**
      * Checks run in parameter order, so only the first missing parameter is reported.
      */
-    private f blockUserInCommentValidateBeforeCall(String authorization, String appName, Long ffId, Long commentId, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    private Call blockUserInCommentValidateBeforeCall(String authorization, String appName, Long ffId, Long commentId, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         if (authorization == null) {
             throw new ApiException("Missing the required parameter 'authorization' when calling blockUserInComment(Async)");
         } else if (appName == null) {
@@ -126,7 +126,7 @@ public class BlockApi {
      * A null callback means no progress listeners are created, and null is passed on to
      * executeAsync.
      */
-    public f blockUserInCommentAsync(String authorization, String appName, Long ffId, Long commentId, final ApiCallback<Void> callback) throws ApiException {
+    public Call blockUserInCommentAsync(String authorization, String appName, Long ffId, Long commentId, final ApiCallback<Void> callback) throws ApiException {
         ProgressRequestListener progressRequestListener = null;
         ProgressListener progressListener = null;
         if (callback != null) {
@@ -143,13 +143,13 @@ public class BlockApi {
         }
         // Validation happens before scheduling, so a missing parameter throws here synchronously
         // instead of reaching the callback.
-        f call = blockUserInCommentValidateBeforeCall(authorization, appName, ffId, commentId, progressListener, progressRequestListener);
+        Call call = blockUserInCommentValidateBeforeCall(authorization, appName, ffId, commentId, progressListener, progressRequestListener);
         this.apiClient.executeAsync(call, (ApiCallback) callback);
         // Returned so the caller can cancel the in-flight request.
         return call;
     }
 
-    private f blockUserInPostCall(String authorization, String appName, Long ffId, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    private Call blockUserInPostCall(String authorization, String appName, Long ffId, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         // Same flow as the comment variant, minus the commentId segment.
         String path = "/{appName}/posts/{postId}/block".replaceAll("\\{format\\}", "json");
         path = path.replaceAll("\\{" + "appName" + "\\}", this.apiClient.escapeString(appName.toString()));
@@ -170,12 +170,12 @@ public class BlockApi {
         // As above, each async call appends another interceptor to the shared client.
         if (progressListener != null) {
             // Wrap the response body so download progress is reported
-            this.apiClient.getHttpClient().h.add(new ab() {
-                public al intercept(ac chain) throws IOException {
-                    al originalResponse = chain.a(chain.b());
-                    am builder = originalResponse.b();
-                    builder.g = new ProgressResponseBody(originalResponse.g, progressListener2);
-                    return builder.a();
+            this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+                public Response intercept(Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
+                    Builder builder = originalResponse.newBuilder();
+                    builder.body(new ProgressResponseBody(originalResponse.body(), progressListener2));
+                    return builder.build();
                 }
             });
         }
@@ -185,7 +185,7 @@ public class BlockApi {
     /**
      * Requires authorization, appName and postId, checked in that order.
      */
-    private f blockUserInPostValidateBeforeCall(String authorization, String appName, Long ffId, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    private Call blockUserInPostValidateBeforeCall(String authorization, String appName, Long ffId, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         if (authorization == null) {
             throw new ApiException("Missing the required parameter 'authorization' when calling blockUserInPost(Async)");
         } else if (appName == null) {
@@ -205,7 +205,7 @@ public class BlockApi {
         return this.apiClient.execute(blockUserInPostValidateBeforeCall(authorization, appName, ffId, null, null));
     }
 
-    public f blockUserInPostAsync(String authorization, String appName, Long ffId, final ApiCallback<Void> callback) throws ApiException {
+    public Call blockUserInPostAsync(String authorization, String appName, Long ffId, final ApiCallback<Void> callback) throws ApiException {
         ProgressRequestListener progressRequestListener = null;
         ProgressListener progressListener = null;
         if (callback != null) {
@@ -220,12 +220,12 @@ public class BlockApi {
                 }
             };
         }
-        f call = blockUserInPostValidateBeforeCall(authorization, appName, ffId, progressListener, progressRequestListener);
+        Call call = blockUserInPostValidateBeforeCall(authorization, appName, ffId, progressListener, progressRequestListener);
         this.apiClient.executeAsync(call, (ApiCallback) callback);
         return call;
     }
 
-    private f blockUserInReplyCall(String authorization, String appName, Long ffId, Long commentId, Long replyId, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    private Call blockUserInReplyCall(String authorization, String appName, Long ffId, Long commentId, Long replyId, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         // Every id segment must be substituted, because the validator guarantees that none is
         // null.
         String path = "/{appName}/posts/{postId}/comments/{commentId}/replies/{replyId}/block".replaceAll("\\{format\\}", "json");
@@ -249,12 +249,12 @@ public class BlockApi {
         // As above, each async call appends another interceptor to the shared client.
         if (progressListener != null) {
             // Wrap the response body so download progress is reported
-            this.apiClient.getHttpClient().h.add(new ab() {
-                public al intercept(ac chain) throws IOException {
-                    al originalResponse = chain.a(chain.b());
-                    am builder = originalResponse.b();
-                    builder.g = new ProgressResponseBody(originalResponse.g, progressListener2);
-                    return builder.a();
+            this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+                public Response intercept(Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
+                    Builder builder = originalResponse.newBuilder();
+                    builder.body(new ProgressResponseBody(originalResponse.body(), progressListener2));
+                    return builder.build();
                 }
             });
         }
@@ -264,7 +264,7 @@ public class BlockApi {
     /**
      * All five parameters are required; the first null one decides the error message.
      */
-    private f blockUserInReplyValidateBeforeCall(String authorization, String appName, Long ffId, Long commentId, Long replyId, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    private Call blockUserInReplyValidateBeforeCall(String authorization, String appName, Long ffId, Long commentId, Long replyId, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         if (authorization == null) {
             throw new ApiException("Missing the required parameter 'authorization' when calling blockUserInReply(Async)");
         } else if (appName == null) {
@@ -288,7 +288,7 @@ public class BlockApi {
         return this.apiClient.execute(blockUserInReplyValidateBeforeCall(authorization, appName, ffId, commentId, replyId, null, null));
     }
 
-    public f blockUserInReplyAsync(String authorization, String appName, Long ffId, Long commentId, Long replyId, final ApiCallback<Void> callback) throws ApiException {
+    public Call blockUserInReplyAsync(String authorization, String appName, Long ffId, Long commentId, Long replyId, final ApiCallback<Void> callback) throws ApiException {
         ProgressRequestListener progressRequestListener = null;
         ProgressListener progressListener = null;
         if (callback != null) {
@@ -303,7 +303,7 @@ public class BlockApi {
                 }
             };
         }
-        f call = blockUserInReplyValidateBeforeCall(authorization, appName, ffId, commentId, replyId, progressListener, progressRequestListener);
+        Call call = blockUserInReplyValidateBeforeCall(authorization, appName, ffId, commentId, replyId, progressListener, progressRequestListener);
         this.apiClient.executeAsync(call, (ApiCallback) callback);
         return call;
     }

@@ -1,6 +1,6 @@
 package io.swagger.client.fanfeed.api;
 
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
@@ -60,7 +60,7 @@ public class PostApi {
   }
 
   /* Build call for createPost */
-  private com.squareup.okhttp.f createPostCall(String authorization, String appName, FanFeedContentRequest post, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call createPostCall(String authorization, String appName, FanFeedContentRequest post, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     // The request body goes to buildCall as the raw model object. Serialisation to JSON happens
     // there, under the Content-Type chosen below.
     Object localVarPostBody = post;
@@ -101,18 +101,18 @@ public class PostApi {
         // A new anonymous handler is added to the shared HTTP client on every async call that has
         // a listener. Because the client is shared, the handler applies beyond this single
         // request.
-        apiClient.getHttpClient().h.add(new com.squareup.okhttp.ab() {
+        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
             @Override
-            public com.squareup.okhttp.al intercept(com.squareup.okhttp.ac chain) throws IOException {
+            public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
                 // The request proceeds first and the result is captured. Only then is its body
                 // swapped, so the status and headers stay intact.
-                com.squareup.okhttp.al originalResponse = chain.a(chain.b());
-                com.squareup.okhttp.am responseBuilder = originalResponse.b();
+                com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
+                com.squareup.okhttp.Response.Builder responseBuilder = originalResponse.newBuilder();
                 // Wrapping the body in ProgressResponseBody makes reads of the body report byte
                 // counts to the listener. Progress therefore advances only as the body is
                 // consumed, not when the headers arrive.
-                responseBuilder.g = new ProgressResponseBody(originalResponse.g, progressListener);
-                return responseBuilder.a();
+                responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+                return responseBuilder.build();
             }
         });
     }
@@ -126,7 +126,7 @@ public class PostApi {
   }
   
   @SuppressWarnings("rawtypes")
-  private com.squareup.okhttp.f createPostValidateBeforeCall(String authorization, String appName, FanFeedContentRequest post, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call createPostValidateBeforeCall(String authorization, String appName, FanFeedContentRequest post, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     
     // verify the required parameter 'authorization' is set
     if (authorization == null) {
@@ -148,7 +148,7 @@ public class PostApi {
 
     // Reached only when authorization, appName and post are all non-null. The builder relies on
     // that when it calls appName.toString().
-    com.squareup.okhttp.f call = createPostCall(authorization, appName, post, progressListener, progressRequestListener);
+    com.squareup.okhttp.Call call = createPostCall(authorization, appName, post, progressListener, progressRequestListener);
     return call;
 
   }
@@ -181,9 +181,9 @@ public class PostApi {
   public ApiResponse<FanFeedPost> createPostWithHttpInfo(String authorization, String appName, FanFeedContentRequest post) throws ApiException {
     // Passing null for both listeners keeps the blocking path free of progress handling. In
     // particular, no handler is added to the shared client.
-    com.squareup.okhttp.f call = createPostValidateBeforeCall(authorization, appName, post, null, null);
+    com.squareup.okhttp.Call call = createPostValidateBeforeCall(authorization, appName, post, null, null);
     // The full generic type is passed so that the response JSON is converted into a FanFeedPost.
-    Type localVarReturnType = new a_2<FanFeedPost>(){}.getType();
+    Type localVarReturnType = new TypeToken<FanFeedPost>(){}.getType();
     return apiClient.execute(call, localVarReturnType);
   }
 
@@ -197,7 +197,7 @@ public class PostApi {
    * @return The request call
    * @throws ApiException If fail to process the API call, e.g. serializing the request body object
    */
-  public com.squareup.okhttp.f createPostAsync(String authorization, String appName, FanFeedContentRequest post, final ApiCallback<FanFeedPost> callback) throws ApiException {
+  public com.squareup.okhttp.Call createPostAsync(String authorization, String appName, FanFeedContentRequest post, final ApiCallback<FanFeedPost> callback) throws ApiException {
 
     // The listeners stay null when the callback is null. The builder then skips the progress
     // handler, and buildCall gets no upload listener.
@@ -224,15 +224,15 @@ public class PostApi {
 
     // Validation runs before executeAsync. A missing argument therefore throws synchronously to
     // the caller instead of reaching the callback.
-    com.squareup.okhttp.f call = createPostValidateBeforeCall(authorization, appName, post, progressListener, progressRequestListener);
-    Type localVarReturnType = new a_2<FanFeedPost>(){}.getType();
+    com.squareup.okhttp.Call call = createPostValidateBeforeCall(authorization, appName, post, progressListener, progressRequestListener);
+    Type localVarReturnType = new TypeToken<FanFeedPost>(){}.getType();
     apiClient.executeAsync(call, localVarReturnType, callback);
     // Returns the same call object that is already running, so the caller can cancel it. Do not
     // execute it again.
     return call;
   }
   /* Build call for deletePost */
-  private com.squareup.okhttp.f deletePostCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call deletePostCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     // DELETE carries no body. The same path is used by getPost (GET) and modifyPost (PUT); only
     // the method differs.
     Object localVarPostBody = null;
@@ -265,13 +265,13 @@ public class PostApi {
     headerParams.put("Content-Type", localVarContentType);
 
     if(progressListener != null) {
-        apiClient.getHttpClient().h.add(new com.squareup.okhttp.ab() {
+        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
             @Override
-            public com.squareup.okhttp.al intercept(com.squareup.okhttp.ac chain) throws IOException {
-                com.squareup.okhttp.al originalResponse = chain.a(chain.b());
-                com.squareup.okhttp.am responseBuilder = originalResponse.b();
-                responseBuilder.g = new ProgressResponseBody(originalResponse.g, progressListener);
-                return responseBuilder.a();
+            public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
+                com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
+                com.squareup.okhttp.Response.Builder responseBuilder = originalResponse.newBuilder();
+                responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+                return responseBuilder.build();
             }
         });
     }
@@ -283,7 +283,7 @@ public class PostApi {
   }
   
   @SuppressWarnings("rawtypes")
-  private com.squareup.okhttp.f deletePostValidateBeforeCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call deletePostValidateBeforeCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     
     // verify the required parameter 'authorization' is set
     if (authorization == null) {
@@ -303,7 +303,7 @@ public class PostApi {
     }
     
 
-    com.squareup.okhttp.f call = deletePostCall(authorization, appName, postId, progressListener, progressRequestListener);
+    com.squareup.okhttp.Call call = deletePostCall(authorization, appName, postId, progressListener, progressRequestListener);
     return call;
 
   }
@@ -331,7 +331,7 @@ public class PostApi {
    * @throws ApiException If fail to call the API, e.g. server error or cannot deserialize the response body
    */
   public ApiResponse<Void> deletePostWithHttpInfo(String authorization, String appName, Long postId) throws ApiException {
-    com.squareup.okhttp.f call = deletePostValidateBeforeCall(authorization, appName, postId, null, null);
+    com.squareup.okhttp.Call call = deletePostValidateBeforeCall(authorization, appName, postId, null, null);
     // Without a return type, no body is deserialised. The ApiResponse carries status and headers,
     // and its data is Void.
     return apiClient.execute(call);
@@ -347,7 +347,7 @@ public class PostApi {
    * @return The request call
    * @throws ApiException If fail to process the API call, e.g. serializing the request body object
    */
-  public com.squareup.okhttp.f deletePostAsync(String authorization, String appName, Long postId, final ApiCallback<Void> callback) throws ApiException {
+  public com.squareup.okhttp.Call deletePostAsync(String authorization, String appName, Long postId, final ApiCallback<Void> callback) throws ApiException {
 
     ProgressResponseBody.ProgressListener progressListener = null;
     ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -368,13 +368,13 @@ public class PostApi {
       };
     }
 
-    com.squareup.okhttp.f call = deletePostValidateBeforeCall(authorization, appName, postId, progressListener, progressRequestListener);
+    com.squareup.okhttp.Call call = deletePostValidateBeforeCall(authorization, appName, postId, progressListener, progressRequestListener);
     // The two-argument executeAsync is used because there is no body type for a Void response.
     apiClient.executeAsync(call, callback);
     return call;
   }
   /* Build call for getHideAllPosts */
-  private com.squareup.okhttp.f getHideAllPostsCall(String authorization, String appName, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call getHideAllPostsCall(String authorization, String appName, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     Object localVarPostBody = null;
     
     // create path and map variables
@@ -402,13 +402,13 @@ public class PostApi {
     headerParams.put("Content-Type", localVarContentType);
 
     if(progressListener != null) {
-        apiClient.getHttpClient().h.add(new com.squareup.okhttp.ab() {
+        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
             @Override
-            public com.squareup.okhttp.al intercept(com.squareup.okhttp.ac chain) throws IOException {
-                com.squareup.okhttp.al originalResponse = chain.a(chain.b());
-                com.squareup.okhttp.am responseBuilder = originalResponse.b();
-                responseBuilder.g = new ProgressResponseBody(originalResponse.g, progressListener);
-                return responseBuilder.a();
+            public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
+                com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
+                com.squareup.okhttp.Response.Builder responseBuilder = originalResponse.newBuilder();
+                responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+                return responseBuilder.build();
             }
         });
     }
@@ -419,7 +419,7 @@ public class PostApi {
   }
   
   @SuppressWarnings("rawtypes")
-  private com.squareup.okhttp.f getHideAllPostsValidateBeforeCall(String authorization, String appName, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call getHideAllPostsValidateBeforeCall(String authorization, String appName, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     
     // verify the required parameter 'authorization' is set
     if (authorization == null) {
@@ -432,7 +432,7 @@ public class PostApi {
     }
     
 
-    com.squareup.okhttp.f call = getHideAllPostsCall(authorization, appName, progressListener, progressRequestListener);
+    com.squareup.okhttp.Call call = getHideAllPostsCall(authorization, appName, progressListener, progressRequestListener);
     return call;
 
   }
@@ -460,10 +460,10 @@ public class PostApi {
    * @throws ApiException If fail to call the API, e.g. server error or cannot deserialize the response body
    */
   public ApiResponse<List<Long>> getHideAllPostsWithHttpInfo(String authorization, String appName) throws ApiException {
-    com.squareup.okhttp.f call = getHideAllPostsValidateBeforeCall(authorization, appName, null, null);
+    com.squareup.okhttp.Call call = getHideAllPostsValidateBeforeCall(authorization, appName, null, null);
     // The type is List<Long> so that the JSON array elements are read as Long values and not as
     // the default numeric type.
-    Type localVarReturnType = new a_2<List<Long>>(){}.getType();
+    Type localVarReturnType = new TypeToken<List<Long>>(){}.getType();
     return apiClient.execute(call, localVarReturnType);
   }
 
@@ -476,7 +476,7 @@ public class PostApi {
    * @return The request call
    * @throws ApiException If fail to process the API call, e.g. serializing the request body object
    */
-  public com.squareup.okhttp.f getHideAllPostsAsync(String authorization, String appName, final ApiCallback<List<Long>> callback) throws ApiException {
+  public com.squareup.okhttp.Call getHideAllPostsAsync(String authorization, String appName, final ApiCallback<List<Long>> callback) throws ApiException {
 
     ProgressResponseBody.ProgressListener progressListener = null;
     ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -497,13 +497,13 @@ public class PostApi {
       };
     }
 
-    com.squareup.okhttp.f call = getHideAllPostsValidateBeforeCall(authorization, appName, progressListener, progressRequestListener);
-    Type localVarReturnType = new a_2<List<Long>>(){}.getType();
+    com.squareup.okhttp.Call call = getHideAllPostsValidateBeforeCall(authorization, appName, progressListener, progressRequestListener);
+    Type localVarReturnType = new TypeToken<List<Long>>(){}.getType();
     apiClient.executeAsync(call, localVarReturnType, callback);
     return call;
   }
   /* Build call for getPost */
-  private com.squareup.okhttp.f getPostCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call getPostCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     Object localVarPostBody = null;
     
     // create path and map variables
@@ -532,13 +532,13 @@ public class PostApi {
     headerParams.put("Content-Type", localVarContentType);
 
     if(progressListener != null) {
-        apiClient.getHttpClient().h.add(new com.squareup.okhttp.ab() {
+        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
             @Override
-            public com.squareup.okhttp.al intercept(com.squareup.okhttp.ac chain) throws IOException {
-                com.squareup.okhttp.al originalResponse = chain.a(chain.b());
-                com.squareup.okhttp.am responseBuilder = originalResponse.b();
-                responseBuilder.g = new ProgressResponseBody(originalResponse.g, progressListener);
-                return responseBuilder.a();
+            public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
+                com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
+                com.squareup.okhttp.Response.Builder responseBuilder = originalResponse.newBuilder();
+                responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+                return responseBuilder.build();
             }
         });
     }
@@ -548,7 +548,7 @@ public class PostApi {
   }
   
   @SuppressWarnings("rawtypes")
-  private com.squareup.okhttp.f getPostValidateBeforeCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call getPostValidateBeforeCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     
     // verify the required parameter 'authorization' is set
     if (authorization == null) {
@@ -566,7 +566,7 @@ public class PostApi {
     }
     
 
-    com.squareup.okhttp.f call = getPostCall(authorization, appName, postId, progressListener, progressRequestListener);
+    com.squareup.okhttp.Call call = getPostCall(authorization, appName, postId, progressListener, progressRequestListener);
     return call;
 
   }
@@ -595,8 +595,8 @@ public class PostApi {
    * @throws ApiException If fail to call the API, e.g. server error or cannot deserialize the response body
    */
   public ApiResponse<FanFeedPost> getPostWithHttpInfo(String authorization, String appName, Long postId) throws ApiException {
-    com.squareup.okhttp.f call = getPostValidateBeforeCall(authorization, appName, postId, null, null);
-    Type localVarReturnType = new a_2<FanFeedPost>(){}.getType();
+    com.squareup.okhttp.Call call = getPostValidateBeforeCall(authorization, appName, postId, null, null);
+    Type localVarReturnType = new TypeToken<FanFeedPost>(){}.getType();
     return apiClient.execute(call, localVarReturnType);
   }
 
@@ -610,7 +610,7 @@ public class PostApi {
    * @return The request call
    * @throws ApiException If fail to process the API call, e.g. serializing the request body object
    */
-  public com.squareup.okhttp.f getPostAsync(String authorization, String appName, Long postId, final ApiCallback<FanFeedPost> callback) throws ApiException {
+  public com.squareup.okhttp.Call getPostAsync(String authorization, String appName, Long postId, final ApiCallback<FanFeedPost> callback) throws ApiException {
 
     ProgressResponseBody.ProgressListener progressListener = null;
     ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -631,13 +631,13 @@ public class PostApi {
       };
     }
 
-    com.squareup.okhttp.f call = getPostValidateBeforeCall(authorization, appName, postId, progressListener, progressRequestListener);
-    Type localVarReturnType = new a_2<FanFeedPost>(){}.getType();
+    com.squareup.okhttp.Call call = getPostValidateBeforeCall(authorization, appName, postId, progressListener, progressRequestListener);
+    Type localVarReturnType = new TypeToken<FanFeedPost>(){}.getType();
     apiClient.executeAsync(call, localVarReturnType, callback);
     return call;
   }
   /* Build call for hidePost */
-  private com.squareup.okhttp.f hidePostCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call hidePostCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     Object localVarPostBody = null;
     
     // create path and map variables
@@ -666,13 +666,13 @@ public class PostApi {
     headerParams.put("Content-Type", localVarContentType);
 
     if(progressListener != null) {
-        apiClient.getHttpClient().h.add(new com.squareup.okhttp.ab() {
+        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
             @Override
-            public com.squareup.okhttp.al intercept(com.squareup.okhttp.ac chain) throws IOException {
-                com.squareup.okhttp.al originalResponse = chain.a(chain.b());
-                com.squareup.okhttp.am responseBuilder = originalResponse.b();
-                responseBuilder.g = new ProgressResponseBody(originalResponse.g, progressListener);
-                return responseBuilder.a();
+            public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
+                com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
+                com.squareup.okhttp.Response.Builder responseBuilder = originalResponse.newBuilder();
+                responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+                return responseBuilder.build();
             }
         });
     }
@@ -683,7 +683,7 @@ public class PostApi {
   }
   
   @SuppressWarnings("rawtypes")
-  private com.squareup.okhttp.f hidePostValidateBeforeCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call hidePostValidateBeforeCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     
     // verify the required parameter 'authorization' is set
     if (authorization == null) {
@@ -701,7 +701,7 @@ public class PostApi {
     }
     
 
-    com.squareup.okhttp.f call = hidePostCall(authorization, appName, postId, progressListener, progressRequestListener);
+    com.squareup.okhttp.Call call = hidePostCall(authorization, appName, postId, progressListener, progressRequestListener);
     return call;
 
   }
@@ -728,7 +728,7 @@ public class PostApi {
    * @throws ApiException If fail to call the API, e.g. server error or cannot deserialize the response body
    */
   public ApiResponse<Void> hidePostWithHttpInfo(String authorization, String appName, Long postId) throws ApiException {
-    com.squareup.okhttp.f call = hidePostValidateBeforeCall(authorization, appName, postId, null, null);
+    com.squareup.okhttp.Call call = hidePostValidateBeforeCall(authorization, appName, postId, null, null);
     return apiClient.execute(call);
   }
 
@@ -742,7 +742,7 @@ public class PostApi {
    * @return The request call
    * @throws ApiException If fail to process the API call, e.g. serializing the request body object
    */
-  public com.squareup.okhttp.f hidePostAsync(String authorization, String appName, Long postId, final ApiCallback<Void> callback) throws ApiException {
+  public com.squareup.okhttp.Call hidePostAsync(String authorization, String appName, Long postId, final ApiCallback<Void> callback) throws ApiException {
 
     ProgressResponseBody.ProgressListener progressListener = null;
     ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -763,12 +763,12 @@ public class PostApi {
       };
     }
 
-    com.squareup.okhttp.f call = hidePostValidateBeforeCall(authorization, appName, postId, progressListener, progressRequestListener);
+    com.squareup.okhttp.Call call = hidePostValidateBeforeCall(authorization, appName, postId, progressListener, progressRequestListener);
     apiClient.executeAsync(call, callback);
     return call;
   }
   /* Build call for listPosts */
-  private com.squareup.okhttp.f listPostsCall(String authorization, String appName, Integer start, Integer limit, Long userId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call listPostsCall(String authorization, String appName, Integer start, Integer limit, Long userId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     // Listing sends no body. Filtering and paging go in query parameters only.
     Object localVarPostBody = null;
     
@@ -806,13 +806,13 @@ public class PostApi {
     headerParams.put("Content-Type", localVarContentType);
 
     if(progressListener != null) {
-        apiClient.getHttpClient().h.add(new com.squareup.okhttp.ab() {
+        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
             @Override
-            public com.squareup.okhttp.al intercept(com.squareup.okhttp.ac chain) throws IOException {
-                com.squareup.okhttp.al originalResponse = chain.a(chain.b());
-                com.squareup.okhttp.am responseBuilder = originalResponse.b();
-                responseBuilder.g = new ProgressResponseBody(originalResponse.g, progressListener);
-                return responseBuilder.a();
+            public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
+                com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
+                com.squareup.okhttp.Response.Builder responseBuilder = originalResponse.newBuilder();
+                responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+                return responseBuilder.build();
             }
         });
     }
@@ -824,7 +824,7 @@ public class PostApi {
   }
   
   @SuppressWarnings("rawtypes")
-  private com.squareup.okhttp.f listPostsValidateBeforeCall(String authorization, String appName, Integer start, Integer limit, Long userId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call listPostsValidateBeforeCall(String authorization, String appName, Integer start, Integer limit, Long userId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     
     // verify the required parameter 'authorization' is set
     if (authorization == null) {
@@ -837,7 +837,7 @@ public class PostApi {
     }
     
 
-    com.squareup.okhttp.f call = listPostsCall(authorization, appName, start, limit, userId, progressListener, progressRequestListener);
+    com.squareup.okhttp.Call call = listPostsCall(authorization, appName, start, limit, userId, progressListener, progressRequestListener);
     return call;
 
   }
@@ -872,8 +872,8 @@ public class PostApi {
    * @throws ApiException If fail to call the API, e.g. server error or cannot deserialize the response body
    */
   public ApiResponse<List<FanFeedPost>> listPostsWithHttpInfo(String authorization, String appName, Integer start, Integer limit, Long userId) throws ApiException {
-    com.squareup.okhttp.f call = listPostsValidateBeforeCall(authorization, appName, start, limit, userId, null, null);
-    Type localVarReturnType = new a_2<List<FanFeedPost>>(){}.getType();
+    com.squareup.okhttp.Call call = listPostsValidateBeforeCall(authorization, appName, start, limit, userId, null, null);
+    Type localVarReturnType = new TypeToken<List<FanFeedPost>>(){}.getType();
     return apiClient.execute(call, localVarReturnType);
   }
 
@@ -889,7 +889,7 @@ public class PostApi {
    * @return The request call
    * @throws ApiException If fail to process the API call, e.g. serializing the request body object
    */
-  public com.squareup.okhttp.f listPostsAsync(String authorization, String appName, Integer start, Integer limit, Long userId, final ApiCallback<List<FanFeedPost>> callback) throws ApiException {
+  public com.squareup.okhttp.Call listPostsAsync(String authorization, String appName, Integer start, Integer limit, Long userId, final ApiCallback<List<FanFeedPost>> callback) throws ApiException {
 
     ProgressResponseBody.ProgressListener progressListener = null;
     ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -910,13 +910,13 @@ public class PostApi {
       };
     }
 
-    com.squareup.okhttp.f call = listPostsValidateBeforeCall(authorization, appName, start, limit, userId, progressListener, progressRequestListener);
-    Type localVarReturnType = new a_2<List<FanFeedPost>>(){}.getType();
+    com.squareup.okhttp.Call call = listPostsValidateBeforeCall(authorization, appName, start, limit, userId, progressListener, progressRequestListener);
+    Type localVarReturnType = new TypeToken<List<FanFeedPost>>(){}.getType();
     apiClient.executeAsync(call, localVarReturnType, callback);
     return call;
   }
   /* Build call for modifyPost */
-  private com.squareup.okhttp.f modifyPostCall(String authorization, String appName, Long postId, FanFeedContentRequest post, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call modifyPostCall(String authorization, String appName, Long postId, FanFeedContentRequest post, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     // The body goes with PUT to the same path as getPost. This replaces the post's content with
     // the given request.
     Object localVarPostBody = post;
@@ -947,13 +947,13 @@ public class PostApi {
     headerParams.put("Content-Type", localVarContentType);
 
     if(progressListener != null) {
-        apiClient.getHttpClient().h.add(new com.squareup.okhttp.ab() {
+        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
             @Override
-            public com.squareup.okhttp.al intercept(com.squareup.okhttp.ac chain) throws IOException {
-                com.squareup.okhttp.al originalResponse = chain.a(chain.b());
-                com.squareup.okhttp.am responseBuilder = originalResponse.b();
-                responseBuilder.g = new ProgressResponseBody(originalResponse.g, progressListener);
-                return responseBuilder.a();
+            public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
+                com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
+                com.squareup.okhttp.Response.Builder responseBuilder = originalResponse.newBuilder();
+                responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+                return responseBuilder.build();
             }
         });
     }
@@ -963,7 +963,7 @@ public class PostApi {
   }
   
   @SuppressWarnings("rawtypes")
-  private com.squareup.okhttp.f modifyPostValidateBeforeCall(String authorization, String appName, Long postId, FanFeedContentRequest post, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call modifyPostValidateBeforeCall(String authorization, String appName, Long postId, FanFeedContentRequest post, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     
     // verify the required parameter 'authorization' is set
     if (authorization == null) {
@@ -988,7 +988,7 @@ public class PostApi {
     }
     
 
-    com.squareup.okhttp.f call = modifyPostCall(authorization, appName, postId, post, progressListener, progressRequestListener);
+    com.squareup.okhttp.Call call = modifyPostCall(authorization, appName, postId, post, progressListener, progressRequestListener);
     return call;
 
   }
@@ -1021,8 +1021,8 @@ public class PostApi {
    * @throws ApiException If fail to call the API, e.g. server error or cannot deserialize the response body
    */
   public ApiResponse<FanFeedPost> modifyPostWithHttpInfo(String authorization, String appName, Long postId, FanFeedContentRequest post) throws ApiException {
-    com.squareup.okhttp.f call = modifyPostValidateBeforeCall(authorization, appName, postId, post, null, null);
-    Type localVarReturnType = new a_2<FanFeedPost>(){}.getType();
+    com.squareup.okhttp.Call call = modifyPostValidateBeforeCall(authorization, appName, postId, post, null, null);
+    Type localVarReturnType = new TypeToken<FanFeedPost>(){}.getType();
     return apiClient.execute(call, localVarReturnType);
   }
 
@@ -1037,7 +1037,7 @@ public class PostApi {
    * @return The request call
    * @throws ApiException If fail to process the API call, e.g. serializing the request body object
    */
-  public com.squareup.okhttp.f modifyPostAsync(String authorization, String appName, Long postId, FanFeedContentRequest post, final ApiCallback<FanFeedPost> callback) throws ApiException {
+  public com.squareup.okhttp.Call modifyPostAsync(String authorization, String appName, Long postId, FanFeedContentRequest post, final ApiCallback<FanFeedPost> callback) throws ApiException {
 
     ProgressResponseBody.ProgressListener progressListener = null;
     ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -1058,13 +1058,13 @@ public class PostApi {
       };
     }
 
-    com.squareup.okhttp.f call = modifyPostValidateBeforeCall(authorization, appName, postId, post, progressListener, progressRequestListener);
-    Type localVarReturnType = new a_2<FanFeedPost>(){}.getType();
+    com.squareup.okhttp.Call call = modifyPostValidateBeforeCall(authorization, appName, postId, post, progressListener, progressRequestListener);
+    Type localVarReturnType = new TypeToken<FanFeedPost>(){}.getType();
     apiClient.executeAsync(call, localVarReturnType, callback);
     return call;
   }
   /* Build call for unhideAllPost */
-  private com.squareup.okhttp.f unhideAllPostCall(String authorization, String appName, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call unhideAllPostCall(String authorization, String appName, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     Object localVarPostBody = null;
     
     // create path and map variables
@@ -1092,13 +1092,13 @@ public class PostApi {
     headerParams.put("Content-Type", localVarContentType);
 
     if(progressListener != null) {
-        apiClient.getHttpClient().h.add(new com.squareup.okhttp.ab() {
+        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
             @Override
-            public com.squareup.okhttp.al intercept(com.squareup.okhttp.ac chain) throws IOException {
-                com.squareup.okhttp.al originalResponse = chain.a(chain.b());
-                com.squareup.okhttp.am responseBuilder = originalResponse.b();
-                responseBuilder.g = new ProgressResponseBody(originalResponse.g, progressListener);
-                return responseBuilder.a();
+            public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
+                com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
+                com.squareup.okhttp.Response.Builder responseBuilder = originalResponse.newBuilder();
+                responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+                return responseBuilder.build();
             }
         });
     }
@@ -1110,7 +1110,7 @@ public class PostApi {
   }
   
   @SuppressWarnings("rawtypes")
-  private com.squareup.okhttp.f unhideAllPostValidateBeforeCall(String authorization, String appName, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call unhideAllPostValidateBeforeCall(String authorization, String appName, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     
     // verify the required parameter 'authorization' is set
     if (authorization == null) {
@@ -1123,7 +1123,7 @@ public class PostApi {
     }
     
 
-    com.squareup.okhttp.f call = unhideAllPostCall(authorization, appName, progressListener, progressRequestListener);
+    com.squareup.okhttp.Call call = unhideAllPostCall(authorization, appName, progressListener, progressRequestListener);
     return call;
 
   }
@@ -1148,7 +1148,7 @@ public class PostApi {
    * @throws ApiException If fail to call the API, e.g. server error or cannot deserialize the response body
    */
   public ApiResponse<Void> unhideAllPostWithHttpInfo(String authorization, String appName) throws ApiException {
-    com.squareup.okhttp.f call = unhideAllPostValidateBeforeCall(authorization, appName, null, null);
+    com.squareup.okhttp.Call call = unhideAllPostValidateBeforeCall(authorization, appName, null, null);
     return apiClient.execute(call);
   }
 
@@ -1161,7 +1161,7 @@ public class PostApi {
    * @return The request call
    * @throws ApiException If fail to process the API call, e.g. serializing the request body object
    */
-  public com.squareup.okhttp.f unhideAllPostAsync(String authorization, String appName, final ApiCallback<Void> callback) throws ApiException {
+  public com.squareup.okhttp.Call unhideAllPostAsync(String authorization, String appName, final ApiCallback<Void> callback) throws ApiException {
 
     ProgressResponseBody.ProgressListener progressListener = null;
     ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -1182,12 +1182,12 @@ public class PostApi {
       };
     }
 
-    com.squareup.okhttp.f call = unhideAllPostValidateBeforeCall(authorization, appName, progressListener, progressRequestListener);
+    com.squareup.okhttp.Call call = unhideAllPostValidateBeforeCall(authorization, appName, progressListener, progressRequestListener);
     apiClient.executeAsync(call, callback);
     return call;
   }
   /* Build call for unhidePost */
-  private com.squareup.okhttp.f unhidePostCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call unhidePostCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     Object localVarPostBody = null;
     
     // create path and map variables
@@ -1216,13 +1216,13 @@ public class PostApi {
     headerParams.put("Content-Type", localVarContentType);
 
     if(progressListener != null) {
-        apiClient.getHttpClient().h.add(new com.squareup.okhttp.ab() {
+        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
             @Override
-            public com.squareup.okhttp.al intercept(com.squareup.okhttp.ac chain) throws IOException {
-                com.squareup.okhttp.al originalResponse = chain.a(chain.b());
-                com.squareup.okhttp.am responseBuilder = originalResponse.b();
-                responseBuilder.g = new ProgressResponseBody(originalResponse.g, progressListener);
-                return responseBuilder.a();
+            public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
+                com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
+                com.squareup.okhttp.Response.Builder responseBuilder = originalResponse.newBuilder();
+                responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+                return responseBuilder.build();
             }
         });
     }
@@ -1233,7 +1233,7 @@ public class PostApi {
   }
   
   @SuppressWarnings("rawtypes")
-  private com.squareup.okhttp.f unhidePostValidateBeforeCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+  private com.squareup.okhttp.Call unhidePostValidateBeforeCall(String authorization, String appName, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
     
     // verify the required parameter 'authorization' is set
     if (authorization == null) {
@@ -1251,7 +1251,7 @@ public class PostApi {
     }
     
 
-    com.squareup.okhttp.f call = unhidePostCall(authorization, appName, postId, progressListener, progressRequestListener);
+    com.squareup.okhttp.Call call = unhidePostCall(authorization, appName, postId, progressListener, progressRequestListener);
     return call;
 
   }
@@ -1278,7 +1278,7 @@ public class PostApi {
    * @throws ApiException If fail to call the API, e.g. server error or cannot deserialize the response body
    */
   public ApiResponse<Void> unhidePostWithHttpInfo(String authorization, String appName, Long postId) throws ApiException {
-    com.squareup.okhttp.f call = unhidePostValidateBeforeCall(authorization, appName, postId, null, null);
+    com.squareup.okhttp.Call call = unhidePostValidateBeforeCall(authorization, appName, postId, null, null);
     return apiClient.execute(call);
   }
 
@@ -1292,7 +1292,7 @@ public class PostApi {
    * @return The request call
    * @throws ApiException If fail to process the API call, e.g. serializing the request body object
    */
-  public com.squareup.okhttp.f unhidePostAsync(String authorization, String appName, Long postId, final ApiCallback<Void> callback) throws ApiException {
+  public com.squareup.okhttp.Call unhidePostAsync(String authorization, String appName, Long postId, final ApiCallback<Void> callback) throws ApiException {
 
     ProgressResponseBody.ProgressListener progressListener = null;
     ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -1313,7 +1313,7 @@ public class PostApi {
       };
     }
 
-    com.squareup.okhttp.f call = unhidePostValidateBeforeCall(authorization, appName, postId, progressListener, progressRequestListener);
+    com.squareup.okhttp.Call call = unhidePostValidateBeforeCall(authorization, appName, postId, progressListener, progressRequestListener);
     // Validation errors are thrown before this point. Only transport and server errors reach the
     // callback.
     apiClient.executeAsync(call, callback);

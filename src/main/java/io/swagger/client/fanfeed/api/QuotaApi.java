@@ -1,11 +1,11 @@
 package io.swagger.client.fanfeed.api;
 
 import com.google.gson.reflect.TypeToken;
-import com.squareup.okhttp.ab;
-import com.squareup.okhttp.ac;
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.am;
-import com.squareup.okhttp.f;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Interceptor.Chain;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Response.Builder;
+import com.squareup.okhttp.Call;
 
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
@@ -50,7 +50,7 @@ public class QuotaApi {
     /**
      * No placeholders in the path, so the {format} replacement leaves it unchanged.
      */
-    private f getTrialQuotaCall(String authorization, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    private Call getTrialQuotaCall(String authorization, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         String path = "/quota".replaceAll("\\{format\\}", "json");
         List<Pair> queryParams = new ArrayList();
         Map<String, String> headerParams = new HashMap();
@@ -69,12 +69,12 @@ public class QuotaApi {
         // appended to the shared client.
         if (progressListener != null) {
             // Wrap the response body so download progress is reported
-            this.apiClient.getHttpClient().h.add(new ab() {
-                public al intercept(ac chain) throws IOException {
-                    al originalResponse = chain.a(chain.b());
-                    am builder = originalResponse.b();
-                    builder.g = new ProgressResponseBody(originalResponse.g, progressListener2);
-                    return builder.a();
+            this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+                public Response intercept(Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
+                    Builder builder = originalResponse.newBuilder();
+                    builder.body(new ProgressResponseBody(originalResponse.body(), progressListener2));
+                    return builder.build();
                 }
             });
         }
@@ -87,7 +87,7 @@ public class QuotaApi {
      * The only required parameter is authorization; a null value throws before any request is
      * built.
      */
-    private f getTrialQuotaValidateBeforeCall(String authorization, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    private Call getTrialQuotaValidateBeforeCall(String authorization, ProgressResponseBody.ProgressListener progressListener, ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         if (authorization != null) {
             return getTrialQuotaCall(authorization, progressListener, progressRequestListener);
         }
@@ -106,7 +106,7 @@ public class QuotaApi {
         }.getType());
     }
 
-    public f getTrialQuotaAsync(String authorization, final ApiCallback<FanFeedQuota> callback) throws ApiException {
+    public Call getTrialQuotaAsync(String authorization, final ApiCallback<FanFeedQuota> callback) throws ApiException {
         ProgressRequestListener progressRequestListener = null;
         ProgressListener progressListener = null;
         if (callback != null) {
@@ -121,7 +121,7 @@ public class QuotaApi {
                 }
             };
         }
-        f call = getTrialQuotaValidateBeforeCall(authorization, progressListener, progressRequestListener);
+        Call call = getTrialQuotaValidateBeforeCall(authorization, progressListener, progressRequestListener);
         // The callback gets the parsed FanFeedQuota, or the failure, once the request completes.
         this.apiClient.executeAsync(call, new TypeToken<FanFeedQuota>() {
         }.getType(), callback);

@@ -1,11 +1,11 @@
 package io.swagger.client.fanfeed.api;
 
-import com.google.gson.b.a_2;
-import com.squareup.okhttp.ab;
-import com.squareup.okhttp.ac;
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.am;
-import com.squareup.okhttp.f;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Interceptor.Chain;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Response.Builder;
+import com.squareup.okhttp.Call;
 
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
@@ -37,7 +37,7 @@ public class SuperstarApi {
   
   public void setApiClient(ApiClient paramApiClient) { this.apiClient = paramApiClient; }
   
-  private f boostCall(final String contentType, final String str1, final Long l, final FanFeedBoostRequest boostBody, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener)
+  private Call boostCall(final String contentType, final String str1, final Long l, final FanFeedBoostRequest boostBody, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener)
     throws ApiException
   {
     // The {format} replacement is a no-op for this path; appName and postId are escaped before
@@ -66,16 +66,16 @@ public class SuperstarApi {
       // A new interceptor is added to the shared HTTP client on every call that passes a download
       // listener, and it is never removed, so later calls through the same client keep wrapping
       // their responses with this listener too.
-      this.apiClient.getHttpClient().h.add(new ab()
+      this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor()
       {
-        public al intercept(ac chain)
+        public Response intercept(Chain chain)
           throws IOException
         {
             // wrap the response body so download progress is reported
-            al originalResponse = chain.a(chain.b());
-            am builder = originalResponse.b();
-            builder.g = new ProgressResponseBody(originalResponse.g, progressListener);
-            return builder.a();
+            Response originalResponse = chain.proceed(chain.request());
+            Builder builder = originalResponse.newBuilder();
+            builder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+            return builder.build();
         }
       });
     }
@@ -91,7 +91,7 @@ public class SuperstarApi {
    * Rejects null required arguments before any request is built, so callers see an ApiException
    * with the parameter name instead of a NullPointerException from the path substitution.
    */
-  private f boostValidateBeforeCall(String contentType, String fanUniqueKey, Long entryID, FanFeedBoostRequest boostBody, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener)
+  private Call boostValidateBeforeCall(String contentType, String fanUniqueKey, Long entryID, FanFeedBoostRequest boostBody, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener)
     throws ApiException
   {
     if (contentType == null) {
@@ -113,7 +113,7 @@ public class SuperstarApi {
       throw new ApiException("Missing the required parameter 'boost' when calling boost(Async)");
     }
     
-    f call = boostCall(contentType, fanUniqueKey, entryID, boostBody, progressListener, progressRequestListener);
+    Call call = boostCall(contentType, fanUniqueKey, entryID, boostBody, progressListener, progressRequestListener);
     return call;
   }
     /**
@@ -133,10 +133,10 @@ public class SuperstarApi {
   public ApiResponse<FanFeedBoostResult> boostWithHttpInfo(String contentType, String fanUniqueKey, Long entryID, FanFeedBoostRequest boostBody)
     throws ApiException
   {
-    com.squareup.okhttp.f call = boostValidateBeforeCall(contentType, fanUniqueKey, entryID, boostBody, null, null);
+    com.squareup.okhttp.Call call = boostValidateBeforeCall(contentType, fanUniqueKey, entryID, boostBody, null, null);
     // The anonymous subclass captures the generic type so the response can be deserialized into
     // FanFeedBoostResult.
-    Type localType = new a_2<FanFeedBoostResult>() {  }.getType();
+    Type localType = new TypeToken<FanFeedBoostResult>() {  }.getType();
     return this.apiClient.execute(call, localType);
   }
   
@@ -144,7 +144,7 @@ public class SuperstarApi {
    * Returns the call after queuing it, so the caller can cancel it. Progress listeners exist only
    * when a callback is given; a null callback still sends the request.
    */
-  public com.squareup.okhttp.f boostAsync(String contentType, String fanUniqueKey, Long entryID, FanFeedBoostRequest boostBody, final ApiCallback<FanFeedBoostResult> callback)
+  public com.squareup.okhttp.Call boostAsync(String contentType, String fanUniqueKey, Long entryID, FanFeedBoostRequest boostBody, final ApiCallback<FanFeedBoostResult> callback)
     throws ApiException
   {
     ProgressResponseBody.ProgressListener progressListener = null;
@@ -165,14 +165,14 @@ public class SuperstarApi {
         }
       };
     }
-    com.squareup.okhttp.f call = boostValidateBeforeCall(contentType, fanUniqueKey, entryID, boostBody, progressListener, progressRequestListener);
-    Type localType = new a_2<FanFeedBoostResult>() {}.getType();
+    com.squareup.okhttp.Call call = boostValidateBeforeCall(contentType, fanUniqueKey, entryID, boostBody, progressListener, progressRequestListener);
+    Type localType = new TypeToken<FanFeedBoostResult>() {}.getType();
     
     this.apiClient.executeAsync(call, localType, callback);
     return call;
   }
   
-  private f getSuperstarListCall(String contentType, String fanUniqueKey, List<Long> entryIDList, Integer count, String campaignTimeZone, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException
+  private Call getSuperstarListCall(String contentType, String fanUniqueKey, List<Long> entryIDList, Integer count, String campaignTimeZone, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException
   {
     // appName must be non-null here; the validate step checks it before this runs.
     String str1 = "/{appName}/superstar".replaceAll("\\{format\\}", "json").replaceAll("\\{appName\\}", this.apiClient.escapeString(fanUniqueKey.toString()));
@@ -214,16 +214,16 @@ public class SuperstarApi {
     if (progressListener != null) {
       // Like boost, this adds a fresh interceptor to the shared client each time a download
       // listener is given; none is ever removed here.
-      this.apiClient.getHttpClient().h.add(new ab()
+      this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor()
       {
        
-        public al intercept(ac chain)
+        public Response intercept(Chain chain)
           throws IOException
         {
-            al originalResponse = chain.a(chain.b());
-            am builder = originalResponse.b();
-            builder.g = new ProgressResponseBody(originalResponse.g, progressListener);
-            return builder.a();
+            Response originalResponse = chain.proceed(chain.request());
+            Builder builder = originalResponse.newBuilder();
+            builder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+            return builder.build();
         }
       });
 
@@ -238,7 +238,7 @@ public class SuperstarApi {
   /**
    * Only authorization, appName and postIds are required; count and campaignTimeZone may be null.
    */
-  private f getSuperstarListValidateBeforeCall(String contentType, String fanUniqueKey, List<Long> entryIDList, Integer count, String campaignTimeZone, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener)
+  private Call getSuperstarListValidateBeforeCall(String contentType, String fanUniqueKey, List<Long> entryIDList, Integer count, String campaignTimeZone, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener)
     throws ApiException
   {
     if (contentType == null) {
@@ -270,8 +270,8 @@ public class SuperstarApi {
   public ApiResponse<FanFeedSuperstarBarResponse> getSuperstarListWithHttpInfo(String contentType, String fanUniqueKey, List<Long> entryIDList, Integer count, String campaignTimeZone)
     throws ApiException
   {
-    com.squareup.okhttp.f call = getSuperstarListValidateBeforeCall(contentType, fanUniqueKey, entryIDList, count, campaignTimeZone, null, null);
-    Type localType = new a_2<FanFeedSuperstarBarResponse>() {}.getType();
+    com.squareup.okhttp.Call call = getSuperstarListValidateBeforeCall(contentType, fanUniqueKey, entryIDList, count, campaignTimeZone, null, null);
+    Type localType = new TypeToken<FanFeedSuperstarBarResponse>() {}.getType();
     return this.apiClient.execute(call, localType);
   }
   
@@ -279,7 +279,7 @@ public class SuperstarApi {
    * Queues the request and returns the call for cancellation; download and upload progress go to
    * the callback when it is non-null.
    */
-  public com.squareup.okhttp.f getSuperstarListAsync(String contentType, String fanUniqueKey, List<Long> entryIDList, Integer count, String campaignTimeZone, final ApiCallback<FanFeedSuperstarBarResponse> callback) throws ApiException
+  public com.squareup.okhttp.Call getSuperstarListAsync(String contentType, String fanUniqueKey, List<Long> entryIDList, Integer count, String campaignTimeZone, final ApiCallback<FanFeedSuperstarBarResponse> callback) throws ApiException
   {
     ProgressResponseBody.ProgressListener progressListener = null;
     ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -299,13 +299,13 @@ public class SuperstarApi {
       };
     }
     
-    com.squareup.okhttp.f call = getSuperstarListValidateBeforeCall(contentType, fanUniqueKey, entryIDList, count, campaignTimeZone, progressListener, progressRequestListener);
-    Type localType = new a_2<FanFeedSuperstarBarResponse>() {  }.getType();
+    com.squareup.okhttp.Call call = getSuperstarListValidateBeforeCall(contentType, fanUniqueKey, entryIDList, count, campaignTimeZone, progressListener, progressRequestListener);
+    Type localType = new TypeToken<FanFeedSuperstarBarResponse>() {  }.getType();
     this.apiClient.executeAsync(call, localType, callback);
     return call;
   }
   
-  private f getSuperstarListPerUserCall(String authorization, String appName, List<String> data, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException { String str1 = "/{appName}/superstar/perUser".replaceAll("\\{format\\}", "json").replaceAll("\\{appName\\}", this.apiClient.escapeString(appName.toString())); ArrayList localArrayList = new ArrayList();
+  private Call getSuperstarListPerUserCall(String authorization, String appName, List<String> data, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException { String str1 = "/{appName}/superstar/perUser".replaceAll("\\{format\\}", "json").replaceAll("\\{appName\\}", this.apiClient.escapeString(appName.toString())); ArrayList localArrayList = new ArrayList();
     if (data != null)
       localArrayList.addAll(this.apiClient.parameterToPairs("csv", "data", data));
     HashMap localHashMap1 = new HashMap();
@@ -322,16 +322,16 @@ public class SuperstarApi {
     if (progressListener != null) {
       // Same pattern as the other endpoints: each async call with a callback appends one more
       // interceptor to the shared client's list.
-      this.apiClient.getHttpClient().h.add(new ab()
+      this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor()
       {
       
-        public al intercept(ac chain)
+        public Response intercept(Chain chain)
           throws IOException
         {
-            al originalResponse = chain.a(chain.b());
-            am builder = originalResponse.b();
-            builder.g = new ProgressResponseBody(originalResponse.g, progressListener);
-            return builder.a();
+            Response originalResponse = chain.proceed(chain.request());
+            Builder builder = originalResponse.newBuilder();
+            builder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
+            return builder.build();
         }
       });
     }
@@ -345,7 +345,7 @@ public class SuperstarApi {
    * Checks authorization, appName and data for null before building the request; an empty data
    * list is accepted.
    */
-  private f getSuperstarListPerUserValidateBeforeCall(String authorization, String appName, List<String> data, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException { if (authorization == null) {
+  private Call getSuperstarListPerUserValidateBeforeCall(String authorization, String appName, List<String> data, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException { if (authorization == null) {
       throw new ApiException("Missing the required parameter 'authorization' when calling getSuperstarListPerUser(Async)");
     }
     if (appName == null) {
@@ -371,8 +371,8 @@ public class SuperstarApi {
   public ApiResponse<FanFeedSuperstarBarResponse> getSuperstarListPerUserWithHttpInfo(String authorization, String appName, List<String> data)
     throws ApiException
   {
-    com.squareup.okhttp.f call = getSuperstarListPerUserValidateBeforeCall(authorization, appName, data, null, null);
-    Type localType = new a_2<FanFeedSuperstarBarResponse>() {}.getType();
+    com.squareup.okhttp.Call call = getSuperstarListPerUserValidateBeforeCall(authorization, appName, data, null, null);
+    Type localType = new TypeToken<FanFeedSuperstarBarResponse>() {}.getType();
     return this.apiClient.execute(call, localType);
   }
   
@@ -380,7 +380,7 @@ public class SuperstarApi {
    * Same async contract as the other endpoints: the callback receives the result and progress, and
    * the returned call can be cancelled.
    */
-  public com.squareup.okhttp.f getSuperstarListPerUserAsync(String authorization, String appName, List<String> data, final ApiCallback<FanFeedSuperstarBarResponse> callback) throws ApiException
+  public com.squareup.okhttp.Call getSuperstarListPerUserAsync(String authorization, String appName, List<String> data, final ApiCallback<FanFeedSuperstarBarResponse> callback) throws ApiException
   {
     ProgressResponseBody.ProgressListener progressListener = null;
     ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -400,8 +400,8 @@ public class SuperstarApi {
       };
     }
     
-    com.squareup.okhttp.f call = getSuperstarListPerUserValidateBeforeCall(authorization, appName, data, progressListener, progressRequestListener);
-    Type localType = new a_2<FanFeedSuperstarBarResponse>() {  }.getType();
+    com.squareup.okhttp.Call call = getSuperstarListPerUserValidateBeforeCall(authorization, appName, data, progressListener, progressRequestListener);
+    Type localType = new TypeToken<FanFeedSuperstarBarResponse>() {  }.getType();
     this.apiClient.executeAsync(call, localType, callback);
     return call;
   }

@@ -1,6 +1,6 @@
 package io.swagger.client.fanfeed.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -16,24 +16,24 @@ public class FanFeedContentRequest  {
    * The article default is a non-empty JSON array string, not null. A request built without
    * calling article(...) still sends that sample token array.
    */
-  @c_2(a = "article")
+  @SerializedName("article")
   private String article = "[{\"t\":0,\"w\":\"Hello World!!\"}]";
   /**
    * Deeplink string (e.g. URL) for this article.
    */
-    @c_2(a = "deeplink")
+    @SerializedName("deeplink")
   private String deeplink = null;
  /**
   * The type of the resource.
   */
-    @c_2(a = "type")
+    @SerializedName("type")
   private Integer type = 1;
 
     /**
      * metadata also defaults to a filled-in JSON object. Call metadata(null) or setMetadata(null)
      * to send none.
      */
-    @c_2(a = "metadata")
+    @SerializedName("metadata")
   private String metadata = "{\"res_format\": \"mp4\",\"res_link\":\"https://stream.media.example/testenv/sample/video/0123456789abcdef0123456789abcdef_playlist.m3u8\"}";
 
   /**

@@ -1,6 +1,6 @@
 package io.swagger.client.fanfeed.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -15,37 +15,37 @@ public class FanFeedPost {
   /**
    * ID for this post
    */
-    @c_2(a = "postId")
+    @SerializedName("postId")
   private Long postId = 99467299L;
 
-    @c_2(a = "user")
+    @SerializedName("user")
   private FanFeedUser user = null;
 
-    @c_2(a = "content")
+    @SerializedName("content")
   private FanFeedContent content = null;
 
-    @c_2(a = "meta")
+    @SerializedName("meta")
   private FanFeedPostMeta meta = null;
 
   /**
    * Indicate the state of this post. (0 = DELETED, 1 = ALIVE, 2 = PROCESS, 3 = SUSPEND)
    */
-    @c_2(a = "state")
+    @SerializedName("state")
   private Integer state = null;
   /**
    * Indicate the link of post sharing. If there is no link, this field will not be included in the response.
    */
-    @c_2(a = "sharingLink")
+    @SerializedName("sharingLink")
   private String sharingLink = null;
   /**
    * The creation time of this post.
    */
-    @c_2(a = "createTime")
+    @SerializedName("createTime")
   private Long createTime = 0L;
   /**
    * The last update time of this post.
    */
-    @c_2(a = "lastUpdateTime")
+    @SerializedName("lastUpdateTime")
   private Long lastUpdateTime = 0L;
 
   /**

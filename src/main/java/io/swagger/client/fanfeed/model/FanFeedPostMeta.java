@@ -1,6 +1,6 @@
 package io.swagger.client.fanfeed.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -16,36 +16,36 @@ public class FanFeedPostMeta {
   /**
    * The current score of this post.
    */
-    @c_2(a = "score")
+    @SerializedName("score")
   private Double score = 0.0d;
   /**
    * Superstar count of a post
    */
-    @c_2(a = "superstarCount")
+    @SerializedName("superstarCount")
   private Integer superstarCount = 0;
 
   /**
    * Indicate whether the current has boosted himself / herself or not.
    */
-    @c_2(a = "selfBoosted")
+    @SerializedName("selfBoosted")
   private Boolean selfBoosted = false;
   /**
    * The superstar count of the current user.
    */
-    @c_2(a = "selfSuperstarCount")
+    @SerializedName("selfSuperstarCount")
   private Integer selfSuperstarCount = 0;
   /**
    * The count of comments.
    */
-    @c_2(a = "commentCount")
+    @SerializedName("commentCount")
   private Integer commentCount = 0;
   /**
    * The count of comments and replies.
    */
-    @c_2(a = "engagementCount")
+    @SerializedName("engagementCount")
   private Integer engagementCount = 0;
 
-    @c_2(a = "topComments")
+    @SerializedName("topComments")
   private List<FanFeedComment> topComments = new ArrayList<FanFeedComment>();
 
   /**

@@ -1,6 +1,6 @@
 package io.swagger.client.fanfeed.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -14,17 +14,17 @@ public class FanFeedQuota {
   /**
    * indicate whether the user is a superfan.
    */
-    @c_2(a = "isSuperFan")
+    @SerializedName("isSuperFan")
   private Boolean isSuperFan = null;
   /**
    * The maximum free trial quota of the fan feed.
    */
-    @c_2(a = "maxQuota")
+    @SerializedName("maxQuota")
   private Integer maxQuota = null;
   /**
    * The remaining free trial quota.
    */
-    @c_2(a = "remainQuota")
+    @SerializedName("remainQuota")
   private Integer remainQuota = null;
 
   /**

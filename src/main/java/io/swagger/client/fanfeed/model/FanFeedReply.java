@@ -1,6 +1,6 @@
 package io.swagger.client.fanfeed.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -14,36 +14,36 @@ public class FanFeedReply {
   /**
    * ID for this post
    */
-    @c_2(a = "postId")
+    @SerializedName("postId")
     private Long postId = 99467299L;
   /**
    * ID for this comment
    */
-    @c_2(a = "commentId")
+    @SerializedName("commentId")
     private Long commentId = 5318L;
   /**
    * ID for this reply.
    */
-    @c_2(a = "replyId")
+    @SerializedName("replyId")
     private Long replyId = 126L;
 
-    @c_2(a = "user")
+    @SerializedName("user")
   private FanFeedUser user = null;
 
-    @c_2(a = "content")
+    @SerializedName("content")
   private FanFeedContent content = null;
 
-    @c_2(a = "meta")
+    @SerializedName("meta")
   private FanFeedReplyMeta meta = null;
   /**
    * The creation time of this reply.
    */
-    @c_2(a = "createTime")
+    @SerializedName("createTime")
   private Long createTime = 0L;
   /**
    * The last update time of this reply.
    */
-    @c_2(a = "lastUpdateTime")
+    @SerializedName("lastUpdateTime")
   private Long lastUpdateTime = 0L;
 
   /**

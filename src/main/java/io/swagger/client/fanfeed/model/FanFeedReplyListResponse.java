@@ -1,6 +1,6 @@
 package io.swagger.client.fanfeed.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -17,13 +17,13 @@ public class FanFeedReplyListResponse {
     /**
      * The annotation value is the JSON key; renaming the Java field does not change the wire name.
      */
-    @c_2(a = "replyList")
+    @SerializedName("replyList")
     private List<FanFeedReply> replyList = new ArrayList<FanFeedReply>();
 
-    @c_2(a = "selfBoosted")
+    @SerializedName("selfBoosted")
     private Boolean selfBoosted = false;
 
-    @c_2(a = "selfSuperstarCount")
+    @SerializedName("selfSuperstarCount")
     private Integer selfSuperstarCount = 0;
 
     /**

@@ -1,6 +1,6 @@
 package io.swagger.client.fanfeed.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -13,13 +13,13 @@ public class FanFeedReplyMeta {
     /**
      * Boxed types allow null when set explicitly; a new instance starts from 0.0, false and 0.
      */
-    @c_2(a = "score")
+    @SerializedName("score")
     private Double score = 0.0;
 
-    @c_2(a = "selfBoosted")
+    @SerializedName("selfBoosted")
     private Boolean selfBoosted = false;
 
-    @c_2(a = "selfSuperstarCount")
+    @SerializedName("selfSuperstarCount")
     private Integer selfSuperstarCount = 0;
 
     public FanFeedReplyMeta score(Double score) {

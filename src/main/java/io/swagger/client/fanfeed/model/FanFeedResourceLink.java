@@ -1,6 +1,6 @@
 package io.swagger.client.fanfeed.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -10,17 +10,17 @@ import java.util.Objects;
  * Link to an uploaded resource, with its numeric type and file format.
  */
 public class FanFeedResourceLink {
-    @c_2(a = "type")
+    @SerializedName("type")
     private Integer type = 1;
 
-    @c_2(a = "format")
+    @SerializedName("format")
     private String format = "mp4";
 
     /**
      * The default is a presigned URL; its X-Amz-Expires value of 3599 gives it a lifetime of just
      * under one hour. Callers are expected to overwrite it with the real link.
      */
-    @c_2(a = "url")
+    @SerializedName("url")
     private String url = "https://uploads.example/testenv/sample-app/video_temp/TEST_VIDEO_LINK.mp4?X-Amz-Security-Token=TEST_SECTOKEN&X-Amz-Algorithm=AWS4-HMAC-SHA256&X-Amz-Date=20170510T083334Z&X-Amz-SignedHeaders=host&X-Amz-Expires=3599&X-Amz-Credential=TESTCREDENTIAL&X-Amz-Signature=TESTSIGNATURE";
 
     public FanFeedResourceLink type(Integer type) {

@@ -1,6 +1,6 @@
 package io.swagger.client.fanfeed.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -11,30 +11,30 @@ import java.util.Objects;
  * isSuperfan has a non-null default.
  */
 public class FanFeedSuperstar {
-    @c_2(a = "memberAppProfileId")
+    @SerializedName("memberAppProfileId")
     private Long memberAppProfileId = null;
 
-    @c_2(a = "superstar")
+    @SerializedName("superstar")
     private Integer superstar = null;
 
-    @c_2(a = "nickName")
+    @SerializedName("nickName")
     private String nickName = null;
 
-    @c_2(a = "userIcon")
+    @SerializedName("userIcon")
     private String userIcon = null;
 
     /**
      * Defaults to false, unlike the other fields, so a missing key reads as not a superfan rather
      * than null.
      */
-    @c_2(a = "isSuperfan")
+    @SerializedName("isSuperfan")
     private Boolean isSuperfan = false;
 
     /**
      * Per its description, 0 means the user has no comment in the feed, while null means the value
      * was never set; code should handle both.
      */
-    @c_2(a = "lastCommentId")
+    @SerializedName("lastCommentId")
     private Long lastCommentId = null;
 
     public FanFeedSuperstar memberAppProfileId(Long memberAppProfileId) {

@@ -1,6 +1,6 @@
 package io.swagger.client.fanfeed.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -12,13 +12,13 @@ import java.util.Objects;
  * A post ID together with the superstar entries for that post.
  */
 public class FanFeedSuperstarList {
-    @c_2(a = "postId")
+    @SerializedName("postId")
     private Long postId = null;
 
     /**
      * Starts as an empty list so addSuperstarListItem works on a new instance.
      */
-    @c_2(a = "superstarList")
+    @SerializedName("superstarList")
     private List<FanFeedSuperstar> superstarList = new ArrayList<FanFeedSuperstar>();
 
     public FanFeedSuperstarList postId(Long postId) {

@@ -1,6 +1,6 @@
 package io.swagger.client.fanfeed.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
@@ -14,25 +14,25 @@ public class FanFeedUser {
     /**
      * Default ID 11469315 is used when no ID is set; it is not null.
      */
-    @c_2(a = "memberAppProfileId")
+    @SerializedName("memberAppProfileId")
     private Long memberAppProfileId = 11469315L;
 
-    @c_2(a = "displayName")
+    @SerializedName("displayName")
     private String displayName = "Guest";
 
     /**
      * The default icon URL points at localhost and only resolves on the same machine.
      */
-    @c_2(a = "userIcon")
+    @SerializedName("userIcon")
     private String userIcon = "https://localhost/default_usericon.png";
 
-    @c_2(a = "isArtist")
+    @SerializedName("isArtist")
     private Boolean isArtist = false;
 
-    @c_2(a = "isSuperfan")
+    @SerializedName("isSuperfan")
     private Boolean isSuperfan = false;
 
-    @c_2(a = "superstarCount")
+    @SerializedName("superstarCount")
     private Integer superstarCount = 0;
 
     /**
