@@ -98,13 +98,13 @@ public final class ServerApi {
 
         // The built string is discarded; nothing is logged from it.
         new StringBuilder().append("doSubs - account: ").append(account)
-                .append(", device_id: ").append(SysApplication.getInstance().getDeviceId());
+                .append(", device_id: ").append(SysApplication.getInstance().getAppId());
 
         try {
             RequestBody rb = new FormEncodingBuilder()
                     .add(CryptoUtil.encrypt("account"), CryptoUtil.encrypt(account))
                     .add(CryptoUtil.encrypt("packagename"), CryptoUtil.encrypt(MembershipManager.getInstance().getConvertPackageName()))
-                    .add(CryptoUtil.encrypt("device_id"), CryptoUtil.encrypt(SysApplication.getInstance().getDeviceId()))
+                    .add(CryptoUtil.encrypt("device_id"), CryptoUtil.encrypt(SysApplication.getInstance().getAppId()))
                     .build();
 
             Request request = new Request.Builder()
@@ -148,6 +148,26 @@ public final class ServerApi {
 
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e);
+        }
+    }
+
+    /**
+     * Hears only the user id that fetchUserProfile reports.
+     */
+    public abstract static class UserIdCallback implements IdCallback {
+        public abstract void onUserId(long userId);
+
+        @Override
+        public final void onStart() {
+        }
+
+        @Override
+        public final void onItemSelected(long id) {
+            onUserId(id);
+        }
+
+        @Override
+        public final void onEnd() {
         }
     }
 

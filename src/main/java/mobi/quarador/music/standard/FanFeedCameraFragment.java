@@ -43,10 +43,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import mobi.quarador.music.aggregate.PermissionCallbacks;
+import mobi.quarador.music.aggregate.SongListListener;
 import mobi.quarador.music.aggregate.PermissionHelper;
-import mobi.quarador.music.config.AppConfig;
-import mobi.quarador.music.standard.util.TouchDelegateGroup;
+import mobi.quarador.music.config.ConfigManager;
+import mobi.quarador.music.standard.util.ExpandedTouchDelegate;
 import mobi.quarador.music.standard.util.extendobject.CustomProgress;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 
@@ -55,7 +55,7 @@ import mobi.quarador.music.standard.util.extendobject.ToastHelper;
  * pick media from the gallery, switching between camera, gallery-only and settings modes according
  * to granted permissions.
  */
-public class FanFeedCameraFragment extends Fragment implements PermissionCallbacks {
+public class FanFeedCameraFragment extends Fragment implements SongListListener {
 	final String tag = FanFeedCameraFragment.this.getClass().getSimpleName();
 	@BindView(R.id.camera)
 	CameraView camera;
@@ -77,7 +77,7 @@ public class FanFeedCameraFragment extends Fragment implements PermissionCallbac
 	TextView tvDes;
 	@BindView(R.id.rlControl)
 	View rlControl;
-	TouchDelegateGroup touchAreaHelper;
+	ExpandedTouchDelegate touchAreaHelper;
 	TouchDelegate flashTouchDelegate;
 	Thread recordThread = null;
 	private int flashMode;
@@ -87,7 +87,7 @@ public class FanFeedCameraFragment extends Fragment implements PermissionCallbac
 	boolean skipResume;
 	private boolean skipPermissionRequest;
 	// one progress step per 10 ms of recording
-	final int maxProgress = AppConfig.current.fanFeed.maxVideoSeconds * 100;
+	final int maxProgress = ConfigManager.config.fanfeedConfig.videoRecordSec * 100;
 	ImageSourceOption currentMode = ImageSourceOption.none;
 
 	boolean	capturing, recording;
@@ -184,7 +184,7 @@ public class FanFeedCameraFragment extends Fragment implements PermissionCallbac
 		rlCamera.setOnLongClickListener(new FanFeedCameraFragment$2(this));
 		rlCamera.setOnTouchListener(new FanFeedCameraFragment$3(this));
 		camera.setCameraListener(new FanFeedCameraFragment$4(this));
-		touchAreaHelper = new TouchDelegateGroup(rlControl);
+		touchAreaHelper = new ExpandedTouchDelegate(rlControl);
 		// Posted so the touch areas are added after layout, when the child views have their
 		// bounds.
 		rlControl.post(new FanFeedCameraFragment$5(this));

@@ -62,7 +62,7 @@ import mobi.quarador.music.aggregate.Priority;
 import mobi.quarador.music.aggregate.SongListListener;
 import mobi.quarador.music.api.CommentCreateHandler;
 import mobi.quarador.music.api.CommentCreateTask;
-import mobi.quarador.music.api.FanFeedService;
+import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.api2.StickerCheckTask;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -160,7 +160,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
     @BindView
     ImageView boostButton;
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    boolean freeBoostFirst = SysApplication.getInstance().willAdvStart();
+    boolean freeBoostFirst = SysApplication.getInstance().isFirstBoost();
 
     /**
      * At most one dialog exists. Repeated true calls do nothing. false dismisses the dialog and
@@ -189,7 +189,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
 
         ButterKnife.bind(this);
         super.setupHeader(false, "#10ececec", R.drawable.menu_back);
-        SysApplication.getInstance().applyCoverLayout(mainCoverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
 
         TextView titleText = (TextView) findViewById(R.id.backpress_pagename);
         titleText.setText(getResources().getText(R.string.comment));
@@ -202,7 +202,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
         }
         // The cached post is used when present. Otherwise it is fetched behind a progress dialog,
         // and the screen closes on any failure.
-        fanFeed = SysApplication.getInstance().getCachedFanFeed(postId);
+        fanFeed = SysApplication.getInstance().getCurrentFeed(postId);
 
         if (fanFeed == null) {
             showProgress(true);
@@ -244,7 +244,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
 
         videoLayout.setVisibility(View.VISIBLE);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        editText.setTypeface(SysApplication.defaultTypeface, Typeface.NORMAL);
+        editText.setTypeface(SysApplication.typeface, Typeface.NORMAL);
         editText.setHint(R.string.comment_hint);
         editText.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -337,7 +337,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             setupStickerPopup();
         }
 
-        if (!SysApplication.getInstance().isLongCommentEnabled()) {
+        if (!SysApplication.getInstance().isSubscribed()) {
             // Comments are capped at 500 characters unless long comments are enabled.
             InputFilter maxLengthFilter = new InputFilter.LengthFilter(500);
             editText.setFilters(new InputFilter[]{maxLengthFilter});
@@ -807,7 +807,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                 intent.removeExtra("fromPage");
             }
         }
-        SysApplication.getInstance().analytics.logEvent("CommentPV", new EventParams().setPostSource(fanFeed.postId, source));
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPV", new EventParams().setPostSource(fanFeed.postId, source));
 
         if (pendingPopupReshow && stickerPopup != null) {
             pendingPopupReshow = false;
@@ -866,7 +866,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
         if (SubsManager.handleActivityResult(requestCode, resultCode, data))
             return;
 
-        if (IapManager.billingHelper != null && IapManager.billingHelper.boost(requestCode, resultCode, data))
+        if (IapManager.billingHelper != null && IapManager.billingHelper.handleActivityResult(requestCode, resultCode, data))
             return;
 
         // -1 is RESULT_OK. Subscription and billing handlers get the result first, and either can
@@ -948,7 +948,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                     CooldownManager.getInstance().onNetworkError(message, FanFeedCommentActivity.this, editText, articonButton, sendButton);
                 }
             };
-            FanFeedService service = membershipManager.getFanFeedService();
+            FanfeedService service = membershipManager.getFanfeedService();
             // A missing metadata object is sent as null, not as the string "null".
             String metadataText = metadata == null ? null : metadata.toString();
             FanFeedContentRequest request = new FanFeedContentRequest().article(content).type(typeValue).metadata(metadataText);

@@ -31,7 +31,7 @@ public class LoginActivity extends BaseDrawerActivity {
         SysApplication.getInstance();
         // With centralized login off, the original intent and its extras are forwarded to
         // FanBoardLoginActivity and this activity ends.
-        if (!SysApplication.isCentralizedLogin()) {
+        if (!SysApplication.isCentralizedLoginEnabled()) {
             Intent intent = getIntent();
             intent.setComponent(new ComponentName(this, FanBoardLoginActivity.class));
             startActivity(intent);
@@ -40,12 +40,13 @@ public class LoginActivity extends BaseDrawerActivity {
         }
         //logout requested by the caller
         String loginEvent = getIntent().getStringExtra("loginEvent");
-        if (SysApplication.loggedIn && "logout".equals(loginEvent)) {
+        if (SysApplication.isLogin && "logout".equals(loginEvent)) {
             MembershipManager membershipManager = MembershipManager.getInstance();
             // Logout path: the ticket is cleared in memory and in preferences before
             // CentralizeLoginActivity is told which login type to sign out.
             TaskCallback callback = new LoginActivity$1(this);
             TicketManager ticketManager = membershipManager.getTicketManager();
+            ticketManager.activity = this;
             ticketManager.ticket = "";
             ticketManager.ticket = "";
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext())
@@ -54,11 +55,11 @@ public class LoginActivity extends BaseDrawerActivity {
             editor.apply();
             // Read before lastLoginType is reset to TYPE_NONE below, so the logout screen receives
             // the type that was really used.
-            LoginType logoutType = ticketManager.lastLoginType;
-            Intent intent = new Intent(ticketManager.context, CentralizeLoginActivity.class);
+            LoginType logoutType = ticketManager.loginType;
+            Intent intent = new Intent(ticketManager.activity, CentralizeLoginActivity.class);
             intent.putExtra("EXTRA_LOGOUT_TYPE", logoutType.ordinal());
-            ticketManager.context.startActivity(intent);
-            ticketManager.lastLoginType = LoginType.TYPE_NONE;
+            ticketManager.activity.startActivity(intent);
+            ticketManager.loginType = LoginType.TYPE_NONE;
             SharedPreferences.Editor lastLoginEditor = PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext())
                     .edit();
             lastLoginEditor.remove("Pref_Last_Login_Type");
@@ -66,7 +67,7 @@ public class LoginActivity extends BaseDrawerActivity {
             // Runs the success callback at once, without waiting for CentralizeLoginActivity to
             // finish.
             callback.onSuccess(null);
-        } else if (!SysApplication.loggedIn) {
+        } else if (!SysApplication.isLogin) {
             //entry type is passed as a SourceType ordinal
             entryType = getIntent().getIntExtra("EXTRA_ENTRY_TYPE", 0);
 
@@ -81,17 +82,18 @@ public class LoginActivity extends BaseDrawerActivity {
                 // These builders are never logged. They have no effect.
                 new StringBuilder("Membership_login - entryType: ").append(sourceType);
                 SysApplication.getInstance();
-                if (SysApplication.isCentralizedLogin()) {
-                    membershipManager.getTicketManager().entryType = sourceType;
+                if (SysApplication.isCentralizedLoginEnabled()) {
+                    membershipManager.getTicketManager().sourceType = sourceType;
                     TicketManager ticketManager = membershipManager.getTicketManager();
+                    ticketManager.activity = this;
                     ticketManager.callback = callback;
-                    new StringBuilder("doLastLogin - lastLoginType: ").append(ticketManager.lastLoginType);
-                    LoginType loginType = ticketManager.lastLoginType;
+                    new StringBuilder("doLastLogin - lastLoginType: ").append(ticketManager.loginType);
+                    LoginType loginType = ticketManager.loginType;
                     new StringBuilder("doLogin - type: ").append(loginType);
-                    Intent intent = new Intent(ticketManager.context, CentralizeLoginActivity.class);
+                    Intent intent = new Intent(ticketManager.activity, CentralizeLoginActivity.class);
                     intent.putExtra("EXTRA_LOGIN_TYPE", loginType.ordinal());
-                    intent.putExtra("EXTRA_ENTRY_TYPE", ticketManager.entryType.ordinal());
-                    ticketManager.context.startActivity(intent);
+                    intent.putExtra("EXTRA_ENTRY_TYPE", ticketManager.sourceType.ordinal());
+                    ticketManager.activity.startActivity(intent);
                 }
             } catch (Exception ex) {
                 Log.e("LoginActivity", "onStart - Exception - ex: " + ex);

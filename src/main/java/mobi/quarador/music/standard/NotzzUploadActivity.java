@@ -75,7 +75,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import quarador.android.a090manika.R;
-import mobi.quarador.music.api.ApiManager;
+import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.api2.FeedType;
 import mobi.quarador.music.api2.FeedUploadTask;
 import mobi.quarador.music.api2.FileUploadTask;
@@ -91,7 +91,7 @@ import mobi.quarador.music.standard.mainView.PageType;
 import mobi.quarador.music.standard.mainView.PlayPanelLayout;
 import mobi.quarador.music.standard.net.ParamCodec;
 import mobi.quarador.music.standard.popup.StickerPanel;
-import mobi.quarador.music.standard.server.ServerConfig;
+import mobi.quarador.music.standard.env.EnvSelector;
 import mobi.quarador.music.standard.util.FeedUtil;
 import mobi.quarador.music.standard.util.FileUtils;
 import mobi.quarador.music.standard.util.S3Uploader;
@@ -205,12 +205,12 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 					// pausedPanel records that this screen paused the main player panel, so only
 					// this screen resumes it. The same handshake repeats in onPause, onDestroy and
 					// clearAudio.
-					if (app.pausedPanel) {
-						app.pausedPanel = false;
-						if (!app.panelPlaying) {
+					if (app.pausedByVideo) {
+						app.pausedByVideo = false;
+						if (!app.isPlaying) {
 							PlayPanelLayout
 							.performAction(PageType.None);
-							app.setPanelPlaying(true);
+							app.setMusicPlaying(true);
 						}
 					}
 				} else {
@@ -261,10 +261,10 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 						}
 					});
 					// Pause the main player panel while the preview plays.
-					if (app.panelPlaying) {
+					if (app.isPlaying) {
 						PlayPanelLayout.performAction(PageType.None);
-						app.setPanelPlaying(false);
-						app.pausedPanel = true;
+						app.setMusicPlaying(false);
+						app.pausedByVideo = true;
 					}
 					audioPlayer.start();
 					isAudioPlaying = true;
@@ -371,13 +371,13 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SysApplication.getInstance().eventTracker.track("CreationPV");
+		SysApplication.getInstance().trackingCenter.trackEvent("CreationPV");
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// finish() does not stop onCreate, so the rest of setup still runs for a logged-out user.
-		if (!SysApplication.getInstance().isLoggedIn()) {
+		if (!SysApplication.getInstance().isLogin) {
 			finish();
 		}
 
@@ -394,7 +394,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		setupHeader(false, "#10ececec", R.drawable.menu_back);
 
 		LinearLayout mcoverlayout = (LinearLayout) findViewById(R.id.main_cover_layout);
-		SysApplication.getInstance().setCoverLayout(mcoverlayout);
+		SysApplication.getInstance().setBackgroundBitmap(mcoverlayout);
 		TextView t = (TextView) findViewById(R.id.backpress_pagename);
 		t.setText(getResources().getText(R.string.menu_upload));
 
@@ -581,7 +581,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		
 		AmplitudeUtils.writeData("User_Type","All_Fan");
 		
-		if(ConfigManager.config.AppConfig.postToEnabled){
+		if(ConfigManager.config.miscConfig.postToEnable){
 			FrameLayout postToFrame = (FrameLayout) findViewById(R.id.post_to_frame);
 			postToText = (TextView) findViewById(R.id.post_to);
 			String allFans = getString(R.string.to) + " " + getString(R.string.all_fans); 
@@ -619,7 +619,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			});
 			
 			if(postToPopup == null){
-				postToPopup = new PopupWindow(postToList, (int)(SysApplication.getInstance().screenInfo.width*0.95), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+				postToPopup = new PopupWindow(postToList, (int)(SysApplication.getInstance().screenWidth*0.95), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			}
 			postToPopup.setBackgroundDrawable(new BitmapDrawable());
 			postToPopup.setOutsideTouchable(true);
@@ -676,7 +676,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			// Back from the cropper restores the mode that was active before showCropper.
 			cropState = previousMode;
 		} else {
-			SysApplication.getInstance().eventTracker.track("CreationCancelTap");
+			SysApplication.getInstance().trackingCenter.trackEvent("CreationCancelTap");
 
 			finish();
 		}
@@ -732,11 +732,11 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			audioPlayer.pause();
 			isAudioPlaying = false;
 
-            if (app.pausedPanel) {
-                app.pausedPanel = false;
-                if (!app.panelPlaying) {
+            if (app.pausedByVideo) {
+                app.pausedByVideo = false;
+                if (!app.isPlaying) {
                 	PlayPanelLayout.performAction(PageType.None);
-                    app.setPanelPlaying(true);
+                    app.setMusicPlaying(true);
                 }
             }
 		}
@@ -755,11 +755,11 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			}
 			audioPlayer.release();
 		}
-		if (app.pausedPanel) {
-            app.pausedPanel = false;
-            if (!app.panelPlaying) {
+		if (app.pausedByVideo) {
+            app.pausedByVideo = false;
+            if (!app.isPlaying) {
             	PlayPanelLayout.performAction(PageType.None);
-                app.setPanelPlaying(true);
+                app.setMusicPlaying(true);
             }
         }
 
@@ -805,7 +805,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 				});
 			}
 		case R.id.notzz_choose_audio_button:
-			SysApplication.getInstance().eventTracker.track("CreationOptionTap", new com.b.b_2().a("option", "audio"));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationOptionTap", new com.talmetec.model.EventParams().putParam("option", "audio"));
 			switchView2(1);
 			keepFocus = false;
 			break;
@@ -819,22 +819,22 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 				break;
 			}
 		case R.id.notzz_choose_articon_button:
-			SysApplication.getInstance().eventTracker.track("CreationOptionTap", new com.b.b_2().a("option", "sticker"));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationOptionTap", new com.talmetec.model.EventParams().putParam("option", "sticker"));
 			switchView2(2);
 			keepFocus = false;
 			break;
 		case R.id.notzz_choose_photo_button:
-			SysApplication.getInstance().eventTracker.track("CreationOptionTap", new com.b.b_2().a("option", "album"));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationOptionTap", new com.talmetec.model.EventParams().putParam("option", "album"));
 			switchView2(0);
 			keepFocus = false;
 			break;
 		case R.id.notzz_choose_video_button:
-			SysApplication.getInstance().eventTracker.track("CreationOptionTap", new com.b.b_2().a("option", "roll"));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationOptionTap", new com.talmetec.model.EventParams().putParam("option", "roll"));
 			pickVideo();
 			keepFocus = false;
 			break;
 		case R.id.notzz_choose_record_video_button:
-			SysApplication.getInstance().eventTracker.track("CreationOptionTap", new com.b.b_2().a("option", "camera"));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationOptionTap", new com.talmetec.model.EventParams().putParam("option", "camera"));
 			recordVideo();
 			keepFocus = false;
 			break;
@@ -885,10 +885,10 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			keepFocus = false;
 			break;
 		case R.id.upload_edittext:
-			SysApplication.getInstance().eventTracker.track("CreationInputTap");
+			SysApplication.getInstance().trackingCenter.trackEvent("CreationInputTap");
 			break;
 		case R.id.deep_link_editText:
-			SysApplication.getInstance().eventTracker.track("CreationLinkTap");
+			SysApplication.getInstance().trackingCenter.trackEvent("CreationLinkTap");
 			break;
 			
 		default:
@@ -1136,12 +1136,12 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			audioPlayer.pause();
 			isAudioPlaying = false;
 
-			if (app.pausedPanel) {
-				app.pausedPanel = false;
-				if (!app.panelPlaying) {
+			if (app.pausedByVideo) {
+				app.pausedByVideo = false;
+				if (!app.isPlaying) {
 					PlayPanelLayout
 							.performAction(PageType.None);
-					app.setPanelPlaying(true);
+					app.setMusicPlaying(true);
 				}
 			}
 
@@ -1442,7 +1442,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 									}
 								});
 						uploadDialog.show();
-						String account = UserAccount.getAccount();
+						String account = UserAccount.instance.getUserAccount();
 						String packageName = getPackageName();
 						String versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
 						// Ask the server for a storage slot for the mp4 file
@@ -1450,13 +1450,13 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 								.addHeader(encodeHeaderValue("client_version"), ParamCodec.encodeHeader(versionName))
 								.addHeader(encodeHeaderValue("account"), ParamCodec.encodeHeader(account))
 								.addHeader(encodeHeaderValue("packagename"),
-										ParamCodec.encodeHeader(ApiManager.getInstance().getAppPackageName()))
+										ParamCodec.encodeHeader(MembershipManager.getInstance().getConvertPackageName()))
 								.addHeader(encodeHeaderValue("store_package_name"), ParamCodec.encodeHeader(packageName))
-								.url(ServerConfig.getApiHost() + "/feed/resource/storage?" + encodeHeaderValue("res") + "="
+								.url(EnvSelector.getApiUrl() + "/feed/resource/storage?" + encodeHeaderValue("res") + "="
 										+ ParamCodec.encodeHeader("{\"type\":1,\"metadata\":{\"res_format\":\"mp4\"}}"))
 								.method("GET", null)
 								.build();
-						SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+						SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
 							@Override
 							public void onFailure(Request failedRequest, IOException e) {
 								finishUploadAfterDelay(uploadDialog, false);
@@ -1491,8 +1491,8 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 						} else {
 							String[] packageParts = getPackageName().split("\\.");
 							String appName = packageParts[packageParts.length - 1];
-							String folder = ServerConfig.getS3Folder() + "/" + appName;
-							s3Helper.uploadFile("example-bucket", folder, "music", audioPath,
+							String folder = EnvSelector.getEnvName() + "/" + appName;
+							s3Helper.upload("example-bucket", folder, "music", audioPath,
 									new S3Uploader.UploadListener() {
 										@Override
 										public void onResult(boolean success, String fileUrl) {
@@ -1508,8 +1508,8 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 					} else if (mediaType == FeedType.PHOTO && !TextUtils.isEmpty(photoPath)) {
 						String[] packageParts = getPackageName().split("\\.");
 						String appName = packageParts[packageParts.length - 1];
-						final String folder = ServerConfig.getS3Folder() + "/" + appName;
-						s3Helper.uploadFile("example-bucket", folder, "photo", photoPath,
+						final String folder = EnvSelector.getEnvName() + "/" + appName;
+						s3Helper.upload("example-bucket", folder, "photo", photoPath,
 								new S3Uploader.UploadListener() {
 									@Override
 									public void onResult(boolean success, String fileName) {
@@ -1532,7 +1532,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 
 	private void postVideoFeed(final ProgressDialog dialog, String resId, String permission) {
 		try {
-			String account = UserAccount.getAccount();
+			String account = UserAccount.instance.getUserAccount();
 			String packageName = getPackageName();
 			String versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
 			String article = uploadEditText.getText().toString();
@@ -1553,12 +1553,12 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 					.addHeader(encodeHeaderValue("client_version"), ParamCodec.encodeHeader(versionName))
 					.addHeader(encodeHeaderValue("account"), ParamCodec.encodeHeader(account))
 					.addHeader(encodeHeaderValue("packagename"),
-							ParamCodec.encodeHeader(ApiManager.getInstance().getAppPackageName()))
+							ParamCodec.encodeHeader(MembershipManager.getInstance().getConvertPackageName()))
 					.addHeader(encodeHeaderValue("store_package_name"), ParamCodec.encodeHeader(packageName))
-					.url(ServerConfig.getApiHost() + "/feed/video")
+					.url(EnvSelector.getApiUrl() + "/feed/video")
 					.method("POST", formBuilder.build())
 					.build();
-			SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+			SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
 				@Override
 				public void onFailure(Request failedRequest, IOException e) {
 					finishUpload(dialog, false, "");

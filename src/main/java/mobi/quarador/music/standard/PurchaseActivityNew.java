@@ -37,7 +37,7 @@ import mobi.quarador.music.standard.util.IabHelper.IabAsyncInProgressException;
 import mobi.quarador.music.standard.util.IabResult;
 import mobi.quarador.music.standard.util.ConsumeFinishedListener;
 import mobi.quarador.music.standard.util.IabSetupListener;
-import mobi.quarador.music.standard.util.InventoryListener;
+import mobi.quarador.music.standard.util.QueryInventoryListener;
 import mobi.quarador.music.standard.util.Inventory;
 import mobi.quarador.music.standard.util.Purchase;
 import mobi.quarador.music.standard.util.PurchaseFinishedListener;
@@ -83,7 +83,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
         // A product list cached on the application is reused. Otherwise it is fetched once and
         // stored there for later visits. Billing setup starts only after the list is known,
         // because the SKU query is built from it.
-        List<SongInfo> itemCache = SysApplication.getInstance().products;
+        List<SongInfo> itemCache = SysApplication.getInstance().cachedProducts;
         if (itemCache != null && itemCache.size() > 0) {
             items.clear();
             items.addAll(itemCache);
@@ -93,7 +93,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
             new ProductListTask(new DataListener() {
                 @Override
                 public void onItemsLoaded(List<SongInfo> songs) {
-                    SysApplication.getInstance().products = songs;
+                    SysApplication.getInstance().cachedProducts = songs;
 
                     items.clear();
                     items.addAll(songs);
@@ -130,7 +130,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
         purchaseFooter.setTypeface(SysApplication.typeface);
         purchaseFooter.setTextColor(ContextCompat.getColor(this, R.color.secondary_color));
         purchaseFooter.setPadding((int) (screenWidth * 0.18), (int) (screenWidth * 0.025), (int) (screenWidth * 0.05), 0);
-        AppConfig.resizeView(purchaseFooter, screenWidth, (int) (screenWidth * 0.229));
+        AppConfig.setViewSize(purchaseFooter, screenWidth, (int) (screenWidth * 0.229));
     }
 
     @Override
@@ -218,7 +218,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
     final void setupHeader(boolean confirmable, String headerColor, int leftButton) {
         super.setupHeader(confirmable, headerColor, leftButton);
         LinearLayout mainCoverLayout = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().setupCoverLayout(mainCoverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
 
         final TextView textView = (TextView) this.findViewById(R.id.backpress_pagename);
         textView.setText(getResources().getText(R.string.menu_credit));
@@ -277,8 +277,8 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
     }
 
     // Listener that's called when we finish querying the items and subscriptions we own
-    InventoryListener inventoryListener =
-            new InventoryListener() {
+    QueryInventoryListener inventoryListener =
+            new QueryInventoryListener() {
                 @Override
                 public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
                     // Have we been disposed of in the meantime? If so, quit.
@@ -364,7 +364,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
                         String security;
                         String productid;
                         Map<String, String> map = new HashMap<>();
-                        gmail = UserAccount.getUserAccount();
+                        gmail = UserAccount.instance.getUserAccount();
                         map.put("account", gmail);
                         // Purchases without an order id get a synthetic id built from
                         // purchaseTime. Example: purchaseTime 123 gives "testCreditCard.123".
@@ -400,7 +400,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
                     protected void onPostExecute(Object o) {
                         super.onPostExecute(o);
                         if(Boolean.valueOf(o.toString())) {
-                            AmplitudeUtils.writeData("Gmail account", UserAccount.getUserAccount());
+                            AmplitudeUtils.writeData("Gmail account", UserAccount.instance.getUserAccount());
                             // These values were saved to prefs by the purchase flow before
                             // consuming. A consume triggered from the inventory query reads
                             // whatever the last purchase left there.

@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.multidex.MultiDex;
@@ -56,6 +57,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.OkHttpClient;
@@ -83,6 +85,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import mobi.quarador.music.action.ActionApi;
+import mobi.quarador.music.api2.ServerApi;
 import mobi.quarador.music.aggregate.AggregateManager;
 import mobi.quarador.music.aggregate.ServerContentSync;
 import mobi.quarador.music.aggregate.playlist.PlaylistManager;
@@ -91,10 +94,11 @@ import mobi.quarador.music.aggregate.playlist.SongType;
 import mobi.quarador.music.aggregate.provider.AlbumHolder;
 import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.MembershipManager;
-import mobi.quarador.music.config.AdConfig;
-import mobi.quarador.music.config.ConfigAdManager;
+import mobi.quarador.music.api.PostHideGetHandler;
+import mobi.quarador.music.api.PostHideListTask;
+import mobi.quarador.music.config.AdConfigManager;
 import mobi.quarador.music.config.ConfigManager;
-import mobi.quarador.music.config.ServerConfig;
+import mobi.quarador.music.config.PlacementConfig;
 import mobi.quarador.music.download.DynamoDbManager;
 import mobi.quarador.music.download.task.DownloadNotzzTask;
 import mobi.quarador.music.realtime.RealTimeMessageUtil;
@@ -105,7 +109,7 @@ import mobi.quarador.music.standard.FanFeedUploadActivity;
 import mobi.quarador.music.standard.HistoryActivity;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.SuperStarBoardActivity;
-import mobi.quarador.music.standard.ads.BannerAdController;
+import mobi.quarador.music.standard.ads.BannerAd;
 import mobi.quarador.music.standard.domain.FanFeedBean;
 import mobi.quarador.music.standard.domain.NotzzActionBean;
 import mobi.quarador.music.standard.domain.SongInfo;
@@ -123,11 +127,11 @@ import mobi.quarador.music.standard.mainView.footer.MainTabs;
 import mobi.quarador.music.standard.streaming.SoundCloudIdFetcher;
 import mobi.quarador.music.standard.streaming.SpotifyManager;
 import mobi.quarador.music.standard.service.ChatHeadService;
-import mobi.quarador.music.standard.startup.StartupManager;
+import mobi.quarador.music.standard.event2.EventQueue;
 import mobi.quarador.music.standard.subscribe.SubscribeActivity;
 import mobi.quarador.music.standard.tracking.DurationTracker;
 import mobi.quarador.music.standard.tracking.PlaybackTracker;
-import mobi.quarador.music.standard.tracker.PlaySource;
+import mobi.quarador.music.standard.tracking.PlaySource;
 import mobi.quarador.music.standard.tracking.TimeStats;
 import mobi.quarador.music.standard.util.AESDecrypt;
 import mobi.quarador.music.standard.util.AppConfig;
@@ -195,7 +199,7 @@ public class SysApplication extends MultiDexApplication implements
 	public FanFeedBean currentFeedBean;
 	public FanFeedComment pendingComment;
 	boolean internetCheckDone;
-	BannerAdController bannerAd;
+	BannerAd bannerAd;
 	private Map<String, Object> countMap;
 	private RequestQueue requestQueue;
 	private Bitmap backgroundBitmap;
@@ -301,27 +305,27 @@ public class SysApplication extends MultiDexApplication implements
 		configManager.gson = new Gson();
 		String saved = configManager.readSavedConfig();
 		if (!TextUtils.isEmpty(saved)) {
-			ConfigManager.config = configManager.gson.fromJson(saved, ServerConfig.class);
+			ConfigManager.config = configManager.gson.fromJson(saved, mobi.quarador.music.config.AppConfig.class);
 		}
 		String defaults = configManager.loadAssetConfig();
 		if (!TextUtils.isEmpty(defaults)) {
-			ConfigManager.config = configManager.mergeConfig(defaults, ConfigManager.config);
+			ConfigManager.config = configManager.mergeContent(defaults, ConfigManager.config);
 		}
-		if (ConfigAdManager.instance == null) {
-			ConfigAdManager.instance = new ConfigAdManager();
+		if (AdConfigManager.instance == null) {
+			AdConfigManager.instance = new AdConfigManager();
 		}
-		// Initialize ConfigAdManager with context.
-		ConfigAdManager adManager = ConfigAdManager.instance;
-		instance.logInitTime("ConfigAdManager", "initContext()");
+		// Initialize AdConfigManager with context.
+		AdConfigManager adManager = AdConfigManager.instance;
+		instance.logInitTime("AdConfigManager", "initContext()");
 		adManager.context = this.getApplicationContext();
 		adManager.gson = new Gson();
 		String savedAds = adManager.readFromFile();
 		if (!TextUtils.isEmpty(savedAds)) {
-			ConfigAdManager.config = adManager.gson.fromJson(savedAds, AdConfig.class);
+			AdConfigManager.config = adManager.gson.fromJson(savedAds, PlacementConfig.class);
 		}
 		String assetAds = adManager.loadJsonFromAssets();
 		if (!TextUtils.isEmpty(assetAds)) {
-			ConfigAdManager.config = adManager.mergeContent(assetAds, ConfigAdManager.config);
+			AdConfigManager.config = adManager.mergeContent(assetAds, AdConfigManager.config);
 		}
 
 		if (UserAccount.instance == null) {
@@ -333,25 +337,20 @@ public class SysApplication extends MultiDexApplication implements
 			logInitTime(TAG, "addParallelTasks");
 			logInitTime(TAG, "getUserAccountAsync");
 			TaskCompletionSource<String> accountTask = new TaskCompletionSource<>();
-			Task.a(new Callable<String>() {
-				@Override
-				public String call() throws Exception {
-					return UserAccount.instance.getUserAccount();
-				}
-			});
+			Task.a(new UserAccountInitTask(this, accountTask));
 			if (RegionSettings.getSavedRegionCheck(this).isEmpty()) {
 				parallelTasks.add(regionCheckTask());
 			} else {
 				// There is a saved region check.
 				regionCheckTask();
 			}
-			if (!ConfigManager.instance.hasSavedConfig()) {
+			if (!ConfigManager.instance.fileExists()) {
 				parallelTasks.add(configManagerTask());
 			} else {
 				// There is a saved config file.
 				configManagerTask();
 			}
-			if (!ConfigAdManager.instance.fileExists()) {
+			if (!AdConfigManager.instance.fileExists()) {
 				parallelTasks.add(configAdManagerTask());
 			} else {
 				// There is a saved ad config file.
@@ -487,10 +486,10 @@ public class SysApplication extends MultiDexApplication implements
 			RequestQueueHolder.instance = new RequestQueueHolder();
 		}
 		RequestQueueHolder.instance.context = getApplicationContext();
-		if (StartupManager.instance == null) {
-			StartupManager.instance = new StartupManager();
+		if (EventQueue.instance == null) {
+			EventQueue.instance = new EventQueue();
 		}
-		StartupManager.instance.init(this);
+		EventQueue.instance.init(this);
 		VideoManager.getInstance().init(this);
 		if (SubsManager.instance == null) {
 			SubsManager.instance = new SubsManager();
@@ -519,15 +518,15 @@ public class SysApplication extends MultiDexApplication implements
 
 		if (isCurrentVersion) {
 			SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(ConfigManager.instance.context).edit();
-			String primaryId = EnvSelector.getConfigServerId(false);
-			String secondaryId = EnvSelector.getConfigServerId(true);
+			String primaryId = EnvSelector.getAppConfigUrl(false);
+			String secondaryId = EnvSelector.getAppConfigUrl(true);
 			sp.putString("http_last_modified_" + primaryId, "");
 			sp.putString("http_last_modified_" + secondaryId, "");
 			sp.commit();
 
-			SharedPreferences.Editor spa = PreferenceManager.getDefaultSharedPreferences(ConfigAdManager.instance.context).edit();
-			String primaryAdId = EnvSelector.getAdConfigServerId(false);
-			String secondaryAdId = EnvSelector.getAdConfigServerId(true);
+			SharedPreferences.Editor spa = PreferenceManager.getDefaultSharedPreferences(AdConfigManager.instance.context).edit();
+			String primaryAdId = EnvSelector.getAdConfigUrl(false);
+			String secondaryAdId = EnvSelector.getAdConfigUrl(true);
 			spa.putString("http_last_modified_ad_" + primaryAdId, "");
 			spa.putString("http_last_modified_ad_" + secondaryAdId, "");
 			spa.commit();
@@ -545,18 +544,18 @@ public class SysApplication extends MultiDexApplication implements
 		}
 
 		SharedPreferences preference = this.appConfig.preferences;
-		boolean musicOnStartSetting = ConfigManager.config.player.musicPlayOnStart != 0;
+		boolean musicOnStartSetting = ConfigManager.config.miscConfig.autoPlayMusic != 0;
 		this.userProfile.appName = appId;
 		this.userProfile.appId = getAppId();
-		this.userProfile.subscribed = isSubscribed();
-		this.userProfile.networkType = NetworkTypeUtil.getNetworkType();
-		this.userProfile.spotifyState = SpotifyManager.getUserState();
+		this.userProfile.subscriber = isSubscribed();
+		this.userProfile.networkType = NetworkTypeUtil.getNetworkTypeName();
+		this.userProfile.spotify = SpotifyManager.getUserState();
 		UserProfile profile = this.userProfile;
 		AudioHelper.getInstance();
-		profile.audioState = AudioHelper.getAudioState(this);
-		this.userProfile.videoPlayOnStart = preference.getBoolean("switch_video_play_on_start", true);
-		this.userProfile.musicPlayOnStart = preference.getBoolean("switch_music_play_on_start_2", musicOnStartSetting);
-		this.userProfile.allNotification = preference.getBoolean("switch_all_notification", true);
+		profile.mute = AudioHelper.getAudioState(this);
+		this.userProfile.videoAuto = preference.getBoolean("switch_video_play_on_start", true);
+		this.userProfile.musicAuto = preference.getBoolean("switch_music_play_on_start_2", musicOnStartSetting);
+		this.userProfile.notifications = preference.getBoolean("switch_all_notification", true);
 		isLogin = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isLogin", false);
 		this.userProfile.admin = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("admin", false);
 		this.userProfile.loggedIn = isLogin;
@@ -564,7 +563,7 @@ public class SysApplication extends MultiDexApplication implements
 			this.userProfile.setGender(UserPrefs.getGender(getApplicationContext()));
 			this.userProfile.setAge(UserPrefs.getAgeStr(getApplicationContext()));
 			this.userProfile.authSource = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("authSrc", "UNKNOWN");
-			this.userProfile.account = UserAccount.instance.getUserAccount();
+			this.userProfile.userAccount = UserAccount.instance.getUserAccount();
 			if (this.userProfile.authSource.equalsIgnoreCase("UNKNOWN")) {
 				if (AccessToken.getCurrentAccessToken() != null) {
 					this.userProfile.authSource = "";
@@ -614,7 +613,7 @@ public class SysApplication extends MultiDexApplication implements
 				break;
 		}
 		AppIdentity log = AppIdentity.getInstance();
-		log.apiKey = servertype;
+		log.appKey = servertype;
 		log.appId = instance.getAppId();
 		this.trackingCenter = TrackingCenter.init(this, log);
 		this.trackingCenter.updateUserProperties();
@@ -623,7 +622,7 @@ public class SysApplication extends MultiDexApplication implements
 		final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		isLogin = settings.getBoolean("isLogin", false);
 		switchAllNotification = settings.getBoolean("switch_all_notification", true);
-		switchPlayOnStart = settings.getBoolean("switch_music_play_on_start_2", ConfigManager.config.player.musicPlayOnStart != 0);
+		switchPlayOnStart = settings.getBoolean("switch_music_play_on_start_2", ConfigManager.config.miscConfig.autoPlayMusic != 0);
 		switchVideoPlayOnStart = settings.getBoolean("switch_video_play_on_start", true);
 		userId = settings.getLong("userId", 0L);
 		account = UserAccount.instance.getUserAccount();
@@ -642,16 +641,10 @@ public class SysApplication extends MultiDexApplication implements
 		long hideTime = PreferenceManager.getDefaultSharedPreferences(this).getLong("fanFeedHideTime", -1L);
 		if (hideTime < 0L || System.currentTimeMillis() - hideTime > 86400000L) {
 			MembershipManager membershipManager = MembershipManager.getInstance();
-			FanfeedService.PostHideCallback hideCallback = new FanfeedService.PostHideCallback() {
-				@Override
-				public void onPostHideList(List<Long> postIds) {
-					longIdList = postIds;
-				}
-			};
 			FanfeedService fanfeedService = membershipManager.getFanfeedService();
 			TaskCompletionSource<List<Long>> hideListSource = new TaskCompletionSource<>();
-			Task.a(new FanfeedService.PostHideListTask(fanfeedService, hideListSource));
-			hideListSource.b.b(new FanfeedService.PostHideGetHandler(fanfeedService, hideCallback), Task.c);
+			Task.a(new PostHideListTask(fanfeedService, hideListSource));
+			hideListSource.b.b(new PostHideGetHandler(fanfeedService, new FanFeedHideCallback(this)), Task.c);
 		}
 		logInitTime(TAG, "onCreate() - end ------------------------------");
 	}
@@ -659,39 +652,21 @@ public class SysApplication extends MultiDexApplication implements
 	private Task<String> configManagerTask() {
 		logInitTime(TAG, "configManagerAsync");
 		TaskCompletionSource<String> configManager = new TaskCompletionSource<>();
-		Task.a(new Callable<String>() {
-			@Override
-			public String call() throws Exception {
-				ConfigManager.instance.fetchServerConfig();
-				return "";
-			}
-		});
+		Task.a(new ConfigInitTask(this, configManager));
 		return configManager.b;
 	}
 
 	private Task<String> configAdManagerTask() {
 		logInitTime(TAG, "configAdManagerAsync");
 		TaskCompletionSource<String> configAdManager = new TaskCompletionSource<>();
-		Task.a(new Callable<String>() {
-			@Override
-			public String call() throws Exception {
-				ConfigAdManager.instance.fetchServerConfig();
-				return "";
-			}
-		});
+		Task.a(new ConfigAdInitTask(this, configAdManager));
 		return configAdManager.b;
 	}
 
 	private Task<String> regionCheckTask() {
 		logInitTime(TAG, "regionCheckAsync");
 		TaskCompletionSource<String> regionCheck = new TaskCompletionSource<>();
-		Task.b(new Callable<String>() {
-			@Override
-			public String call() throws Exception {
-				RegionSettings.getRegionSettings(instance);
-				return "";
-			}
-		});
+		Task.b(new RegionCheckTask(this, regionCheck));
 		return regionCheck.b;
 	}
 
@@ -775,71 +750,71 @@ public class SysApplication extends MultiDexApplication implements
 			}
 		}
 		PlaybackTracker tracker = this.playbackTracker;
-		if (tracker.currentSource == PlaySource.NONE) {
-			tracker.currentSource = tracker.lastSource;
+		if (tracker.currentType == PlaySource.NONE) {
+			tracker.currentType = tracker.lastType;
 		}
-		if (tracker.currentSource == PlaySource.MY_MUSIC) {
+		if (tracker.currentType == PlaySource.MY_MUSIC) {
 			if (foreground) {
-				tracker.myMusicToForeground();
+				tracker.startMyMusic();
 			} else {
-				tracker.myMusicToBackground();
+				tracker.stopMyMusic();
 			}
-		} else if (tracker.currentSource == PlaySource.ALBUM_SONG) {
+		} else if (tracker.currentType == PlaySource.ALBUM_SONG) {
 			if (foreground) {
-				List<DurationTracker> list = tracker.albumTimers.get(tracker.albumIndex);
+				List<DurationTracker> list = tracker.songLists.get(tracker.currentListIndex);
 				int size = list.size();
 				if (size > 0) {
 					DurationTracker timer = list.get(size - 1);
-					timer.resume(tracker.resumeTime);
+					timer.setActive(tracker.foreground);
 				}
-				tracker.currentSource = PlaySource.ALBUM_SONG;
-				tracker.albumResumed = true;
+				tracker.currentType = PlaySource.ALBUM_SONG;
+				tracker.songActive = true;
 			} else {
-				tracker.albumToBackground();
+				tracker.stopSongTimer();
 			}
-		} else if (tracker.currentSource == PlaySource.SC_STREAM) {
+		} else if (tracker.currentType == PlaySource.SC_STREAM) {
 			if (foreground) {
-				tracker.streamToForeground();
+				tracker.startScStream();
 			} else {
-				tracker.streamToBackground();
+				tracker.stopScStream();
 			}
-		} else if (tracker.currentSource == PlaySource.TYPE_FROM_REWARD) {
+		} else if (tracker.currentType == PlaySource.TYPE_FROM_REWARD) {
 			if (foreground) {
-				tracker.rewardToForeground();
+				tracker.startReward();
 			} else {
-				tracker.rewardToBackground();
+				tracker.stopReward();
 			}
-		} else if (tracker.currentSource == PlaySource.LIST_RADIO) {
+		} else if (tracker.currentType == PlaySource.LIST_RADIO) {
 			if (foreground) {
-				tracker.radioToForeground();
+				tracker.startListRadio();
 			} else {
-				tracker.radioToBackground();
+				tracker.stopListRadio();
 			}
-		} else if (tracker.currentSource == PlaySource.SPOTIFY) {
+		} else if (tracker.currentType == PlaySource.SPOTIFY) {
 			if (foreground) {
-				tracker.spotifyToForeground();
+				tracker.startSpotify();
 			} else {
-				tracker.spotifyToBackground();
+				tracker.stopSpotify();
 			}
-		} else if (tracker.currentSource == PlaySource.SPOTIFY_PREVIEW) {
+		} else if (tracker.currentType == PlaySource.SPOTIFY_PREVIEW) {
 			if (foreground) {
-				tracker.previewTimer.resume(tracker.resumeTime);
-				tracker.currentSource = PlaySource.SPOTIFY_PREVIEW;
-				tracker.previewResumed = true;
+				tracker.spotifyPreviewTimer.setActive(tracker.foreground);
+				tracker.currentType = PlaySource.SPOTIFY_PREVIEW;
+				tracker.spotifyPreviewActive = true;
 			} else {
-				tracker.previewToBackground();
+				tracker.stopSpotifyPreview();
 			}
 		}
 		if (foreground) {
-			if (tracker.currentSource != PlaySource.NONE) {
-				tracker.lastSource = tracker.currentSource;
+			if (tracker.currentType != PlaySource.NONE) {
+				tracker.lastType = tracker.currentType;
 			}
 		}
 
 		// When the application comes to the foreground, track the currently
 		// playing song together with its type.
 		if (foreground) {
-			String trackType = !DisplayStateManager.instance.isActive() ? "" : "";
+			String trackType = DisplayStateManager.instance.isScreenInactive() ? "" : "";
 			Song song = PlaylistManager.current().getCurrentSong();
 			if (song != null) {
 				String appType = "" + trackType;
@@ -987,7 +962,7 @@ public class SysApplication extends MultiDexApplication implements
 	public final void logTimers() {
 		PlaybackTracker pTracker = this.playbackTracker;
 		StringBuilder info = new StringBuilder();
-		TimeStats time = pTracker.appTimer.getStats();
+		TimeStats time = pTracker.appTimer.snapshot();
 		time.foreground = time.foreground > 0L ? time.foreground : 0L;
 		time.background = time.background > 0L ? time.background : 0L;
 		info.append("").append(String.format(Locale.US, "", pTracker.foregroundCount)).append(time.foreground)
@@ -995,7 +970,7 @@ public class SysApplication extends MultiDexApplication implements
 				.append(",");
 		AmplitudeUtils.writeData("IN_APP_FOREGROUND", String.valueOf(time.foreground));
 		AmplitudeUtils.writeData("IN_APP_BACKGROUND", String.valueOf(time.background));
-		TimeStats myMusic = pTracker.myMusicTimer.getStats();
+		TimeStats myMusic = pTracker.myMusicTimer.snapshot();
 		if (myMusic.foreground > 0L) {
 			info.append("").append(myMusic.foreground).append(",");
 			totalForeground += myMusic.foreground;
@@ -1006,7 +981,7 @@ public class SysApplication extends MultiDexApplication implements
 			totalBackground += myMusic.background;
 			AmplitudeUtils.writeData("MY_MUSIC_B", String.valueOf(myMusic.background));
 		}
-		TimeStats reward = pTracker.rewardTimer.getStats();
+		TimeStats reward = pTracker.rewardTimer.snapshot();
 		if (reward.foreground > 0L) {
 			info.append("").append(reward.foreground).append(",");
 			totalForeground += reward.foreground;
@@ -1017,7 +992,7 @@ public class SysApplication extends MultiDexApplication implements
 			totalBackground += reward.background;
 			AmplitudeUtils.writeData("REWARD MUSIC_B", String.valueOf(reward.background));
 		}
-		TimeStats stream = pTracker.streamTimer.getStats();
+		TimeStats stream = pTracker.scStreamTimer.snapshot();
 		if (stream.foreground > 0L) {
 			info.append("").append(stream.foreground).append(",");
 			totalForeground += stream.foreground;
@@ -1028,7 +1003,7 @@ public class SysApplication extends MultiDexApplication implements
 			totalBackground += stream.background;
 			AmplitudeUtils.writeData("SC_STREAM_B", String.valueOf(stream.background));
 		}
-		TimeStats streamAdd = pTracker.streamAddTimer.getStats();
+		TimeStats streamAdd = pTracker.typedScStreamTimer.snapshot();
 		if (streamAdd.foreground > 0L) {
 			info.append("").append(streamAdd.foreground).append(",");
 			totalForeground += streamAdd.foreground;
@@ -1039,7 +1014,7 @@ public class SysApplication extends MultiDexApplication implements
 			totalBackground += streamAdd.background;
 			AmplitudeUtils.writeData("SC_STREAM_ADD_B", String.valueOf(streamAdd.background));
 		}
-		TimeStats radio = pTracker.radioTimer.getStats();
+		TimeStats radio = pTracker.listRadioTimer.snapshot();
 		if (radio.foreground > 0L) {
 			info.append("").append(radio.foreground).append(",");
 			totalForeground += radio.foreground;
@@ -1050,7 +1025,7 @@ public class SysApplication extends MultiDexApplication implements
 			totalBackground += radio.background;
 			AmplitudeUtils.writeData("rbRadio_Duration", String.valueOf(radio.background));
 		}
-		TimeStats duration = pTracker.spotifyTimer.getStats();
+		TimeStats duration = pTracker.spotifyTimer.snapshot();
 		if (duration.foreground > 0L) {
 			info.append("").append(duration.foreground).append(",");
 			totalForeground += duration.foreground;
@@ -1061,7 +1036,7 @@ public class SysApplication extends MultiDexApplication implements
 			totalBackground += duration.background;
 			AmplitudeUtils.writeData("SD_Background", String.valueOf(duration.background));
 		}
-		TimeStats previewMusic = pTracker.previewTimer.getStats();
+		TimeStats previewMusic = pTracker.spotifyPreviewTimer.snapshot();
 		if (previewMusic.foreground > 0L) {
 			totalForeground += previewMusic.foreground;
 		}
@@ -1069,7 +1044,7 @@ public class SysApplication extends MultiDexApplication implements
 			totalBackground += previewMusic.background;
 		}
 		List albums = PlaylistManager.current().albums;
-		int playlistSize = pTracker.embeddedCount;
+		int playlistSize = pTracker.listCount;
 		if (albums != null && albums.size() > 0) {
 			playlistSize = albums.size();
 		}
@@ -1078,7 +1053,7 @@ public class SysApplication extends MultiDexApplication implements
 		int durationEmbeddedAll = 0;
 		int durationEmbeddedAllBack = 0;
 		for (int i1 = 0; i1 < max; i1++) {
-			List<TimeStats> times = pTracker.getEmbeddedStats(i1);
+			List<TimeStats> times = pTracker.getSongStats(i1);
 			if (times != null) {
 				int playlistFrontValue = 0;
 				int playlistBackValue = 0;
@@ -1151,32 +1126,32 @@ public class SysApplication extends MultiDexApplication implements
 	public final void prepareTrackData() {
 		// Stop all timers.
 		PlaybackTracker tracker = this.playbackTracker;
-		tracker.appTimer.stop();
-		tracker.myMusicTimer.stop();
-		tracker.streamAddTimer.stop();
-		tracker.streamTimer.stop();
-		tracker.rewardTimer.stop();
-		tracker.browserTimer.stop();
-		tracker.youtubeTimer.stop();
-		tracker.instagramTimer.stop();
-		tracker.twitterTimer.stop();
-		tracker.facebookTimer.stop();
-		tracker.exclusiveVideoTimer.stop();
-		tracker.notzzTimer.stop();
-		tracker.playerTimer.stop();
-		tracker.radioTimer.stop();
-		tracker.spotifyTimer.stop();
-		tracker.activityTimer.stop();
-		tracker.previewTimer.stop();
+		tracker.appTimer.pause();
+		tracker.myMusicTimer.pause();
+		tracker.typedScStreamTimer.pause();
+		tracker.scStreamTimer.pause();
+		tracker.rewardTimer.pause();
+		tracker.localTaskTimer.pause();
+		tracker.youtubeTaskTimer.pause();
+		tracker.instagramTaskTimer.pause();
+		tracker.twitterTaskTimer.pause();
+		tracker.facebookTaskTimer.pause();
+		tracker.localYoutubeTaskTimer.pause();
+		tracker.notzTaskTimer.pause();
+		tracker.playerTaskTimer.pause();
+		tracker.listRadioTimer.pause();
+		tracker.spotifyTimer.pause();
+		tracker.actionTaskTimer.pause();
+		tracker.spotifyPreviewTimer.pause();
 
-		if (tracker.albumTimers != null) {
-			int playlistsSize = tracker.albumTimers.size();
+		if (tracker.songLists != null) {
+			int playlistsSize = tracker.songLists.size();
 			for (int i1 = 0; i1 < playlistsSize; i1++) {
-				List<DurationTracker> durationTrackers = tracker.albumTimers.get(i1);
+				List<DurationTracker> durationTrackers = tracker.songLists.get(i1);
 				int trackerSize = durationTrackers.size();
 				for (int i2 = 0; i2 < trackerSize; i2++) {
 					DurationTracker timer = durationTrackers.get(i2);
-					timer.stop();
+					timer.pause();
 				}
 			}
 		}
@@ -1224,10 +1199,10 @@ public class SysApplication extends MultiDexApplication implements
 			Log.e(TAG, "prepareTrackData - ex: " + tex);
 		}
 
-		tracker.resetTimers();
+		tracker.resetAllTimers();
 
 		// Start timers again.
-		tracker.startTimers();
+		tracker.updateAppTimer();
 		setAppForeground(appForeground);
 	}
 
@@ -1338,54 +1313,54 @@ public class SysApplication extends MultiDexApplication implements
 
 		PlaybackTracker pTracker = this.playbackTracker;
 
-		TimeStats browserTime = pTracker.browserTimer.getStats();
+		TimeStats browserTime = pTracker.localTaskTimer.snapshot();
 		if (browserTime.foreground > 0L) {
 			setKeyCount("", (int) browserTime.foreground);
 			AmplitudeUtils.writeData("Browser_Duration", String.valueOf((int) browserTime.foreground));
 			new StringBuilder("localGetTimeMode ==").append(browserTime.foreground);
 		}
-		TimeStats youtubeTime = pTracker.youtubeTimer.getStats();
+		TimeStats youtubeTime = pTracker.youtubeTaskTimer.snapshot();
 		if (youtubeTime.foreground > 0L) {
 			setKeyCount("", (int) youtubeTime.foreground);
 			AmplitudeUtils.writeData("Youtube_Duration", String.valueOf((int) youtubeTime.foreground));
 			new StringBuilder("youtubeGetTimeMode ==").append(youtubeTime.foreground);
 		}
-		TimeStats instagramTime = pTracker.instagramTimer.getStats();
+		TimeStats instagramTime = pTracker.instagramTaskTimer.snapshot();
 		if (instagramTime.foreground > 0L) {
 			setKeyCount("", (int) instagramTime.foreground);
 			AmplitudeUtils.writeData("IG_Duration", String.valueOf((int) instagramTime.foreground));
 			new StringBuilder("instagramGetTimeMode ==").append(instagramTime.foreground);
 		}
-		TimeStats twitterTime = pTracker.twitterTimer.getStats();
+		TimeStats twitterTime = pTracker.twitterTaskTimer.snapshot();
 		if (twitterTime.foreground > 0L) {
 			setKeyCount("", (int) twitterTime.foreground);
 			AmplitudeUtils.writeData("Twitter_Duration", String.valueOf((int) twitterTime.foreground));
 			new StringBuilder("twitterGetTimeMode ==").append(twitterTime.foreground);
 		}
-		TimeStats facebookTime = pTracker.facebookTimer.getStats();
+		TimeStats facebookTime = pTracker.facebookTaskTimer.snapshot();
 		if (facebookTime.foreground > 0L) {
 			setKeyCount("", (int) facebookTime.foreground);
 			AmplitudeUtils.writeData("FB_Duration", String.valueOf((int) facebookTime.foreground));
 			new StringBuilder("facebookGetTimeMode ==").append(facebookTime.foreground);
 		}
-		TimeStats exclusiveVideoTime = pTracker.exclusiveVideoTimer.getStats();
+		TimeStats exclusiveVideoTime = pTracker.localYoutubeTaskTimer.snapshot();
 		if (exclusiveVideoTime.foreground > 0L) {
 			setKeyCount("", (int) exclusiveVideoTime.foreground);
 			AmplitudeUtils.writeData("ExclusiveVideo_Duration", String.valueOf((int) exclusiveVideoTime.foreground));
 			new StringBuilder("localyoutubeGetTimeMode ==").append(exclusiveVideoTime.foreground);
 		}
-		TimeStats notzzTime = pTracker.notzzTimer.getStats();
+		TimeStats notzzTime = pTracker.notzTaskTimer.snapshot();
 		if (notzzTime.foreground > 0L) {
 			setKeyCount("", (int) notzzTime.foreground);
 			AmplitudeUtils.writeData("Notzz_Duration", String.valueOf((int) notzzTime.foreground));
 			new StringBuilder("notzzGetTimeMode ==").append(notzzTime.foreground);
 		}
-		TimeStats playerTime = pTracker.playerTimer.getStats();
+		TimeStats playerTime = pTracker.playerTaskTimer.snapshot();
 		if (playerTime.foreground > 0L) {
 			AmplitudeUtils.writeData("MainPlayer_Duration", String.valueOf((int) playerTime.foreground));
 			new StringBuilder("playerGetTimeMode ==").append(playerTime.foreground);
 		}
-		TimeStats activityTime = pTracker.activityTimer.getStats();
+		TimeStats activityTime = pTracker.actionTaskTimer.snapshot();
 		if (activityTime.foreground > 0L) {
 			AmplitudeUtils.writeData("Activity_Duration", String.valueOf((int) activityTime.foreground));
 		}
@@ -1619,7 +1594,7 @@ public class SysApplication extends MultiDexApplication implements
 
 	public final boolean isSubscribedUser(long userId) {
 		// Only when subscriptions are enabled in the config.
-		if (!ConfigManager.config.subscription.enabled) return false;
+		if (!ConfigManager.config.subscriptionConfig.enable) return false;
 
 		// Only for the logged-in user.
 		if (userId <= 0) return false;
@@ -1629,7 +1604,7 @@ public class SysApplication extends MultiDexApplication implements
 	}
 
 	public final boolean isSubscribed() {
-		if (ConfigManager.config.subscription.enabled) {
+		if (ConfigManager.config.subscriptionConfig.enable) {
 			// First, use the in-memory value
 			if (this.subscriptionStatus >= 0) {
 				if (this.subscriptionStatus == 1) {
@@ -1769,7 +1744,7 @@ public class SysApplication extends MultiDexApplication implements
 
 	@SuppressLint("ApplySharedPref")
 	public final void setBannerAdAutoRefresh(boolean isEnabled) {
-		BannerAdController ad = this.bannerAd;
+		BannerAd ad = this.bannerAd;
 		if (ad != null) {
 			SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			boolean isAutoRefreshEnabled = defaultPrefs.getBoolean("isAutorefreshEnabled", !isEnabled);
@@ -1797,7 +1772,7 @@ public class SysApplication extends MultiDexApplication implements
 	}
 
 	public final String getPubnubPublishKey() {
-		String pubnubPublishKey = ConfigManager.config.pubnub.publishKey;
+		String pubnubPublishKey = ConfigManager.config.notificationConfig.publishKey;
 		if (TextUtils.isEmpty(pubnubPublishKey)) {
 			if (isReleaseEnv()) {
 				return getString(R.string.PubnubPublishKey);
@@ -1807,7 +1782,7 @@ public class SysApplication extends MultiDexApplication implements
 	}
 
 	public final String getPubnubSubscribeKey() {
-		String subscribeKey = ConfigManager.config.pubnub.subscribeKey;
+		String subscribeKey = ConfigManager.config.notificationConfig.subscribeKey;
 		if (TextUtils.isEmpty(subscribeKey)) {
 			if (isReleaseEnv()) {
 				return getString(R.string.PubnubSubscribeKey);
@@ -1949,7 +1924,7 @@ public class SysApplication extends MultiDexApplication implements
 	private static void markUnreadAction(Activity fromActivity) {
 		Intent activityIntent = fromActivity.getIntent();
 		if (activityIntent.hasExtra("unreadActionId")) {
-			ActionApi.markActionRead(activityIntent.getExtras().getLong("unreadActionId", -1L));
+			ServerApi.markActionRead(activityIntent.getExtras().getLong("unreadActionId", -1L));
 		}
 	}
 
@@ -1969,12 +1944,212 @@ public class SysApplication extends MultiDexApplication implements
 
 	public static boolean isCentralizedLoginEnabled() {
 		// Enabled directly by the configuration
-		if (ConfigManager.config.centralizedLogin.enabled) return true;
+		if (ConfigManager.config.loginConfig.enable) return true;
 		// Otherwise enabled once the configured start time has passed
 		long currentTime = System.currentTimeMillis();
-		long startTime = ConfigManager.config.centralizedLogin.startTime;
+		long startTime = ConfigManager.config.loginConfig.androidEnableEpochMs;
 		new StringBuilder("isCentralizedLoginEnabled - start: ").append(startTime).append("current: ").append(currentTime);
 		if (startTime > 0 && currentTime > startTime) return true;
 		return false;
+	}
+
+	// State shared by the screens and the music service.
+
+	/** The music player is playing; kept up to date by the music service. */
+	public boolean isPlaying;
+	/** The music was paused for a video or a preview and is to be resumed after it. */
+	public boolean pausedByVideo;
+	public boolean videoPlayerOpened;
+	public boolean autoPlay;
+	public boolean paused;
+	public boolean inBackground;
+	public boolean closeRequested;
+	public boolean serviceReady;
+	public boolean pendingStop;
+	public boolean appRunning;
+	public boolean notificationEnabled;
+	public boolean skipNotification;
+	public boolean closingApp;
+	public long startTrackTime;
+	public long endTrackTime;
+	public List<SongInfo> cachedProducts;
+	public Boolean showActionDot;
+	public boolean appBeginTracked;
+	public boolean pendingLocalYoutubeTask;
+	public boolean syncDisabled;
+	public long timerStart;
+	public long timerElapsed;
+	public long lastSessionStart;
+	public long lastSessionEnd;
+	public boolean imageTabHidden;
+	public boolean feedReady;
+	public boolean realNetwork;
+	public boolean notzzPanelOpen;
+	public boolean loading;
+	public boolean activityForeground;
+	public boolean pageSwitched;
+	public boolean firstFeedScroll = true;
+	public boolean migrating;
+	public boolean registered;
+	public static boolean fabActive;
+	public static boolean articonEnabled;
+	public static boolean useAltUdid;
+	public static String entryTab;
+	private static final StringBuilder shareRecords = new StringBuilder();
+
+	public final void setPlaying(boolean playing) {
+		this.isPlaying = playing;
+	}
+
+	/**
+	 * Pauses or resumes the music player, as a screen does around its own video or audio.
+	 */
+	public final void setMusicPlaying(boolean play) {
+		ExoMusicPlayer player = ExoMusicPlayer.instance;
+		if (player != null && player.isPlaying() != play) {
+			// With false the player pauses a playing stream and starts one that is not playing.
+			player.setPlaying(false);
+		}
+		this.isPlaying = play;
+	}
+
+	public final void setNotzzPanelOpen(boolean open) {
+		this.notzzPanelOpen = open;
+	}
+
+	public final void setLoading(boolean loading) {
+		this.loading = loading;
+	}
+
+	public final void setForeground(boolean foreground) {
+		this.activityForeground = foreground;
+	}
+
+	public final void setPageSwitched(boolean switched) {
+		this.pageSwitched = switched;
+	}
+
+	public final void setFirstFeedScroll(boolean first) {
+		this.firstFeedScroll = first;
+	}
+
+	public final void setSyncEnabled(boolean enabled) {
+		this.syncDisabled = !enabled;
+	}
+
+	public final void setMigrating(boolean migrating) {
+		this.migrating = migrating;
+	}
+
+	/** Registered for realtime messages. */
+	public final boolean isRegistered() {
+		return registered;
+	}
+
+	public final void setRegistered(boolean registered) {
+		this.registered = registered;
+	}
+
+	public static void setEntryTab(String tab) {
+		entryTab = tab;
+	}
+
+	public static void clearSyncFlag(String key) {
+		getInstance().flagMap.remove(key);
+	}
+
+	public static void logSessionEvent(String key) {
+		getInstance().flagMap.put(key, true);
+	}
+
+	/** Sticker shares, each as "name=app-", kept for the next tracking upload. */
+	public static void appendShareRecord(String record) {
+		synchronized (shareRecords) {
+			shareRecords.append(record);
+		}
+	}
+
+	public final void finishAllActivities() {
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			activity.finish();
+		}
+		activities.clear();
+	}
+
+	/** Root of the shared storage, where the app keeps its downloads and its cross-app files. */
+	public final String getStoragePath() {
+		return Environment.getExternalStorageDirectory().getPath();
+	}
+
+	public final int getPixels(int dp) {
+		return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/** Height of a 16:9 landscape image or video shown across the screen. */
+	public final int getLandscapeHeight() {
+		return screenWidth * 9 / 16;
+	}
+
+	public final int getClientVersion() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+
+	public static String getDeviceToken() {
+		String token = FirebaseInstanceId.getInstance().getToken();
+		return token != null ? token : "";
+	}
+
+	public final String getKeywords() {
+		return getString(R.string.app_name);
+	}
+
+	/** The first boost is offered free until it has been shown once. */
+	public final boolean isFirstBoost() {
+		return !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("firstBoostShown", false);
+	}
+
+	public final void markFirstBoostShown() {
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("firstBoostShown", true).apply();
+	}
+
+	public final long getLastActionId() {
+		return PreferenceManager.getDefaultSharedPreferences(this).getLong("lastActionId", 0L);
+	}
+
+	public final void setLastActionId(long actionId) {
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("lastActionId", actionId).apply();
+	}
+
+	public final boolean isSubscriptionEnabled() {
+		return ConfigManager.config.subscriptionConfig.enable;
+	}
+
+	public final boolean isRealTimeEnabled() {
+		return ConfigManager.config.notificationConfig.isPubnub != 0;
+	}
+
+	/** Subscribers see no ads. */
+	public final boolean isAdEnabled() {
+		return !isSubscribed();
+	}
+
+	/** Events are queued only while the config gives the queue a size. */
+	public final boolean canLogEvents() {
+		Integer size = ConfigManager.config.heartConfig.eventQueueSize;
+		return size != null && size > 0;
+	}
+
+	public final boolean isRestrictedRegion() {
+		return "AP_SOUTH_1".equals(RegionSettings.getAutoRegionEnv());
+	}
+
+	/** The account was moved here from another package of the same artist. */
+	public static boolean isConvertedApp() {
+		String convertPackage = MembershipManager.getInstance().getConvertPackageName();
+		return !TextUtils.isEmpty(convertPackage) && !convertPackage.equals(getInstance().getPackageName());
 	}
 }

@@ -122,7 +122,7 @@ public class ImageFragment extends Fragment {
 
 		activity = getActivity();
 		SysApplication application = SysApplication.getInstance();
-		AppConfig config = application.config;
+		AppConfig config = application.appConfig;
 
 		this.sharedData = config.serverClient;
 		this.preferences = config.preferences;
@@ -309,7 +309,7 @@ public class ImageFragment extends Fragment {
 					int position = getArguments().getInt("position");
 					if (currentPageIndex == position) {
 						// Send page view event
-						SysApplication.getInstance().analytics.sendEvent("PlayerPV");
+						SysApplication.getInstance().trackingCenter.trackEvent("PlayerPV");
 					}
 				}
 			}

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class SocialMediaFragment extends Fragment implements View.OnClickListener {
 
-    private static final String pageName = ActionConstants.SocialMedia.value;
+    private static final String pageName = ActionConstants.SocialMedia.label;
     /**
      * Static, so it must be set before onCreateView and showDefaultPage run; when false the fan
      * feed button is hidden and the default page is exclusive.
@@ -203,7 +203,7 @@ public final class SocialMediaFragment extends Fragment implements View.OnClickL
                 // front records nothing.
                 boolean isVisible = mainTabs != null && (mainTabs.getCurrentPosition() == getArguments().getInt("position"));
                 if (isVisible)
-                    SysApplication.getInstance().drawerWasOpen.trackPageView("HubPV");
+                    SysApplication.getInstance().trackingCenter.trackEvent("HubPV");
             }
         }
         // Runs on every resume, so the analytics button is hidden after the first resume whatever

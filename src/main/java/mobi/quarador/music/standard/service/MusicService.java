@@ -190,7 +190,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
         heartsApi = settingsHolder.serverClient;
 
         // Fetch user setting values
-        prefs = settingsHolder.sharedPrefs;
+        prefs = settingsHolder.preferences;
         prefsEditor = prefs.edit();
 
         isShuffle = prefs.getBoolean("isShuffle", false);
@@ -442,7 +442,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
         try {
             if (app != null) {
                 // Finish the open activities
-                app.releaseActivities();
+                app.finishAllActivities();
                 deleteDecryptedFile();
                 app.appRunning = false;
                 app.notificationEnabled = false;
@@ -475,7 +475,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                     app.endTrackTime = 0;
 
                     // Sync hearts with the server
-                    if (app.loggedIn) {
+                    if (app.isLogin) {
                         String email = UserAccount.instance.getUserAccount();
 
                         if (!TextUtils.isEmpty(email)) {

@@ -33,8 +33,8 @@ public class AppInfoManager {
 	private AppInfoManager() {
 		useIdAsKey = false;
 		application = (SysApplication) context.getApplicationContext();
-		appConfig = application.c;
-		settings = appConfig.c;
+		appConfig = application.appConfig;
+		settings = appConfig.serverClient;
 	}
 	
 	/**

@@ -11,7 +11,7 @@ import quarador.android.a090manika.R;
 
 import java.math.BigDecimal;
 
-import mobi.quarador.music.network.Communication;
+import mobi.quarador.music.api2.ServerApi;
 import mobi.quarador.music.standard.ScreenType;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.SuperStarBean;
@@ -51,7 +51,7 @@ public final class BoostManager {
           break;
       }
       // A single star for oneself or for an already confirmed user is sent without asking again
-      if ((paramBoostManager.ownerId != SysApplication.myUserId && paramBoostManager.ownerId != paramBoostManager.currentUserId) || paramBoostType != BoostType.ONE_STAR) {
+      if ((paramBoostManager.ownerId != SysApplication.userId && paramBoostManager.ownerId != paramBoostManager.currentUserId) || paramBoostType != BoostType.ONE_STAR) {
         ConfirmDialogs.showAlert(SysApplication.getInstance().currentActivity, str, paramBoostManager.context.getString(R.string.BoostDBConfirm),
             new BoostConfirmedAction(paramBoostManager, paramLong, paramInt, paramBoostType));
       } else {
@@ -153,7 +153,7 @@ public final class BoostManager {
     new StringBuilder("addLiking(").append(paramLong).append(", ").append(paramInt).append(", ").append(paramBoostType).append(") addLiking:").append(this.addingLike);
     if (!this.addingLike) {
       this.addingLike = true;
-      Communication.addSuperStar(false, paramLong, paramInt, this.ownerId, new BoostLikingCallback(this, paramLong, paramBoostType));
+      ServerApi.addSuperStar(false, paramLong, paramInt, this.ownerId, new BoostLikingCallback(this, paramLong, paramBoostType));
     }
   }
   

@@ -29,20 +29,28 @@ public final class DisplayStateManager {
     public Context context;
     public boolean lastForeground;
     public PlaybackTracker taskExecutor;
+    /** Set when the home screen starts afresh. */
+    public boolean freshLaunch;
+
+    /** Hands on the application and its playback tracker, which updateForeground uses. */
+    public final void initData() {
+        app = SysApplication.getInstance();
+        taskExecutor = app.playbackTracker;
+    }
 
     public final boolean updateForeground() {
         boolean isForeground = !isScreenInactive() ? true : 	false;
         new StringBuilder("isForeground: ").append(isForeground).append(", lastState: ").append(lastForeground);
         if (isForeground != lastForeground) {
-            app.onForegroundChanged();
-            Tracker.pauseSession("" + HomeDrawerActivity.advertisingId, SysApplication.getSessionTag());
+            app.prepareTrackData();
+            Tracker.pauseSession("" + HomeDrawerActivity.advertisingId, SysApplication.getDeviceToken());
             if (!app.syncDisabled) {
-                AppConfig config = app.config;
+                AppConfig config = app.appConfig;
                 ServerClient dataUpdateHelper = config.serverClient;
                 SharedPreferences.Editor editor = config.preferences.edit();
                 app.timerStart = 0;
                 app.timerElapsed = 0;
-                if (app.loggedIn) {
+                if (app.isLogin) {
                     String account = UserAccount.instance.getUserAccount();
                     if (!TextUtils.isEmpty(account)) {
                         Map<String, String> values = new HashMap<>();
@@ -51,13 +59,13 @@ public final class DisplayStateManager {
                     }
                 }
             }
-            SysApplication.refreshSession();
+            SysApplication.resetAllCounts();
             Tracker.initialize(context);
-            Tracker.setExtraText(SysApplication.trackerExtra);
+            Tracker.setExtraText(SysApplication.account);
             Tracker.startSession();
             Tracker.disableTracking();
             if (!isForeground) {
-                SharedPreferences sharedPreferences = app.config.preferences;
+                SharedPreferences sharedPreferences = app.appConfig.preferences;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 ServerClient.saveStartPlayTime(sharedPreferences, simpleDateFormat.format(new Date()));

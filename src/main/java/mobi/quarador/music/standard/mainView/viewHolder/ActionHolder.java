@@ -307,7 +307,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
             // for them.
             long actionId = item.isRead() ? -1 : item.getId();
             notzzId = adapter.getItemId(position);
-            boolean lockedNotzz = item.isBlurFeed() && SysApplication.getInstance().isFeedLocked();
+            boolean lockedNotzz = item.isBlurFeed() && SysApplication.getInstance().isGuestUser();
             // The stored type id is used directly as an ordinal, so ActionType constants must keep
             // the server's numbering order; an unknown id throws.
             ActionType actionType = ActionType.values()[item.getActionTypeId()];
@@ -347,7 +347,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
                     if (lockedNotzz) {
                         // A locked post needs a login; the login screen gets the next page and ids
                         // so it can continue to the post afterwards.
-                        if (SysApplication.isLoggedIn) {
+                        if (SysApplication.isLogin) {
                             openNotzzPage(actionId, notzzId, false);
                             return;
                         } else {
@@ -422,7 +422,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
                             adapter.selectedPosition = -1;
                             BoostManager.getInstance().selectLayout(null, null);
                             return;
-                        } else if (!SysApplication.isLoggedIn) {
+                        } else if (!SysApplication.isLogin) {
                             Intent intent = new Intent(context, LoginActivity.class);
                             intent.putExtra("action", "finish");
                             context.startActivity(intent);
@@ -519,7 +519,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
                 if (NumericUtil.isNumeric(segment4) && Long.valueOf(segment4) > 0) {
                     long fanFeedId = Long.valueOf(segment4);
                     if (context != null) {
-                        context.startActivity(NavigationHelper.createIntent(context, FanFeedSingleActivity.class)
+                        context.startActivity(NavigationHelper.buildActivityIntent(context, FanFeedSingleActivity.class)
                                 .putExtra("fanFeedId", fanFeedId).putExtra("isPopupSuperstarExplain", false));
                     }
                     return;

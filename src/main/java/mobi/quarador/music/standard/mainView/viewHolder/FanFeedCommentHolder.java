@@ -30,7 +30,7 @@ import java.util.List;
 
 import mobi.quarador.music.api.CommentDeleteHandler;
 import mobi.quarador.music.api.CommentDeleteTask;
-import mobi.quarador.music.api.FanFeedService;
+import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.adapter.FanFeedCommentAdapter;
@@ -266,10 +266,10 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
                     boolean isMe;
                     boolean debugMode;
                     long user_id = user.getMemberAppProfileId();
-                    debugMode = SysApplication.getInstance().isDebugMode();
+                    debugMode = SysApplication.getInstance().isNotReleaseEnv();
                     // A non-positive profile id never matches the current user, so an unset id
                     // can't count as own comment.
-                    if (user_id <= 0 || user_id != SysApplication.currentUserId) {
+                    if (user_id <= 0 || user_id != SysApplication.userId) {
                         isMe = false;
                     } else {
                         isMe = true;
@@ -305,7 +305,7 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
             if (postId > 0L && commentId > 0L) {
                 MembershipManager manager = MembershipManager.getInstance();
                 FanFeedCommentHolder$8 callback = new FanFeedCommentHolder$8(holder, adapter, comment);
-                FanFeedService service = manager.getFanFeedService();
+                FanfeedService service = manager.getFanfeedService();
                 o completionSource = new o<>();
                 new StringBuilder("taskCommentDelete - postId: ").append(postId).append(", commentId: ")
                         .append(commentId);
