@@ -1,9 +1,7 @@
 package io.swagger.client.fanfeed.api;
 
 import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.Interceptor.Chain;
 import com.squareup.okhttp.Response;
-import com.squareup.okhttp.Response.Builder;
 import com.squareup.okhttp.Call;
 
 import io.swagger.client.ApiCallback;
@@ -79,9 +77,9 @@ public class BlockApi {
         if (progressListener != null) {
             // Wrap the response body so download progress is reported
             this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
-                public Response intercept(Chain chain) throws IOException {
+                public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
-                    Builder builder = originalResponse.newBuilder();
+                    Response.Builder builder = originalResponse.newBuilder();
                     // Swaps in a body that reports bytes read to the listener while the caller
                     // consumes it.
                     builder.body(new ProgressResponseBody(originalResponse.body(), progressListener2));
@@ -171,9 +169,9 @@ public class BlockApi {
         if (progressListener != null) {
             // Wrap the response body so download progress is reported
             this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
-                public Response intercept(Chain chain) throws IOException {
+                public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
-                    Builder builder = originalResponse.newBuilder();
+                    Response.Builder builder = originalResponse.newBuilder();
                     builder.body(new ProgressResponseBody(originalResponse.body(), progressListener2));
                     return builder.build();
                 }
@@ -250,9 +248,9 @@ public class BlockApi {
         if (progressListener != null) {
             // Wrap the response body so download progress is reported
             this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
-                public Response intercept(Chain chain) throws IOException {
+                public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
-                    Builder builder = originalResponse.newBuilder();
+                    Response.Builder builder = originalResponse.newBuilder();
                     builder.body(new ProgressResponseBody(originalResponse.body(), progressListener2));
                     return builder.build();
                 }

@@ -2,9 +2,7 @@ package io.swagger.client.fanfeed.api;
 
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.Interceptor.Chain;
 import com.squareup.okhttp.Response;
-import com.squareup.okhttp.Response.Builder;
 import com.squareup.okhttp.Call;
 
 import io.swagger.client.ApiCallback;
@@ -70,9 +68,9 @@ public class QuotaApi {
         if (progressListener != null) {
             // Wrap the response body so download progress is reported
             this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
-                public Response intercept(Chain chain) throws IOException {
+                public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
-                    Builder builder = originalResponse.newBuilder();
+                    Response.Builder builder = originalResponse.newBuilder();
                     builder.body(new ProgressResponseBody(originalResponse.body(), progressListener2));
                     return builder.build();
                 }

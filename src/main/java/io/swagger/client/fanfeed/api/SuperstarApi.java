@@ -2,9 +2,7 @@ package io.swagger.client.fanfeed.api;
 
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.Interceptor.Chain;
 import com.squareup.okhttp.Response;
-import com.squareup.okhttp.Response.Builder;
 import com.squareup.okhttp.Call;
 
 import io.swagger.client.ApiCallback;
@@ -68,12 +66,12 @@ public class SuperstarApi {
       // their responses with this listener too.
       this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor()
       {
-        public Response intercept(Chain chain)
+        public Response intercept(Interceptor.Chain chain)
           throws IOException
         {
             // wrap the response body so download progress is reported
             Response originalResponse = chain.proceed(chain.request());
-            Builder builder = originalResponse.newBuilder();
+            Response.Builder builder = originalResponse.newBuilder();
             builder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
             return builder.build();
         }
@@ -217,11 +215,11 @@ public class SuperstarApi {
       this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor()
       {
        
-        public Response intercept(Chain chain)
+        public Response intercept(Interceptor.Chain chain)
           throws IOException
         {
             Response originalResponse = chain.proceed(chain.request());
-            Builder builder = originalResponse.newBuilder();
+            Response.Builder builder = originalResponse.newBuilder();
             builder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
             return builder.build();
         }
@@ -325,11 +323,11 @@ public class SuperstarApi {
       this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor()
       {
       
-        public Response intercept(Chain chain)
+        public Response intercept(Interceptor.Chain chain)
           throws IOException
         {
             Response originalResponse = chain.proceed(chain.request());
-            Builder builder = originalResponse.newBuilder();
+            Response.Builder builder = originalResponse.newBuilder();
             builder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
             return builder.build();
         }
