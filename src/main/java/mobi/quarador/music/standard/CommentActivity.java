@@ -52,7 +52,7 @@ import mobi.quarador.music.aggregate.SongListListener;
 import mobi.quarador.music.api2.CommentType;
 import mobi.quarador.music.api2.CommentUploadTask;
 import mobi.quarador.music.api2.ServerApi;
-import mobi.quarador.music.api2.StickerInfoTask;
+import mobi.quarador.music.api2.StickerCheckTask;
 import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.CommentBean;
@@ -62,8 +62,9 @@ import mobi.quarador.music.standard.domain.SuperStarBean;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.adapter.CommentAdapter;
 import mobi.quarador.music.standard.popup.StickerPanel;
-import mobi.quarador.music.standard.util.AppStorage.FrequencyUtil;
+import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 import mobi.quarador.music.standard.util.AppUtils;
+import mobi.quarador.music.standard.util.ConfirmCallback;
 import mobi.quarador.music.standard.util.ConfirmDialogs;
 import mobi.quarador.music.standard.util.FeedUtil;
 import mobi.quarador.music.standard.util.IapManager;
@@ -283,7 +284,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
                     new EventParams().setPostId(post.notzzId));
             // If the cooldown refuses the post, the text is still cleared below; only the upload
             // and the property logging are skipped.
-            if (CooldownManager.getInstance().canPost(commentText, this, editText, articonButton, sendButton)) {
+            if (CooldownManager.getInstance().canPostComment(commentText, this, editText, articonButton, sendButton)) {
                 String mentionInfo = F2FUtil.getInstance().buildMentionInfo(commentText).toString();
                 postComment(post.notzzId, commentText, CommentType.Message, mentionInfo);
                 AmplitudeUtils.setProperty("Post_Id", String.valueOf(post.notzzId));
@@ -310,7 +311,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // A new popup is created only when none is showing; an open one is reused and its contents
         // are rebuilt.
         if ((wsPopup == null) || !wsPopup.isShowing()) {
-            wsPopup = FeedUtil.createBoostPopup(this);
+            wsPopup = FeedUtil.showBoostPopup(this);
         }
 
         // stars needed to take the top spot, 0 when the current user already holds it
@@ -352,7 +353,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
     {
         // Whether the stars can be paid for decides between sending the boost and offering the
         // star store.
-        boolean affordable = FeedUtil.canAfford(starLevel);
+        boolean affordable = FeedUtil.hasEnoughHearts(starLevel);
         SysApplication.getInstance().analytics.logEvent("CommentInputBoostMenuItemTap",
                 new EventParams().setPostId(post.notzzId).setAffordable(affordable).setItemName(itemName));
         if (affordable) {
@@ -366,7 +367,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
     {
         // The panel is reinitialised after the sticker info arrives, so a just-used sticker's
         // state shows up; the task receives the file name without its extension.
-        new StickerInfoTask(info -> {
+        new StickerCheckTask(info -> {
             if (inputPopup != null) inputPopup.init();
         }).execute(new String[]{fileName.substring(0, fileName.lastIndexOf("."))});
     }
@@ -467,8 +468,8 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // denial falls back to keyboard-only input.
         if (permissionState == modeInitial) {
             String ps = getString(R.string.permission_storage);
-            ConfirmDialogs.showAlert(CommentActivity.this, ps , getString(R.string.ok), new ConfirmDialogs.AlertDialogListener() {
-                public void onOk() {
+            ConfirmDialogs.showAlert(CommentActivity.this, ps , getString(R.string.ok), new ConfirmCallback() {
+                public void onConfirm() {
                     setInputMode(modeRetry);
                 }
             });
@@ -1048,9 +1049,9 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             likeComment(false, starLevel);
         } else {
             ConfirmDialogs.showAlert(CommentActivity.this, msg, getString(R.string.BoostDBConfirm),
-                    new ConfirmDialogs.AlertDialogListener() {
+                    new ConfirmCallback() {
 
-                public void onOk() {
+                public void onConfirm() {
                     likeComment(true, starLevel);
                 }
             });

@@ -83,6 +83,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import mobi.quarador.music.action.ActionApi;
+import mobi.quarador.music.api2.ServerApi;
 import mobi.quarador.music.aggregate.AggregateManager;
 import mobi.quarador.music.aggregate.ServerContentSync;
 import mobi.quarador.music.aggregate.playlist.PlaylistManager;
@@ -91,6 +92,8 @@ import mobi.quarador.music.aggregate.playlist.SongType;
 import mobi.quarador.music.aggregate.provider.AlbumHolder;
 import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.MembershipManager;
+import mobi.quarador.music.api.PostHideGetHandler;
+import mobi.quarador.music.api.PostHideListTask;
 import mobi.quarador.music.config.AdConfig;
 import mobi.quarador.music.config.ConfigAdManager;
 import mobi.quarador.music.config.ConfigManager;
@@ -549,7 +552,7 @@ public class SysApplication extends MultiDexApplication implements
 		this.userProfile.appName = appId;
 		this.userProfile.appId = getAppId();
 		this.userProfile.subscribed = isSubscribed();
-		this.userProfile.networkType = NetworkTypeUtil.getNetworkType();
+		this.userProfile.networkType = NetworkTypeUtil.getNetworkTypeName();
 		this.userProfile.spotifyState = SpotifyManager.getUserState();
 		UserProfile profile = this.userProfile;
 		AudioHelper.getInstance();
@@ -650,8 +653,8 @@ public class SysApplication extends MultiDexApplication implements
 			};
 			FanfeedService fanfeedService = membershipManager.getFanfeedService();
 			TaskCompletionSource<List<Long>> hideListSource = new TaskCompletionSource<>();
-			Task.a(new FanfeedService.PostHideListTask(fanfeedService, hideListSource));
-			hideListSource.b.b(new FanfeedService.PostHideGetHandler(fanfeedService, hideCallback), Task.c);
+			Task.a(new PostHideListTask(fanfeedService, hideListSource));
+			hideListSource.b.b(new PostHideGetHandler(fanfeedService, hideCallback), Task.c);
 		}
 		logInitTime(TAG, "onCreate() - end ------------------------------");
 	}
@@ -839,7 +842,7 @@ public class SysApplication extends MultiDexApplication implements
 		// When the application comes to the foreground, track the currently
 		// playing song together with its type.
 		if (foreground) {
-			String trackType = !DisplayStateManager.instance.isActive() ? "" : "";
+			String trackType = DisplayStateManager.instance.isScreenInactive() ? "" : "";
 			Song song = PlaylistManager.current().getCurrentSong();
 			if (song != null) {
 				String appType = "" + trackType;
@@ -1949,7 +1952,7 @@ public class SysApplication extends MultiDexApplication implements
 	private static void markUnreadAction(Activity fromActivity) {
 		Intent activityIntent = fromActivity.getIntent();
 		if (activityIntent.hasExtra("unreadActionId")) {
-			ActionApi.markActionRead(activityIntent.getExtras().getLong("unreadActionId", -1L));
+			ServerApi.markActionRead(activityIntent.getExtras().getLong("unreadActionId", -1L));
 		}
 	}
 
