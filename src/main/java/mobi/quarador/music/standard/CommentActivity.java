@@ -159,7 +159,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // The header style is set up here, but the header's visibility is decided later in
         // onResume and setFullscreen, depending on whether the post has a video.
         super.setupHeader(false, "#10ececec", R.drawable.menu_back);
-        SysApplication.getInstance().attachCoverLayout(mainCoverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
         TextView tvTitle = (TextView) findViewById(R.id.backpress_pagename);
         tvTitle.setText(getResources().getText(R.string.comment));
 
@@ -167,7 +167,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_color);
 
         // text edit
-        editText.setTypeface(SysApplication.defaultTypeface, Typeface.NORMAL);
+        editText.setTypeface(SysApplication.typeface, Typeface.NORMAL);
         editText.setHint(R.string.comment_hint);
         // Tapping the editor returns the sticker panel to its first tab, so a visible sticker grid
         // does not stay open over the keyboard.
@@ -280,7 +280,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             while (commentText.contains("\n\n\n")) {
                 commentText = commentText.replace("\n\n\n", "\n\n");
             }
-            SysApplication.getInstance().analytics.logEvent("CommentInputSendTap",
+            SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentInputSendTap",
                     new EventParams().setPostId(post.notzzId));
             // If the cooldown refuses the post, the text is still cleared below; only the upload
             // and the property logging are skipped.
@@ -301,7 +301,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
 
     private void logBoostTap(boolean boosted)
     {
-        SysApplication.getInstance().analytics.logEvent("CommentInputBoostTap",
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentInputBoostTap",
                 new EventParams().setPostId(post.notzzId).setBoosted(boosted));
     }
 
@@ -354,8 +354,8 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // Whether the stars can be paid for decides between sending the boost and offering the
         // star store.
         boolean affordable = FeedUtil.hasEnoughHearts(starLevel);
-        SysApplication.getInstance().analytics.logEvent("CommentInputBoostMenuItemTap",
-                new EventParams().setPostId(post.notzzId).setAffordable(affordable).setItemName(itemName));
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentInputBoostMenuItemTap",
+                new EventParams().setPostId(post.notzzId).setEnough(affordable).setOptionName(itemName));
         if (affordable) {
             boostComment(starLevel, message);
         } else {
@@ -726,7 +726,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         }
 
         // send analytics event
-        SysApplication.getInstance().analytics.logEvent("CommentPV",
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPV",
                 new EventParams().setPostSource(post.notzzId, source));
         // Set elsewhere to ask for a sticker panel reload on the next resume.
         if (needsRefresh && (inputPopup != null)) {
@@ -922,7 +922,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             loadCommentsFromList(post.superStarList);
         } else {
             // The server-configured limit is used when present, and 50 otherwise.
-            Integer observableCount = ConfigManager.config.commentSettings.superStarLimit;
+            Integer observableCount = ConfigManager.config.feedConfig.superstarLength;
             int observedLimit = (observableCount != null) ? observableCount : 50;
             ServerApi.fetchSuperStar(post.notzzId, observedLimit, starList -> loadCommentsFromList(starList));
         }

@@ -61,18 +61,18 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 		SwitchCompat switchSoundEffect = (SwitchCompat) findViewById(R.id.switch_all_notification);
 		// Each switch is set to its stored state before the listener is attached, so the initial
 		// setChecked does not fire onCheckedChanged.
-		switchSoundEffect.setChecked(SysApplication.allNotifications);
+		switchSoundEffect.setChecked(SysApplication.switchAllNotification);
 		switchSoundEffect.setOnCheckedChangeListener(this);
 
 		SwitchCompat switchMusicPlayOnStart = (SwitchCompat) findViewById(R.id.switch_play_on_start);
-		switchMusicPlayOnStart.setChecked(SysApplication.playOnStart);
+		switchMusicPlayOnStart.setChecked(SysApplication.switchPlayOnStart);
 		switchMusicPlayOnStart.setOnCheckedChangeListener(this);
 
 		SwitchCompat switchVideoPlayOnStart = (SwitchCompat) findViewById(R.id.switch_video_play_on_start);
-		switchVideoPlayOnStart.setChecked(SysApplication.videoPlayOnStart);
+		switchVideoPlayOnStart.setChecked(SysApplication.switchVideoPlayOnStart);
 		switchVideoPlayOnStart.setOnCheckedChangeListener(this);
 
-		if (SysApplication.getInstance().hideMusic) {
+		if (SysApplication.getInstance().hideMusicPlayerPage) {
 			// INVISIBLE rather than GONE keeps the layout spacing when music is hidden.
 			findViewById(R.id.settings_text1).setVisibility(View.INVISIBLE);
 			findViewById(R.id.switch_play_on_start).setVisibility(View.INVISIBLE);
@@ -82,7 +82,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 		accountButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				SysApplication.getInstance().analytics.logEvent("SettingSaveStarTap");
+				SysApplication.getInstance().trackingCenter.trackEvent("SettingSaveStarTap");
 				(new AlertDialog.Builder(SettingsActivity.this))
 						.setTitle(R.string.restore_account_title)
 						.setMessage(R.string.restore_account_msg)
@@ -114,7 +114,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 		super.setupHeader(false,"#10ececec",R.drawable.menu_back) ;
     	
 		ConstraintLayout mainCoverLayout=(ConstraintLayout)this.findViewById(R.id.main_cover_layout);
-    	SysApplication.getInstance().applyCoverLayout(mainCoverLayout);
+    	SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
     	
     	TextView pageName=(TextView)this.findViewById(R.id.backpress_pagename);
     	pageName.setText(getResources().getText(R.string.menu_settings));
@@ -131,11 +131,11 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 			prefsEditor.putBoolean("switch_all_notification", status);
 			prefsEditor.commit();
 			
-    		SysApplication.allNotifications = status;		
+    		SysApplication.switchAllNotification = status;		
     		AmplitudeUtils.writeData("Status", status?"True":"False");
 
 			UserProfile.getInstance().notifications = status;
-			SysApplication.getInstance().analytics.refresh();
+			SysApplication.getInstance().trackingCenter.updateUserProperties();
     		break;
     	case R.id.switch_play_on_start:
 			// The preference key carries a "_2" suffix, so an older "switch_music_play_on_start"
@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 			prefsEditor.putBoolean("switch_music_play_on_start_2", status);
 			prefsEditor.commit();
 			
-			SysApplication.playOnStart = status;
+			SysApplication.switchPlayOnStart = status;
 
 			String statusText = status ? "ON" : "OFF";
 			AmplitudeUtils.writeData("apm_Status", statusText);
@@ -155,16 +155,16 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
             }
 
 			UserProfile.getInstance().musicAuto = status;
-			SysApplication.getInstance().analytics.refresh();
+			SysApplication.getInstance().trackingCenter.updateUserProperties();
     		break;
 		case R.id.switch_video_play_on_start:
 			prefsEditor.putBoolean("switch_video_play_on_start", status);
 			prefsEditor.commit();
-			SysApplication.videoPlayOnStart = status;
+			SysApplication.switchVideoPlayOnStart = status;
 			AmplitudeUtils.writeData("Auto_Play_Video_Switch",status?"ON":"OFF");
 
 			UserProfile.getInstance().videoAuto = status;
-			SysApplication.getInstance().analytics.refresh();
+			SysApplication.getInstance().trackingCenter.updateUserProperties();
 			break;
     	default:
     		break;
@@ -181,7 +181,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 	public void askGetAccounts() {
 		String[] accountPermission = { Manifest.permission.GET_ACCOUNTS };
 		if(PermissionHelper.hasPermissions(this, accountPermission)){
-        	SysApplication.getInstance().analytics.logEvent("SettingPermissionGrant", new EventParams().putParam("state", true));
+        	SysApplication.getInstance().trackingCenter.trackEventWithProps("SettingPermissionGrant", new EventParams().putParam("state", true));
 			
 			accountButton.setVisibility(View.GONE);
 			
@@ -227,7 +227,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 					ServerApi.querySubscription(true, new DoneCallback() {
 						@Override
 						public void onDone() {
-							long id = SysApplication.pendingUserId;
+							long id = SysApplication.userId;
 							if (id > 0)
 							{
 								// sync
@@ -273,7 +273,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
     	// Key 100 matches the request code used in askGetAccounts, so a denial of that request is
     	// logged as state false.
     	if (key == 100) {
-			SysApplication.getInstance().analytics.logEvent("SettingPermissionGrant", new EventParams().putParam("state", false));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("SettingPermissionGrant", new EventParams().putParam("state", false));
 		}
 	}
 
@@ -283,6 +283,6 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// The result is forwarded to PermissionHelper, which is expected to call back into this
 		// activity as a SongListListener.
-		PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults,this);
+		PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults,this);
 	}
 }

@@ -45,7 +45,6 @@ import mobi.quarador.music.standard.mainView.ImageFragment;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.SlidingDrawLayout;
 import mobi.quarador.music.standard.mainView.SocialMediaFragment;
-import mobi.quarador.music.standard.server.ServerConfig;
 import mobi.quarador.music.standard.tracking.PlaybackTracker;
 import mobi.quarador.music.standard.util.ActionConstants;
 import mobi.quarador.music.standard.util.FragmentHolder;
@@ -93,7 +92,7 @@ public class MainTabs
 	 */
 	public MainTabs(FragmentActivity act)
 	{
-		SysApplication.getInstance().log(logTag, "Contain() - begin");
+		SysApplication.getInstance().logInitTime(logTag, "Contain() - begin");
 
 		activity = act;
 
@@ -177,7 +176,7 @@ public class MainTabs
 			EventBus.getDefault().a(this);
 		}
 
-		SysApplication.getInstance().log(logTag, "Contain() - end");
+		SysApplication.getInstance().logInitTime(logTag, "Contain() - end");
 
 	}
 
@@ -224,7 +223,7 @@ public class MainTabs
 	public final void updateFeedFab(boolean addUI, boolean firstInit) {
 		if (feedFab != null) {
 			if (!addUI || !"Notzz".equalsIgnoreCase(pageType) || (SysApplication.getInstance().imageTabHidden &&
-					!SysApplication.getInstance().isLoggedIn())) {
+					!SysApplication.getInstance().isLogin)) {
 				if (firstInit) {
 					toggleFeedFab(false);
 					feedFab.setVisibility(View.GONE);
@@ -288,7 +287,7 @@ public class MainTabs
 		}
 
 		feedFab = (FloatingActionButton) activity.findViewById(R.id.feed_fab);
-		if (SysApplication.getInstance().isLoggedIn()) {
+		if (SysApplication.getInstance().isLogin) {
 			feedFab.setImageResource(R.drawable.notzz_nav_upload);
 		}
 
@@ -303,7 +302,7 @@ public class MainTabs
 	}
 
 	private void bindFeedFabClick() {
-		MainActivity.getInstance().resetFabImage2(SysApplication.getInstance().isLoggedIn());
+		MainActivity.getInstance().resetFabImage2(SysApplication.getInstance().isLogin);
 		feedFab.setOnClickListener(new FeedFabClickListener(MainTabs.this));
 	}
 
@@ -318,8 +317,8 @@ public class MainTabs
 
 			// Live fab needs all four: checkWebSocket, the Notzz page, liveMode equal to 1, and a
 			// login.
-			if (!checkWebSocket || !"Notzz".equalsIgnoreCase(pageType) || ConfigManager.config.settings.liveMode != 1 ||
-					!SysApplication.getInstance().isLoggedIn()) {
+			if (!checkWebSocket || !"Notzz".equalsIgnoreCase(pageType) || ConfigManager.config.miscConfig.goLiveEnable != 1 ||
+					!SysApplication.getInstance().isLogin) {
 				liveFab.b(null, true);
 				if (params != null && params.a != null)
 					params.setBehavior(null);
@@ -340,7 +339,7 @@ public class MainTabs
 		if (engageFab != null) {
 			CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) engageFab.getLayoutParams();
 
-			if (!checkWebSocket || !"Notzz".equalsIgnoreCase(pageType) || !SysApplication.getInstance().isLoggedIn()) {
+			if (!checkWebSocket || !"Notzz".equalsIgnoreCase(pageType) || !SysApplication.getInstance().isLogin) {
 				engageFab.b(null, true);
 				if (params != null && params.a != null)
 					params.setBehavior(null);
@@ -348,7 +347,7 @@ public class MainTabs
 			else {
 				// With no live fab shown, this fab is lifted 85dp and anchored to feed_fab so it
 				// sits above it instead of in the live fab's place.
-				if (ConfigManager.config.settings.liveMode != 1) {
+				if (ConfigManager.config.miscConfig.goLiveEnable != 1) {
 					// params is dereferenced here without a null check, unlike the checks below.
 					params.setMargins(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 85, activity.getResources().getDisplayMetrics()));
 					params.l = null;
@@ -424,7 +423,7 @@ public class MainTabs
 	 */
 	@SuppressLint("CommitPrefEdits")
 	private boolean loadSharedPreferences() {
-		String dirPath = SysApplication.getInstance().getDataPath() +
+		String dirPath = SysApplication.getInstance().getStoragePath() +
 						File.separator + ".fenretec" + File.separator;
 
 		File srcFile = new File(dirPath + "ImageTextSharingPref");
@@ -505,7 +504,7 @@ public class MainTabs
 			return;
 		}
 
-		showUI = (util.value == ActionConstants.FanFeed && !SysApplication.getInstance().isLoggedIn());
+		showUI = (util.value == ActionConstants.FanFeed && !SysApplication.getInstance().isLogin);
 
 		if (feedFab != null) {
 			CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) feedFab.getLayoutParams();
@@ -531,7 +530,7 @@ public class MainTabs
 
 	// Requests the feed engagement data, or only refreshes the UI when the app is not ready for it
 	final void requestFeedEngagement() {
-		if (!SysApplication.getInstance().isNetworkAvailable()) {
+		if (!SysApplication.getInstance().hasNetwork()) {
 			refreshUi();
 		}
 		else {
@@ -541,7 +540,7 @@ public class MainTabs
 			// the path.
 			long userId = PreferenceManager.getDefaultSharedPreferences(SysApplication.getInstance()).getLong("userId", 0L);
 			FeedEngagementCallback callback = new FeedEngagementCallback(MainTabs.this);
-			String url = ServerConfig.getInstance().getBaseUrl() + "/feed/" + String.valueOf(userId) + "/ew";
+			String url = SysApplication.getBaseUrl() + "/feed/" + String.valueOf(userId) + "/ew";
 			ai request = new aj().a("Content-Type", "application/json").a(url).a();
 			SysApplication.getInstance().getHttpClient().a(request).a(new StringResponseCallback(callback));
 		}

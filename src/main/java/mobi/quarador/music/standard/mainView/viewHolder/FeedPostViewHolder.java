@@ -226,7 +226,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
 
         // Loads the current user's avatar once at construction, not on bind, so a recycled row
         // keeps whatever was loaded first.
-        imageLoader.a(SysApplication.getInstance().getAvatarUrl(), myIcon, avatarOptions);
+        imageLoader.a(SysApplication.getInstance().getMyIcon(), myIcon, avatarOptions);
 
         ImageView artistIcon = (ImageView) view.findViewById(R.id.notzz_artist_icon);
         imageLoader.a("drawable://2130837815", artistIcon, avatarOptions);
@@ -400,8 +400,8 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
         String icon;
         // For the signed-in user, uses the live avatar URL, so a freshly changed avatar appears
         // even if the list data is stale.
-        if (superStar.userId == SysApplication.CURRENT_USER_ID) {
-            icon = SysApplication.getInstance().getAvatarUrl();
+        if (superStar.userId == SysApplication.userId) {
+            icon = SysApplication.getInstance().getMyIcon();
         } else {
             icon = superStar.userIcon;
         }
@@ -411,7 +411,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
         starCountView.setText(TextFormatter.formatCount(superStar.starCount));
 
         // sub icon
-        boolean isSub = SysApplication.getInstance().isFan(superStar.userId) || TextFormatter.isSuperFanIcon(superStar.userIcon);
+        boolean isSub = SysApplication.getInstance().isSubscribedUser(superStar.userId) || TextFormatter.isSuperFanIcon(superStar.userIcon);
         subIconView.setVisibility(isSub ? View.VISIBLE : View.GONE);
 
         layout.setVisibility(View.VISIBLE);
@@ -494,26 +494,26 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
 
                 case R.id.artist_layout:
                 case R.id.notzz_comment_layout:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostBubbleTap", new EventParams()
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostBubbleTap", new EventParams()
                             .setPostId(notzzId).setLock(canShowFeed));
                     if (!isLocked) {
-                        SysApplication.getInstance().trackEvent("notzz_comment_v", "v", "" + notzz.notzzId);
+                        SysApplication.getInstance().trackSong("notzz_comment_v", "v", "" + notzz.notzzId);
                         AmplitudeUtils.calcData("ViewAllComments");
                         openComments();
                     }
                     break;
                 case R.id.notzz_edit_comment_layout:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostBubbleTap", new EventParams()
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostBubbleTap", new EventParams()
                             .setPostId(notzzId).setLock(canShowFeed));
                     if (!isLocked) {
-                        SysApplication.getInstance().trackEvent("notzz_comment_c", "c", "" + notzz.notzzId);
+                        SysApplication.getInstance().trackSong("notzz_comment_c", "c", "" + notzz.notzzId);
                         AmplitudeUtils.calcData("CommentButton");
                         openComments();
                     }
                     break;
 
                 case R.id.deep_link:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostCTATap",
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostCTATap",
                             new EventParams().setPostId(notzzId).setLock(canShowFeed));
                     if (!isLocked) {
                         AmplitudeUtils.calcData("goTimes");
@@ -531,14 +531,14 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
                     break;
 
                 case R.id.notzz_artist_icon:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostPortraitTap", new EventParams()
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostPortraitTap", new EventParams()
                             .setPostId(notzzId).setLock(canShowFeed));
                     break;
 
                 case R.id.feed_share_social_image:
                     // The share event takes its lock, id and type from AmplitudeUtils' current
                     // record, not from this post.
-                    SysApplication.getInstance().analytics.sendShareEvent("FeedPostShareTap", new EventParams()
+                    SysApplication.getInstance().trackingCenter.forwardEvent("FeedPostShareTap", new EventParams()
                             .putParam("lock", AmplitudeUtils.isCurrentRecord())
                             .putParam("postid", AmplitudeUtils.getCurrentId())
                             .putParam("type", AmplitudeUtils.getCurrentMediaType()));
@@ -549,7 +549,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
                     break;
 
                 case R.id.fan_layout_1:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.FAN1));
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.FAN1));
                     if (!isLocked) {
                         // Assumes superStarList has at least this many entries. bindFans only
                         // shows a slot when the list had that many, but the list may have changed
@@ -558,19 +558,19 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
                     }
                     break;
                 case R.id.fan_layout_2:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.FAN2));
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.FAN2));
                     if (!isLocked) {
                         NotzzFragment.openNotzzBean(context, notzz, ScreenType.NOTZZ_LIST, notzz.superStarList.get(1).userId);
                     }
                     break;
                 case R.id.fan_layout_3:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.FAN3));
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.FAN3));
                     if (!isLocked) {
                         NotzzFragment.openNotzzBean(context, notzz, ScreenType.NOTZZ_LIST, notzz.superStarList.get(2).userId);
                     }
                     break;
                 case R.id.see_more_fans_button:
-                    SysApplication.getInstance().analytics.sendEvent("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.MORE));
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("FeedPostBarTap", new EventParams().setPostPosition(notzzId, canShowFeed, Audience.MORE));
                     if (!isLocked) {
                         openStarBoard(notzz);
                     }
@@ -587,7 +587,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
 
     private void openComments() {
         Intent intent = null;
-        if (SysApplication.isLoggedIn) {
+        if (SysApplication.isLogin) {
             intent = new Intent(context, CommentActivity.class);
         } else {
             // A guest is sent to login with nextPage naming the screen to open afterwards.
@@ -606,7 +606,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
         long notzzId = notzz.notzzId;
 
         Intent intent = null;
-        if (SysApplication.isLoggedIn) {
+        if (SysApplication.isLogin) {
             intent = new Intent(context, SuperStarBoardActivity.class);
         } else {
             BrowseTracker.getInstance().browseTimes.put(1, 1);
