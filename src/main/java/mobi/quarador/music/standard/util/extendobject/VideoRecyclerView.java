@@ -148,7 +148,7 @@ public class VideoRecyclerView extends RecyclerView {
                     // checked.
                     autoplayView.a(0.0f);
                     if (currentHolder != null) {
-                        autoplayView.a(false, currentHolder);
+                        autoplayView.updateLoadingVisibility(false, currentHolder);
                     }
                     autoplayView.checkAutoplay();
                 }
