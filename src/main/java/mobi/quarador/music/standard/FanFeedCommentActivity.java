@@ -95,9 +95,9 @@ import org.json.JSONObject;
 public class FanFeedCommentActivity extends BaseDrawerActivity implements SongListListener {
     public static boolean isNoSeeMore = false;
     VideoPlayerManager videoPlayer;
-    @BindView
+    @BindView(R.id.articon_button)
     ImageView articonButton;
-    @BindView
+    @BindView(R.id.comment_editText)
     public EditText editText;
     boolean loaded;
 
@@ -136,28 +136,28 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
     };
 
     AutoplayVideoView videoView;
-    @BindView
+    @BindView(R.id.root_view)
     RelativeLayout rootViewLayout;
-    @BindView
+    @BindView(R.id.main_cover_layout)
     RelativeLayout mainCoverLayout;
-    @BindView
+    @BindView(R.id.comment_edit_layout)
     LinearLayout commentEditLayout;
-    @BindView
+    @BindView(R.id.header_layout)
     ViewGroup header;
-    @BindView
+    @BindView(R.id.comment_recyclerview)
     LoadMoreRecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.comment_swipelayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.comment_video_layout)
     AspectRatioFrameLayout videoLayout;
-    @BindView
+    @BindView(R.id.comment_my_star_count)
     TextView myStarCountView;
-    @BindView
+    @BindView(R.id.send_button)
     ImageView sendButton;
-    @BindView
+    @BindView(R.id.boost_button)
     ImageView boostButton;
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     boolean freeBoostFirst = SysApplication.getInstance().isFirstBoost();
@@ -314,7 +314,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 scrollPosition = layoutManager.findFirstVisibleItemPosition();
@@ -952,10 +952,10 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             // A missing metadata object is sent as null, not as the string "null".
             String metadataText = metadata == null ? null : metadata.toString();
             FanFeedContentRequest request = new FanFeedContentRequest().article(content).type(typeValue).metadata(metadataText);
-            bolts.o source = new bolts.o<>();
+            bolts.TaskCompletionSource source = new bolts.TaskCompletionSource<>();
             new StringBuilder("taskCommentCreate - postId: ").append(postId).append(", contentRequest: ").append(request);
-            bolts.l.a(new CommentCreateTask(service, postId, request, source));
-            source.b.b(new CommentCreateHandler(service, resultHandler), bolts.l.c);
+            bolts.Task.callInBackground(new CommentCreateTask(service, postId, request, source));
+            source.getTask().continueWithTask(new CommentCreateHandler(service, resultHandler), bolts.Task.UI_THREAD_EXECUTOR);
         }
     }
 

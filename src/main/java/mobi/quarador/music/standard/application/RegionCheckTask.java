@@ -1,9 +1,8 @@
 package mobi.quarador.music.standard.application;
 
-import bolts.o;
+import bolts.TaskCompletionSource;
 
-import com.squareup.okhttp.ai;
-import com.squareup.okhttp.aj;
+import com.squareup.okhttp.Request;
 
 import java.util.concurrent.Callable;
 
@@ -14,10 +13,10 @@ import mobi.quarador.music.standard.env.EnvSelector;
  */
 final class RegionCheckTask implements Callable {
 
-  final o task;
+  final TaskCompletionSource task;
   final SysApplication application;
 
-  RegionCheckTask(SysApplication application, o task) {
+  RegionCheckTask(SysApplication application, TaskCompletionSource task) {
     this.application = application;
     this.task = task;
   }
@@ -28,9 +27,10 @@ final class RegionCheckTask implements Callable {
 
   private Void requestRegion() throws Exception {
     String url = EnvSelector.getEnv().getRegionCheckUrl();
-    ai request = new aj().a(url).a();
+    Request request = new Request.Builder().url(url).build();
     // The call returns before the response arrives; RegionCheckCallback finishes the task.
-    SysApplication.getInstance().getHttpClient().a(request).a( new RegionCheckCallback(this) );
+    SysApplication.getInstance().getHttpClient().newCall(request).enqueue( new RegionCheckCallback(this) );
+
 
     return null;
   }

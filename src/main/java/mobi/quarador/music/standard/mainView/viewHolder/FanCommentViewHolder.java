@@ -2,7 +2,7 @@ package mobi.quarador.music.standard.mainView.viewHolder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.ec;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +25,7 @@ import mobi.quarador.music.standard.util.TextFormatter;
  * 粉丝评论 ViewHolder
  */
 
-public final class FanCommentViewHolder extends ec {
+public final class FanCommentViewHolder extends RecyclerView.ViewHolder {
     public final ImageView articonImageView;
     public final TextView messageTextView;
     private final ImageView iconImageView;
@@ -82,7 +82,7 @@ public final class FanCommentViewHolder extends ec {
         // will not post again.
         if (!eventSent) {
             // All spaces are removed before trimming, so content must not be null.
-            EventBus.getDefault().d(new StringHolder(content.replace(" ", "").trim()));
+            EventBus.getDefault().post(new StringHolder(content.replace(" ", "").trim()));
             eventSent = true;
         }
     }
