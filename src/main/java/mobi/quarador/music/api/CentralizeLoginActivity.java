@@ -276,7 +276,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
             com.google.android.gms.auth.api.signin.c_2 result = com.google.android.gms.auth.api.a_2.k.a(data);
             // Only a successful sign-in hands the result on and closes the screen. On failure or
             // cancel the activity stays open so the user can pick another option.
-            if (result.a.b()) {
+            if (result.a.isSuccess()) {
                 new StringBuilder("Google getId = ").append(result.b.c);
                 new StringBuilder("Google getEmail = ").append(result.b.e);
                 new StringBuilder("Google getAccount = ").append(result.b.e == null ? null :
@@ -375,7 +375,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
             @Override
             public Object call() throws Exception {
                 try {
-                    if (googleClient.f().b()) {
+                    if (googleClient.f().isSuccess()) {
                         com.google.android.gms.auth.api.signin.c_2 result =
                                 (com.google.android.gms.auth.api.signin.c_2) com.google.android.gms.auth.api.a_2.k
                                         .b(googleClient).a();

@@ -52,7 +52,7 @@ public final class MembershipManager {
         TicketManager ticketManager = getTicketManager();
         // Only a successful sign-in sends a ticket request; a failure does nothing and gives no
         // callback.
-        if (result.a.b()) {
+        if (result.a.isSuccess()) {
             GoogleSignInAccount acct = result.b;
 
             String email = acct.e;

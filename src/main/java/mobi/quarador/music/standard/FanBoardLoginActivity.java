@@ -596,10 +596,10 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
             setLoginProgress(false);
         }
 
-        // Only a result whose a() is true is kept, and only when no resolution is running. It is
+        // Only a result with a resolution is kept, and only when no resolution is running. It is
         // started at once only if the user already tapped the Google button; otherwise it waits in
         // connectionResult for the next tap.
-        if (connectionResult.a()) {
+        if (connectionResult.hasResolution()) {
             if (!isResolving) {
                 this.connectionResult = connectionResult;
 
@@ -822,16 +822,16 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
     private void resolveConnectionError() {
         // This does nothing while connectionResult is still null, that is before any failure has
         // been reported; in that case the tap only shows the spinner.
-        if (connectionResult != null && connectionResult.a()) {
+        if (connectionResult != null && connectionResult.hasResolution()) {
             try {
                 // isResolving is set before the intent is launched, so a failure reported in the
                 // meantime will not replace connectionResult or start a second intent.
                 isResolving = true;
                 ConnectionResult result = connectionResult;
-                if (result.a()) {
+                if (result.hasResolution()) {
                     // Request code 0 is the value that onActivityResult checks to recognise this
                     // resolution.
-                    startIntentSenderForResult(result.d.getIntentSender(), 0, null, 0, 0, 0);
+                    startIntentSenderForResult(result.getResolution().getIntentSender(), 0, null, 0, 0, 0);
                 }
             } catch (IntentSender.SendIntentException e) {
                 Log.e(TAG4, "Exception: " + e);

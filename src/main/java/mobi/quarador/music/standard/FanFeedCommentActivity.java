@@ -314,7 +314,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 scrollPosition = layoutManager.findFirstVisibleItemPosition();

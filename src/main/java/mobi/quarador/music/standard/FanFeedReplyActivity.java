@@ -699,9 +699,9 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                 // Any out-of-range position, including -1, falls back to the last item. For
                 // example, with 10 items, -1 scrolls to position 9.
                 if (position >= 0 && position <= lastPosition) {
-                    recyclerView.a(position);
+                    recyclerView.moveToPosition(position);
                 } else {
-                    recyclerView.a(lastPosition);
+                    recyclerView.moveToPosition(lastPosition);
                 }
             }
         });

@@ -943,8 +943,8 @@ public class SysApplication extends MultiDexApplication implements
 	public final void onConnected(Bundle connectionHint) {
 		com.google.android.gms.plus.a.a.a_2 person = Plus.f.a(googleApiClient);
 		if (person != null) {
-			DemographicsUpdater.updateGender(getApplicationContext(), person.d());
-			DemographicsUpdater.updateAgeFromPlus(getApplicationContext(), person.f());
+			DemographicsUpdater.updateGender(getApplicationContext(), person.f());
+			DemographicsUpdater.updateAgeFromPlus(getApplicationContext(), person.d());
 			this.trackingCenter.updateUserProperties();
 		}
 	}
