@@ -344,7 +344,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
     }
 
     final void buildGoogleClient() {
-        Context context = SysApplication.getContext();
+        Context context = SysApplication.getAppContext();
         com.google.android.gms.auth.api.signin.b_2 gsoBuilder =
                 new com.google.android.gms.auth.api.signin.b_2(GoogleSignInOptions.e_3);
         // Request an ID token for the server client and the email scope
@@ -456,12 +456,12 @@ public class CentralizeLoginActivity extends Activity implements r, s {
                             // The callback is stored on the shared ticket manager before the
                             // request. A later request from another screen replaces it.
                             ticketManager.callback = callback;
-                            Context context = SysApplication.getContext();
+                            Context context = SysApplication.getAppContext();
                             String password = config.apiKey;
-                            String clientIdentifier = SysApplication.getInstance().getClientIdentifier();
+                            String clientIdentifier = SysApplication.getInstance().getAppId();
                             String packageName = SysApplication.getInstance().getPackageName();
                             String email = config.region;
-                            String oldAccount = UserAccount.INSTANCE.getOldAccount();
+                            String oldAccount = MembershipManager.getInstance().getOldAccount();
                             String businessId = config.version;
                             MembershipServiceTicketRequest ticketRequest = new MembershipServiceTicketRequest();
                             // The ticket id is token_for_business and the password is the Facebook
@@ -469,7 +469,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
                             ticketRequest.setId(businessId);
                             ticketRequest.setPassword(password);
                             ticketRequest.setClientIdentifier(clientIdentifier);
-                            ticketRequest.setClientVersion(SysApplication.getInstance().getAppVersion());
+                            ticketRequest.setClientVersion(SysApplication.getInstance().getClientVersion());
                             ticketRequest.setPackageName(packageName);
                             ticketRequest.setIdProvider(0);
                             ticketRequest.setOldAccount(oldAccount);
@@ -493,7 +493,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
                             // The phone is always sent empty on this path.
                             meta.setPhone("");
                             ticketRequest.setMeta(meta);
-                            ticketManager.requestTicket(ticketRequest, ProviderType.TYPE_FB);
+                            ticketManager.submitTicketRequest(ticketRequest, LoginType.TYPE_FB);
                         }
                     }
                 });
@@ -548,7 +548,7 @@ public class CentralizeLoginActivity extends Activity implements r, s {
     static void trackLoginOption(String option) {
         Map<String, Object> props = new HashMap<>();
         props.put("option", option);
-        SysApplication.getInstance().analytics.logEvent("LoginOptionTap", props);
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("LoginOptionTap", props);
     }
 
 }

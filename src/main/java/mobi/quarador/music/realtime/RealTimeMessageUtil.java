@@ -45,11 +45,11 @@ public final class RealTimeMessageUtil {
             if (RealTimeMessageUtil.pubNub != null) {
                 return pubNub;
             }
-            if (ConfigManager.config.realTimeMessage.enabled == 0) {
+            if (ConfigManager.config.notificationConfig.isPubnub == 0) {
                 return null;
             }
-            String subKey = SysApplication.getInstance().getPubNubSubscribeKey();
-            String pubKey = SysApplication.getInstance().getPubNubPublishKey();
+            String subKey = SysApplication.getInstance().getPubnubSubscribeKey();
+            String pubKey = SysApplication.getInstance().getPubnubPublishKey();
             new StringBuilder("initPubNub - subKey: ").append(subKey).append(", pubKey: ").append(pubKey);
             if (TextUtils.isEmpty(subKey) || TextUtils.isEmpty(pubKey)) {
                 return null;
@@ -73,7 +73,7 @@ public final class RealTimeMessageUtil {
     
     public static void sync(long userId, boolean includeArtist) {
         // The task is never started while real-time messaging is disabled.
-        if (ConfigManager.config.realTimeMessage.enabled != 0) {
+        if (ConfigManager.config.notificationConfig.isPubnub != 0) {
             new SyncTask(userId, includeArtist).execute();
         }
     }

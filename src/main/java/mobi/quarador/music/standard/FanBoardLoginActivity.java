@@ -133,7 +133,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
 
         Map<String, Object> analyticsParams = new HashMap<String, Object>();
         analyticsParams.put("option", "cancel");
-        SysApplication.getInstance().analytics.trackEvent("LoginOptionTap",
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("LoginOptionTap",
                 analyticsParams);
     }
 
@@ -150,14 +150,14 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
         setupHeader(false, "#10ececec", R.drawable.menu_back);
 
         LinearLayout main_cover = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().applyCoverLayout(main_cover);
+        SysApplication.getInstance().setBackgroundBitmap(main_cover);
 
         TextView inboxView = (TextView) findViewById(R.id.backpress_pagename);
         inboxView.setText(getResources().getText(R.string.menu_login));
 
         // A logout is only carried out when the app is logged in and the intent carries
         // "loginEvent" equal to "logout", ignoring case.
-        if (SysApplication.loggedIn && getIntent() != null
+        if (SysApplication.isLogin && getIntent() != null
                 && getIntent().hasExtra("loginEvent")
                 && "logout".equalsIgnoreCase(getIntent().getExtras().getString("loginEvent"))) {
             needLogout = true;
@@ -187,7 +187,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
             public final void onClick(View v) {
                 Map<String, Object> analyticsParams = new HashMap<String, Object>();
                 analyticsParams.put("option", "facebook");
-                SysApplication.getInstance().analytics.trackEvent("LoginOptionTap",
+                SysApplication.getInstance().trackingCenter.trackEventWithProps("LoginOptionTap",
                         analyticsParams);
 
                 LoginManager.getInstance().logInWithReadPermissions(
@@ -219,7 +219,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                 if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
                     Map<String, Object> analyticsParams = new HashMap<String, Object>();
                     analyticsParams.put("option", "tos");
-                    SysApplication.getInstance().analytics.trackEvent("LoginOptionTap",
+                    SysApplication.getInstance().trackingCenter.trackEventWithProps("LoginOptionTap",
                             analyticsParams);
 
                     lastClickTime = SystemClock.elapsedRealtime();
@@ -438,7 +438,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
 
                                                     UserProfile.getInstance().userAccount = UserAccount.instance.getUserAccount();
                                                     UserProfile.getInstance().authSource = "Facebook";
-                                                    SysApplication.getInstance().analytics.refreshUser();
+                                                    SysApplication.getInstance().trackingCenter.updateUserProperties();
                                                     UserPrefs.setAuthSrc(context, "Facebook");
 
                                                 }
@@ -532,7 +532,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
             setLoginProgress(true);
         }
 
-        SysApplication.getInstance().analytics.trackEvent("LoginPV");
+        SysApplication.getInstance().trackingCenter.trackEvent("LoginPV");
         super.onResume();
     }
 
@@ -566,7 +566,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
             case R.id.btn_sign_in:
                 Map<String, Object> analyticsParams = new HashMap<String, Object>();
                 analyticsParams.put("option", "google");
-                SysApplication.getInstance().analytics.trackEvent("LoginOptionTap", analyticsParams);
+                SysApplication.getInstance().trackingCenter.trackEventWithProps("LoginOptionTap", analyticsParams);
 
                 setLoginProgress(true);
 
@@ -663,7 +663,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                     DemographicsUpdater.updateAgeFromPlus(this, currentUser.d());
 
                     DemographicsUpdater.updateGender(this, gender);
-                    SysApplication.getInstance().analytics.refreshUser();
+                    SysApplication.getInstance().trackingCenter.updateUserProperties();
 
                     SharedPreferences.Editor editor = sharedPrefs.edit();
                     editor.putString("myNickName", personName);
@@ -672,7 +672,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
 
                     // An already logged-in user goes straight to the fan board, and nothing is
                     // sent to the handler.
-                    if (SysApplication.loggedIn) { // already loggedIn
+                    if (SysApplication.isLogin) { // already loggedIn
                         this.startActivity(new Intent(this,
 								FanBoardActivity.class));
                         instance.finish();
@@ -692,7 +692,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                         postMessage(300, disPatchHandlerParam);
                     }
                 } else {
-                    if (!SysApplication.isRestricted()) {
+                    if (!SysApplication.isRestrictedRegion()) {
                         // Show sign-in button for GooglePlus
                         signInButton.setVisibility(View.VISIBLE);
                     }
@@ -723,7 +723,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
         loginButtonLayout.setVisibility(inProgress ? View.GONE : View.VISIBLE);
         // On restricted installs the Google button stays hidden, even when progress is turned off.
         signInButton.setVisibility(inProgress ? View.GONE : View.VISIBLE);
-        if (SysApplication.isRestricted()) {
+        if (SysApplication.isRestrictedRegion()) {
             signInButton.setVisibility(View.GONE);
         }
         facebookButton.setVisibility(inProgress ? View.GONE : View.VISIBLE);
@@ -731,7 +731,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
         // Logout at background
         if (!inProgress && needLogout) {
             needLogout = false;
-            SysApplication.loggedIn = false;
+            SysApplication.isLogin = false;
             // The stored "isLogin" flag is written with commit, so it is on disk before the server
             // logout starts.
             prefsEditor.putBoolean("isLogin", false).commit();
@@ -742,8 +742,8 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
             // The realtime sync only runs for a registered application, and it uses the current
             // user id before the login state is cleared on the next line.
             if (SysApplication.getInstance().isRegistered()) RealTimeMessageUtil
-                    .sync(SysApplication.currentUserId, false);
-            SysApplication.getInstance().setLoginState(false);
+                    .sync(SysApplication.userId, false);
+            SysApplication.getInstance().setLogin(false);
             NotzzFragment.isDetailOpen = true;
             ActionFragment.needsRefresh = true;
 
@@ -777,10 +777,10 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                                         // JSON leaves them unchanged.
                                         if ("OK".equalsIgnoreCase(estatus)) {
                                             loaded[0] = true;
-                                            SysApplication.getInstance().session.reset();
-                                            SysApplication.getInstance().session.sessionReady = true;
+                                            SysApplication.getInstance().userProfile.reset();
+                                            SysApplication.getInstance().userProfile.needsSync = true;
 
-                                            SysApplication.getInstance().analytics.refreshUser();
+                                            SysApplication.getInstance().trackingCenter.updateUserProperties();
                                             UserPrefs.setGender(context, "UNKNOWN");
                                             UserPrefs.setAdmin(context, false);
                                             UserPrefs.setAuthSrc(context, "UNKNOWN");
@@ -846,7 +846,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handleRequestResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -135,7 +135,7 @@ final class FanBoardLoginHandler extends Handler
 
 				UserProfile.getInstance().userAccount = UserAccount.instance.getUserAccount();
 				UserProfile.getInstance().authSource = "Google";
-				SysApplication.getInstance().sessionManager.refresh();
+				SysApplication.getInstance().trackingCenter.updateUserProperties();
 				UserPrefs.setAuthSrc(FanBoardLoginActivity.context, "Google");
 				break;
 
@@ -147,15 +147,15 @@ final class FanBoardLoginHandler extends Handler
 	// stores the login state and opens the page the login was started for
 	private void doAfterLogin(final FanBoardLoginActivity activity, boolean isArtist)
 	{
-		SysApplication.loggedIn = true;
+		SysApplication.isLogin = true;
 		activity.prefsEditor.putBoolean("isLogin", true).commit();
 		SysApplication.getInstance().setArtist(isArtist);
-		ServerApi.setArtist(SysApplication.appContext, isArtist);
+		UserPrefs.setArtist(SysApplication.appContext, isArtist);
 		NotzzFragment.needRefresh = true;
 		ActionFragment.needRefresh = true;
-		UserProfile.getInstance().isArtist = isArtist;
+		UserProfile.getInstance().admin = isArtist;
 		UserProfile.getInstance().loggedIn = true;
-		SysApplication.getInstance().sessionManager.refresh();
+		SysApplication.getInstance().trackingCenter.updateUserProperties();
 		UserPrefs.setArtist(FanBoardLoginActivity.context, isArtist);
 
 		Intent intent = activity.getIntent();
@@ -217,7 +217,7 @@ final class FanBoardLoginHandler extends Handler
 					new DownloadNotzzTask(intent.getLongExtra("", 0L), new DownloadNotzzListener()
 					{
 						@Override
-						public void onLoaded(NotzzBean bean)
+						public void onSuccess(NotzzBean bean)
 						{
 							NotzzFragment.notzzBean = bean;
 							Intent singlePage = new Intent(activity, NotzzSinglePageActivity.class);
@@ -227,7 +227,7 @@ final class FanBoardLoginHandler extends Handler
 						}
 
 						@Override
-						public void onNotFound()
+						public void onError()
 						{
 							ToastHelper.makeToastFromResource(activity, R.string.post_not_exist, 0).show();
 							activity.finish();

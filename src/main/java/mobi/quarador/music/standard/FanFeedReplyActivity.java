@@ -46,7 +46,7 @@ import java.util.List;
 import mobi.quarador.music.aggregate.PermissionHelper;
 import mobi.quarador.music.aggregate.Priority;
 import mobi.quarador.music.aggregate.SongListListener;
-import mobi.quarador.music.api.FanFeedService;
+import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.api.ReplyCreateHandler;
 import mobi.quarador.music.api.ReplyCreateTask;
@@ -60,7 +60,7 @@ import mobi.quarador.music.standard.event.ListSyncer;
 import mobi.quarador.music.standard.event.StringHolder;
 import mobi.quarador.music.standard.mainView.adapter.FanFeedCommentAdapter2;
 import mobi.quarador.music.standard.popup.StickerPanel;
-import mobi.quarador.music.standard.util.AppStorage.FrequencyUtil;
+import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 import mobi.quarador.music.standard.util.AppUtils;
 import mobi.quarador.music.standard.util.ConfirmDialogs;
 import mobi.quarador.music.standard.util.FanFeedBoostManager;
@@ -112,7 +112,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
 
     private long fanFeedId, fanFeedCommentId;
 
-    boolean freeSuperstar = SysApplication.getInstance().isFreeSuperstar();
+    boolean freeSuperstar = SysApplication.getInstance().isFirstBoost();
 
     private ProgressDialog progressDialog;
 
@@ -165,7 +165,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
         ButterKnife.bind(this);
 
         setupHeader(false, "#10ececec", R.drawable.menu_back);
-        SysApplication.getInstance().setCoverLayout(mainCoverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
         TextView pageTitle = (TextView) findViewById(R.id.backpress_pagename);
         pageTitle.setText(getResources().getText(R.string.reply));
         // EventBus rejects registering the same subscriber twice, so registration only happens
@@ -187,8 +187,8 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
         SysApplication application = SysApplication.getInstance();
         // The application-wide cached comment is reused only when its id matches the requested
         // one; any other cached comment is ignored and the comment is fetched.
-        comment = application.cachedComment != null && application.cachedComment.getCommentId() == fanFeedCommentId
-                ? application.cachedComment : null;
+        comment = application.pendingComment != null && application.pendingComment.getCommentId() == fanFeedCommentId
+                ? application.pendingComment : null;
 
         if (comment == null) {
             if (fanFeedId <= 0) {
@@ -206,7 +206,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                     if (object instanceof FanFeedComment) {
                         // The fetched comment is stored back in the application cache, so
                         // reopening the same comment skips the network call.
-                        SysApplication.getInstance().cachedComment = comment = (FanFeedComment) object;
+                        SysApplication.getInstance().pendingComment = comment = (FanFeedComment) object;
                         showProgress(false);
                         setupViews();
                     } else {
@@ -221,7 +221,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                     finish();
                 }
             };
-            FanFeedService service = manager.getFanFeedService();
+            FanfeedService service = manager.getFanfeedService();
             bolts.o source = new bolts.o<>();
             new StringBuilder("taskCommentGet - postId: ").append(fanFeedId).append(", commentId: ").append(fanFeedCommentId);
             bolts.l.a(new SingleCommentTask(service, source, fanFeedId, fanFeedCommentId));
@@ -279,7 +279,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
 
         setSendMode(true);
 
-        editText.setTypeface(SysApplication.defaultTypeface, Typeface.NORMAL);
+        editText.setTypeface(SysApplication.typeface, Typeface.NORMAL);
         editText.setHint(R.string.reply);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -352,7 +352,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
         F2FUtil.getInstance().addMentionWatcher(editText, this);
 
         // Input is capped at 500 characters unless the application allows unlimited length.
-        if (!SysApplication.getInstance().isLengthUnlimited()) {
+        if (!SysApplication.getInstance().isSubscribed()) {
             InputFilter[] contentFilters = new InputFilter[1];
             contentFilters[0] = new InputFilter.LengthFilter(500);
             editText.setFilters(contentFilters);
@@ -371,7 +371,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
 
         // Boosting needs the cached post. When it is missing, both outcomes of the call close this
         // screen, and the boost button is never bound.
-        feedItem = SysApplication.getInstance().getCachedPost(fanFeedId);
+        feedItem = SysApplication.getInstance().getCurrentFeed(fanFeedId);
         if (feedItem == null) {
             MembershipManager.getInstance().taskPostDelete(fanFeedId,
                     new TaskCallback() {
@@ -400,7 +400,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                 // example, "\n\n\n\n" becomes "\n\n\n" after one pass and "\n\n" after the second.
                 input = input.replace("\n\n\n", "\n\n");
             }
-            if (CooldownManager.getInstance().canSend(input, this, editText, articonButton, sendButton)) {
+            if (CooldownManager.getInstance().canPostComment(input, this, editText, articonButton, sendButton)) {
                 // Mentions are encoded only for the content sent to the server. The plain input is
                 // passed on separately for the cooldown record.
                 String content = F2FUtil.getInstance().encodeMentions(input).toString();
@@ -764,7 +764,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
             public void onFailure() {
             }
         };
-        FanFeedService service = manager.getFanFeedService();
+        FanfeedService service = manager.getFanfeedService();
         String metadataJson = metadata == null ? null : metadata.toString();
         FanFeedContentRequest request = new FanFeedContentRequest().article(content).type(contentType).metadata(metadataJson);
         bolts.o source = new bolts.o<>();
@@ -916,7 +916,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
 
     final SuperStarBean getBoostItem() {
         if (boostInfo == null) {
-            SysApplication.getInstance().getSuperStar(fanFeedId, SysApplication.currentUserId);
+            SysApplication.getInstance().getSuperStar(fanFeedId, SysApplication.userId);
         }
 
         // When no boost info is held yet, one is built for the current user from loadMyInfo and
@@ -924,9 +924,9 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
         if (boostInfo == null) {
             SuperStarBean of = new SuperStarBean();
             of.notzzId = feedItem.postId;
-            of.userId = SysApplication.currentUserId;
+            of.userId = SysApplication.userId;
             boostInfo = of.loadMyInfo();
-            SysApplication.getInstance().putSuperStar(fanFeedId, SysApplication.currentUserId, boostInfo);
+            SysApplication.getInstance().putSuperStar(fanFeedId, SysApplication.userId, boostInfo);
         }
 
         return boostInfo;
@@ -953,7 +953,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
         }
 
         int topStars = FeedUtil.computeBoostTop1Stars(
-                FeedUtil.firstSuperstar(feedItem), SysApplication.currentUserId, feedItem.selfSuperstarCount);
+                FeedUtil.firstSuperstar(feedItem), SysApplication.userId, feedItem.selfSuperstarCount);
         int myHearts = FeedUtil.getHeartsCount();
 
         FanFeedBoostManager.getInstance().bindPopupViews(this, getBoostItem(),

@@ -110,7 +110,7 @@ public class RewardActivity extends BaseDrawerActivity {
 		final Map<String, String> data = new HashMap<>();
 		data.put("account", UserAccount.instance.getUserAccount());
 		SysApplication app = (SysApplication) getApplication();
-		final boolean online = app.online;
+		final boolean online = app.networkAvailable;
 		
 		AsyncTask<Object, Integer, Object> asyncTask = new AsyncTask<Object, Integer, Object>() {
 			boolean success = false;
@@ -169,9 +169,9 @@ public class RewardActivity extends BaseDrawerActivity {
 					});
 				} else {
 					// only rewards already marked as downloaded are shown offline
-					database.db = database.helper.getReadableDatabase();
+					database.database = database.helper.getReadableDatabase();
 					List<TrackInfo> downloadedRewards = new ArrayList<>();
-					Cursor cursor = database.db.query("rewardTable", database.columns, "isdownload=1", null, null, null, null);
+					Cursor cursor = database.database.query("rewardTable", database.columns, "isdownload=1", null, null, null, null);
 					// On an empty result, moveToFirst leaves the cursor after the last row, so the
 					// loop does not run.
 					cursor.moveToFirst();
@@ -201,7 +201,7 @@ public class RewardActivity extends BaseDrawerActivity {
 								// Rows built from the cache in onPreExecute do not have that key.
 								if (  rewardItems.get(position).get("preview_image")!=null){
 									
-									SysApplication.trackScreen("R12");
+									SysApplication.incrementKeyCount("R12");
 
 									if(!(activity instanceof  RewardActivity)){
 										AmplitudeUtils.calcData("CheckRewardsItem");
@@ -242,7 +242,7 @@ public class RewardActivity extends BaseDrawerActivity {
 	{
 		super.setupHeader(showBackPress,colorString,backImg);
 		RelativeLayout mainCoverLayout=(RelativeLayout)this.findViewById(R.id.main_cover_layout);
-		SysApplication.getInstance().applyCoverLayout(mainCoverLayout);
+		SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
 		TextView pageName=(TextView)this.findViewById(R.id.backpress_pagename);
 		pageName.setText(getResources().getText(R.string.menu_rewards));
 
@@ -294,10 +294,10 @@ public class RewardActivity extends BaseDrawerActivity {
 			rewardItems.addAll(activeRewardBodies);
 			// replace the cached rewards with the fresh list
 			RewardStore store = database;
-			store.db = store.helper.getWritableDatabase();
+			store.database = store.helper.getWritableDatabase();
 			// All cached rows are deleted before the new list is inserted, so the cache always
 			// mirrors the latest server list.
-			store.db.delete("rewardTable", null, null);
+			store.database.delete("rewardTable", null, null);
 			database.insertRewards(rewardItems);
 			success = true;
 		}catch (ParseException e){

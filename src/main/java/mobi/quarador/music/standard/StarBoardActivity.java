@@ -106,7 +106,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
         setContentView(R.layout.super_star_list);
         super.initTitleBar(false, "#10ececec", R.drawable.menu_back);
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().applyCover(mainLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mainLayout);
         TextView pagename = (TextView) findViewById(R.id.backpress_pagename);
         pagename.setText(getResources().getText(R.string.starboard));
 
@@ -116,7 +116,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
         // A null config value keeps the default of 50.
-        Integer configuredPageSize = ConfigManager.config.superstarPageSize;
+        Integer configuredPageSize = ConfigManager.config.feedConfig.superstarLength;
         if (configuredPageSize != null) {
             pageSize = configuredPageSize;
         }
@@ -140,7 +140,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
             if (intent.hasExtra("fanFeedId")) {
                 feedType = 2;
                 fanFeedId = intent.getLongExtra("fanFeedId", 0);
-                FanFeedBean bean = SysApplication.getInstance().getFanFeed(fanFeedId);
+                FanFeedBean bean = SysApplication.getInstance().getCurrentFeed(fanFeedId);
                 if (bean != null) {
                     showStars(bean.superStarList);
                 } else {
@@ -209,7 +209,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
             stars.clear();
             stars.addAll(l);
             for (SuperStarBean star : l) {
-                if (star.userId == SysApplication.currentUserId) {
+                if (star.userId == SysApplication.userId) {
                     if (adapter != null) {
                         // indexOf works here because stars now holds the same objects as l.
                         adapter.selectedPosition = stars.indexOf(star);

@@ -47,7 +47,7 @@ public final class IapManager
 
     ConsumeFinishedListener consumeListener = new ConsumeListener(this);
 
-    InventoryListener inventoryListener = new InventoryHandler(this);
+    QueryInventoryListener inventoryListener = new InventoryHandler(this);
     
     SharedPreferences prefs;
     ServerClient serverClient;
@@ -63,7 +63,7 @@ public final class IapManager
     public IapManager(BoostSource source, int hearts, BoostCallback callback)
     {
         SysApplication app = SysApplication.getInstance();
-        prefs = app.appConfig.prefs;
+        prefs = app.appConfig.preferences;
         serverClient = app.appConfig.serverClient;
         context = app;
         this.boostSource = source;

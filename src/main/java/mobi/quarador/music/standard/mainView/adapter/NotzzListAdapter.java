@@ -57,7 +57,7 @@ import java.util.Map;
 import mobi.quarador.music.api.SourceType;
 import mobi.quarador.music.api2.ServerApi;
 import mobi.quarador.music.c.callback.ProgressCallback;
-import mobi.quarador.music.config.ConfigValues;
+import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.LoginActivity;
 import mobi.quarador.music.standard.MainActivity;
@@ -188,8 +188,8 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public NotzzListAdapter(Context context, Handler handler, List<NotzzBean> notzzList) {
         app = SysApplication.getInstance();
-        app.log("NotzzListAdapter", "NotzzListAdapter() - begin");
-        app.log("NotzzListAdapter", "new NotzzListAdapter()");
+        app.logInitTime("NotzzListAdapter", "NotzzListAdapter() - begin");
+        app.logInitTime("NotzzListAdapter", "new NotzzListAdapter()");
 
         new StringBuilder("notzzList.size = ").append(notzzList.size());
         this.context = context;
@@ -201,7 +201,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         screenWidth = appConfig.screenWidth;
 
         isFirstLikeNotzz = prefs.getBoolean("isFirstLikeNotzz", true);
-        final Integer adInitialVal = ConfigValues.current.adFrequency;
+        final Integer adInitialVal = ConfigManager.config.feedConfig.adsFreq;
         if (adInitialVal != null) {
             adFrequency = adInitialVal;
         }
@@ -217,7 +217,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         setItemList(interleaveAds(notzzList, 0));
         new StringBuilder("NotzzListAdapter itemList size = ").append(items.size());
         viewStartTimes = new LongSparseArray<>(40);
-        app.log("NotzzListAdapter", "NotzzListAdapter() - end");
+        app.logInitTime("NotzzListAdapter", "NotzzListAdapter() - end");
     }
 
     /**
@@ -227,7 +227,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * @param startPosition first index of itemList to include.
      */
     public static List<Object> interleaveAds(List<NotzzBean> itemList, int startPosition) {
-        SysApplication.getInstance().log("NotzzListAdapter", "conjugate() - begin");
+        SysApplication.getInstance().logInitTime("NotzzListAdapter", "conjugate() - begin");
         // Ad placements are checked before each post, so ads always come ahead of the post at
         // their index.
         FrequencyUtil.getInstance().browseTimes.put(1, 1);
@@ -274,7 +274,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         new StringBuilder("conjugate itemList size = ").append(newList.size());
-        SysApplication.getInstance().log("NotzzListAdapter", "conjugate() - end");
+        SysApplication.getInstance().logInitTime("NotzzListAdapter", "conjugate() - end");
         return newList;
     }
 
@@ -285,7 +285,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final void resetAds(boolean changesAdPosition) {
         // With changesAdPosition true, the list is rebuilt and every ad slot is recomputed;
         // otherwise positions stay the same and only the ad content is swapped.
-        SysApplication.getInstance().log("NotzzListAdapter", "resetAd, isChangeAdPosition = " + changesAdPosition);
+        SysApplication.getInstance().logInitTime("NotzzListAdapter", "resetAd, isChangeAdPosition = " + changesAdPosition);
         if (changesAdPosition) {
             setItemList(interleaveAds(notzzList, 0));
         } else {
@@ -352,9 +352,9 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             attachedPositions.put(localPos, false);
             final Object item = getItem(localPos);
             if (item instanceof NotzzBean) {
-                app.eventTracker.track("FeedPostView", new EventParams().setMediaItem((NotzzBean) item));
+                app.trackingCenter.trackEventWithProps("FeedPostView", new EventParams().setMediaItem((NotzzBean) item));
             } else if (item instanceof AdBean) {
-                app.eventTracker.track("FeedPostView", new EventParams().setAdPost(((AdBean)item).placementId));
+                app.trackingCenter.trackEventWithProps("FeedPostView", new EventParams().setAdPost(((AdBean)item).placementId));
             }
         }
     }
@@ -480,7 +480,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if (firstBoundPosition == -1) {
                 firstBoundPosition = position;
-                app.log("NotzzListAdapter", "onBindItemHolder() ==> show first feed");
+                app.logInitTime("NotzzListAdapter", "onBindItemHolder() ==> show first feed");
             }
 
             final RelativeLayout imageLayout = feedHolder.imageLayout;
@@ -504,7 +504,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 final long notzzId = notzzBean.notzzId;
-                if (app.isDebugMode()) {
+                if (app.isNotReleaseEnv()) {
                     feedHolder.postIdText.setText(String.valueOf(notzzId));
                     feedHolder.postIdText.setVisibility(View.VISIBLE);
                 }
@@ -521,10 +521,10 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 feedHolder.setLikeCount(notzzBean.likeCount);
 
-                String myFiendURI = app.getUserName();
+                String myFiendURI = app.getMyNickName();
                 feedHolder.imageLoader.displayImage(myFiendURI, feedHolder.myIcon, feedHolder.avatarOptions);
 
-                feedHolder.mySubIcon.setVisibility(app.isSuperStarEnabled() ? View.VISIBLE : View.GONE);
+                feedHolder.mySubIcon.setVisibility(app.isSubscribed() ? View.VISIBLE : View.GONE);
                 feedHolder.setStarCount(notzzBean.myStarCount);
 
                 if (notzzBean.isDownloadTopFans) {
@@ -687,10 +687,10 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             // Main playback is paused while post music plays;
                                             // notzzPlaybackActive records that it must be resumed
                                             // later.
-                                            if (app.mainPlayerActive) {
+                                            if (app.isPlaying) {
                                                 PlayPanelLayout.performAction(PageType.None);
-                                                app.setMainPlayback(false);
-                                                app.notzzPlaybackActive = true;
+                                                app.setMusicPlaying(false);
+                                                app.pausedByVideo = true;
                                             }
                                             playTask = new AsyncTask<Object, Void, Object>() {
                                                 boolean prepared = false;
@@ -721,11 +721,11 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                                 if (playButton != null) {
                                                                     playButton.setBackgroundResource(R.drawable.notzz_play);
                                                                 }
-                                                                if (app.notzzPlaybackActive) {
-                                                                    app.notzzPlaybackActive = false;
-                                                                    if (!app.mainPlayerActive) {
+                                                                if (app.pausedByVideo) {
+                                                                    app.pausedByVideo = false;
+                                                                    if (!app.isPlaying) {
                                                                         PlayPanelLayout.performAction(PageType.None);
-                                                                        app.setMainPlayback(true);
+                                                                        app.setMusicPlaying(true);
                                                                     }
                                                                 }
                                                                 // When the track ends, the player is released and
@@ -766,10 +766,10 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                             isPlayPending = false;
                                                             // This is checked again because main playback may
                                                             // have started again while the track was loading.
-                                                            if (app.mainPlayerActive) {
+                                                            if (app.isPlaying) {
                                                                 PlayPanelLayout.performAction(PageType.None);
-                                                                app.setMainPlayback(false);
-                                                                app.notzzPlaybackActive = true;
+                                                                app.setMusicPlaying(false);
+                                                                app.pausedByVideo = true;
                                                             }
                                                             mediaPlayer.start();
                                                             playButton.setBackgroundResource(R.drawable.notzz_pause);
@@ -857,12 +857,12 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             if (pendingClicks.containsKey(notzzIdStr) && pendingClicks.get(notzzIdStr)) {
                                                 pendingClicks.put(notzzIdStr, false);
                                                 SysApplication.getInstance();
-                                                SysApplication.logStatValue("notzz_comment_v", "v", "" + notzzBean.notzzId);
+                                                SysApplication.trackSong("notzz_comment_v", "v", "" + notzzBean.notzzId);
                                                 AmplitudeUtils.logEvent("ViewAllComments");
                                                 NotzzFragment.notzzBean = notzzBean;
                                                 new StringBuilder("Already set NotzzFragment.notzzBean: notzzId:").append(notzzBean.notzzId);
                                                 Intent intent;
-                                                if (SysApplication.isLoggedIn) {
+                                                if (SysApplication.isLogin) {
                                                     intent = new Intent(context, CommentActivity.class);
                                                 } else {
                                                     FrequencyUtil.getInstance().browseTimes.put(1, 1);
@@ -883,7 +883,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 feedHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        app.eventTracker.track("FeedPostStarTap", new EventParams().setPostBoostCount(notzzBean.notzzId, notzzBean.canShowFeed(), notzzBean.myStarCount));
+                        app.trackingCenter.trackEventWithProps("FeedPostStarTap", new EventParams().setPostBoostCount(notzzBean.notzzId, notzzBean.canShowFeed(), notzzBean.myStarCount));
                         // For locked posts, the star tap sends the user to subscribe, or to login
                         // and then subscribe; otherwise it boosts.
                         if ((notzzBean.canShowFeed() && app.isSubscribed())) {
@@ -898,7 +898,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (context instanceof Activity) {
                                 final Activity activity = (Activity) context;
                                 Intent intent = null;
-                                if (SysApplication.isLoggedIn) {
+                                if (SysApplication.isLogin) {
                                     AmplitudeUtils.writeData("SUBSCRIBE_PAGE_PV", "Locked_Post");
                                     intent = new Intent(activity, SubscribeActivity.class);
                                 } else {
@@ -1008,7 +1008,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private void bindLongClick(View view, NotzzBean notzzBean) {
         // Passing null removes a listener left from an earlier bind when long press is off.
-        view.setOnLongClickListener(app.isLongPressEnabled() ? new FeedLongClickListener(this, notzzBean) : null);
+        view.setOnLongClickListener(app.isArtistLoggedIn() ? new FeedLongClickListener(this, notzzBean) : null);
     }
 
     /**
@@ -1042,7 +1042,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // open with the raw, undecoded result.
                 final String decodeStr = URLDecoder.decode(result, "UTF-8");
                 new StringBuilder("onCheckRedirectComplete - url: ").append(result).append(", decodeStr: ").append(decodeStr);
-                if (SysApplication.isAppUrl(decodeStr)) {
+                if (SysApplication.isDeepLink(decodeStr)) {
                     intent = new Intent(context, MainActivity.class);
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(decodeStr));
@@ -1073,11 +1073,11 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             // Main playback resumes only when post music had paused it and the main player is not
             // active now.
-            if (app.notzzPlaybackActive) {
-                app.notzzPlaybackActive = false;
-                if (!app.mainPlayerActive) {
+            if (app.pausedByVideo) {
+                app.pausedByVideo = false;
+                if (!app.isPlaying) {
                     PlayPanelLayout.performAction(PageType.None);
-                    app.setMainPlayback(true);
+                    app.setMusicPlaying(true);
                 }
             }
         }
@@ -1146,7 +1146,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     final void boostOrLogin() {
-        if (SysApplication.isLoggedIn) {
+        if (SysApplication.isLogin) {
             showBoostPopup();
         } else {
             FrequencyUtil.getInstance().browseTimes.put(1, 1);
@@ -1240,7 +1240,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 break;
                         }
                         AmplitudeUtils.flushEvents();
-                        BoostCallback callback = new BoostCallback() { @Override public void onBoosted() { boostStars(boostValue, type); } };
+                        BoostCallback callback = new BoostCallback() { @Override public void onComplete() { boostStars(boostValue, type); } };
                         final IapManager iap = IapManager.instance;
                         if (iap != null && iap.billingReady) {
                             iap.boost(BoostSource.BOOST_FROM_NOTZZ_LIST, mCost, callback);
@@ -1295,7 +1295,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // below adFrequency or their count beats the last fan. An empty list is never
                     // indexed, since a size of 0 is below any positive cap.
                     if (!isMeExisted && ((fansCountToShow < adFrequency) || (myNewLikeNumber > fanList.get(fansCountToShow-1).starCount))) {
-                        SuperStarBean newFan = new SuperStarBean(currentNotzz.notzzId, SysApplication.userId, SysApplication.getInstance().getUserName(), myNewLikeNumber);
+                        SuperStarBean newFan = new SuperStarBean(currentNotzz.notzzId, SysApplication.userId, SysApplication.getInstance().getMyNickName(), myNewLikeNumber);
                         fanList.add(newFan);
                         currentNotzz.sortSuperStars();
                         currentHolder.bindFans(fanList);
@@ -1386,9 +1386,9 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Landscape thumbnails use the landscape height. Portrait thumbnails use
                         // the portrait height, and the blur overlay is given the same size.
                         if (width > height) {
-                            layoutParams.height = SysApplication.getInstance().getLandscapeVideoHeight();
+                            layoutParams.height = SysApplication.getInstance().getLandscapeHeight();
                         } else {
-                            layoutParams.height = SysApplication.getInstance().portraitVideoHeight;
+                            layoutParams.height = SysApplication.getInstance().screenWidth;
                             ViewParent parent = thumbnailView.getParent();
                             if (parent != null && parent instanceof View) {
                                 View blurVideo = ((View) parent).findViewById(R.id.blur_video);
@@ -1439,12 +1439,12 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 super.onFinalImageSet(id, imageInfo, anim);
                 if (imageInfo != null) {
                     if (position == firstBoundPosition) {
-                        app.log("NotzzListAdapter", "first notzz photo - onLoadingComplete()");
-                        SysApplication.logStat("R30", 1);
+                        app.logInitTime("NotzzListAdapter", "first notzz photo - onLoadingComplete()");
+                        SysApplication.setKeyCount("R30", 1);
                         SysApplication application = SysApplication.getInstance();
-                        if (!application.sessionFlags.containsKey("notzz_loaded_session")) {
+                        if (!application.flagMap.containsKey("notzz_loaded_session")) {
                             SysApplication.logSessionEvent("notzz_loaded_session");
-                            application.sessionFlags.put("notzz_loaded_session", true);
+                            application.flagMap.put("notzz_loaded_session", true);
                         }
                     }
                     // an animated gif keeps its progress indicator

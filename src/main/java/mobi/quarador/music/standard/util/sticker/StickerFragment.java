@@ -249,7 +249,7 @@ public class StickerFragment extends Fragment {
 
     void reportShare(String stickerName) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("account", UserAccount.instance.getAccount());
+        params.put("account", UserAccount.instance.getUserAccount());
         params.put("stickername", stickerName);
         ServerClient.postStickerShare(params, new ShareReportCallback(this));
     }
@@ -292,9 +292,9 @@ public class StickerFragment extends Fragment {
         }
         // The image takes 75% of that box and the buttons 20%; with 720 px these are 351 px and 93
         // px.
-        AppConfig.resizeView(stickerView, (int) (screenWidth * 0.65 * 0.75), (int) (screenWidth * 0.65 * 0.75));
+        AppConfig.setViewSize(stickerView, (int) (screenWidth * 0.65 * 0.75), (int) (screenWidth * 0.65 * 0.75));
         ImageButton shareButton = (ImageButton) dialog.findViewById(R.id.shareButton);
-        AppConfig.resizeView(shareButton, (int) (screenWidth * 0.65 * 0.2), (int) (screenWidth * 0.65 * 0.2));
+        AppConfig.setViewSize(shareButton, (int) (screenWidth * 0.65 * 0.2), (int) (screenWidth * 0.65 * 0.2));
         ImageButton latestShareButton = (ImageButton) dialog.findViewById(R.id.lastestshareButton);
         String latestShare = preferences.getString("sticker_lastestshare", "");
         String latestShareActiveName = preferences.getString("sticker_lastestshare_activename", "");
@@ -303,7 +303,7 @@ public class StickerFragment extends Fragment {
                 stickerList = StickerRepository.getShareApps(getActivity());
             }
             latestShareButton.setVisibility(View.VISIBLE);
-            AppConfig.resizeView(latestShareButton, (int) (screenWidth * 0.65 * 0.2), (int) (screenWidth * 0.65 * 0.2));
+            AppConfig.setViewSize(latestShareButton, (int) (screenWidth * 0.65 * 0.2), (int) (screenWidth * 0.65 * 0.2));
             int listSize = stickerList.size();
             // No break, so if several entries match, the last one sets the icon and listener.
             for (int i = 0; i < listSize; i++) {
@@ -496,7 +496,7 @@ public class StickerFragment extends Fragment {
         if(fileName.contains("generic")){
             overlayPath = android.os.Environment.getExternalStorageDirectory()
                     + "/.interchan/watermark" + File.separator + "%s" + File.separator + "articon_tag_android.png";
-            File overlayFile = new File(String.format(overlayPath, SysApplication.artistKey));
+            File overlayFile = new File(String.format(overlayPath, SysApplication.shortPackageName));
             if(overlayFile.exists()){
                 overlay = BitmapFactory.decodeFile(overlayFile.getPath());
             }
@@ -523,7 +523,7 @@ public class StickerFragment extends Fragment {
                     } else {
                         overlayPath = Environment.getExternalStorageDirectory()
                                 + "/.interchan/watermark" + File.separator + "%s" + File.separator + "articon_tag_android.png";
-                        overlayFile = new File(String.format(overlayPath, SysApplication.artistKey));
+                        overlayFile = new File(String.format(overlayPath, SysApplication.shortPackageName));
                         if(overlayFile.exists()){
                             overlay = BitmapFactory.decodeFile(overlayFile.getPath());
                         }
@@ -628,8 +628,8 @@ public class StickerFragment extends Fragment {
         String articonName = "";
         if(pkgName.contains("generic")){
             articonShareText = FileUtils
-                    .loadArticonShareText(SysApplication.artistKey);
-            articonName = getAppLabel(SysApplication.artistKey);
+                    .loadArticonShareText(SysApplication.shortPackageName);
+            articonName = getAppLabel(SysApplication.shortPackageName);
 
         } else {
             articonShareText = FileUtils.loadArticonShareText(pkgName);
