@@ -31,12 +31,12 @@ public final class SingleCommentTask implements Callable {
 
     private Void fetchComment() {
         try {
-            completion.a(owner.getCommentApi().getComment(FanfeedService.getServiceId(), SysApplication.shortPackageName, postId, commentId));
+            completion.setResult(owner.getCommentApi().getComment(FanfeedService.getServiceId(), SysApplication.shortPackageName, postId, commentId));
         } catch (Exception e) {
             // Uses the same log tag as the comment list task, so the two cannot be told apart in
             // the log.
             Log.e("ApiFanfeed", "taskCommentGet - Exception: " + e);
-            completion.a(e);
+            completion.setError(e);
         }
 
         return null;

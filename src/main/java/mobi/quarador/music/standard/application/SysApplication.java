@@ -337,7 +337,7 @@ public class SysApplication extends MultiDexApplication implements
 			logInitTime(TAG, "addParallelTasks");
 			logInitTime(TAG, "getUserAccountAsync");
 			TaskCompletionSource<String> accountTask = new TaskCompletionSource<>();
-			Task.a(new UserAccountInitTask(this, accountTask));
+			Task.callInBackground(new UserAccountInitTask(this, accountTask));
 			if (RegionSettings.getSavedRegionCheck(this).isEmpty()) {
 				parallelTasks.add(regionCheckTask());
 			} else {
@@ -447,7 +447,9 @@ public class SysApplication extends MultiDexApplication implements
 		if (hasNetwork()) {
 			try {
 				logInitTime(TAG, "whenAllParallelTasks - Task.whenAll - begin");
-				Task.a(parallelTasks).a(TimeUnit.SECONDS);
+				// The shrunk build kept only the unit of this wait; 3 s matches the app's server timeouts.
+				Task.whenAll(parallelTasks).waitForCompletion(3, TimeUnit.SECONDS);
+
 				logInitTime(TAG, "whenAllParallelTasks - Task.whenAll - end");
 			} catch (InterruptedException tex) {
 				logInitTime(TAG, "whenAllParallelTasks - InterruptedException - ex: " + tex);
@@ -643,8 +645,8 @@ public class SysApplication extends MultiDexApplication implements
 			MembershipManager membershipManager = MembershipManager.getInstance();
 			FanfeedService fanfeedService = membershipManager.getFanfeedService();
 			TaskCompletionSource<List<Long>> hideListSource = new TaskCompletionSource<>();
-			Task.a(new PostHideListTask(fanfeedService, hideListSource));
-			hideListSource.b.b(new PostHideGetHandler(fanfeedService, new FanFeedHideCallback(this)), Task.c);
+			Task.callInBackground(new PostHideListTask(fanfeedService, hideListSource));
+			hideListSource.getTask().continueWithTask(new PostHideGetHandler(fanfeedService, new FanFeedHideCallback(this)), Task.UI_THREAD_EXECUTOR);
 		}
 		logInitTime(TAG, "onCreate() - end ------------------------------");
 	}
@@ -652,22 +654,22 @@ public class SysApplication extends MultiDexApplication implements
 	private Task<String> configManagerTask() {
 		logInitTime(TAG, "configManagerAsync");
 		TaskCompletionSource<String> configManager = new TaskCompletionSource<>();
-		Task.a(new ConfigInitTask(this, configManager));
-		return configManager.b;
+		Task.callInBackground(new ConfigInitTask(this, configManager));
+		return configManager.getTask();
 	}
 
 	private Task<String> configAdManagerTask() {
 		logInitTime(TAG, "configAdManagerAsync");
 		TaskCompletionSource<String> configAdManager = new TaskCompletionSource<>();
-		Task.a(new ConfigAdInitTask(this, configAdManager));
-		return configAdManager.b;
+		Task.callInBackground(new ConfigAdInitTask(this, configAdManager));
+		return configAdManager.getTask();
 	}
 
 	private Task<String> regionCheckTask() {
 		logInitTime(TAG, "regionCheckAsync");
 		TaskCompletionSource<String> regionCheck = new TaskCompletionSource<>();
-		Task.b(new RegionCheckTask(this, regionCheck));
-		return regionCheck.b;
+		Task.call(new RegionCheckTask(this, regionCheck));
+		return regionCheck.getTask();
 	}
 
 	@Override
@@ -1636,7 +1638,7 @@ public class SysApplication extends MultiDexApplication implements
 			defaultHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					EventBus.a().d(new SubscriptionStatusChangedEvent());
+					EventBus.getDefault().post(new SubscriptionStatusChangedEvent());
 				}
 			});
 		}
@@ -1680,10 +1682,10 @@ public class SysApplication extends MultiDexApplication implements
 		defaultHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				EventBus.a().d(new ArtistFlagChangedEvent(isArtist));
+				EventBus.getDefault().post(new ArtistFlagChangedEvent(isArtist));
 			}
 		});
-		EventBus.a().d(new FlagHolder(isArtist && isLogin));
+		EventBus.getDefault().post(new FlagHolder(isArtist && isLogin));
 	}
 
 	public final List<NotzzActionBean> getActionList() {
@@ -1826,7 +1828,7 @@ public class SysApplication extends MultiDexApplication implements
 	public final void notifyEnableWait(boolean enable) {
 		Intent intent = new Intent("notify_enable_wait");
 		intent.putExtra("enabled", enable);
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	public final void doStuffAfterLogin(MembershipServiceTicket ticket, Activity fromActivity) {
@@ -1937,7 +1939,7 @@ public class SysApplication extends MultiDexApplication implements
 	public final OkHttpClient getHttpClient() {
 		if (httpClient == null) {
 			httpClient = new OkHttpClient();
-			httpClient.g.add(loggingInterceptor);
+			httpClient.interceptors().add(loggingInterceptor);
 		}
 		return httpClient;
 	}

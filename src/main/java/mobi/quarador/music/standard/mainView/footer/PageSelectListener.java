@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cx;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -17,9 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talmetec.model.EventParams;
-import com.squareup.okhttp.ai;
-import com.squareup.okhttp.aj;
-import com.squareup.okhttp.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import quarador.android.a090manika.R;
 
@@ -44,7 +42,7 @@ import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
  * Handles page changes in the main ViewPager; tabs supplies the activity, fragments and floating
  * buttons.
  */
-final class PageSelectListener extends cx {
+final class PageSelectListener extends ViewPager.SimpleOnPageChangeListener {
 	private static final String FIRST_TIME_OPEN = "first_time_open";
 	private static final String TEMP_IMAGE_DEMO_RIGHT_GONE = "temp_image_demo_right_gone";
 	private static final String IMAGE_DEMO_RIGHT_GONE = "image_demo_right_gone";
@@ -71,11 +69,11 @@ final class PageSelectListener extends cx {
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.view.cx#b(int)
+	 * @see android.support.v4.view.ViewPager.SimpleOnPageChangeListener#onPageSelected(int)
 	 */
 	@SuppressLint("CommitPrefEdits")
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		super.b(position);
 
 		switch (position) {
@@ -213,8 +211,9 @@ final class PageSelectListener extends cx {
 					String readNotificationUrl = EnvSelector.getApiUrl() + "/activity_" + EnvSelector.getEnvType() + "/activity/v1/memberAppProfiles/" + memberId + "/activityRead";
 					// PUT needs a request body, so an empty one is sent with an explicit zero
 					// length.
-					ai httpRequest = new aj().a(readNotificationUrl).a("PUT", ak.create(null, new byte[0])).a("Content-Length", "0").a();
-					SysApplication.getInstance().getHttpClient().a(httpRequest).a(new ResponseLogCallbackTwo());
+					Request httpRequest = new Request.Builder().url(readNotificationUrl).method("PUT", RequestBody.create(null, new byte[0])).header("Content-Length", "0").build();
+					SysApplication.getInstance().getHttpClient().newCall(httpRequest).enqueue(new ResponseLogCallbackTwo());
+
 				}
 				break;
 			case "Image":
@@ -240,10 +239,10 @@ final class PageSelectListener extends cx {
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.view.cx#a(int)
+	 * @see android.support.v4.view.ViewPager.SimpleOnPageChangeListener#onPageScrollStateChanged(int)
 	 */
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		super.a(state);
 
 		// Buttons are treated as shown only when feedFab exists and is visible on screen.
@@ -253,9 +252,9 @@ final class PageSelectListener extends cx {
 		switch(state) {
 			case ViewPager.SCROLL_STATE_DRAGGING:
 				if(fabShow) {
-					tabs.feedFab.b(null, true);
-					tabs.liveFab.b(null, true);
-					tabs.engageFab.b(null, true);
+					tabs.feedFab.hide();
+					tabs.liveFab.hide();
+					tabs.engageFab.hide();
 				}
 				break;
 			case ViewPager.SCROLL_STATE_SETTLING:
