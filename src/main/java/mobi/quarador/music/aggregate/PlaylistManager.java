@@ -38,7 +38,7 @@ public final class PlaylistManager {
     public boolean dataLoaded;
     public boolean dirty;
     public Context context;
-    private boolean initialized;
+    public boolean initialized;
 
     private PlaylistManager() {
     }

@@ -19,6 +19,6 @@ final class HeartsCounterUpdater implements Runnable {
     public final void run() {
         // A null view makes the run a no-op rather than a crash.
         if (this.textView != null)
-            textView.setText(activity.serverClient.formatHearts(activity.prefs));
+            textView.setText(activity.prefsHelper.formatHearts(activity.prefs));
     }
 }

@@ -11,7 +11,7 @@ final class MainActivity$1 implements Runnable {
     public final void run() {
         // The flag check keeps initialize from running a second time once it has completed.
         if (!MainActivity.initializer.initialized) {
-            MainActivity.initializer.initialize();
+            MainActivity.initializer.initData(false);
         }
     }
 }

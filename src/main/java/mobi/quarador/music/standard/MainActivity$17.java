@@ -13,11 +13,11 @@ final class MainActivity$17 implements PageSwitchCallback {
     public final void onPageSwitch() {
         // Acts as a toggle: it hides a visible drawer, or else prepares the drawer and then shows
         // it.
-        if (this.activity.drawerHolder.drawerView.isShown()) {
-            this.activity.drawerHolder.drawerController.hide();
+        if (this.activity.drawerHelper.navigationView.isShown()) {
+            this.activity.drawerHelper.drawerLayout.closeDrawers();
             return;
         }
-        this.activity.drawerHolder.prepareDrawer();
-        this.activity.drawerHolder.drawerController.show(this.activity.drawerHolder.drawerView);
+        this.activity.drawerHelper.updateLoginItem();
+        this.activity.drawerHelper.drawerLayout.openDrawer(this.activity.drawerHelper.navigationView);
     }
 }

@@ -17,7 +17,7 @@ final class MainActivity$18 implements PageRefreshCallback {
     @Override
     public final void onPageRefresh() {
         // The current hearts value from prefs is sent as the "stars" property of the tap event.
-        SysApplication.getInstance().trackingCenter.trackEventWithProps("HeaderCreditTap", new com.talmetec.model.EventParams().putParam("stars", this.activity.serverClient.formatHearts(this.activity.prefs)));
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("HeaderCreditTap", new com.talmetec.model.EventParams().putParam("stars", this.activity.prefsHelper.formatHearts(this.activity.prefs)));
         AmplitudeUtils.calcData("ClicksOnHeartLogo");
         AmplitudeUtils.resetGroupK();
         SysApplication.incrementKeyCount("R10");

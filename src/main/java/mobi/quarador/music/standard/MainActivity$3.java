@@ -17,11 +17,11 @@ final class MainActivity$3 implements View.OnClickListener {
         SysApplication.incrementKeyCount("R03");
         AmplitudeUtils.calcData("MenuButton_withoutN");
         AmplitudeUtils.resetGroupL();
-        if (this.activity.drawerHolder.drawerView.isShown()) {
-            this.activity.drawerHolder.drawerController.hide();
+        if (this.activity.drawerHelper.navigationView.isShown()) {
+            this.activity.drawerHelper.drawerLayout.closeDrawers();
             return;
         }
-        this.activity.drawerHolder.prepareDrawer();
-        this.activity.drawerHolder.drawerController.show(this.activity.drawerHolder.drawerView);
+        this.activity.drawerHelper.updateLoginItem();
+        this.activity.drawerHelper.drawerLayout.openDrawer(this.activity.drawerHelper.navigationView);
     }
 }

@@ -30,8 +30,8 @@ final class MainActivity$4 extends BroadcastReceiver {
         // here.
         if (intent.getAction().equals(this.activity.getPackageName() + ActionNames.CLOSE_ACTIVE_SUFFIX)) {
             String TAG52 = MainActivity.TAG5;
-            this.activity.homeDrawer.appClosing = true;
-            // appClosing is set before shutdown and finish so other code can tell this is an
+            this.activity.app.closingApp = true;
+            // closingApp is set before shutdown and finish so other code can tell this is an
             // intentional close.
             SysApplication.getInstance().finishAllActivities();
             this.activity.buildTrackingJson();
@@ -43,11 +43,11 @@ final class MainActivity$4 extends BroadcastReceiver {
                 Fragment fragmentLyrics = MainTabs.getFragment(MainActivity.positionImage);
                 if (fragmentLyrics != null && (fragmentLyrics instanceof ImageFragment)) {
                     ImageFragment imageFragment = (ImageFragment) fragmentLyrics;
-                    if (imageFragment.lyricsView != null) {
+                    if (imageFragment.lyricsText != null) {
                         String imageUri = PlaylistManager.getExistingInstance().getCurrentImageUri();
                         if (!TextUtils.isEmpty(imageUri)) {
                             Uri uri = Uri.parse(imageUri);
-                            imageFragment.coverView.setImageURI(uri);
+                            imageFragment.mainImage.setImageURI(uri);
                         }
                         String lyrics = PlaylistManager.getExistingInstance().getCurrentLyrics();
                         TextView lyricsView;
@@ -55,25 +55,25 @@ final class MainActivity$4 extends BroadcastReceiver {
                         // Lyrics priority is current lyrics, then the fragment's "lyrics" resource
                         // id if positive, then the description, then empty text.
                         if (!TextUtils.isEmpty(lyrics)) {
-                            lyricsView = imageFragment.lyricsView;
+                            lyricsView = imageFragment.lyricsText;
                             text = Html.fromHtml(lyrics);
                         } else {
                             // fall back to the bundled lyrics resource, then to the song description
-                            int lyricsRes = imageFragment.args.getInt("lyrics", 0);
+                            int lyricsRes = imageFragment.preferences.getInt("lyrics", 0);
                             if (lyricsRes > 0) {
-                                lyricsView = imageFragment.lyricsView;
+                                lyricsView = imageFragment.lyricsText;
                                 text = Html.fromHtml(imageFragment.getString(lyricsRes));
                             } else {
                                 String description = PlaylistManager.getExistingInstance().getCurrentDescription();
-                                lyricsView = imageFragment.lyricsView;
+                                lyricsView = imageFragment.lyricsText;
                                 text = description != null ? Html.fromHtml(description) : "";
                             }
                         }
                         lyricsView.setText(text);
                         // If the view has scrolled past 78% of the header, it is snapped to the
                         // header offset; with a 500 px header, a scroll above 390 moves to 500.
-                        if (imageFragment.scrollView.getScrollY() > (int) (imageFragment.headerHeight * 0.78)) {
-                            imageFragment.scrollView.scrollToOffset(imageFragment.headerHeight);
+                        if (imageFragment.scrollView.getScrollY() > (int) (imageFragment.mainImage.getHeight() * 0.78)) {
+                            imageFragment.scrollView.scrollToOffset(imageFragment.mainImage.getHeight());
                         }
                     }
                 }
@@ -86,7 +86,7 @@ final class MainActivity$4 extends BroadcastReceiver {
                 String TAG54 = MainActivity.TAG5;
                 new StringBuilder("== CLOSE APPLICATION == trigger by others - package: ").append(this.activity.getPackageName());
                 this.activity.cancelNotification();
-                this.activity.homeDrawer.appClosing = true;
+                this.activity.app.closingApp = true;
                 this.activity.buildTrackingJson();
                 this.activity.finish();
             }

@@ -21,7 +21,7 @@ final class MainActivity$6 implements Runnable {
         }
         FloatingActionButton fab = (FloatingActionButton) this.activity.findViewById(R.id.feed_fab);
         // The feed fab icon is left unchanged while the image is being touched.
-        if (fab != null && !this.activity.isImageTouched()) {
+        if (fab != null && !this.activity.imageSelected) {
             int resId;
             if (this.playing) {
                 resId = R.drawable.notzz_nav_upload;

@@ -36,7 +36,7 @@ final class MainActivity$8 extends AsyncTask<Object, Void, Object> {
     @Override
     protected final Object doInBackground(Object params[]) {
         String tag = MainActivity.TAG5;
-        ServerClient serverClient = activity.serverClient;
+        ServerClient serverClient = activity.prefsHelper;
         // The callback receives this task so it can store the result in reward. The task returns
         // null, so reward is the only result carried to onPostExecute.
         ServerClient.fetchStickerDetail(map, new MainActivity$8$1(this));

@@ -1,13 +1,19 @@
 package mobi.quarador.music.standard.mainView;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import quarador.android.a090manika.R;
+
 import mobi.quarador.music.config.ConfigManager;
+import mobi.quarador.music.config.WidgetConfig;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
@@ -28,6 +34,33 @@ public class HeaderLayout extends ConstraintLayout {
     private boolean lastVisible;
 
     public HeaderLayout(Context context, AttributeSet attrs)  { super(context, attrs); }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        primaryImage = (ImageView) findViewById(R.id.header_primary_image);
+        secondaryImage = (ImageView) findViewById(R.id.header_secondary_image);
+        titleText = (TextView) findViewById(R.id.header_title);
+        subtitleText = (TextView) findViewById(R.id.header_subtitle);
+        findViewById(R.id.header_menu).setOnClickListener(new HeaderLayout$1(this));
+        findViewById(R.id.header_heart).setOnClickListener(new HeaderLayout$2(this));
+        primaryImage.setOnClickListener(new HeaderLayout$3(this));
+        secondaryImage.setOnClickListener(new HeaderLayout$4(this));
+    }
+
+    /**
+     * Loads the emoji widget image when the config opens the widget, and updates the secondary
+     * image.
+     */
+    public final void refresh() {
+        WidgetConfig widget = ConfigManager.config.emojiConfig;
+        if (widget != null && widget.isOpen == 1 && !TextUtils.isEmpty(widget.widgetLink)) {
+            ImageLoader.getInstance().displayImage(widget.widgetLink, primaryImage, new HeaderLayout$5(this));
+        } else {
+            updateVisibility(false, null);
+        }
+        refreshVisibility();
+    }
 
     // A visible secondary image always hides the primary one.
     public final void updateVisibility(Boolean primary, Boolean secondary) {

@@ -4,5 +4,5 @@ public interface OnPageChangeListener {
     /**
      * Callback with a single no-argument method.
      */
-    void a();
+    void onPageChange();
 }

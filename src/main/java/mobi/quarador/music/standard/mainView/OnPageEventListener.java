@@ -4,5 +4,5 @@ public interface OnPageEventListener {
     /**
      * Callback with a single no-argument method.
      */
-    void a();
+    void onPageEvent();
 }

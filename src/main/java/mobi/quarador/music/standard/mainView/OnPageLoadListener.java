@@ -4,5 +4,5 @@ public interface OnPageLoadListener {
     /**
      * Callback with a single no-argument method.
      */
-    void a();
+    void onPageLoad();
 }

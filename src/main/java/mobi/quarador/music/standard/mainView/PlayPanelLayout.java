@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 
 import com.amplitude.api.Amplitude;
 
+import quarador.android.a090manika.R;
+
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
 
@@ -22,6 +24,19 @@ public class PlayPanelLayout extends LinearLayout {
 
     public PlayPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        playButton = (ImageButton) findViewById(R.id.btnPlay);
+        playButton.setOnClickListener(new PlayPanelLayout$1(this));
+        forwardButton = (ImageButton) findViewById(R.id.btnForward);
+        forwardButton.setOnClickListener(new PlayPanelLayout$2(this));
+        previousButton = (ImageButton) findViewById(R.id.btnPrevious);
+        previousButton.setOnClickListener(new PlayPanelLayout$3(this));
+        findViewById(R.id.btnSync).setOnClickListener(new PlayPanelLayout$4(this));
+        findViewById(R.id.btnPlaylist).setOnClickListener(new PlayPanelLayout$5(this));
     }
 
     public void setBtnPlaylistClickListener(OnPageLoadListener listener) { playlistListener = listener; }

@@ -28,6 +28,12 @@ public class SlidingDrawLayout extends BaseSlidingDrawer {
         setOnDrawerCloseCallback(new SlidingDrawLayout$2(this));
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        handleView = (ImageView) getHandle();
+    }
+
     public void setIOnOpenListener(OnPageEventListener listener) { openListener = listener; }
 
     public void setIOnCloseListener(OnPageChangeListener listener) { closeListener = listener; }

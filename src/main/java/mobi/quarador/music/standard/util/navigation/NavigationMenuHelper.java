@@ -96,7 +96,7 @@ public final class NavigationMenuHelper {
         }
         // Superfan is hidden when either the application hides it or the remote config disables
         // it; both must allow it to be shown.
-        if (((SysApplication) this.activity.getApplication()).shouldHideSuperfan()
+        if (((SysApplication) this.activity.getApplication()).isGuestUser()
                 || !ConfigManager.config.subscriptionConfig.enable) {
             navMenu.findItem(R.id.nav_superfan).setVisible(false);
         }
