@@ -92,7 +92,6 @@ public class ImageFragment extends Fragment {
 	public static BottomSheetLayout bottomSheetLayout;
 	
 	public ScrollViewExt scrollView;
-	public ImageView mainImage;
 	
 	public static synchronized ImageFragment newInstance() {
         ImageFragment fragment = new ImageFragment();

@@ -23,7 +23,7 @@ final class ScrollListener extends EndlessScrollListener {
         super.onScrollStateChanged(recyclerView, i);
         switch (i) {
             case 2:
-                NotzzFragment.onFeedScrolled();
+                NotzzFragment.hasOpenedFeed = true;
                 SysApplication.getInstance().setFirstFeedScroll(false);
                 AmplitudeUtils.calcData("fhsTimes");
                 EventQueue.instance.logEvent(ActionType.TYPE_FEED_UP_DOWN);
@@ -35,7 +35,7 @@ final class ScrollListener extends EndlessScrollListener {
     }
 
     @Override
-    public final void onItemRangeChanged(int startPosition, int endPosition, int firstCompletePosition, int lastCompletePosition) {
+    public final void onVisibleRangeChanged(int startPosition, int endPosition, int firstCompletePosition, int lastCompletePosition) {
         if (firstCompletePosition >= 0) {
             while (firstCompletePosition <= lastCompletePosition) {
                 notifyAdapterDelayed(firstCompletePosition);

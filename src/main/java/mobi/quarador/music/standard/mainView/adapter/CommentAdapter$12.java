@@ -26,7 +26,7 @@ final class CommentAdapter$12 implements View.OnClickListener
     {
         // Layouts are closed before the helpers run, while this holder still shows the comment.
         this.holder.resetActionLayouts();
-        CommentAdapter.access$2800(this.adapter, this.comment.commentId, false, null);
-        CommentAdapter.access$2900(this.adapter, this.comment);
+        CommentAdapter.sendCommentRequest(this.adapter, this.comment.commentId, false, null);
+        CommentAdapter.removeComment(this.adapter, this.comment);
     }
 }

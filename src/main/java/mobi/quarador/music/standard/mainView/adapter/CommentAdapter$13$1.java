@@ -34,7 +34,7 @@ final class CommentAdapter$13$1 implements TwoButtonCallback
     {
         this.clickListener.holder.resetActionLayouts();
         // Same sequence as a plain delete, but with block set and the chosen reason.
-        CommentAdapter.access$2800(this.clickListener.adapter, this.clickListener.comment.commentId, true, paramString);
-        CommentAdapter.access$2900(this.clickListener.adapter, this.clickListener.comment);
+        CommentAdapter.sendCommentRequest(this.clickListener.adapter, this.clickListener.comment.commentId, true, paramString);
+        CommentAdapter.removeComment(this.clickListener.adapter, this.clickListener.comment);
     }
 }

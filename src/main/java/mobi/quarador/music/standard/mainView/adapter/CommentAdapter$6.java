@@ -49,7 +49,7 @@ final class CommentAdapter$6 implements View.OnClickListener
         {
             // The selection is recorded before opening so a rebind keeps the panel on this row.
             this.adapter.selectedPosition = this.position;
-            this.adapter.openSuperStarOption(this.layout, this.optionView, this.superStar, this.position);
+            this.adapter.showOptions(this.layout, this.optionView, this.superStar, this.position);
         }
     }
 }

@@ -26,7 +26,7 @@ import mobi.quarador.music.standard.domain.CommentBean;
 import mobi.quarador.music.standard.domain.CommentReplyBean;
 import mobi.quarador.music.standard.domain.NotzzBean;
 import mobi.quarador.music.standard.domain.SuperStarBean;
-import mobi.quarador.music.standard.mainView.FeedView;
+import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.viewHolder.CommentMoreViewHolder;
 import mobi.quarador.music.standard.mainView.viewHolder.CommentViewHolder;
 import mobi.quarador.music.standard.mainView.viewHolder.NotzzCommentViewHolder;
@@ -68,7 +68,7 @@ public final class CommentAdapter
    */
   static void sendCommentRequest(CommentAdapter adapter, long id, boolean flag, String text) {
     if (id > 0L) {
-      new CommentDeleteTask(new CommentRequestCallback(adapter)).execute(new String[] {String.valueOf(id), String.valueOf(flag), text});
+      new CommentDeleteTask(new CommentAdapter$5(adapter)).execute(new String[] {String.valueOf(id), String.valueOf(flag), text});
     }
   }
   
@@ -82,7 +82,7 @@ public final class CommentAdapter
     if (index >= 0) {
       adapter.topic.getCommentList().remove(comment);
       adapter.topic.setCommentCount(adapter.topic.commentCount - 1);
-      FeedView.feedAdapter.notifyDataSetChanged();
+      NotzzFragment.notzzAdapter.notifyDataSetChanged();
       adapter.comments.remove(comment);
       // the header occupies position 0
       index++;
@@ -357,7 +357,7 @@ public final class CommentAdapter
           comment = superstar.lastComment;
           long userId = comment.userId;
           ImageLoader.getInstance().displayImage(FeedUtil.resolveAvatarUrl(false, userId, comment.icon), viewHolder.iconImageView, viewHolder.imageOptions);
-          viewHolder.setUserTag(FeedUtil.isHidden(comment.icon, userId));
+          viewHolder.setSubIconVisible(FeedUtil.isHidden(comment.icon, userId));
           viewHolder.rankTextView.setText(String.format(viewHolder.context.getString(R.string.top_fan_rank), new Object[] {Integer.valueOf(comment.starCount)}));
           viewHolder.rankTextView.setVisibility(0);
           viewHolder.superstarCount.setText(String.valueOf(superstar.starCount));
@@ -370,7 +370,7 @@ public final class CommentAdapter
           viewHolder.superstarLayout.setVisibility(8);
           long userId = comment.userId;
           ImageLoader.getInstance().displayImage(FeedUtil.resolveAvatarUrl(comment.isArtist(), userId, comment.icon), viewHolder.iconImageView, viewHolder.imageOptions);
-          viewHolder.setUserTag(FeedUtil.isHidden(comment.icon, userId));
+          viewHolder.setSubIconVisible(FeedUtil.isHidden(comment.icon, userId));
           viewHolder.bindComment(FeedUtil.resolveDisplayName(comment.isArtist(), userId, comment.nickName), comment.time, comment.message, comment.label, comment.getCreateTime(), comment.getReplies(), activity.editText);
         } else {
           return;
@@ -387,7 +387,7 @@ public final class CommentAdapter
         boolean fromMe = superStarId > 0L && superStarId == SysApplication.userId;
         View.OnClickListener avatarClick;
         if (comment.isArtist()) {
-          avatarClick = new ArtistAvatarClickListener(this, comment);
+          avatarClick = new CommentAdapter$1(this, comment);
         } else {
           if (isSuperstar) {
             superstar.userName = comment.nickName;
@@ -402,11 +402,11 @@ public final class CommentAdapter
               BoostManager.getInstance();
               BoostManager.resetLayout(optLayout, commentView);
             }
-            avatarClick = new SuperstarAvatarClickListener(this, comment, optLayout, commentView, paramInt, superstar);
+            avatarClick = new CommentAdapter$6(this, comment, optLayout, commentView, paramInt, superstar);
           } else if (fromMe) {
-            avatarClick = new OwnAvatarClickListener(this, comment, superstar);
+            avatarClick = new CommentAdapter$7(this, comment, superstar);
           } else {
-            avatarClick = new AvatarClickListener(this, comment);
+            avatarClick = new CommentAdapter$8(this, comment);
           }
         }
         
@@ -421,10 +421,10 @@ public final class CommentAdapter
           // Replies to an artist comment carry no target user or name.
           long toUserId = comment.isArtist() ? 0L : comment.userId;
           String replyTo = comment.isArtist() ? null : comment.nickName;
-          replyButton.setOnClickListener(new ReplyClickListener(this, comment, toUserId, replyTo));
+          replyButton.setOnClickListener(new CommentAdapter$9(this, comment, toUserId, replyTo));
           
           final int replyCount = comment.boostCount;
-          final ReplyMoreClickListener replyMoreClick = new ReplyMoreClickListener(this, comment, toUserId, replyTo);
+          final CommentAdapter$10 replyMoreClick = new CommentAdapter$10(this, comment, toUserId, replyTo);
           // boostCount holds the reply count, as set by setReplies(). The link is cleared when the
           // count is zero so a recycled view keeps no stale listener.
           if (replyCount > 0) {
@@ -447,16 +447,16 @@ public final class CommentAdapter
         final LinearLayout deleteLayout = viewHolder.deleteLayout;
         final LinearLayout blockLayout = viewHolder.blockLayout;
         if (handleClick) {
-          commentView.setOnLongClickListener(new CommentLongClickListener(this, deleteLayout, viewHolder, isArtist, fromMe2));
-          deleteLayout.setOnClickListener(new DeleteClickListener(this, viewHolder, comment));
-          blockLayout.setOnClickListener(new BlockClickListener(this, viewHolder, comment));
+          commentView.setOnLongClickListener(new CommentAdapter$11(this, deleteLayout, viewHolder, isArtist, fromMe2));
+          deleteLayout.setOnClickListener(new CommentAdapter$12(this, viewHolder, comment));
+          blockLayout.setOnClickListener(new CommentAdapter$13(this, viewHolder, comment));
         } else {
           commentView.setOnLongClickListener(null);
           deleteLayout.setOnClickListener(null);
           blockLayout.setOnClickListener(null);
         }
 
-        commentView.setOnClickListener(new CommentClickListener(this, comment, viewHolder));
+        commentView.setOnClickListener(new CommentAdapter$2(this, comment, viewHolder));
 
       }
 
@@ -471,9 +471,9 @@ public final class CommentAdapter
       
       viewHolder.superBarMessageView.setText(bool ? R.string.comment_see_more_fans : R.string.comment_see_less_fans);
     } else if ((holder instanceof CommentViewHolder)) {
-      ((CommentViewHolder)holder).setShowLoadMore(!CommentActivity.commentsLoaded && topic.commentCount > topic.getCommentList().size());
+      ((CommentViewHolder)holder).setSeeMoreVisible(!CommentActivity.commentsLoaded && topic.commentCount > topic.getCommentList().size());
       ImageLoader.getInstance().displayImage("drawable://2130837815", ((CommentViewHolder)holder).iconImageView, ((CommentViewHolder)holder).imageOptions);
-      ((CommentViewHolder)holder).setHighlighted(false);
+      ((CommentViewHolder)holder).setSubIconVisible(false);
       ((CommentViewHolder)holder).setTime(topic.createTime);
       TextView messageText = ((CommentViewHolder)holder).messageTextView;
       String message = topic.msg;
@@ -481,9 +481,9 @@ public final class CommentAdapter
       // An empty message or the literal "[]" falls back to the hidden-artist text. Only rendered
       // comments get link handling.
       if ((TextUtils.isEmpty(message)) || (message.equals("[]"))) {
-        messageText.setText(FeedUtil.isHidden(activity.getString(R.string.notzz_name), topic.artistComment));
+        messageText.setText(F2FUtil.getInstance().renderComment(activity.getString(R.string.notzz_name), topic.artistComment, null));
       } else {
-        messageText.setText(F2FUtil.getInstance().getRenderedComment(activity.getString(R.string.notzz_name), message, activity.editText));
+        messageText.setText(F2FUtil.getInstance().renderComment(activity.getString(R.string.notzz_name), message, activity.editText));
         messageText.setMovementMethod(LinkMovementMethod.getInstance());
       }
 
@@ -502,7 +502,7 @@ public final class CommentAdapter
   
   final void showOptions(LinearLayout paramOptions, View paramChild, SuperStarBean paramSuperStarBean, int paramInt)
   {
-    OptionsListener listener = new OptionsListener(this, paramSuperStarBean, paramInt);
+    CommentAdapter$4 listener = new CommentAdapter$4(this, paramSuperStarBean, paramInt);
     // The options use the comment-screen instance, and the list then scrolls so the opened row is
     // visible.
     BoostManager.getInstanceFor(ScreenType.COMMENT).initOptionFromItem(paramOptions, paramChild, paramSuperStarBean, listener);

@@ -222,7 +222,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final boolean canDelete = (isAdmin || ownComment) && comment.replyId > 0;
         final LinearLayout deleteLayout = holder.deleteLayout;
         if (canDelete) {
-            commentLayout.setOnLongClickListener(new CommentLongClickListener(this, deleteLayout, holder, isAdmin, ownComment));
+            commentLayout.setOnLongClickListener(new CommentLongClickListener.ReplyLongClickListener(this, deleteLayout, holder, isAdmin, ownComment));
         } else {
             commentLayout.setOnLongClickListener(null);
         }

@@ -13,18 +13,18 @@ final class DeleteConfirmListener implements ConfirmCallback {
     public final void onConfirm() {
         NotzzListAdapter adapter = outer.outer;
         NotzzBean item = outer.feed;
-        (new NotzzListAdapter.DeleteNotzzPostTask(adapter, item.notzzId)).execute();
+        (new DeleteNotificationTask(adapter, item.notzzId)).execute();
         // Position must be read before removal; it is -1 if the item is not in the list.
         int position = adapter.items.indexOf(item);
         if (item instanceof NotzzBean) {
             // Feeds and items are separate lists and both must drop the item.
-            adapter.feeds.remove(item);
+            adapter.notzzList.remove(item);
         }
         adapter.items.remove(item);
         adapter.notifyItemRemoved(position);
         if (adapter.handler != null) {
             // Refreshes 1.5 seconds later, giving the server delete time to run.
-            adapter.handler.postDelayed(new NotzzListAdapter.RefreshRunnable(adapter), 1500L);
+            adapter.handler.postDelayed(new ScrollByOneRunnable(adapter), 1500L);
             return;
         } else {
             return;

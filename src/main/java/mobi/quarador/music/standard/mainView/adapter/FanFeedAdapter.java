@@ -30,6 +30,12 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.FanFeedBean;
 import mobi.quarador.music.standard.mainView.FanFeedListFragment;
 import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder;
+import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder$1;
+import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder$12;
+import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder$13;
+import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder$2;
+import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder$6;
+import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder$7;
 import mobi.quarador.music.standard.util.TextFormatter;
 import mobi.quarador.music.standard.util.extendobject.VideoRecyclerView;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
@@ -93,9 +99,9 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder1.vImageGroup.setVisibility(View.GONE);
                     holder1.vVideoGroup.setVisibility(View.VISIBLE);
 
-                    holder1.bindFeed(holder1.videoLayout, feed);
+                    holder1.bindLongClick(holder1.videoLayout, feed);
 
-                    holder1.bindFeed(holder1.ivVideoThumbnail, feed);
+                    holder1.bindLongClick(holder1.ivVideoThumbnail, feed);
 
                     String feedUrl = feed.photo;
                     long feedId = feed.postId;
@@ -106,12 +112,12 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                             .append(playingVideoId);
                     // reset the video view if this feed's video is playing or nothing is playing
                     if (v != null && (playingVideoId == feedId || playingVideoId == -1)) {
-                        v.postDelayed(new FanFeedHolder.VideoResetTask(holder1, v), 200);
+                        v.postDelayed(new FanFeedHolder$13(holder1, v), 200);
                     }
 
                     new StringBuilder("showVideoThumbnail - url: ").append(feedUrl).append(", id: ").append(feed.postId);
                     if (!TextUtils.isEmpty(feedUrl)) {
-                        FanFeedHolder.ThumbnailListener listener = new FanFeedHolder.ThumbnailListener(holder1);
+                        FanFeedHolder$2 listener = new FanFeedHolder$2(holder1);
 
                         try {
                             ImageRequest request =
@@ -140,9 +146,9 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                         holder1.vImageGroup.setVisibility(View.VISIBLE);
                         holder1.pbImage.setVisibility(View.VISIBLE);
 
-                        holder1.bindFeed(holder1.vImageGroup, feed);
+                        holder1.bindLongClick(holder1.vImageGroup, feed);
 
-                        FanFeedHolder.MainImageListener listener = new FanFeedHolder.MainImageListener(holder1, feed);
+                        FanFeedHolder$12 listener = new FanFeedHolder$12(holder1, feed);
 
                         try {
                             ImageRequest request =
@@ -188,7 +194,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder1.tvArticle.setText(F2FUtil.getInstance().renderComment(feed.userName, feed.article, null));
 
             // deep link button
-            String link = FanFeedHolder.getDeepLink(feed);
+            String link = FanFeedHolder.normalizeDeepLink(feed);
             holder1.btDeepLink.setVisibility(!TextUtils.isEmpty(link) && (link.startsWith("http://") || link
                     .startsWith("https://")) ? View.VISIBLE : View.GONE);
 
@@ -213,7 +219,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             // set on-click listener for repost and share
             if (SysApplication.getInstance().isArtistLoggedIn()) {
                 holder1.repostButton.setVisibility(View.VISIBLE);
-                holder1.repostButton.setOnClickListener(new FanFeedHolder.RepostClickListener(holder1, feed));
+                holder1.repostButton.setOnClickListener(new FanFeedHolder$1(holder1, feed));
                 holder1.ivShare.setVisibility(View.GONE);
             } else {
                 holder1.repostButton.setVisibility(View.GONE);
@@ -226,7 +232,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder1.ivShare.setOnClickListener(null);
                 } else {
                     holder1.ivShare.setVisibility(View.VISIBLE);
-                    holder1.ivShare.setOnClickListener(new FanFeedHolder.ShareClickListener(holder1, shareDeepLink));
+                    holder1.ivShare.setOnClickListener(new FanFeedHolder$6(holder1, shareDeepLink));
                 }
             }
 
@@ -247,7 +253,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder1.addOption(optionIds, optionsList, R.string.PostActionMoreReportPost);
             }
 
-            holder1.moreButton.setOnClickListener(new FanFeedHolder.OnMoreButtonClickedListener(holder1, optionsList, optionIds, feed));
+            holder1.moreButton.setOnClickListener(new FanFeedHolder$7(holder1, optionsList, optionIds, feed));
         }
     }
 

@@ -13,7 +13,7 @@ final class FeedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Static call, so it runs against shared state rather than only this adapter.
         NotzzListAdapter.deleteNotzz(feed);
-        outer.refresh();
+        outer.resetAds(true);
     }
 
     final NotzzListAdapter outer;

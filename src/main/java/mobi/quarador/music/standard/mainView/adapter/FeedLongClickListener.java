@@ -20,7 +20,7 @@ final class FeedLongClickListener implements View.OnLongClickListener {
             (new StringBuilder("deleteNotzzPost: feedId = ")).append(feed.notzzId);
             return true;
         } else {
-            ConfirmDialogs.showAlert(outer.activity, outer.activity.getString(R.string.feed_delete_confirm), outer.activity.getString(R.string.feed_delete_button), new DeleteConfirmListener(this));
+            ConfirmDialogs.showAlert(outer.context, outer.context.getString(R.string.feed_delete_confirm), outer.context.getString(R.string.feed_delete_button), new DeleteConfirmListener(this));
             return true;
         }
     }

@@ -369,7 +369,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         new StringBuilder("onViewAttachedToWindow , Position: ").append(localPos).append(", feedId: ").append(feedId);
         // Impressions are only scheduled while the Notzz tab is showing and no refresh is pending,
         // and only for position 0.
-        if ("Notzz".equalsIgnoreCase(MainTabs.currentTab) && !NotzzFragment.needsRefresh) {
+        if ("Notzz".equalsIgnoreCase(MainTabs.pageType) && !NotzzFragment.needsRefresh) {
             // Total Impressions
             if (handler != null && localPos == 0) {
                 // After 1.5 s, the impression is reported only if position 0 is still the first
@@ -1312,7 +1312,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         prefs.edit().putString("Hearts", String.valueOf(available)).commit();
 
                         if (context instanceof MainActivity) {
-                            ((MainActivity)context).updateHeader(HeaderLayout.modeHearts);
+                            ((MainActivity)context).refreshHeader(HeaderLayout.subtitleText);
                         }
 
                         // After a paid boost, the popup opens again with the balance just updated.
@@ -1366,7 +1366,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             recyclerView.postDelayed(new Runnable() {
                 @Override public void run() {
                     new StringBuilder("checkVideoReset - feedId: ").append(notzzId);
-                    recyclerView.resetVideo(true);
+                    recyclerView.playVideo(true);
                 }
             }, 200L);
         }
@@ -1471,7 +1471,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                     .setImageRequest(request)).setControllerListener(baseControllerListener).setTapToRetryEnabled(true)
                     .setAutoPlayAnimations(true).build();
-            feedHolder.mainImage.setController(controller);
+            feedHolder.image.setController(controller);
         } catch (ClassCastException e) {
             Log.e("NotzzListAdapter", "setMainImage ClassCastException e = " + e);
         }
@@ -1479,6 +1479,11 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+    }
+
+    /** Drops the post from the shared feed list, which the feed adapter shows. */
+    static void deleteNotzz(NotzzBean notzz) {
+        NotzzFragment.notzzBeans.remove(notzz);
     }
 
     public final void setItemList(List<Object> itemList) {

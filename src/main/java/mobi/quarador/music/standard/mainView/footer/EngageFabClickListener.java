@@ -15,6 +15,6 @@ final class EngageFabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String tag = MainTabs.logTag;
-        owner.onEngageClicked();
+        owner.requestFeedEngagement();
     }
 }

@@ -12,8 +12,8 @@ final class FabRefreshRunnable implements Runnable
 
 	@Override
 	public final void run() {
-		listener.owner.updateFeedFab(true, true);
-		listener.owner.updateLiveFab(true);
-		listener.owner.updateEngageFab(true);
+		listener.tabs.updateFeedFab(true, true);
+		listener.tabs.updateLiveFab(true);
+		listener.tabs.updateEngageFab(true);
 	}
 }

@@ -533,11 +533,11 @@ public class MainTabs
 		}
 		else {
 			progressDialog = LoadingDialog.show(activity, "");
-			handler.postDelayed(new LoadingTimeoutRunnable(MainTabs.this), 7000L);
+			handler.postDelayed(new TimeoutRunnable(MainTabs.this), 7000L);
 			// userId falls back to 0 when none is stored, so the request still goes out with 0 in
 			// the path.
 			long userId = PreferenceManager.getDefaultSharedPreferences(SysApplication.getInstance()).getLong("userId", 0L);
-			FeedEngagementCallback callback = new FeedEngagementCallback(MainTabs.this);
+			FeedResponseCallback callback = new FeedResponseCallback(MainTabs.this);
 			String url = SysApplication.getBaseUrl() + "/feed/" + String.valueOf(userId) + "/ew";
 			Request request = new Request.Builder().header("Content-Type", "application/json").url(url).build();
 			SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new StringResponseCallback(callback));

@@ -64,7 +64,7 @@ final class PageSelectListener extends ViewPager.SimpleOnPageChangeListener {
 		}
 	}
 
-	private PageSelectListener(MainTabs tabs) {
+	PageSelectListener(MainTabs tabs) {
 		this.tabs = tabs;
 	}
 
@@ -74,7 +74,7 @@ final class PageSelectListener extends ViewPager.SimpleOnPageChangeListener {
 	@SuppressLint("CommitPrefEdits")
 	@Override
 	public final void onPageSelected(int position) {
-		super.b(position);
+		super.onPageSelected(position);
 
 		switch (position) {
 			case 0: {
@@ -133,8 +133,8 @@ final class PageSelectListener extends ViewPager.SimpleOnPageChangeListener {
 
 		((MainActivity) tabs.activity).sharedFlag = "Notzz".equalsIgnoreCase(MainTabs.pageType);
 		// Pauses the current feed item whichever page is selected, including the feed page itself.
-		if(NotzzFragment.notzzAdapter != null && NotzzFragment.notzzAdapter.currentItem != null) {
-			NotzzFragment.notzzAdapter.pauseCurrentItem();
+		if(NotzzFragment.notzzAdapter != null && NotzzFragment.notzzAdapter.mediaPlayer != null) {
+			NotzzFragment.notzzAdapter.stopPlayback();
 		}
 
 		// Leaving a page forces landscape back to portrait.
@@ -174,7 +174,7 @@ final class PageSelectListener extends ViewPager.SimpleOnPageChangeListener {
 				// Refreshes the feed only on first run or when FrequencyUtil reports it is late,
 				// and only once both views exist.
 				if((FrequencyUtil.firstRun || FrequencyUtil.isLate) && NotzzFragment.notzzRecyclerView != null && NotzzFragment.notzzAdapter != null) {
-					NotzzFragment.notzzAdapter.refresh(true);
+					NotzzFragment.notzzAdapter.resetAds(true);
 				}
 				tabs.appState.startTask(TaskType.notzzTask);
 				setBottomBarVisible(false);
@@ -243,7 +243,7 @@ final class PageSelectListener extends ViewPager.SimpleOnPageChangeListener {
 	 */
 	@Override
 	public final void onPageScrollStateChanged(int state) {
-		super.a(state);
+		super.onPageScrollStateChanged(state);
 
 		// Buttons are treated as shown only when feedFab exists and is visible on screen.
 		boolean fabShow = tabs.feedFab!=null && tabs.feedFab.isShown();

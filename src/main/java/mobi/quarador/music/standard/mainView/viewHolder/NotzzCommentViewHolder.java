@@ -42,7 +42,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
   public Context context;
   @BindView(R.id.comment_delete_layout)
   public LinearLayout deleteLayout;
-  private DisplayImageOptions imageOptions;
+  public DisplayImageOptions imageOptions;
   public View itemView;
   @BindView(R.id.comment_icon)
   public ImageView iconImageView;
@@ -124,7 +124,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
     ImageLoader.getInstance().displayImage("drawable://2130837815", (ImageView)  itemView.findViewById(R.id.comment_reply_icon), this.avatarOptions);
   }
 
-  public final void hideOptions() {
+  public final void resetActionLayouts() {
     this.deleteLayout.setVisibility(8);
     this.blockLayout.setVisibility(4);
   }
@@ -132,7 +132,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
   /**
    * fadeIn only controls blockLayout. deleteLayout is always shown.
    */
-  public final void showOptions(boolean fadeIn) {
+  public final void showDeleteLayout(boolean fadeIn) {
     this.deleteLayout.setVisibility(0);
     this.blockLayout.setVisibility(fadeIn ? 0 : 4);
   }

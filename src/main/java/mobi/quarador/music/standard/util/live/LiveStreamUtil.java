@@ -1,7 +1,10 @@
 package mobi.quarador.music.standard.util.live;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
 
 import quarador.android.a090manika.R;
@@ -124,4 +127,34 @@ public class LiveStreamUtil {
         return installed;
     }
 
+    /** Opens the store page of the live streaming app, so it can be installed. */
+    public static final class InstallClickListener implements DialogInterface.OnClickListener {
+        final LiveStreamUtil util;
+        final String packageName;
+
+        public InstallClickListener(LiveStreamUtil util, String packageName) {
+            this.util = util;
+            this.packageName = packageName;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            util.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        }
+    }
+
+    /** Only closes the dialog. */
+    public static final class OkClickListener implements DialogInterface.OnClickListener {
+        final LiveStreamUtil util;
+
+        public OkClickListener(LiveStreamUtil util) {
+            this.util = util;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
 }
