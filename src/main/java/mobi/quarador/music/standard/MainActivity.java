@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -38,6 +39,7 @@ import mobi.quarador.music.standard.mainView.SlidingDrawLayout;
 import mobi.quarador.music.standard.mainView.SocialMediaFragment;
 import mobi.quarador.music.standard.mainView.footer.MainTabs;
 import mobi.quarador.music.standard.util.UserAccount;
+import mobi.quarador.music.standard.util.appbar.AppBarHelper;
 import mobi.quarador.music.standard.util.f.DeepLink;
 
 import org.greenrobot.eventbus.EventBus;
@@ -106,6 +108,7 @@ public class MainActivity extends HomeDrawerActivity {
         getLayoutInflater().inflate(R.layout.activity_main, contentFrame, true);
         initSdk();
 
+        AppBarHelper.setLayout((AppBarLayout) findViewById(R.id.appBarLayout));
         headerLayout = (HeaderLayout) findViewById(R.id.header_layout);
         headerLayout.setBtnPlaylistSlidingOnClickListener(new MainActivity$17(this));
         headerLayout.setBtnHeartClickListener(new MainActivity$18(this));

@@ -307,12 +307,12 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 	 * source user and notzz id.
 	 */
 	static SuperStarBean resolveSuperStar(final NotzzActionBean action) {
-		return action.getActionTypeId() == ActionType.DEEPLINK.id ? parseSuperStar(action)
+		return action.getActionTypeId() == ActionType.DEEPLINK.code ? parseSuperStar(action)
 				: SysApplication.getInstance().getSuperStar(action.getNotzzId(), action.getSourceUserId());
 	}
 	
 	final void loadMoreData() {
-		new LoadMoreTask(this).execute();
+		new LoadOlderTask(this).execute();
 	}
 	
 	/**
@@ -339,7 +339,7 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 			String userImageUrl = userInfoJSON.optString("userIcon");
 			int superstarCount = userInfoJSON.optInt("superstarCount");
 			
-			long notzzId = Long.valueOf(DeepLinkParser.parse(deepLink).notzzId);
+			long notzzId = Long.valueOf(DeepLinkParser.parse(deepLink).segment4);
 						
 			superStarBean.userId = memberAppProfileId;
 			superStarBean.starCount = superstarCount;
@@ -388,16 +388,16 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 			MainTabs pageManager = ((MainActivity)activity).pageManager;
 			if (pageManager != null) {
 				int currentPageIndex = pageManager.getCurrentPosition();
-				boolean atTop = currentPageIndex == MainActivity.actionTabIndex && layoutManager != null
+				boolean atTop = currentPageIndex == MainActivity.positionArticonFragment && layoutManager != null
 						&& layoutManager.findFirstVisibleItemPosition() == 0;
 				if (hasNewData && !atTop) {
-					if (currentPageIndex != MainActivity.actionTabIndex) {
+					if (currentPageIndex != MainActivity.positionArticonFragment) {
 						scrollToPosition(0);
 					}
-					pageManager.setTabNotifyDot(MainActivity.actionTabIndex, true);
+					pageManager.setTabNotifyDot(MainActivity.positionArticonFragment, true);
 				} else {
 					scrollToPosition(0);
-					pageManager.setTabNotifyDot(MainActivity.actionTabIndex, false);
+					pageManager.setTabNotifyDot(MainActivity.positionArticonFragment, false);
 				}
 			}
 		}

@@ -60,7 +60,7 @@ final class BottomScrollListener extends EndlessScrollListener
                 //显示加载试图
                 ListStateHelper.showFooter(fragment.activity, fragment.recyclerView, FooterState.Loading);
                 //加载更多
-                fragment.loadOlder();
+                fragment.loadMoreData();
             }
         }
     }
@@ -75,7 +75,7 @@ final class BottomScrollListener extends EndlessScrollListener
                 // Refresh only when the list is idle at its very top, position 0.
                 if (fragment.layoutManager != null && fragment.layoutManager.findFirstVisibleItemPosition() == 0)
                 {
-                    fragment.refreshActionPage2(false);
+                    fragment.updateNewDataDot(false);
                 }
                 break;
             // Settling is when the finger lifts after a fling; the swipe is counted once per

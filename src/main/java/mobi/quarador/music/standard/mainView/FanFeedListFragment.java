@@ -152,14 +152,14 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
 
         isViewCreated = true;
 
-        AppBarHelper.a(new AppBarStateListener() {
+        AppBarHelper.addStateListener(new AppBarStateListener() {
             @Override
-            public void a() {
+            public void onExpanded() {
                 isKeyboardHidden = true;
             }
 
             @Override
-            public void b() {
+            public void onCollapsed() {
                 isKeyboardHidden = false;
             }
         });
@@ -348,7 +348,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
 
     int nullStartPosition;
 
-    void reloadData() {
+    public void reloadData() {
         dataList.clear();
 
         if (VideoPlayerManager.getInstance() != null) {
@@ -617,7 +617,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
                         }
 
                         if (adapter != null) {
-                            int index = adapter.dataList.indexOf(feed);
+                            int index = adapter.items.indexOf(feed);
                             if (index >= 0) {
                                 adapter.notifyItemChanged(index);
                             }
@@ -662,7 +662,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
                         // If the adapter exists, every loaded row is matched by postId, not just
                         // this page. Otherwise the entries go straight onto the given items.
                         if (adapter != null) {
-                            List<FanFeedBean> dataList = adapter.dataList;
+                            List<FanFeedBean> dataList = adapter.items;
                             for (int i = 0, size = dataList.size(); i < size; i++) {
                                 FanFeedBean feed = dataList.get(i);
                                 List<SuperStarBean> stars = entries.get(feed.postId);

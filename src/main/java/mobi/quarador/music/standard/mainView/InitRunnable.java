@@ -1,7 +1,7 @@
 package mobi.quarador.music.standard.mainView;
 
 /**
- * Runnable that triggers the fragment's loadNewData2 when posted.
+ * Runnable that triggers the fragment's loadNewData when posted.
  */
 public final class InitRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ public final class InitRunnable implements Runnable
     @Override
     public void run()
     {
-        fragment.loadNewData2();
+        fragment.loadNewData();
     }
 }

@@ -56,14 +56,14 @@ final class InitialLoadTask extends AsyncTask
         {
             //标记初始化结束
             fragment.initRunning = false;
-            fragment.markFinalDownload();
+            fragment.emptyViewShown = true;
             stopRefreshing();
             showLoadingIndicator();
 
             //重拉新数据
             if (fragment.waitLoadNewData)
             {
-                fragment.loadNewData2();
+                fragment.loadNewData();
             }
         }
         else
@@ -71,7 +71,7 @@ final class InitialLoadTask extends AsyncTask
             // Fewer than 12 results is read as the last page.
             if (size < 12)
             {
-                fragment.markFinalDownload();
+                fragment.emptyViewShown = true;
             }
 
             for (int i = 0; i < size; i++)

@@ -88,7 +88,7 @@ final class LoadNewerItemTask extends AsyncTask
             //更新第一条
             if (index == 0)
             {
-                outer.fragment.refreshActionPage2(true);
+                outer.fragment.updateNewDataDot(true);
                 outer.fragment.refreshAdapter();
             }
         }

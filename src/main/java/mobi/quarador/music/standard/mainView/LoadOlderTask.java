@@ -54,7 +54,7 @@ final class LoadOlderTask extends AsyncTask
         if (actionData == null)
         {
             //标记已经读取了全部数据
-            fragment.markFinalDownload();
+            fragment.emptyViewShown = true;
             ListStateHelper.showFooter(fragment.activity, fragment.recyclerView, FooterState.TheEnd);
         }
         else
@@ -64,7 +64,7 @@ final class LoadOlderTask extends AsyncTask
             if (size < 12)
             {
                 //标记已经读取了全部数据
-                fragment.markFinalDownload();
+                fragment.emptyViewShown = true;
             }
 
             for (int i = 0; i < size; i++)

@@ -103,7 +103,7 @@ final class PerItemLoadTask extends AsyncTask
                 SysApplication.getInstance().setLastActionId(actionId);
                 if (!bean.isRead())
                 {
-                    outer.fragment.refreshActionPage2(true);
+                    outer.fragment.updateNewDataDot(true);
                 }
             }
         }
@@ -121,7 +121,7 @@ final class PerItemLoadTask extends AsyncTask
             //重拉新数据
             if (outer.fragment.waitLoadNewData)
             {
-                outer.fragment.loadNewData2();
+                outer.fragment.loadNewData();
             }
         }
     }

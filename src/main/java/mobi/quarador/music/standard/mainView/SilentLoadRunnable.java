@@ -1,7 +1,7 @@
 package mobi.quarador.music.standard.mainView;
 
 /**
- * Runnable that calls loadActions with false.
+ * Runnable that calls refreshActionPage with false.
  */
 final class SilentLoadRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ final class SilentLoadRunnable implements Runnable
     @Override
     public void run()
     {
-        fragment.loadActions(false);
+        fragment.refreshActionPage(false);
     }
 }

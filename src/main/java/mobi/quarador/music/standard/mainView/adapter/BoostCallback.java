@@ -27,7 +27,7 @@ final class BoostCallback implements ClickActionListener {
     }
 
         @Override
-        public final void onSuccess() {
+        public final void onPlayClick() {
             // Update the star count first so the popup shows the new total.
             this.outer.activity.updateStarCount(item.starCount);
             // rank holds the row position set by SuperstarClickListener, so the options stay open
@@ -38,7 +38,7 @@ final class BoostCallback implements ClickActionListener {
         }
 
         @Override
-        public final void onFailure() {
+        public final void onPauseClick() {
             if (this.outer.showApiErrors) {
                 Toast.makeText(this.outer.activity, "Call API fall", 0).show();
             }
@@ -46,7 +46,7 @@ final class BoostCallback implements ClickActionListener {
         }
 
         @Override
-        public final void onCancel() {
+        public final void onStopClick() {
             this.outer.boosting = false;
         }
 

@@ -32,7 +32,7 @@ final class CommentAdapter$3 implements ProgressCallback
         this.adapter.topic.myStarCount = myStars;
         this.adapter.topic.setStarCount(totalStars);
         this.superStar.starCount = myStars;
-        this.adapter.activity.updateStarCount(myStars);
+        this.adapter.activity.setStarCount(myStars);
         this.adapter.notifyDataSetChanged();
         List<SuperStarBean> superStarList = this.adapter.topic.superStarList;
         new StringBuilder("superStarList:").append(superStarList);

@@ -41,7 +41,7 @@ final class CommentAdapter$4 implements BoostListener
         if (this.superStar.userId == SysApplication.userId)
         {
             this.adapter.topic.myStarCount = stars;
-            this.adapter.activity.updateStarCount(stars);
+            this.adapter.activity.setStarCount(stars);
         }
         this.superStar.starCount = stars;
         int oldIndex = this.adapter.topic.superStarList.indexOf(this.superStar);
@@ -73,7 +73,7 @@ final class CommentAdapter$4 implements BoostListener
                             localCommentBean.message = String.format(this.adapter.activity.getResources().getString(R.string.top_fan_rank), Integer.valueOf(rank));
                     }
                 }
-                this.adapter.activity.updateSelectedPosition(this.adapter.selectedPosition);
+                this.adapter.activity.scrollToComment(this.adapter.selectedPosition);
             }
         }
         this.adapter.notifyDataSetChanged();

@@ -15,6 +15,6 @@ final class CommentRefreshTask
   @Override
   public final void run()
   {
-    adapter.fragment.refreshData();
+    adapter.fragment.reloadData();
   }
 }

@@ -371,8 +371,8 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                         final FanFeedUser starUser = lastComment.getUser();
                         final long starUserId = starUser.getMemberAppProfileId();
                         ImageLoader.getInstance().displayImage(FeedUtil.resolveAvatarUrl(false, starUserId, starUser.getUserIcon()),
-                                commentHolder.iconImageView, commentHolder.imageOptions);
-                        commentHolder.setUserIcon(FeedUtil.isHidden(starUser.getUserIcon(), starUserId));
+                                commentHolder.iconImageView, commentHolder.avatarOptions);
+                        commentHolder.setSubIconVisible(FeedUtil.isHidden(starUser.getUserIcon(), starUserId));
                         final int rank = superStarBean.rank;
                         // A rank of 0 or below hides the rank label.
                         if (rank > 0) {
@@ -430,8 +430,8 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                     final FanFeedUser commentUser = comment.getUser();
                     final long commentUserId = commentUser.getMemberAppProfileId();
                     ImageLoader.getInstance().displayImage(FeedUtil.resolveAvatarUrl(commentUser.getIsArtist(), commentUserId, commentUser.getUserIcon()),
-                            commentHolder.iconImageView, commentHolder.imageOptions);
-                    commentHolder.setUserIcon(FeedUtil.isHidden(commentUser.getUserIcon(), commentUserId));
+                            commentHolder.iconImageView, commentHolder.avatarOptions);
+                    commentHolder.setSubIconVisible(FeedUtil.isHidden(commentUser.getUserIcon(), commentUserId));
                     final FanFeedCommentMeta meta = comment.getMeta();
                     commentHolder.bindComment(
                             FeedUtil.resolveDisplayName(commentUser.getIsArtist(), commentUserId, commentUser.getDisplayName()),
@@ -555,7 +555,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
             lastCommentLayout = commentLayout;
         }
 
-        final long firstStarMem = FeedUtil.firstSuperstar(feedPost);
+        final SuperStarBean firstStarMem = FeedUtil.firstSuperstar(feedPost);
         final int myStars = myStarBean.starCount;
         // The stars needed to reach top 1 depend on who currently holds first place, the current
         // user, and this bean's count. If that is 0 or less, no star-boost listener is passed.

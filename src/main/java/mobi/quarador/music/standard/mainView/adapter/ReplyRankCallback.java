@@ -29,19 +29,19 @@ final class ReplyRankCallback implements ClickActionListener {
         }
 
         @Override
-        public final void onSuccess() {
+        public final void onPlayClick() {
             // Refresh and toast first, then reopen the popup with the new counts.
             this.outer.onBoostCompleted(this.item);
             this.outer.showSuperstarOptions(optionLayout, commentLayout, this.item);
         }
 
         @Override
-        public final void onFailure() {
+        public final void onPauseClick() {
             this.outer.onBoostFailed();
         }
 
         @Override
-        public final void onCancel() {
+        public final void onStopClick() {
             this.outer.activity.showProgress(false);
         }
     }

@@ -30,19 +30,19 @@ final class ReplyRankDefaultCallback implements ClickActionListener {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onPlayClick() {
         this.outer.onBoostCompleted(this.item);
         // Redraws the popup with the updated bean after the list refresh.
         this.outer.showSuperstarOptions(optionLayout, commentLayout, this.item);
     }
 
     @Override
-    public final void onFailure() {
+    public final void onPauseClick() {
         this.outer.onBoostFailed();
     }
 
     @Override
-    public final void onCancel() {
+    public final void onStopClick() {
         this.outer.activity.showProgress(false);
     }
 }

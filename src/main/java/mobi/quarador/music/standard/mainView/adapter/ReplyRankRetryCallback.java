@@ -28,19 +28,19 @@ final class ReplyRankRetryCallback implements ClickActionListener {
         }
 
         @Override
-        public final void onSuccess() {
+        public final void onPlayClick() {
             // Same flow as the other rank callbacks: refresh the list, then redraw the popup.
             this.outer.onBoostCompleted(this.item);
             this.outer.showSuperstarOptions(optionLayout, commentLayout, this.item);
         }
 
         @Override
-        public final void onFailure() {
+        public final void onPauseClick() {
             this.outer.onBoostFailed();
         }
 
         @Override
-        public final void onCancel() {
+        public final void onStopClick() {
             this.outer.activity.showProgress(false);
         }
     }

@@ -46,4 +46,31 @@ public class ActionHolder_ViewBinding<T extends ActionHolder> implements Unbinde
         this.sourceUserView = view;
         view.setOnClickListener(new ActionHolder_ViewBinding$3(this, target));
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.itemRow = null;
+        target.itemLayout = null;
+        target.fanIconView = null;
+        target.subIconView = null;
+        target.scoreTextView = null;
+        target.sourceStar = null;
+        target.eventTextView = null;
+        target.notzzImageView = null;
+        target.superStarOptionLayout = null;
+
+        eventView.setOnClickListener(null);
+        eventView = null;
+
+        notzzView.setOnClickListener(null);
+        notzzView = null;
+
+        sourceUserView.setOnClickListener(null);
+        sourceUserView = null;
+
+        this.target = null;
+    }
 }

@@ -136,16 +136,16 @@ final class BoostResultCallback implements ProgressCallback {
         if (owner.context instanceof SuperStarBoardActivity) {
             SuperStarBoardActivity superStarBoardActivity = (SuperStarBoardActivity) owner.context;
             TextView textView = (TextView) superStarBoardActivity.findViewById(R.id.hearts_counter);
-            textView.setText(ServerClient.formatHearts(superStarBoardActivity.heartCount));
+            textView.setText(ServerClient.formatHearts(superStarBoardActivity.prefs));
         }
         if (owner.context instanceof SuperStarSearchActivity) {
             SuperStarSearchActivity superStarSearchActivity = (SuperStarSearchActivity) owner.context;
             TextView textView = (TextView) superStarSearchActivity.findViewById(R.id.hearts_counter);
-            textView.setText(ServerClient.formatHearts(superStarSearchActivity.heartCount));
+            textView.setText(ServerClient.formatHearts(superStarSearchActivity.prefs));
             // Search results are refreshed when the new count passes the lowest shown count or the
             // results did not fill a page of 20.
-            if (starCount > superStarSearchActivity.minStarCount || superStarSearchActivity.resultCount < 20) {
-                superStarSearchActivity.needsRefresh = true;
+            if (starCount > superStarSearchActivity.lastStarCount || superStarSearchActivity.topSize < 20) {
+                superStarSearchActivity.needsReload = true;
             }
         }
 

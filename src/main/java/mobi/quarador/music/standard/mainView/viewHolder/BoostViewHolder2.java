@@ -187,9 +187,9 @@ public final class BoostViewHolder2 extends RecyclerView.ViewHolder implements V
             itemLayout.setBackgroundResource(R.color.color_super_star_bar_background);
             popupLayout.setVisibility(View.VISIBLE);
             if (context instanceof SuperStarBoardActivity) {
-                ((SuperStarBoardActivity) context).onPopupShown(adapter.selectedPosition);
+                ((SuperStarBoardActivity) context).scrollToItem(adapter.selectedPosition);
             } else if (context instanceof SuperStarSearchActivity) {
-                ((SuperStarSearchActivity) context).onPopupShown(adapter.selectedPosition);
+                ((SuperStarSearchActivity) context).scrollToItem(adapter.selectedPosition);
             }
         } else {
             itemLayout.setBackgroundResource(0);
@@ -296,14 +296,14 @@ public final class BoostViewHolder2 extends RecyclerView.ViewHolder implements V
         if (context instanceof SuperStarBoardActivity) {
             SuperStarBoardActivity superStarBoardActivity = (SuperStarBoardActivity) context;
             // close the popup of the row that was open before
-            if (superStarBoardActivity.visiblePopupLayout != null) {
-                superStarBoardActivity.visiblePopupLayout.setVisibility(View.GONE);
+            if (superStarBoardActivity.footerLayout != null) {
+                superStarBoardActivity.footerLayout.setVisibility(View.GONE);
             }
-            if (superStarBoardActivity.highlightedItemLayout != null) {
-                superStarBoardActivity.highlightedItemLayout.setBackgroundResource(0);
+            if (superStarBoardActivity.headerLayout != null) {
+                superStarBoardActivity.headerLayout.setBackgroundResource(0);
             }
-            superStarBoardActivity.visiblePopupLayout = popupLayout;
-            superStarBoardActivity.highlightedItemLayout = itemLayout;
+            superStarBoardActivity.footerLayout = popupLayout;
+            superStarBoardActivity.headerLayout = itemLayout;
             // The first row already leads, so the become-first option is hidden.
             if (position == 0) {
                 firstFanLayout.setVisibility(View.GONE);
@@ -314,14 +314,14 @@ public final class BoostViewHolder2 extends RecyclerView.ViewHolder implements V
         } else if (context instanceof SuperStarSearchActivity) {
             SuperStarSearchActivity superStarSearchActivity = (SuperStarSearchActivity) context;
             // close the popup of the row that was open before
-            if (superStarSearchActivity.visiblePopupLayout != null) {
-                superStarSearchActivity.visiblePopupLayout.setVisibility(View.GONE);
+            if (superStarSearchActivity.footerLayout != null) {
+                superStarSearchActivity.footerLayout.setVisibility(View.GONE);
             }
-            if (superStarSearchActivity.highlightedItemLayout != null) {
-                superStarSearchActivity.highlightedItemLayout.setBackgroundResource(0);
+            if (superStarSearchActivity.headerLayout != null) {
+                superStarSearchActivity.headerLayout.setBackgroundResource(0);
             }
-            superStarSearchActivity.visiblePopupLayout = popupLayout;
-            superStarSearchActivity.highlightedItemLayout = itemLayout;
+            superStarSearchActivity.footerLayout = popupLayout;
+            superStarSearchActivity.headerLayout = itemLayout;
             // In search, the row for the leading user is found by id, since list order does not
             // show the lead.
             if (superStarBean.userId == adapter.getId()) {

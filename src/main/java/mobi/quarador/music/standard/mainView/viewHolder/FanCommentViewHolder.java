@@ -108,7 +108,7 @@ public final class FanCommentViewHolder extends RecyclerView.ViewHolder {
                         // in progress.
                         if (!activity.pendingAction) {
                             activity.mSwipeRefreshLayout.setRefreshing(true);
-                            activity.loadMoreReplies();
+                            activity.showMore();
                         }
                     }
                 }

@@ -206,4 +206,59 @@ public class FanFeedHolder_ViewBinding<T extends FanFeedHolder> implements Unbin
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.vVideoGroup = null;
+    target.videoLayout = null;
+    target.ivVideoThumbnail = null;
+    target.pbVideo = null;
+    target.ivVideoShiningStar = null;
+    target.vImageGroup = null;
+    target.ivMainImage = null;
+    target.vImageLock = null;
+    target.pbImage = null;
+    target.ivImageShiningStar = null;
+    target.vFan1 = null;
+    target.vFan2 = null;
+    target.vFan3 = null;
+    target.ivFanAvatar1 = null;
+    target.ivFanAvatar2 = null;
+    target.ivFanAvatar3 = null;
+    target.ivFanBadge1 = null;
+    target.ivFanBadge2 = null;
+    target.ivFanBadge3 = null;
+    target.tvFanStar1 = null;
+    target.tvFanStar2 = null;
+    target.tvFanStar3 = null;
+    target.ivSeeStarBoard = null;
+    target.pbLoadStarBoard = null;
+    target.vMyLayout = null;
+    target.ivMyAvatar = null;
+    target.ivMyBadge = null;
+    target.tvMyStar = null;
+    target.ivAuthorAvatar = null;
+    target.tvPostTime = null;
+    target.idView = null;
+    target.tvArticle = null;
+    target.btDeepLink = null;
+    target.tvComment3 = null;
+    target.tvComment2 = null;
+    target.tvComment1 = null;
+    target.ivSticker3 = null;
+    target.ivSticker2 = null;
+    target.ivSticker1 = null;
+    target.vLikeLayout = null;
+    target.ivStar = null;
+    target.tvStarCount = null;
+    target.tvCommentCount = null;
+    target.ivShare = null;
+    target.repostButton = null;
+    target.moreButton = null;
+
+    this.target = null;
+  }
 }

@@ -55,4 +55,30 @@ public class NotzzCommentViewHolder_ViewBinding<T extends NotzzCommentViewHolder
         target.replyArticonImageView = Utils.findRequiredViewAsType(source, R.id.comment_reply_articon, "field 'replyArticonImageView'",
                 ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.commentLayout = null;
+        target.iconImageView = null;
+        target.subIconView = null;
+        target.messageTextView = null;
+        target.articonImageView = null;
+        target.replyButton = null;
+        target.timeTextView = null;
+        target.replyMoreTextView = null;
+        target.deleteLayout = null;
+        target.blockLayout = null;
+        target.rankTextView = null;
+        target.superstarLayout = null;
+        target.superstarCount = null;
+        target.superStarOptionLayout = null;
+        target.replyLayout = null;
+        target.replyMessageTextView = null;
+        target.replyArticonImageView = null;
+
+        this.target = null;
+    }
 }

@@ -125,7 +125,7 @@ public final class NavigationMenuHelper {
                     // Inside MainActivity the playlist opens in place instead of stacking another
                     // MainActivity.
                     if (NavigationMenuHelper.this.activity instanceof MainActivity) {
-                        MainActivity.slidingDrawer.showPlaylist();
+                        MainActivity.slidingDrawer.open();
                     } else {
                         intent = new Intent(
                                 NavigationMenuHelper.this.activity,
