@@ -7,7 +7,7 @@ import com.pubnub.api.models.consumer.push.PNPushListProvisionsResult;
 
 import java.util.List;
 
-import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.application.SysApplication;
 
 /**
  * Receives the push channels PubNub holds for this device's token and unregisters any the server
@@ -37,7 +37,7 @@ final class GcmSyncCallback extends com.pubnub.api.callbacks.PNCallback {
                 if (unsubscribeList.size() > 0) {
                     com.pubnub.api.PubNub pubNubInstance = RealTimeMessageUtil.getPubNub();
                     if (pubNubInstance != null) {
-                        String token = MainActivity.getFcmToken();
+                        String token = SysApplication.getDeviceToken();
                         // Without a token there is no device registration to remove channels from.
                         if (!TextUtils.isEmpty(token)) {
                             new StringBuilder("unsubPubNubGCMChannel - remove: ").append(unsubscribeList);

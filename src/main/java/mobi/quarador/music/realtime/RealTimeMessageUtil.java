@@ -18,7 +18,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import mobi.quarador.music.config.ConfigManager;
-import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.env.EnvSelector;
 
@@ -179,7 +178,7 @@ public final class RealTimeMessageUtil {
         if (list != null && list.size() > 0) {
             com.pubnub.api.PubNub pub = getPubNub();
             if (pub != null) {
-                String gcmToken = MainActivity.getFcmToken();
+                String gcmToken = SysApplication.getDeviceToken();
                 if (!TextUtils.isEmpty(gcmToken)) {
                     new StringBuilder("subPubNubGCMChannel - add: ").append(list);
                     com.pubnub.api.endpoints.push.AddChannelsToPush regPush = pub.addPushNotificationsOnChannels();

@@ -10,7 +10,7 @@ import io.swagger.client.rms.model.RMSChannelInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.application.SysApplication;
 
 /**
  * Background job that fetches the server's channel list for a user and reconciles PubNub push
@@ -70,7 +70,7 @@ final class SyncTask extends AsyncTask<Object, Void, Object> {
             GcmSyncCallback gcmSyncCallback = new GcmSyncCallback(gcmChannels);
             com.pubnub.api.PubNub pubNub = RealTimeMessageUtil.getPubNub();
             if (pubNub != null) {
-                String token = MainActivity.getFcmToken();
+                String token = SysApplication.getDeviceToken();
                 if (!TextUtils.isEmpty(token)) {
                     // Lists the channels registered for this token; the callback then removes
                     // those not in gcmChannels.

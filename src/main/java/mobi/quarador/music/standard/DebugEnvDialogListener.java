@@ -52,7 +52,7 @@ final class DebugEnvDialogListener implements DialogInterface.OnClickListener {
                     RealTimeMessageUtil.syncWithCallback(debugEnvCallback);
                 } else {
                     pubnub.unsubscribeAll();
-                    String token = MainActivity.getFcmToken();
+                    String token = SysApplication.getDeviceToken();
                     if (TextUtils.isEmpty(token)) {
                         RealTimeMessageUtil.syncWithCallback(debugEnvCallback);
                     } else {

@@ -92,10 +92,6 @@ public class MainActivity extends HomeDrawerActivity {
         return headerLayout;
     }
 
-    public static String getFcmToken() {
-        return mobi.quarador.music.standard.application.SysApplication.getDeviceToken();
-    }
-
     /** Called once the banner has been set up; there is nothing left to do then. */
     public static void doNothing() {
     }

@@ -195,7 +195,7 @@ final class PageSelectListener extends ViewPager.SimpleOnPageChangeListener {
 				setBottomBarVisible(false);
 				break;
 			case "Action":
-				SysApplication.getInstance().trackingCenter.trackEventWithProps("ActivityPV", new EventParams().setAdPost(tabs.getAdPost(position)));
+				SysApplication.getInstance().trackingCenter.trackEventWithProps("ActivityPV", new EventParams().setNew(tabs.hasTabNotifyDot(position)));
 				tabs.setTabNotifyDot(position, false);
 				if(fragment instanceof ActionFragment) {
 					((ActionFragment)fragment).scrollToPosition(0);

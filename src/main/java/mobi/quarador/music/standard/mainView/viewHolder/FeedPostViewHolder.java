@@ -44,7 +44,7 @@ import mobi.quarador.music.standard.util.TextFormatter;
 import mobi.quarador.music.standard.util.amplitude.events.SuperstarBoardEvent;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
 import mobi.quarador.music.standard.util.amplitude.utilities.EscapeImageView;
-import mobi.quarador.music.standard.util.browse.BrowseTracker;
+import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
 import mobi.quarador.music.standard.util.task.RedirectCheckTask;
 import mobi.quarador.music.standard.video.VideoViewSet;
@@ -590,7 +590,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
             intent = new Intent(context, CommentActivity.class);
         } else {
             // A guest is sent to login with nextPage naming the screen to open afterwards.
-            BrowseTracker.getInstance().browseTimes.put(1, 1);
+            FrequencyUtil.getInstance().browseTimes.put(1, 1);
             intent = new Intent(context, LoginActivity.class);
             intent.putExtra("nextPage", "CommentActivity");
             intent.putExtra("EXTRA_ENTRY_TYPE", SourceType.TYPE_FEED_CONTENT.ordinal());
@@ -608,7 +608,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
         if (SysApplication.isLogin) {
             intent = new Intent(context, SuperStarBoardActivity.class);
         } else {
-            BrowseTracker.getInstance().browseTimes.put(1, 1);
+            FrequencyUtil.getInstance().browseTimes.put(1, 1);
             intent = new Intent(context, LoginActivity.class);
             intent.putExtra("nextPage", "SuperStarBoardActivity");
         }
