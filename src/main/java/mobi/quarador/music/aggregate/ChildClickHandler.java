@@ -3,7 +3,6 @@ package mobi.quarador.music.aggregate;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import mobi.quarador.music.aggregate.playlist.PlaylistRepository;
 import mobi.quarador.music.aggregate.playlist.Song;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
 
@@ -25,7 +24,7 @@ final class ChildClickHandler implements ExpandableListView.OnChildClickListener
             // selection.
             song.selected = true;
             owner.adapter.notifyDataSetChanged();
-            PlaylistRepository.getExistingInstance().playSong(song);
+            mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().playSong(song);
             // Content type "2" marks a radio entry, which is also reported to analytics.
             if ("2".equals(song.contentType)) {
                 AmplitudeUtils.calcData("Radio_In_Playlist");

@@ -2,7 +2,6 @@ package mobi.quarador.music.aggregate;
 
 import android.widget.ExpandableListView;
 
-import mobi.quarador.music.aggregate.playlist.PlaylistRepository;
 import mobi.quarador.music.standard.MainActivity;
 
 final class GroupExpandHandler implements ExpandableListView.OnGroupExpandListener {
@@ -21,8 +20,8 @@ final class GroupExpandHandler implements ExpandableListView.OnGroupExpandListen
             if (!PermissionHelper.hasPermissions(owner.context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                 MainActivity.getInstance().askWriteExternalStorage();
                 return;
-            } else if (!PlaylistRepository.getExistingInstance().myMusicScanned) {
-                PlaylistRepository.getExistingInstance().mergeLocalSongs();
+            } else if (!mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().myMusicScanned) {
+                mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().mergeLocalSongs();
             }
         }
         // Only one group stays open: every other group is collapsed before the expanded one is

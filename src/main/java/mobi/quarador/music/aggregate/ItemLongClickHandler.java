@@ -9,9 +9,8 @@ import android.widget.ExpandableListView;
 import quarador.android.a090manika.R;
 
 import mobi.quarador.music.aggregate.listview.PlaylistAdapter;
-import mobi.quarador.music.aggregate.listview.PlaylistAdapter$1;
-import mobi.quarador.music.aggregate.listview.PlaylistAdapter$3;
-import mobi.quarador.music.aggregate.playlist.PlaylistRepository;
+import mobi.quarador.music.aggregate.listview.NoOpClickListener;
+import mobi.quarador.music.aggregate.listview.RemoveSongClickListener;
 import mobi.quarador.music.aggregate.playlist.Song;
 import mobi.quarador.music.standard.service.MusicService;
 import mobi.quarador.music.standard.util.ActionNames;
@@ -44,12 +43,12 @@ final class ItemLongClickHandler implements AdapterView.OnItemLongClickListener 
                 if (!song.highlighted && song.title.startsWith("Type_")) {
                     PlaylistAdapter adapter = owner.adapter;
                     String deleteItemMsg = String.format(adapter.context.getResources().getString(R.string.playlist_item_delete_message), song.song);
-                    new AlertDialog.Builder(adapter.context).setTitle(R.string.playlist_item_delete_title).setMessage(deleteItemMsg).setPositiveButton(17039379, new PlaylistAdapter$3(adapter, song)).setNegativeButton(17039369, new PlaylistAdapter$1(adapter)).show();
+                    new AlertDialog.Builder(adapter.context).setTitle(R.string.playlist_item_delete_title).setMessage(deleteItemMsg).setPositiveButton(17039379, new RemoveSongClickListener(adapter, song)).setNegativeButton(17039369, new NoOpClickListener(adapter)).show();
                 }
                 // Content type "3" plays the pressed song at once through the music service and
                 // posts a dialog event with no options.
                 if ("3".equals(song.contentType)) {
-                    PlaylistRepository repository = PlaylistRepository.getExistingInstance();
+                    mobi.quarador.music.aggregate.playlist.PlaylistManager repository = mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance();
                     repository.currentSongIndex = repository.playlist.indexOf(song);
                     // A song missing from the playlist resets the index to 0 and plays nothing.
                     if (repository.currentSongIndex < 0) {

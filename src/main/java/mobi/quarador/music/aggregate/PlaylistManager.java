@@ -16,7 +16,6 @@ import java.util.List;
 
 import mobi.quarador.music.aggregate.listview.ExpandablePlaylist;
 import mobi.quarador.music.aggregate.listview.PlaylistAdapter;
-import mobi.quarador.music.aggregate.playlist.PlaylistRepository;
 import mobi.quarador.music.aggregate.playlist.Song;
 import mobi.quarador.music.aggregate.provider.AlbumDatabase;
 import mobi.quarador.music.aggregate.provider.AlbumHolder;
@@ -39,6 +38,9 @@ public final class PlaylistManager {
     public boolean dirty;
     public Context context;
     private boolean initialized;
+    // Set while another app of the family is being started from the playlist, and once it has been.
+    public boolean launching;
+    public boolean otherAppLaunched;
 
     private PlaylistManager() {
     }
@@ -67,12 +69,12 @@ public final class PlaylistManager {
                 AlbumHolder holder = AlbumHolder.instance;
                 holder.database = new AlbumDatabase(holder.context);
                 holder.database.open();
-                Cursor cursor = holder.database.queryAll();
+                Cursor cursor = holder.database.querySongs();
                 // The first open only checks whether any rows exist; the cursor and the connection
                 // are closed before the database is opened again for writing.
                 boolean hasData = cursor.moveToFirst();
                 cursor.close();
-                holder.database.db.close();
+                holder.database.database.close();
                 // the bundled songs are written only into an empty database
                 boolean insertSongs = !hasData;
                 holder.database.open();
@@ -85,21 +87,21 @@ public final class PlaylistManager {
                     // which are inserted only when the database was empty.
                     for (Field field : Class.forName("mobi.quarador.music.demoartist.R$raw").getFields()) {
                         for (ProfileField item : ProfileField.values()) {
-                            if (item.rawName.equals(field.getName())) {
+                            if (item.avatarUrl.equals(field.getName())) {
                                 if (insertSongs) {
-                                    holder.database.insertSong(artistName, item.title, "", item.songUri, item.artworkUri);
+                                    holder.database.insertSong(artistName, item.bio, "", item.rank, item.count);
                                 }
-                                titles.add(item.title);
+                                titles.add(item.bio);
                             }
                         }
                     }
-                    holder.albumInfo = new AlbumInfo(packageName, artistName, titles);
+                    holder.album = new AlbumInfo(packageName, artistName, titles);
                 } catch (Exception ignored) {
                     // without readable raw resources the album keeps no info
                 }
-                holder.database.db.close();
+                holder.database.database.close();
                 // The playlist is loaded only after the album database is closed again.
-                PlaylistRepository.getExistingInstance().loadPlaylist(reload);
+                mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().init(reload);
             } catch (Exception e) {
                 Log.e("Aggregate", "initData - Exception - ex: " + e);
             }
@@ -118,7 +120,7 @@ public final class PlaylistManager {
     public final void bindListView(Activity activity) {
         if (initialized) {
             listView = (ExpandablePlaylist) activity.findViewById(R.id.content);
-            adapter = new PlaylistAdapter(activity, PlaylistRepository.getExistingInstance().playlist);
+            adapter = new PlaylistAdapter(activity, mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().playlist);
             listView.setAdapter(adapter);
             if (adapter.getGroupCount() > 0 && adapter.getChildrenCount(0) > 0) {
                 listView.expandGroup(0);
@@ -128,14 +130,21 @@ public final class PlaylistManager {
             listView.setOnItemLongClickListener(new ItemLongClickHandler(this));
             // The listeners are attached before the refresh, so the rebuilt rows react to input at
             // once.
-            PlaylistRepository.getExistingInstance().refreshList(true);
+            mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().updatePlayIndicator(true);
         }
     }
 
     public final void notifyPlaylistUpdate() {
         Intent intent = new Intent(context, MusicService.class);
-        intent.setAction(ActionNames.PLAYLIST_UPDATE);
+        intent.setAction(ActionNames.SAVE_PLAYLIST);
         context.startService(intent);
+    }
+
+    /**
+     * The other app reads the shared playlist databases when it starts, so they are written first.
+     */
+    public static void beforeLaunchOtherApp() {
+        saveNewDBData();
     }
 
     /**
@@ -144,22 +153,22 @@ public final class PlaylistManager {
      * saving.
      */
     public static void saveNewDBData() {
-        PlaylistRepository repository = PlaylistRepository.getExistingInstance();
-        if (repository.changed && repository.canSave()) {
-            new StringBuilder("saveNewDBData - packageName: ").append(repository.packageName);
+        mobi.quarador.music.aggregate.playlist.PlaylistManager repository = mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance();
+        if (repository.playlistChanged && repository.acquireDbLock()) {
+            new StringBuilder("saveNewDBData - packageName: ").append(repository.ownPackageName);
             try {
                 // Both databases are closed before deletion so no open handle refers to a deleted
                 // file.
-                repository.closeUserDatabase();
-                repository.closeServerDatabase();
-                repository.context.deleteDatabase(repository.userDbName);
-                repository.context.deleteDatabase(repository.serverDbName);
-                repository.openUserDatabase();
-                repository.openServerDatabase();
-                repository.openLocalDatabase();
+                repository.closeUserAddDb();
+                repository.closeServerAddDb();
+                repository.context.deleteDatabase(repository.userAddDbPath);
+                repository.context.deleteDatabase(repository.serverAddDbPath);
+                repository.createUserAddDb();
+                repository.createServerAddDb();
+                repository.openPlaylistDb();
                 // The server table keeps the rows of other packages; only this package's rows are
                 // rewritten.
-                repository.serverDb.delete("playlist_server_add_table", "playlist_package=?", new String[]{repository.packageName});
+                repository.serverAddDb.delete("playlist_server_add_table", "playlist_package=?", new String[]{repository.ownPackageName});
                 int size = repository.playlist.size();
                 for (int i = 0; i < size; i++) {
                     Song song = repository.playlist.get(i);
@@ -179,54 +188,54 @@ public final class PlaylistManager {
                         values.put("playlist_title", song.title);
                         values.put("playlist_song", song.song);
                         values.put("playlist_select", Integer.valueOf(song.selected ? 1 : 0));
-                        values.put("playlist_like", Integer.valueOf(song.liked ? 1 : 0));
-                        values.put("playlist_like_counter", Integer.valueOf(song.likeCounter));
+                        values.put("playlist_like", Integer.valueOf(song.downloaded ? 1 : 0));
+                        values.put("playlist_like_counter", Integer.valueOf(song.position));
                         values.put("playlist_song_uri", song.songUri);
-                        values.put("playlist_artwork_uri", song.artworkUri);
-                        values.put("playlist_store_uri", song.storeUri);
-                        repository.userDb.insert("playlist_user_add_table", null, values);
+                        values.put("playlist_artwork_uri", song.id);
+                        values.put("playlist_store_uri", song.coverUrl);
+                        repository.userAddDb.insert("playlist_user_add_table", null, values);
                         saveRecord = false;
                     } else {
-                        if (song.fromServer) {
+                        if (song.pending) {
                             // remote songs are stored with their server id, local ones with their own id
-                            int songId = !lowerSongUri.startsWith("http://") && !lowerSongUri.startsWith("https://") ? song.songId : song.serverSongId;
+                            int songId = !lowerSongUri.startsWith("http://") && !lowerSongUri.startsWith("https://") ? song.duration : song.version;
                             ContentValues values = new ContentValues();
                             values.put("playlist_package", song.packageName);
                             values.put("playlist_title", song.title);
                             values.put("playlist_song", song.song);
                             values.put("playlist_select", Integer.valueOf(song.selected ? 1 : 0));
-                            values.put("playlist_like", Integer.valueOf(song.liked ? 1 : 0));
-                            values.put("playlist_like_counter", Integer.valueOf(song.likeCounter));
+                            values.put("playlist_like", Integer.valueOf(song.downloaded ? 1 : 0));
+                            values.put("playlist_like_counter", Integer.valueOf(song.position));
                             values.put("playlist_song_uri", song.songUri);
-                            values.put("playlist_artwork_uri", song.artworkUri);
-                            values.put("playlist_store_uri", song.storeUri);
-                            values.put("playlist_song_server_index", song.serverIndex);
+                            values.put("playlist_artwork_uri", song.id);
+                            values.put("playlist_store_uri", song.coverUrl);
+                            values.put("playlist_song_server_index", song.fileName);
                             values.put("playlist_file_path", song.filePath);
                             values.put("playlist_song_id", Integer.valueOf(songId));
                             values.put("playlist_lyric_path", song.lyricPath);
                             values.put("playlist_modify_version", song.modifyVersion);
                             values.put("playlist_content_type", song.contentType);
-                            values.put("playlist_song_preview", song.songPreview);
-                            values.put("playlist_song_photo", song.songPhoto);
+                            values.put("playlist_song_preview", song.preview);
+                            values.put("playlist_song_photo", song.photo);
                             // An insert result of -1 means the row was rejected.
-                            if (repository.serverDb.insert("playlist_server_add_table", null, values) == -1L) {
+                            if (repository.serverAddDb.insert("playlist_server_add_table", null, values) == -1L) {
                                 // older databases lack the newer columns: add them and insert again
                                 try {
-                                    repository.serverDb.execSQL("ALTER TABLE playlist_server_add_table ADD COLUMN playlist_content_type text DEFAULT \"0\"");
+                                    repository.serverAddDb.execSQL("ALTER TABLE playlist_server_add_table ADD COLUMN playlist_content_type text DEFAULT \"0\"");
                                 } catch (SQLException e) {
                                     Log.e("Playlist", "upgradeSongServerAdd exception1: " + e);
                                 }
                                 try {
-                                    repository.serverDb.execSQL("ALTER TABLE playlist_server_add_table ADD COLUMN playlist_song_preview text DEFAULT \"\"");
+                                    repository.serverAddDb.execSQL("ALTER TABLE playlist_server_add_table ADD COLUMN playlist_song_preview text DEFAULT \"\"");
                                 } catch (SQLException e) {
                                     Log.e("Playlist", "upgradeSongServerAdd exception2: " + e);
                                 }
                                 try {
-                                    repository.serverDb.execSQL("ALTER TABLE playlist_server_add_table ADD COLUMN playlist_song_photo text DEFAULT \"\"");
+                                    repository.serverAddDb.execSQL("ALTER TABLE playlist_server_add_table ADD COLUMN playlist_song_photo text DEFAULT \"\"");
                                 } catch (SQLException e) {
                                     Log.e("Playlist", "upgradeSongServerAdd exception3: " + e);
                                 }
-                                repository.serverDb.insert("playlist_server_add_table", null, values);
+                                repository.serverAddDb.insert("playlist_server_add_table", null, values);
                             }
                         }
                         saveRecord = true;
@@ -234,23 +243,23 @@ public final class PlaylistManager {
                     // Every song except user-added MyMusic entries gets a song record, whether it
                     // came from the server or not.
                     if (saveRecord) {
-                        repository.addSongRecord(song.packageName, song.title, song.song, song.selected ? 1 : 0, song.liked ? 1 : 0, song.likeCounter, song.songUri);
+                        repository.insertPlaylistSong(song.packageName, song.title, song.song, song.selected ? 1 : 0, song.downloaded ? 1 : 0, song.position, song.songUri);
                     }
                 }
             } catch (Exception e) {
                 Log.e("Playlist", "saveNewDBData - Exception: " + e);
             } finally {
                 // Closing and releasing run even after an error, so no database is left open.
-                repository.closeUserDatabase();
-                repository.closeServerDatabase();
-                repository.closeLocalDatabase();
-                repository.releaseDatabases();
+                repository.closeUserAddDb();
+                repository.closeServerAddDb();
+                repository.closePlaylistDb();
+                repository.releaseDbLock();
             }
             // The cached data is reloaded and the change flag cleared even when writing failed
             // part way.
             repository.reloadUserData();
             repository.reloadServerData();
-            repository.changed = false;
+            repository.playlistChanged = false;
         }
     }
 }

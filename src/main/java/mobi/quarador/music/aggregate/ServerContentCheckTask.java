@@ -60,7 +60,7 @@ public final class ServerContentCheckTask
                 String jsonString = owner.loadJsonFromAsset();
                 // A null asset load leaves the current content untouched.
                 if (jsonString != null) {
-                    ServerContentSync.processServerJson(owner, jsonString);
+                    owner.applyLocalContent(jsonString);
                 }
             } break;
             default: { }

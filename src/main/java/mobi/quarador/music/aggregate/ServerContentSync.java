@@ -28,7 +28,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import mobi.quarador.music.aggregate.listview.PlaylistAdapter;
-import mobi.quarador.music.aggregate.playlist.PlaylistRepository;
 import mobi.quarador.music.aggregate.playlist.Song;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -109,7 +108,7 @@ public final class ServerContentSync {
     /**
      * Callback after fetch the dynamic content
      */
-    final class OnContentResponseCompletedCallback implements ContentResponseCallback {
+    final class OnContentResponseCompletedCallback implements ResponseCallback {
         final String url;
         final Handler handler;
 
@@ -144,21 +143,21 @@ public final class ServerContentSync {
 
         @Override
         public void onCancel() {
-            // Any non-success status, including 304 Not Modified, goes here. Nothing is applied
-            // and playback just starts.
-            PlaylistManager.instance.startPlayback();
+            // Any non-success status, including 304 Not Modified, goes here. Nothing is applied;
+            // the playlist is only saved.
+            PlaylistManager.instance.notifyPlaylistUpdate();
         }
     }
 
     /**
      * homeActivity chooses the Netroid JSON request, which always applies the response. Otherwise
      * the OkHttp conditional GET is used, which can come back 304 and skip the update. With no
-     * network, playback starts at once and nothing is fetched.
+     * network, the playlist is saved at once and nothing is fetched.
      */
     public final void fetchServerContent(boolean homeActivity) {
         SysApplication application = SysApplication.getInstance();
         if (!application.isNetworkAvailable()) {
-            PlaylistManager.instance.startPlayback();
+            PlaylistManager.instance.notifyPlaylistUpdate();
         } else {
             final String url = getDynamicUrl();
             if (homeActivity) {
@@ -276,7 +275,7 @@ public final class ServerContentSync {
                     notifyListViewLoading();
 
                     // Move the own package songs out of the playlist first
-                    PlaylistRepository playlistRepository = PlaylistRepository.getExistingInstance();
+                    mobi.quarador.music.aggregate.playlist.PlaylistManager playlistRepository = mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance();
                     if (playlistRepository.playlist != null) {
                         playlistRepository.searchSongs = new ArrayList();
                         Iterator<Song> iterator = playlistRepository.playlist.iterator();
@@ -314,7 +313,7 @@ public final class ServerContentSync {
             for (Song song : songList) {
                 updatePlaylistForServer(song);
             }
-            PlaylistRepository.getExistingInstance().refreshPlaylist();
+            mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().assignAllTypes();
             markLocalDynamicDone();
         }
     }
@@ -385,7 +384,7 @@ public final class ServerContentSync {
                     // Integer.valueOf throws NumberFormatException on a non-numeric app_song_id.
                     // That exception is not caught here.
                     int id = Integer.valueOf(appSongId);
-                    item.id = id;
+                    item.version = id;
                     item.fileName = appSongId;
                 }
                 item.lyricPath = lyricPath;
@@ -413,10 +412,10 @@ public final class ServerContentSync {
             for (int i = 0; i < size; i++) {
                 JSONObject webLink = webLinks.getJSONObject(i);
                 ContentFlags item = new ContentFlags();
-                item.keyId = webLink.getString("webvideo_keyid");
-                item.title = webLink.getString("webvideo_title");
-                item.content = webLink.getString("webvideo_content");
-                item.type = webLink.getString("webvideo_type");
+                item.name = webLink.getString("webvideo_keyid");
+                item.path = webLink.getString("webvideo_title");
+                item.url = webLink.getString("webvideo_content");
+                item.version = webLink.getString("webvideo_type");
                 list.add(item);
             }
             saveWebVideoList(list);
@@ -453,10 +452,10 @@ public final class ServerContentSync {
         SharedPreferences.Editor editor = prefs.edit();
         for (int i = 0; i < listSize; i++) {
             ContentFlags item = webLinks.get(i);
-            editor.putString(YOUTUBE_DATA_PREFIX + "keyId" + i, item.keyId);
-            editor.putString(YOUTUBE_DATA_PREFIX + "title" + i, item.title);
-            editor.putString(YOUTUBE_DATA_PREFIX + "content" + i, item.content);
-            editor.putString(YOUTUBE_DATA_PREFIX + "type" + i, item.type);
+            editor.putString(YOUTUBE_DATA_PREFIX + "keyId" + i, item.name);
+            editor.putString(YOUTUBE_DATA_PREFIX + "title" + i, item.path);
+            editor.putString(YOUTUBE_DATA_PREFIX + "content" + i, item.url);
+            editor.putString(YOUTUBE_DATA_PREFIX + "type" + i, item.version);
         }
         editor.putInt(YOUTUBE_DATA_PREFIX + "list_size", listSize);
         editor.apply();
@@ -532,9 +531,9 @@ public final class ServerContentSync {
 
             // Outside manual sync, a stored song whose modify version is not older than the server's is skipped.
             if (!isManualSync()) {
-                Song existDownloadedTrack = PlaylistRepository.getExistingInstance().findServerMatch(song);
+                Song existDownloadedTrack = mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().findServerMatch(song);
                 if (existDownloadedTrack != null) {
-                    new StringBuilder("backupSong - id: ").append(existDownloadedTrack.id)
+                    new StringBuilder("backupSong - id: ").append(existDownloadedTrack.version)
                             .append(", name: ").append(existDownloadedTrack.song)
                             .append(", modify_version: ").append(existDownloadedTrack.modifyVersion);
                     // Both modify versions must be numeric strings, or NumberFormatException is
@@ -557,7 +556,7 @@ public final class ServerContentSync {
             intent.putExtra("CONTENT_SONG_NAME", song.song);
             intent.putExtra("CONTENT_SONG_INDEX", song.fileName);
             intent.putExtra("CONTENT_SONG_PATH", song.songUri);
-            intent.putExtra("CONTENT_SONG_ID", String.valueOf(song.id));
+            intent.putExtra("CONTENT_SONG_ID", String.valueOf(song.version));
             intent.putExtra("CONTENT_LYRIC_PATH", song.lyricPath);
             intent.putExtra("CONTENT_SERVER_MODIFY_VERSION", song.serverModifyVersion);
             intent.putExtra("CONTENT_TYPE", song.contentType);
@@ -579,9 +578,9 @@ public final class ServerContentSync {
      */
     private boolean checkAllDownloaded() {
         if (currentSongIndex >= serverSongCount) {
-            PlaylistRepository.getExistingInstance().assignAllTypes();
-            PlaylistRepository.getExistingInstance().playlistChanged = true;
-            PlaylistManager.instance.startPlayback();
+            mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().assignAllTypes();
+            mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().playlistChanged = true;
+            PlaylistManager.instance.notifyPlaylistUpdate();
 
             // Save the server content version
             int version = serverContentVersion;
@@ -672,7 +671,7 @@ public final class ServerContentSync {
                     } else {
                         // Integer.valueOf on an event songId that is null or non-numeric throws.
                         // The catch below then stops the walk, and isDownloading stays true.
-                        if (song.id == Integer.valueOf(songId)) {
+                        if (song.version == Integer.valueOf(songId)) {
                             song.filePath = downloadFilePath;
                             song.lyricPath = lyricPath;
                             song.modifyVersion = musicModifyVersion;
@@ -703,12 +702,12 @@ public final class ServerContentSync {
 
     private static void updatePlaylistForServer(Song song) {
         new StringBuilder("updatePlaylistForServer - item: ").append(song);
-        PlaylistRepository.getExistingInstance().insertSongAfterOwn(song);
+        mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().insertSongAfterOwn(song);
         PlaylistAdapter adapter = PlaylistManager.instance.adapter;
         if (adapter != null) {
-            adapter.setSongs(PlaylistRepository.getExistingInstance().playlist);
-            PlaylistRepository.getExistingInstance().updatePlayIndicator(false);
-            PlaylistRepository.getExistingInstance().playlistChanged = true;
+            adapter.setSongs(mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().playlist);
+            mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().updatePlayIndicator(false);
+            mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().playlistChanged = true;
         }
     }
 

@@ -10,7 +10,7 @@ final class CommentActivity$3 implements com.devbrackets.android.exomedia.a.b_2 
         this.activity.videoView.f();
         this.activity.videoView.d();
         this.activity.releaseVideo();
-        this.activity.videoManager.exitFullscreen();
+        this.activity.videoManager.updateFullscreenIcon(false);
         this.activity.setRequestedOrientation(1);
         mobi.quarador.music.standard.video.VideoPlayerManager.getInstance().fullscreen = false;
         this.activity.scheduleOrientationReset();

@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import mobi.quarador.music.aggregate.PermissionCallbacks;
+import mobi.quarador.music.aggregate.SongListListener;
 import mobi.quarador.music.aggregate.PermissionHelper;
 import mobi.quarador.music.config.AppConfig;
 import mobi.quarador.music.standard.util.TouchDelegateGroup;
@@ -55,7 +55,7 @@ import mobi.quarador.music.standard.util.extendobject.ToastHelper;
  * pick media from the gallery, switching between camera, gallery-only and settings modes according
  * to granted permissions.
  */
-public class FanFeedCameraFragment extends Fragment implements PermissionCallbacks {
+public class FanFeedCameraFragment extends Fragment implements SongListListener {
 	final String tag = FanFeedCameraFragment.this.getClass().getSimpleName();
 	@BindView(R.id.camera)
 	CameraView camera;

@@ -605,7 +605,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                                 @Override
                                 public void onUnpacked(boolean unpacked) {
                                     if (unpacked) {
-                                        stickerPopup.updateAdapter();
+                                        stickerPopup.init();
                                     }
                                 }
                             }).execute(fileUrl);
@@ -637,14 +637,14 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                 // switches back to the keyboard; otherwise it opens the panel, but only if the
                 // window is active.
                 if (stickerPopup.isShowing()) {
-                    stickerPopup.resetToKeyboardState();
+                    stickerPopup.dismiss();
 
                     //explicitly show keyboard
                     editText.requestFocus();
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
                 } else if (getWindow().isActive()) {
-                    stickerPopup.showAtBottom();
+                    stickerPopup.show();
                     articonButton.setImageResource(R.drawable.button_input_type);
                 }
 
@@ -657,7 +657,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                 // Touching the box while the panel is open brings the keyboard up. Returning false
                 // lets the EditText handle the touch as usual.
                 if (stickerPopup.isShowing()) {
-                    stickerPopup.setEditTextFocused(true);
+                    stickerPopup.dismiss();
 
                     //explicitly show keyboard
                     editText.requestFocus();
@@ -683,8 +683,8 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
 
     private void setupVideo() {
         videoPlayer = VideoPlayerManager.getInstance();
-        videoPlayer.videoKey = fanFeed.videoKey;
-        videoView = videoPlayer.obtainVideoView(fanFeed.postId);
+        videoPlayer.channel = fanFeed.liveChannel;
+        videoView = videoPlayer.getVideoView(fanFeed.postId);
         videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {

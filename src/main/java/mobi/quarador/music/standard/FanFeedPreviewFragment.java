@@ -165,7 +165,7 @@ public class FanFeedPreviewFragment extends Fragment {
 
 				VideoPlayerManager videoPlayerManager = VideoPlayerManager.getInstance();
 				if (videoPlayerManager != null) {
-					videoPlayerManager.showFullScreenButton = true;
+					videoPlayerManager.fitScreen = true;
 					videoPlayerManager.attachControls(true);
 					videoPlayerManager.setControlsVisible(false);
 					videoPlayerManager.activity = getActivity();

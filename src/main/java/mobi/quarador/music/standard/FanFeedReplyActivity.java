@@ -510,7 +510,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
 
             @Override
             public void onPageSelected(int position) {
-                stickerPanel.updateFilePath(position, false);
+                stickerPanel.switchTab(position);
             }
         };
 
@@ -520,7 +520,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                 loadArticon(filePath);
 
                 if (stickerPanel != null && stickerPanel.isShowing()) {
-                    stickerPanel.hide();
+                    stickerPanel.dismiss();
                 }
             }
         };
@@ -535,8 +535,8 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                 }
 
                 if (stickerPanel.isShowing()) {
-                    stickerPanel.hide();
-                    stickerPanel.switchKeyboard(true);
+                    stickerPanel.dismiss();
+                    stickerPanel.toggleKeyboard(true);
 
                     articonButton.setImageResource(R.drawable.art_icon_inactive);
                     articonButton.setPadding(SysApplication.getInstance().getPixels(4),
@@ -551,7 +551,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                     }
 
                 } else {
-                    stickerPanel.setKeyboardHeight(SysApplication.getInstance().getPixels(-5));
+                    stickerPanel.keyboardHeight = SysApplication.getInstance().getPixels(-5);
                     if (stickerPanel.customListener != null) {
                         stickerPanel.customListener.showPanel();
                     }
@@ -562,10 +562,10 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                             SysApplication.getInstance().getPixels(8),
                             SysApplication.getInstance().getPixels(8));
 
-                    if (stickerPanel.isKeyboardShowing()) {
-                        stickerPanel.switchKeyboard(true);
+                    if (stickerPanel.isOpened) {
+                        stickerPanel.toggleKeyboard(false);
                     } else {
-                        stickerPanel.showAsDropDown();
+                        stickerPanel.showOrDefer();
                     }
                 }
             }
@@ -577,7 +577,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
 
                 if (stickerPanel != null) {
                     if (stickerPanel.isShowing()) {
-                        stickerPanel.toggle();
+                        stickerPanel.dismiss();
 
                         if (stickerPanel.customListener != null) {
                             stickerPanel.customListener.hidePanel();

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.Map;
 
-import mobi.quarador.music.aggregate.PlaylistController;
 import mobi.quarador.music.aggregate.playlist.PlaylistManager;
 import mobi.quarador.music.aggregate.playlist.Song;
 import mobi.quarador.music.standard.mainView.SlidingDrawLayout;
@@ -33,7 +32,7 @@ final class MainActivity$11 implements Runnable {
             String fileName = song.fileName;
             if (!TextUtils.isEmpty(songId) && songId.equals(fileName)) {
                 song.selected = true;
-                PlaylistController.instance.adapter.notifyDataSetChanged();
+                mobi.quarador.music.aggregate.PlaylistManager.instance.adapter.notifyDataSetChanged();
                 PlaylistManager.getExistingInstance().playSong(song);
                 AmplitudeUtils.writeDeepLink("open_playlist&songid", songId);
                 AmplitudeUtils.resetGroupF();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import quarador.android.a090manika.R;
 
-import mobi.quarador.music.aggregate.PlaylistController;
+import mobi.quarador.music.aggregate.PlaylistManager;
 import mobi.quarador.music.standard.mainView.OnPageEventListener;
 import mobi.quarador.music.standard.mainView.footer.MainTabs;
 
@@ -33,6 +33,6 @@ final class MainActivity$22 implements OnPageEventListener {
                 MainActivity.adsLayout.setVisibility(View.VISIBLE);
             }
         }
-        PlaylistController.instance.startPlayback();
+        PlaylistManager.instance.notifyPlaylistUpdate();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import quarador.android.a090manika.R;
 
-import mobi.quarador.music.aggregate.PlaylistController;
+import mobi.quarador.music.aggregate.PlaylistManager;
 import mobi.quarador.music.standard.mainView.OnPageChangeListener;
 import mobi.quarador.music.standard.mainView.footer.MainTabs;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
@@ -30,7 +30,7 @@ final class MainActivity$23 implements OnPageChangeListener {
         }
         // The footer is redrawn even when its visibility did not change.
         findViewById.invalidate();
-        PlaylistController.instance.startPlayback();
+        PlaylistManager.instance.notifyPlaylistUpdate();
         AmplitudeUtils.resetG();
     }
 }

@@ -44,12 +44,12 @@ final class MainActivity$4 extends BroadcastReceiver {
                 if (fragmentLyrics != null && (fragmentLyrics instanceof ImageFragment)) {
                     ImageFragment imageFragment = (ImageFragment) fragmentLyrics;
                     if (imageFragment.lyricsView != null) {
-                        String imageUri = PlaylistManager.getExistingInstance().getCurrentImageUri();
+                        String imageUri = PlaylistManager.getExistingInstance().getCurrentSongPhoto();
                         if (!TextUtils.isEmpty(imageUri)) {
                             Uri uri = Uri.parse(imageUri);
                             imageFragment.coverView.setImageURI(uri);
                         }
-                        String lyrics = PlaylistManager.getExistingInstance().getCurrentLyrics();
+                        String lyrics = PlaylistManager.getExistingInstance().getCurrentServerLyric();
                         TextView lyricsView;
                         CharSequence text;
                         // Lyrics priority is current lyrics, then the fragment's "lyrics" resource
@@ -64,7 +64,7 @@ final class MainActivity$4 extends BroadcastReceiver {
                                 lyricsView = imageFragment.lyricsView;
                                 text = Html.fromHtml(imageFragment.getString(lyricsRes));
                             } else {
-                                String description = PlaylistManager.getExistingInstance().getCurrentDescription();
+                                String description = PlaylistManager.getExistingInstance().getCurrentLyricUrl();
                                 lyricsView = imageFragment.lyricsView;
                                 text = description != null ? Html.fromHtml(description) : "";
                             }

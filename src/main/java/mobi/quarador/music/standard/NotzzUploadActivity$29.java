@@ -18,6 +18,6 @@ final class NotzzUploadActivity$29 implements ImageBoundsProvider {
 
     @Override
     public final Rect getImageBounds() {
-        return new Rect((int) CropEdge.LEFT.value, (int) CropEdge.TOP.value, (int) CropEdge.RIGHT.value, (int) CropEdge.BOTTOM.value);
+        return new Rect((int) CropEdge.LEFT.coordinate, (int) CropEdge.TOP.coordinate, (int) CropEdge.RIGHT.coordinate, (int) CropEdge.BOTTOM.coordinate);
     }
 }

@@ -528,8 +528,8 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			@Override
 			public RectF getImageBounds() {
 				return new RectF(CropEdge.LEFT.coordinate, CropEdge.TOP.coordinate,
-						CropEdge.LEFT.coordinate + CropEdge.getCropWidth(),
-						CropEdge.TOP.coordinate + CropEdge.getCropHeight());
+						CropEdge.LEFT.coordinate + CropEdge.getWidth(),
+						CropEdge.TOP.coordinate + CropEdge.getHeight());
 			}
 		});
 		
@@ -930,8 +930,8 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 
 		int localHeight = image.getIntrinsicHeight();
 		int localWidth = image.getIntrinsicWidth();
-		float cropWidth = CropEdge.getCropWidth();
-		float cropHeight = CropEdge.getCropHeight();
+		float cropWidth = CropEdge.getWidth();
+		float cropHeight = CropEdge.getHeight();
 		// The scale makes the shorter side of the image one pixel wider than the crop box, so the
 		// minimum zoom can never leave a gap inside it. For a 1000x800 image and a 720 px crop
 		// height, k = 721/800 ≈ 0.90. Maximum and medium zoom are then 3x and 2x of that floor.
@@ -1155,7 +1155,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		Canvas canvas = new Canvas(bitmap);
 	    cropPhoto.draw(canvas);
 
-		Rect cropRect = CropOverlayHelper.getCropRect(bitmap, cropPhoto);
+		Rect cropRect = CropOverlayHelper.getImageRect(bitmap, cropPhoto);
 		// These ratios map view-space crop-box coordinates onto the rendered bitmap. The crop
 		// edges are relative to the view, so the offset of cropRect is subtracted before scaling.
 		float bRatio = (float) bitmap.getWidth() / (float) cropRect.width();
@@ -1168,8 +1168,8 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		float finalLeft =  left- left2;
 		float finalTop =  top- top2;
 
-		float bW = CropEdge.getCropWidth();
-		float cH = CropEdge.getCropHeight();
+		float bW = CropEdge.getWidth();
+		float cH = CropEdge.getHeight();
 		float finalLeft2 = finalLeft * bRatio;
 		float finalTop2 = finalTop*cRatio;
 		float finalWidth = bW*bRatio;

@@ -14,12 +14,10 @@ import quarador.android.a090manika.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.quarador.music.aggregate.AggregateState;
 import mobi.quarador.music.aggregate.listview.ExpandablePlaylist;
 import mobi.quarador.music.aggregate.listview.PlaylistSearchAdapter;
-import mobi.quarador.music.aggregate.playlist.PlaylistController;
 import mobi.quarador.music.aggregate.source.PlaylistItem;
-import mobi.quarador.music.aggregate.search.PlaylistManager;
+import mobi.quarador.music.aggregate.source.SourceRepository;
 import mobi.quarador.music.aggregate.source.SourceType;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
@@ -35,7 +33,7 @@ public class PlaylistSearchResultActivity extends BaseActivity
 
 	ExpandablePlaylist expandableList;
 
-	private PlaylistManager searchData;
+	private SourceRepository searchData;
 
 	@Override
 	protected void onCreate(Bundle bundle)
@@ -45,7 +43,7 @@ public class PlaylistSearchResultActivity extends BaseActivity
 		setupHeader(false, "#10ececec", R.drawable.menu_back);
 		expandableList = (ExpandablePlaylist) findViewById(R.id.content_search);
 		expandableList.setDivider(null);
-		searchData = PlaylistManager.instance;
+		searchData = SourceRepository.instance;
 
 		final List<PlaylistItem> pendingItems = searchData.pendingItems;
 		final List<PlaylistItem> items = searchData.items;
@@ -111,7 +109,7 @@ public class PlaylistSearchResultActivity extends BaseActivity
 		// nothing was chosen.
 		int i, itemCount;
 		PlaylistItem songItem;
-		final PlaylistManager p = searchData;
+		final SourceRepository p = searchData;
 		itemCount = p.items.size();
 		// write the selection state back to the songs already in the playlist
 		for (i = 0; i < itemCount; i++)
@@ -123,7 +121,7 @@ public class PlaylistSearchResultActivity extends BaseActivity
 			{
 				// The item's enabled flag goes into the matching song by its order index, which
 				// must be valid in the songs list.
-				p.songs.get(order).songName = songItem.enabled;
+				p.songs.get(order).selected = songItem.enabled;
 			}
 		}
 		itemCount = p.pendingItems.size();
@@ -158,9 +156,9 @@ public class PlaylistSearchResultActivity extends BaseActivity
 		if (list.size() != 0)
 		{
 			ToastHelper.makeToastFromResource(p.context, R.string.added_to_playlist, Toast.LENGTH_LONG).show();
-			PlaylistController.getExistingInstance().insertExternalSongs(list);
-			if (AggregateState.instance.adapter != null)
-				AggregateState.instance.adapter.setSongs(PlaylistController.getExistingInstance().playList);
+			mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().insertExternalSongs(list);
+			if (mobi.quarador.music.aggregate.PlaylistManager.instance.adapter != null)
+				mobi.quarador.music.aggregate.PlaylistManager.instance.adapter.setSongs(mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().playlist);
 			// Pending items are cleared only after a non-empty insert; if nothing was enabled they
 			// remain.
 			p.pendingItems.clear();

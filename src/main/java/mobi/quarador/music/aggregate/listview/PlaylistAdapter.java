@@ -62,7 +62,7 @@ public final class PlaylistAdapter
   /**
    * Flips the expanded state of one group in the given list.
    */
-  static void toggleGroup(ExpandablePlaylist playlist, int groupPosition)
+  static void handleGroupClick(ExpandablePlaylist playlist, int groupPosition)
   {
     if (playlist.isGroupExpanded(groupPosition))
     {
@@ -78,7 +78,7 @@ public final class PlaylistAdapter
    * Toggles the group button, then copies its new selected state onto every non-null child of that
    * group and marks the playlist as changed.
    */
-  static void toggleGroupSelection(PlaylistAdapter adapter, ImageButton button, int groupPosition)
+  static void handleItemButton(PlaylistAdapter adapter, ImageButton button, int groupPosition)
   {
     button.setSelected(!button.isSelected());
     boolean buttonSelected = button.isSelected();
@@ -273,7 +273,7 @@ public final class PlaylistAdapter
       {
         viewHolder.selectButton.setBackgroundResource(R.drawable.cover_playlist_radiobutton);
       }
-      viewHolder.selectLayout.setOnClickListener(new ChildSelectListener(this, item));
+      viewHolder.selectLayout.setOnClickListener(new ToggleSelectClickListener(this, item));
       
       viewHolder.title.setTextColor(context.getResources().getColor(R.color.color_playlist_child_title_text));
       viewHolder.title.setTypeface(SysApplication.typeface, Typeface.NORMAL);
@@ -364,7 +364,7 @@ public final class PlaylistAdapter
   {
     d_2 imageOptions = this.imageOptions;
     // Each load is given a fresh listener bound to this adapter.
-    imageLoader.a(iconUrl, imageView, imageOptions, new ImageLoadedListener(this));
+    imageLoader.a(iconUrl, imageView, imageOptions, new SoundCloudImageListener(this));
   }
   
   @Override
@@ -424,7 +424,7 @@ public final class PlaylistAdapter
       createdDialog.show();
       
       LinearLayout nowButton = (LinearLayout) dialogView.findViewById(R.id.sync_now_region);
-      nowButton.setOnClickListener(new SyncNowListener(createdDialog));
+      nowButton.setOnClickListener(new SyncNowClickListener(createdDialog));
     }
   }
 
@@ -520,7 +520,7 @@ public final class PlaylistAdapter
     else
     {
       layoutGroupIndicator.setVisibility(View.VISIBLE);
-      layoutGroupIndicator.setOnClickListener(new GroupExpandListener(this, playlist, groupPosition));
+      layoutGroupIndicator.setOnClickListener(new GroupToggleClickListener(this, playlist, groupPosition));
       if (isExpanded)
       {
         groupIndicatorButton.setBackgroundResource(R.drawable.cover_playlist_close);
@@ -529,7 +529,7 @@ public final class PlaylistAdapter
       {
         groupIndicatorButton.setBackgroundResource(R.drawable.cover_playlist_expand);
       }
-      groupIndicatorButton.setOnClickListener(new GroupIndicatorListener(this, playlist, groupPosition));
+      groupIndicatorButton.setOnClickListener(new GroupClickListener(this, playlist, groupPosition));
     }
     
     int childrenCount = getChildrenCount(groupPosition);
@@ -566,8 +566,8 @@ public final class PlaylistAdapter
         groupSelectButton.setBackgroundResource(R.drawable.cover_playlist_radiobutton);
       }
       
-      SelectGroupListener selectGroupListener = new SelectGroupListener(this, groupSelectButton, groupPosition);
-      GroupSelectRowListener selectRowListener = new GroupSelectRowListener(this, groupSelectButton, groupPosition);
+      ItemButtonClickListener selectGroupListener = new ItemButtonClickListener(this, groupSelectButton, groupPosition);
+      SecondItemButtonClickListener selectRowListener = new SecondItemButtonClickListener(this, groupSelectButton, groupPosition);
       groupSelectButton.setOnClickListener(selectGroupListener);
       groupSelectLayout.setOnClickListener(selectRowListener);
     }
@@ -576,7 +576,7 @@ public final class PlaylistAdapter
       groupSelectButton.setVisibility(View.INVISIBLE);
     }
     
-    GroupTitleListener titleListener = new GroupTitleListener(this, playlist, groupPosition);
+    SecondGroupClickListener titleListener = new SecondGroupClickListener(this, playlist, groupPosition);
     titleTv.setOnClickListener(titleListener);
     
     return indicator;

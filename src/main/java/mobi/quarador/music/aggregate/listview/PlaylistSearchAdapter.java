@@ -32,9 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.quarador.music.aggregate.source.PlaylistItem;
-import mobi.quarador.music.aggregate.data.PlaylistState;
 import mobi.quarador.music.aggregate.source.SourceType;
-import mobi.quarador.music.aggregate.manager.AggregateManager;
+import mobi.quarador.music.aggregate.playlist.PlaylistManager;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
@@ -98,12 +97,21 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 		iconSizePx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, this.context.getResources().getDisplayMetrics());
 	}
 
-	private static void toggleGroup(ExpandableListView listView, int groupPosition) {
+	static void toggleGroup(ExpandableListView listView, int groupPosition) {
 		if (listView.isGroupExpanded(groupPosition)) {
 			listView.collapseGroup(groupPosition);
 		} else {
 			listView.expandGroup(groupPosition);
 		}
+	}
+
+	static void selectItem(PlaylistSearchAdapter adapter, PlaylistItem item) {
+		adapter.onChildClicked(item);
+	}
+
+	// Shows every primary result again, as the "show more" row does.
+	static void reloadResults(PlaylistSearchAdapter adapter) {
+		adapter.hasMoreResults = false;
 	}
 
 	@Override
@@ -337,8 +345,8 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 				}
 				// Both flags are raised so other parts of the app see that the playlist selection
 				// changed.
-				AggregateManager.getInstance().playlistChanged = true;
-				PlaylistState.instance.changed = true;
+				PlaylistManager.getExistingInstance().playlistChanged = true;
+				mobi.quarador.music.aggregate.PlaylistManager.instance.dirty = true;
 				notifyDataSetChanged();
 			}
 		});
@@ -365,12 +373,12 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 	// App entries open their link; other entries toggle their selection
 	private void onChildClicked(PlaylistItem item) {
 		if (item.song == SourceType.TYPE_EMU_APP) {
-			// Uri.parse throws on a null linkUrl.
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.linkUrl)));
+			// Uri.parse throws on a null tag, which holds the store link of an app entry.
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.tag)));
 		} else {
 			item.enabled = !item.enabled;
-			AggregateManager.getInstance().playlistChanged = true;
-			PlaylistState.instance.changed = true;
+			PlaylistManager.getExistingInstance().playlistChanged = true;
+			mobi.quarador.music.aggregate.PlaylistManager.instance.dirty = true;
 			notifyDataSetChanged();
 		}
 	}

@@ -9,7 +9,6 @@ import quarador.android.a090manika.R;
 import java.io.File;
 import java.util.Iterator;
 
-import mobi.quarador.music.aggregate.PlaylistPanel;
 import mobi.quarador.music.aggregate.ServerContentSync;
 import mobi.quarador.music.aggregate.playlist.PlaylistManager;
 import mobi.quarador.music.aggregate.playlist.Song;
@@ -36,7 +35,7 @@ final class SyncNowClickListener implements View.OnClickListener {
             MainActivity.slidingDrawer.open();
         }
         // Scrolls to the top, where the loading state is shown.
-        PlaylistPanel.instance.listView.smoothScrollToPosition(0);
+        mobi.quarador.music.aggregate.PlaylistManager.instance.listView.smoothScrollToPosition(0);
         ServerContentSync sync = ServerContentSync.peekInstance();
         if (!SysApplication.getInstance().isNetworkAvailable()) {
             // Without a network nothing is deleted or fetched; the analytics below still run.

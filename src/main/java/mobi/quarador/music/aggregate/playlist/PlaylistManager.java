@@ -27,7 +27,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.quarador.music.aggregate.AggregateController;
 import mobi.quarador.music.aggregate.MediaUrls;
 import mobi.quarador.music.aggregate.PermissionHelper;
 import mobi.quarador.music.aggregate.ServerContentSync;
@@ -57,7 +56,7 @@ public final class PlaylistManager {
 
     public String playlistDbPath;
     public String userAddDbPath;
-    private String serverAddDbPath;
+    public String serverAddDbPath;
     private String lockFilePath;
 
     private SQLiteDatabase playlistDb;
@@ -142,31 +141,7 @@ public final class PlaylistManager {
         try {
             final File runningServerAddDb = new File(serverAddDbPath);
             if (runningServerAddDb.exists() == false) {
-                String DB_PLAYLIST_SERVER_ADD = "playlist_server_add_table";
-                String _id_ASC = "album_id integer primary key autoincrement";
-                String NOT_NULL = " not null";
-                serverAddDb = SQLiteDatabase.openDatabase(serverAddDbPath, null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-                String sql = "create table " + DB_PLAYLIST_SERVER_ADD + " ("
-                        + _id_ASC + ", "
-                        + "playlist_package text" + NOT_NULL + ", "
-                        + "playlist_title text" + NOT_NULL + ", "
-                        + "playlist_song text" + NOT_NULL + ", "
-                        + "playlist_select integer, "
-                        + "playlist_like integer, "
-                        + "playlist_like_counter integer, "
-                        + "playlist_song_uri text, "
-                        + "playlist_artwork_uri text, "
-                        + "playlist_store_uri text, "
-                        + "playlist_song_server_index text, "
-                        + "playlist_file_path text, "
-                        + "playlist_song_id integer, "
-                        + "playlist_lyric_path text, "
-                        + "playlist_modify_version text, "
-                        + "playlist_content_type text, "
-                        + "playlist_song_preview text, "
-                        + "playlist_song_photo text"
-                        + ");";
-                serverAddDb.execSQL(sql);
+                createServerAddDb();
             } else {
                 openServerAddDb();
                 readServerAddDb();
@@ -236,7 +211,7 @@ public final class PlaylistManager {
             localChanged = true;
         }
         if (localChanged) {
-            PlaylistAdapter adapter = AggregateController.instance.adapter;
+            PlaylistAdapter adapter = mobi.quarador.music.aggregate.PlaylistManager.instance.adapter;
             if (adapter != null) {
                 adapter.setSongs(playlist);
                 updatePlayIndicator(false);
@@ -268,6 +243,34 @@ public final class PlaylistManager {
                 + "playlist_song_uri text"          // Can be http:// or filename
                 + ");";
         playlistDb.execSQL(sql);
+    }
+
+    public final void createServerAddDb() {
+        String DB_PLAYLIST_SERVER_ADD = "playlist_server_add_table";
+        String _id_ASC = "album_id integer primary key autoincrement";
+        String NOT_NULL = " not null";
+        serverAddDb = SQLiteDatabase.openDatabase(serverAddDbPath, null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        String sql = "create table " + DB_PLAYLIST_SERVER_ADD + " ("
+                + _id_ASC + ", "
+                + "playlist_package text" + NOT_NULL + ", "
+                + "playlist_title text" + NOT_NULL + ", "
+                + "playlist_song text" + NOT_NULL + ", "
+                + "playlist_select integer, "
+                + "playlist_like integer, "
+                + "playlist_like_counter integer, "
+                + "playlist_song_uri text, "
+                + "playlist_artwork_uri text, "
+                + "playlist_store_uri text, "
+                + "playlist_song_server_index text, "
+                + "playlist_file_path text, "
+                + "playlist_song_id integer, "
+                + "playlist_lyric_path text, "
+                + "playlist_modify_version text, "
+                + "playlist_content_type text, "
+                + "playlist_song_preview text, "
+                + "playlist_song_photo text"
+                + ");";
+        serverAddDb.execSQL(sql);
     }
 
     public final void createUserAddDb() {
@@ -330,6 +333,19 @@ public final class PlaylistManager {
         if (serverAddDb != null) {
             serverAddDb.close();
         }
+    }
+
+    // Reads the user-added songs again; the database stays open, as after init.
+    public final void reloadUserData() {
+        openUserAddDb();
+        readUserAddDb();
+    }
+
+    // Reads the server-added songs again, opening the database only for the read, as init does.
+    public final void reloadServerData() {
+        openServerAddDb();
+        readServerAddDb();
+        closeServerAddDb();
     }
 
     private void seedDefaultSongs() {
@@ -741,7 +757,7 @@ public final class PlaylistManager {
     private void composePlaylist(boolean merged) {
         playlist.clear();
         int serverCount = serverAddSongs.size();
-        boolean fromProfiler = ServerContentSync.peekInstance().preferences.getInt(ServerContentSync.KEY_CONTENT_VERSION, -1) == -1;
+        boolean fromProfiler = ServerContentSync.peekInstance().prefs.getInt(ServerContentSync.CONTENT_VERSION_KEY, -1) == -1;
         if (fromProfiler) {
             serverCount = 0;
         }
@@ -820,23 +836,23 @@ public final class PlaylistManager {
         String songUrl = item.songUri;
         String path = item.filePath;
         if (MediaUrls.isSoundcloudUrl(songUrl)) {
-            item.songType = SongType.TYPE_SOUNDCLOUD_LINK;
+            item.songType = PlaySource.TYPE_SOUNDCLOUD_LINK;
         } else if (item.hidden) {
-            item.songType = SongType.TYPE_FROM_REWARD;
+            item.songType = PlaySource.TYPE_FROM_REWARD;
         } else if ("MyMusic".equals(pkg)) {
-            item.songType = SongType.TYPE_MY_MUSIC;
+            item.songType = PlaySource.TYPE_MY_MUSIC;
         }
         else if (pkg.startsWith("quarador.android") && TextUtils.isEmpty(songUrl)) {
-            item.songType = SongType.TYPE_ID;
+            item.songType = PlaySource.TYPE_ID;
         }
         else if (!TextUtils.isEmpty(path)) {
-            item.songType = SongType.TYPE_IN_STREAM;
+            item.songType = PlaySource.TYPE_IN_STREAM;
         }
         else if (pkg.startsWith("quarador.android") && !TextUtils.isEmpty(songUrl) && TextUtils.isEmpty(path)) {
-            item.songType = SongType.TYPE_MYMUSIC_TO_ALBUM;
+            item.songType = PlaySource.TYPE_MYMUSIC_TO_ALBUM;
         }
         else {
-            item.songType = SongType.TYPE_NO_DEFINE;
+            item.songType = PlaySource.TYPE_NO_DEFINE;
             Log.e("Playlist", "setPlaylistItemType - NO_DEFINE - " + item.title + ", " + item.song);
         }
     }
@@ -1093,7 +1109,7 @@ public final class PlaylistManager {
         } else {
             currentSongIndex = 0;
             // Launch the other music app and pass the chosen song name
-            AggregateController controller = AggregateController.instance;
+            mobi.quarador.music.aggregate.PlaylistManager controller = mobi.quarador.music.aggregate.PlaylistManager.instance;
             String packageName = song.packageName;
             String assignedSongName = song.song;
             new StringBuilder("gotoOtherMusicApp - packageName: ").append(packageName).append(", assignedSongName: ")
@@ -1103,7 +1119,7 @@ public final class PlaylistManager {
                 Intent launchIntent = controller.context.getPackageManager().getLaunchIntentForPackage(packageName);
                 if (launchIntent != null) {
                     controller.otherAppLaunched = true;
-                    AggregateController.beforeLaunchOtherApp();
+                    mobi.quarador.music.aggregate.PlaylistManager.beforeLaunchOtherApp();
                     if (assignedSongName != null) {
                         launchIntent.putExtra("AssignedSongName", assignedSongName);
                     }
@@ -1113,6 +1129,11 @@ public final class PlaylistManager {
                 controller.launching = false;
             }
         }
+    }
+
+    // Reports the tapped song once the current play request has been handled.
+    public final void doAmplitudePlayerPlaylistTrackTap() {
+        handler.post(new PlaylistPlayEvent(this));
     }
 
     public final void selectSongByName(String name) {
@@ -1274,16 +1295,16 @@ public final class PlaylistManager {
                 Song item = playlist.get(index);
                 item.highlighted = true;
 
-                AggregateController.instance.adapter.notifyDataSetChanged();
+                mobi.quarador.music.aggregate.PlaylistManager.instance.adapter.notifyDataSetChanged();
                 if (merged) {
-                    final PlaylistAdapter mAdapter = AggregateController.instance.adapter;
+                    final PlaylistAdapter mAdapter = mobi.quarador.music.aggregate.PlaylistManager.instance.adapter;
                     int groupCount = mAdapter.getGroupCount();
                     for (int i = 0; i < groupCount; i++) {
                         int childCount = mAdapter.getChildrenCount(i);
                         for (int j = 0; j < childCount; j++) {
                             final Song song = (Song) mAdapter.getChild(i, j);
                             if (song.highlighted) {
-                                AggregateController.instance.listView.setSelectedChild(i, j - 1, true);
+                                mobi.quarador.music.aggregate.PlaylistManager.instance.listView.setSelectedChild(i, j - 1, true);
                                 return;
                             }
                         }

@@ -23,7 +23,7 @@ public final class Song {
     public PlaySource songType;
     public String serverModifyVersion = "0";
     String path;
-    int version;
+    public int version;
     public int state;
     public boolean selected;
     boolean dirty;

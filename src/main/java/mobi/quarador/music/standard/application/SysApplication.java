@@ -83,7 +83,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import mobi.quarador.music.action.ActionApi;
-import mobi.quarador.music.aggregate.AggregateManager;
 import mobi.quarador.music.aggregate.ServerContentSync;
 import mobi.quarador.music.aggregate.playlist.PlaylistManager;
 import mobi.quarador.music.aggregate.playlist.Song;
@@ -145,7 +144,7 @@ import mobi.quarador.music.standard.util.ads.volley.RequestQueueHolder;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
 import mobi.quarador.music.standard.util.audio.AudioHelper;
 import mobi.quarador.music.standard.util.f.DeepLink;
-import mobi.quarador.music.standard.video.VideoManager;
+import mobi.quarador.music.standard.video.VideoPlayerManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -454,17 +453,20 @@ public class SysApplication extends MultiDexApplication implements
 				logInitTime(TAG, "whenAllParallelTasks - InterruptedException - ex: " + tex);
 			}
 		}
-		AggregateManager.getInstance().init(this);
+		mobi.quarador.music.aggregate.PlaylistManager.getInstance().init(this);
 		if (AlbumHolder.instance == null) {
 			AlbumHolder.instance = new AlbumHolder();
 		}
 		AlbumHolder.instance.context = this.getApplicationContext();
 		PlaylistManager.getInstance().context = getApplicationContext();
-		if (mobi.quarador.music.aggregate.local.PlaylistManager.instance == null) {
-			mobi.quarador.music.aggregate.local.PlaylistManager.instance = new mobi.quarador.music.aggregate.local.PlaylistManager();
+		if (mobi.quarador.music.aggregate.source.SourceRepository.instance == null) {
+			mobi.quarador.music.aggregate.source.SourceRepository.instance = new mobi.quarador.music.aggregate.source.SourceRepository();
 		}
-		mobi.quarador.music.aggregate.local.PlaylistManager.instance.context = getApplicationContext();
+		mobi.quarador.music.aggregate.source.SourceRepository.instance.context = getApplicationContext();
 		ServerContentSync.getInstance().context = getApplicationContext();
+		ServerContentSync.getInstance().prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		ServerContentSync.getInstance().songList = new ArrayList<Song>();
+		ServerContentSync.getInstance().playlistName = getPackageName();
 		if (VolleyHolder.instance == null) {
 			VolleyHolder.instance = new VolleyHolder();
 		}
@@ -491,7 +493,7 @@ public class SysApplication extends MultiDexApplication implements
 			StartupManager.instance = new StartupManager();
 		}
 		StartupManager.instance.init(this);
-		VideoManager.getInstance().init(this);
+		VideoPlayerManager.getInstance().init(this);
 		if (SubsManager.instance == null) {
 			SubsManager.instance = new SubsManager();
 		}
@@ -553,7 +555,7 @@ public class SysApplication extends MultiDexApplication implements
 		this.userProfile.spotifyState = SpotifyManager.getUserState();
 		UserProfile profile = this.userProfile;
 		AudioHelper.getInstance();
-		profile.audioState = AudioHelper.getAudioState(this);
+		profile.audioState = AudioHelper.isMuted(this);
 		this.userProfile.videoPlayOnStart = preference.getBoolean("switch_video_play_on_start", true);
 		this.userProfile.musicPlayOnStart = preference.getBoolean("switch_music_play_on_start_2", musicOnStartSetting);
 		this.userProfile.allNotification = preference.getBoolean("switch_all_notification", true);
@@ -840,11 +842,11 @@ public class SysApplication extends MultiDexApplication implements
 		// playing song together with its type.
 		if (foreground) {
 			String trackType = !DisplayStateManager.instance.isActive() ? "" : "";
-			Song song = PlaylistManager.current().getCurrentSong();
+			Song song = PlaylistManager.getExistingInstance().getCurrentSongItem();
 			if (song != null) {
 				String appType = "" + trackType;
-				String songName = song.name;
-				SongType songSource = song.type;
+				String songName = song.song;
+				mobi.quarador.music.aggregate.playlist.PlaySource songSource = song.songType;
 				String songType;
 				switch (songSource) {
 					case TYPE_MY_MUSIC:
@@ -1068,12 +1070,12 @@ public class SysApplication extends MultiDexApplication implements
 		if (previewMusic.background > 0L) {
 			totalBackground += previewMusic.background;
 		}
-		List albums = PlaylistManager.current().albums;
+		List albums = PlaylistManager.getExistingInstance().serverAddSongs;
 		int playlistSize = pTracker.embeddedCount;
 		if (albums != null && albums.size() > 0) {
 			playlistSize = albums.size();
 		}
-		List songs = PlaylistManager.current().songs;
+		List songs = PlaylistManager.getExistingInstance().playlist;
 		int max = Math.min(playlistSize, songs != null ? songs.size() : 0);
 		int durationEmbeddedAll = 0;
 		int durationEmbeddedAllBack = 0;
@@ -1099,7 +1101,7 @@ public class SysApplication extends MultiDexApplication implements
 				if (listeningCountFront > 999) listeningCountFront = 999;
 				if (listeningCountBack > 999) listeningCountBack = 999;
 				// The embedded id of the song identifies the playlist.
-				String embeddedIdString = ((Song) songs.get(i1)).embeddedId;
+				String embeddedIdString = ((Song) songs.get(i1)).fileName;
 				int playlistId;
 				if (!TextUtils.isEmpty(embeddedIdString)) {
 					playlistId = Integer.valueOf(embeddedIdString);
@@ -1525,8 +1527,8 @@ public class SysApplication extends MultiDexApplication implements
 	}
 
 	public static void updatePlayIcons(String playPause) {
-		if (SpotifyManager.getInstance() != null && ExoMusicPlayer.instance != null) {
-			if (SpotifyManager.getInstance().active) {
+		if (SpotifyManager.getExistingInstance() != null && ExoMusicPlayer.instance != null) {
+			if (SpotifyManager.getExistingInstance().playing) {
 				playPause = "";
 			} else if (ExoMusicPlayer.instance.isPlaying()) {
 				playPause = "";

@@ -262,7 +262,7 @@ public class ImageFragment extends Fragment {
 				shareTemplates = StickerRepository.loadShareTemplates(getActivity());
 			}
 			if (remoteTemplates == null) {
-				remoteTemplates = StickerRepository.loadRemoteTemplates(getActivity());
+				remoteTemplates = StickerRepository.getShareApps(getActivity());
 			}
 	
 			try {

@@ -76,13 +76,13 @@ public final class SocialMediaFragment extends Fragment implements View.OnClickL
         ContentInfo links = new ContentInfo();
         // With no context, every link stays null and its button is hidden by setupLinkButton.
         if (sync.context != null) {
-            sync.preferences = PreferenceManager.getDefaultSharedPreferences(sync.context);
-            links.title = sync.preferences.getString(ServerContentSync.KEY_TWITTER_LINK, null);
-            links.artist = sync.preferences.getString(ServerContentSync.KEY_FACEBOOK_LINK, null);
-            links.album = sync.preferences.getString(ServerContentSync.KEY_INSTAGRAM_LINK, null);
-            links.url = sync.preferences.getString(ServerContentSync.KEY_YOUTUBE_LINK, null);
-            links.lyric = sync.preferences.getString(ServerContentSync.KEY_WEB_LINK, null);
-            links.photo = sync.preferences.getString(ServerContentSync.KEY_ANALYTICS_LINK, null);
+            sync.prefs = PreferenceManager.getDefaultSharedPreferences(sync.context);
+            links.title = sync.prefs.getString(ServerContentSync.TWITTER_DATA_PREFIX, null);
+            links.artist = sync.prefs.getString(ServerContentSync.FACEBOOK_DATA_PREFIX, null);
+            links.album = sync.prefs.getString(ServerContentSync.INSTAGRAM_DATA_PREFIX, null);
+            links.url = sync.prefs.getString(ServerContentSync.YOUTUBE_SOCIAL_DATA_PREFIX, null);
+            links.lyric = sync.prefs.getString(ServerContentSync.WEB_LINK_DATA_PREFIX, null);
+            links.photo = sync.prefs.getString(ServerContentSync.ANALYTICS_DATA_PREFIX, null);
             // Stored values win; an empty or missing stored value falls back to the bundled string
             // resource.
             if (TextUtils.isEmpty(links.title)) {

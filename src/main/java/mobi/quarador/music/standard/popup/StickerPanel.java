@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TabWidget;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import mobi.quarador.music.aggregate.playlist.PlaylistManager;
 import mobi.quarador.music.aggregate.playlist.Song;
+import mobi.quarador.music.api2.CommentType;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.StickerUnpacker;
 
@@ -52,7 +54,7 @@ public class StickerPanel extends PopupWindow implements cu, StickerSendListener
 
     final static String TAG = StickerPanel.class.getSimpleName();
 
-    int keyboardHeight = 0;
+    public int keyboardHeight = 0;
     /**
      * Set when showing is asked for before the keyboard height is known; the layout listener then
      * shows the panel.
@@ -64,6 +66,14 @@ public class StickerPanel extends PopupWindow implements cu, StickerSendListener
     private final String stickersPath = "/.interchan/stickers";
 
     public KeyboardListener pagerListener;
+
+    /**
+     * Told of every sticker that is picked to be sent.
+     */
+    public OnStickerListener stickerListener;
+    public OnTimelineMenuListener timelineMenuListener;
+    public OnRewardClickListener rewardListener;
+    public PanelListener customListener;
 
     /**
      * Tab scrollview
@@ -130,7 +140,7 @@ public class StickerPanel extends PopupWindow implements cu, StickerSendListener
 
         // Sticker folders are also added for each distinct package in the current playlist, except
         // this app and MyMusic, using the last part of the name.
-        List<Song> playingList = PlaylistManager.getExistingInstance().currentPlaylist;
+        List<Song> playingList = PlaylistManager.getExistingInstance().playlist;
         if (playingList != null)
         {
             for (Song song : playingList)
@@ -174,6 +184,46 @@ public class StickerPanel extends PopupWindow implements cu, StickerSendListener
     public final void show()
     {
         showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
+     * Brings the panel up on the given tab.
+     */
+    public final void switchTab(int index)
+    {
+        viewPager.setCurrentItem(index);
+        if (!isShowing())
+        {
+            showOrDefer();
+        }
+    }
+
+    /**
+     * true gives the input back to the soft keyboard; false puts the panel in its place.
+     */
+    public final void toggleKeyboard(boolean keyboard)
+    {
+        if (keyboard)
+        {
+            dismiss();
+        }
+        else
+        {
+            showOrDefer();
+        }
+    }
+
+    /**
+     * Closes the panel and brings up the soft keyboard if it is not open yet.
+     */
+    public final void openKeyboard()
+    {
+        dismiss();
+        if (!isOpened)
+        {
+            InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
     }
 
     public final void showOrDefer()
@@ -397,6 +447,10 @@ public class StickerPanel extends PopupWindow implements cu, StickerSendListener
         {
             recentStickerPage.onStickerPicked(context, stickerFile);
         }
+        if (stickerListener != null)
+        {
+            stickerListener.onSticker(stickerFile.getName(), CommentType.Articon);
+        }
 
     }
 
@@ -503,6 +557,77 @@ public class StickerPanel extends PopupWindow implements cu, StickerSendListener
             // Keeps the pager, tab widget and button in step when the page changes.
             viewPager.setCurrentItem(index);
             tabWidget.setCurrentTab(index);
+            if (pagerListener instanceof PageSelectListener)
+            {
+                ((PageSelectListener) pagerListener).onPageSelected(index);
+            }
         }
+    }
+
+    public interface MyDismissListener extends OnDismissListener
+    {
+    }
+
+    public interface OnStickerListener
+    {
+        void onSticker(String fileName, CommentType type);
+    }
+
+    public interface OnTimelineMenuListener
+    {
+        void onAction();
+    }
+
+    public interface OnRewardClickListener
+    {
+        void onRewardClick();
+    }
+
+    public interface PanelListener
+    {
+        void showPanel();
+
+        void hidePanel();
+    }
+
+    /**
+     * Told of every page the panel switches to; the keyboard closing is of no interest to it.
+     */
+    public static abstract class PageSelectListener implements KeyboardListener
+    {
+        @Override
+        public void onKeyboardClosed()
+        {
+        }
+
+        public abstract void onPageSelected(int position);
+    }
+
+    /**
+     * Receives a picked sticker by its path.
+     */
+    public static abstract class StickerFileListener implements StickerSelectListener
+    {
+        @Override
+        public void onFileSelected(File stickerFile)
+        {
+            onFileClicked(stickerFile.getPath());
+        }
+
+        public abstract void onFileClicked(String filePath);
+    }
+
+    /**
+     * Receives a picked sticker by its path, once it is ready to be shown.
+     */
+    public static abstract class onFileListener implements StickerSelectListener
+    {
+        @Override
+        public void onFileSelected(File stickerFile)
+        {
+            onFileReady(stickerFile.getPath());
+        }
+
+        public abstract void onFileReady(String path);
     }
 }

@@ -48,7 +48,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import mobi.quarador.music.aggregate.MediaUrls;
-import mobi.quarador.music.aggregate.PlaylistDatabase;
 import mobi.quarador.music.aggregate.playlist.PlaylistManager;
 import mobi.quarador.music.aggregate.playlist.SongType;
 import mobi.quarador.music.standard.MainActivity;
@@ -359,7 +358,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                         executor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                PlaylistDatabase.saveNewDbData();
+                                mobi.quarador.music.aggregate.PlaylistManager.saveNewDBData();
                             }
                         });
                     }
@@ -592,7 +591,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
         if (TextUtils.isEmpty(previewUrl)) {
             streamReady = false;
         } else {
-            mp.dataSource = previewUrl;
+            mp.streamUrl = previewUrl;
 
             startPlayback();
 
@@ -600,7 +599,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
             mp.source = PlaybackSource.SPOTIFY_PREVIEW;
 
             // Gradually bring up the volume
-            if (mp.exoPlayer != null) {
+            if (mp.player != null) {
                 final float currentVolume = mp.getVolume();
 
                 if (currentVolume != 0) {
@@ -738,7 +737,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
         String metaName = null;
 
         if (!PlaylistManager.getExistingInstance().playlist.isEmpty()) {
-            metaName = PlaylistManager.getExistingInstance().playlist.get(PlaylistManager.getExistingInstance().currentSongIndex).name;
+            metaName = PlaylistManager.getExistingInstance().playlist.get(PlaylistManager.getExistingInstance().currentSongIndex).song;
         }
 
         if (playbackTracker.myMusicActive) {
@@ -838,7 +837,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                     File file = new File(filePath);
 
                     scUrl = Uri.fromFile(file).toString();
-                    mp.dataSource = scUrl;
+                    mp.streamUrl = scUrl;
 
                     // Record listening time
                     playbackTracker.startSongTimer(PlaylistManager.getExistingInstance().currentSongIndex);
@@ -847,7 +846,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                 String sourceType = "";
 
                 if (!PlaylistManager.getExistingInstance().playlist.isEmpty()) {
-                    sourceType = PlaylistManager.getExistingInstance().playlist.get(PlaylistManager.getExistingInstance().currentSongIndex).sourceType;
+                    sourceType = PlaylistManager.getExistingInstance().playlist.get(PlaylistManager.getExistingInstance().currentSongIndex).contentType;
                 }
 
                 fullScUri = PlaylistManager.getExistingInstance().getCurrentSongUri();
@@ -867,7 +866,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                         progressBar.setProgress(0);
 
                         songUri = fullScUri;
-                        mp.dataSource = songUri;
+                        mp.streamUrl = songUri;
 
                         updatePlayButton("pause");
 
@@ -921,7 +920,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                     scUrl = null;
 
                     if (!PlaylistManager.getExistingInstance().playlist.isEmpty()) {
-                        scUrl = PlaylistManager.getExistingInstance().playlist.get(PlaylistManager.getExistingInstance().currentSongIndex).streamUrl;
+                        scUrl = PlaylistManager.getExistingInstance().playlist.get(PlaylistManager.getExistingInstance().currentSongIndex).filePath;
                     }
 
                     if (scUrl == null) scUrl = "";
@@ -929,7 +928,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
 
                     if (!TextUtils.isEmpty(scUrl)) {
                         String cleanedUrl = Uri.parse(scUrl).toString();
-                        mp.dataSource = cleanedUrl;
+                        mp.streamUrl = cleanedUrl;
 
                         // Record listening time
                         playbackTracker.startSongTimer(PlaylistManager.getExistingInstance().currentSongIndex);
@@ -939,7 +938,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                     File songFile = new File(songUri);
 
                     scUrl = Uri.fromFile(songFile).toString();
-                    mp.dataSource = scUrl;
+                    mp.streamUrl = scUrl;
 
                     if (songUri.contains("rewardsong")) {
                         playbackTracker.startReward();
@@ -1007,7 +1006,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
 
         app.setPlaying(true);
 
-        prefsEditor.putInt("lyrics", PlaylistManager.getExistingInstance().getCurrentSongYid());
+        prefsEditor.putInt("lyrics", PlaylistManager.getExistingInstance().getCurrentLyricId());
         prefsEditor.apply();
 
         sendBroadcast(new Intent(getPackageName() + ActionNames.LYRICS_CHANGE_SUFFIX));
@@ -1068,7 +1067,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                             int diff = totalDuration - currentDuration;
 
                             // Handler holding the Volume down time.
-                            if (mp.exoPlayer != null) {
+                            if (mp.player != null) {
                                 final float currentVolume = mp.getVolume();
                                 mp.handler.postDelayed(new VolumeFadeOut(mp, diff, currentVolume), 100);
                             }
@@ -1190,7 +1189,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
         return currentPlayer;
     }
 
-    private void handleFailure(boolean error) {
+    final void handleFailure(boolean error) {
         if (error) PlaylistManager.getExistingInstance().setCurrentSongFlag(true);
 
         userInitiated = false;

@@ -100,7 +100,7 @@ import mobi.quarador.music.standard.util.task.SleepCallback;
 import mobi.quarador.music.standard.util.task.SleepTask;
 import mobi.quarador.music.standard.video.MediaTrack;
 import mobi.quarador.music.standard.video.TrackProvider;
-import mobi.quarador.music.standard.video.VideoController;
+import mobi.quarador.music.standard.video.AutoplayVideoView;
 import mobi.quarador.music.standard.video.VideoPlayerManager;
 
 /**
@@ -1400,9 +1400,9 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         thumbnailView.setLayoutParams(layoutParams);
                         VideoPlayerManager manager = VideoPlayerManager.getInstance();
                         if (manager != null) {
-                            VideoController controller = manager.controller;
+                            AutoplayVideoView controller = manager.videoView;
                             if (controller != null) {
-                                controller.attach(true, feedHolder);
+                                controller.updateLoadingVisibility(true, feedHolder);
                             }
                         }
                     }

@@ -43,7 +43,7 @@ public final class AudioHelper {
         // call does nothing.
         if (SysApplication.getInstance().musicServiceEnabled) {
         	Intent intent = new Intent(context, MusicService.class);
-        	intent.setAction(ActionNames.ACTION_START_SERVICE);
+        	intent.setAction(ActionNames.START_SERVICE);
         	context.startService(intent);
         }
     }

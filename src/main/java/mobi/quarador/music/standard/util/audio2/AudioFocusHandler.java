@@ -28,6 +28,22 @@ public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListene
 				.getSystemService(Context.AUDIO_SERVICE);
 	}
 
+	/**
+	 * Asks for audio focus for the given player; its playback then follows the focus changes.
+	 */
+	public final void requestFocus(MediaPlayer player) {
+		mediaPlayer = player;
+		audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+	}
+
+	public final void abandonFocus(MediaPlayer player) {
+		resumeOnFocus = false;
+		audioManager.abandonAudioFocus(this);
+		if (mediaPlayer == player) {
+			mediaPlayer = null;
+		}
+	}
+
 	@Override
 	public void onAudioFocusChange(int focusChanged) {
 		switch (focusChanged) {
