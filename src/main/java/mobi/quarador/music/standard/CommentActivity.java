@@ -664,7 +664,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         header.setVisibility(View.GONE);
         mainCoverLayout.invalidate();
 
-        VideoPlayerManager.getInstance().embeddedView.refreshLayout();
+        VideoPlayerManager.getInstance().embeddedView.requestLayout();
     }
 
     public final void scheduleOrientationReset()
@@ -766,7 +766,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             VideoPlayerManager manager = VideoPlayerManager.getInstance();
             if (manager != null) {
                 AutoplayVideoView videoView = manager.videoView;
-                if (videoView != null) videoView.suspendPlayback();
+                if (videoView != null) videoView.pause();
                 manager.attachControls(false);
                 manager.fitScreen = false;
                 manager.resetFeed();

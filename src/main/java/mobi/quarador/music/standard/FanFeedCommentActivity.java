@@ -439,7 +439,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             header.setVisibility(View.GONE);
             mainCoverLayout.invalidate();
 
-            VideoPlayerManager.getInstance().embeddedView.refreshLayout();
+            VideoPlayerManager.getInstance().embeddedView.requestLayout();
         }
     }
 
@@ -843,7 +843,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             VideoPlayerManager videoManager = VideoPlayerManager.getInstance();
             if (videoManager != null) {
                 if (videoManager.videoView != null)
-                    videoManager.videoView.pausePlayback();
+                    videoManager.videoView.pause();
                 videoManager.attachControls(false);
                 videoManager.fitScreen = false;
                 videoManager.resetFeed();

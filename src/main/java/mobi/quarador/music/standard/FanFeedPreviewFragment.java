@@ -564,7 +564,7 @@ public class FanFeedPreviewFragment extends Fragment {
 							}
 						}
 						videoLayout.setLayoutParams(videoParams);
-						VideoPlayerManager.getInstance().embeddedView.refresh();
+						VideoPlayerManager.getInstance().embeddedView.requestLayout();
 					}
 
 				break;

@@ -46,7 +46,7 @@ public final class FanFeedHolder$2 extends BaseControllerListener {
             if (playerManager != null) {
                 AutoplayVideoView videoView = playerManager.videoView;
                 if (videoView != null) {
-                    videoView.updateControlVisibility(true, holder);
+                    videoView.updateLoadingVisibility(true, holder);
                 }
             }
         }
