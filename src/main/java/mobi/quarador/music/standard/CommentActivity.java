@@ -52,7 +52,7 @@ import mobi.quarador.music.aggregate.SongListListener;
 import mobi.quarador.music.api2.CommentType;
 import mobi.quarador.music.api2.CommentUploadTask;
 import mobi.quarador.music.api2.ServerApi;
-import mobi.quarador.music.api2.StickerInfoTask;
+import mobi.quarador.music.api2.StickerCheckTask;
 import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.CommentBean;
@@ -62,8 +62,9 @@ import mobi.quarador.music.standard.domain.SuperStarBean;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.adapter.CommentAdapter;
 import mobi.quarador.music.standard.popup.StickerPanel;
-import mobi.quarador.music.standard.util.AppStorage.FrequencyUtil;
+import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 import mobi.quarador.music.standard.util.AppUtils;
+import mobi.quarador.music.standard.util.ConfirmCallback;
 import mobi.quarador.music.standard.util.ConfirmDialogs;
 import mobi.quarador.music.standard.util.FeedUtil;
 import mobi.quarador.music.standard.util.IapManager;
@@ -158,7 +159,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // The header style is set up here, but the header's visibility is decided later in
         // onResume and setFullscreen, depending on whether the post has a video.
         super.setupHeader(false, "#10ececec", R.drawable.menu_back);
-        SysApplication.getInstance().attachCoverLayout(mainCoverLayout);
+        SysApplication.getInstance().setBackgroundBitmap(mainCoverLayout);
         TextView tvTitle = (TextView) findViewById(R.id.backpress_pagename);
         tvTitle.setText(getResources().getText(R.string.comment));
 
@@ -166,7 +167,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_color);
 
         // text edit
-        editText.setTypeface(SysApplication.defaultTypeface, Typeface.NORMAL);
+        editText.setTypeface(SysApplication.typeface, Typeface.NORMAL);
         editText.setHint(R.string.comment_hint);
         // Tapping the editor returns the sticker panel to its first tab, so a visible sticker grid
         // does not stay open over the keyboard.
@@ -279,11 +280,11 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             while (commentText.contains("\n\n\n")) {
                 commentText = commentText.replace("\n\n\n", "\n\n");
             }
-            SysApplication.getInstance().analytics.logEvent("CommentInputSendTap",
+            SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentInputSendTap",
                     new EventParams().setPostId(post.notzzId));
             // If the cooldown refuses the post, the text is still cleared below; only the upload
             // and the property logging are skipped.
-            if (CooldownManager.getInstance().canPost(commentText, this, editText, articonButton, sendButton)) {
+            if (CooldownManager.getInstance().canPostComment(commentText, this, editText, articonButton, sendButton)) {
                 String mentionInfo = F2FUtil.getInstance().buildMentionInfo(commentText).toString();
                 postComment(post.notzzId, commentText, CommentType.Message, mentionInfo);
                 AmplitudeUtils.setProperty("Post_Id", String.valueOf(post.notzzId));
@@ -300,7 +301,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
 
     private void logBoostTap(boolean boosted)
     {
-        SysApplication.getInstance().analytics.logEvent("CommentInputBoostTap",
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentInputBoostTap",
                 new EventParams().setPostId(post.notzzId).setBoosted(boosted));
     }
 
@@ -310,7 +311,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // A new popup is created only when none is showing; an open one is reused and its contents
         // are rebuilt.
         if ((wsPopup == null) || !wsPopup.isShowing()) {
-            wsPopup = FeedUtil.createBoostPopup(this);
+            wsPopup = FeedUtil.showBoostPopup(this);
         }
 
         // stars needed to take the top spot, 0 when the current user already holds it
@@ -352,9 +353,9 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
     {
         // Whether the stars can be paid for decides between sending the boost and offering the
         // star store.
-        boolean affordable = FeedUtil.canAfford(starLevel);
-        SysApplication.getInstance().analytics.logEvent("CommentInputBoostMenuItemTap",
-                new EventParams().setPostId(post.notzzId).setAffordable(affordable).setItemName(itemName));
+        boolean affordable = FeedUtil.hasEnoughHearts(starLevel);
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentInputBoostMenuItemTap",
+                new EventParams().setPostId(post.notzzId).setEnough(affordable).setOptionName(itemName));
         if (affordable) {
             boostComment(starLevel, message);
         } else {
@@ -366,7 +367,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
     {
         // The panel is reinitialised after the sticker info arrives, so a just-used sticker's
         // state shows up; the task receives the file name without its extension.
-        new StickerInfoTask(info -> {
+        new StickerCheckTask(info -> {
             if (inputPopup != null) inputPopup.init();
         }).execute(new String[]{fileName.substring(0, fileName.lastIndexOf("."))});
     }
@@ -467,8 +468,8 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // denial falls back to keyboard-only input.
         if (permissionState == modeInitial) {
             String ps = getString(R.string.permission_storage);
-            ConfirmDialogs.showAlert(CommentActivity.this, ps , getString(R.string.ok), new ConfirmDialogs.AlertDialogListener() {
-                public void onOk() {
+            ConfirmDialogs.showAlert(CommentActivity.this, ps , getString(R.string.ok), new ConfirmCallback() {
+                public void onConfirm() {
                     setInputMode(modeRetry);
                 }
             });
@@ -725,7 +726,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         }
 
         // send analytics event
-        SysApplication.getInstance().analytics.logEvent("CommentPV",
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPV",
                 new EventParams().setPostSource(post.notzzId, source));
         // Set elsewhere to ask for a sticker panel reload on the next resume.
         if (needsRefresh && (inputPopup != null)) {
@@ -921,7 +922,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             loadCommentsFromList(post.superStarList);
         } else {
             // The server-configured limit is used when present, and 50 otherwise.
-            Integer observableCount = ConfigManager.config.commentSettings.superStarLimit;
+            Integer observableCount = ConfigManager.config.feedConfig.superstarLength;
             int observedLimit = (observableCount != null) ? observableCount : 50;
             ServerApi.fetchSuperStar(post.notzzId, observedLimit, starList -> loadCommentsFromList(starList));
         }
@@ -1048,9 +1049,9 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             likeComment(false, starLevel);
         } else {
             ConfirmDialogs.showAlert(CommentActivity.this, msg, getString(R.string.BoostDBConfirm),
-                    new ConfirmDialogs.AlertDialogListener() {
+                    new ConfirmCallback() {
 
-                public void onOk() {
+                public void onConfirm() {
                     likeComment(true, starLevel);
                 }
             });

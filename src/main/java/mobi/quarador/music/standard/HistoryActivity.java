@@ -84,7 +84,7 @@ public class HistoryActivity extends BaseDrawerActivity {
         super.setupHeader(isOnline, shade_col, right_drawable);
 
         LinearLayout main_cover_layout = (LinearLayout) findViewById(R.id.main_cover_layout);
-        SysApplication.getInstance().setupCoverLayout(main_cover_layout);
+        SysApplication.getInstance().setBackgroundBitmap(main_cover_layout);
 
         //change the title
         TextView txtV_status = (TextView) findViewById(R.id.backpress_pagename);
@@ -100,7 +100,7 @@ public class HistoryActivity extends BaseDrawerActivity {
         View view = inflater.inflate(R.layout.history_tabs_text, null);
 
         LinearLayout tab_layout = (LinearLayout) view.findViewById(R.id.history_tabs_layout);
-        AppConfig.resizeLayout(tab_layout, 0, (int) (0.09 * screenHeight));
+        AppConfig.setViewSize(tab_layout, 0, (int) (0.09 * screenHeight));
 
         view.setBackgroundResource(R.color.webView_containerbar_layout_color);
 

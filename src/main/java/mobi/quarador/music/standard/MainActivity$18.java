@@ -17,14 +17,14 @@ final class MainActivity$18 implements PageRefreshCallback {
     @Override
     public final void onPageRefresh() {
         // The current hearts value from prefs is sent as the "stars" property of the tap event.
-        SysApplication.getInstance().trackingCenter.a("HeaderCreditTap", new com.b.b_2().a("stars", this.activity.serverClient.formatHearts(this.activity.prefs)));
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("HeaderCreditTap", new com.talmetec.model.EventParams().putParam("stars", this.activity.serverClient.formatHearts(this.activity.prefs)));
         AmplitudeUtils.calcData("ClicksOnHeartLogo");
         AmplitudeUtils.resetGroupK();
-        SysApplication.logScreen("R10");
+        SysApplication.incrementKeyCount("R10");
         Intent intent;
         // Logged-out users go to login first; nextPage and the entry type let login continue to
         // the history screen.
-        if (SysApplication.loggedIn) {
+        if (SysApplication.isLogin) {
             intent = new Intent(this.activity, HistoryActivity.class);
         } else {
             intent = new Intent(this.activity, LoginActivity.class);

@@ -79,7 +79,6 @@ import mobi.quarador.music.standard.util.amplitude.utilities.EscapeImageView;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
 import mobi.quarador.music.standard.util.listener.ValueListener;
-import mobi.quarador.music.standard.util.ShareManager;
 import mobi.quarador.music.standard.util.task.RedirectCheckTask;
 import mobi.quarador.music.standard.util.task.SleepCallback;
 import mobi.quarador.music.standard.util.task.SleepTask;
@@ -185,7 +184,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			AmplitudeUtils.writeData("CLICKED_LOCKED_POST", "1");
 			ClickedLockedPostEvent.getBoostOthers().getRecipientId();
 			final Intent intent;
-			if ( SysApplication.isLoggedIn )
+			if ( SysApplication.isLogin )
 			{
 				AmplitudeUtils.writeData("SUBSCRIBE_PAGE_PV", "Locked_Post");
 				intent = new Intent(context, SubscribeActivity.class);
@@ -227,10 +226,10 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 
 		post = NotzzFragment.notzzBean;
 		showFirstBoost = prefs2.getBoolean("", true);
-		isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSuperStarUser();
+		isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSubscribed();
 		if ( !post.isDownloadTopFans )
 		{
-			final Integer topFansLimit = ConfigManager.instance.settings.topFansLimit;
+			final Integer topFansLimit = ConfigManager.config.feedConfig.superstarLength;
 			ServerApi.fetchSuperStar(post.notzzId, topFansLimit != null ? topFansLimit.intValue() : 50, new DataCallback()
 			{
 				@Override
@@ -281,7 +280,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		final ViewGroup.LayoutParams imageLayoutParams = imageLayout.getLayoutParams();
 		imageLayoutParams.height = imageLayoutParams.width = screenWidth;
 		imageLayout.setLayoutParams(imageLayoutParams);
-		AppConfig.setSquareSize(imageView, screenWidth, screenWidth);
+		AppConfig.setViewSize(imageView, screenWidth, screenWidth);
 
 		fanLayout1 = (ConstraintLayout)findViewById(R.id.fan_layout_1);
 		fanLayout2 = (ConstraintLayout)findViewById(R.id.fan_layout_2);
@@ -303,7 +302,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		myIcon = (ImageView)findViewById(R.id.my_icon);
 		mySubIcon = (ImageView)findViewById(R.id.my_sub_icon);
 		myStarCount = (TextView)findViewById(R.id.my_star_count);
-		imageLoader.a(SysApplication.getInstance().getUserIcon(), myIcon, avatarOptions);
+		imageLoader.a(SysApplication.getInstance().getMyIcon(), myIcon, avatarOptions);
 
 		final ImageView artistIcon = (ImageView)findViewById(R.id.notzz_artist_icon);
 		imageLoader.a("drawable://2130837815", artistIcon, avatarOptions);
@@ -362,7 +361,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 	protected void onResume()
 	{
 		super.onResume();
-		isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSuperStarUser();
+		isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSubscribed();
 
 		if ( post != null )
 		{
@@ -414,7 +413,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			}
 		});
 
-		if ( SysApplication.getInstance().canLongPress() )
+		if ( SysApplication.getInstance().isArtistLoggedIn() )
 		{
 			videoThumbnail.setOnLongClickListener(new View.OnLongClickListener()
 			{
@@ -466,7 +465,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			}
 		});
 
-		if ( SysApplication.getInstance().canLongPress() )
+		if ( SysApplication.getInstance().isArtistLoggedIn() )
 		{
 			imageLayout.setOnLongClickListener(new View.OnLongClickListener()
 			{
@@ -526,11 +525,11 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 					final ViewGroup.LayoutParams videoThumbnailLayoutParams = imageView.getLayoutParams();
 					if ( bWidth > bHeight )
 					{
-						videoThumbnailLayoutParams.height = SysApplication.getInstance().getFeedImageHeight();
+						videoThumbnailLayoutParams.height = SysApplication.getInstance().screenWidth;
 					}
 					else
 					{
-						videoThumbnailLayoutParams.height = SysApplication.getInstance().feedBlurHeight;
+						videoThumbnailLayoutParams.height = SysApplication.getInstance().screenWidth;
 
 						final ViewParent itemView = view.getParent();
 						if ( itemView != null && itemView instanceof View )
@@ -651,7 +650,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			imageLayout.setVisibility(View.GONE);
 		}
 
-		mySubIcon.setVisibility(SysApplication.getInstance().hasSubIcon() ? View.VISIBLE : View.GONE);
+		mySubIcon.setVisibility(SysApplication.getInstance().isSubscribed() ? View.VISIBLE : View.GONE);
 		final int myStars = post.myStarCount;
 		final String myStarText;
 		if ( myStars < 1000 )
@@ -779,7 +778,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		}
 		else
 		{
-			if ( IapManager.billingHelper != null && IapManager.billingHelper.a(requestCode, resultCode, data) )
+			if ( IapManager.billingHelper != null && IapManager.billingHelper.handleActivityResult(requestCode, resultCode, data) )
 			{
 				;
 			}
@@ -842,7 +841,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 
 	final void showBoostOrLogin()
 	{
-		if ( SysApplication.isLoggedIn )
+		if ( SysApplication.isLogin )
 		{
 			showBoostPopup();
 		}
@@ -941,7 +940,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		final LinearLayout maximumHeartsLayout = (LinearLayout)contentView.findViewById(R.id.maximum_hearts_layout);
 		final List<SuperStarBean> superStarList = post.superStarList;
 		final int superStarCount = superStarList.size();
-		if ( superStarCount > 0 && superStarList.get(0).userId == SysApplication.currentUserId )
+		if ( superStarCount > 0 && superStarList.get(0).userId == SysApplication.userId )
 		{
 			firstFanLayout.setVisibility(View.GONE);
 		}
@@ -1048,7 +1047,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 					final BoostCallback boostCallback = new BoostCallback()
 					{
 						@Override
-						public void onBoost()
+						public void onComplete()
 						{
 							boostWithHearts(activity, stars, type);
 						}
@@ -1138,7 +1137,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 				for ( ; starIndex < loopCount; ++starIndex )
 				{
 					final SuperStarBean superStar = superStarList.get(starIndex);
-					if ( superStar.userId == SysApplication.currentUserId )
+					if ( superStar.userId == SysApplication.userId )
 					{
 						superStar.starCount = myStarCount;
 						post.updateSuperStarList();
@@ -1150,7 +1149,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 				if ( !replaceStarCount && (superStarCount < 3 || (myStarCount > superStarList.get(2).starCount)) )
 				{
 					// need add to list
-					final SuperStarBean superStar = new SuperStarBean(post.notzzId, SysApplication.currentUserId, SysApplication.getInstance().getUserIcon(), myStarCount);
+					final SuperStarBean superStar = new SuperStarBean(post.notzzId, SysApplication.userId, SysApplication.getInstance().getMyIcon(), myStarCount);
 
 					superStarList.add(superStar);
 					post.updateSuperStarList();
@@ -1220,7 +1219,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		NotzzFragment.notzzBean = notzzBean;
 		new StringBuilder("").append(notzzBean.notzzId);
 		final Intent intent;
-		if ( SysApplication.isLoggedIn )
+		if ( SysApplication.isLogin )
 		{
 			intent = new Intent(context, CommentActivity.class);
 		}
@@ -1270,11 +1269,11 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 	{
 		final String userIcon = superStar.userIcon;
 		final long userId = superStar.userId;
-		final String iconUrl = ((userId > 0) && (userId == SysApplication.currentUserId)) ? SysApplication.getInstance().getUserIcon() : userIcon;
+		final String iconUrl = ((userId > 0) && (userId == SysApplication.userId)) ? SysApplication.getInstance().getMyIcon() : userIcon;
 		imageLoader.a(iconUrl, iconImage, avatarOptions);
 		final int starCount = superStar.starCount;
 		starCountText.setText(TextFormatter.formatCount(starCount));
-		final boolean hasSubIcon = SysApplication.getInstance().hasSubscription(userId) || TextFormatter.isSuperFanIcon(userIcon);
+		final boolean hasSubIcon = SysApplication.getInstance().isSubscribedUser(userId) || TextFormatter.isSuperFanIcon(userIcon);
 		subImage.setVisibility(hasSubIcon ? View.VISIBLE : View.GONE);
 		layout.setVisibility(View.VISIBLE);
 	}
@@ -1282,7 +1281,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 	@Override
 	public void onClick(final View view)
 	{
-		final boolean isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSuperStarUser();
+		final boolean isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSubscribed();
 		if ( isSuperStar )
 		{
 			NavigationHelper.openSubscribe(this);
@@ -1306,7 +1305,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 				SuperstarBoardEvent.getBoostOthers().getRecipientId();
 
 				final Intent intent;
-				if ( SysApplication.isLoggedIn )
+				if ( SysApplication.isLogin )
 				{
 					intent = new Intent(this, SuperStarBoardActivity.class);
 				}
@@ -1326,7 +1325,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			case R.id.artist_layout:
 			case R.id.notzz_comment_layout:
 			{
-				SysApplication.getInstance().sendTracking("", "", "" + NotzzFragment.notzzBean.notzzId);
+				SysApplication.getInstance().trackSong("", "", "" + NotzzFragment.notzzBean.notzzId);
 				AmplitudeUtils.calcData("ViewAllComments");
 				openComments(NotzzFragment.notzzBean);
 				break;
@@ -1350,7 +1349,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 				break;
 			case R.id.notzz_edit_comment_layout:
 			{
-				SysApplication.getInstance().sendTracking("", "", "" + NotzzFragment.notzzBean.notzzId);
+				SysApplication.getInstance().trackSong("", "", "" + NotzzFragment.notzzBean.notzzId);
 				AmplitudeUtils.calcData("CommentButton");
 				openComments(NotzzFragment.notzzBean);
 				break;
@@ -1359,7 +1358,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			{
 				if ( post.feedSharing != null && !TextUtils.isEmpty(post.feedSharing) )
 				{
-					ShareManager.getInstance().share(post.feedSharing, this);
+					FeedUtil.shareText(this, post.feedSharing);
 				}
 				break;
 			}
@@ -1396,11 +1395,11 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 					playerImage.setVisibility(View.GONE);
 					musicProgressBar.setVisibility(View.VISIBLE);
 
-					if ( app.isPlayerPlaying )
+					if ( app.isPlaying )
 					{
 						PlayPanelLayout.performAction(PageType.None);
-						app.setPlayerEnabled(false);
-						app.resumePlayerLater = true;
+						app.setMusicPlaying(false);
+						app.pausedByVideo = true;
 					}
 
 					playTask = new AsyncTask()
@@ -1418,24 +1417,24 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 							if ( success )
 							{
 								isPaused = false;
-								if ( app.isPlayerPlaying )
+								if ( app.isPlaying )
 								{
 									PlayPanelLayout.performAction(PageType.None);
-									app.setPlayerEnabled(false);
-									app.resumePlayerLater = true;
+									app.setMusicPlaying(false);
+									app.pausedByVideo = true;
 								}
 								if ( mediaPlayer != null )
 								{
 									mediaPlayer.start();
 									view.setBackgroundResource(R.drawable.notzz_pause);
 								}
-								else if ( app.resumePlayerLater )
+								else if ( app.pausedByVideo )
 								{
-									app.resumePlayerLater = false;
-									if ( !app.isPlayerPlaying )
+									app.pausedByVideo = false;
+									if ( !app.isPlaying )
 									{
 										PlayPanelLayout.performAction(PageType.None);
-										app.setPlayerEnabled(true);
+										app.setMusicPlaying(true);
 									}
 								}
 
@@ -1490,14 +1489,14 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 										{
 											view.setBackgroundResource(R.drawable.notzz_play);
 										}
-										if ( app.resumePlayerLater )
+										if ( app.pausedByVideo )
 										{
-											app.resumePlayerLater = false;
-											if ( !app.isPlayerPlaying )
+											app.pausedByVideo = false;
+											if ( !app.isPlaying )
 											{
 												// Resume player only if previous playing has been paused or stopped
 												PlayPanelLayout.performAction(PageType.None);
-												app.setPlayerEnabled(true);
+												app.setMusicPlaying(true);
 											}
 										}
 										mediaPlayer.release();
@@ -1540,7 +1539,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 				final String decodedUrl = URLDecoder.decode(updatedUrl, "UTF-8");
 
 				Intent intent;
-				if ( SysApplication.isAppLink(decodedUrl) )
+				if ( SysApplication.isDeepLink(decodedUrl) )
 				{
 					intent = new Intent(this, MainActivity.class);
 					intent.setAction(Intent.ACTION_VIEW);
@@ -1606,9 +1605,9 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		{
 			name = getString(R.string.notzz_name);
 		}
-		else if ( userId > 0 && userId == SysApplication.currentUserId )
+		else if ( userId > 0 && userId == SysApplication.userId )
 		{
-			name = SysApplication.getInstance().getUserName();
+			name = SysApplication.getInstance().getMyNickName();
 			if ( TextUtils.isEmpty(name) )
 			{
 				name = nickName;
@@ -1677,15 +1676,15 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			mediaPlayer.release();
 			mediaPlayer = null;
 
-			if ( app.resumePlayerLater )
+			if ( app.pausedByVideo )
 			{
-				app.resumePlayerLater = false;
+				app.pausedByVideo = false;
 
-				if ( !app.isPlayerPlaying )
+				if ( !app.isPlaying )
 				{
 					// Resume player only if previous playing has been paused or stopped
 					PlayPanelLayout.performAction(PageType.None);
-					app.setPlayerEnabled(true);
+					app.setMusicPlaying(true);
 				}
 			}
 		}
@@ -1697,7 +1696,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		super.setupHeader(false, "", R.drawable.menu_back);
 
 		final LinearLayout mainLayout = (LinearLayout)findViewById(R.id.main_cover_layout);
-		SysApplication.getInstance().applyCoverLayout(mainLayout);
+		SysApplication.getInstance().setBackgroundBitmap(mainLayout);
 
 		final TextView headerTextView = (TextView)findViewById(R.id.backpress_pagename);
 		final CharSequence notzzName = getResources().getText(R.string.menu_notzz);

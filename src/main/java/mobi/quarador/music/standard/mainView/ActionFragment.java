@@ -22,7 +22,6 @@ import quarador.android.a090manika.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.quarador.music.data.SuperStarStore;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.NotzzActionBean;
@@ -121,7 +120,7 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
         // Billing results are consumed here first; only unhandled results are checked for the
         // boost-change flag.
         if (SubsManager.handleActivityResult(requestCode, resultCode, data)
-        || (IapManager.instance != null && IapManager.instance.handleActivityResult(requestCode, resultCode, data))) {
+        || (IapManager.billingHelper != null && IapManager.billingHelper.handleActivityResult(requestCode, resultCode, data))) {
             return;
         }
         if (resultCode == Activity.RESULT_OK && data != null
@@ -195,7 +194,7 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 					int position = getArguments().getInt("position");
 					if (currentPageIndex == position) {
 						// Send page view event
-						SysApplication.getInstance().analytics.sendEvent("ActivityPV",
+						SysApplication.getInstance().trackingCenter.trackEventWithProps("ActivityPV",
 								new EventParams().setNew(pageManager.hasTabNotifyDot(position)));
 					}
 				}
@@ -281,7 +280,7 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 			SysApplication application = SysApplication.getInstance();
 			// commit is synchronous, so the removal is written before initData starts.
 			PreferenceManager.getDefaultSharedPreferences(application).edit().remove("actionData").commit();
-	        application.actionData = null;
+	        application.actionList = null;
 	        if (clearCache) {
 	        	superStarCache.clear();
 	        }
@@ -309,7 +308,7 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 	 */
 	static SuperStarBean resolveSuperStar(final NotzzActionBean action) {
 		return action.getActionTypeId() == ActionType.DEEPLINK.id ? parseSuperStar(action)
-				: SuperStarStore.instance.get(action.getSourceUserId(), action.getNotzzId());
+				: SysApplication.getInstance().getSuperStar(action.getNotzzId(), action.getSourceUserId());
 	}
 	
 	final void loadMoreData() {

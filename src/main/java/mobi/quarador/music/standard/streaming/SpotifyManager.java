@@ -73,10 +73,10 @@ public final class SpotifyManager implements Player.OperationCallback, Connectio
     }
 
     /**
-     * "premium" once the player is logged in, otherwise "preview".
+     * Whether the Spotify player is logged in, so full songs rather than previews are played.
      */
-    public static String getUserState() {
-        return instance != null && instance.isLoggedIn() ? "premium" : "preview";
+    public static boolean getUserState() {
+        return instance != null && instance.isLoggedIn();
     }
 
     public final boolean isLoggedIn() {

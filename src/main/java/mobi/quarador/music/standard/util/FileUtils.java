@@ -155,6 +155,25 @@ public class FileUtils {
         return ret;
     }
 
+    /** Copies source over dest byte for byte; an error is thrown to the caller. */
+    public static void copyFileUsingFileStreams(File source, File dest) throws java.io.IOException {
+        InputStream input = new java.io.FileInputStream(source);
+        try {
+            java.io.OutputStream output = new java.io.FileOutputStream(dest);
+            try {
+                byte[] buf = new byte[4096];
+                int bytesRead;
+                while ((bytesRead = input.read(buf)) > 0) {
+                    output.write(buf, 0, bytesRead);
+                }
+            } finally {
+                output.close();
+            }
+        } finally {
+            input.close();
+        }
+    }
+
     /**
      * Copies the whole stream into fileDest, creating missing parent folders first. Returns true
      * only if every byte was written; the input stream is left open for the caller to close.
@@ -257,7 +276,7 @@ public class FileUtils {
      * already exist since no folder is created here.
      */
     public static void saveCrossAppWidgetSetting(boolean bUse) {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec",  "crossAppWidgetSetting");
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec",  "crossAppWidgetSetting");
         ObjectOutputStream objectOutputStream = null;
         try
         {
@@ -292,7 +311,7 @@ public class FileUtils {
      * Defaults to true when the file is missing or unreadable; only a stored "false" turns it off.
      */
     public static boolean loadCrossAppWidgetSetting() {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec",  "crossAppWidgetSetting");
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec",  "crossAppWidgetSetting");
         boolean bValue = true;
         if(file.exists()) {
             ObjectInputStream objectInputStream = null;
@@ -338,7 +357,7 @@ public class FileUtils {
      * Overwrites the whole stored value with sVal as a serialized String.
      */
     public static void saveHistoryStickers(String sVal) {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec",  "HistoryStickerFiles");
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec",  "HistoryStickerFiles");
         ObjectOutputStream objectOutputStream = null;
         try
         {
@@ -374,7 +393,7 @@ public class FileUtils {
      * like an empty JSON array.
      */
     public static String loadHistoryStickers() {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec",  "HistoryStickerFiles");
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec",  "HistoryStickerFiles");
         String bValue = "[]";
         if(file.exists()) {
             ObjectInputStream objectInputStream = null;
@@ -418,7 +437,7 @@ public class FileUtils {
      * is stored there as a serialized String.
      */
     public static void saveArticonShareText(String sVal,String articon) {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec/stickers/"+ articon ,  "ArticonShareTextFiles");
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec/stickers/"+ articon ,  "ArticonShareTextFiles");
         if(!file.getParentFile().exists())
             file.getParentFile().mkdirs();
         ObjectOutputStream objectOutputStream = null;
@@ -455,7 +474,7 @@ public class FileUtils {
      * Returns an empty string when no text has been saved for this articon or it cannot be read.
      */
     public static String loadArticonShareText(String articon) {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec/stickers/"+ articon ,  "ArticonShareTextFiles");
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec/stickers/"+ articon ,  "ArticonShareTextFiles");
         String bValue = "";
         if(file.exists()) {
             ObjectInputStream objectInputStream = null;
@@ -627,7 +646,7 @@ public class FileUtils {
     public static void saveStringToFile(String sFileName, String sVal) {
         File file = null;
         try {
-            file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec" + File.separator + sFileName);
+            file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec" + File.separator + sFileName);
             if(!file.exists())
                 file.createNewFile();
             FileOutputStream mFileOutputStream = new FileOutputStream(file);
@@ -643,7 +662,7 @@ public class FileUtils {
      * line.
      */
     public static String loadStringFromFile(String sFileName) {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec" + File.separator + sFileName);
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec" + File.separator + sFileName);
         String sValue = "";
         if (file.exists()) {
             StringBuilder text = new StringBuilder();
@@ -666,7 +685,7 @@ public class FileUtils {
     }
 
     public static void deleteFile(String sFileName) {
-        File file = new File(SysApplication.getInstance().getBasePath() + File.separator + ".fenretec" + File.separator + sFileName);
+        File file = new File(SysApplication.getInstance().getStoragePath() + File.separator + ".fenretec" + File.separator + sFileName);
         file.delete();
     }
 

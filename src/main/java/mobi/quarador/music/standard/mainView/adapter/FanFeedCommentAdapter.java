@@ -56,7 +56,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public FanFeedCommentAdapter(FanFeedCommentActivity activity, FanFeedBean feedPost) {
         SysApplication.getInstance();
-        debugMode = SysApplication.isDebugMode();
+        debugMode = SysApplication.isNotReleaseEnv();
         this.activity = activity;
         if (feedPost != null) {
             this.feedPost = feedPost;
@@ -370,9 +370,9 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                         new StringBuilder("superStarBean: ").append(superStarBean);
                         final FanFeedUser starUser = lastComment.getUser();
                         final long starUserId = starUser.getMemberAppProfileId();
-                        f_2.a().a(FeedUtil.getAvatarUrl(false, starUserId, starUser.getUserIcon()),
+                        f_2.a().a(FeedUtil.resolveAvatarUrl(false, starUserId, starUser.getUserIcon()),
                                 commentHolder.iconImageView, commentHolder.imageOptions);
-                        commentHolder.setUserIcon(FeedUtil.resolveUserIcon(starUser.getUserIcon(), starUserId));
+                        commentHolder.setUserIcon(FeedUtil.isHidden(starUser.getUserIcon(), starUserId));
                         final int rank = superStarBean.rank;
                         // A rank of 0 or below hides the rank label.
                         if (rank > 0) {
@@ -385,7 +385,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                         commentHolder.superstarCount.setText(String.valueOf(superStarBean.starCount));
                         commentHolder.superstarLayout.setVisibility(View.VISIBLE);
                         final FanFeedCommentMeta meta = lastComment.getMeta();
-                        commentHolder.bindComment(FeedUtil.formatDisplayName(false, starUserId, starUser.getDisplayName()),
+                        commentHolder.bindComment(FeedUtil.resolveDisplayName(false, starUserId, starUser.getDisplayName()),
                                 lastComment.getContent(), lastComment.getCreateTime(),
                                 meta == null ? null : meta.getTopReplies(), activity.editText);
                     }
@@ -429,12 +429,12 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
 
                     final FanFeedUser commentUser = comment.getUser();
                     final long commentUserId = commentUser.getMemberAppProfileId();
-                    f_2.a().a(FeedUtil.getAvatarUrl(commentUser.getIsArtist(), commentUserId, commentUser.getUserIcon()),
+                    f_2.a().a(FeedUtil.resolveAvatarUrl(commentUser.getIsArtist(), commentUserId, commentUser.getUserIcon()),
                             commentHolder.iconImageView, commentHolder.imageOptions);
-                    commentHolder.setUserIcon(FeedUtil.resolveUserIcon(commentUser.getUserIcon(), commentUserId));
+                    commentHolder.setUserIcon(FeedUtil.isHidden(commentUser.getUserIcon(), commentUserId));
                     final FanFeedCommentMeta meta = comment.getMeta();
                     commentHolder.bindComment(
-                            FeedUtil.formatDisplayName(commentUser.getIsArtist(), commentUserId, commentUser.getDisplayName()),
+                            FeedUtil.resolveDisplayName(commentUser.getIsArtist(), commentUserId, commentUser.getDisplayName()),
                             comment.getContent(), comment.getCreateTime(),
                             meta == null ? null : meta.getTopReplies(), activity.editText);
 
@@ -482,7 +482,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                                 if (user.getSuperstarCount() > 0) {
                                     selectedPosition = position;
                                     showOptions(optionLayout, commentLayout, superStarBean);
-                                } else if (userId == SysApplication.profileId) {
+                                } else if (userId == SysApplication.userId) {
                                     //boost the current user as first free superstar
                                     if (debugMode) {
                                         Toast.makeText(activity, "Call API boost first free superstar", Toast.LENGTH_SHORT).show();
@@ -559,7 +559,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
         final int myStars = myStarBean.starCount;
         // The stars needed to reach top 1 depend on who currently holds first place, the current
         // user, and this bean's count. If that is 0 or less, no star-boost listener is passed.
-        final int stars = FeedUtil.computeBoostTop1Stars(firstStarMem, SysApplication.profileId, myStars);
+        final int stars = FeedUtil.computeBoostTop1Stars(firstStarMem, SysApplication.userId, myStars);
         final int hearts = FeedUtil.getHeartsCount();
         FanFeedBoostManager.getInstance().bindBoostViews(activity, myStarBean, optionLayout, commentLayout,
                 stars, (stars <= 0) ? null : new ClickActionListener() {

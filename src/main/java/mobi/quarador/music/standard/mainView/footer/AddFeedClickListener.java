@@ -24,8 +24,8 @@ final class AddFeedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Without account login the fan-board login is used; nextPage tells it where to continue
         // after signing in.
-        if (!SysApplication.getInstance().useAccountLogin()) {
-            if (SysApplication.isLoggedIn)
+        if (!SysApplication.getInstance().isCentralizedLoginEnabled()) {
+            if (SysApplication.isLogin)
                 owner.activity.startActivity(new Intent(owner.activity, FanFeedUploadActivity.class));
             else {
                 Intent intent = new Intent(owner.activity, FanBoardLoginActivity.class);
@@ -33,7 +33,7 @@ final class AddFeedClickListener implements View.OnClickListener {
                 intent.putExtra("nextPage", "FanFeedUploadActivity");
                 owner.activity.startActivity(intent);
             }
-        } else if (SysApplication.isLoggedIn)
+        } else if (SysApplication.isLogin)
             owner.activity.startActivity(new Intent(owner.activity, FanFeedUploadActivity.class));
         else {
             Intent intent = new Intent(owner.activity, LoginActivity.class);
