@@ -38,7 +38,7 @@ import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.footer.MainTabs;
 import mobi.quarador.music.standard.sticker.ShareTemplate;
-import mobi.quarador.music.standard.sticker.StickerItem;
+import mobi.quarador.music.standard.c.StickerItem;
 import mobi.quarador.music.standard.sticker.StickerRepository;
 import mobi.quarador.music.standard.util.ActionConstants;
 import mobi.quarador.music.standard.util.AppConfig;
@@ -262,7 +262,7 @@ public class ImageFragment extends Fragment {
 				shareTemplates = StickerRepository.loadShareTemplates(getActivity());
 			}
 			if (remoteTemplates == null) {
-				remoteTemplates = StickerRepository.getShareApps(getActivity());
+				remoteTemplates = mobi.quarador.music.standard.c.StickerRepository.getShareApps(getActivity());
 			}
 	
 			try {

@@ -9,7 +9,7 @@ import com.flipboard.bottomsheet.commons.MenuSheetView;
 
 import java.io.File;
 
-import mobi.quarador.music.standard.sticker.StickerItem;
+import mobi.quarador.music.standard.c.StickerItem;
 
 /**
  * Shares the sticker to the app picked in the share sheet, whose item id is its index in the

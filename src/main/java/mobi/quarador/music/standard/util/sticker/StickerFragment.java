@@ -56,8 +56,8 @@ import java.util.regex.Pattern;
 
 import mobi.quarador.music.standard.ArticonActivity;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.sticker.StickerItem;
-import mobi.quarador.music.standard.sticker.StickerRepository;
+import mobi.quarador.music.standard.c.StickerItem;
+import mobi.quarador.music.standard.c.StickerRepository;
 import mobi.quarador.music.standard.popup.StoragePaths;
 import mobi.quarador.music.standard.service.ChatShareTarget;
 import mobi.quarador.music.standard.util.AppConfig;
