@@ -69,21 +69,21 @@ public class LoginProgressActivity extends AppCompatActivity {
 
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder displayBuilder = new DisplayImageOptions.Builder();
-        displayBuilder.h = false;
-        displayBuilder.i = true;
-        displayBuilder.g = true;
-        displayBuilder.j = ImageScaleType.IN_SAMPLE_INT;
-        displayBuilder.m = true;
-        displayOptions = displayBuilder.a(Bitmap.Config.RGB_565).a();
+        displayBuilder.cacheInMemory(false);
+        displayBuilder.cacheOnDisk(true);
+        displayBuilder.resetViewBeforeLoading(true);
+        displayBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        displayBuilder.considerExifParams(true);
+        displayOptions = displayBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         DisplayImageOptions.Builder userIconBuilder = new DisplayImageOptions.Builder();
-        userIconBuilder.q = new com.a.a.b.c.c_2();
-        userIconBuilder.h = false;
-        userIconBuilder.i = true;
-        userIconBuilder.g = true;
-        userIconBuilder.j = ImageScaleType.IN_SAMPLE_INT;
-        userIconBuilder.m = true;
-        userIconOptions = userIconBuilder.a(Bitmap.Config.RGB_565).a();
+        userIconBuilder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+        userIconBuilder.cacheInMemory(false);
+        userIconBuilder.cacheOnDisk(true);
+        userIconBuilder.resetViewBeforeLoading(true);
+        userIconBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        userIconBuilder.considerExifParams(true);
+        userIconOptions = userIconBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
         userIconView = (ImageView)findViewById(R.id.login_progress_user_icon);
         imageLoader.displayImage("drawable://2130837815", userIconView, userIconOptions);
 
@@ -124,21 +124,21 @@ public class LoginProgressActivity extends AppCompatActivity {
                             // Uses the static ticketApi, so TicketManager must already have been
                             // constructed; the getTicketManager call above makes sure of that.
                             TicketManager.ticketApi.membershipStV1StMigrationPost(request);
-                            tcs.a((Object) null);
+                            tcs.setResult((Object) null);
                         } catch (ApiException e) {
                             Log.e("ApiMembership", "queryMigrationStatusAsync - ApiException");
-                            tcs.a(e);
+                            tcs.setError(e);
                         }
                         return null;
                     }
                 };
-                Task.a(callableStTMigration);
+                Task.callInBackground(callableStTMigration);
                 // Maps a faulted task to onFailure and any other result to onSuccess; the cast
                 // expects the error to be an ApiException.
-                tcs.b.a(new Continuation() {
+                tcs.getTask().continueWith(new Continuation() {
                     public final Object then(Task task) {
-                        if (task.d()) {
-                            ApiException e = (ApiException) task.f();
+                        if (task.isFaulted()) {
+                            ApiException e = (ApiException) task.getError();
                             Log.e("ApiMembership", "doMigration - error code: " + e.getCode() + ", msg: " + e.getMessage());
                             if (taskCallback != null) {
                                 taskCallback.onFailure();
@@ -150,7 +150,7 @@ public class LoginProgressActivity extends AppCompatActivity {
                         }
                         return null;
                     }
-                }, Task.c);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         }
 
@@ -205,9 +205,9 @@ public class LoginProgressActivity extends AppCompatActivity {
                                 // away, so errors here are only logged.
                                 try {
                                     new AlertDialog.Builder(LoginProgressActivity.this)
-                                            .a(false)
-                                            .b(getString(R.string.MigrationTimeout))
-                                            .b(getString(R.string.MigrationTimeoutRetry), new DialogInterface.OnClickListener() {
+                                            .setCancelable(false)
+                                            .setMessage(getString(R.string.MigrationTimeout))
+                                            .setNegativeButton(getString(R.string.MigrationTimeoutRetry), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // Retry relaunches this activity with its original
@@ -217,14 +217,15 @@ public class LoginProgressActivity extends AppCompatActivity {
                                                     startActivity(intent);
                                                 }
                                             })
-                                            .a(getString(R.string.MigrationTimeoutCancel), new DialogInterface.OnClickListener() {
+                                            .setPositiveButton(getString(R.string.MigrationTimeoutCancel), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     finish();
                                                 }
                                             })
-                                            .b()
+                                            .create()
                                             .show();
+
                                 } catch (Exception e) {
                                     Log.e(TAG, "showDialog Exception e: " + e);
                                 }

@@ -52,15 +52,15 @@ public final class MembershipManager {
         TicketManager ticketManager = getTicketManager();
         // Only a successful sign-in sends a ticket request; a failure does nothing and gives no
         // callback.
-        if (result.a.b()) {
-            GoogleSignInAccount acct = result.b;
+        if (result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
 
-            String email = acct.e;
+            String email = acct.getEmail();
             // The Google id token is sent in the password field of the request.
-            String idToken = acct.d_3;
-            String displayName = acct.f;
-            Uri picture = acct.g_3;
-            String id = acct.c;
+            String idToken = acct.getIdToken();
+            String displayName = acct.getDisplayName();
+            Uri picture = acct.getPhotoUrl();
+            String id = acct.getId();
             Context ctx = SysApplication.getAppContext();
             String oldAccount = UserAccount.instance.getUserAccount();
 
@@ -146,30 +146,30 @@ public final class MembershipManager {
     public final void taskPostDelete(long postId, TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new PostDeleteTask(fanfeedService, postId, tcs));
-        tcs.b.b(new PostDeleteHandler(fanfeedService, callback), Task.c);
+        Task.callInBackground(new PostDeleteTask(fanfeedService, postId, tcs));
+        tcs.getTask().continueWithTask(new PostDeleteHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 
     public final void taskPostGet(long postId, TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new PostGetTask(fanfeedService, tcs, postId));
-        tcs.b.b(new PostGetHandler(fanfeedService, callback), Task.c);
+        Task.callInBackground(new PostGetTask(fanfeedService, tcs, postId));
+        tcs.getTask().continueWithTask(new PostGetHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 
     public final void taskPostHide(long postId, TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new PostHideTask(fanfeedService, postId, tcs));
-        tcs.b.b(new PostHideHandler(fanfeedService, callback), Task.c);
+        Task.callInBackground(new PostHideTask(fanfeedService, postId, tcs));
+        tcs.getTask().continueWithTask(new PostHideHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 
     public final void taskSuperstarBoost(long postId, long targetUserId, int superStarCount,
                                          TaskCallback callback) {
         FanfeedService fanfeedService = getFanfeedService();
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new BoostTask(fanfeedService, postId, targetUserId, superStarCount, tcs));
-        tcs.b.b(new BoostHandler(fanfeedService, callback), Task.c);
+        Task.callInBackground(new BoostTask(fanfeedService, postId, targetUserId, superStarCount, tcs));
+        tcs.getTask().continueWithTask(new BoostHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 
     public final void taskSuperstarGet(List<Long> postIds, int rankCount, TaskCallback callback) {
@@ -183,8 +183,8 @@ public final class MembershipManager {
         // Pages hold 20 items; start is the offset. Example: start 40 asks for items 40 to 59.
         Integer limit = 20;
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new CommentListTask(fanfeedService, postId, start, limit, tcs));
-        tcs.b.b(new CommentListHandler(fanfeedService, callback), Task.c);
+        Task.callInBackground(new CommentListTask(fanfeedService, postId, start, limit, tcs));
+        tcs.getTask().continueWithTask(new CommentListHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 
     public final void taskReplyGet(long postId, long commentId, int start,
@@ -192,7 +192,7 @@ public final class MembershipManager {
         FanfeedService fanfeedService = getFanfeedService();
         Integer limit = 20;
         TaskCompletionSource tcs = new TaskCompletionSource();
-        Task.a(new ReplyListTask(fanfeedService, postId, commentId, start, limit, tcs));
-        tcs.b.b(new ReplyGetHandler(fanfeedService, callback), Task.c);
+        Task.callInBackground(new ReplyListTask(fanfeedService, postId, commentId, start, limit, tcs));
+        tcs.getTask().continueWithTask(new ReplyGetHandler(fanfeedService, callback), Task.UI_THREAD_EXECUTOR);
     }
 }

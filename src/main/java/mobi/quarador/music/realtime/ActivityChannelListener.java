@@ -2,9 +2,10 @@ package mobi.quarador.music.realtime;
 
 import android.support.v4.app.Fragment;
 
-import com.google.gson.l;
-import com.google.gson.n;
-import com.pubnub.api.b.c_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pubnub.api.PubNub;
+import com.pubnub.api.callbacks.SubscribeCallback;
 
 import java.util.List;
 
@@ -15,10 +16,10 @@ import mobi.quarador.music.standard.mainView.footer.MainTabs;
 /**
  * Listens on the activity channel and asks the action tab to reload when an update notice arrives.
  */
-final class ActivityChannelListener extends c_2 {
+final class ActivityChannelListener extends SubscribeCallback {
     @Override
-    public final void a(com.pubnub.api.f.a.b_2 status) {
-        List<String> channels = status.i;
+    public final void status(PubNub pubnub, com.pubnub.api.models.consumer.PNStatus status) {
+        List<String> channels = status.getAffectedChannels();
         if (channels != null) {
             // Status channels are iterated but no action is taken per channel.
             for (String channel: channels) {
@@ -27,25 +28,25 @@ final class ActivityChannelListener extends c_2 {
     }
 
     @Override
-    public final void a(com.pubnub.api.f.a.b.a_2 obj) {
+    public final void message(PubNub pubnub, com.pubnub.api.models.consumer.pubsub.PNMessageResult obj) {
         if (obj != null) {
             // The time token is divided by 10000 to turn PubNub's 100-nanosecond units into
             // milliseconds.
-            new StringBuilder("PubNubAction: message: ").append(obj.a).append(", timeToken: ").append(obj.b.longValue()/10000);
-            l msg = obj.a;
-            if (msg!=null && msg instanceof n) {
-                l msgObj = msg.h().b("message");
-                if (msgObj != null && msgObj instanceof n) {
-                    n msgInfo = msgObj.h();
-                    l type = msgInfo.b("type");
+            new StringBuilder("PubNubAction: message: ").append(obj.getMessage()).append(", timeToken: ").append(obj.getTimetoken().longValue()/10000);
+            JsonElement msg = obj.getMessage();
+            if (msg!=null && msg instanceof JsonObject) {
+                JsonElement msgObj = msg.getAsJsonObject().get("message");
+                if (msgObj != null && msgObj instanceof JsonObject) {
+                    JsonObject msgInfo = msgObj.getAsJsonObject();
+                    JsonElement type = msgInfo.get("type");
                     // Only string-typed "system:activity-notify" messages go further; other types
                     // are ignored.
-                    if (type != null && type.j().a instanceof String && "system:activity-notify".equals(type.c())) {
-                        l meta = msgInfo.b("meta");
-                        if (meta != null && meta instanceof n) {
-                            l rawTokens = meta.h().b("action");
+                    if (type != null && type.getAsJsonPrimitive().isString() && "system:activity-notify".equals(type.getAsString())) {
+                        JsonElement meta = msgInfo.get("meta");
+                        if (meta != null && meta instanceof JsonObject) {
+                            JsonElement rawTokens = meta.getAsJsonObject().get("action");
                             // Only an "UPDATE" action triggers a reload.
-                            if (rawTokens != null && rawTokens.j().a instanceof String && "UPDATE".equals(rawTokens.c())) {
+                            if (rawTokens != null && rawTokens.getAsJsonPrimitive().isString() && "UPDATE".equals(rawTokens.getAsString())) {
                                 List<Fragment> fragments = MainTabs.fragments;
                                 if (fragments != null && fragments.size() > 0) {
                                     for (Fragment fragment : fragments) {
@@ -77,7 +78,7 @@ final class ActivityChannelListener extends c_2 {
     }
 
     @Override
-    public final void a(com.pubnub.api.f.a.b.c_2 obj) {
-        new StringBuilder("PubNubAction: presence:").append(obj.a);
+    public final void presence(PubNub pubnub, com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult obj) {
+        new StringBuilder("PubNubAction: presence:").append(obj.getEvent());
     }
 }

@@ -2,7 +2,7 @@ package mobi.quarador.music.standard.mainView.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.b.c_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
@@ -13,9 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 
@@ -44,8 +43,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
     SysApplication app;
     private List<ContentFlags> videos;
     Context context;
-    f_2 imageLoader = f_2.a();
-    d_2 displayOptions;
+    ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions displayOptions;
     private final int adViewType = 1;
     private boolean showAd;
     private Random random = new Random();
@@ -58,17 +57,17 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         this.videos = videos;
         // toHexString of the ARGB colour drops the first two hex digits, the alpha byte, so
         // 0xFF3366CC becomes "#3366cc" for use in HTML font tags.
-        this.mainColorHex = "#" + Integer.toHexString(c_2.c(context, R.color.main_color)).substring(2);
-        this.secondaryColorHex = "#" + Integer.toHexString(c_2.c(context,R.color.secondary_color)).substring(2);
+        this.mainColorHex = "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.main_color)).substring(2);
+        this.secondaryColorHex = "#" + Integer.toHexString(ContextCompat.getColor(context,R.color.secondary_color)).substring(2);
 
         this.app = SysApplication.getInstance();
-        e_2 builder = new e_2();
-        builder.h = true;
-        builder.i = true;
-        builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-        builder.g = true;
-        builder.m = true;
-        this.displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        builder.resetViewBeforeLoading(true);
+        builder.considerExifParams(true);
+        this.displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         showAd = false;
 
@@ -240,7 +239,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(propWidth, newHeight);
                     videoAdViewHolder.mediaView.setLayoutParams(params);
-                    videoAdViewHolder.mediaView.setBackgroundColor(c_2.c(context, R.color.color_notzz_main_page_footer_background));
+                    videoAdViewHolder.mediaView.setBackgroundColor(ContextCompat.getColor(context, R.color.color_notzz_main_page_footer_background));
                     videoAdViewHolder.mediaView.setNativeAd(ad);
 
                     if (videoAdViewHolder.mediaView.isEnabled()) {
@@ -278,7 +277,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             // load, so later binds skip the failing URL.
             String imageUrl = "http://img.youtube.com/vi/" + name + (item.enabled ? "/0.jpg" : "/mqdefault.jpg");
 
-            imageLoader.a(imageUrl, image, displayOptions, new ThumbnailLoadListener(this, button, item, name, image));
+            imageLoader.displayImage(imageUrl, image, displayOptions, new ThumbnailLoadListener(this, button, item, name, image));
             image.setOnClickListener(new VideoClickListener(this, item));
         }
     }
