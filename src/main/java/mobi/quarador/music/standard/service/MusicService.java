@@ -452,7 +452,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                     SoundCloudLinkResolver resolver = requestManager;
 
                     if (resolver.requestQueue != null) {
-                        resolver.requestQueue.a("VolleyResolveTag");
+                        resolver.requestQueue.cancelAll("VolleyResolveTag");
                     }
                 }
 
