@@ -1,30 +1,25 @@
 package life.knowledge4.videotrimmer.background;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 /**
- * Runs background tasks on a shared pool. Tasks with the same thread name run one after the
- * other: a task whose serial already has a task on the pool waits in tasks until that one hands it
- * on through takeNext.
+ * Runs BackgroundTasks on a thread pool. Tasks that share a thread name run one after another in
+ * the order they were queued; tasks can be cancelled by tag.
  */
 public final class BackgroundExecutor
 {
-	private static final ScheduledExecutorService executor =
-		Executors.newScheduledThreadPool(2 * Runtime.getRuntime().availableProcessors());
 
-	/**
-	 * Thread name of the serial the current pool thread is working on.
-	 */
+	/** Thread name of the task running on the current thread, set by BackgroundTask.run(). */
 	static final ThreadLocal<String> currentSerial = new ThreadLocal<String>();
 
-	/**
-	 * Tasks with a tag or a thread name, from their registration until their cleanup.
-	 */
+	/** Tasks with a tag or a thread name, from execute() until they finish or are cancelled. */
 	static final List<BackgroundTask> tasks = new ArrayList<BackgroundTask>();
+
+	private static final ExecutorService executor = Executors.newCachedThreadPool();
 
 	private BackgroundExecutor()
 	{
@@ -32,42 +27,64 @@ public final class BackgroundExecutor
 
 	public static synchronized void execute(BackgroundTask task)
 	{
-		if(task.threadName == null || !isSerialRunning(task.threadName))
+		// A task whose thread name is already running waits in tasks until takeNext hands it on.
+		if(task.threadName == null || !hasSerialRunning(task.threadName))
 		{
-			task.future = executor.schedule(task, task.delay, TimeUnit.MILLISECONDS);
+			task.future = executor.submit(task);
 		}
-		if((task.tag != null || task.threadName != null) && !task.cancelled && !tasks.contains(task))
+		if(task.tag != null || task.threadName != null)
 		{
 			tasks.add(task);
 		}
 	}
 
-	// A task of the serial counts as running once it has been handed to the pool.
-	private static boolean isSerialRunning(String threadName)
+	/** Cancels the tasks with this tag: queued ones are dropped, running ones interrupted. */
+	public static synchronized void cancelAll(String tag)
+	{
+		Iterator<BackgroundTask> iterator = tasks.iterator();
+		while(iterator.hasNext())
+		{
+			BackgroundTask task = iterator.next();
+			if(tag.equals(task.tag))
+			{
+				task.cancelled = true;
+				if(task.future != null)
+				{
+					task.future.cancel(true);
+				}
+				// A started task removes itself in cleanup(); one that never starts must go here.
+				if(!task.started.get())
+				{
+					iterator.remove();
+				}
+			}
+		}
+	}
+
+	/** Removes and returns the first queued task with this thread name, or null. */
+	static BackgroundTask takeNext(String threadName)
+	{
+		for(int i = 0; i < tasks.size(); i++)
+		{
+			BackgroundTask task = tasks.get(i);
+			if(threadName.equals(task.threadName) && task.future == null)
+			{
+				tasks.remove(i);
+				return task;
+			}
+		}
+		return null;
+	}
+
+	private static boolean hasSerialRunning(String threadName)
 	{
 		for(BackgroundTask task : tasks)
 		{
-			if(task.future != null && threadName.equals(task.threadName))
+			if(threadName.equals(task.threadName) && task.future != null)
 			{
 				return true;
 			}
 		}
 		return false;
-	}
-
-	/**
-	 * Removes and returns the first waiting task of the serial, or null when none waits.
-	 */
-	static synchronized BackgroundTask takeNext(String threadName)
-	{
-		for(int i = 0; i < tasks.size(); i++)
-		{
-			BackgroundTask task = tasks.get(i);
-			if(task.future == null && threadName.equals(task.threadName))
-			{
-				return tasks.remove(i);
-			}
-		}
-		return null;
 	}
 }
