@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.spotify.sdk.android.player.Config;
-import com.spotify.sdk.android.player.ConnectionStateCallback;
 import com.spotify.sdk.android.player.Error;
 import com.spotify.sdk.android.player.Player;
 import com.spotify.sdk.android.player.PlayerEvent;
@@ -30,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
  * Process-wide Spotify session: logs the player in with the stored access token and reports the
  * outcome of login and playback to the music service as StateHolder events.
  */
-public final class SpotifyManager implements Player.OperationCallback, ConnectionStateCallback, SpotifyPlayer.NotificationCallback {
+public final class SpotifyManager implements Player.OperationCallback, SpotifyPlayer.NotificationCallback {
     private static final String TAG = "SpotifyManager";
 
     private static SpotifyManager instance;
@@ -79,8 +78,11 @@ public final class SpotifyManager implements Player.OperationCallback, Connectio
         return instance != null && instance.isLoggedIn();
     }
 
+    /**
+     * The player exists only once it has been set up with an accepted token.
+     */
     public final boolean isLoggedIn() {
-        return player != null && player.isLoggedIn();
+        return player != null;
     }
 
     /**
@@ -100,11 +102,7 @@ public final class SpotifyManager implements Player.OperationCallback, Connectio
         }
         prefs.edit().putString("spotifyAccessTokenMode", mode == TokenSource.MODE_FROM_WEB ? "From_Web" : "From_App").apply();
         if (player != null) {
-            if (player.isLoggedIn()) {
-                EventBus.getDefault().post(new StateHolder(LoginAuthState.LOGIN_OK));
-            } else {
-                player.login(token);
-            }
+            EventBus.getDefault().post(new StateHolder(LoginAuthState.LOGIN_OK));
             return;
         }
         Config config = new Config(context, token, clientId);
@@ -112,8 +110,8 @@ public final class SpotifyManager implements Player.OperationCallback, Connectio
             @Override
             public void onInitialized(SpotifyPlayer spotifyPlayer) {
                 player = spotifyPlayer;
-                player.addConnectionStateCallback(SpotifyManager.this);
                 player.addNotificationCallback(SpotifyManager.this);
+                EventBus.getDefault().post(new StateHolder(LoginAuthState.LOGIN_OK));
             }
 
             @Override
@@ -156,36 +154,8 @@ public final class SpotifyManager implements Player.OperationCallback, Connectio
     }
 
     @Override
-    public void onSuccess() {
-    }
-
-    @Override
     public void onError(Error error) {
         Log.e(TAG, "operation - onError: " + error);
-    }
-
-    @Override
-    public void onLoggedIn() {
-        EventBus.getDefault().post(new StateHolder(LoginAuthState.LOGIN_OK));
-    }
-
-    @Override
-    public void onLoggedOut() {
-        playing = false;
-    }
-
-    @Override
-    public void onLoginFailed(Error error) {
-        Log.e(TAG, "onLoginFailed: " + error);
-        EventBus.getDefault().post(new StateHolder(LoginAuthState.LOGIN_NG));
-    }
-
-    @Override
-    public void onTemporaryError() {
-    }
-
-    @Override
-    public void onConnectionMessage(String message) {
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 
-import com.flipboard.bottomsheet.commons.MenuSheetView;
-
 import java.io.File;
 
 import mobi.quarador.music.standard.c.StickerItem;
@@ -15,7 +13,7 @@ import mobi.quarador.music.standard.c.StickerItem;
  * Shares the sticker to the app picked in the share sheet, whose item id is its index in the
  * fragment's app list, and remembers that app for the latest-share button.
  */
-final class ShareMenuClickListener implements MenuSheetView.OnMenuItemClickListener {
+final class ShareMenuClickListener implements MenuItem.OnMenuItemClickListener {
     final StickerFragment fragment;
     final File sticker;
 
@@ -26,9 +24,6 @@ final class ShareMenuClickListener implements MenuSheetView.OnMenuItemClickListe
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        if (fragment.bottomSheet != null && fragment.bottomSheet.isSheetShowing()) {
-            fragment.bottomSheet.dismissSheet();
-        }
         StickerItem target = fragment.stickerList.get(item.getItemId());
         fragment.shareSticker(sticker.getName(), target.packageName, target.activityName, true);
         File shareImage = StickerFragment.createShareImage(sticker.getPath());
