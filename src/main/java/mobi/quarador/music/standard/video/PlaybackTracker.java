@@ -36,7 +36,7 @@ public final class PlaybackTracker implements Runnable {
         long feedId = playerState.feedId;
         // The value is divided by 1000, so tick is in whole seconds and events fire at most once
         // per second of playback.
-        long tick = playerState.videoInfo.c() / 1000L;
+        long tick = playerState.videoInfo.getCurrentPosition() / 1000L;
         long bitrate = playerState.bandwidthKbps;
 
         // Nothing is sent while paused or stalled, because the tick stays the same.

@@ -72,10 +72,10 @@ public abstract class VideoControlsView extends com.devbrackets.android.exomedia
           player.fullscreen = !player.fullscreen;
           if (player.activity instanceof CommentActivity) {
             CommentActivity activity = (CommentActivity) player.activity;
-            activity.onFullscreenToggled(player.fullscreen);
+            activity.setFullscreen(player.fullscreen);
           } else if (player.activity instanceof FanFeedCommentActivity) {
             FanFeedCommentActivity activity = (FanFeedCommentActivity) player.activity;
-            activity.onFullscreenToggled(player.fullscreen);
+            activity.setFullscreen(player.fullscreen);
           } else {
             org.greenrobot.eventbus.EventBus.getDefault().post(new IntBoolHolder(100, player.fullscreen));
           }
@@ -88,10 +88,10 @@ public abstract class VideoControlsView extends com.devbrackets.android.exomedia
             player.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             if (player.activity instanceof CommentActivity) {
               CommentActivity activity = (CommentActivity) player.activity;
-              activity.handler.removeCallbacks(activity.pendingTask);
+              activity.handler.removeCallbacks(activity.orientationResetTask);
             } else if (player.activity instanceof FanFeedCommentActivity) {
               FanFeedCommentActivity activity = (FanFeedCommentActivity) player.activity;
-              activity.handler.removeCallbacks(activity.pendingTask);
+              activity.handler.removeCallbacks(activity.autoHideRunnable);
             } else {
               org.greenrobot.eventbus.EventBus.getDefault().post(new IntBoolHolder(102, false));
             }
@@ -100,10 +100,10 @@ public abstract class VideoControlsView extends com.devbrackets.android.exomedia
             player.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (player.activity instanceof CommentActivity) {
               CommentActivity activity = (CommentActivity) player.activity;
-              activity.onExitFullscreen();
+              activity.scheduleOrientationReset();
             } else if (player.activity instanceof FanFeedCommentActivity) {
               FanFeedCommentActivity activity = (FanFeedCommentActivity) player.activity;
-              activity.onExitFullscreen();
+              activity.restartAutoHide();
             } else {
               org.greenrobot.eventbus.EventBus.getDefault().post(new IntBoolHolder(101, false));
             }
