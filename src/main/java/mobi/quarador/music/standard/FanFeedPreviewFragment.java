@@ -609,7 +609,7 @@ public class FanFeedPreviewFragment extends Fragment {
 			if (!event.boolValue && event.intValue == 1) {
 				videoView.pause();
 				videoView.seekTo(0);
-				videoView.resume();
+				videoView.start();
 
 				Message msg = videoHandler.obtainMessage();
 				videoHandler.sendMessage(msg);
