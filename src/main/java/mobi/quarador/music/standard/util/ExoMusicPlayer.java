@@ -164,6 +164,31 @@ public final class ExoMusicPlayer implements com.google.android.exoplayer.b.a.c_
         return currentVolume / maxVolume;
     }
 
+    /**
+     * Length of the current stream in milliseconds; 0 while no player has been built.
+     */
+    public final long getDuration() {
+        return player != null ? player.b.getDuration() : 0;
+    }
+
+    /**
+     * Play position in milliseconds; 0 while no player has been built.
+     */
+    public final long getCurrentPosition() {
+        return player != null ? player.b.getCurrentPosition() : 0;
+    }
+
+    /**
+     * Seeks the player; without a player the position is kept for the next one built.
+     */
+    public final void seekTo(long positionMs) {
+        if (player != null) {
+            player.a(positionMs);
+        } else {
+            seekPosition = positionMs;
+        }
+    }
+
     /////////////////////////////////////////////////////////////////////////
     // Player / AudioFocus
     /////////////////////////////////////////////////////////////////////////
