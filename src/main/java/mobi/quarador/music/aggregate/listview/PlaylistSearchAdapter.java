@@ -185,7 +185,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 		else
 			holder.titleView.setText(songName);
 		
-		Map<String, Drawable> song = ((SysApplication) context.getApplicationContext()).songIcons;
+		Map<String, Drawable> song = ((SysApplication) context.getApplicationContext()).drawableCache;
 		String imageUrl = item.subtitle;
 		
 		switch (item.song) {
@@ -199,7 +199,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 			// Scaled icons are cached per title
 			Drawable originScaledDrawable = drawableCache.get(title);
 			if (originScaledDrawable == null) {
-				// Assumes songIcons holds a BitmapDrawable for this title; a missing entry or
+				// Assumes drawableCache holds a BitmapDrawable for this title; a missing entry or
 				// another Drawable type throws here.
 				Bitmap scaledBitmap = Bitmap.createScaledBitmap(((BitmapDrawable)song.get(title)).getBitmap(), iconSizePx, iconSizePx, false);
 				originScaledDrawable = new BitmapDrawable(context.getResources(), scaledBitmap);

@@ -214,6 +214,10 @@ public class SysApplication extends MultiDexApplication implements
 	public AppConfig appConfig;
 	public boolean networkAvailable;
 	public Map<String, Drawable> drawableCache;
+	/**
+	 * Set once the aggregate playlist data has been loaded in this process.
+	 */
+	public boolean aggregateInitialized;
 	public PlaybackTracker playbackTracker;
 	public long totalForeground;
 	public long totalBackground;
