@@ -31,7 +31,7 @@ final class SyncNowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog is closed first, so it also closes when there is no network.
         dialog.dismiss();
-        if (!MainActivity.slidingDrawer.opened) {
+        if (!MainActivity.slidingDrawer.isOpened()) {
             MainActivity.slidingDrawer.open();
         }
         // Scrolls to the top, where the loading state is shown.

@@ -521,7 +521,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
     }
 
     private void showLyrics() {
-        if (MainActivity.slidingDrawer.opened) {
+        if (MainActivity.slidingDrawer.isOpened()) {
 
             String metaName = PlaylistManager.getExistingInstance().getCurrentSongName();
 
