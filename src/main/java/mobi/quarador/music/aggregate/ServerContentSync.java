@@ -37,6 +37,7 @@ import mobi.quarador.music.standard.util.FileUtils;
 import mobi.quarador.music.standard.util.StickerUnpacker;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -102,6 +103,8 @@ public final class ServerContentSync {
     }
 
     private ServerContentSync() {
+        // The download service reports each song through a DownloadEvent.
+        EventBus.getDefault().register(this);
     }
 
     /**

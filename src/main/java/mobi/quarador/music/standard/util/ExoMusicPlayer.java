@@ -179,13 +179,11 @@ public final class ExoMusicPlayer implements com.google.android.exoplayer.b.a.c_
     }
 
     /**
-     * Seeks the player; without a player the position is kept for the next one built.
+     * Seeks the player; does nothing while no player has been built.
      */
     public final void seekTo(long positionMs) {
         if (player != null) {
             player.a(positionMs);
-        } else {
-            seekPosition = positionMs;
         }
     }
 
