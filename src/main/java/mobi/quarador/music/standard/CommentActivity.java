@@ -665,7 +665,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         header.setVisibility(View.GONE);
         mainCoverLayout.invalidate();
 
-        VideoPlayerManager.getInstance().embeddedView.refreshLayout();
+        VideoPlayerManager.getInstance().embeddedView.requestLayout();
     }
 
     public final void scheduleOrientationReset()
@@ -767,7 +767,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             VideoPlayerManager manager = VideoPlayerManager.getInstance();
             if (manager != null) {
                 AutoplayVideoView videoView = manager.videoView;
-                if (videoView != null) videoView.suspendPlayback();
+                if (videoView != null) videoView.pause();
                 manager.attachControls(false);
                 manager.fitScreen = false;
                 manager.resetFeed();
