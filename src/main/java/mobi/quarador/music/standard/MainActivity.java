@@ -201,7 +201,7 @@ public class MainActivity extends HomeDrawerActivity {
         }
 
         Uri data = intent.getData();
-        if (data == null || !mobi.quarador.music.standard.application.SysApplication.isDeepLink(data.toString())) {
+        if (data == null || !data.isHierarchical() || !mobi.quarador.music.standard.application.SysApplication.isDeepLink(data.toString())) {
             return;
         }
         Map<String, String> extras = new HashMap<String, String>();
