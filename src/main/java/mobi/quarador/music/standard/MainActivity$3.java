@@ -16,7 +16,7 @@ final class MainActivity$3 implements View.OnClickListener {
     public final void onClick(View view) {
         SysApplication.incrementKeyCount("R03");
         AmplitudeUtils.calcData("MenuButton_withoutN");
-        AmplitudeUtils.resetGroupL();
+        AmplitudeUtils.resetMainEvents();
         if (this.activity.drawerHelper.navigationView.isShown()) {
             this.activity.drawerHelper.drawerLayout.closeDrawers();
             return;

@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard.util.live;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -127,7 +128,9 @@ public class LiveStreamUtil {
         return installed;
     }
 
-    /** Opens the store page of the live streaming app, so it can be installed. */
+    /**
+     * The install button: opens the store page of the live streaming app.
+     */
     public static final class InstallClickListener implements DialogInterface.OnClickListener {
         final LiveStreamUtil util;
         final String packageName;
@@ -140,11 +143,17 @@ public class LiveStreamUtil {
         @Override
         public final void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
-            util.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            try {
+                util.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            } catch (ActivityNotFoundException e) {
+                Log.e("LiveStreamUtil", "install - ActivityNotFoundException - e: " + e);
+            }
         }
     }
 
-    /** Only closes the dialog. */
+    /**
+     * The OK button: only closes the dialog.
+     */
     public static final class OkClickListener implements DialogInterface.OnClickListener {
         final LiveStreamUtil util;
 
