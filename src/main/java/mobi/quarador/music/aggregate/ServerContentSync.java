@@ -645,7 +645,7 @@ public final class ServerContentSync {
         String songId = event.songId;
         String lyricPath = event.lyricFilePath;
         String musicModifyVersion = event.serverModifyVersion;
-        boolean ok = event.isValid;
+        boolean ok = event.success;
 
         new StringBuilder("onEventServerContentCompleted - isValid: ").append(ok)
                 .append(", album: ").append(albumName)

@@ -1,0 +1,6 @@
+package mobi.quarador.music.standard.event;
+
+/**
+ * Asks the action list to reload.
+ */
+public final class ActionRefreshEvent {}

@@ -1,0 +1,6 @@
+package mobi.quarador.music.standard.event;
+
+/**
+ * Posted after a login has finished.
+ */
+public final class AfterLoginEvent {}

@@ -1,0 +1,6 @@
+package mobi.quarador.music.standard.event;
+
+/**
+ * Posted once the user's play data has been synced with the server.
+ */
+public final class UserSyncEvent {}
