@@ -76,7 +76,7 @@ public final class DisplayStateManager {
             }
             if (!isForeground) {
                 MainTabs.selectedPosition = 0;
-                EventQueue.instance.updateServer();
+                EventQueue.instance.updateServer2();
             }
         }
         app.pendingLocalYoutubeTask = false;
