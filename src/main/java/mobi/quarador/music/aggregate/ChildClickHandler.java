@@ -29,7 +29,7 @@ final class ChildClickHandler implements ExpandableListView.OnChildClickListener
             // Content type "2" marks a radio entry, which is also reported to analytics.
             if ("2".equals(song.contentType)) {
                 AmplitudeUtils.calcData("Radio_In_Playlist");
-                AmplitudeUtils.resetBi();
+                AmplitudeUtils.resetRadioInPlaylist();
             }
         }
         return true;

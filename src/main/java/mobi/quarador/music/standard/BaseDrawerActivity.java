@@ -165,7 +165,7 @@ public class BaseDrawerActivity extends android.support.v4.app.FragmentActivity 
                 if(activity instanceof DetailActivityNew) {
                     AmplitudeUtils.calcData("CheckRewardsItem");
                 }
-                AmplitudeUtils.trackBackPressed();
+                AmplitudeUtils.resetContentEvents();
 
                 onBackPressed();
             }
@@ -177,7 +177,7 @@ public class BaseDrawerActivity extends android.support.v4.app.FragmentActivity 
                 if(activity instanceof DetailActivityNew) {
                     AmplitudeUtils.calcData("CheckRewardsItem");
                 }
-                AmplitudeUtils.trackBackPressed();
+                AmplitudeUtils.resetContentEvents();
 
                 onBackPressed();
             }
@@ -201,7 +201,7 @@ public class BaseDrawerActivity extends android.support.v4.app.FragmentActivity 
 
                     // track taps on the hearts icon and the history view
                     AmplitudeUtils.calcData("ClicksOnHeartLogo");
-                    AmplitudeUtils.trackHistoryOpened();
+                    AmplitudeUtils.resetMainEvents();
                 }
             }
         });

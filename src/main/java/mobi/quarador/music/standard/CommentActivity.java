@@ -287,10 +287,10 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             if (CooldownManager.getInstance().canPostComment(commentText, this, editText, articonButton, sendButton)) {
                 String mentionInfo = F2FUtil.getInstance().buildMentionInfo(commentText).toString();
                 postComment(post.notzzId, commentText, CommentType.Message, mentionInfo);
-                AmplitudeUtils.setProperty("Post_Id", String.valueOf(post.notzzId));
-                AmplitudeUtils.setProperty("User_Id", String.valueOf(SysApplication.userId));
-                AmplitudeUtils.setProperty("Account_Type", SysApplication.getInstance().isArtist() ? "Artist" : "User");
-                AmplitudeUtils.sendProperties();
+                AmplitudeUtils.writeData("Post_Id", String.valueOf(post.notzzId));
+                AmplitudeUtils.writeData("User_Id", String.valueOf(SysApplication.userId));
+                AmplitudeUtils.writeData("Account_Type", SysApplication.getInstance().isArtist() ? "Artist" : "User");
+                AmplitudeUtils.resetCommentReply();
             }
             // Clearing the editor fires onTextChanged with an empty string, which restores the
             // articon button and disables send.

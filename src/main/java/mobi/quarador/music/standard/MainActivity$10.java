@@ -30,7 +30,7 @@ final class MainActivity$10 implements Runnable {
             if (notzzId > 0) {
                 NotzzFragment.loadNotzzSingle(MainActivity.getInstance().getApplicationContext(), notzzId);
                 AmplitudeUtils.writeDeepLink("open_notzz&notzzid", String.valueOf(notzzId));
-                AmplitudeUtils.resetGroupF();
+                AmplitudeUtils.resetDeepLinkAndFeedEvents();
             }
         }
     }

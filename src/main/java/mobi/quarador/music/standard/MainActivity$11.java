@@ -36,7 +36,7 @@ final class MainActivity$11 implements Runnable {
                 PlaylistController.instance.adapter.notifyDataSetChanged();
                 PlaylistManager.getExistingInstance().playSong(song);
                 AmplitudeUtils.writeDeepLink("open_playlist&songid", songId);
-                AmplitudeUtils.resetGroupF();
+                AmplitudeUtils.resetDeepLinkAndFeedEvents();
             }
         }
         // The drawer handle is clicked whether or not a matching song was found.

@@ -33,7 +33,7 @@ final class MainActivity$13 extends AsyncTask<Object, Void, Object> {
             intent.putExtra("rewardToDetail", this.rewardJson);
             this.activity.startActivity(intent);
             AmplitudeUtils.writeDeepLink("open_reward&rewardid", this.rewardId);
-            AmplitudeUtils.resetGroupF();
+            AmplitudeUtils.resetDeepLinkAndFeedEvents();
         }
         if (this.dialog != null) {
             this.dialog.dismiss();

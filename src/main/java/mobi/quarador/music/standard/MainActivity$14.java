@@ -26,7 +26,7 @@ final class MainActivity$14 implements Runnable {
             intent.putExtra("videoId", this.videoId);
             this.activity.startActivity(intent);
             AmplitudeUtils.writeDeepLink("open_video&youtubeid", this.videoId);
-            AmplitudeUtils.resetGroupF();
+            AmplitudeUtils.resetDeepLinkAndFeedEvents();
         }
     }
 }

@@ -19,7 +19,7 @@ final class MainActivity$18 implements PageRefreshCallback {
         // The current hearts value from prefs is sent as the "stars" property of the tap event.
         SysApplication.getInstance().trackingCenter.trackEventWithProps("HeaderCreditTap", new com.talmetec.model.EventParams().putParam("stars", this.activity.serverClient.formatHearts(this.activity.prefs)));
         AmplitudeUtils.calcData("ClicksOnHeartLogo");
-        AmplitudeUtils.resetGroupK();
+        AmplitudeUtils.resetMainEvents();
         SysApplication.incrementKeyCount("R10");
         Intent intent;
         // Logged-out users go to login first; nextPage and the entry type let login continue to

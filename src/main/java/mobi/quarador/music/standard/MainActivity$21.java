@@ -19,6 +19,6 @@ final class MainActivity$21 implements OnPageLoadListener {
         // Clears the image selection before the drawer handle click opens the playlist.
         this.activity.setImageSelected(false);
         SlidingDrawLayout.handleView.performClick();
-        AmplitudeUtils.resetGroupJ();
+        AmplitudeUtils.resetContentEvents();
     }
 }

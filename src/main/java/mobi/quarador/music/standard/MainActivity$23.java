@@ -31,6 +31,6 @@ final class MainActivity$23 implements OnPageChangeListener {
         // The footer is redrawn even when its visibility did not change.
         findViewById.invalidate();
         PlaylistController.instance.startPlayback();
-        AmplitudeUtils.resetG();
+        AmplitudeUtils.resetAddedStreamingSongs();
     }
 }

@@ -16,7 +16,7 @@ final class MainActivity$3 implements View.OnClickListener {
     public final void onClick(View view) {
         SysApplication.incrementKeyCount("R03");
         AmplitudeUtils.calcData("MenuButton_withoutN");
-        AmplitudeUtils.resetGroupL();
+        AmplitudeUtils.resetMainEvents();
         if (this.activity.drawerHolder.drawerView.isShown()) {
             this.activity.drawerHolder.drawerController.hide();
             return;

@@ -1048,7 +1048,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 					default:
 						break;
 					}
-					AmplitudeUtils.flushEvents();
+					AmplitudeUtils.resetSuperStarEvents();
 
 					final BoostCallback boostCallback = new BoostCallback()
 					{
@@ -1209,7 +1209,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 				}
 
 				likeInProgress = false;
-				AmplitudeUtils.flushEvents();
+				AmplitudeUtils.resetSuperStarEvents();
 			}
 
 			@Override

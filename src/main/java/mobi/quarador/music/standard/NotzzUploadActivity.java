@@ -1351,7 +1351,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 	private void finishUpload(final ProgressDialog progressView, final boolean isSuccessful, final String errorMessage) {
 				if (isSuccessful) {
 					progressView.setProgress(DIALOG_PROCESS_COUNT);
-					AmplitudeUtils.resetAm();
+					AmplitudeUtils.resetFeedUpload();
 					NotzzFragment.isReplyOpen = true;
 
 					try {

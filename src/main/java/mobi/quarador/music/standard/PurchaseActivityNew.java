@@ -409,7 +409,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
                             AmplitudeUtils.writeData("r_productId", prefs.getString("r_productId", ""));
                             AmplitudeUtils.writeData("AddingHearts_iap", prefs.getString("purchase_text", "0"));
                             AmplitudeUtils.writeData("iifp_status", "Y");
-                            AmplitudeUtils.resetGroupR();
+                            AmplitudeUtils.resetPurchaseEvents();
                             ServerApi.queryAccount((StartStopCallback) null);
                             PurchaseActivityNew.this.dismissDialog(progressDialog);
 

@@ -429,7 +429,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
                             AmplitudeUtils.writeData("iifp_status", "Y");
 
                             // 购买之后重置数据
-                            AmplitudeUtils.resetGroupR();
+                            AmplitudeUtils.resetPurchaseEvents();
 
                             ServerApi.queryAccount((StartStopCallback) null);
                             dismissProgress(progressDialog);

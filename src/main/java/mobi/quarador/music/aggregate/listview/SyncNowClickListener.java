@@ -71,6 +71,6 @@ final class SyncNowClickListener implements View.OnClickListener {
         // Recorded for every tap, whether or not the sync started.
         AmplitudeUtils.addToData("sync_now", "1");
         AmplitudeUtils.writeData("MUSIC_PLAYLIST_SYNC", "1");
-        AmplitudeUtils.resetGroupE();
+        AmplitudeUtils.resetSwipeAndSyncEvents();
     }
 }

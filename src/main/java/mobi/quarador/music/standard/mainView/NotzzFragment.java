@@ -587,7 +587,7 @@ public final class NotzzFragment extends Fragment {
                     }
 
                     // Runs on both the comment and reply paths.
-                    AmplitudeUtils.resetGroupZ();
+                    AmplitudeUtils.resetActionInActivity();
                 }
             }.execute();
         }

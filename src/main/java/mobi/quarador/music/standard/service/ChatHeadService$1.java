@@ -43,7 +43,7 @@ final class ChatHeadService$1 implements Runnable {
                             // Logs the foreground and background events as a pair once the session
                             // for a chat app ends.
                             Amplitude.getInstance().logEvent("AppInForeground", null);
-                            AmplitudeUtils.resetGroupH();
+                            AmplitudeUtils.resetWidgetAndFeedEvents();
                             Amplitude.getInstance().logEvent("AppInBackground", null);
                             this.service.appInForeground = false;
                         }

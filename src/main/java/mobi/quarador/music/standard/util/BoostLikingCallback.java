@@ -119,7 +119,7 @@ final class BoostLikingCallback implements ProgressCallback {
             default:
                 break;
         }
-        AmplitudeUtils.resetGroupU();
+        AmplitudeUtils.resetSuperStarEvents();
         // Clears the in-flight flag so addLiking2 accepts the next request.
         this.owner.addingLike = false;
     }

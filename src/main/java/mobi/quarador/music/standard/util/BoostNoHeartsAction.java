@@ -69,7 +69,7 @@ final class BoostNoHeartsAction implements ConfirmCallback {
                 break;
         }
         // Resets the analytics group before the purchase events are written.
-        AmplitudeUtils.resetGroupU();
+        AmplitudeUtils.resetSuperStarEvents();
         BoostRetryAction localBoostRetryAction = new BoostRetryAction(this);
         // Stays null for the NOTZZ screens, so the purchase flow receives a null source for them.
         BoostSource localBoostSource = null;

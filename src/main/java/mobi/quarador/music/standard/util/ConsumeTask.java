@@ -104,7 +104,7 @@ final class ConsumeTask extends AsyncTask<Object, Object, Object>
                 AmplitudeUtils.writeData("AddingHearts_iap",
                         this.listener.manager.prefs.getString("purchase_text", "0"));
                 AmplitudeUtils.writeData("iifp_status", "Y");
-                AmplitudeUtils.resetGroupR();
+                AmplitudeUtils.resetPurchaseEvents();
             }
             // The dialog stays open until the account query reports back through ApiCallback2.
             ServerApi.queryAccount(new ApiCallback2(this));

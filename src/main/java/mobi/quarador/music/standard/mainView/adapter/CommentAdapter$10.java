@@ -29,7 +29,7 @@ final class CommentAdapter$10 implements View.OnClickListener
     public final void onClick(View paramView)
     {
         AmplitudeUtils.writeData("Mentioned_In_Feed_Page_Comment", "Auto_Mentioned");
-        AmplitudeUtils.sendMentionEvent();
+        AmplitudeUtils.resetMentionEvents();
         NotzzFragment.openReplyPage(this.adapter.activity, this.comment, true, ScreenType.COMMENT, this.itemId, this.text);
     }
 }

@@ -62,7 +62,7 @@ final class CommentAdapter$3 implements ProgressCallback
             NotzzFragment.notzzAdapter.notifyDataSetChanged();
         AmplitudeUtils.writeData("sso_Status", "Success");
         AmplitudeUtils.writeData("sso_Total_of_heart", "0");
-        AmplitudeUtils.sendSuperStarEvent();
+        AmplitudeUtils.resetSuperStarEvents();
         // Clearing the flag lets the next tap send another request.
         this.adapter.loading = false;
     }

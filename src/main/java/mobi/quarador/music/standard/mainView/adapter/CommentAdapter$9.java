@@ -30,7 +30,7 @@ final class CommentAdapter$9 implements View.OnClickListener
     {
         // The mention event is logged before the reply page opens.
         AmplitudeUtils.writeData("Mentioned_In_Feed_Page_Comment", "Auto_Mentioned");
-        AmplitudeUtils.sendMentionEvent();
+        AmplitudeUtils.resetMentionEvents();
         NotzzFragment.openReplyPage(this.adapter.activity, this.comment, true, ScreenType.COMMENT, this.itemId, this.text);
     }
 }

@@ -81,7 +81,7 @@ final class LikeCallback implements ProgressCallback {
         }
         AmplitudeUtils.writeData("sso_Status", "Success");
         AmplitudeUtils.writeData("sso_Total_of_heart", "0");
-        AmplitudeUtils.resetGroupU();
+        AmplitudeUtils.resetSuperStarEvents();
         // Releasing liking here allows the next tap to send a new request.
         adapter.liking = false;
     }

@@ -858,7 +858,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 pendingClicks.put(notzzIdStr, false);
                                                 SysApplication.getInstance();
                                                 SysApplication.trackSong("notzz_comment_v", "v", "" + notzzBean.notzzId);
-                                                AmplitudeUtils.logEvent("ViewAllComments");
+                                                AmplitudeUtils.calcData("ViewAllComments");
                                                 NotzzFragment.notzzBean = notzzBean;
                                                 new StringBuilder("Already set NotzzFragment.notzzBean: notzzId:").append(notzzBean.notzzId);
                                                 Intent intent;
@@ -1239,7 +1239,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             default:
                                 break;
                         }
-                        AmplitudeUtils.flushEvents();
+                        AmplitudeUtils.resetSuperStarEvents();
                         BoostCallback callback = new BoostCallback() { @Override public void onComplete() { boostStars(boostValue, type); } };
                         final IapManager iap = IapManager.instance;
                         if (iap != null && iap.billingReady) {
@@ -1349,7 +1349,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         default:
                             break;
                     }
-                    AmplitudeUtils.flushEvents();
+                    AmplitudeUtils.resetSuperStarEvents();
                     isLikeInProgress = false;
                 }
             });

@@ -235,7 +235,7 @@ final class PageSelectListener extends ViewPager.SimpleOnPageChangeListener {
 			sharedEditor.commit();
 		}
 
-		AmplitudeUtils.resetGroupQ();
+		AmplitudeUtils.resetHomeEvents();
 	}
 
 	/* (non-Javadoc)

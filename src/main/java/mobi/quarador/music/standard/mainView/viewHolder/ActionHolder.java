@@ -337,7 +337,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
                         }
                         if (!TextUtils.isEmpty(actionLabel)) {
                             AmplitudeUtils.writeData("Action_In_Activity", actionLabel);
-                            AmplitudeUtils.resetGroupZ();
+                            AmplitudeUtils.resetActionInActivity();
                         }
                     }
                     // The loading flag is raised before every event branch; only
@@ -398,7 +398,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
                     } else {
                         AmplitudeUtils.writeData("Action_In_Activity", "Activity_Single_Page");
                         AmplitudeUtils.writeData("Activity_Single_Page", String.valueOf(notzzId));
-                        AmplitudeUtils.resetGroupZ();
+                        AmplitudeUtils.resetActionInActivity();
                     }
                     if (actionType == ActionType.DEEPLINK) {
                         dispatchPage2(item);
@@ -444,7 +444,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
                             }
                             if (!TextUtils.isEmpty(actionLabel)) {
                                 AmplitudeUtils.writeData("WHAT_KIND_OF", actionLabel);
-                                AmplitudeUtils.resetGroupZ();
+                                AmplitudeUtils.resetActionInActivity();
                             }
                             // The selection is stored before opening so the adapter can keep this
                             // row marked while the option shows.

@@ -38,7 +38,7 @@ final class BoostPurchaseCallback implements ConfirmCallback {
                 break;
         }
 
-        AmplitudeUtils.resetGroupU();
+        AmplitudeUtils.resetSuperStarEvents();
 
         BoostRetryCallback callback = new BoostRetryCallback(this);
 

@@ -180,7 +180,7 @@ final class BoostResultCallback implements ProgressCallback {
                 break;
         }
 
-        AmplitudeUtils.resetGroupU();
+        AmplitudeUtils.resetSuperStarEvents();
         // Cleared last so no new boost can start while this update is running.
         owner.boostInProgress = false;
     }

@@ -516,7 +516,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
                             new EventParams().setPostId(notzzId).setLock(canShowFeed));
                     if (!isLocked) {
                         AmplitudeUtils.calcData("goTimes");
-                        AmplitudeUtils.resetAi();
+                        AmplitudeUtils.resetFeedGo();
                         if (FeedUtil.isHttpUrl(notzz.deepLink)) {
                             String deepLink = notzz.deepLink;
                             // Normalises only a leading capital "Http", so lowercase-scheme checks

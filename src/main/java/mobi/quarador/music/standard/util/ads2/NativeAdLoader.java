@@ -127,7 +127,7 @@ public final class NativeAdLoader implements AdListener, NativeAdsManager.Listen
                 break;
             }
         }
-        AdClickEvent.getInstance().send();
+        AdClickEvent.getBoostOthers().getRecipientId();
     }
 
     @Override
@@ -204,7 +204,7 @@ public final class NativeAdLoader implements AdListener, NativeAdsManager.Listen
 
                 @Override
                 public final void onAdClicked(Ad ad) {
-                    AdClickEvent.getInstance().send();
+                    AdClickEvent.getBoostOthers().getRecipientId();
                 }
 
                 @Override

@@ -107,7 +107,7 @@ public final class CooldownManager {
                 AmplitudeUtils.addToData("The_Same_Comment", "1");
             }
             // Called on every non-artist check, whether or not posting was blocked.
-            AmplitudeUtils.resetAb();
+            AmplitudeUtils.resetCoolDown();
         }
 
         return canPost;

@@ -73,7 +73,7 @@ public final class MentionSearchTask extends AsyncTask<String, Void, List<F2FBea
                     if (!TextUtils.isEmpty(results.get(position).getNick_name())) {
                         F2FUtil.enabled = true;
                         AmplitudeUtils.writeData("Mentioned_In_Feed_Page_Comment", "Choose_User_Name");
-                        AmplitudeUtils.resetGroupY();
+                        AmplitudeUtils.resetMentionEvents();
                         //去除空格
                         String mentionUserName = results.get(position).getNick_name().replace(" ", "").trim();
                         long mentionUserId = results.get(position).getUser_id();

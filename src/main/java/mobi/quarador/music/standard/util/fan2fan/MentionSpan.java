@@ -26,7 +26,7 @@ final class MentionSpan extends ClickableSpan {
 	@Override public final void onClick(View view) {
 		AmplitudeUtils.writeData("Mentioned_In_Feed_Page_Comment",
 				"Click_User_Name");
-        AmplitudeUtils.resetGroupY();
+        AmplitudeUtils.resetMentionEvents();
 		// substring(1) drops the leading character, so mentionText must not be empty.
 		util.setMention(userId, mentionText.substring(1), editText, false);
 	}

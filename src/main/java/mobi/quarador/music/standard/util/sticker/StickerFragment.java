@@ -603,7 +603,7 @@ public class StickerFragment extends Fragment {
         SysApplication.appendShareRecord(stickerName + "=" + shareTo + "-");
         AmplitudeUtils.writeData("ShareTo", shareTo);
         AmplitudeUtils.writeData("ArticonName", stickerName);
-        AmplitudeUtils.resetI();
+        AmplitudeUtils.resetArticonShare();
     }
     private void loadDefaultStickerSet() {
         stickerFiles.clear();

@@ -17,7 +17,7 @@ public class ClickedLockedPostEvent extends AmplitudeHelper {
 
     private EventPayload eventData = new EventPayload(this);
 
-    public static ClickedLockedPostEvent getInstance() {
+    public static ClickedLockedPostEvent getBoostOthers() {
         if (instance == null) {
             synchronized (ClickedLockedPostEvent.class) {
                 if (instance == null) {
@@ -29,7 +29,7 @@ public class ClickedLockedPostEvent extends AmplitudeHelper {
         return instance;
     }
 
-    public final void send() {
+    public final void getRecipientId() {
         try {
             eventData.properties = new JSONObject();
             eventData.name = "ClickedLockedPost";

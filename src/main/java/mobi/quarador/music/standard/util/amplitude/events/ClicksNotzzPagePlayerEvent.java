@@ -18,7 +18,7 @@ public class ClicksNotzzPagePlayerEvent extends AmplitudeHelper {
 
     private EventPayload eventData = new EventPayload(this);
 
-    public static ClicksNotzzPagePlayerEvent getInstance() {
+    public static ClicksNotzzPagePlayerEvent getBoostOthers() {
         if (instance == null) {
             synchronized (ClicksNotzzPagePlayerEvent.class) {
                 if (instance == null) {
@@ -30,7 +30,7 @@ public class ClicksNotzzPagePlayerEvent extends AmplitudeHelper {
         return instance;
     }
 
-    public final void send() {
+    public final void getRecipientId() {
         try {
             eventData.properties = new JSONObject();
             eventData.name = "ClicksNotzzPagePlayer";

@@ -17,7 +17,7 @@ public final class ClicksOnHeartsEvent extends AmplitudeHelper {
 
     private EventPayload eventData = new EventPayload(this);
 
-    public static ClicksOnHeartsEvent getInstance() {
+    public static ClicksOnHeartsEvent getBoostOthers() {
         if (instance == null) {
             // This locks on SwipeRightLeftEvent's class, so it shares a monitor with that type.
             synchronized (SwipeRightLeftEvent.class) {
@@ -30,7 +30,7 @@ public final class ClicksOnHeartsEvent extends AmplitudeHelper {
         return instance;
     }
 
-    public final void send() {
+    public final void getRecipientId() {
         try {
             eventData.properties = new JSONObject();
             eventData.name = "ClicksOnHearts";

@@ -17,7 +17,7 @@ public class ClicksOnRewardsPageEvent extends AmplitudeHelper {
 
     private EventPayload eventData = new EventPayload(this);
 
-    public static ClicksOnRewardsPageEvent getInstance() {
+    public static ClicksOnRewardsPageEvent getBoostOthers() {
         if (instance == null) {
             synchronized (ClicksOnRewardsPageEvent.class) {
                 if (instance == null) {
@@ -29,7 +29,7 @@ public class ClicksOnRewardsPageEvent extends AmplitudeHelper {
         return instance;
     }
 
-    public final void send() {
+    public final void getRecipientId() {
         try {
             eventData.properties = new JSONObject();
             eventData.key = "CheckRewardsItem";

@@ -17,7 +17,7 @@ public class ClicksPlayerEvent extends AmplitudeHelper {
 
     private EventPayload eventData = new EventPayload(this);
 
-    public static ClicksPlayerEvent getInstance() {
+    public static ClicksPlayerEvent getBoostOthers() {
         if (instance == null) {
             synchronized (ClicksPlayerEvent.class) {
                 if (instance == null) {
@@ -29,7 +29,7 @@ public class ClicksPlayerEvent extends AmplitudeHelper {
         return instance;
     }
 
-    public final void send() {
+    public final void getRecipientId() {
         try {
             eventData.properties = new JSONObject();
             eventData.name = "ClicksPlayer";

@@ -36,9 +36,10 @@ public class RevenueIapEvent extends AmplitudeHelper {
     }
 
     /**
-     * Static, so it needs no instance and reads only the shared eventData.
+     * Reads only the shared eventData.
      */
-    public static void getRecipientId() {
+    @Override
+    public final void getRecipientId() {
         try {
             double price = Double.parseDouble(getValueOrZero("r_price")) * 1;
             String productId = getValueOrEmpty("r_productId");

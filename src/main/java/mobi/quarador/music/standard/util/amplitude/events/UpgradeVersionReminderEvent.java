@@ -23,8 +23,7 @@ public final class UpgradeVersionReminderEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void track() {
 
         try {
             eventHelper.properties = new JSONObject();

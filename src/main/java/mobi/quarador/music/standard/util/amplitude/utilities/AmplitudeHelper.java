@@ -86,9 +86,15 @@ public class AmplitudeHelper {
         return getValueOrEmpty("Boost_Others");
     }
 
-    private static String getRecipientId() {
+    private static String getRecipientIdValue() {
         new StringBuilder("getRecipientId = ").append(getValueOrEmpty("Recipient_ID"));
         return getValueOrEmpty("Recipient_ID");
+    }
+
+    /**
+     * Sends the event from its stored values; each event class overrides it.
+     */
+    public void getRecipientId() {
     }
 
     protected static boolean addCommonProperties(JSONObject jsonObject) {
@@ -96,13 +102,13 @@ public class AmplitudeHelper {
         try {
             // Properties are added only when every value is non-empty, so the payload gets all six
             // or none.
-            if (isNotEmpty(AmplitudeHelper.getUserType()) && isNotEmpty(AmplitudeHelper.getPostId()) && isNotEmpty(AmplitudeHelper.getFeedPostType()) && isNotEmpty(AmplitudeHelper.getPostType()) && isNotEmpty(AmplitudeHelper.getBoostOthers()) && isNotEmpty(AmplitudeHelper.getRecipientId())) {
+            if (isNotEmpty(AmplitudeHelper.getUserType()) && isNotEmpty(AmplitudeHelper.getPostId()) && isNotEmpty(AmplitudeHelper.getFeedPostType()) && isNotEmpty(AmplitudeHelper.getPostType()) && isNotEmpty(AmplitudeHelper.getBoostOthers()) && isNotEmpty(AmplitudeHelper.getRecipientIdValue())) {
                 jsonObject.put("User_Type", AmplitudeHelper.getUserType());
                 jsonObject.put("Post_Id", AmplitudeHelper.getPostId());
                 jsonObject.put("Feed_Post_Type", AmplitudeHelper.getFeedPostType());
                 jsonObject.put("Post_Type", AmplitudeHelper.getPostType());
                 jsonObject.put("Boost_Others", AmplitudeHelper.getBoostOthers());
-                jsonObject.put("Recipient_ID", AmplitudeHelper.getRecipientId());
+                jsonObject.put("Recipient_ID", AmplitudeHelper.getRecipientIdValue());
                 // The result tells the caller whether the common properties were actually added.
                 isHas = true;
             }

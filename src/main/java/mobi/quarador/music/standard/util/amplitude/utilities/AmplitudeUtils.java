@@ -357,15 +357,9 @@ public class AmplitudeUtils {
         ActivitySwipeEvent.getBoostOthers().getRecipientId();
     }
 
-    /**
-     * RevenueIapEvent is handled differently from the rest. getBoostOthers() is called and its
-     * result is ignored, and getRecipientId() is called statically on the class rather than on the
-     * instance.
-     */
     public static void resetPurchaseEvents() {
         IapEvent.getBoostOthers().getRecipientId();
-        RevenueIapEvent.getBoostOthers();
-        RevenueIapEvent.getRecipientId();
+        RevenueIapEvent.getBoostOthers().getRecipientId();
         IapInFeedPageEvent.getBoostOthers().getRecipientId();
     }
 
