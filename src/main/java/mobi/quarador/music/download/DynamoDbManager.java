@@ -414,7 +414,7 @@ public final class DynamoDbManager
                             {
                                 SuperStarBean superStar = superStarsByUser.get(userId);
                                 String userIcon = getStringAttr(user, "user_icon");
-                                superStar.nickName = getStringAttr(user, "nick_name");
+                                superStar.userName = getStringAttr(user, "nick_name");
                                 superStar.userIcon = userIcon;
                                 // Each user is removed once matched, so a duplicate row for the
                                 // same user id fills in the bean only once.
@@ -429,7 +429,7 @@ public final class DynamoDbManager
                         List<SuperStarBean> filtered = new ArrayList<>();
                         for (SuperStarBean superStar : superStars)
                         {
-                            String nickName = superStar.nickName;
+                            String nickName = superStar.userName;
                             if (!TextUtils.isEmpty(nickName) && nickName.toLowerCase().contains(filter.toLowerCase()))
                             {
                                 filtered.add(superStar);
@@ -442,7 +442,7 @@ public final class DynamoDbManager
                     Iterator<SuperStarBean> superStarIterator = superStars.iterator();
                     while (superStarIterator.hasNext())
                     {
-                        if (TextUtils.isEmpty(superStarIterator.next().nickName))
+                        if (TextUtils.isEmpty(superStarIterator.next().userName))
                         {
                             superStarIterator.remove();
                         }
@@ -464,7 +464,7 @@ public final class DynamoDbManager
                     @Override
                     public int compare(SuperStarBean first, SuperStarBean second)
                     {
-                        return second.superLikeCount - first.superLikeCount;
+                        return second.starCount - first.starCount;
                     }
                 });
             }
@@ -646,7 +646,7 @@ public final class DynamoDbManager
                         if (likes != null && likes.size() > 0)
                         {
                             Map<String, AttributeValue> like = likes.get(0);
-                            superStar.superLikeCount = getIntAttr(like, "super_like_count");
+                            superStar.starCount = getIntAttr(like, "super_like_count");
                             superStar.lastCommentId = getLongAttr(like, "last_comment_id");
                         }
                         return superStar;
@@ -714,7 +714,7 @@ public final class DynamoDbManager
                     SuperStarBean user = queryUserInfo2(targetUserId);
                     if (user != null)
                     {
-                        String nickName = user.nickName;
+                        String nickName = user.userName;
                         userNames.put(targetUserId, nickName);
                         actionBean.setTargetUserName(nickName);
                     }
@@ -864,7 +864,7 @@ public final class DynamoDbManager
                 @Override
                 public int compare(CommentBean first, CommentBean second)
                 {
-                    return Long.compare(first.id, second.id);
+                    return Long.compare(first.commentId, second.commentId);
                 }
             });
             if (withSuperStars)
@@ -883,12 +883,12 @@ public final class DynamoDbManager
                     // user's like row is read at most once across calls that share the map.
                     if (superStars.get(userId) != null)
                     {
-                        comment.superStar = superStars.get(userId);
+                        comment.superStarBean = superStars.get(userId);
                         continue;
                     }
-                    SuperStarBean superStar = new SuperStarBean(userId, comment.userIcon, comment.nickName);
+                    SuperStarBean superStar = new SuperStarBean(userId, comment.icon, comment.nickName);
                     superStar.notzzId = notzzId;
-                    comment.superStar = superStar;
+                    comment.superStarBean = superStar;
                     superStars.put(userId, superStar);
                     likeKeys.add(buildNumberKeyMap("user_id", userId, "notzz_id", notzzId));
                 }
@@ -904,7 +904,7 @@ public final class DynamoDbManager
                         if (count > 0 && superStars.get(userId) != null)
                         {
                             SuperStarBean superStar = superStars.get(userId);
-                            superStar.superLikeCount = count;
+                            superStar.starCount = count;
                             superStar.lastCommentId = getLongAttr(like, "last_comment_id");
                         }
                     }
@@ -966,7 +966,7 @@ public final class DynamoDbManager
                             reply.superStar = superStars.get(userId);
                         } else
                         {
-                            SuperStarBean superStar = new SuperStarBean(userId, reply.userIcon, reply.nickName);
+                            SuperStarBean superStar = new SuperStarBean(userId, reply.icon, reply.nickName);
                             superStar.notzzId = notzzId;
                             reply.superStar = superStar;
                             superStars.put(userId, superStar);
@@ -985,7 +985,7 @@ public final class DynamoDbManager
                     if (count > 0 && superStars.containsKey(userId))
                     {
                         SuperStarBean superStar = superStars.get(userId);
-                        superStar.superLikeCount = count;
+                        superStar.starCount = count;
                         superStar.lastCommentId = getLongAttr(like, "last_comment_id");
                     }
                 }
@@ -1011,13 +1011,13 @@ public final class DynamoDbManager
                 NotzzBean notzz = new NotzzBean();
                 notzz.feedPermission = feedPermission;
                 // Superfan-only items read the superfan_ variants of photo, res and thumbnail.
-                String photo = getStringAttr(map, notzz.isSuperfanOnly() ? "superfan_photo" : "photo");
+                String photo = getStringAttr(map, notzz.isBlurFeed() ? "superfan_photo" : "photo");
                 long id = getLongAttr(map, "id");
                 if (map.containsKey("res_type"))
                 {
                     int feedState = getIntAttr(map, "feed_state");
                     int resType = getIntAttr(map, "res_type");
-                    String res = getStringAttr(map, notzz.isSuperfanOnly() ? "superfan_res" : "res");
+                    String res = getStringAttr(map, notzz.isBlurFeed() ? "superfan_res" : "res");
                     notzz.feedState = feedState;
                     notzz.resType = resType;
                     notzz.res = res;
@@ -1039,7 +1039,7 @@ public final class DynamoDbManager
                                 if (metadata != null)
                                 {
                                     videoLink = metadata.optString("res_link").trim();
-                                    notzz.resLink = videoLink;
+                                    notzz.video = videoLink;
                                     notzz.liveChannel = metadata.optString("live_channel");
                                 }
                             }
@@ -1072,13 +1072,13 @@ public final class DynamoDbManager
                 {
                     return result;
                 }
-                notzz.id = id;
+                notzz.notzzId = id;
                 notzz.setCommentCount(getIntAttr(map, "comment_count"));
                 notzz.setLikeCount(getIntAttr(map, "like_count"));
                 notzz.deepLink = getStringAttr(map, "deep_link");
                 notzz.music = getStringAttr(map, "music");
                 notzz.photo = photo;
-                notzz.photoThumbnail = getStringAttr(map, notzz.isSuperfanOnly() ? "superfan_photo_thumbnail" : "photo_thumbnail");
+                notzz.photoThumbnail = getStringAttr(map, notzz.isBlurFeed() ? "superfan_photo_thumbnail" : "photo_thumbnail");
                 notzz.feedSharing = getStringAttr(map, "feed_sharing");
                 String text = "";
                 if (map.containsKey("msg"))
@@ -1088,7 +1088,7 @@ public final class DynamoDbManager
                 }
                 // The rich text of msg wins; the artist_comment field is used only when that text
                 // is empty.
-                notzz.content = TextUtils.isEmpty(text) ? trimExtraNewlines(getStringAttr(map, "artist_comment").trim()) : text;
+                notzz.artistComment = TextUtils.isEmpty(text) ? trimExtraNewlines(getStringAttr(map, "artist_comment").trim()) : text;
                 String createTime = getStringAttr(map, "createtime");
                 if (!TextUtils.isEmpty(createTime))
                 {
@@ -1098,11 +1098,11 @@ public final class DynamoDbManager
                 }
                 if (superStarCounts.containsKey(id))
                 {
-                    notzz.mySuperStarCount = superStarCounts.get(id).intValue();
+                    notzz.myStarCount = superStarCounts.get(id).intValue();
                 }
                 // Top comments are stored as a JSON string on the item and are parsed here, each
                 // tagged with this notzz id.
-                notzz.topComments = parseCommentList(id, getStringAttr(map, "top_comments"));
+                notzz.commentList = parseCommentList(id, getStringAttr(map, "top_comments"));
                 result = notzz;
             }
         }
@@ -1132,7 +1132,7 @@ public final class DynamoDbManager
                         CommentBean comment = parseCommentFromJson((JSONObject) jsonArray.get(i));
                         if (comment != null)
                         {
-                            comment.notzzId = notzzId;
+                            comment.id = notzzId;
                             comments.add(comment);
                         }
                     }
@@ -1183,7 +1183,7 @@ public final class DynamoDbManager
                 {
                     return null;
                 }
-                commentbean.content = text;
+                commentbean.message = text;
             } else
             {
                 commentbean.image = image;
@@ -1191,11 +1191,11 @@ public final class DynamoDbManager
             // account_type may arrive as a string, so it is parsed from its string form; a
             // non-number drops the comment.
             commentbean.accountType = Integer.parseInt(jsonobject.isNull("account_type") ? "0" : jsonobject.getString("account_type").trim());
-            commentbean.id = jsonobject.isNull("id") ? 0L : jsonobject.getLong("id");
+            commentbean.commentId = jsonobject.isNull("id") ? 0L : jsonobject.getLong("id");
             commentbean.userId = jsonobject.isNull("user_id") ? 0L : jsonobject.getLong("user_id");
             commentbean.replyCount = jsonobject.isNull("reply_count") ? 0 : jsonobject.getInt("reply_count");
             commentbean.nickName = jsonobject.isNull("nick_name") ? null : jsonobject.getString("nick_name").trim();
-            commentbean.userIcon = jsonobject.isNull("user_icon") ? null : jsonobject.getString("user_icon").trim();
+            commentbean.icon = jsonobject.isNull("user_icon") ? null : jsonobject.getString("user_icon").trim();
             // A missing createtime is taken as now, while a malformed one drops the comment.
             commentbean.createTime = jsonobject.isNull("createtime") ? System.currentTimeMillis()
                     : dateFormat.parse(jsonobject.getString("createtime")).getTime();
@@ -1228,22 +1228,22 @@ public final class DynamoDbManager
                     // An item with neither an image nor any text returns null.
                     return result;
                 }
-                commentbean.content = text;
+                commentbean.message = text;
             } else
             {
                 commentbean.image = image;
             }
-            commentbean.notzzId = getLongAttr(map, "notzz_id");
-            commentbean.id = getLongAttr(map, "id");
+            commentbean.id = getLongAttr(map, "notzz_id");
+            commentbean.commentId = getLongAttr(map, "id");
             commentbean.accountType = getIntAttr(map, "account_type");
             commentbean.userId = getLongAttr(map, "user_id");
             commentbean.nickName = getStringAttr(map, "nick_name");
-            commentbean.userIcon = getStringAttr(map, "user_icon");
+            commentbean.icon = getStringAttr(map, "user_icon");
             commentbean.replyCount = getIntAttr(map, "reply_count");
             // Unlike the JSON form, a missing createtime here is an empty string that fails to
             // parse, so the comment is dropped.
             commentbean.createTime = dateFormat.parse(getStringAttr(map, "createtime")).getTime();
-            commentbean.topReplies = parseReplyList(getStringAttr(map, "top_replies"));
+            commentbean.replies = parseReplyList(getStringAttr(map, "top_replies"));
             result = commentbean;
         }
         catch (Exception exception)
@@ -1307,7 +1307,7 @@ public final class DynamoDbManager
                 {
                     msg = trimExtraNewlines(jsonobject.getString("msg").trim());
                 }
-                commentreplybean.msg = msg;
+                commentreplybean.replyText = msg;
                 String text = parseRichText(msg);
                 if (TextUtils.isEmpty(text))
                 {
@@ -1323,7 +1323,7 @@ public final class DynamoDbManager
                 {
                     return null;
                 }
-                commentreplybean.content = text;
+                commentreplybean.message = text;
             } else
             {
                 commentreplybean.image = image;
@@ -1332,10 +1332,10 @@ public final class DynamoDbManager
             // drops the reply.
             commentreplybean.accountType = Integer.parseInt(jsonobject.isNull("account_type") ? "0" : jsonobject.getString("account_type").trim());
             commentreplybean.commentId = jsonobject.isNull("comment_id") ? 0L : jsonobject.getLong("comment_id");
-            commentreplybean.id = jsonobject.isNull("id") ? 0L : jsonobject.getLong("id");
+            commentreplybean.replyId = jsonobject.isNull("id") ? 0L : jsonobject.getLong("id");
             commentreplybean.userId = jsonobject.isNull("user_id") ? 0L : jsonobject.getLong("user_id");
             commentreplybean.nickName = jsonobject.isNull("nick_name") ? null : jsonobject.getString("nick_name").trim();
-            commentreplybean.userIcon = jsonobject.isNull("user_icon") ? null : jsonobject.getString("user_icon").trim();
+            commentreplybean.icon = jsonobject.isNull("user_icon") ? null : jsonobject.getString("user_icon").trim();
             commentreplybean.createTime = jsonobject.isNull("createtime") ? System.currentTimeMillis()
                     : dateFormat.parse(jsonobject.getString("createtime")).getTime();
             return commentreplybean;
@@ -1408,8 +1408,8 @@ public final class DynamoDbManager
             String image = getStringAttr(map, "image");
             if (TextUtils.isEmpty(image))
             {
-                reply.msg = trimExtraNewlines(getStringAttr(map, "msg").trim());
-                String text = parseRichText(reply.msg);
+                reply.replyText = trimExtraNewlines(getStringAttr(map, "msg").trim());
+                String text = parseRichText(reply.replyText);
                 if (TextUtils.isEmpty(text))
                 {
                     text = trimExtraNewlines(getStringAttr(map, "message").trim());
@@ -1418,17 +1418,17 @@ public final class DynamoDbManager
                 {
                     return result;
                 }
-                reply.content = text;
+                reply.message = text;
             } else
             {
                 reply.image = image;
             }
             reply.commentId = getLongAttr(map, "comment_id");
-            reply.id = getLongAttr(map, "id");
+            reply.replyId = getLongAttr(map, "id");
             reply.accountType = getIntAttr(map, "account_type");
             reply.userId = getLongAttr(map, "user_id");
             reply.nickName = getStringAttr(map, "nick_name");
-            reply.userIcon = getStringAttr(map, "user_icon");
+            reply.icon = getStringAttr(map, "user_icon");
             // A missing or malformed createtime drops the reply.
             reply.createTime = dateFormat.parse(getStringAttr(map, "createtime")).getTime();
             (new StringBuilder("parseItemToCommentReplyTable ==> comment reply bean = ")).append(reply);

@@ -142,7 +142,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
         // isFavorite marks the tapped row. Clearing it here removes the highlight left from a
         // previous purchase attempt.
         for (SongInfo song : items) {
-            song.isFavorite = false;
+            song.explicitChecked = false;
         }
         adapter.notifyDataSetChanged();
     }
@@ -306,7 +306,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
                             continue;
                         }
 
-                        product.artistPrefix = details.description;
+                        product.artist = details.description;
                         // Store description, price and non-empty title override the
                         // server-supplied values.
                         product.setTrackSuffix(details.price);
@@ -475,7 +475,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
      */
     private void selectItem(int index) {
         this.selected = index;
-        adapter.getItemAt(index).isFavorite = true;
+        adapter.getItemAt(index).explicitChecked = true;
         adapter.notifyDataSetChanged();
 
         purchaseAction(selected);

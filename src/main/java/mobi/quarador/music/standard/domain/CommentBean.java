@@ -32,10 +32,12 @@ public final class CommentBean {
     public String nickName;
     public int accountType;
     public String message;
+    public String msg; // The comment's rich text as stored (JSON items, mentions included).
     public String image;
     public String thumbnail;
     public int superStarCount;
     public long createTime;
+    public int replyCount;
     public List<CommentReplyBean> replies;
     public SuperStarBean superStarBean; //Superstar user in one comment item.
     public int starCount;

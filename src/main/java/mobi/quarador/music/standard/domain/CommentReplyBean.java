@@ -6,6 +6,7 @@ package mobi.quarador.music.standard.domain;
 public final class CommentReplyBean {
     public long replyId;
     public long commentId;
+    public long notzzId;
     public long userId;
     public int accountType;
     public String nickName;

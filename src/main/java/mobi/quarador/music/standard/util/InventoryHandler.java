@@ -58,7 +58,7 @@ final class InventoryHandler implements QueryInventoryListener
                     it.remove();
                     continue;
                 }
-                product.artistPrefix = details.amount;
+                product.artist = details.amount;
                 product.setTrackSuffix(details.price);
                 String title = details.title;
                 if (!TextUtils.isEmpty(title))

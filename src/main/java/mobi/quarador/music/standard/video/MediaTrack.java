@@ -1,12 +1,12 @@
 package mobi.quarador.music.standard.video;
 
 /**
- * A playable item: its URL, its title and the feed it comes from.
+ * A playable item: its live channel, its video URL and the feed it comes from.
  */
 public interface MediaTrack {
-    public String getUrl();
+    public String getLiveChannel();
 
-    public String getTitle();
+    public String getVideoUrl();
 
-    public long getFeedId();
+    public long getMediaId();
 }

@@ -362,7 +362,7 @@ public final class CommentAdapter
           viewHolder.rankTextView.setVisibility(0);
           viewHolder.superstarCount.setText(String.valueOf(superstar.starCount));
           viewHolder.superstarLayout.setVisibility(0);
-          viewHolder.bindComment(FeedUtil.resolveDisplayName(false, userId, comment.nickName), comment.time, comment.message, comment.label, comment.getCreateTime(), comment.getReplies(), activity.editText);
+          viewHolder.bindComment(FeedUtil.resolveDisplayName(false, userId, comment.nickName), comment.image, comment.message, comment.msg, comment.getCreateTime(), comment.getReplies(), activity.editText);
         } else if ((tag instanceof CommentBean)) {
           comment = (CommentBean)tag;
           superstar = comment.superStarBean;
@@ -371,7 +371,7 @@ public final class CommentAdapter
           long userId = comment.userId;
           ImageLoader.getInstance().displayImage(FeedUtil.resolveAvatarUrl(comment.isArtist(), userId, comment.icon), viewHolder.iconImageView, viewHolder.imageOptions);
           viewHolder.setUserTag(FeedUtil.isHidden(comment.icon, userId));
-          viewHolder.bindComment(FeedUtil.resolveDisplayName(comment.isArtist(), userId, comment.nickName), comment.time, comment.message, comment.label, comment.getCreateTime(), comment.getReplies(), activity.editText);
+          viewHolder.bindComment(FeedUtil.resolveDisplayName(comment.isArtist(), userId, comment.nickName), comment.image, comment.message, comment.msg, comment.getCreateTime(), comment.getReplies(), activity.editText);
         } else {
           return;
         }

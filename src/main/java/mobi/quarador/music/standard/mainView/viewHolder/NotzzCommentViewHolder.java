@@ -173,8 +173,8 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
       // show the newest artist reply, searching from the end of the list
       for (int index = replies.size() - 1; index >= 0; index--) {
         comment = replies.get(index);
-        if (comment.isArtistReply()) {
-          String replyArticonUrl = comment.articonUrl;
+        if (comment.isArtist()) {
+          String replyArticonUrl = comment.image;
           if (StickerUnpacker.isRemoteOrDrawable(replyArticonUrl)) {
             // The reply text shows the notzz_name string, not the reply's own message.
             this.replyMessageTextView.setText(FeedUtil.formatStyledText(this.context.getString(R.string.notzz_name), ""));
@@ -182,12 +182,12 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
             ImageLoader.getInstance().displayImage(StickerUnpacker.toImageUri(replyArticonUrl), this.replyArticonImageView, this.imageOptions);
           } else {
             this.replyArticonImageView.setVisibility(8);
-            String replyTagJson = comment.tagJson;
+            String replyTagJson = comment.replyText;
             if (!TextUtils.isEmpty(replyTagJson) && !replyTagJson.equals("[]")) {
               this.replyMessageTextView.setText(F2FUtil.getInstance().renderComment(this.context.getString(R.string.notzz_name), replyTagJson, editText));
               this.replyMessageTextView.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
-              this.replyMessageTextView.setText(FeedUtil.formatStyledText(this.context.getString(R.string.notzz_name), comment.styledTextJson));
+              this.replyMessageTextView.setText(FeedUtil.formatStyledText(this.context.getString(R.string.notzz_name), comment.message));
             }
           }
           // Only the first artist reply found from the end is shown. The loop stops there.

@@ -93,7 +93,7 @@ public class VideoRecyclerView extends RecyclerView {
             if (currentTrack == null || !(currentTrack instanceof MediaTrack)) {
                 continue;
             }
-            title = currentTrack.getTitle();
+            title = currentTrack.getVideoUrl();
 
             if (!TextUtils.isEmpty(title)) {
 
@@ -129,15 +129,15 @@ public class VideoRecyclerView extends RecyclerView {
             }
         }
 
-        title = track.getTitle();
-        final long currentFeedId = track.getFeedId();
+        title = track.getVideoUrl();
+        final long currentFeedId = track.getMediaId();
         final long playFeedId = vpm.feedId;
 
-        // The title string is what gets parsed as the video URI below, so an empty title means
-        // nothing to play.
+        // The video URL is what gets parsed as the video URI below, so an empty one means nothing
+        // to play.
         if (!TextUtils.isEmpty(title) && (currentFeedId != playFeedId || forcePlay)) {
 
-            vpm.channel = track.getUrl();
+            vpm.channel = track.getLiveChannel();
 
             final AutoplayVideoView autoplayView = vpm.getVideoView(currentFeedId);
 
