@@ -136,7 +136,7 @@ public final class EventParams extends HashMap {
             return this;
         }
         EventParams adPost = setAdPost(String.valueOf(notzz.notzzId));
-        boolean canShowFeed = notzz.canShowFeed();
+        boolean canShowFeed = notzz.isBlurFeed();
         // Overwrites the false "lock" written by setAdPost with the post's feed visibility.
         putParam("lock", Boolean.valueOf(canShowFeed));
         return adPost.putParam("type", TextUtils.isEmpty(notzz.video) ? TextUtils.isEmpty(notzz.music) ? "image" : "audio" : notzz.hasLiveChannel() ? "live" : "video");

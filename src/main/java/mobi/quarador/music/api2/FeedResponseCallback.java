@@ -71,11 +71,11 @@ final class FeedResponseCallback implements Callback {
                                 JSONObject item2 = superstarList.optJSONObject(j);
                                 if (item2 != null) {
                                     SuperStarBean bean = new SuperStarBean();
-                                    bean.feedId = feedId;
+                                    bean.notzzId = feedId;
                                     bean.userId = item2.optLong("userId");
-                                    bean.nickName = item2.optString("nickName");
+                                    bean.userName = item2.optString("nickName");
                                     bean.userIcon = item2.optString("userIcon");
-                                    bean.superstar = item2.optInt("superstar");
+                                    bean.starCount = item2.optInt("superstar");
                                     bean.lastCommentId = item2.optLong("lastCommentId");
                                     list2.add(bean);
                                 }

@@ -212,15 +212,15 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 		if (activity.boostMenu == null || !activity.boostMenu.isShowing()) {
 			activity.boostMenu = FeedUtil.showBoostPopup(activity);
 		}
-		List<SuperStarBean> superstars = activity.notzzBean.superstars;
+		List<SuperStarBean> superstars = activity.notzzBean.superStarList;
 		int boostCount;
 		// Boost needed to take the top slot. With maxStarCount 10 and myStarCount 4 it is 10 - 4 +
 		// 1 = 7. It is 0 when the top entry is the default superstar, which leaves that option
 		// without a listener. An empty list needs 1.
 		if (superstars.size() > 0) {
 			SuperStarBean first = superstars.get(0);
-			boostCount = first.superStarId == SysApplication.userId
-					? 0 : first.maxStarCount - activity.notzzBean.myStarCount + 1;
+			boostCount = first.userId == SysApplication.userId
+					? 0 : first.starCount - activity.notzzBean.myStarCount + 1;
 		} else {
 			boostCount = 1;
 		}

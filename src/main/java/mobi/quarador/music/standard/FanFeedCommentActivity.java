@@ -683,7 +683,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
 
     private void setupVideo() {
         videoPlayer = VideoPlayerManager.getInstance();
-        videoPlayer.videoKey = fanFeed.videoKey;
+        videoPlayer.channel = fanFeed.liveChannel;
         videoView = videoPlayer.obtainVideoView(fanFeed.postId);
         videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
@@ -1112,7 +1112,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
         SuperStarBean myRank = getBoostRank();
         int originalRank = myRank.rank;
         // indexOf is 0-based, so adding 1 gives a 1-based rank. A missing entry gives 0.
-        int newRank = fanFeed.superstars.indexOf(myRank) + 1;
+        int newRank = fanFeed.superStarList.indexOf(myRank) + 1;
         new StringBuilder("originalRank: ").append(originalRank).append(", newRank: ").append(newRank);
         // A smaller number is a better rank. Only a move up is animated, and any other outcome
         // redraws the whole list.

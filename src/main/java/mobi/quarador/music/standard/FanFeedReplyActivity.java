@@ -904,7 +904,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
         int originalRank = boostItem.rank;
         // The rank is 1-based, so if the boost item is not in the superstar list, indexOf returns
         // -1 and the rank is 0.
-        int newRank = feedItem.superstars.indexOf(boostItem) + 1;
+        int newRank = feedItem.superStarList.indexOf(boostItem) + 1;
         new StringBuilder("originalRank: ").append(originalRank).append(", newRank: ").append(newRank);
         adapter.notifyDataSetChanged();
         showProgress(false);

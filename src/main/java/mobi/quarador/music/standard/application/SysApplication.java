@@ -1652,7 +1652,7 @@ public class SysApplication extends MultiDexApplication implements
 	}
 
 	public final FanFeedBean getCurrentFeed(long id) {
-		if (currentFeedBean != null && currentFeedBean.id == id) {
+		if (currentFeedBean != null && currentFeedBean.postId == id) {
 			return currentFeedBean;
 		}
 		return null;

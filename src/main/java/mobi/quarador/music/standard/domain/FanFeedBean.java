@@ -3,6 +3,8 @@ package mobi.quarador.music.standard.domain;
 import io.swagger.client.fanfeed.model.FanFeedComment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import mobi.quarador.music.standard.video.MediaTrack;
@@ -95,6 +97,20 @@ public final class FanFeedBean implements MediaTrack {
     public List<FanFeedComment> getTopComments() {
         if (topComments == null) topComments = new ArrayList<>();
         return topComments;
+    }
+
+    /**
+     * Sorts the top comments by ascending comment id; a missing id counts as 0.
+     */
+    public void sortComments() {
+        Collections.sort(getTopComments(), new Comparator<FanFeedComment>() {
+            @Override
+            public int compare(FanFeedComment first, FanFeedComment second) {
+                long id1 = first.getCommentId() == null ? 0L : first.getCommentId();
+                long id2 = second.getCommentId() == null ? 0L : second.getCommentId();
+                return id1 < id2 ? -1 : (id1 > id2 ? 1 : 0);
+            }
+        });
     }
 
     @Override

@@ -7,6 +7,8 @@ import java.util.Collections;
 import java.util.List;
 
 import mobi.quarador.music.config.ConfigManager;
+import mobi.quarador.music.download.DynamoDbManager;
+import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.video.MediaTrack;
 
 public final class NotzzBean implements MediaTrack {
@@ -102,6 +104,31 @@ public final class NotzzBean implements MediaTrack {
      */
     public void sortCommentList() {
         Collections.sort(commentList, new NotzzBean$2(this));
+    }
+
+    /**
+     * Appends the next page of comments older than the oldest one held, read from the server on
+     * the calling thread, so callers run it in the background. True when any were added.
+     */
+    public boolean progressiveFetchCommentList() {
+        List<CommentBean> list = getCommentList();
+        long oldestId = 0L;
+        for (CommentBean comment : list) {
+            if (comment.commentId > 0L && (oldestId == 0L || comment.commentId < oldestId)) {
+                oldestId = comment.commentId;
+            }
+        }
+        if (oldestId == 0L || DynamoDbManager.instance == null) {
+            return false;
+        }
+        List<CommentBean> older = DynamoDbManager.instance.queryCommentsBefore(notzzId, oldestId,
+                SysApplication.getInstance().getSuperStarArray(notzzId));
+        if (older == null || older.isEmpty()) {
+            return false;
+        }
+        list.addAll(older);
+        sortCommentList();
+        return true;
     }
 
     /**

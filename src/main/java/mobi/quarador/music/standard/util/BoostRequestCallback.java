@@ -39,7 +39,7 @@ final class BoostRequestCallback implements TaskCallback {
 	        // The boosted user's total grows by the stars granted in this result.
 	        currStar.starCount = currStar.starCount + boostRes.getSuperStarCount().intValue();
 	        
-			FanFeedBean feed = SysApplication.getInstance().findFeed(currStar.feedId);
+			FanFeedBean feed = SysApplication.getInstance().findFeed(currStar.notzzId);
 			if (feed != null) {
 				feed.setSuperstarCount(feed.superstarCount + boostRes.getSuperStarCount().intValue());
 				// Only a boost to the current user raises that feed's self count.
@@ -61,7 +61,7 @@ final class BoostRequestCallback implements TaskCallback {
 					$list.add(currStar);
 				}
 				FeedUtil.sortSuperstars($list, false);
-				EventBus.getDefault().post(new ListSyncer(currStar.feedId, $list));
+				EventBus.getDefault().post(new ListSyncer(currStar.notzzId, $list));
 			}
 		}
 		// The flag is cleared on both success and failure. Without that, addSuperStar2 would block

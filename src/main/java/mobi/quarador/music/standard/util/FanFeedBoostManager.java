@@ -123,7 +123,7 @@ public final class FanFeedBoostManager {
 		new StringBuilder("addSuperStar() ==> isBoostRunning: ").append(boostRunning);
 		if (boostRunning) return;
 		boostRunning = true;
-		MembershipManager.getInstance().taskSuperstarBoost(user.feedId, user.userId, stars, new BoostRequestCallback(this, user, clickList));
+		MembershipManager.getInstance().taskSuperstarBoost(user.notzzId, user.userId, stars, new BoostRequestCallback(this, user, clickList));
 	}
 	
 	/**

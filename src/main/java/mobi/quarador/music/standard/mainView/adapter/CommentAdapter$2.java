@@ -29,7 +29,7 @@ final class CommentAdapter$2 implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentThreadTap", new EventParams().setPostId(this.adapter.topic.id).setCommentId(this.comment.commentId));
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentThreadTap", new EventParams().setPostId(this.adapter.topic.notzzId).setCommentId(this.comment.commentId));
         // Open action layouts are closed first so they are not left showing on return.
         this.holder.resetActionLayouts();
         NotzzFragment.openReplyPage(this.adapter.activity, this.comment, false, ScreenType.COMMENT, 0L, null);

@@ -28,9 +28,9 @@ final class CommentAdapter$3 implements ProgressCallback
         // The first argument is the number of stars added; it goes to both the user's and the
         // topic's totals.
         int myStars = this.adapter.topic.myStarCount + paramInt1;
-        int totalStars = this.adapter.topic.starCount + paramInt1;
+        int totalStars = this.adapter.topic.likeCount + paramInt1;
         this.adapter.topic.myStarCount = myStars;
-        this.adapter.topic.setStarCount(totalStars);
+        this.adapter.topic.setLikeCount(totalStars);
         this.superStar.starCount = myStars;
         this.adapter.activity.updateStarCount(myStars);
         this.adapter.notifyDataSetChanged();

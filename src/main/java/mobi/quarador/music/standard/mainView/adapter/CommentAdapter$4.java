@@ -35,8 +35,8 @@ final class CommentAdapter$4 implements BoostListener
     {
         // The argument is the change in hearts, added to both the fan's and the topic's totals.
         int stars = this.superStar.starCount + paramInt;
-        int totalStars = this.adapter.topic.starCount + paramInt;
-        this.adapter.topic.setStarCount(totalStars);
+        int totalStars = this.adapter.topic.likeCount + paramInt;
+        this.adapter.topic.setLikeCount(totalStars);
         // Only the current user's own count and the activity counter follow this fan's total.
         if (this.superStar.userId == SysApplication.userId)
         {

@@ -36,7 +36,7 @@ final class CommentAdapter$6 implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPortraitTap", new EventParams().setPostCommentType(this.adapter.topic.id, this.comment.commentId, BoostType.boosted));
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPortraitTap", new EventParams().setPostCommentType(this.adapter.topic.notzzId, this.comment.commentId, BoostType.boosted));
         // A value of 0 means visible, so a tap on open options closes them and clears the
         // selection.
         if (this.layout.getVisibility() == 0)

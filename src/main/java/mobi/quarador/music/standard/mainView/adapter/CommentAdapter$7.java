@@ -29,7 +29,7 @@ final class CommentAdapter$7 implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPortraitTap", new EventParams().setPostCommentType(this.adapter.topic.id, this.comment.commentId, BoostType.boosted));
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPortraitTap", new EventParams().setPostCommentType(this.adapter.topic.notzzId, this.comment.commentId, BoostType.boosted));
         CommentAdapter localCommentAdapter = this.adapter;
         SuperStarBean localSuperStarBean = this.superStar;
         new StringBuilder("addLike() ==> addLiking: ").append(localCommentAdapter.loading);
@@ -37,7 +37,7 @@ final class CommentAdapter$7 implements View.OnClickListener
         if (!localCommentAdapter.loading)
         {
             localCommentAdapter.loading = true;
-            ServerApi.addSuperStar(true, localCommentAdapter.topic.id, 1, 0L, new CommentAdapter$3(localCommentAdapter, localSuperStarBean));
+            ServerApi.addSuperStar(true, localCommentAdapter.topic.notzzId, 1, 0L, new CommentAdapter$3(localCommentAdapter, localSuperStarBean));
         }
     }
 }

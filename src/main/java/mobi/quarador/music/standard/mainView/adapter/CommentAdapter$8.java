@@ -25,6 +25,6 @@ final class CommentAdapter$8 implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPortraitTap", new EventParams().setPostCommentType(this.adapter.topic.id, this.comment.commentId, BoostType.unboosted));
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPortraitTap", new EventParams().setPostCommentType(this.adapter.topic.notzzId, this.comment.commentId, BoostType.unboosted));
     }
 }

@@ -285,7 +285,7 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
         final int originalRank = superStarBean.rank;
         // indexOf gives -1 when the bean is missing from the list, so newRank is then 0. The rank
         // values are only used in an unused log string.
-        final int newRank = 1 + this.activity.feedItem.comment.indexOf(superStarBean);
+        final int newRank = 1 + this.activity.feedItem.superStarList.indexOf(superStarBean);
         new StringBuilder("originalRank: ").append(originalRank).append(", newRank: ").append(newRank);
         this.notifyDataSetChanged();
         ToastHelper.makeToastFromResource(this.activity, R.string.boost_completed, 0).show();

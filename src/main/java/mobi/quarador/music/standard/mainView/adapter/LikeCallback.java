@@ -59,14 +59,14 @@ final class LikeCallback implements ProgressCallback {
                             if (next.userId == userId) {
                                 String str2 = CommentReplyAdapter.TAG;
                                 next.starCount = myStarCount;
-                                notzzBean.sortSuperStars();
+                                notzzBean.sortSuperStarList();
                                 break;
                             }
                         }
                         if (it2 == null) {
                             String str3 = CommentReplyAdapter.TAG;
                             stars.add(superStar);
-                            notzzBean.sortSuperStars();
+                            notzzBean.sortSuperStarList();
                         }
                     }
                     // Stops after the first feed entry with the matching notzzId.

@@ -495,7 +495,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 final NotzzBean notzzBean = (NotzzBean) item;
                 new StringBuilder("bindModel - ").append(position).append(" : id: ").append(notzzBean.notzzId)
                         .append(", isDownloadTopFans: ").append(notzzBean.isDownloadTopFans).append(", topFan: ").append(notzzBean.superStarList);
-                final boolean canShowFeed = notzzBean.canShowFeed();
+                final boolean canShowFeed = notzzBean.isBlurFeed();
                 boolean needsUnlock = false;
                 // The lock overlay shows only when the post allows it and the user is subscribed;
                 // canShowFans uses the same condition.
@@ -588,7 +588,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 feedHolder.shareSocialImage.setVisibility(TextUtils.isEmpty(sharing) ? View.GONE : View.VISIBLE);
 
                 final String video = notzzBean.video;
-                final boolean canShowFans = (notzzBean.canShowFeed() && app.isSubscribed());
+                final boolean canShowFans = (notzzBean.isBlurFeed() && app.isSubscribed());
 
                 final AspectRatioFrameLayout videoLayout = feedHolder.videoLayout;
                 // The video area starts hidden on every bind, and showVideoThumbnail shows it
@@ -883,10 +883,10 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 feedHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        app.trackingCenter.trackEventWithProps("FeedPostStarTap", new EventParams().setPostBoostCount(notzzBean.notzzId, notzzBean.canShowFeed(), notzzBean.myStarCount));
+                        app.trackingCenter.trackEventWithProps("FeedPostStarTap", new EventParams().setPostBoostCount(notzzBean.notzzId, notzzBean.isBlurFeed(), notzzBean.myStarCount));
                         // For locked posts, the star tap sends the user to subscribe, or to login
                         // and then subscribe; otherwise it boosts.
-                        if ((notzzBean.canShowFeed() && app.isSubscribed())) {
+                        if ((notzzBean.isBlurFeed() && app.isSubscribed())) {
                             NotzzFragment.notzzBean = notzzBean;
                             final String notzzFragment = (notzzBean == null ? "null" : "notzzId:" + notzzBean.notzzId);
                             new StringBuilder("Already set NotzzFragment.notzzBean: ").append(notzzFragment);
@@ -1285,7 +1285,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             isMeExisted = true;
 
                             fan.starCount = myNewLikeNumber;
-                            currentNotzz.sortSuperStars();
+                            currentNotzz.sortSuperStarList();
                             currentHolder.bindFans(fanList);
                             break;
                         }
@@ -1297,7 +1297,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (!isMeExisted && ((fansCountToShow < adFrequency) || (myNewLikeNumber > fanList.get(fansCountToShow-1).starCount))) {
                         SuperStarBean newFan = new SuperStarBean(currentNotzz.notzzId, SysApplication.userId, SysApplication.getInstance().getMyNickName(), myNewLikeNumber);
                         fanList.add(newFan);
-                        currentNotzz.sortSuperStars();
+                        currentNotzz.sortSuperStarList();
                         currentHolder.bindFans(fanList);
                     }
 
@@ -1357,7 +1357,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void showVideoThumbnail(final NotzzBean notzz, final FeedPostViewHolder feedHolder) {
-        String thumbnailUrl = notzz.thumbnail;
+        String thumbnailUrl = notzz.photoThumbnail;
         final long notzzId = notzz.notzzId;
         final VideoRecyclerView recyclerView = NotzzFragment.notzzRecyclerView;
         // If this post's video is the one currently in the player, the player is reset 200 ms
@@ -1452,7 +1452,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         feedHolder.imageProgressBar.setVisibility(View.GONE);
                     }
                     boolean hasMusic = notzz.music != null && notzz.music.startsWith("http");
-                    boolean isPlayable = notzz.canShowFeed() && SysApplication.getInstance().isSubscribed();
+                    boolean isPlayable = notzz.isBlurFeed() && SysApplication.getInstance().isSubscribed();
                     feedHolder.setPlayerVisibility(hasMusic, isPlayable);
                 }
             }

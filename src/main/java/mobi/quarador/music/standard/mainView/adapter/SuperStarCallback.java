@@ -65,7 +65,7 @@ final class SuperStarCallback implements BoostListener {
                         }
                         if (temp != null) {
                             temp.starCount = myStarCount;
-                            notzzBean.sortSuperStars();
+                            notzzBean.sortSuperStarList();
                         }
                     }
                     break;

@@ -75,7 +75,7 @@ final class BoostResultCallback implements ProgressCallback {
             SuperStarBean curSuperStar = superStarBeans.get(i);
             if (curSuperStar.userId == fan.userId) {
                 curSuperStar.starCount = starCount;
-                notzzBean.sortSuperStars();
+                notzzBean.sortSuperStarList();
                 complete = true;
                 break;
             }
@@ -83,9 +83,9 @@ final class BoostResultCallback implements ProgressCallback {
         // A fan not already in the top three is added if there is room or they now beat the third
         // entry.
         if (!complete && (n < 3 || starCount > superStarBeans.get(2).starCount)) {
-            SuperStarBean newSuperStar = new SuperStarBean(notzzBean.id, fan.userId, fan.userIcon, starCount);
+            SuperStarBean newSuperStar = new SuperStarBean(notzzBean.notzzId, fan.userId, fan.userIcon, starCount);
             superStarBeans.add(newSuperStar);
-            notzzBean.sortSuperStars();
+            notzzBean.sortSuperStarList();
         }
 
         FanFeedAdapter2 adapter = owner.adapter;

@@ -62,7 +62,7 @@ public final class CommentMoreViewHolder extends RecyclerView.ViewHolder {
                         }
 
                         SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentMoreTap",
-                                new com.talmetec.model.EventParams().setPostState(adapter.topic.id, start));
+                                new com.talmetec.model.EventParams().setPostState(adapter.topic.notzzId, start));
                         able = start < size;
                     }
                     if (!able) {
@@ -97,7 +97,7 @@ public final class CommentMoreViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentMoreTap",
-                            new com.talmetec.model.EventParams().setPostState(adapter.topic.id, 3));
+                            new com.talmetec.model.EventParams().setPostState(adapter.topic.notzzId, 3));
                     superBarMessageView.setText(R.string.comment_see_more_fans);
                     expanded = true;
                 }

@@ -31,7 +31,7 @@ final class FanFeedCommentHolder$8 implements TaskCallback {
         // count isn't decremented twice.
         int idx = fanFeedCommentAdapter.comments.indexOf(fanFeedComment);
         if (idx >= 0) {
-            fanFeedCommentAdapter.feedPost.getComments().remove(fanFeedComment);
+            fanFeedCommentAdapter.feedPost.getTopComments().remove(fanFeedComment);
             fanFeedCommentAdapter.feedPost.setCommentCount(fanFeedCommentAdapter.feedPost.commentCount - 1);
             // Posts a ListSyncer so other lists showing this post can refresh their comment count.
             EventBus.getDefault().post(new ListSyncer());

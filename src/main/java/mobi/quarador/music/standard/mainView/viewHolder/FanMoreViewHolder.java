@@ -65,7 +65,7 @@ public final class FanMoreViewHolder extends RecyclerView.ViewHolder {
                         }
 
                         SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentMoreTap",
-                                new com.talmetec.model.EventParams().setPostState(adapter.feedPost.id, start));
+                                new com.talmetec.model.EventParams().setPostState(adapter.feedPost.postId, start));
 
                         // Expansion stays enabled until all capped entries are shown; if the post
                         // or list is null, it collapses at once.
@@ -105,7 +105,7 @@ public final class FanMoreViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentMoreTap",
-                            new com.talmetec.model.EventParams().setPostState(adapter.feedPost.id, 3));
+                            new com.talmetec.model.EventParams().setPostState(adapter.feedPost.postId, 3));
                     superBarMessageView.setText(R.string.comment_see_more_fans);
                     expanded = true;
                 }

@@ -483,7 +483,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
             NotzzBean notzz = (NotzzBean) comment;
             NotzzFragment.notzzBean = notzz;
             long notzzId = notzz.notzzId;
-            boolean canShowFeed = notzz.canShowFeed();
+            boolean canShowFeed = notzz.isBlurFeed();
             // Despite the name, this is true when the post is gated and the user is subscribed.
             // Every action below is skipped when it is true, and subscribe is opened at the end
             // instead.

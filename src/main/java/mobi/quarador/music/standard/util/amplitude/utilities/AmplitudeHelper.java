@@ -57,12 +57,12 @@ public class AmplitudeHelper {
     public static String getPostType() {
         // Throws NullPointerException if no post is current, unlike getFeedPostType which checks
         // for null.
-        return NotzzFragment.notzzBean.isLocked() ? "Locked_Post" : "All_Fan_Post";
+        return NotzzFragment.notzzBean.isBlurFeed() ? "Locked_Post" : "All_Fan_Post";
 
     }
 
     public static String getPostId() {
-        return String.valueOf(NotzzFragment.notzzBean.id);
+        return String.valueOf(NotzzFragment.notzzBean.notzzId);
     }
 
     /**
@@ -70,12 +70,12 @@ public class AmplitudeHelper {
      */
     public static String getFeedPostType() {
         String type = "";
-        if (NotzzFragment.notzzBean != null && !TextUtils.isEmpty(NotzzFragment.notzzBean.videoUrl)) {
+        if (NotzzFragment.notzzBean != null && !TextUtils.isEmpty(NotzzFragment.notzzBean.video)) {
             // A post with both a video and an audio URL is reported as video only.
-            type = NotzzFragment.notzzBean.isStreamVideo() ? "Stream_Video" : "Video";
+            type = NotzzFragment.notzzBean.hasLiveChannel() ? "Stream_Video" : "Video";
         } else {
-            if (NotzzFragment.notzzBean != null && !TextUtils.isEmpty(NotzzFragment.notzzBean.imageUrl)) {
-                type = TextUtils.isEmpty(NotzzFragment.notzzBean.audioUrl) ? "Photo" : "Mp3+Photo";
+            if (NotzzFragment.notzzBean != null && !TextUtils.isEmpty(NotzzFragment.notzzBean.photo)) {
+                type = TextUtils.isEmpty(NotzzFragment.notzzBean.music) ? "Photo" : "Mp3+Photo";
             }
         }
         return type;

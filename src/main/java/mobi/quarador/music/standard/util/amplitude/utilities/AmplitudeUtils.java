@@ -417,18 +417,18 @@ public class AmplitudeUtils {
     }
 
     /**
-     * Result is "livebroadcasting" or "video" when the current bean has a non-empty videoUrl.
-     * Otherwise it is "Photo" when photoUrl is non-empty. In every other case, including a null
+     * Result is "livebroadcasting" or "video" when the current bean has a non-empty video.
+     * Otherwise it is "Photo" when photo is non-empty. In every other case, including a null
      * bean, it is the empty string.
      */
     public static String getCurrentMediaType() {
         String type = "";
-        // Video is checked first, so a bean with both a videoUrl and a photoUrl is reported as
+        // Video is checked first, so a bean with both a video and a photo is reported as
         // video or live broadcast, never as "Photo". Note the capital P in "Photo" versus
         // lowercase "video"; keep this casing if anything downstream compares the strings.
-        if (NotzzFragment.notzzBean != null && !TextUtils.isEmpty(NotzzFragment.notzzBean.videoUrl)) {
-            type = NotzzFragment.notzzBean.isLiveBroadcast() ? "livebroadcasting" : "video";
-        } else if (NotzzFragment.notzzBean != null && !TextUtils.isEmpty(NotzzFragment.notzzBean.photoUrl)) {
+        if (NotzzFragment.notzzBean != null && !TextUtils.isEmpty(NotzzFragment.notzzBean.video)) {
+            type = NotzzFragment.notzzBean.hasLiveChannel() ? "livebroadcasting" : "video";
+        } else if (NotzzFragment.notzzBean != null && !TextUtils.isEmpty(NotzzFragment.notzzBean.photo)) {
             type = "Photo";
         }
 
@@ -440,7 +440,7 @@ public class AmplitudeUtils {
      * is no null check here, so a null bean throws NullPointerException to the caller.
      */
     public static String getCurrentId() {
-        return String.valueOf(NotzzFragment.notzzBean.id);
+        return String.valueOf(NotzzFragment.notzzBean.notzzId);
     }
 
     /**
@@ -448,7 +448,7 @@ public class AmplitudeUtils {
      * returning false.
      */
     public static boolean isCurrentRecord() {
-        return NotzzFragment.notzzBean.isRecord();
+        return NotzzFragment.notzzBean.isBlurFeed();
     }
 
     // #################  Data Section ####################
