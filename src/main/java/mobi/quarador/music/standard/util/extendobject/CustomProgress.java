@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import mobi.quarador.music.util.CustomAttrs;
+import quarador.android.a090manika.R;
 
 /**
  * Draws a filled circle with a ring behind it and a clockwise arc showing progress out of
@@ -41,18 +41,17 @@ public class CustomProgress extends View {
     public CustomProgress(Context context, final AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.getTheme()
-                              .obtainStyledAttributes(attrs, CustomAttrs.CustomProgress,
+                              .obtainStyledAttributes(attrs, R.styleable.CustomProgress,
                                                       0, 0);
 
-        // Attribute indices follow the order of CustomAttrs.CustomProgress; the defaults are in
-        // pixels.
-        this.radius = a.getDimension(0, 300);
-        this.strokeWidth = a.getDimension(1, 20);
-        this.frontColor = a.getColor(2, 0xff0000ff);
-        this.backColor = a.getColor(3, 0xffff0000);
-        this.totalProgress = a.getInt(4, 100);
-        this.textColor = a.getColor(5, 0xffffffff);
-        this.bgColor = a.getColor(6, 0xffffffff);
+        // The defaults are in pixels.
+        this.radius = a.getDimension(R.styleable.CustomProgress_radius, 300);
+        this.strokeWidth = a.getDimension(R.styleable.CustomProgress_ringStrokeWidth, 20);
+        this.frontColor = a.getColor(R.styleable.CustomProgress_frontColor, 0xff0000ff);
+        this.backColor = a.getColor(R.styleable.CustomProgress_backColor, 0xffff0000);
+        this.totalProgress = a.getInt(R.styleable.CustomProgress_totalProgress, 100);
+        this.textColor = a.getColor(R.styleable.CustomProgress_textColor, 0xffffffff);
+        this.bgColor = a.getColor(R.styleable.CustomProgress_bgColor, 0xffffffff);
 
         a.recycle();
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import mobi.quarador.music.util.CustomAttrs;
+import quarador.android.a090manika.R;
 
 public final class FontHelper {
 
@@ -19,8 +19,8 @@ public final class FontHelper {
 
         int tStyle = Typeface.NORMAL;
 
-        final TypedArray array = context.obtainStyledAttributes(attrs, CustomAttrs.CustomFont);
-        final String fontFamily = array.getString(0);
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
+        final String fontFamily = array.getString(R.styleable.CustomFont_fontFamily);
 
         if (attrs != null) {
             String textStyleString = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textStyle");

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import quarador.android.a090manika.R;
 
-import mobi.quarador.music.util.CustomAttrs;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
@@ -66,19 +65,19 @@ public class TypefaceTextView extends TextView {
         // textSizeRatio is 0 on a new instance, so this branch does not run from the constructors.
         if (this.textSizeRatio > 0) {
             this.baseSize = SysApplication.getInstance().screenWidth;
-            TypedArray font_layout = context.obtainStyledAttributes(attrs, CustomAttrs.viewTemplate);
+            TypedArray font_layout = context.obtainStyledAttributes(attrs, R.styleable.viewTemplate);
 
-            this.textSizeRatio = font_layout.getFloat(3, 0);
+            this.textSizeRatio = font_layout.getFloat(R.styleable.viewTemplate_textSizeRatio, 0);
 
             // The size is in pixels; for example baseSize 40 and ratio 0.5 gives 20px.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.baseSize * this.textSizeRatio);
 
             // Padding
             if (this.paddingLeft > 0 || this.paddingTop > 0 || this.paddingRight > 0 || this.paddingBottom > 0) {
-                this.paddingLeft = font_layout.getFloat(8, 0);
-                this.paddingTop = font_layout.getFloat(6, 0);
-                this.paddingRight = font_layout.getFloat(9, 0);
-                this.paddingBottom = font_layout.getFloat(7, 0);
+                this.paddingLeft = font_layout.getFloat(R.styleable.viewTemplate_paddingLeftRatio, 0);
+                this.paddingTop = font_layout.getFloat(R.styleable.viewTemplate_paddingTopRatio, 0);
+                this.paddingRight = font_layout.getFloat(R.styleable.viewTemplate_paddingRightRatio, 0);
+                this.paddingBottom = font_layout.getFloat(R.styleable.viewTemplate_paddingBottomRatio, 0);
 
                 // Each side is baseSize times its ratio, truncated to int.
                 setPadding((int) ((float) this.baseSize * this.paddingLeft),

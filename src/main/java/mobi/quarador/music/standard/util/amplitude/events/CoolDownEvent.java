@@ -39,7 +39,7 @@ public class CoolDownEvent extends AmplitudeHelper {
             eventData.name = eventName;
             String the_same_comment = getValueOrZero("The_Same_Comment");
             String too_many_comments_at_once = getValueOrZero("Too_Many_Comments_At_Once");
-            String mUserName = UserAccount.getUserAccount();
+            String mUserName = UserAccount.instance.getUserAccount();
             // The_Same_Comment wins over Too_Many_Comments_At_Once; only one counter is sent per
             // event, and neither is sent without a user name.
             if (isNotZero(the_same_comment) && isNotEmpty(mUserName)) {

@@ -15,7 +15,8 @@ public final class EventCache extends AmplitudeHelper {
     /**
      * Does nothing.
      */
-    public static void getRecipientId() {
+    @Override
+    public final void getRecipientId() {
     }
 
     public static EventCache getBoostOthers() {
