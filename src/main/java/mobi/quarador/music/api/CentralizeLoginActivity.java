@@ -430,7 +430,7 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
                             @Override
                             public final void onSuccess(MembershipServiceTicket ticket) {
 
-                                SysApplication.getInstance().handleTicketResult(ticket, CentralizeLoginActivity.this);
+                                SysApplication.getInstance().doStuffAfterLogin(ticket, CentralizeLoginActivity.this);
                             }
                             @Override
                             public final void onFailure() {

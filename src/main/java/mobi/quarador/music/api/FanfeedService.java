@@ -57,8 +57,8 @@ public final class FanfeedService {
     }
 
     static String getServiceId() {
-        // Converts the numeric serviceId to the text form used in API calls.
-        return String.valueOf(String.valueOf(SysApplication.serviceId));
+        // The saved login ticket is the Authorization value of every call.
+        return String.valueOf(MembershipManager.getInstance().getTicketManager().ticket);
     }
 
     SuperstarApi getSuperstarApi() {

@@ -147,7 +147,7 @@ public class ArticonActivity extends BaseDrawerActivity implements ViewPager.OnP
             }
             // The source of the click is recorded only when the intent names one.
             if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("ClickFrom"))) {
-                SysApplication.recordEvent(getIntent().getStringExtra("ClickFrom"));
+                SysApplication.incrementExtra(getIntent().getStringExtra("ClickFrom"));
             }
             bottomSheetLayout = (BottomSheetLayout) findViewById(R.id.bottomsheet);
             topIconServiceEnabled = FileUtils.loadCrossAppWidgetSetting();

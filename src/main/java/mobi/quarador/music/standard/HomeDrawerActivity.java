@@ -148,7 +148,7 @@ public class HomeDrawerActivity extends android.support.v7.app.AppCompatActivity
 
 		// hide superfan items if guest, or config blocked superfan feature
 		Menu menu = drawerHelper.navigationView.getMenu();
-		if (!((SysApplication) drawerHelper.activity.getApplication()).isGuest() && ConfigManager.config.subscriptionConfig.enable)
+		if (!((SysApplication) drawerHelper.activity.getApplication()).isGuestUser() && ConfigManager.config.subscriptionConfig.enable)
 		{
 			menu.findItem(R.id.nav_superfan).setVisible(true);
 		}

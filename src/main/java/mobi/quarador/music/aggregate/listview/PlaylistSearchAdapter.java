@@ -177,7 +177,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 		else
 			holder.titleView.setText(songName);
 		
-		Map<String, Drawable> song = ((SysApplication) context.getApplicationContext()).songIcons;
+		Map<String, Drawable> song = ((SysApplication) context.getApplicationContext()).drawableCache;
 		String imageUrl = item.subtitle;
 		
 		switch (item.song) {

@@ -2089,6 +2089,11 @@ public class SysApplication extends MultiDexApplication implements
 		return size != null && size > 0;
 	}
 
+	/** Photo posts belong to the feed while the image tab is shown. */
+	public final boolean isPhotoFeedEnabled() {
+		return !imageTabHidden;
+	}
+
 	public final boolean isRestrictedRegion() {
 		return "AP_SOUTH_1".equals(RegionSettings.getAutoRegionEnv());
 	}

@@ -39,7 +39,7 @@ final class BoostRequestCallback implements TaskCallback {
 	        // The boosted user's total grows by the stars granted in this result.
 	        currStar.starCount = currStar.starCount + boostRes.getSuperStarCount().intValue();
 	        
-			FanFeedBean feed = SysApplication.getInstance().findFeed(currStar.notzzId);
+			FanFeedBean feed = SysApplication.getInstance().getCurrentFeed(currStar.notzzId);
 			if (feed != null) {
 				feed.setSuperstarCount(feed.superstarCount + boostRes.getSuperStarCount().intValue());
 				// Only a boost to the current user raises that feed's self count.

@@ -26,7 +26,7 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
         if (ActionNames.BOOT_COMPLETED.equals(intent.getAction())) {
 
             if (startWidget) {
-                ((SysApplication) context.getApplicationContext()).startWidgetService();
+                ((SysApplication) context.getApplicationContext()).startChatHeadService();
             }
 
             try {

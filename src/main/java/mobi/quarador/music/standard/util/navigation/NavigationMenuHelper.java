@@ -94,9 +94,9 @@ public final class NavigationMenuHelper {
         if (SysApplication.isAmazonKindle()) {
             navMenu.findItem(R.id.nav_hearts).setVisible(false);
         }
-        // Superfan is hidden when either the application hides it or the remote config disables
-        // it; both must allow it to be shown.
-        if (((SysApplication) this.activity.getApplication()).shouldHideSuperfan()
+        // Superfan is hidden for guests and when the remote config disables it; both must allow it
+        // to be shown.
+        if (((SysApplication) this.activity.getApplication()).isGuestUser()
                 || !ConfigManager.config.subscriptionConfig.enable) {
             navMenu.findItem(R.id.nav_superfan).setVisible(false);
         }
