@@ -15,7 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import mobi.quarador.music.standard.MainActivity;
-import mobi.quarador.music.standard.MainBannerAdListener;
+import mobi.quarador.music.standard.MainActivity$12;
 import mobi.quarador.music.standard.ads.BannerAd;
 
 /**
@@ -51,10 +51,10 @@ public final class CheckRealNetworkTask extends AsyncTask {
       MoPubView mopubView = (MoPubView) mainActivity.findViewById(R.id.mopubBannerAd);
       mainActivity.spotifyHelper =
           new BannerAd(mainActivity, mopubView, mainActivity.getString(R.string.MOPUB_BANNER_KEY),
-              new MainBannerAdListener(mainActivity));
+              new MainActivity$12(mainActivity));
       BannerAd bannerAd = mainActivity.spotifyHelper;
-      if (bannerAd.moPubView != null) {
-        bannerAd.moPubView.loadAd();
+      if (bannerAd.bannerView != null) {
+        bannerAd.bannerView.loadAd();
       }
       // The application keeps the same banner instance that the activity holds.
       application.bannerAd = mainActivity.spotifyHelper;

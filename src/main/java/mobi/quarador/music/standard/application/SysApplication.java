@@ -498,7 +498,7 @@ public class SysApplication extends MultiDexApplication implements
 		this.userProfile.spotify = SpotifyManager.getUserState();
 		UserProfile profile = this.userProfile;
 		AudioHelper.getInstance();
-		profile.mute = AudioHelper.getAudioState(this);
+		profile.mute = AudioHelper.isMuted(this);
 		this.userProfile.videoAuto = preference.getBoolean("switch_video_play_on_start", true);
 		this.userProfile.musicAuto = preference.getBoolean("switch_music_play_on_start_2", musicOnStartSetting);
 		this.userProfile.notifications = preference.getBoolean("switch_all_notification", true);
