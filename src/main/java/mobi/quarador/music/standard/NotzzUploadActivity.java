@@ -1537,7 +1537,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			String versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
 			String article = uploadEditText.getText().toString();
 			if (!TextUtils.isEmpty(article)) {
-				article = F2FUtil.getInstance().parseMentions(article).toString();
+				article = F2FUtil.getInstance().composeComment(article).toString();
 			}
 			// The res id ties this post to the file uploaded to the storage slot. The article and
 			// deep_link fields are sent only when they are non-empty.

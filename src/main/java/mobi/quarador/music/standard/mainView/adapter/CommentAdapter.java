@@ -483,7 +483,7 @@ public final class CommentAdapter
       if ((TextUtils.isEmpty(message)) || (message.equals("[]"))) {
         messageText.setText(FeedUtil.isHidden(activity.getString(R.string.notzz_name), topic.artistComment));
       } else {
-        messageText.setText(F2FUtil.getInstance().getRenderedComment(activity.getString(R.string.notzz_name), message, activity.editText));
+        messageText.setText(F2FUtil.getInstance().renderComment(activity.getString(R.string.notzz_name), message, activity.editText));
         messageText.setMovementMethod(LinkMovementMethod.getInstance());
       }
 

@@ -438,7 +438,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
                                 case MENTION:
                                     // Marks the mention flow active before the option opens so the
                                     // boost UI can treat it as a mention.
-                                    F2FUtil.mentionActive = true;
+                                    F2FUtil.enabled = true;
                                     actionLabel = "Activity_Mentioned";
                                     break;
                             }

@@ -33,14 +33,14 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
                 final ReminderUtil reminderUtil = ReminderUtil.getInstance();
                 try {
                     // The last reminder id is compared with the position of the configured
-                    // reminder time in reminderTimes. The optional setting takes precedence over
+                    // reminder time in fibonacciDays. The optional setting takes precedence over
                     // the mandatory one.
-                    final int lastIndex = reminderUtil.preferences.getInt("reminder_notification_id", -1);
+                    final int lastIndex = reminderUtil.prefs.getInt("reminder_notification_id", -1);
                     final int endIndex;
-                    if (reminderUtil.preferences.getBoolean("OPTIONAL_NOTIFICATION", false)) {
-                        endIndex = Arrays.asList(ReminderUtil.reminderTimes).indexOf(ConfigManager.config.checkVersionConfig.androidConfig.optionalMaxPeriod);
-                    } else if (reminderUtil.preferences.getBoolean("MANDATORY_NOTIFICATION", false)) {
-                        endIndex = Arrays.asList(ReminderUtil.reminderTimes).indexOf(ConfigManager.config.checkVersionConfig.androidConfig.mustMaxPeriod);
+                    if (reminderUtil.prefs.getBoolean("OPTIONAL_NOTIFICATION", false)) {
+                        endIndex = Arrays.asList(ReminderUtil.fibonacciDays).indexOf(ConfigManager.config.checkVersionConfig.androidConfig.optionalMaxPeriod);
+                    } else if (reminderUtil.prefs.getBoolean("MANDATORY_NOTIFICATION", false)) {
+                        endIndex = Arrays.asList(ReminderUtil.fibonacciDays).indexOf(ConfigManager.config.checkVersionConfig.androidConfig.mustMaxPeriod);
                     } else {
                         endIndex = -1;
                     }
@@ -49,9 +49,9 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
                         // The count is endIndex - lastIndex; for example, lastIndex 2 and endIndex
                         // 5 give 3. Rescheduling starts at index 0, not at lastIndex, and always
                         // uses the "OPTIONAL_NOTIFICATION" type.
-                        final int count = Arrays.copyOfRange(ReminderUtil.reminderTimes, lastIndex, endIndex).length;
+                        final int count = Arrays.copyOfRange(ReminderUtil.fibonacciDays, lastIndex, endIndex).length;
                         for (int index = 0; index < count; index++) {
-                            ReminderUtil.scheduleNotification(ReminderUtil.createNotification(index, "OPTIONAL_NOTIFICATION", context), index, context);
+                            ReminderUtil.scheduleNotification(ReminderUtil.buildNotification(index, "OPTIONAL_NOTIFICATION", context), index, context);
                         }
                     }
                 } catch (final Exception e) {

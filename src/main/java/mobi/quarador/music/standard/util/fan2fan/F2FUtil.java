@@ -72,7 +72,7 @@ public class F2FUtil {
      * @param editText
      */
     public final void addMentionWatcher(EditText editText, Activity activity) {
-        MentionWatcher watcher = new MentionWatcher(F2FUtil.this, editText, activity);
+        MentionTextWatcher watcher = new MentionTextWatcher(F2FUtil.this, editText, activity);
         editText.addTextChangedListener(watcher);
     }
 
@@ -361,7 +361,7 @@ public class F2FUtil {
                             long mentionUid = jo.optLong("user_id");
                             if (mentionUid > 0) {
                                 SpannableString s = new SpannableString(text);
-                                s.setSpan(new MentionClickSpan(this, mentionUid, text, editText),
+                                s.setSpan(new MentionSpan(this, mentionUid, text, editText),
                                         0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(SysApplication.getInstance(),
                                                 R.color.secondary_color)),

@@ -56,7 +56,7 @@ final class MentionTextWatcher implements TextWatcher {
 		endPos = editText.getSelectionStart();
 		final String str = s.toString();
 		final int atPtr = str.lastIndexOf("@");
-		new StringBuilder().append("stopQueryFlag = ").append(F2FUtil.mentionActive);
+		new StringBuilder().append("stopQueryFlag = ").append(F2FUtil.enabled);
 
 		// Searches only for the last "@", and not when the single character after it is a space.
 		if (-1 != atPtr && !" ".equals(str.substring(atPtr + 1, str.length()))) {
@@ -66,7 +66,7 @@ final class MentionTextWatcher implements TextWatcher {
 					.get("queryAWSTime");
 			// Needs at least one character after "@", no mention being inserted, and more than
 			// 1000 ms since the last search, e.g. a second keystroke 400 ms later is skipped.
-			if (str.substring(atPtr).length() >= 2 && !F2FUtil.mentionActive && System.currentTimeMillis() - time > 1000L) {
+			if (str.substring(atPtr).length() >= 2 && !F2FUtil.enabled && System.currentTimeMillis() - time > 1000L) {
                 // Cancels any running search so only one MentionSearchTask is active.
                 util.cancelSearch();
 				util.searchTask = new MentionSearchTask(activity, editText, atPtr, startPos)
@@ -75,13 +75,13 @@ final class MentionTextWatcher implements TextWatcher {
 			}
 		}
 
-		// Reset after each change, so the mentionActive suppression lasts one text change.
-		F2FUtil.mentionActive = false;
+		// Reset after each change, so the enabled suppression lasts one text change.
+		F2FUtil.enabled = false;
 	}
 
 	@Override public final void afterTextChanged(final Editable s) {
 		final String str = s.toString();
-		F2FUtil.access$3000(util, startPos, endPos);
+		util.shiftMentions(startPos, endPos);
 
 		// Clearing the text cancels a pending mention search.
 		if (TextUtils.isEmpty(str)) {
