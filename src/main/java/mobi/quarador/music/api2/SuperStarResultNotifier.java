@@ -70,7 +70,7 @@ final class SuperStarResultNotifier implements Runnable {
                     if (errorCode == 30) {
                         Activity activity = SysApplication.getInstance().currentActivity;
                         if (activity != null) {
-                            ToastHelper.makeToast(activity, R.string.boost_blocked, Toast.LENGTH_SHORT).show();
+                            ToastHelper.makeToastFromResource(activity, R.string.boost_blocked, Toast.LENGTH_SHORT).show();
                         }
                     }
                     if (this.owner.callback != null) {

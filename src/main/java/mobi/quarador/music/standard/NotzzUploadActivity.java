@@ -1375,7 +1375,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 								modifiedMessage = getString(R.string.something_went_wrong_try_again);
 							}
 
-							ToastHelper.makeToastVariable(NotzzUploadActivity.this, modifiedMessage, Toast.LENGTH_LONG).show();
+							ToastHelper.makeToast(NotzzUploadActivity.this, modifiedMessage, Toast.LENGTH_LONG).show();
 						}
 					});
 				}

@@ -25,7 +25,7 @@ public final class ListStateHelper {
             HeaderFooterAdapter headerfooterAdapter = (HeaderFooterAdapter) adapter;
 
             // only once the wrapped list holds at least 12 items
-            if (headerfooterAdapter.innerAdapter.getItemCount() >= 12) {
+            if (headerfooterAdapter.wrappedAdapter.getItemCount() >= 12) {
                 if (headerfooterAdapter.footers.size() > 0) {
                     FooterView footerView = (FooterView) headerfooterAdapter.getFirstFooter();
                     if (footerView != null){

@@ -195,7 +195,7 @@ public class StickerFragment extends Fragment {
      * list.
      */
     void shareDirectly(int position) {
-        shareSticker(stickerFiles.get(position).getName(), ArticonActivity.directShare,
+        shareSticker(stickerFiles.get(position).getName(), ArticonActivity.directShareValue,
                 ArticonActivity.directShareActiveName, true);
         File shareImage = createShareImage(stickerFiles.get(position).getPath());
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -203,14 +203,14 @@ public class StickerFragment extends Fragment {
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         sendIntent.setType("image/*");
         sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareImage));
-        attachWhatsAppText(sendIntent, stickerFiles.get(position).getName(), ArticonActivity.directShare);
-        new StringBuilder("DIRECTSHARE ==").append(ArticonActivity.directShare).append(" ,DIRECTSHAREACTIVENAME ==")
+        attachWhatsAppText(sendIntent, stickerFiles.get(position).getName(), ArticonActivity.directShareValue);
+        new StringBuilder("DIRECTSHARE ==").append(ArticonActivity.directShareValue).append(" ,DIRECTSHAREACTIVENAME ==")
                 .append(ArticonActivity.directShareActiveName);
         // The explicit component sends the share straight to the chosen activity, skipping any
         // chooser.
-        sendIntent.setComponent(new ComponentName(ArticonActivity.directShare, ArticonActivity.directShareActiveName));
+        sendIntent.setComponent(new ComponentName(ArticonActivity.directShareValue, ArticonActivity.directShareActiveName));
         saveRecentSticker(stickerFiles.get(position).getPath());
-        prefsEditor.putString("sticker_lastestshare", ArticonActivity.directShare);
+        prefsEditor.putString("sticker_lastestshare", ArticonActivity.directShareValue);
         prefsEditor.putString("sticker_lastestshare_activename", ArticonActivity.directShareActiveName);
         // commit writes synchronously so the latest-share button sees these values the next time
         // the dialog opens.
@@ -218,7 +218,7 @@ public class StickerFragment extends Fragment {
         startActivity(sendIntent);
         // The broadcast is sent after startActivity so the share intent has already been
         // dispatched.
-        if (ArticonActivity.closeAfterShare) {
+        if (ArticonActivity.shareModeEnabled) {
             Intent closeIntent = new Intent(getActivity(), CloseAppBroadcastReceiver.class);
             closeIntent.setAction(ActionNames.CLOSE_APP);
             closeIntent.putExtra("packageName", getActivity().getPackageName());
@@ -250,7 +250,7 @@ public class StickerFragment extends Fragment {
         Map<String, String> params = new HashMap<String, String>();
         params.put("account", UserAccount.instance.getUserAccount());
         params.put("stickername", stickerName);
-        ServerClient.postStickerShare(params, new ShareReportCallback(this));
+        ServerClient.fetchStickerDetail(params, new ShareReportCallback(this));
     }
 
     /**

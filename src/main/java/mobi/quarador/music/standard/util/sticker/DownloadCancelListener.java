@@ -1,0 +1,19 @@
+package mobi.quarador.music.standard.util.sticker;
+
+import android.content.DialogInterface;
+
+/**
+ * "NO" in the download dialog: just closes it.
+ */
+final class DownloadCancelListener implements DialogInterface.OnClickListener {
+    final StickerFragment fragment;
+
+    DownloadCancelListener(StickerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
