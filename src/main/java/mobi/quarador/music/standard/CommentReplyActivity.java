@@ -228,7 +228,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 		// so "25.0" gives 25 / 10 = 2. A non-numeric value throws NumberFormatException.
 		int heartCount = (int) Double.parseDouble(PreferenceManager.getDefaultSharedPreferences(SysApplication.getInstance())
 				.getString("Hearts", "0")) / 10;
-		FeedUtil.setupBoostMenu(activity.boostMenu, boostCount,
+		FeedUtil.setupBoostPopup(activity.boostMenu, boostCount,
 				boostCount <= 0 ? null : new CommentReplyActivity$18(activity, boostCount), heartCount,
 				heartCount > 0 ? new CommentReplyActivity$19(activity, heartCount) : null,
 				new CommentReplyActivity$20(activity));

@@ -80,7 +80,7 @@ import mobi.quarador.music.standard.util.IapManager;
 import mobi.quarador.music.standard.util.StickerUnpacker;
 import mobi.quarador.music.standard.util.SubsManager;
 import mobi.quarador.music.standard.util.cooldown.CooldownManager;
-import mobi.quarador.music.standard.util.extendobject.CustomToast;
+import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
 import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 import mobi.quarador.music.standard.video.AutoplayVideoView;
@@ -1122,7 +1122,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             commentAdapter.notifyDataSetChanged();
         }
         showProgress(false);
-        CustomToast.makeText(this, R.string.boost_completed, 0).show();
+        ToastHelper.makeToastFromResource(this, R.string.boost_completed, 0).show();
         showBoostPopup();
     }
 

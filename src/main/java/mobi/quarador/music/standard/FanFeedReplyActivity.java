@@ -632,7 +632,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
             }, 200);
         } else {
             hideKeyboard();
-            FrequencyUtil.getInstance().counts.put(1, 1);
+            FrequencyUtil.getInstance().browseTimes.put(1, 1);
 
             // A boost change takes precedence over a reply change. When neither changed, no result
             // is set before finishing.

@@ -15,6 +15,33 @@ import quarador.android.a090manika.R;
  */
 public final class ConfirmDialogs {
 
+	/** Told when a message dialog closes; isDisappear is true when it was dismissed without its button. */
+	public interface OnMsgDialogDismiss {
+		void onDismiss(boolean isDisappear);
+	}
+
+	/** Told when an alert or popup closes; isDisappear is true when it went away without a choice. */
+	public interface OnAlertDialogDismiss {
+		void onDismiss(boolean isDisappear);
+	}
+
+	/**
+	 * A one-button message whose listener hears about both the button and a cancel.
+	 */
+	public static void showAlert(Context context, String msg, String oktext, final OnMsgDialogDismiss listener) {
+		showAlertWithTitle(context, null, msg, oktext, new CancelableConfirmCallback() {
+			@Override
+			public void onConfirm() {
+				listener.onDismiss(false);
+			}
+
+			@Override
+			public void onCancel() {
+				listener.onDismiss(true);
+			}
+		});
+	}
+
 	public static void showAlert(Context context, String msg,
 			String oktext, ConfirmCallback confirmCallback) {
 		showAlertWithTitle(context, null, msg, oktext, confirmCallback);

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import quarador.android.a090manika.R;
 
 import mobi.quarador.music.api.MembershipManager;
+import mobi.quarador.music.api.TaskCallback;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.domain.FanFeedBean;
 import mobi.quarador.music.standard.domain.SuperStarBean;
 import mobi.quarador.music.standard.util.listener.ClickActionListener;
 
@@ -163,5 +165,100 @@ public final class FanFeedBoostManager {
 			}
 		}
 		
+	}
+
+	/**
+	 * Boosts user by stars without asking; callback hears the boosted user on success and
+	 * onFailure otherwise, also when another boost is still running.
+	 */
+	public final void boost(final SuperStarBean user, int stars, final TaskCallback callback) {
+		if (boostRunning) {
+			callback.onFailure();
+			return;
+		}
+		addSuperStar2(user, stars, new ClickActionListener() {
+			@Override
+			public void onPlayClick() {
+				callback.onSuccess(user);
+			}
+
+			@Override
+			public void onPauseClick() {
+				callback.onFailure();
+			}
+
+			@Override
+			public void onStopClick() {
+				callback.onFailure();
+			}
+
+			@Override
+			public void onClick(View v) {
+			}
+		});
+	}
+
+	/**
+	 * The current user's own superstar entry on a fan feed post, built from the stored profile
+	 * the first time.
+	 */
+	static SuperStarBean selfSuperStar(FanFeedBean feed) {
+		SysApplication app = SysApplication.getInstance();
+		SuperStarBean self = app.getSuperStar(feed.postId, SysApplication.userId);
+		if (self == null) {
+			self = new SuperStarBean();
+			self.notzzId = feed.postId;
+			self.userId = SysApplication.userId;
+			self.loadMyInfo();
+			app.putSuperStar(feed.postId, SysApplication.userId, self);
+		}
+		return self;
+	}
+
+	/**
+	 * Boosts oneself on a fan feed post by stars plus extraStars, for the popup option named
+	 * optionName: the top-spot and all-hearts options ask first, adding one does not, and too few
+	 * hearts offer the purchase instead.
+	 */
+	public final void addStars(Context context, FanFeedBean feed, int stars, String optionName, int extraStars) {
+		int total = stars + extraStars;
+		if (total <= 0) {
+			return;
+		}
+		String boostText;
+		if (FeedUtil.BOOST_TOP1.equals(optionName)) {
+			boostText = String.format(context.getString(R.string.boost_self_to_first), total);
+		} else if (FeedUtil.FEATURE_MY_HEARTS.equals(optionName)) {
+			boostText = context.getString(R.string.boost_self_all_stars);
+		} else {
+			boostText = null;
+		}
+		SuperStarBean self = selfSuperStar(feed);
+		if (FeedUtil.hasEnoughHearts(total)) {
+			confirmBoost(context, self, total, boostText, null);
+		} else {
+			showNoStarsDialog(context, self, total, boostText, null);
+		}
+	}
+
+	/**
+	 * The top-spot option: boosts oneself by as many stars as passing the post's first fan takes.
+	 */
+	public final void featureBoostButton(Context context, FanFeedBean feed, String optionName, int extraStars) {
+		int stars = FeedUtil.computeBoostTop1Stars(FeedUtil.firstSuperstar(feed), SysApplication.userId, feed.selfSuperstarCount);
+		addStars(context, feed, stars, optionName, extraStars);
+	}
+
+	/**
+	 * Buys the chosen hearts product for a boost on feed; the purchase goes through the billing
+	 * flow, which grants nothing until the store confirms the purchase.
+	 */
+	public final void purchase(Context context, FanFeedBean feed, String productId) {
+		new StringBuilder("purchase - feed: ").append(feed == null ? 0L : feed.postId).append(", product: ").append(productId);
+		if (TextUtils.isEmpty(productId)) {
+			return;
+		}
+		IapManager manager = IapManager.getInstance(BoostSource.BOOST_FROM_COMMENT, 0, null);
+		manager.purchase(productId);
 	}
 }

@@ -44,12 +44,28 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.FanFeedBean;
 import mobi.quarador.music.standard.domain.NotzzBean;
 import mobi.quarador.music.standard.domain.SuperStarBean;
+import mobi.quarador.music.standard.video.AutoplayVideoView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class FeedUtil {
     private static String TAG = "FeedUtil";
+
+    /** Names of the boost popup's options, as they are reported. */
+    public static final String BOOST_TOP1 = "BoostTop1";
+    public static final String FEATURE_MY_HEARTS = "MyHearts";
+    public static final String REWARD_HEARTS = "AddOne";
+    /** The add-one option boosts by a single star. */
+    public static final int REWARD_HEARTS_COUNT = 1;
+
+    /**
+     * A chosen boost popup option: the confirmation text for its stars (null when none is asked)
+     * and the option's name.
+     */
+    public interface BoostOptionListener {
+        void onOptionTap(String message, String itemName);
+    }
 
     private static String mainColorHex;
     private static String secondaryColorHex;
@@ -234,6 +250,44 @@ public final class FeedUtil {
                 addOneLayout.setOnClickListener(addOneListener);
             }
         }
+    }
+
+    /**
+     * Binds the boost popup's options for boosting oneself: top spot and all hearts get the
+     * confirmation text for their stars, and any tap first runs dismissAction. A null option
+     * listener leaves that option without an action.
+     */
+    public static void setupBoostPopup(PopupWindow boostPopupWindow, final int top1Stars, final BoostOptionListener top1Listener,
+                                       final int maxStars, final BoostOptionListener maxListener, final Runnable dismissAction) {
+        final Context context = SysApplication.getInstance();
+        bindBoostPopupButtons(boostPopupWindow,
+                top1Stars, top1Listener == null ? null : new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismissAction.run();
+                        top1Listener.onOptionTap(String.format(context.getString(R.string.boost_self_to_first), top1Stars), BOOST_TOP1);
+                    }
+                },
+                maxStars, maxListener == null ? null : new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismissAction.run();
+                        maxListener.onOptionTap(context.getString(R.string.boost_self_all_stars), FEATURE_MY_HEARTS);
+                    }
+                },
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismissAction.run();
+                    }
+                });
+    }
+
+    /**
+     * After a popup over the post has closed, its video plays on if it is still on screen.
+     */
+    public static void autoResumeForFirst(AutoplayVideoView videoView) {
+        videoView.checkAutoplay();
     }
 
     public static SuperStarBean firstSuperstar(FanFeedBean item) {

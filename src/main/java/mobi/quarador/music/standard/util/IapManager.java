@@ -175,6 +175,22 @@ public final class IapManager
     }
 
     /**
+     * Buys the listed product with the given id; an id that is not listed buys nothing.
+     */
+    public final void purchase(String productId)
+    {
+        for (int i = 0; i < products.size(); i++)
+        {
+            if (products.get(i).path.equals(productId))
+            {
+                purchaseProduct(i);
+                return;
+            }
+        }
+        new StringBuilder("purchase - product not listed: ").append(productId);
+    }
+
+    /**
      * Buys the first product that covers the missing hearts, or the last product if none does.
      */
     public final void boost(BoostSource source, int hearts, BoostCallback callback)

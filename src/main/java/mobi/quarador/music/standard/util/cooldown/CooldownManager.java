@@ -189,6 +189,25 @@ public final class CooldownManager {
     }
 
     /**
+     * A comment that could not be sent: its text goes back into the cleared edit box and the two
+     * buttons are shown fully again, so it can be sent once more.
+     */
+    public final void onNetworkError(final String text, final Activity activity, final EditText editText,
+                                     final ImageView leftImage, final ImageView rightImage) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                if (!TextUtils.isEmpty(text) && TextUtils.isEmpty(editText.getText())) {
+                    editText.setText(text);
+                    editText.setSelection(editText.getText().length());
+                }
+                leftImage.setAlpha(fullAlpha);
+                rightImage.setAlpha(fullAlpha);
+            }
+        });
+    }
+
+    /**
      * 记录已发送留言
      */
     public final void recordComment(String text) {

@@ -19,6 +19,8 @@ public final class FrequencyUtil {
 	private static SharedPreferences prefs;
 	public SparseIntArray browseTimes;
 	public static boolean isLate = false;
+	/** The browse key a boost purchase marks, the one leaving a screen for another marks. */
+	public static final int BOOST_IAP = 1;
 	public static boolean firstRun = true;
 
 	private FrequencyUtil() {
