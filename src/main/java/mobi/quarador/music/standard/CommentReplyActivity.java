@@ -58,7 +58,7 @@ import mobi.quarador.music.standard.util.ConfirmDialogs;
 import mobi.quarador.music.standard.util.FeedUtil;
 import mobi.quarador.music.standard.util.IapManager;
 import mobi.quarador.music.standard.util.SubsManager;
-import mobi.quarador.music.standard.util.amplitude.utilities.EventProperties;
+import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
 import mobi.quarador.music.standard.util.check.MessageChecker;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
 import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
@@ -175,10 +175,10 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 				String mentionData = F2FUtil.getInstance().composeComment(text).toString();
 				activity.sendReply(activity.commentInfo.id, activity.commentInfo.commentId, activity.commentInfo.userId,
 						text, CommentType.Message, mentionData);
-				EventProperties.put("Post_Id", String.valueOf(activity.commentInfo.id));
-				EventProperties.put("User_Id", String.valueOf(activity.commentInfo.userId));
-				EventProperties.put("Account_Type", activity.commentInfo.isArtist() ? "Artist" : "User");
-				EventProperties.send();
+				AmplitudeUtils.writeData("Post_Id", String.valueOf(activity.commentInfo.id));
+				AmplitudeUtils.writeData("User_Id", String.valueOf(activity.commentInfo.userId));
+				AmplitudeUtils.writeData("Account_Type", activity.commentInfo.isArtist() ? "Artist" : "User");
+				AmplitudeUtils.resetCommentReply();
 			}
 			// Runs whether or not the message passed the check, so mention state is reset with the
 			// text.

@@ -737,7 +737,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
             // logout starts.
             prefsEditor.putBoolean("isLogin", false).commit();
             if (drawerHelper != null) {
-                drawerHelper.refresh();
+                drawerHelper.updateLoginItem();
             }
 
             // The realtime sync only runs for a registered application, and it uses the current

@@ -181,7 +181,7 @@ final class FanBoardLoginHandler extends Handler
 					next = new Intent(activity, CommentActivity.class);
 					if (activity.getIntent().hasExtra("unreadActionId"))
 					{
-						RealTimeMessageUtil.markActionRead(activity.getIntent().getExtras().getLong("unreadActionId", -1L));
+						ServerApi.markActionRead(activity.getIntent().getExtras().getLong("unreadActionId", -1L));
 					}
 					if (activity.getIntent().hasExtra("isPopupKeyboard"))
 					{
@@ -195,7 +195,7 @@ final class FanBoardLoginHandler extends Handler
 					next.putExtra("comment", intent.getExtras().getBundle("comment"));
 					if (activity.getIntent().hasExtra("unreadActionId"))
 					{
-						RealTimeMessageUtil.markActionRead(activity.getIntent().getExtras().getLong("unreadActionId", -1L));
+						ServerApi.markActionRead(activity.getIntent().getExtras().getLong("unreadActionId", -1L));
 					}
 					if (activity.getIntent().hasExtra("isPopupKeyboard"))
 					{

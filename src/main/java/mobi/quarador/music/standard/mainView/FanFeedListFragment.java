@@ -152,14 +152,14 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
 
         isViewCreated = true;
 
-        AppBarHelper.a(new AppBarStateListener() {
+        AppBarHelper.addStateListener(new AppBarStateListener() {
             @Override
-            public void a() {
+            public void onExpanded() {
                 isKeyboardHidden = true;
             }
 
             @Override
-            public void b() {
+            public void onCollapsed() {
                 isKeyboardHidden = false;
             }
         });

@@ -593,7 +593,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
         if (TextUtils.isEmpty(previewUrl)) {
             streamReady = false;
         } else {
-            mp.dataSource = previewUrl;
+            mp.streamUrl = previewUrl;
 
             startPlayback();
 
@@ -601,7 +601,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
             mp.source = PlaybackSource.SPOTIFY_PREVIEW;
 
             // Gradually bring up the volume
-            if (mp.exoPlayer != null) {
+            if (mp.player != null) {
                 final float currentVolume = mp.getVolume();
 
                 if (currentVolume != 0) {
@@ -839,7 +839,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                     File file = new File(filePath);
 
                     scUrl = Uri.fromFile(file).toString();
-                    mp.dataSource = scUrl;
+                    mp.streamUrl = scUrl;
 
                     // Record listening time
                     playbackTracker.startSongTimer(PlaylistManager.getExistingInstance().currentSongIndex);
@@ -868,7 +868,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                         progressBar.setProgress(0);
 
                         songUri = fullScUri;
-                        mp.dataSource = songUri;
+                        mp.streamUrl = songUri;
 
                         updatePlayButton("pause");
 
@@ -930,7 +930,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
 
                     if (!TextUtils.isEmpty(scUrl)) {
                         String cleanedUrl = Uri.parse(scUrl).toString();
-                        mp.dataSource = cleanedUrl;
+                        mp.streamUrl = cleanedUrl;
 
                         // Record listening time
                         playbackTracker.startSongTimer(PlaylistManager.getExistingInstance().currentSongIndex);
@@ -940,7 +940,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                     File songFile = new File(songUri);
 
                     scUrl = Uri.fromFile(songFile).toString();
-                    mp.dataSource = scUrl;
+                    mp.streamUrl = scUrl;
 
                     if (songUri.contains("rewardsong")) {
                         playbackTracker.startReward();
@@ -1069,7 +1069,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                             int diff = totalDuration - currentDuration;
 
                             // Handler holding the Volume down time.
-                            if (mp.exoPlayer != null) {
+                            if (mp.player != null) {
                                 final float currentVolume = mp.getVolume();
                                 mp.handler.postDelayed(new VolumeFadeOut(mp, diff, currentVolume), 100);
                             }

@@ -164,6 +164,29 @@ public final class ExoMusicPlayer implements com.google.android.exoplayer.b.a.c_
         return currentVolume / maxVolume;
     }
 
+    /**
+     * Length of the current stream in milliseconds, 0 before a player is built.
+     */
+    public final long getDuration() {
+        return player != null && player.c != null ? player.c.getDuration() : 0L;
+    }
+
+    /**
+     * Playback position in milliseconds, 0 before a player is built.
+     */
+    public final long getCurrentPosition() {
+        return player != null && player.c != null ? player.c.getCurrentPosition() : 0L;
+    }
+
+    /**
+     * Moves the built player to the position in milliseconds; without a player it does nothing.
+     */
+    public final void seekTo(int position) {
+        if (player != null && player.c != null) {
+            player.c.seekTo(position);
+        }
+    }
+
     /////////////////////////////////////////////////////////////////////////
     // Player / AudioFocus
     /////////////////////////////////////////////////////////////////////////

@@ -11,8 +11,8 @@ import quarador.android.a090manika.R;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.amplitude.events.BroadcastEvent;
-import mobi.quarador.music.standard.util.amplitude.utilities.AnalyticsUtils;
-import mobi.quarador.music.standard.util.live.GoLiveHelper;
+import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
+import mobi.quarador.music.standard.util.live.LiveStreamUtil;
 
 /**
  * Opens the external live-streaming app by deep link, or offers to install it, or reports no
@@ -29,11 +29,11 @@ final class LiveFabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The broadcast tap is recorded before any network check, so it is logged even when
         // offline.
-        AnalyticsUtils.writeData("BROADCAST", "1");
+        AmplitudeUtils.writeData("BROADCAST", "1");
         BroadcastEvent.getBoostOthers().getRecipientId();
 
         if (SysApplication.getInstance().hasNetwork()) {
-            GoLiveHelper instance = GoLiveHelper.getInstance();
+            LiveStreamUtil instance = LiveStreamUtil.getInstance();
             if (instance.isAppInstalled("com.esc.android.golive")) {
                 String deeplink = instance.getDeeplink();
                 // If the app is installed but no deep link is set, the tap does nothing further.
@@ -47,14 +47,14 @@ final class LiveFabClickListener implements View.OnClickListener {
                 // reads them.
                 instance.streamTitle = instance.activity.getResources().getString(R.string.golive_install_message);
                 instance.streamDescription = instance.activity.getString(R.string.golive_install_button);
-                new AlertDialog.Builder(new ContextThemeWrapper(instance.activity, R.style.liveStreamDialog)).setCancelable(true).setMessage(instance.streamTitle).setPositiveButton(instance.streamDescription, new GoLiveHelper.InstallClickListener(instance, "com.esc.android.golive")).show();
+                new AlertDialog.Builder(new ContextThemeWrapper(instance.activity, R.style.liveStreamDialog)).setCancelable(true).setMessage(instance.streamTitle).setPositiveButton(instance.streamDescription, new LiveStreamUtil.InstallClickListener(instance, "com.esc.android.golive")).show();
             }
         } else {
-            GoLiveHelper instance = GoLiveHelper.getInstance();
+            LiveStreamUtil instance = LiveStreamUtil.getInstance();
             // With no network, a single dismissible dialog reports the error with an OK button.
             instance.streamTitle = instance.activity.getResources().getString(R.string.err_no_internet);
             instance.streamDescription = instance.activity.getString(R.string.ok);
-            new AlertDialog.Builder(new ContextThemeWrapper(instance.activity, R.style.liveStreamDialog)).setCancelable(true).setMessage(instance.streamTitle).setPositiveButton(instance.streamDescription, new GoLiveHelper.OkClickListener(instance)).show();
+            new AlertDialog.Builder(new ContextThemeWrapper(instance.activity, R.style.liveStreamDialog)).setCancelable(true).setMessage(instance.streamTitle).setPositiveButton(instance.streamDescription, new LiveStreamUtil.OkClickListener(instance)).show();
 
         }
     }

@@ -28,6 +28,26 @@ public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListene
 				.getSystemService(Context.AUDIO_SERVICE);
 	}
 
+	/**
+	 * Asks for music focus on behalf of player; true when it was granted.
+	 */
+	public boolean requestFocus(MediaPlayer player) {
+		this.mediaPlayer = player;
+		return audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
+				AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+	}
+
+	/**
+	 * Gives the focus back once player is done; a later focus change no longer touches it.
+	 */
+	public void abandonFocus(MediaPlayer player) {
+		audioManager.abandonAudioFocus(this);
+		resumeOnFocus = false;
+		if (this.mediaPlayer == player) {
+			this.mediaPlayer = null;
+		}
+	}
+
 	@Override
 	public void onAudioFocusChange(int focusChanged) {
 		switch (focusChanged) {

@@ -1,7 +1,11 @@
 package mobi.quarador.music.standard.util.live;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
 
 import quarador.android.a090manika.R;
@@ -124,4 +128,42 @@ public class LiveStreamUtil {
         return installed;
     }
 
+    /**
+     * The install button: opens the store page of the live streaming app.
+     */
+    public static final class InstallClickListener implements DialogInterface.OnClickListener {
+        final LiveStreamUtil util;
+        final String packageName;
+
+        public InstallClickListener(LiveStreamUtil util, String packageName) {
+            this.util = util;
+            this.packageName = packageName;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            try {
+                util.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            } catch (ActivityNotFoundException e) {
+                Log.e("LiveStreamUtil", "install - ActivityNotFoundException - e: " + e);
+            }
+        }
+    }
+
+    /**
+     * The OK button: only closes the dialog.
+     */
+    public static final class OkClickListener implements DialogInterface.OnClickListener {
+        final LiveStreamUtil util;
+
+        public OkClickListener(LiveStreamUtil util) {
+            this.util = util;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
 }
