@@ -329,10 +329,10 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		audioIndex = position;
 		FeedAudioBean track = audioTracks.get(position);
 		audioPreviewLayout.setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.notzz_audio_end_time)).setText(track.duration);
+		((TextView) findViewById(R.id.notzz_audio_end_time)).setText(track.songDuration);
 		((TextView) findViewById(R.id.notzz_audio_name)).setText(track.title);
 		findViewById(R.id.notzz_audio_name).setSelected(true);
-		audioPath = track.localPath;
+		audioPath = track.path;
 		// The player must be reset before setDataSource can take a new file. If the user was
 		// playing, playback continues with the new track.
 		audioPlayer.reset();

@@ -1936,6 +1936,8 @@ public class SysApplication extends MultiDexApplication implements
 	public boolean pageSwitched;
 	public boolean firstFeedScroll = true;
 	public boolean migrating;
+	/** Set once the aggregate playlist data has been loaded in this process. */
+	public boolean aggregateInitialized;
 	public boolean registered;
 	public static boolean fabActive;
 	public static boolean articonEnabled;

@@ -339,7 +339,7 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 			String userImageUrl = userInfoJSON.optString("userIcon");
 			int superstarCount = userInfoJSON.optInt("superstarCount");
 			
-			long notzzId = Long.valueOf(DeepLinkParser.parse(deepLink).notzzId);
+			long notzzId = Long.valueOf(DeepLinkParser.parse(deepLink).segment4);
 						
 			superStarBean.userId = memberAppProfileId;
 			superStarBean.starCount = superstarCount;

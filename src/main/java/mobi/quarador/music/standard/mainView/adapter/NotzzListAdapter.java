@@ -1366,7 +1366,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             recyclerView.postDelayed(new Runnable() {
                 @Override public void run() {
                     new StringBuilder("checkVideoReset - feedId: ").append(notzzId);
-                    recyclerView.resetVideo(true);
+                    recyclerView.playVideo(true);
                 }
             }, 200L);
         }
