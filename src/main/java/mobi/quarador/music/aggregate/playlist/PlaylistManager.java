@@ -930,6 +930,17 @@ public final class PlaylistManager {
         return 0;
     }
 
+    /**
+     * The song at the current index, or null for an empty playlist.
+     */
+    public final Song getCurrentSong() {
+        if (!playlist.isEmpty()) {
+            return playlist.get(currentSongIndex);
+        }
+
+        return null;
+    }
+
     public final String getCurrentSongUri() {
         if (!playlist.isEmpty()) {
             Song item = playlist.get(currentSongIndex);

@@ -690,8 +690,8 @@ public class SysApplication extends MultiDexApplication implements
 			flagE = false;
 			flagF = false;
 			if (NotzzFragment.notzzAdapter != null &&
-					NotzzFragment.notzzAdapter.player != null &&
-					NotzzFragment.notzzAdapter.player.isPlaying()) {
+					NotzzFragment.notzzAdapter.mediaPlayer != null &&
+					NotzzFragment.notzzAdapter.mediaPlayer.isPlaying()) {
 				NotzzFragment.notzzAdapter.stopPlayback();
 			}
 		}
@@ -761,11 +761,11 @@ public class SysApplication extends MultiDexApplication implements
 		// playing song together with its type.
 		if (foreground) {
 			String trackType = DisplayStateManager.instance.isScreenInactive() ? "" : "";
-			Song song = PlaylistManager.current().getCurrentSong();
+			Song song = PlaylistManager.getInstance().getCurrentSong();
 			if (song != null) {
 				String appType = "" + trackType;
-				String songName = song.name;
-				SongType songSource = song.type;
+				String songName = song.title;
+				mobi.quarador.music.aggregate.playlist.PlaySource songSource = song.songType;
 				String songType;
 				switch (songSource) {
 					case TYPE_MY_MUSIC:
@@ -989,12 +989,12 @@ public class SysApplication extends MultiDexApplication implements
 		if (previewMusic.background > 0L) {
 			totalBackground += previewMusic.background;
 		}
-		List albums = PlaylistManager.current().albums;
+		List albums = PlaylistManager.getInstance().playlist;
 		int playlistSize = pTracker.listCount;
 		if (albums != null && albums.size() > 0) {
 			playlistSize = albums.size();
 		}
-		List songs = PlaylistManager.current().songs;
+		List songs = PlaylistManager.getInstance().playlist;
 		int max = Math.min(playlistSize, songs != null ? songs.size() : 0);
 		int durationEmbeddedAll = 0;
 		int durationEmbeddedAllBack = 0;
@@ -1020,7 +1020,7 @@ public class SysApplication extends MultiDexApplication implements
 				if (listeningCountFront > 999) listeningCountFront = 999;
 				if (listeningCountBack > 999) listeningCountBack = 999;
 				// The embedded id of the song identifies the playlist.
-				String embeddedIdString = ((Song) songs.get(i1)).embeddedId;
+				String embeddedIdString = ((Song) songs.get(i1)).id;
 				int playlistId;
 				if (!TextUtils.isEmpty(embeddedIdString)) {
 					playlistId = Integer.valueOf(embeddedIdString);
@@ -1109,8 +1109,8 @@ public class SysApplication extends MultiDexApplication implements
 			for (Fragment fragment : MainTabs.fragments) {
 				if (fragment instanceof ImageFragment) {
 					ImageFragment imgFragment = (ImageFragment) fragment;
-					imgCounters = imgFragment.imageCounters;
-					imgEvents = imgFragment.imageEvents;
+					imgCounters = imgFragment.positionsByName;
+					imgEvents = imgFragment.offsetsByName;
 					break;
 				}
 			}
