@@ -168,6 +168,47 @@ public final class FanFeedBoostManager {
 	}
 
 	/**
+	 * Popup for boosting oneself whose options only run the given actions; a null action leaves
+	 * that option unclickable.
+	 */
+	public final void bindPopupViews(Context context, SuperStarBean user, PopupWindow popupWindow, int maxStar, final Runnable firstFanAction,
+			int maxAmount, final Runnable maxAmountAction, final Runnable addOneAction) {
+		FeedUtil.bindBoostPopupButtons(popupWindow, maxStar, firstFanAction == null ? null : new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				firstFanAction.run();
+			}
+		}, maxAmount, maxAmountAction == null ? null : new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				maxAmountAction.run();
+			}
+		}, addOneAction == null ? null : new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				addOneAction.run();
+			}
+		});
+	}
+
+	/**
+	 * Popup for boosting oneself with plain click listeners for the top-spot and all-hearts
+	 * options; dismissListener hears when the popup closes.
+	 */
+	public final void bindPopupViews(Context context, SuperStarBean user, final PopupWindow popupWindow, int maxStar, View.OnClickListener firstFanListener,
+			int maxAmount, View.OnClickListener maxAmountListener, final ConfirmDialogs.OnAlertDialogDismiss dismissListener) {
+		FeedUtil.bindBoostPopupButtons(popupWindow, maxStar, firstFanListener, maxAmount, maxAmountListener, null);
+		if (popupWindow != null && dismissListener != null) {
+			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					dismissListener.onDismiss(true);
+				}
+			});
+		}
+	}
+
+	/**
 	 * Boosts user by stars without asking; callback hears the boosted user on success and
 	 * onFailure otherwise, also when another boost is still running.
 	 */
