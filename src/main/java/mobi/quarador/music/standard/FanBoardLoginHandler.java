@@ -150,7 +150,7 @@ final class FanBoardLoginHandler extends Handler
 		SysApplication.isLogin = true;
 		activity.prefsEditor.putBoolean("isLogin", true).commit();
 		SysApplication.getInstance().setArtist(isArtist);
-		UserPrefs.setArtist(SysApplication.appContext, isArtist);
+		UserPrefs.setAdmin(SysApplication.getAppContext(), isArtist);
 		NotzzFragment.needRefresh = true;
 		ActionFragment.needRefresh = true;
 		UserProfile.getInstance().admin = isArtist;

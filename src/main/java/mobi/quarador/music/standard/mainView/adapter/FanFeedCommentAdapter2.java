@@ -306,7 +306,7 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
         // only when the user has hearts. Otherwise null is passed for each.
         final int computeBoostTop1Stars = FeedUtil.computeBoostTop1Stars(FeedUtil.firstSuperstar(this.activity.feedItem), SysApplication.userId, superStarBean.starCount);
         final int heartsCount = FeedUtil.getHeartsCount();
-        FanFeedBoostManager.getInstance().bindPopupViews(this.activity, superStarBean, selectedOptionLayout, selectedCommentLayout, computeBoostTop1Stars, (computeBoostTop1Stars <= 0) ? null : new ReplyRankCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout), heartsCount, (heartsCount <= 0) ? null : new ReplyRankRetryCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout), new ReplyRankDefaultCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout));
+        FanFeedBoostManager.getInstance().bindBoostViews(this.activity, superStarBean, selectedOptionLayout, selectedCommentLayout, computeBoostTop1Stars, (computeBoostTop1Stars <= 0) ? null : new ReplyRankCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout), heartsCount, (heartsCount <= 0) ? null : new ReplyRankRetryCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout), new ReplyRankDefaultCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout));
     }
 
     void deleteReply(final FanFeedReply fanFeedReply) {
