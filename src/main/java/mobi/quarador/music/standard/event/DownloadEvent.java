@@ -1,9 +1,9 @@
 package mobi.quarador.music.standard.event;
 
 /**
- * Result of one song download: the song's album, name, index and remote path, the local file,
- * the song id, the local lyric file and the server's version of the content. success tells
- * whether the download completed; a failure carries blank strings.
+ * Outcome of one song download by DownloadContentService: the song's album, name, index, remote
+ * path, downloaded file path, id, lyric file path and server version. A failure carries blank
+ * fields.
  */
 public final class DownloadEvent {
     public String album;

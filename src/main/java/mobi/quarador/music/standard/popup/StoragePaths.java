@@ -4,13 +4,12 @@ import android.os.Environment;
 
 import java.io.File;
 
-import mobi.quarador.music.standard.application.SysApplication;
-
 /**
- * Where this app keeps its own stickers on external storage, the folder StickerUnpacker unpacks
- * them into.
+ * Folder on external storage that holds the unpacked sticker packs.
  */
 public final class StoragePaths {
-    public static File baseDir = new File(Environment.getExternalStorageDirectory() + "/.interchan/stickers/"
-            + SysApplication.shortPackageName);
+    public static final File baseDir = new File(Environment.getExternalStorageDirectory(), ".interchan/stickers");
+
+    private StoragePaths() {
+    }
 }

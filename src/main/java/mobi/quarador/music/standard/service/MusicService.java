@@ -48,7 +48,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import mobi.quarador.music.aggregate.MediaUrls;
-import mobi.quarador.music.aggregate.PlaylistDatabase;
 import mobi.quarador.music.aggregate.playlist.PlaylistManager;
 import mobi.quarador.music.aggregate.playlist.SongType;
 import mobi.quarador.music.standard.MainActivity;
@@ -359,7 +358,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                         executor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                PlaylistDatabase.saveNewDbData();
+                                mobi.quarador.music.aggregate.PlaylistManager.saveNewDBData();
                             }
                         });
                     }
@@ -453,7 +452,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                     SoundCloudLinkResolver resolver = requestManager;
 
                     if (resolver.requestQueue != null) {
-                        resolver.requestQueue.a("VolleyResolveTag");
+                        resolver.requestQueue.cancelAll("VolleyResolveTag");
                     }
                 }
 
@@ -522,7 +521,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
     }
 
     private void showLyrics() {
-        if (MainActivity.slidingDrawer.opened) {
+        if (MainActivity.slidingDrawer.isOpened()) {
 
             String metaName = PlaylistManager.getExistingInstance().getCurrentSongName();
 
@@ -739,7 +738,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
         String metaName = null;
 
         if (!PlaylistManager.getExistingInstance().playlist.isEmpty()) {
-            metaName = PlaylistManager.getExistingInstance().playlist.get(PlaylistManager.getExistingInstance().currentSongIndex).name;
+            metaName = PlaylistManager.getExistingInstance().playlist.get(PlaylistManager.getExistingInstance().currentSongIndex).song;
         }
 
         if (playbackTracker.myMusicActive) {
@@ -848,7 +847,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                 String sourceType = "";
 
                 if (!PlaylistManager.getExistingInstance().playlist.isEmpty()) {
-                    sourceType = PlaylistManager.getExistingInstance().playlist.get(PlaylistManager.getExistingInstance().currentSongIndex).sourceType;
+                    sourceType = PlaylistManager.getExistingInstance().playlist.get(PlaylistManager.getExistingInstance().currentSongIndex).contentType;
                 }
 
                 fullScUri = PlaylistManager.getExistingInstance().getCurrentSongUri();
@@ -922,7 +921,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                     scUrl = null;
 
                     if (!PlaylistManager.getExistingInstance().playlist.isEmpty()) {
-                        scUrl = PlaylistManager.getExistingInstance().playlist.get(PlaylistManager.getExistingInstance().currentSongIndex).streamUrl;
+                        scUrl = PlaylistManager.getExistingInstance().playlist.get(PlaylistManager.getExistingInstance().currentSongIndex).filePath;
                     }
 
                     if (scUrl == null) scUrl = "";
@@ -1008,7 +1007,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
 
         app.setPlaying(true);
 
-        prefsEditor.putInt("lyrics", PlaylistManager.getExistingInstance().getCurrentSongYid());
+        prefsEditor.putInt("lyrics", PlaylistManager.getExistingInstance().getCurrentLyricId());
         prefsEditor.apply();
 
         sendBroadcast(new Intent(getPackageName() + ActionNames.LYRICS_CHANGE_SUFFIX));
@@ -1191,7 +1190,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
         return currentPlayer;
     }
 
-    private void handleFailure(boolean error) {
+    final void handleFailure(boolean error) {
         if (error) PlaylistManager.getExistingInstance().setCurrentSongFlag(true);
 
         userInitiated = false;

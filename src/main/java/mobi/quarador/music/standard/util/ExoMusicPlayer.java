@@ -165,25 +165,25 @@ public final class ExoMusicPlayer implements com.google.android.exoplayer.b.a.c_
     }
 
     /**
-     * Length of the current stream in milliseconds, 0 before a player is built.
+     * Length of the current stream in milliseconds; 0 while no player has been built.
      */
     public final long getDuration() {
-        return player != null && player.c != null ? player.c.getDuration() : 0L;
+        return player != null ? player.b.getDuration() : 0;
     }
 
     /**
-     * Playback position in milliseconds, 0 before a player is built.
+     * Play position in milliseconds; 0 while no player has been built.
      */
     public final long getCurrentPosition() {
-        return player != null && player.c != null ? player.c.getCurrentPosition() : 0L;
+        return player != null ? player.b.getCurrentPosition() : 0;
     }
 
     /**
-     * Moves the built player to the position in milliseconds; without a player it does nothing.
+     * Seeks the player; does nothing while no player has been built.
      */
-    public final void seekTo(int position) {
-        if (player != null && player.c != null) {
-            player.c.seekTo(position);
+    public final void seekTo(long positionMs) {
+        if (player != null) {
+            player.a(positionMs);
         }
     }
 

@@ -29,22 +29,18 @@ public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListene
 	}
 
 	/**
-	 * Asks for music focus on behalf of player; true when it was granted.
+	 * Asks for audio focus for the given player; its playback then follows the focus changes.
 	 */
-	public boolean requestFocus(MediaPlayer player) {
-		this.mediaPlayer = player;
-		return audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
-				AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+	public final void requestFocus(MediaPlayer player) {
+		mediaPlayer = player;
+		audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 	}
 
-	/**
-	 * Gives the focus back once player is done; a later focus change no longer touches it.
-	 */
-	public void abandonFocus(MediaPlayer player) {
-		audioManager.abandonAudioFocus(this);
+	public final void abandonFocus(MediaPlayer player) {
 		resumeOnFocus = false;
-		if (this.mediaPlayer == player) {
-			this.mediaPlayer = null;
+		audioManager.abandonAudioFocus(this);
+		if (mediaPlayer == player) {
+			mediaPlayer = null;
 		}
 	}
 

@@ -133,8 +133,8 @@ public class VideoRecyclerView extends RecyclerView {
         final long currentFeedId = track.getMediaId();
         final long playFeedId = vpm.feedId;
 
-        // The video URL is what gets parsed as the video URI below, so an empty one means nothing
-        // to play.
+        // title holds the track's video URL, which is parsed as the video URI below, so an empty
+        // one means nothing to play.
         if (!TextUtils.isEmpty(title) && (currentFeedId != playFeedId || forcePlay)) {
 
             vpm.channel = track.getLiveChannel();

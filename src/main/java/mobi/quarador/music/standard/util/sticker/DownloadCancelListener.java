@@ -3,7 +3,7 @@ package mobi.quarador.music.standard.util.sticker;
 import android.content.DialogInterface;
 
 /**
- * "NO" in the download dialog: just closes it.
+ * Closes the download dialog without doing anything else.
  */
 final class DownloadCancelListener implements DialogInterface.OnClickListener {
     final StickerFragment fragment;

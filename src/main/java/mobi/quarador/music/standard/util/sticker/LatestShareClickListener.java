@@ -1,10 +1,15 @@
 package mobi.quarador.music.standard.util.sticker;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
+import java.io.File;
+
 /**
- * The dialog's button for the app the last sticker went to: sends this sticker there again.
+ * Button of the sticker dialog that shares the sticker again to the app it was last shared to.
  */
 final class LatestShareClickListener implements View.OnClickListener {
     final StickerFragment fragment;
@@ -13,8 +18,7 @@ final class LatestShareClickListener implements View.OnClickListener {
     final String packageName;
     final String activityName;
 
-    LatestShareClickListener(StickerFragment fragment, Dialog dialog, int position, String packageName,
-                             String activityName) {
+    LatestShareClickListener(StickerFragment fragment, Dialog dialog, int position, String packageName, String activityName) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.position = position;
@@ -23,8 +27,18 @@ final class LatestShareClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         dialog.dismiss();
-        ShareMenuClickListener.sendTo(fragment, fragment.stickerFiles.get(position), packageName, activityName);
+        File sticker = fragment.stickerFiles.get(position);
+        fragment.shareSticker(sticker.getName(), packageName, activityName, true);
+        File shareImage = StickerFragment.createShareImage(sticker.getPath());
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("image/*");
+        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareImage));
+        fragment.attachWhatsAppText(sendIntent, sticker.getName(), packageName);
+        sendIntent.setComponent(new ComponentName(packageName, activityName));
+        fragment.saveRecentSticker(sticker.getPath());
+        fragment.reportShare(sticker.getName());
+        fragment.startActivity(sendIntent);
     }
 }

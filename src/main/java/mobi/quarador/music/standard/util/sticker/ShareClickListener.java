@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * The dialog's share button: closes the dialog and offers the apps the sticker can go to.
+ * Share button of the sticker dialog: closes the dialog and offers the apps to share to.
  */
 final class ShareClickListener implements View.OnClickListener {
     final StickerFragment fragment;
@@ -18,7 +18,7 @@ final class ShareClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         dialog.dismiss();
         fragment.showShareSheet(fragment.stickerFiles.get(position));
     }

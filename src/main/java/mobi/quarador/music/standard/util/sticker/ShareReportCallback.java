@@ -1,11 +1,9 @@
 package mobi.quarador.music.standard.util.sticker;
 
-import android.util.Log;
-
 import mobi.quarador.music.standard.util.ResultCallback;
 
 /**
- * The server's answer to a reported sticker share; only a failure is logged.
+ * Receives the server's answer to a reported sticker share; the answer is only logged.
  */
 final class ShareReportCallback implements ResultCallback {
     final StickerFragment fragment;
@@ -16,8 +14,6 @@ final class ShareReportCallback implements ResultCallback {
 
     @Override
     public final void onResult(String result) {
-        if (result == null || "fail".equals(result)) {
-            Log.e(StickerFragment.TAG, "reportShare failed");
-        }
+        new StringBuilder("reportShare - result: ").append(result);
     }
 }
