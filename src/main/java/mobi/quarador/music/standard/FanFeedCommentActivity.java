@@ -80,7 +80,7 @@ import mobi.quarador.music.standard.util.IapManager;
 import mobi.quarador.music.standard.util.StickerUnpacker;
 import mobi.quarador.music.standard.util.SubsManager;
 import mobi.quarador.music.standard.util.cooldown.CooldownManager;
-import mobi.quarador.music.standard.util.extendobject.CustomToast;
+import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
 import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 import mobi.quarador.music.standard.video.AutoplayVideoView;
@@ -355,7 +355,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                     replyCommentText = replyCommentText.replace("\n\n\n", "\n\n");
                 }
                 if (CooldownManager.getInstance().canPostComment(replyCommentText, FanFeedCommentActivity.this, editText, articonButton, sendButton)) {
-                    String content = F2FUtil.getInstance().encodeMentions(replyCommentText).toString();
+                    String content = F2FUtil.getInstance().composeComment(replyCommentText).toString();
                     createComment(fanFeed.postId, content, 0, null, replyCommentText);
                 }
                 // The box is cleared and mentions are dropped whether or not the cooldown allowed
@@ -1112,7 +1112,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
         SuperStarBean myRank = getBoostRank();
         int originalRank = myRank.rank;
         // indexOf is 0-based, so adding 1 gives a 1-based rank. A missing entry gives 0.
-        int newRank = fanFeed.superstars.indexOf(myRank) + 1;
+        int newRank = fanFeed.superStarList.indexOf(myRank) + 1;
         new StringBuilder("originalRank: ").append(originalRank).append(", newRank: ").append(newRank);
         // A smaller number is a better rank. Only a move up is animated, and any other outcome
         // redraws the whole list.
@@ -1122,7 +1122,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             commentAdapter.notifyDataSetChanged();
         }
         showProgress(false);
-        CustomToast.makeText(this, R.string.boost_completed, 0).show();
+        ToastHelper.makeToastFromResource(this, R.string.boost_completed, 0).show();
         showBoostPopup();
     }
 

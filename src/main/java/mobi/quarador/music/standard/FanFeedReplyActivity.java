@@ -403,7 +403,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
             if (CooldownManager.getInstance().canPostComment(input, this, editText, articonButton, sendButton)) {
                 // Mentions are encoded only for the content sent to the server. The plain input is
                 // passed on separately for the cooldown record.
-                String content = F2FUtil.getInstance().encodeMentions(input).toString();
+                String content = F2FUtil.getInstance().composeComment(input).toString();
                 createReply(comment.getPostId(), comment.getCommentId(), content, 0, null, input);
             }
             // The field is cleared even when the cooldown refuses the send.
@@ -632,7 +632,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
             }, 200);
         } else {
             hideKeyboard();
-            FrequencyUtil.getInstance().counts.put(1, 1);
+            FrequencyUtil.getInstance().browseTimes.put(1, 1);
 
             // A boost change takes precedence over a reply change. When neither changed, no result
             // is set before finishing.
@@ -904,7 +904,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
         int originalRank = boostItem.rank;
         // The rank is 1-based, so if the boost item is not in the superstar list, indexOf returns
         // -1 and the rank is 0.
-        int newRank = feedItem.superstars.indexOf(boostItem) + 1;
+        int newRank = feedItem.superStarList.indexOf(boostItem) + 1;
         new StringBuilder("originalRank: ").append(originalRank).append(", newRank: ").append(newRank);
         adapter.notifyDataSetChanged();
         showProgress(false);

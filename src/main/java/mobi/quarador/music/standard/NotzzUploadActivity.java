@@ -329,10 +329,10 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		audioIndex = position;
 		FeedAudioBean track = audioTracks.get(position);
 		audioPreviewLayout.setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.notzz_audio_end_time)).setText(track.duration);
+		((TextView) findViewById(R.id.notzz_audio_end_time)).setText(track.songDuration);
 		((TextView) findViewById(R.id.notzz_audio_name)).setText(track.title);
 		findViewById(R.id.notzz_audio_name).setSelected(true);
-		audioPath = track.localPath;
+		audioPath = track.path;
 		// The player must be reset before setDataSource can take a new file. If the user was
 		// playing, playback continues with the new track.
 		audioPlayer.reset();
@@ -1351,7 +1351,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 	private void finishUpload(final ProgressDialog progressView, final boolean isSuccessful, final String errorMessage) {
 				if (isSuccessful) {
 					progressView.setProgress(DIALOG_PROCESS_COUNT);
-					AmplitudeUtils.resetAm();
+					AmplitudeUtils.resetFeedUpload();
 					NotzzFragment.isReplyOpen = true;
 
 					try {
@@ -1375,7 +1375,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 								modifiedMessage = getString(R.string.something_went_wrong_try_again);
 							}
 
-							ToastHelper.makeToastVariable(NotzzUploadActivity.this, modifiedMessage, Toast.LENGTH_LONG).show();
+							ToastHelper.makeToast(NotzzUploadActivity.this, modifiedMessage, Toast.LENGTH_LONG).show();
 						}
 					});
 				}
@@ -1537,7 +1537,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			String versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
 			String article = uploadEditText.getText().toString();
 			if (!TextUtils.isEmpty(article)) {
-				article = F2FUtil.getInstance().parseMentions(article).toString();
+				article = F2FUtil.getInstance().composeComment(article).toString();
 			}
 			// The res id ties this post to the file uploaded to the storage slot. The article and
 			// deep_link fields are sent only when they are non-empty.

@@ -53,8 +53,8 @@ public final class CheckRealNetworkTask extends AsyncTask {
           new BannerAd(mainActivity, mopubView, mainActivity.getString(R.string.MOPUB_BANNER_KEY),
               new MainActivity$12(mainActivity));
       BannerAd bannerAd = mainActivity.spotifyHelper;
-      if (bannerAd.moPubView != null) {
-        bannerAd.moPubView.loadAd();
+      if (bannerAd.bannerView != null) {
+        bannerAd.bannerView.loadAd();
       }
       // The application keeps the same banner instance that the activity holds.
       application.bannerAd = mainActivity.spotifyHelper;

@@ -696,8 +696,8 @@ public class SysApplication extends MultiDexApplication implements
 			flagE = false;
 			flagF = false;
 			if (NotzzFragment.notzzAdapter != null &&
-					NotzzFragment.notzzAdapter.player != null &&
-					NotzzFragment.notzzAdapter.player.isPlaying()) {
+					NotzzFragment.notzzAdapter.mediaPlayer != null &&
+					NotzzFragment.notzzAdapter.mediaPlayer.isPlaying()) {
 				NotzzFragment.notzzAdapter.stopPlayback();
 			}
 		}
@@ -1115,8 +1115,8 @@ public class SysApplication extends MultiDexApplication implements
 			for (Fragment fragment : MainTabs.fragments) {
 				if (fragment instanceof ImageFragment) {
 					ImageFragment imgFragment = (ImageFragment) fragment;
-					imgCounters = imgFragment.imageCounters;
-					imgEvents = imgFragment.imageEvents;
+					imgCounters = imgFragment.positionsByName;
+					imgEvents = imgFragment.offsetsByName;
 					break;
 				}
 			}
@@ -1658,7 +1658,7 @@ public class SysApplication extends MultiDexApplication implements
 	}
 
 	public final FanFeedBean getCurrentFeed(long id) {
-		if (currentFeedBean != null && currentFeedBean.id == id) {
+		if (currentFeedBean != null && currentFeedBean.postId == id) {
 			return currentFeedBean;
 		}
 		return null;
@@ -2093,6 +2093,11 @@ public class SysApplication extends MultiDexApplication implements
 	public final boolean canLogEvents() {
 		Integer size = ConfigManager.config.heartConfig.eventQueueSize;
 		return size != null && size > 0;
+	}
+
+	/** Photo posts belong to the feed while the image tab is shown. */
+	public final boolean isPhotoFeedEnabled() {
+		return !imageTabHidden;
 	}
 
 	public final boolean isRestrictedRegion() {

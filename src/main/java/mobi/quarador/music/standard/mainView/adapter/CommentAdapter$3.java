@@ -28,9 +28,9 @@ final class CommentAdapter$3 implements ProgressCallback
         // The first argument is the number of stars added; it goes to both the user's and the
         // topic's totals.
         int myStars = this.adapter.topic.myStarCount + paramInt1;
-        int totalStars = this.adapter.topic.starCount + paramInt1;
+        int totalStars = this.adapter.topic.likeCount + paramInt1;
         this.adapter.topic.myStarCount = myStars;
-        this.adapter.topic.setStarCount(totalStars);
+        this.adapter.topic.setLikeCount(totalStars);
         this.superStar.starCount = myStars;
         this.adapter.activity.setStarCount(myStars);
         this.adapter.notifyDataSetChanged();
@@ -62,7 +62,7 @@ final class CommentAdapter$3 implements ProgressCallback
             NotzzFragment.notzzAdapter.notifyDataSetChanged();
         AmplitudeUtils.writeData("sso_Status", "Success");
         AmplitudeUtils.writeData("sso_Total_of_heart", "0");
-        AmplitudeUtils.sendSuperStarEvent();
+        AmplitudeUtils.resetSuperStarEvents();
         // Clearing the flag lets the next tap send another request.
         this.adapter.loading = false;
     }

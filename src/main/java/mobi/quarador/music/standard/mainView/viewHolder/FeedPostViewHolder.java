@@ -483,7 +483,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
             NotzzBean notzz = (NotzzBean) comment;
             NotzzFragment.notzzBean = notzz;
             long notzzId = notzz.notzzId;
-            boolean canShowFeed = notzz.canShowFeed();
+            boolean canShowFeed = notzz.isBlurFeed();
             // Despite the name, this is true when the post is gated and the user is subscribed.
             // Every action below is skipped when it is true, and subscribe is opened at the end
             // instead.
@@ -516,7 +516,7 @@ public final class FeedPostViewHolder extends RecyclerView.ViewHolder implements
                             new EventParams().setPostId(notzzId).setLock(canShowFeed));
                     if (!isLocked) {
                         AmplitudeUtils.calcData("goTimes");
-                        AmplitudeUtils.resetAi();
+                        AmplitudeUtils.resetFeedGo();
                         if (FeedUtil.isHttpUrl(notzz.deepLink)) {
                             String deepLink = notzz.deepLink;
                             // Normalises only a leading capital "Http", so lowercase-scheme checks

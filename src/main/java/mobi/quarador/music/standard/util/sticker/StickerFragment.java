@@ -250,7 +250,7 @@ public class StickerFragment extends Fragment {
         Map<String, String> params = new HashMap<String, String>();
         params.put("account", UserAccount.instance.getUserAccount());
         params.put("stickername", stickerName);
-        ServerClient.postStickerShare(params, new ShareReportCallback(this));
+        ServerClient.fetchStickerDetail(params, new ShareReportCallback(this));
     }
 
     /**
@@ -603,7 +603,7 @@ public class StickerFragment extends Fragment {
         SysApplication.appendShareRecord(stickerName + "=" + shareTo + "-");
         AmplitudeUtils.writeData("ShareTo", shareTo);
         AmplitudeUtils.writeData("ArticonName", stickerName);
-        AmplitudeUtils.resetI();
+        AmplitudeUtils.resetArticonShare();
     }
     private void loadDefaultStickerSet() {
         stickerFiles.clear();
