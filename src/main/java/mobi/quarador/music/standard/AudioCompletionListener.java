@@ -18,13 +18,13 @@ final class AudioCompletionListener implements MediaPlayer.OnCompletionListener 
     public final void onCompletion(MediaPlayer paramMediaPlayer) {
         this.activity.audioPlayer.seekTo(0);
         this.activity.audioPlayButton.setImageResource(R.drawable.notzz_upload_music_play);
-        this.activity.resetPlayer();
+        this.activity.isAudioPlaying = false;
         // resume the main player if it was interrupted by the preview
-        if (this.activity.app.autoPlay) {
-            this.activity.app.autoPlay = false;
-            if (!this.activity.app.paused) {
+        if (this.activity.app.pausedByVideo) {
+            this.activity.app.pausedByVideo = false;
+            if (!this.activity.app.isPlaying) {
                 PlayPanelLayout.performAction(PageType.None);
-                this.activity.app.setPlaying(true);
+                this.activity.app.setMusicPlaying(true);
             }
         }
 

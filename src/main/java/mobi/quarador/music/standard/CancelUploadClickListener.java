@@ -15,7 +15,7 @@ final class CancelUploadClickListener implements DialogInterface.OnClickListener
         if ((this.activity.uploadTask != null) && (!this.activity.uploadTask.isCancelled())) {
             this.activity.uploadTask.cancel(true);
         }
-        this.activity.cancelUpload();
+        this.activity.isUploading = false;
         paramDialogInterface.dismiss();
     }
 }

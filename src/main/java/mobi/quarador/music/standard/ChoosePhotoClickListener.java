@@ -16,11 +16,11 @@ final class ChoosePhotoClickListener implements View.OnClickListener {
         if (this.activity.cropState == 2) {
             if ((this.activity.cropPhoto != null) && (this.activity.cropPhoto.getWidth() > 0) && (this.activity.cropPhoto.getHeight() > 0) && (this.activity.saveCroppedImage())) {
                 this.activity.photoPath = this.activity.cropPhotoPath;
-                this.activity.startCrop(this.activity.cropPhotoPath, FeedType.PHOTO);
+                this.activity.showPreviewImage(this.activity.cropPhotoPath, FeedType.PHOTO);
                 this.activity.cropperLayout.setVisibility(8);
             }
         } else {
-            this.activity.showPhotoPicker();
+            this.activity.switchView2(0);
         }
     }
 }

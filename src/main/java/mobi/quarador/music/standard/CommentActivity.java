@@ -285,7 +285,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             // If the cooldown refuses the post, the text is still cleared below; only the upload
             // and the property logging are skipped.
             if (CooldownManager.getInstance().canPostComment(commentText, this, editText, articonButton, sendButton)) {
-                String mentionInfo = F2FUtil.getInstance().buildMentionInfo(commentText).toString();
+                String mentionInfo = F2FUtil.getInstance().composeComment(commentText).toString();
                 postComment(post.notzzId, commentText, CommentType.Message, mentionInfo);
                 AmplitudeUtils.setProperty("Post_Id", String.valueOf(post.notzzId));
                 AmplitudeUtils.setProperty("User_Id", String.valueOf(SysApplication.userId));

@@ -172,7 +172,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 			// If the checker rejects the text, nothing is sent. The field is still cleared below.
 			if (MessageChecker.getInstance()
 					.check(text, activity, activity.editText, activity.articonButton, activity.sendButton)) {
-				String mentionData = F2FUtil.getInstance().getMentionData(text).toString();
+				String mentionData = F2FUtil.getInstance().composeComment(text).toString();
 				activity.sendReply(activity.commentInfo.id, activity.commentInfo.commentId, activity.commentInfo.userId,
 						text, CommentType.Message, mentionData);
 				EventProperties.put("Post_Id", String.valueOf(activity.commentInfo.id));
@@ -183,7 +183,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 			// Runs whether or not the message passed the check, so mention state is reset with the
 			// text.
 			activity.editText.setText("");
-			F2FUtil.getInstance().reset();
+			F2FUtil.getInstance().clearMentions();
 		}
 	}
 

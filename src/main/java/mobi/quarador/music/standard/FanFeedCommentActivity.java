@@ -355,7 +355,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                     replyCommentText = replyCommentText.replace("\n\n\n", "\n\n");
                 }
                 if (CooldownManager.getInstance().canPostComment(replyCommentText, FanFeedCommentActivity.this, editText, articonButton, sendButton)) {
-                    String content = F2FUtil.getInstance().encodeMentions(replyCommentText).toString();
+                    String content = F2FUtil.getInstance().composeComment(replyCommentText).toString();
                     createComment(fanFeed.postId, content, 0, null, replyCommentText);
                 }
                 // The box is cleared and mentions are dropped whether or not the cooldown allowed

@@ -403,7 +403,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
             if (CooldownManager.getInstance().canPostComment(input, this, editText, articonButton, sendButton)) {
                 // Mentions are encoded only for the content sent to the server. The plain input is
                 // passed on separately for the cooldown record.
-                String content = F2FUtil.getInstance().encodeMentions(input).toString();
+                String content = F2FUtil.getInstance().composeComment(input).toString();
                 createReply(comment.getPostId(), comment.getCommentId(), content, 0, null, input);
             }
             // The field is cleared even when the cooldown refuses the send.

@@ -29,7 +29,7 @@ final class FeedUploadCallback
 		NotzzFragment.isReplyOpen = true;
 		this.dialog.setProgress(99);
 		this.activity.finishUploadAfterDelay(this.dialog, true);
-		SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationPostTap", new EventParams().setMediaDetails(this.activity.trackerBean.duration, this.activity.trackerBean.mediaCount, true, this.activity.trackerBean.type));
+		SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationPostTap", new EventParams().setMediaDetails(this.activity.trackerBean.mediaType, this.activity.trackerBean.hasAttachment, true, this.activity.trackerBean.superfan));
 	}
 
 	@Override
@@ -38,6 +38,6 @@ final class FeedUploadCallback
 		if (!TextUtils.isEmpty(paramString))
 			ToastHelper.makeToast(this.activity, paramString, 0).show();
 		this.activity.finishUploadAfterDelay(this.dialog, false);
-		SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationPostTap", new EventParams().setMediaDetails(this.activity.trackerBean.duration, this.activity.trackerBean.mediaCount, false, this.activity.trackerBean.type));
+		SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationPostTap", new EventParams().setMediaDetails(this.activity.trackerBean.mediaType, this.activity.trackerBean.hasAttachment, false, this.activity.trackerBean.superfan));
 	}
 }

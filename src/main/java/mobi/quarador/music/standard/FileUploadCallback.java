@@ -30,7 +30,7 @@ final class FileUploadCallback
 	@Override
 	public final void onSuccess()
 	{
-		this.activity.submitUploadedPost(this.dialog, this.link, this.payload);
+		this.activity.postVideoFeed(this.dialog, this.link, this.payload);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ final class FocusChangeListener
 				localEditText.setSelection(7);
 			}
 			if (this.activity.optionsPopup.isShowing())
-				this.activity.dismissOptionsPopup();
+				this.activity.optionsPopup.dismiss();
 			if (this.activity.inputMethodManager != null)
 				this.activity.inputMethodManager.toggleSoftInput(paramView.getId(), 2);
 			return;

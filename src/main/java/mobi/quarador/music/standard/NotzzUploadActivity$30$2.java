@@ -21,7 +21,7 @@ final class NotzzUploadActivity$30$2 implements DialogInterface.OnClickListener 
     public final void onClick(final DialogInterface dialogInterface, final int i)
     {
         // Video is cleared before the audio is selected, so the two never coexist.
-        NotzzUploadActivity.clearVideo(outer.activity);
-        NotzzUploadActivity.selectAudio(outer.activity, position);
+        outer.activity.removeVideo();
+        outer.activity.selectAudio(position);
     }
 }

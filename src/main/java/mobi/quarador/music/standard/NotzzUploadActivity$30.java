@@ -32,7 +32,7 @@ final class NotzzUploadActivity$30 implements AdapterView.OnItemClickListener {
             alertDialog$Builder.create().show();
         }
         else {
-            NotzzUploadActivity.selectAudio(activity, position);
+            activity.selectAudio(position);
         }
     }
 }

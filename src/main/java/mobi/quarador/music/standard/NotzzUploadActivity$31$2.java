@@ -24,13 +24,13 @@ final class NotzzUploadActivity$31$2 implements DialogInterface.OnClickListener 
         // Only video or audio is cleared here; any other non-empty type goes through the audio
         // clear.
         if (outer.activity.mediaType == FeedType.VIDEO) {
-            NotzzUploadActivity.clearVideo(outer.activity);
+            outer.activity.removeVideo();
         } else {
-            NotzzUploadActivity.clearAudio(outer.activity);
+            outer.activity.clearAudio();
         }
         // The stored sticker path keeps just the file name, while the media path gets the full
         // path.
         outer.activity.emojiPath = file.getName();
-        NotzzUploadActivity.setMediaPath(outer.activity, file.getPath(), FeedType.EMOJIS);
+        outer.activity.showPreviewImage(file.getPath(), FeedType.EMOJIS);
     }
 }

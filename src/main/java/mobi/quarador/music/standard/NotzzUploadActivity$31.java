@@ -34,7 +34,7 @@ final class NotzzUploadActivity$31 implements StickerSelectListener {
         else {
             activity.emojiPath = file.getName();
             // With no media attached, the sticker is set directly without a prompt.
-            NotzzUploadActivity.setMediaPath(activity, file.getPath(), FeedType.EMOJIS);
+            activity.showPreviewImage(file.getPath(), FeedType.EMOJIS);
         }
     }
 }

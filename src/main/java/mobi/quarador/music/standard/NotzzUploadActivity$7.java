@@ -21,12 +21,12 @@ final class NotzzUploadActivity$7 implements DialogInterface.OnClickListener
     {
         if (activity.mediaType == FeedType.VIDEO)
         {
-            NotzzUploadActivity.clearVideo(activity);
+            activity.removeVideo();
         }
 
         else
         {
-            NotzzUploadActivity.clearAudio(activity);
+            activity.clearAudio();
         }
     }
 }

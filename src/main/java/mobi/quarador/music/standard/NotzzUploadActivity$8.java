@@ -12,6 +12,6 @@ final class NotzzUploadActivity$8 implements Runnable
 
 	@Override
 	public final void run() {
-		activity.selectionList.setSelection(activity.selectionIndex);
+		activity.audioListView.setSelection(activity.audioIndex);
 	}
 }

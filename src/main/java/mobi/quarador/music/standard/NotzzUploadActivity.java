@@ -180,7 +180,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		mediaType = FeedType.NONE;
 	}
 
-	private void updateCurrentTime() {
+	void updateCurrentTime() {
 		if (audioPlayer != null) {
 			// The position is in milliseconds and is formatted as m:ss. 75000 ms shows "1:15", and
 			// 65000 ms shows "1:05", with the zero padding added by the ":0" branch.
@@ -294,7 +294,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		}
 	}
 
-	private void uploadVideo(final ProgressDialog dialog, String uploadUrl, final String resId, final String permission) {
+	void uploadVideo(final ProgressDialog dialog, String uploadUrl, final String resId, final String permission) {
 		if (TextUtils.isEmpty(uploadUrl)) {
 			finishUpload(dialog, false, "");
 		} else {
@@ -317,7 +317,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		}
 	}
 
-	private void showPreviewImage(String path, FeedType type) {
+	void showPreviewImage(String path, FeedType type) {
 		mediaType = type;
 		photoRemoveButton.setVisibility(ImageView.VISIBLE);
 		photoPreview.setImageBitmap(BitmapFactory.decodeFile(path));
@@ -325,14 +325,14 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		cropState = MODE_NONE;
 	}
 
-	private void selectAudio(int position) {
+	void selectAudio(int position) {
 		audioIndex = position;
 		FeedAudioBean track = audioTracks.get(position);
 		audioPreviewLayout.setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.notzz_audio_end_time)).setText(track.duration);
+		((TextView) findViewById(R.id.notzz_audio_end_time)).setText(track.songDuration);
 		((TextView) findViewById(R.id.notzz_audio_name)).setText(track.title);
 		findViewById(R.id.notzz_audio_name).setSelected(true);
-		audioPath = track.localPath;
+		audioPath = track.path;
 		// The player must be reset before setDataSource can take a new file. If the user was
 		// playing, playback continues with the new track.
 		audioPlayer.reset();
@@ -349,7 +349,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		}
 	}
 
-	private void removeVideo() {
+	void removeVideo() {
 		videoPreview.stopPlayback();
 		videoPreview.setVisibility(View.GONE);
 		photoPreview.setVisibility(ImageView.VISIBLE);
@@ -359,7 +359,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		videoPath = null;
 	}
 
-	private void removePhoto() {
+	void removePhoto() {
 		photoRemoveButton.setVisibility(ImageView.GONE);
 		photoPreview.setImageDrawable(null);
 		mediaType = FeedType.NONE;
@@ -440,7 +440,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		audioStartTime = (TextView) findViewById(R.id.notzz_audio_start_time);
 		audioListView = (ListView) findViewById(R.id.audio_listView);
 		audioSeekBar = (SeekBar) findViewById(R.id.notzz_audio_seek_bar);
-		audioSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener());
+		audioSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 		audioPlayButton = (ImageView) findViewById(R.id.notzz_audio_play_button);
 		audioPlayButton.setOnClickListener(new OnClickListener() {
 
@@ -646,13 +646,13 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			});
 		}
 		
-		trackerBean = new UploadState();
+		trackerBean = new UploadState(this);
 	}
 	
 	UploadState trackerBean;
 	
 	
-	private void setPreviewHidden(boolean hidden) {
+	void setPreviewHidden(boolean hidden) {
 		// The layout changes only when the state actually flips, so repeated calls are cheap
 		// no-ops.
 		if (isPreviewHidden != hidden) {
@@ -994,7 +994,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		}
 	}
 
-	private void pickVideo() {
+	void pickVideo() {
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			String rationale = getString(R.string.permission_read_storage_rationale);
 
@@ -1081,7 +1081,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 	 * Position 0 is the photo grid, 1 the audio list and 2 the sticker panel. Exactly one is
 	 * visible after each call.
 	 */
-	private void switchView2(int position) {
+	void switchView2(int position) {
 		Log.d(TAG, "switchView(" + position + ")");
 		
 		if (position == 0) {
@@ -1348,10 +1348,10 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 	 * callback thread in the flows above, then closes the screen. The failure toast is posted to
 	 * the main looper because callers may be off the UI thread.
 	 */
-	private void finishUpload(final ProgressDialog progressView, final boolean isSuccessful, final String errorMessage) {
+	void finishUpload(final ProgressDialog progressView, final boolean isSuccessful, final String errorMessage) {
 				if (isSuccessful) {
 					progressView.setProgress(DIALOG_PROCESS_COUNT);
-					AmplitudeUtils.resetAm();
+					AmplitudeUtils.resetFeedUpload();
 					NotzzFragment.isReplyOpen = true;
 
 					try {
@@ -1375,14 +1375,14 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 								modifiedMessage = getString(R.string.something_went_wrong_try_again);
 							}
 
-							ToastHelper.makeToastVariable(NotzzUploadActivity.this, modifiedMessage, Toast.LENGTH_LONG).show();
+							ToastHelper.makeToast(NotzzUploadActivity.this, modifiedMessage, Toast.LENGTH_LONG).show();
 						}
 					});
 				}
 	}
 	boolean isUploading;
 
-	private void finishUploadAfterDelay(final ProgressDialog progressView,
+	void finishUploadAfterDelay(final ProgressDialog progressView,
 			final boolean isSuccessful) {
 		// The extra two-second wait applies only on success. Failures report at once.
 		if (isSuccessful) {
@@ -1404,7 +1404,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		// finishUpload or by the cancel button.
 		if (!isUploading) {
 			if (mediaType == FeedType.NONE) {
-				ToastHelper.makeToastFromResource(context, R.string.feed_upload_must, Toast.LENGTH_SHORT).show();
+				ToastHelper.makeToastFromResource(activity, R.string.feed_upload_must, Toast.LENGTH_SHORT).show();
 			} else {
 				deepLink = deepLinkEditText.getText().toString();
 				if (!TextUtils.isEmpty(deepLink)) {
@@ -1412,7 +1412,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 						deepLink = deepLink.replaceFirst("Http", "http");
 					}
 					if (!deepLink.startsWith("http://") && !deepLink.startsWith("https://")) {
-						ToastHelper.makeToastFromResource(context, R.string.link_format_check, Toast.LENGTH_SHORT).show();
+						ToastHelper.makeToastFromResource(activity, R.string.link_format_check, Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -1530,14 +1530,14 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		}
 	}
 
-	private void postVideoFeed(final ProgressDialog dialog, String resId, String permission) {
+	void postVideoFeed(final ProgressDialog dialog, String resId, String permission) {
 		try {
 			String account = UserAccount.instance.getUserAccount();
 			String packageName = getPackageName();
 			String versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
 			String article = uploadEditText.getText().toString();
 			if (!TextUtils.isEmpty(article)) {
-				article = F2FUtil.getInstance().parseMentions(article).toString();
+				article = F2FUtil.getInstance().composeComment(article).toString();
 			}
 			// The res id ties this post to the file uploaded to the storage slot. The article and
 			// deep_link fields are sent only when they are non-empty.

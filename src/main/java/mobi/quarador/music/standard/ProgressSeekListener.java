@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     final NotzzUploadActivity activity;
 
-    private ProgressSeekListener(NotzzUploadActivity activity) {
+    ProgressSeekListener(NotzzUploadActivity activity) {
         super();
         this.activity = activity;
     }
@@ -17,7 +17,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
         // isReady stays true for the whole drag, between the touch start and the release.
-        this.activity.isReady = true;
+        this.activity.isSeeking = true;
     }
 
     @Override
@@ -25,7 +25,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Seeks only on release, using the bar's progress as the player position, then clears
         // isReady.
         this.activity.audioPlayer.seekTo(this.activity.audioSeekBar.getProgress());
-        this.activity.isReady = false;
+        this.activity.isSeeking = false;
     }
 
     @Override

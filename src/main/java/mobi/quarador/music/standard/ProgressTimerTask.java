@@ -11,7 +11,7 @@ final class ProgressTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        if (!this.activity.isReady) {
+        if (!this.activity.isSeeking) {
             this.activity.audioSeekBar.setProgress(this.activity.audioPlayer.getCurrentPosition());
             this.activity.eventHandler.sendMessage(this.activity.eventHandler.obtainMessage());
         }

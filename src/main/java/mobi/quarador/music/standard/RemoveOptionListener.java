@@ -16,9 +16,9 @@ final class RemoveOptionListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         if (this.owner.activity.mediaType == FeedType.VIDEO) {
-            this.owner.activity.clearVideo();
+            this.owner.activity.removeVideo();
         } else {
-            this.owner.activity.clearPhoto();
+            this.owner.activity.removePhoto();
         }
         this.owner.activity.switchView2(this.position);
     }

@@ -22,7 +22,7 @@ final class UploadHandler extends Handler {
         // Messages that arrive after the activity is collected are dropped silently. Every
         // message, whatever its what, starts the task.
         if (activity != null) {
-            activity.startAsynTask();
+            activity.updateCurrentTime();
         }
     }
 }

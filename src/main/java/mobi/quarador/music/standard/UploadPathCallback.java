@@ -41,7 +41,7 @@ final class UploadPathCallback implements Callback
 		JSONObject localJSONObject1 = null;
 		if (paramResponse.isSuccessful())
 		{
-			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationPostTap", new EventParams().setMediaDetails(this.activity.trackerBean.duration, this.activity.trackerBean.mediaCount, true, this.activity.trackerBean.type));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationPostTap", new EventParams().setMediaDetails(this.activity.trackerBean.mediaType, this.activity.trackerBean.hasAttachment, true, this.activity.trackerBean.superfan));
 			try
 			{
 				String str1 = paramResponse.body().string();
@@ -73,7 +73,7 @@ final class UploadPathCallback implements Callback
 						else
 							str6 = "";
 						this.activity.uploadDialog.setProgress(5);
-						this.activity.uploadVideoFile(this.activity.uploadDialog, str6, str5, this.activity.feedPermission);
+						this.activity.uploadVideo(this.activity.uploadDialog, str6, str5, this.activity.feedPermission);
 						return;
 					}
 					catch (JSONException localJSONException)
@@ -93,7 +93,7 @@ final class UploadPathCallback implements Callback
 		}
 		else
 		{
-			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationPostTap", new EventParams().setMediaDetails(this.activity.trackerBean.duration, this.activity.trackerBean.mediaCount, false, this.activity.trackerBean.type));
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationPostTap", new EventParams().setMediaDetails(this.activity.trackerBean.mediaType, this.activity.trackerBean.hasAttachment, false, this.activity.trackerBean.superfan));
 			this.activity.finishUpload(this.activity.uploadDialog, false, this.activity.getResources().getString(R.string.err_feed_upload_cant_connect_server));
 			Log.e(NotzzUploadActivity.TAG, "getUploadPath - onResponse not successful: " + paramResponse);
 		}

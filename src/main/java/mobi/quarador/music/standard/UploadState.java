@@ -1,15 +1,16 @@
 package mobi.quarador.music.standard;
 
 /**
- * Plain holder for a content string and its flagged and hidden flags, tied to one upload activity.
+ * What the upload screen tracks about a post: its media type, whether it carries a link, and
+ * whether it is for superfans only.
  */
 final class UploadState {
     final NotzzUploadActivity activity;
-    String content;
-    boolean flagged;
-    boolean hidden;
+    String mediaType;
+    boolean hasAttachment;
+    boolean superfan;
 
-    private UploadState(NotzzUploadActivity activity) {
+    UploadState(NotzzUploadActivity activity) {
         super();
         this.activity = activity;
     }

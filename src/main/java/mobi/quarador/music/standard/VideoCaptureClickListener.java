@@ -15,9 +15,9 @@ final class VideoCaptureClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         if (this.activity.mediaType == FeedType.VIDEO) {
-            this.activity.clearVideo();
+            this.activity.removeVideo();
         } else {
-            this.activity.clearPhoto();
+            this.activity.removePhoto();
             this.activity.clearAudio();
         }
         Intent localIntent = new Intent("android.media.action.VIDEO_CAPTURE");

@@ -14,9 +14,9 @@ final class VideoPickerClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         if (this.activity.mediaType == FeedType.VIDEO) {
-            this.activity.clearVideo();
+            this.activity.removeVideo();
         } else {
-            this.activity.clearPhoto();
+            this.activity.removePhoto();
             this.activity.clearAudio();
         }
         this.activity.startVideoPicker();
