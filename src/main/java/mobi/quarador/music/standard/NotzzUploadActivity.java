@@ -228,38 +228,19 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 						}
 						audioSeekBar.setMax(audioPlayer.getDuration());
 						// Any earlier progress timer is cancelled first, so there is never more
-						// than one ticking. The task updates the seek bar on the UI thread once
-						// per second.
+						// than one ticking. The task moves the seek bar once per second unless
+						// the user is dragging it, and the time label is updated on the UI thread.
 						if (progressTimer != null) {
 							progressTimer.cancel();
 						}
 						progressTimer = new Timer();
-						TimerTask progressTask = new TimerTask() {
-							@Override
-							public void run() {
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										if (audioPlayer != null && isAudioPlaying) {
-											audioSeekBar.setProgress(audioPlayer.getCurrentPosition());
-											updateCurrentTime();
-										}
-									}
-								});
-							}
-						};
+						TimerTask progressTask = new ProgressTimerTask(this);
 						progressTimer.schedule(progressTask, 0L, 1000L);
 						isAudioPrepared = true;
 					}
-					// On completion only the play state and icon reset. The panel is not resumed
-					// here.
-					audioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						@Override
-						public void onCompletion(MediaPlayer player) {
-							isAudioPlaying = false;
-							audioPlayButton.setImageResource(R.drawable.notzz_upload_music_play);
-						}
-					});
+					// On completion the preview rewinds, its play state and icon reset, and a main
+					// player that this screen paused is resumed.
+					audioPlayer.setOnCompletionListener(new AudioCompletionListener(this));
 					// Pause the main player panel while the preview plays.
 					if (app.isPlaying) {
 						PlayPanelLayout.performAction(PageType.None);
@@ -538,12 +519,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		
 		audioListView.setAdapter(new NotzzAudioAdapter(this, this));
 		audioListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		audioListView.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				selectAudio(position);
-			}
-		});
+		audioListView.setOnItemClickListener(new NotzzUploadActivity$30(this));
 
 		optionsPopup = new StickerPanel(mcoverlayout, this, false);
 		float dpi = getResources().getDisplayMetrics().density;
@@ -554,13 +530,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		// with a 75 px status bar and density 3, this gives 1920 − 75 − 172 − 1080 − 96 − 1 = 496
 		// px.
 		optionsPopup.setSize(screenWidth-1, (screenHeight - (sbheight > 0? getResources().getDimensionPixelSize(sbheight) :0) - (int) (screenHeight * 0.09) - screenWidth - (int) (32.0f * dpi + 0.5f)-1));
-		optionsPopup.fileListener = new StickerPanel.onFileListener() {
-			@Override
-			public void onFileReady(String path) {
-				emojiPath = path;
-				showPreviewImage(emojiPath, FeedType.EMOJIS);
-			}
-		};
+		optionsPopup.fileListener = new NotzzUploadActivity$31(this);
 		
 		doneText.setOnClickListener(new OnClickListener() {
 			@Override
@@ -604,19 +574,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			postToList.setAdapter(postToAdapter);
 			postToList.setBackgroundColor(Color.parseColor("#f0f0f0"));
 			postToList.setDivider(null);
-			postToList.setOnItemClickListener(new OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position,
-										long id) {
-					postToText.setText(getString(R.string.to) + " " + postToOptions[position]);
-					// The list position doubles as the permission code sent to the server. "0"
-					// means all fans and "1" means superfans only, matching postToOptions.
-					feedPermission = String.valueOf(position);
-					if(postToPopup != null && postToPopup.isShowing()){
-						postToPopup.dismiss();
-					}
-				}
-			});
+			postToList.setOnItemClickListener(new NotzzUploadActivity$3(this, postToOptions));
 			
 			if(postToPopup == null){
 				postToPopup = new PopupWindow(postToList, (int)(SysApplication.getInstance().screenWidth*0.95), ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -626,24 +584,10 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			postToPopup.getContentView().setFocusableInTouchMode(true);
 			
 			
-			postToPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-				@Override
-				public void onDismiss() {
-					postToButton.setImageResource(R.drawable.sub_post_dropdown_1);
-				}
-			});
+			postToPopup.setOnDismissListener(new NotzzUploadActivity$4(this));
 			
 			
-			postToFrame.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					postToButton.setImageResource(R.drawable.sub_post_dropdown_2);
-					postToPopup.showAsDropDown(postToText);
-					// feedPermission always holds an option index, so it parses back to the
-					// selected row.
-					postToList.setSelection(Integer.parseInt(feedPermission));
-				}
-			});
+			postToFrame.setOnClickListener(new NotzzUploadActivity$5(this));
 		}
 		
 		trackerBean = new UploadState(this);
@@ -797,12 +741,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		case R.id.notzz_audio_preview_image:
 			if(audioIndex > 0 && audioIndex < audioTracks.size()){
 				hideKeyboard();
-				audioListView.post(new Runnable() {
-					@Override
-					public void run() {
-						audioListView.smoothScrollToPosition(audioIndex-1);
-					}
-				});
+				audioListView.post(new NotzzUploadActivity$8(this));
 			}
 		case R.id.notzz_choose_audio_button:
 			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationOptionTap", new com.talmetec.model.EventParams().putParam("option", "audio"));
@@ -973,19 +912,10 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			if (mediaType != FeedType.NONE || audioPreviewLayout.getVisibility() == View.VISIBLE) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setMessage(String.format(getResources().getString(R.string.feed_photo_remove_2), getString(R.string.open_video_capture)));
-				dialog.setPositiveButton(R.string.upload_dialog_button_cancel, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-
-					}
-				});
-				dialog.setNeutralButton(R.string.upload_dialog_button_yes, new DialogInterface.OnClickListener() {
-
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 105);
-					}
-				});
+				dialog.setPositiveButton(R.string.upload_dialog_button_cancel, new NotzzUploadActivity$6(this));
+				// Yes clears the current media before the camera opens, so the new video is the
+				// post's only media.
+				dialog.setNeutralButton(R.string.upload_dialog_button_yes, new VideoCaptureClickListener(this));
 				AlertDialog confirmDialog = dialog.create();
 				confirmDialog.show();
 			} else {
@@ -1024,19 +954,8 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			if (mediaType != FeedType.NONE || audioPreviewLayout.getVisibility() == View.VISIBLE) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setMessage(String.format(getResources().getString(R.string.feed_photo_remove_2), getString(R.string.reselect_video)));
-				dialog.setPositiveButton(R.string.upload_dialog_button_cancel, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-
-					}
-				});
-				dialog.setNeutralButton(R.string.upload_dialog_button_yes, new DialogInterface.OnClickListener() {
-
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						startVideoPicker();
-					}
-				});
+				dialog.setPositiveButton(R.string.upload_dialog_button_cancel, new NotzzUploadActivity$9(this));
+				dialog.setNeutralButton(R.string.upload_dialog_button_yes, new VideoPickerClickListener(this));
 				AlertDialog confirmDialog = dialog.create();
 				confirmDialog.show();
 			} else {
@@ -1435,12 +1354,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 						uploadDialog = createUploadDialog();
 						uploadDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
 								getString(R.string.upload_dialog_button_cancel),
-								new DialogInterface.OnClickListener() {
-									@Override
-									public void onClick(DialogInterface dialog, int which) {
-										isUploading = false;
-									}
-								});
+								new CancelUploadClickListener(this));
 						uploadDialog.show();
 						String account = UserAccount.instance.getUserAccount();
 						String packageName = getPackageName();
