@@ -58,8 +58,8 @@ import mobi.quarador.music.standard.util.ConfirmDialogs;
 import mobi.quarador.music.standard.util.FeedUtil;
 import mobi.quarador.music.standard.util.IapManager;
 import mobi.quarador.music.standard.util.SubsManager;
-import mobi.quarador.music.standard.util.amplitude.utilities.EventProperties;
-import mobi.quarador.music.standard.util.check.MessageChecker;
+import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
+import mobi.quarador.music.standard.util.cooldown.CooldownManager;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
 import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 
@@ -170,15 +170,15 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 					.setPostId(activity.commentInfo.id)
 					.setCommentId(activity.commentInfo.commentId));
 			// If the checker rejects the text, nothing is sent. The field is still cleared below.
-			if (MessageChecker.getInstance()
-					.check(text, activity, activity.editText, activity.articonButton, activity.sendButton)) {
+			if (CooldownManager.getInstance()
+					.canPostComment(text, activity, activity.editText, activity.articonButton, activity.sendButton)) {
 				String mentionData = F2FUtil.getInstance().composeComment(text).toString();
 				activity.sendReply(activity.commentInfo.id, activity.commentInfo.commentId, activity.commentInfo.userId,
 						text, CommentType.Message, mentionData);
-				EventProperties.put("Post_Id", String.valueOf(activity.commentInfo.id));
-				EventProperties.put("User_Id", String.valueOf(activity.commentInfo.userId));
-				EventProperties.put("Account_Type", activity.commentInfo.isArtist() ? "Artist" : "User");
-				EventProperties.send();
+				AmplitudeUtils.writeData("Post_Id", String.valueOf(activity.commentInfo.id));
+				AmplitudeUtils.writeData("User_Id", String.valueOf(activity.commentInfo.userId));
+				AmplitudeUtils.writeData("Account_Type", activity.commentInfo.isArtist() ? "Artist" : "User");
+				AmplitudeUtils.resetCommentReply();
 			}
 			// Runs whether or not the message passed the check, so mention state is reset with the
 			// text.
@@ -207,20 +207,20 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 
 	static void showBoostMenu(CommentReplyActivity activity) {
 		if (activity.adapter != null) {
-			activity.adapter.collapseItems();
+			activity.adapter.collapseExpanded();
 		}
 		if (activity.boostMenu == null || !activity.boostMenu.isShowing()) {
 			activity.boostMenu = FeedUtil.showBoostPopup(activity);
 		}
-		List<SuperStarBean> superstars = activity.notzzBean.superstars;
+		List<SuperStarBean> superstars = activity.notzzBean.superStarList;
 		int boostCount;
-		// Boost needed to take the top slot. With maxStarCount 10 and myStarCount 4 it is 10 - 4 +
-		// 1 = 7. It is 0 when the top entry is the default superstar, which leaves that option
-		// without a listener. An empty list needs 1.
+		// Boost needed to take the top slot. With a top starCount of 10 and myStarCount 4 it is
+		// 10 - 4 + 1 = 7. It is 0 when the top entry is the user, which leaves that option without
+		// a listener. An empty list needs 1.
 		if (superstars.size() > 0) {
 			SuperStarBean first = superstars.get(0);
-			boostCount = first.superStarId == SysApplication.userId
-					? 0 : first.maxStarCount - activity.notzzBean.myStarCount + 1;
+			boostCount = first.userId == SysApplication.userId
+					? 0 : first.starCount - activity.notzzBean.myStarCount + 1;
 		} else {
 			boostCount = 1;
 		}
@@ -228,7 +228,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 		// so "25.0" gives 25 / 10 = 2. A non-numeric value throws NumberFormatException.
 		int heartCount = (int) Double.parseDouble(PreferenceManager.getDefaultSharedPreferences(SysApplication.getInstance())
 				.getString("Hearts", "0")) / 10;
-		FeedUtil.setupBoostMenu(activity.boostMenu, boostCount,
+		FeedUtil.bindBoostPopupButtons(activity.boostMenu, boostCount,
 				boostCount <= 0 ? null : new CommentReplyActivity$18(activity, boostCount), heartCount,
 				heartCount > 0 ? new CommentReplyActivity$19(activity, heartCount) : null,
 				new CommentReplyActivity$20(activity));

@@ -40,4 +40,21 @@ public class CommentReplyActivity_ViewBinding<T extends CommentReplyActivity> im
         target.sendButton = Utils.findRequiredViewAsType(source, R.id.send_button, "field 'sendButton'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mainCoverLayout = null;
+        target.mSwipeRefreshLayout = null;
+        target.recyclerView = null;
+        target.commentEditLayout = null;
+        target.boostButton = null;
+        target.myStarCountView = null;
+        target.articonButton = null;
+        target.editText = null;
+        target.sendButton = null;
+
+        this.target = null;
+    }
 }

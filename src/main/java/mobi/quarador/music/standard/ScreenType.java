@@ -16,6 +16,8 @@ public enum ScreenType {
 
     ACTION(3000),
 
+    STORE(3500),
+
     FAN_FEED_LIST_FRAGMENT(4100),
     FAN_FEED_UPLOAD_FRAGMENT(4200),
 
