@@ -12,13 +12,13 @@ final class CommentActivity$31 extends EndlessScrollListener {
     @Override
     public final void onScrolledUp() {
         // Scrolling up logs a CommentSwipe with Vote.up for this post.
-        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentSwipe", new EventParams().setPostId(this.activity.post.id).setVote(Vote.up));
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentSwipe", new EventParams().setPostId(this.activity.post.notzzId).setVote(Vote.up));
     }
 
     @Override
     public final void onScrolledDown() {
         // Scrolling down logs the same event with Vote.down.
-        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentSwipe", new EventParams().setPostId(this.activity.post.id).setVote(Vote.down));
+        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentSwipe", new EventParams().setPostId(this.activity.post.notzzId).setVote(Vote.down));
     }
 
     CommentActivity$31(CommentActivity commentActivity) {

@@ -11,7 +11,7 @@ final class CommentActivity$33 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Click handler for the retry control; it only calls retryLoad.
-        this.activity.retryLoad();
+        // Click handler for the retry control; it reloads the comments.
+        this.activity.refreshComments();
     }
 }

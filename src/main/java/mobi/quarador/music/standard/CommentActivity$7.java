@@ -10,7 +10,7 @@ final class CommentActivity$7 implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
         // Closing the sticker popup resets the articon button to its default sticker icon.
-        CommentActivity.setArticonIcon(this.activity.articonButton, R.drawable.sticker_icon);
+        this.activity.articonButton.setImageResource(R.drawable.sticker_icon);
     }
 
     CommentActivity$7(CommentActivity commentActivity) {

@@ -21,7 +21,7 @@ final class CommentActivity$9 implements StickerSelectListener {
             // Image sends skip the CooldownManager check.
             this.activity.sendImage(name);
         } else if (CooldownManager.getInstance().canPostComment(name, this.activity, this.activity.editText, this.activity.articonButton, this.activity.sendButton)) {
-            this.activity.postComment(this.activity.post.id, name, CommentType.Articon);
+            this.activity.postComment(this.activity.post.notzzId, name, CommentType.Articon, null);
         }
     }
 

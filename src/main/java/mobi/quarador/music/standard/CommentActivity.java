@@ -50,9 +50,12 @@ import mobi.quarador.music.aggregate.PermissionHelper;
 import mobi.quarador.music.aggregate.Priority;
 import mobi.quarador.music.aggregate.SongListListener;
 import mobi.quarador.music.api2.CommentType;
+import mobi.quarador.music.api2.CommentUploadListener;
 import mobi.quarador.music.api2.CommentUploadTask;
 import mobi.quarador.music.api2.ServerApi;
 import mobi.quarador.music.api2.StickerCheckTask;
+import mobi.quarador.music.c.callback.DataCallback;
+import mobi.quarador.music.c.callback.ProgressCallback;
 import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.CommentBean;
@@ -169,12 +172,8 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // text edit
         editText.setTypeface(SysApplication.typeface, Typeface.NORMAL);
         editText.setHint(R.string.comment_hint);
-        // Tapping the editor returns the sticker panel to its first tab, so a visible sticker grid
-        // does not stay open over the keyboard.
-        editText.setOnClickListener(v -> {
-            if (inputPopup != null) inputPopup.switchTab(0);
-            editText.requestFocus();
-        });
+        // Tapping the editor focuses it and brings up the soft keyboard.
+        editText.setOnClickListener(new CommentActivity$6(this));
         editText.addTextChangedListener(new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count)
@@ -232,16 +231,15 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             }
         });
         recyclerView.setOnLoadingListener(() -> loadMoreComments());
-        recyclerView.a(() -> scrollToComment(commentAdapter.selectedPosition));
+        recyclerView.a(new CommentActivity$30(this));
+        recyclerView.addScrollListener(new CommentActivity$31(this));
 
         // The sticker panel is only built once storage write permission is held. Otherwise the
         // articon button starts the permission request flow.
         if (PermissionHelper.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             initCommentInput();
         } else {
-            articonButton.setOnClickListener(v -> {
-                setInputMode(modeInitial);
-            });
+            articonButton.setOnClickListener(new CommentActivity$32(this));
         }
 
         // Artist accounts have no length limit. Everyone else is held to 500 characters.
@@ -287,10 +285,10 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             if (CooldownManager.getInstance().canPostComment(commentText, this, editText, articonButton, sendButton)) {
                 String mentionInfo = F2FUtil.getInstance().composeComment(commentText).toString();
                 postComment(post.notzzId, commentText, CommentType.Message, mentionInfo);
-                AmplitudeUtils.setProperty("Post_Id", String.valueOf(post.notzzId));
-                AmplitudeUtils.setProperty("User_Id", String.valueOf(SysApplication.userId));
-                AmplitudeUtils.setProperty("Account_Type", SysApplication.getInstance().isArtist() ? "Artist" : "User");
-                AmplitudeUtils.sendProperties();
+                AmplitudeUtils.writeData("Post_Id", String.valueOf(post.notzzId));
+                AmplitudeUtils.writeData("User_Id", String.valueOf(SysApplication.userId));
+                AmplitudeUtils.writeData("Account_Type", SysApplication.getInstance().isArtist() ? "Artist" : "User");
+                AmplitudeUtils.resetCommentReply();
             }
             // Clearing the editor fires onTextChanged with an empty string, which restores the
             // articon button and disables send.
@@ -307,7 +305,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
 
     private void showBoostMenu()
     {
-        if (commentAdapter != null) commentAdapter.dismissPopups();
+        if (commentAdapter != null) commentAdapter.clearSelection();
         // A new popup is created only when none is showing; an open one is reused and its contents
         // are rebuilt.
         if ((wsPopup == null) || !wsPopup.isShowing()) {
@@ -335,10 +333,11 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
 
         // A menu item whose star level is not positive gets a null callback, which leaves that
         // option without an action.
-        FeedUtil.setupBoostPopup(wsPopup,
-                starsToTop, (starsToTop <= 0) ? null : (message, itemName) -> onBoostMenuItemTap(starsToTop, message, itemName),
-                heartStars, (heartStars > 0) ? (message, itemName) -> onBoostMenuItemTap(heartStars, message, itemName) : null,
-                () -> wsPopup.dismiss());
+        FeedUtil.bindBoostPopupButtons(wsPopup,
+                starsToTop, (starsToTop <= 0) ? null : v -> onBoostMenuItemTap(starsToTop,
+                        String.format(getString(R.string.boost_self_to_first), starsToTop), "first"),
+                heartStars, (heartStars > 0) ? v -> onBoostMenuItemTap(heartStars, getString(R.string.boost_self_all_stars), "all") : null,
+                v -> wsPopup.dismiss());
 
         View contentView = wsPopup.getContentView();
         // Measuring with unspecified specs gives the popup's natural height before it is shown, so
@@ -361,6 +360,15 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         } else {
             showNoStarsDialog(starLevel, message);
         }
+    }
+
+    /**
+     * Sends the picked sticker as an articon comment and then looks up its info.
+     */
+    final void sendImage(String fileName)
+    {
+        postComment(post.notzzId, fileName, CommentType.Articon, null);
+        loadStickerInfo(fileName);
     }
 
     private void loadStickerInfo(String fileName)
@@ -390,13 +398,10 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
                 setFullscreen(true);
             }
         });
-        videoView.setOnCompletionListener(() -> {
-            // On completion the view is clicked again, driving the view's own tap handling, but
-            // only after a successful prepare.
-            if (videoReady) videoView.performClick();
-        });
-        // Returning false leaves error handling to the player's default behaviour.
-        videoView.setOnErrorListener(e -> false);
+        // On completion the player leaves fullscreen and the orientation is set back to portrait.
+        videoView.setOnCompletionListener(new CommentActivity$3(this));
+        // An error re-initialises the video, up to three times.
+        videoView.setOnErrorListener(new CommentActivity$4(this));
 
         // media source
         if ((post != null) && !TextUtils.isEmpty(post.video)) {
@@ -468,11 +473,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // denial falls back to keyboard-only input.
         if (permissionState == modeInitial) {
             String ps = getString(R.string.permission_storage);
-            ConfirmDialogs.showAlert(CommentActivity.this, ps , getString(R.string.ok), new ConfirmCallback() {
-                public void onConfirm() {
-                    setInputMode(modeRetry);
-                }
-            });
+            ConfirmDialogs.showAlert(CommentActivity.this, ps , getString(R.string.ok), new CommentActivity$5(this));
 
         } else {
             setInputMode(modeKeyboard);
@@ -519,14 +520,9 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // button and editor.
         inputPopup = new StickerPanel(mainCoverLayout, this, true);
         inputPopup.addLayoutListener();
-        inputPopup.setOnDismissListener(() -> {
-            articonButton.setImageResource(R.drawable.smile_icon_white);
-        });
+        inputPopup.setOnDismissListener(new CommentActivity$7(this));
 
-        inputPopup.stickerListener = (fileName, type) -> {
-            postComment(post.notzzId, fileName, type, null);
-            loadStickerInfo(fileName);
-        };
+        inputPopup.fileListener = new CommentActivity$9(this);
         inputPopup.timelineMenuListener = new StickerPanel.OnTimelineMenuListener() {
             @Override
             public void onAction()
@@ -577,7 +573,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         if (commentAdapter != null && commentAdapter.selectedPosition != -1) {
             scrollToComment(commentAdapter.selectedPosition);
             if (handler == null) handler = new Handler();
-            handler.postDelayed(() -> { commentAdapter.highlightComment(-1); }, 200L);
+            handler.postDelayed(() -> { commentAdapter.clearSelection(); }, 200L);
             return;
         }
 
@@ -666,6 +662,14 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         mainCoverLayout.invalidate();
 
         VideoPlayerManager.getInstance().embeddedView.refreshLayout();
+    }
+
+    /**
+     * Playback has ended: the video leaves fullscreen.
+     */
+    final void releaseVideo()
+    {
+        setFullscreen(false);
     }
 
     public final void scheduleOrientationReset()
@@ -882,7 +886,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         recyclerView.post(new Runnable() {
             public void run() {
 
-                commentAdapter.highlightComment(position);
+                commentAdapter.notifyItemChanged(position);
                 // An offset of 0 places the item's top edge at the top of the list.
                 layoutManager.scrollToPositionWithOffset(position, 0);
             }
@@ -904,12 +908,25 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         if (notzzId <= 0) return;
 
         AmplitudeUtils.calcData("Comments");
-        new CommentUploadTask(notzzId, type, inputText, commentList -> {
-            if (commentAdapter != null) {
-                commentAdapter.addComments(commentList);
-                post.sortCommentList();
-                // New comments sort to the top, so the list scrolls to position 0 to show them.
-                scrollToComment(0);
+        new CommentUploadTask(notzzId, type, inputText, new CommentUploadListener() {
+            @Override
+            public void onSuccess(CommentBean comment) {
+                if (commentAdapter != null) {
+                    post.getCommentList().add(comment);
+                    post.setCommentCount(post.commentCount + 1);
+                    post.sortCommentList();
+                    commentAdapter.refresh();
+                    // New comments sort to the top, so the list scrolls to position 0 to show them.
+                    scrollToComment(0);
+                }
+            }
+
+            @Override
+            public void onBlocked() {
+            }
+
+            @Override
+            public void onError(String message) {
             }
         }).execute(cgInfo);
     }
@@ -924,7 +941,17 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             // The server-configured limit is used when present, and 50 otherwise.
             Integer observableCount = ConfigManager.config.feedConfig.superstarLength;
             int observedLimit = (observableCount != null) ? observableCount : 50;
-            ServerApi.fetchSuperStar(post.notzzId, observedLimit, starList -> loadCommentsFromList(starList));
+            ServerApi.fetchSuperStar(post.notzzId, observedLimit, new DataCallback() {
+                @Override
+                public void onLoaded(LongSparseArray<List<SuperStarBean>> starLists) {
+                    loadCommentsFromList(starLists.get(post.notzzId));
+                }
+
+                @Override
+                public void onEmpty() {
+                    loadCommentsFromList(null);
+                }
+            });
         }
     }
 
@@ -993,7 +1020,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
                 protected void onPostExecute(Boolean fetched) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (fetched && (commentAdapter != null)) {
-                        commentAdapter.notifyDataSetChanged();
+                        commentAdapter.refresh();
                     }
                 }
             }.execute(new String[0]);
@@ -1021,15 +1048,24 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // Only one boost request runs at a time, and taps made meanwhile are dropped.
         if (!likeInProgress) {
             likeInProgress = true;
-            ServerApi.addSuperStar(zeroCost, post.notzzId, starLevel, 0L, starCount -> {
-                // A count of 0 or less from the server leaves the local total unchanged, but the
-                // in-progress flag is still released.
-                if (starCount > 0) {
-                    post.myStarCount = starCount;
-                    setStarCount(post.myStarCount);
-                    boostChanged = true;
+            ServerApi.addSuperStar(zeroCost, post.notzzId, starLevel, 0L, new ProgressCallback() {
+                @Override
+                public void onProgress(int starCount, int hearts) {
+                    // The server answers with the stars given; 0 or less leaves the local total
+                    // unchanged, but the in-progress flag is still released.
+                    if (starCount > 0) {
+                        post.myStarCount += starCount;
+                        setStarCount(post.myStarCount);
+                        boostChanged = true;
+                    }
+                    likeInProgress = false;
                 }
-                likeInProgress = false;
+
+                @Override
+                public void onStart() {
+                    // A failed request only releases the flag.
+                    likeInProgress = false;
+                }
             });
         }
     }

@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 import mobi.quarador.music.config.ConfigManager;
+import mobi.quarador.music.download.DynamoDbManager;
 import mobi.quarador.music.standard.video.MediaTrack;
 
 public final class NotzzBean implements MediaTrack {
@@ -102,6 +103,21 @@ public final class NotzzBean implements MediaTrack {
      */
     public void sortCommentList() {
         Collections.sort(commentList, new NotzzBean$2(this));
+    }
+
+    /**
+     * Loads the page of comments older than the oldest one held and adds it to the list. Answers
+     * whether any comment was added. Runs a network query, so it is called off the main thread.
+     */
+    public boolean progressiveFetchCommentList() {
+        List<CommentBean> comments = getCommentList();
+        if (comments.isEmpty()) return false;
+        sortCommentList();
+        List<CommentBean> older = DynamoDbManager.instance.queryCommentsBefore(notzzId, comments.get(0).commentId, null);
+        if (older == null || older.isEmpty()) return false;
+        comments.addAll(older);
+        sortCommentList();
+        return true;
     }
 
     /**
