@@ -29,7 +29,7 @@ import mobi.quarador.music.standard.util.extendobject.ToastHelper;
  * Shows playlist search results in two groups, pending matches and existing songs, and on leaving
  * writes the selections back to the playlist.
  */
-public class PlaylistSearchResultActivity extends BaseActivity
+public class PlaylistSearchResultActivity extends BaseDrawerActivity
 {
 	PlaylistSearchAdapter adapter;
 

@@ -15,20 +15,34 @@ import mobi.quarador.music.standard.domain.SongInfo;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 
 /**
- * Runs when billing setup ends. On success it queries inventory for every known product id.
+ * Runs when billing setup ends. For the in-app products of IapManager it queries inventory for
+ * every known product id; for the subscription of SubsManager it queries the subscription.
  */
-final class SetupListener implements IabSetupListener
+public final class SetupListener implements IabSetupListener
 {
     final IapManager manager;
+    final SubsManager subsManager;
 
     SetupListener(IapManager manager)
     {
         this.manager = manager;
+        this.subsManager = null;
+    }
+
+    public SetupListener(SubsManager manager)
+    {
+        this.manager = null;
+        this.subsManager = manager;
     }
 
     @Override
     public final void onIabSetupFinished(IabResult result)
     {
+        if (this.subsManager != null)
+        {
+            onSubsSetupFinished(result);
+            return;
+        }
         if (!result.isSuccess())
         {
             Activity current = SysApplication.getInstance().currentActivity;
@@ -70,6 +84,27 @@ final class SetupListener implements IabSetupListener
                         .show();
             }
 
+        }
+    }
+
+    private void onSubsSetupFinished(IabResult result)
+    {
+        if (!result.isSuccess())
+        {
+            Log.e("IAPSubsManager", "Problem setting up in-app billing: " + result);
+        }
+        else if (this.subsManager.iabHelper != null)
+        {
+            try
+            {
+                List<String> skus = new ArrayList<String>();
+                skus.add(this.subsManager.productId);
+                this.subsManager.iabHelper.queryInventoryAsync(null, skus, this.subsManager.inventoryListener);
+            }
+            catch (IabHelper.IabAsyncInProgressException e)
+            {
+                Log.e("IAPSubsManager", "Error querying inventory. Another async operation in progress.");
+            }
         }
     }
 }
