@@ -1101,7 +1101,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
 
         // The star level and text are passed to the store so it can offer the matching purchase.
         ConfirmDialogs.showAlert(CommentActivity.this, noDBMsg, button, () -> {
-            Intent intent = new Intent(CommentActivity.this, StoreStarsActivity.class);
+            Intent intent = new Intent(CommentActivity.this, PurchaseActivityNew.class);
             intent.putExtra("STAR_TEXT", starText);
             intent.putExtra("STAR_LEVEL", starLevel);
             startActivityForResult(intent, ScreenType.STORE.code);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import mobi.quarador.music.standard.util.ConfirmCallback;
 
 /**
- * Not enough hearts for the boost: confirming opens the star store with the boost that was asked
+ * Not enough hearts for the boost: confirming opens the hearts store with the boost that was asked
  * for.
  */
 final class CommentReplyActivity$22 implements ConfirmCallback {
@@ -20,7 +20,7 @@ final class CommentReplyActivity$22 implements ConfirmCallback {
 
 	@Override
 	public final void onConfirm() {
-		Intent intent = new Intent(activity, StoreStarsActivity.class);
+		Intent intent = new Intent(activity, PurchaseActivityNew.class);
 		intent.putExtra("STAR_TEXT", text);
 		intent.putExtra("STAR_LEVEL", count);
 		activity.startActivityForResult(intent, ScreenType.STORE.code);

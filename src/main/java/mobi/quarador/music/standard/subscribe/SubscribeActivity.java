@@ -1,0 +1,99 @@
+package mobi.quarador.music.standard.subscribe;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import quarador.android.a090manika.R;
+
+import mobi.quarador.music.config.ConfigManager;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.util.IabHelper;
+import mobi.quarador.music.standard.util.SetupListener;
+import mobi.quarador.music.standard.util.SubsManager;
+import mobi.quarador.music.standard.util.extendobject.ToastHelper;
+import mobi.quarador.music.standard.util.listener.LoadListener;
+
+/**
+ * Subscription screen. It connects SubsManager to the store for the configured subscription,
+ * shows the store's price and starts the purchase. The store's answer goes to the subscription's
+ * purchase listener; only a purchase the server has accepted marks the user as subscribed.
+ */
+public class SubscribeActivity extends FragmentActivity {
+    static final String TAG = SubscribeActivity.class.getSimpleName();
+
+    SubsManager manager;
+    TextView priceText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_subscribe);
+        priceText = (TextView) findViewById(R.id.subscribe_price);
+
+        manager = SubsManager.instance;
+        manager.handler = new Handler();
+        manager.productId = ConfigManager.config.subscriptionConfig.subsSku;
+        manager.callback = new LoadListener() {
+            @Override
+            public void onStart() {
+                // The server has recorded the subscription.
+                SysApplication.getInstance().setSubscriptionStatus(1);
+                finish();
+            }
+
+            @Override
+            public void onStop() {
+                // The user left the store's purchase screen; this screen stays open.
+            }
+        };
+        manager.iabHelper = new IabHelper(this, getString(R.string.base64EncodedPublicKey));
+        manager.iabHelper.startSetup(new SetupListener(manager));
+
+        findViewById(R.id.subscribe_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                subscribe();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The price is known once the store has answered the inventory query.
+        priceText.setText(manager.getLocalPrice());
+    }
+
+    final void subscribe() {
+        try {
+            manager.iabHelper.launchPurchaseFlow(this, manager.productId, manager.purchaseListener, "");
+        } catch (IabHelper.IabAsyncInProgressException e) {
+            Log.e(TAG, "subscribe - IabAsyncInProgressException: " + e);
+            ToastHelper.makeToastFromResource(this, R.string.err_iap_exception, Toast.LENGTH_SHORT).show();
+        } catch (IllegalStateException e) {
+            // Billing setup has not finished.
+            Log.e(TAG, "subscribe - IllegalStateException: " + e);
+            ToastHelper.makeToastFromResource(this, R.string.err_iap_exception, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!SubsManager.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        manager.callback = null;
+        manager.cleanup();
+        super.onDestroy();
+    }
+}
