@@ -124,7 +124,7 @@ public final class ServerApi {
      * Asks the server for the current account's heart count; CheckHeartCallback parses the reply
      * and reports to the callback on the main thread.
      */
-    static void queryAccount(final StartStopCallback callback) {
+    public static void queryAccount(final StartStopCallback callback) {
         final String url = EnvSelector.getWebUrl() + "/EMS/qry";
         String userAccount = UserAccount.instance.getUserAccount();
         if (TextUtils.isEmpty(userAccount)) {

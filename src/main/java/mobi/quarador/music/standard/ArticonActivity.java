@@ -147,7 +147,7 @@ public class ArticonActivity extends BaseDrawerActivity implements ViewPager.OnP
             }
             // The source of the click is recorded only when the intent names one.
             if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("ClickFrom"))) {
-                SysApplication.recordEvent(getIntent().getStringExtra("ClickFrom"));
+                SysApplication.incrementExtra(getIntent().getStringExtra("ClickFrom"));
             }
             bottomSheetLayout = (BottomSheetLayout) findViewById(R.id.bottomsheet);
             topIconServiceEnabled = FileUtils.loadCrossAppWidgetSetting();
@@ -715,12 +715,12 @@ public class ArticonActivity extends BaseDrawerActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPermissionsGranted(int index, List<String> permissions) {
+    public void onSongsAdded(int index, List<String> permissions) {
         new StringBuilder("onPermissionsGranted:").append(index).append(":").append(permissions.size());
     }
 
     @Override
-    public void onPermissionsDenied(int index, List<String> permissions) {
+    public void onSongsRemoved(int index, List<String> permissions) {
         new StringBuilder("onPermissionsDenied:").append(index).append(":").append(permissions.size());
         // Any denial closes the page, because the sticker folders need storage access.
         finish();

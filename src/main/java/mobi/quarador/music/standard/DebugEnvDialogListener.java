@@ -45,16 +45,16 @@ final class DebugEnvDialogListener implements DialogInterface.OnClickListener {
             // Mode 0, a missing PubNub client or an empty token all skip push registration and go
             // straight to syncing.
             if (ConfigManager.config.notificationConfig.isPubnub == 0) {
-                RealTimeMessageUtil.syncWithCallback(debugEnvCallback);
+                RealTimeMessageUtil.runCompletion(debugEnvCallback);
             } else {
                 PubNub pubnub = RealTimeMessageUtil.getPubNub();
                 if (pubnub == null) {
-                    RealTimeMessageUtil.syncWithCallback(debugEnvCallback);
+                    RealTimeMessageUtil.runCompletion(debugEnvCallback);
                 } else {
                     pubnub.unsubscribeAll();
                     String token = MainActivity.getFcmToken();
                     if (TextUtils.isEmpty(token)) {
-                        RealTimeMessageUtil.syncWithCallback(debugEnvCallback);
+                        RealTimeMessageUtil.runCompletion(debugEnvCallback);
                     } else {
                         // Registers the FCM token for GCM-type push; the callback continues the
                         // switch once that finishes.

@@ -1096,7 +1096,7 @@ public class DetailActivityNew extends BaseDrawerActivity implements SurfaceHold
                                                                     if ( activity instanceof DetailActivityNew ) {
                                                                         AmplitudeUtils.calcData("RedeemBotton");
                                                                     }
-                                                                    AmplitudeUtils.resetBj();
+                                                                    AmplitudeUtils.resetRedeemedReward();
 
                                                                     // The download is only flagged here. onPostExecute
                                                                     // starts it after the dialog is dismissed, with no

@@ -307,7 +307,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                                             e.printStackTrace();
                                         }
 
-                                        SharedPreferences.Editor editor = sharedPrefs.edit();
+                                        SharedPreferences.Editor editor = prefs.edit();
                                         editor.putString("myNickName", nickName);
                                         editor.putString("myIcon", facebookProfile);
                                         editor.commit();
@@ -415,7 +415,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                                                                 e.printStackTrace();
                                                             }
 
-                                                            SharedPreferences.Editor editor = sharedPrefs.edit();
+                                                            SharedPreferences.Editor editor = prefs.edit();
                                                             editor.putString("myNickName", nickName);
                                                             editor.putString("myIcon", facebookProfile);
                                                             editor.commit();
@@ -666,7 +666,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                     DemographicsUpdater.updateGender(this, gender);
                     SysApplication.getInstance().trackingCenter.updateUserProperties();
 
-                    SharedPreferences.Editor editor = sharedPrefs.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("myNickName", personName);
                     editor.putString("myIcon", image_url);
                     editor.commit();
@@ -693,7 +693,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                         postMessage(300, disPatchHandlerParam);
                     }
                 } else {
-                    if (!SysApplication.isRestrictedRegion()) {
+                    if (!SysApplication.getInstance().isRestrictedRegion()) {
                         // Show sign-in button for GooglePlus
                         signInButton.setVisibility(View.VISIBLE);
                     }
@@ -724,7 +724,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
         loginButtonLayout.setVisibility(inProgress ? View.GONE : View.VISIBLE);
         // On restricted installs the Google button stays hidden, even when progress is turned off.
         signInButton.setVisibility(inProgress ? View.GONE : View.VISIBLE);
-        if (SysApplication.isRestrictedRegion()) {
+        if (SysApplication.getInstance().isRestrictedRegion()) {
             signInButton.setVisibility(View.GONE);
         }
         facebookButton.setVisibility(inProgress ? View.GONE : View.VISIBLE);
@@ -737,7 +737,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
             // logout starts.
             prefsEditor.putBoolean("isLogin", false).commit();
             if (drawerHelper != null) {
-                drawerHelper.refresh();
+                drawerHelper.updateLoginItem();
             }
 
             // The realtime sync only runs for a registered application, and it uses the current

@@ -17,7 +17,6 @@ import java.util.Timer;
 import mobi.quarador.music.api2.ServerApi;
 import mobi.quarador.music.download.task.DownloadNotzzListener;
 import mobi.quarador.music.download.task.DownloadNotzzTask;
-import mobi.quarador.music.realtime.RealTimeMessageUtil;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.NotzzBean;
 import mobi.quarador.music.standard.mainView.ActionFragment;
@@ -150,9 +149,9 @@ final class FanBoardLoginHandler extends Handler
 		SysApplication.isLogin = true;
 		activity.prefsEditor.putBoolean("isLogin", true).commit();
 		SysApplication.getInstance().setArtist(isArtist);
-		UserPrefs.setArtist(SysApplication.appContext, isArtist);
-		NotzzFragment.needRefresh = true;
-		ActionFragment.needRefresh = true;
+		UserPrefs.setArtist(SysApplication.getAppContext(), isArtist);
+		NotzzFragment.needsRefresh = true;
+		ActionFragment.needsRefresh = true;
 		UserProfile.getInstance().admin = isArtist;
 		UserProfile.getInstance().loggedIn = true;
 		SysApplication.getInstance().trackingCenter.updateUserProperties();
@@ -181,7 +180,7 @@ final class FanBoardLoginHandler extends Handler
 					next = new Intent(activity, CommentActivity.class);
 					if (activity.getIntent().hasExtra("unreadActionId"))
 					{
-						RealTimeMessageUtil.markActionRead(activity.getIntent().getExtras().getLong("unreadActionId", -1L));
+						ServerApi.markActionRead(activity.getIntent().getExtras().getLong("unreadActionId", -1L));
 					}
 					if (activity.getIntent().hasExtra("isPopupKeyboard"))
 					{
@@ -195,7 +194,7 @@ final class FanBoardLoginHandler extends Handler
 					next.putExtra("comment", intent.getExtras().getBundle("comment"));
 					if (activity.getIntent().hasExtra("unreadActionId"))
 					{
-						RealTimeMessageUtil.markActionRead(activity.getIntent().getExtras().getLong("unreadActionId", -1L));
+						ServerApi.markActionRead(activity.getIntent().getExtras().getLong("unreadActionId", -1L));
 					}
 					if (activity.getIntent().hasExtra("isPopupKeyboard"))
 					{

@@ -100,7 +100,7 @@ public class FanFeedUploadActivity extends FragmentActivity {
         findViewById(R.id.backpress_image_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AmplitudeUtils.resetGroupT();
+                AmplitudeUtils.resetFeedUpload();
                 onBackPressed();
             }
         });
@@ -108,7 +108,7 @@ public class FanFeedUploadActivity extends FragmentActivity {
         findViewById(R.id.header_layout_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AmplitudeUtils.resetGroupT();
+                AmplitudeUtils.resetFeedUpload();
                 onBackPressed();
             }
         });

@@ -187,11 +187,11 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			if ( SysApplication.isLogin )
 			{
 				AmplitudeUtils.writeData("SUBSCRIBE_PAGE_PV", "Locked_Post");
-				intent = new Intent(context, SubscribeActivity.class);
+				intent = new Intent(activity, SubscribeActivity.class);
 			}
 			else
 			{
-				intent = new Intent(context, LoginActivity.class);
+				intent = new Intent(activity, LoginActivity.class);
 				intent.putExtra("nextPage", "SubscribeActivity");
 				AmplitudeUtils.trackLoginPageView("Activity_Single_Post");
 			}
@@ -226,7 +226,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 
 		post = NotzzFragment.notzzBean;
 		showFirstBoost = prefs2.getBoolean("", true);
-		isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSubscribed();
+		isSuperStar = post.isBlurFeed() && SysApplication.getInstance().isSubscribed();
 		if ( !post.isDownloadTopFans )
 		{
 			final Integer topFansLimit = ConfigManager.config.feedConfig.superstarLength;
@@ -361,13 +361,13 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 	protected void onResume()
 	{
 		super.onResume();
-		isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSubscribed();
+		isSuperStar = post.isBlurFeed() && SysApplication.getInstance().isSubscribed();
 
 		if ( post != null )
 		{
 			final int maxCommentCount = 3;
-			post.updateCommentList();
 			final List<CommentBean> list = post.getCommentList();
+			post.sortCommentList();
 			int count = 0;
 			for ( final Iterator<CommentBean> iterator = list.iterator(); iterator.hasNext() && count < maxCommentCount; )
 			{
@@ -608,7 +608,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		}
 
 		// superstar
-		artistBadge.setVisibility(post.canShowFeed() ? View.VISIBLE : View.GONE);
+		artistBadge.setVisibility(post.isBlurFeed() ? View.VISIBLE : View.GONE);
 		if ( isSuperStar )
 		{
 			blurView.setVisibility(View.VISIBLE);
@@ -635,7 +635,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 				@Override
 				public void onLoadingComplete(final String photoUrl, final View view, final Bitmap loadedImage)
 				{
-					if ( !(post.resType == 1 && post.resSubType == 3) )
+					if ( !(post.resType == 1 && post.feedState == 3) )
 					{
 						imageProgressBar.setVisibility(View.GONE);
 					}
@@ -698,7 +698,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		shareTime.setText(TextFormatter.formatTimeAgo(System.currentTimeMillis(), post.createTime));
 
 		String userName = getString(R.string.notzz_name);
-		if ( post.canShowFeed() )
+		if ( post.isBlurFeed() )
 		{
 			userName += " " + getString(R.string.FeedSuperArticlePrefix);
 		}
@@ -1048,7 +1048,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 					default:
 						break;
 					}
-					AmplitudeUtils.flushEvents();
+					AmplitudeUtils.resetSuperStarEvents();
 
 					final BoostCallback boostCallback = new BoostCallback()
 					{
@@ -1146,7 +1146,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 					if ( superStar.userId == SysApplication.userId )
 					{
 						superStar.starCount = myStarCount;
-						post.updateSuperStarList();
+						post.sortSuperStarList();
 						showFans(superStarList);
 						replaceStarCount = true;
 						break;
@@ -1158,7 +1158,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 					final SuperStarBean superStar = new SuperStarBean(post.notzzId, SysApplication.userId, SysApplication.getInstance().getMyIcon(), myStarCount);
 
 					superStarList.add(superStar);
-					post.updateSuperStarList();
+					post.sortSuperStarList();
 					showFans(superStarList);
 				}
 
@@ -1209,7 +1209,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 				}
 
 				likeInProgress = false;
-				AmplitudeUtils.flushEvents();
+				AmplitudeUtils.resetSuperStarEvents();
 			}
 
 			@Override
@@ -1227,11 +1227,11 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		final Intent intent;
 		if ( SysApplication.isLogin )
 		{
-			intent = new Intent(context, CommentActivity.class);
+			intent = new Intent(activity, CommentActivity.class);
 		}
 		else
 		{
-			intent = new Intent(context, LoginActivity.class);
+			intent = new Intent(activity, LoginActivity.class);
 			intent.putExtra("nextPage", "CommentActivity");
 		}
 		startActivity(intent);
@@ -1287,7 +1287,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 	@Override
 	public void onClick(final View view)
 	{
-		final boolean isSuperStar = post.canShowFeed() && SysApplication.getInstance().isSubscribed();
+		final boolean isSuperStar = post.isBlurFeed() && SysApplication.getInstance().isSubscribed();
 		if ( isSuperStar )
 		{
 			NavigationHelper.openSubscribe(this);

@@ -139,10 +139,10 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
 
         FrequencyUtil.getInstance().browseTimes.put(1,0);
 
-        // isFavorite marks the tapped row. Clearing it here removes the highlight left from a
+        // explicitChecked marks the tapped row. Clearing it here removes the highlight left from a
         // previous purchase attempt.
         for (SongInfo song : items) {
-            song.isFavorite = false;
+            song.explicitChecked = false;
         }
         adapter.notifyDataSetChanged();
     }
@@ -306,7 +306,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
                             continue;
                         }
 
-                        product.artistPrefix = details.description;
+                        product.artist = details.description;
                         // Store description, price and non-empty title override the
                         // server-supplied values.
                         product.setTrackSuffix(details.price);
@@ -409,7 +409,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
                             AmplitudeUtils.writeData("r_productId", prefs.getString("r_productId", ""));
                             AmplitudeUtils.writeData("AddingHearts_iap", prefs.getString("purchase_text", "0"));
                             AmplitudeUtils.writeData("iifp_status", "Y");
-                            AmplitudeUtils.resetGroupR();
+                            AmplitudeUtils.resetPurchaseEvents();
                             ServerApi.queryAccount((StartStopCallback) null);
                             PurchaseActivityNew.this.dismissDialog(progressDialog);
 
@@ -475,7 +475,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
      */
     private void selectItem(int index) {
         this.selected = index;
-        adapter.getItemAt(index).isFavorite = true;
+        adapter.getItemAt(index).explicitChecked = true;
         adapter.notifyDataSetChanged();
 
         purchaseAction(selected);
@@ -550,10 +550,10 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode, List<String> perms) {
+    public final void onSongsAdded(int requestCode, List<String> perms) {
     }
 
     @Override
-    public final void onPermissionsDenied(int requestCode, List<String> perms) {
+    public final void onSongsRemoved(int requestCode, List<String> perms) {
     }
 }

@@ -73,9 +73,9 @@ final class PurchaseAdapter extends BaseAdapter {
         }
         SongInfo song = getItemAt(position);
         holder.text.setText(song.title);
-        // Favorite songs show the purchasing string in place of the display name. This is set on
+        // Checked songs show the purchasing string in place of the display name. This is set on
         // every bind so recycled rows stay correct.
-        if (song.isFavorite) {
+        if (song.explicitChecked) {
             holder.button.setText(R.string.iap_purchasing);
         } else {
             holder.button.setText(song.getDisplayName());

@@ -68,7 +68,7 @@ final class PurchaseAdapter2 extends BaseAdapter {
 		SongInfo song = getItemAt(position);
 
 		holder.textView.setText(song.title);
-		if (song.favorite) {
+		if (song.explicitChecked) {
 			holder.button.setText(R.string.iap_purchasing);
 		} else {
 			holder.button.setText(song.getDisplayName());

@@ -153,7 +153,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
         super.onResume();
         FrequencyUtil.getInstance().browseTimes.put(1, 0);
         for(SongInfo info : items) {
-            info.favorite = false;
+            info.explicitChecked = false;
         }
         adapter.notifyDataSetChanged();
     }
@@ -337,7 +337,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
                         continue;
                     }
 
-                    song.artistPrefix = details.price;
+                    song.artist = details.price;
                     song.setTrackSuffix(details.description);
 
                     final String title = details.title;
@@ -429,7 +429,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
                             AmplitudeUtils.writeData("iifp_status", "Y");
 
                             // 购买之后重置数据
-                            AmplitudeUtils.resetGroupR();
+                            AmplitudeUtils.resetPurchaseEvents();
 
                             ServerApi.queryAccount((StartStopCallback) null);
                             dismissProgress(progressDialog);
@@ -463,7 +463,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
         this.pendingPosition = pos;
 
         SongInfo song = adapter.getItemAt(pos);
-        song.favorite = true;
+        song.explicitChecked = true;
         adapter.notifyDataSetChanged();
 
         checkGetAccount();

@@ -62,7 +62,7 @@ public class WebViewActivityNew extends BaseDrawerActivity {
 				// Login pages and our own site stay in the WebView, everything else opens externally
 				if (url.startsWith("https://accounts.google.com") || url.startsWith("https://plus.google.com")
 						|| url.startsWith("https://www.facebook.com") || url.startsWith("https://m.facebook.com")
-						|| url.startsWith(context.getString(R.string.ourwebsite))) {
+						|| url.startsWith(activity.getString(R.string.ourwebsite))) {
 					// Returning true after loading it ourselves keeps these links inside the
 					// WebView.
 					webView.loadUrl(url);
