@@ -661,7 +661,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         header.setVisibility(View.GONE);
         mainCoverLayout.invalidate();
 
-        VideoPlayerManager.getInstance().embeddedView.refreshLayout();
+        VideoPlayerManager.getInstance().embeddedView.requestLayout();
     }
 
     /**
@@ -771,7 +771,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             VideoPlayerManager manager = VideoPlayerManager.getInstance();
             if (manager != null) {
                 AutoplayVideoView videoView = manager.videoView;
-                if (videoView != null) videoView.suspendPlayback();
+                if (videoView != null) videoView.pause();
                 manager.attachControls(false);
                 manager.fitScreen = false;
                 manager.resetFeed();

@@ -165,7 +165,7 @@ public class FanFeedPreviewFragment extends Fragment {
 
 				VideoPlayerManager videoPlayerManager = VideoPlayerManager.getInstance();
 				if (videoPlayerManager != null) {
-					videoPlayerManager.showFullScreenButton = true;
+					videoPlayerManager.fitScreen = true;
 					videoPlayerManager.attachControls(true);
 					videoPlayerManager.setControlsVisible(false);
 					videoPlayerManager.activity = getActivity();
@@ -564,7 +564,7 @@ public class FanFeedPreviewFragment extends Fragment {
 							}
 						}
 						videoLayout.setLayoutParams(videoParams);
-						VideoPlayerManager.getInstance().embeddedView.refresh();
+						VideoPlayerManager.getInstance().embeddedView.requestLayout();
 					}
 
 				break;
@@ -609,7 +609,7 @@ public class FanFeedPreviewFragment extends Fragment {
 			if (!event.boolValue && event.intValue == 1) {
 				videoView.pause();
 				videoView.seekTo(0);
-				videoView.resume();
+				videoView.start();
 
 				Message msg = videoHandler.obtainMessage();
 				videoHandler.sendMessage(msg);
