@@ -1117,7 +1117,7 @@ public class DetailActivityNew extends BaseDrawerActivity implements SurfaceHold
                                             });
                                         }
                                     };
-                                    Map<String, Object> mediaParams = new HashMap<>();
+                                    Map<String, String> mediaParams = new HashMap<>();
                                     mediaParams.put("account", params.get("account"));
                                     mediaParams.put("sn", params.get("sn"));
                                     mediaParams.put("packagename", MembershipManager.getInstance().getConvertPackageName());
@@ -1125,7 +1125,7 @@ public class DetailActivityNew extends BaseDrawerActivity implements SurfaceHold
                                 }
                             }
                         };
-                        Map<String, Object> redeemParams = new HashMap<>();
+                        Map<String, String> redeemParams = new HashMap<>();
                         redeemParams.put("account", params.get("account"));
                         redeemParams.put("itemid", params.get("itemid"));
                         redeemParams.put("packagename", MembershipManager.getInstance().getConvertPackageName());
@@ -1141,7 +1141,7 @@ public class DetailActivityNew extends BaseDrawerActivity implements SurfaceHold
                     protected void onPostExecute(Object aVoid) {
                         super.onPostExecute(aVoid);
                         //update header layout for hearts
-                        TextView heartsCounter = heartsTextView;
+                        TextView heartsCounter = DetailActivityNew.this.heartsCounter;
                         heartsCounter.setText(ServerClient.formatHearts(prefs));
                         // bindDetails rebuilds the buttons from the updated detailData. This is
                         // how the screen switches from the redeem action to open, play or set.

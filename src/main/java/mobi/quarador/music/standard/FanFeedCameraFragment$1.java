@@ -31,6 +31,6 @@ final class FanFeedCameraFragment$1 implements View.OnClickListener {
             }
             return;
         }
-        ConfirmDialogs.showConfirm(fragment.getActivity(), "", fragment.getResources().getString(R.string.CToolPermissionCameraOrMicrophoneNotEnabled), fragment.getResources().getString(R.string.cancel), fragment.getResources().getString(R.string.CToolPermissionSettings), new FanFeedCameraFragment$1$2(this));
+        ConfirmDialogs.showConfirmWithTitle(fragment.getActivity(), "", fragment.getResources().getString(R.string.CToolPermissionCameraOrMicrophoneNotEnabled), fragment.getResources().getString(R.string.cancel), fragment.getResources().getString(R.string.CToolPermissionSettings), new FanFeedCameraFragment$1$2(this));
     }
 }

@@ -19,8 +19,8 @@ final class LoginActivity$1 implements TaskCallback {
     @Override
     public final void onSuccess(Object returnValue) {
         SysApplication.getInstance().setLogin(false);
-        if (activity.drawerMenu != null) {
-            activity.drawerMenu.refresh();
+        if (activity.drawerHelper != null) {
+            activity.drawerHelper.updateLoginItem();
         }
 
         if (SysApplication.getInstance().isRealTimeEnabled()) {

@@ -24,7 +24,7 @@ final class LoginActivity$2 implements TaskCallback {
     public final void onSuccess(Object returnValue) {//returnValue is MembershipServiceTicket
         // The cast assumes the callback always returns a MembershipServiceTicket, and a
         // ClassCastException is thrown otherwise.
-        SysApplication.getInstance().handleLoginTicket((MembershipServiceTicket) returnValue, activity);
+        SysApplication.getInstance().doStuffAfterLogin((MembershipServiceTicket) returnValue, activity);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class RedeemActivity extends BaseDrawerActivity {
         listView.setDivider(null);
 
         Map<String, String> map = new HashMap<>();
-        map.put("account", UserAccount.getUserAccount());
+        map.put("account", UserAccount.instance.getUserAccount());
 
         new AsyncTask() {
             // Set only inside the result callback. It is read in onPostExecute, so a result

@@ -57,7 +57,7 @@ final class RewardAdapter extends BaseAdapter
 				mapItem = new HashMap();
 				// The version field becomes the heart price; getView parses it as a number, so it
 				// must be numeric and not null.
-				item_heart = trackInfo.version;
+				item_heart = String.valueOf(trackInfo.version);
 				mapItem.put("item_heart", item_heart);
 				reward_link = trackInfo.artwork;
 				mapItem.put("reward_link", reward_link);

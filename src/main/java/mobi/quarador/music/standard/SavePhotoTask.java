@@ -15,7 +15,7 @@ import java.io.IOException;
 final class SavePhotoTask extends AsyncTask {
     final FanFeedCameraFragment fragment;
 
-    private SavePhotoTask(FanFeedCameraFragment fragment) {
+    SavePhotoTask(FanFeedCameraFragment fragment) {
         super();
         this.fragment = fragment;
     }

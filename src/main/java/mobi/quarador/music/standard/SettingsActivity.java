@@ -209,7 +209,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 									for (Fragment fragment : MainTabs.fragments) {
 										if (fragment instanceof ActionFragment) {
 											ActionFragment thisFragment = (ActionFragment) fragment;
-											thisFragment.refreshActionPage2(true);
+											thisFragment.refreshActionPage(true);
 											// Only the first ActionFragment in MainTabs.fragments
 											// is refreshed.
 											break;
@@ -240,7 +240,7 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 											for (Fragment fragment : MainTabs.fragments) {
 												if (fragment instanceof ActionFragment) {
 													ActionFragment thisFragment = (ActionFragment) fragment;
-													thisFragment.refreshActionPage2(true);
+													thisFragment.refreshActionPage(true);
 													break;
 												}
 											}

@@ -3,7 +3,7 @@ package mobi.quarador.music.standard;
 import io.swagger.client.fanfeed.model.FanFeedSuperstarBarResponse;
 
 import java.util.List;
-import java.util.Map;
+import android.util.LongSparseArray;
 
 import mobi.quarador.music.api.TaskCallback;
 import mobi.quarador.music.standard.event.ListSyncer;
@@ -20,7 +20,7 @@ final class StarBoardActivity$3 implements TaskCallback {
     public void onSuccess(Object obj) {
         activity.hideLoading();
         if (obj instanceof FanFeedSuperstarBarResponse) {
-            Map map = FeedUtil.parseSuperstarBar((FanFeedSuperstarBarResponse) obj);
+            LongSparseArray map = FeedUtil.parseSuperstarBar((FanFeedSuperstarBarResponse) obj);
             // The parsed map is keyed by feed id. A missing key yields null, which showStars
             // ignores.
             List list = (List) map.get(feedId);

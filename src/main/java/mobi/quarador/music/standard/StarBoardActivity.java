@@ -67,7 +67,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
 
     /**
      * Not referenced here. The search activity is started with the literal 100, and the result is
-     * matched against ScreenType.SUPERSTAR_SEARCH.requestCode.
+     * matched against ScreenType.SUPERSTAR_SEARCH.code.
      */
     private final int searchRequestCode = 100;
 
@@ -89,7 +89,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
         }
         // A reload happens when search reports needReload, or when any result carries
         // isBoostChange.
-        if (requestCode == ScreenType.SUPERSTAR_SEARCH.requestCode
+        if (requestCode == ScreenType.SUPERSTAR_SEARCH.code
                 && data.hasExtra("needReload")) {
             loadStars(fanFeedId);
         } else if (data.getBooleanExtra("isBoostChange", false)) {
@@ -104,7 +104,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.super_star_list);
-        super.initTitleBar(false, "#10ececec", R.drawable.menu_back);
+        super.setupHeader(false, "#10ececec", R.drawable.menu_back);
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_cover_layout);
         SysApplication.getInstance().setBackgroundBitmap(mainLayout);
         TextView pagename = (TextView) findViewById(R.id.backpress_pagename);

@@ -5,7 +5,7 @@ import android.view.View;
 import io.swagger.client.fanfeed.model.FanFeedSuperstarBarResponse;
 
 import java.util.List;
-import java.util.Map;
+import android.util.LongSparseArray;
 
 import mobi.quarador.music.api.TaskCallback;
 import mobi.quarador.music.standard.util.FeedUtil;
@@ -26,7 +26,7 @@ final class StarBoardSearchActivity$4 implements TaskCallback {
 			activity.progressBar.setVisibility(View.GONE);
 		}
 		if (obj instanceof FanFeedSuperstarBarResponse) {
-			Map map = FeedUtil
+			LongSparseArray map = FeedUtil
 					.parseSuperstarBar((FanFeedSuperstarBarResponse) obj);
 			List list = (List) map.get(feedId);
 			// size() >= 0 is always true, so any non-null list, even an empty one, replaces the

@@ -119,7 +119,7 @@ public class StarBoardSearchActivity extends BaseDrawerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.super_star_list);
-        super.initTitleBar(false, "#10ececec", R.drawable.menu_back);
+        super.setupHeader(false, "#10ececec", R.drawable.menu_back);
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_cover_layout);
         SysApplication.getInstance().setBackgroundBitmap(mainLayout);
         TextView pagename = (TextView) findViewById(R.id.backpress_pagename);
