@@ -8,6 +8,7 @@ import java.util.List;
 
 import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.download.DynamoDbManager;
+import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.video.MediaTrack;
 
 public final class NotzzBean implements MediaTrack {
@@ -106,16 +107,26 @@ public final class NotzzBean implements MediaTrack {
     }
 
     /**
-     * Loads the page of comments older than the oldest one held and adds it to the list. Answers
-     * whether any comment was added. Runs a network query, so it is called off the main thread.
+     * Appends the next page of comments older than the oldest one held, read from the server on
+     * the calling thread, so callers run it in the background. True when any were added.
      */
     public boolean progressiveFetchCommentList() {
-        List<CommentBean> comments = getCommentList();
-        if (comments.isEmpty()) return false;
-        sortCommentList();
-        List<CommentBean> older = DynamoDbManager.instance.queryCommentsBefore(notzzId, comments.get(0).commentId, null);
-        if (older == null || older.isEmpty()) return false;
-        comments.addAll(older);
+        List<CommentBean> list = getCommentList();
+        long oldestId = 0L;
+        for (CommentBean comment : list) {
+            if (comment.commentId > 0L && (oldestId == 0L || comment.commentId < oldestId)) {
+                oldestId = comment.commentId;
+            }
+        }
+        if (oldestId == 0L || DynamoDbManager.instance == null) {
+            return false;
+        }
+        List<CommentBean> older = DynamoDbManager.instance.queryCommentsBefore(notzzId, oldestId,
+                SysApplication.getInstance().getSuperStarArray(notzzId));
+        if (older == null || older.isEmpty()) {
+            return false;
+        }
+        list.addAll(older);
         sortCommentList();
         return true;
     }

@@ -285,7 +285,7 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
         final int originalRank = superStarBean.rank;
         // indexOf gives -1 when the bean is missing from the list, so newRank is then 0. The rank
         // values are only used in an unused log string.
-        final int newRank = 1 + this.activity.feedItem.comment.indexOf(superStarBean);
+        final int newRank = 1 + this.activity.feedItem.superStarList.indexOf(superStarBean);
         new StringBuilder("originalRank: ").append(originalRank).append(", newRank: ").append(newRank);
         this.notifyDataSetChanged();
         ToastHelper.makeToastFromResource(this.activity, R.string.boost_completed, 0).show();
@@ -306,7 +306,7 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
         // only when the user has hearts. Otherwise null is passed for each.
         final int computeBoostTop1Stars = FeedUtil.computeBoostTop1Stars(FeedUtil.firstSuperstar(this.activity.feedItem), SysApplication.userId, superStarBean.starCount);
         final int heartsCount = FeedUtil.getHeartsCount();
-        FanFeedBoostManager.getInstance().bindPopupViews(this.activity, superStarBean, selectedOptionLayout, selectedCommentLayout, computeBoostTop1Stars, (computeBoostTop1Stars <= 0) ? null : new ReplyRankCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout), heartsCount, (heartsCount <= 0) ? null : new ReplyRankRetryCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout), new ReplyRankDefaultCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout));
+        FanFeedBoostManager.getInstance().bindBoostViews(this.activity, superStarBean, selectedOptionLayout, selectedCommentLayout, computeBoostTop1Stars, (computeBoostTop1Stars <= 0) ? null : new ReplyRankCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout), heartsCount, (heartsCount <= 0) ? null : new ReplyRankRetryCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout), new ReplyRankDefaultCallback(this, superStarBean, selectedOptionLayout, selectedCommentLayout));
     }
 
     void deleteReply(final FanFeedReply fanFeedReply) {

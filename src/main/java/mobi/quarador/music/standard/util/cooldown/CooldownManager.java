@@ -107,7 +107,7 @@ public final class CooldownManager {
                 AmplitudeUtils.addToData("The_Same_Comment", "1");
             }
             // Called on every non-artist check, whether or not posting was blocked.
-            AmplitudeUtils.resetAb();
+            AmplitudeUtils.resetCoolDown();
         }
 
         return canPost;
@@ -186,6 +186,25 @@ public final class CooldownManager {
                 });
             }
         }, time);
+    }
+
+    /**
+     * A comment that could not be sent: its text goes back into the cleared edit box and the two
+     * buttons are shown fully again, so it can be sent once more.
+     */
+    public final void onNetworkError(final String text, final Activity activity, final EditText editText,
+                                     final ImageView leftImage, final ImageView rightImage) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                if (!TextUtils.isEmpty(text) && TextUtils.isEmpty(editText.getText())) {
+                    editText.setText(text);
+                    editText.setSelection(editText.getText().length());
+                }
+                leftImage.setAlpha(fullAlpha);
+                rightImage.setAlpha(fullAlpha);
+            }
+        });
     }
 
     /**

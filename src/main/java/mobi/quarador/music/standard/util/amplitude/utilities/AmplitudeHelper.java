@@ -57,12 +57,12 @@ public class AmplitudeHelper {
     public static String getPostType() {
         // Throws NullPointerException if no post is current, unlike getFeedPostType which checks
         // for null.
-        return NotzzFragment.notzzBean.isLocked() ? "Locked_Post" : "All_Fan_Post";
+        return NotzzFragment.notzzBean.isBlurFeed() ? "Locked_Post" : "All_Fan_Post";
 
     }
 
     public static String getPostId() {
-        return String.valueOf(NotzzFragment.notzzBean.id);
+        return String.valueOf(NotzzFragment.notzzBean.notzzId);
     }
 
     /**
@@ -70,12 +70,12 @@ public class AmplitudeHelper {
      */
     public static String getFeedPostType() {
         String type = "";
-        if (NotzzFragment.notzzBean != null && !TextUtils.isEmpty(NotzzFragment.notzzBean.videoUrl)) {
+        if (NotzzFragment.notzzBean != null && !TextUtils.isEmpty(NotzzFragment.notzzBean.video)) {
             // A post with both a video and an audio URL is reported as video only.
-            type = NotzzFragment.notzzBean.isStreamVideo() ? "Stream_Video" : "Video";
+            type = NotzzFragment.notzzBean.hasLiveChannel() ? "Stream_Video" : "Video";
         } else {
-            if (NotzzFragment.notzzBean != null && !TextUtils.isEmpty(NotzzFragment.notzzBean.imageUrl)) {
-                type = TextUtils.isEmpty(NotzzFragment.notzzBean.audioUrl) ? "Photo" : "Mp3+Photo";
+            if (NotzzFragment.notzzBean != null && !TextUtils.isEmpty(NotzzFragment.notzzBean.photo)) {
+                type = TextUtils.isEmpty(NotzzFragment.notzzBean.music) ? "Photo" : "Mp3+Photo";
             }
         }
         return type;
@@ -86,9 +86,15 @@ public class AmplitudeHelper {
         return getValueOrEmpty("Boost_Others");
     }
 
-    private static String getRecipientId() {
+    private static String getRecipientIdValue() {
         new StringBuilder("getRecipientId = ").append(getValueOrEmpty("Recipient_ID"));
         return getValueOrEmpty("Recipient_ID");
+    }
+
+    /**
+     * Sends the event from its stored values; each event class overrides it.
+     */
+    public void getRecipientId() {
     }
 
     protected static boolean addCommonProperties(JSONObject jsonObject) {
@@ -96,13 +102,13 @@ public class AmplitudeHelper {
         try {
             // Properties are added only when every value is non-empty, so the payload gets all six
             // or none.
-            if (isNotEmpty(AmplitudeHelper.getUserType()) && isNotEmpty(AmplitudeHelper.getPostId()) && isNotEmpty(AmplitudeHelper.getFeedPostType()) && isNotEmpty(AmplitudeHelper.getPostType()) && isNotEmpty(AmplitudeHelper.getBoostOthers()) && isNotEmpty(AmplitudeHelper.getRecipientId())) {
+            if (isNotEmpty(AmplitudeHelper.getUserType()) && isNotEmpty(AmplitudeHelper.getPostId()) && isNotEmpty(AmplitudeHelper.getFeedPostType()) && isNotEmpty(AmplitudeHelper.getPostType()) && isNotEmpty(AmplitudeHelper.getBoostOthers()) && isNotEmpty(AmplitudeHelper.getRecipientIdValue())) {
                 jsonObject.put("User_Type", AmplitudeHelper.getUserType());
                 jsonObject.put("Post_Id", AmplitudeHelper.getPostId());
                 jsonObject.put("Feed_Post_Type", AmplitudeHelper.getFeedPostType());
                 jsonObject.put("Post_Type", AmplitudeHelper.getPostType());
                 jsonObject.put("Boost_Others", AmplitudeHelper.getBoostOthers());
-                jsonObject.put("Recipient_ID", AmplitudeHelper.getRecipientId());
+                jsonObject.put("Recipient_ID", AmplitudeHelper.getRecipientIdValue());
                 // The result tells the caller whether the common properties were actually added.
                 isHas = true;
             }
