@@ -48,9 +48,12 @@ import com.refresh.LoadMoreRecyclerView;
 import quarador.android.a090manika.R;
 
 import io.swagger.client.fanfeed.model.FanFeedComment;
+import io.swagger.client.fanfeed.model.FanFeedCommentListResponse;
+import io.swagger.client.fanfeed.model.FanFeedPost;
 import io.swagger.client.fanfeed.model.FanFeedContentRequest;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -64,6 +67,8 @@ import mobi.quarador.music.api.CommentCreateHandler;
 import mobi.quarador.music.api.CommentCreateTask;
 import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.MembershipManager;
+import mobi.quarador.music.api.TaskCallback;
+import mobi.quarador.music.api2.StickerCheckListener;
 import mobi.quarador.music.api2.StickerCheckTask;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.FanFeedBean;
@@ -73,6 +78,7 @@ import mobi.quarador.music.standard.mainView.adapter.FanFeedCommentAdapter;
 import mobi.quarador.music.standard.popup.StickerPanel;
 import mobi.quarador.music.standard.popup.StickerSelectListener;
 import mobi.quarador.music.standard.util.AppUtils;
+import mobi.quarador.music.standard.util.ConfirmCallback;
 import mobi.quarador.music.standard.util.ConfirmDialogs;
 import mobi.quarador.music.standard.util.FanFeedBoostManager;
 import mobi.quarador.music.standard.util.FeedUtil;
@@ -206,26 +212,22 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
 
         if (fanFeed == null) {
             showProgress(true);
-            MembershipManager.getInstance().taskPostDelete(postId, new ParsedNetworkResultHandler<FanFeedBean>() {
+            MembershipManager.getInstance().taskPostGet(postId, new TaskCallback() {
 
                 @Override
-                public void onSuccess(FanFeedBean result) {
-                    fanFeed = result;
+                public void onSuccess(Object result) {
+                    if (!(result instanceof FanFeedPost)) {
+                        onFailure();
+                        return;
+                    }
+                    fanFeed = FeedUtil.parsePost((FanFeedPost) result);
                     showProgress(false);
                     setupUi();
                 }
 
                 @Override
-                public void onError(NetworkException e) {
+                public void onFailure() {
                     FanFeedCommentActivity.this.showProgress(false);
-                    super.onError(e);
-                    finish();
-                }
-
-                @Override
-                public void onOtherException(Exception e) {
-                    showProgress(false);
-                    super.onOtherException(e);
                     finish();
                 }
             });
@@ -387,10 +389,12 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     } else if (SysApplication.userId == fanFeed.userId) {
-                        AlertTranslucentDialog dialog = new AlertTranslucentDialog(FanFeedCommentActivity.this);
-                        dialog.setTextContent(R.string.self_boost_deny_message);
-                        dialog.setButtonText(R.string.ok);
-                        dialog.show();
+                        ConfirmDialogs.showAlert(FanFeedCommentActivity.this, getString(R.string.self_boost_deny_message),
+                                getString(R.string.ok), new ConfirmCallback() {
+                                    @Override
+                                    public void onConfirm() {
+                                    }
+                                });
                     } else {
                         showBoostPopup();
                     }
@@ -596,10 +600,10 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                 boolean needZipFile = matcher.find();
 
                 if (needZipFile) {
-                    new StickerCheckTask(new NetworkResultHandler<String>() {
+                    new StickerCheckTask(new StickerCheckListener() {
 
                         @Override
-                        public void onSuccess(String fileUrl) {
+                        public void onResult(String fileUrl) {
                             new StickerDownloadTask(new StickerUnpacker.SuccessHandler() {
 
                                 @Override
@@ -872,7 +876,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
         // -1 is RESULT_OK. Subscription and billing handlers get the result first, and either can
         // consume it.
         if (resultCode == -1) {
-            if (requestCode == ReplyScreen.REPLY.code) {
+            if (requestCode == ScreenType.REPLY.code) {
                 if (data != null && commentAdapter != null) {
                     if (data.getBooleanExtra("isBoostChange", false))
                         onBoostChanged();
@@ -882,7 +886,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                         commentAdapter.notifyDataSetChanged();
                     }
                 }
-            } else if (requestCode == ReplyScreen.REWARD_DETAIL.code) {
+            } else if (requestCode == ScreenType.REWARD_DETAIL.code) {
                 // Coming back from reward details always rebuilds the panel and cancels any
                 // pending rebuild.
                 if (stickerPopup != null) {
@@ -901,7 +905,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                 public void run() {
                     commentAdapter.selectedPosition = index;
                     recyclerView.smoothScrollToPosition(index);
-                    commentAdapter.updateSelection(index);
+                    commentAdapter.notifyItemChanged(index);
                 }
             });
         }
@@ -918,15 +922,15 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
     final void createComment(long postId, String content, int typeValue, JSONObject metadata, final String message) {
         if (postId > 0) {
             MembershipManager membershipManager = MembershipManager.getInstance();
-            ParsedNetworkResultHandler<FanFeedComment> resultHandler = new ParsedNetworkResultHandler<FanFeedComment>() {
+            TaskCallback resultHandler = new TaskCallback() {
                 @Override
-                public void onSuccess(FanFeedComment result) {
+                public void onSuccess(Object result) {
                     if (fanFeed != null) {
                         // The new comment is appended only when the post and its list exist. The
                         // box is cleared and the list scrolled to the bottom either way.
-                        if (fanFeed.getTopComments() != null) {
-                            fanFeed.getTopComments().add(result);
-                            commentAdapter.refreshData();
+                        if (fanFeed.getTopComments() != null && result instanceof FanFeedComment) {
+                            fanFeed.getTopComments().add((FanFeedComment) result);
+                            commentAdapter.refresh();
                             commentAdapter.notifyDataSetChanged();
                         }
                     }
@@ -937,14 +941,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                 }
 
                 @Override
-                public void onError(NetworkException e) {
-                    super.onError(e);
-                    CooldownManager.getInstance().onNetworkError(message, FanFeedCommentActivity.this, editText, articonButton, sendButton);
-                }
-
-                @Override
-                public void onOtherException(Exception e) {
-                    super.onOtherException(e);
+                public void onFailure() {
                     CooldownManager.getInstance().onNetworkError(message, FanFeedCommentActivity.this, editText, articonButton, sendButton);
                 }
             };
@@ -979,9 +976,10 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
 
     private void loadComments() {
         initRunning = true;
-        MembershipManager.getInstance().taskCommentGet(fanFeed.postId, 1, new ParsedNetworkResultHandler<FanFeedComment[]>() {
+        MembershipManager.getInstance().taskCommentGet(fanFeed.postId, 1, new TaskCallback() {
             @Override
-            public void onSuccess(FanFeedComment[] result) {
+            public void onSuccess(Object response) {
+                List<FanFeedComment> result = commentsOf(response);
                 // Only the first successful result is prepended. Once loaded is true, every later
                 // result from this call is dropped.
                 if (loaded) {
@@ -991,18 +989,29 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                 // initRunning is cleared only here. On error the activity finishes, so the flag
                 // never needs resetting.
                 initRunning = false;
-                commentAdapter.dataSet.addAll(0, Arrays.asList(result));
-                commentAdapter.refreshData();
+                fanFeed.getTopComments().addAll(0, result);
+                commentAdapter.refresh();
                 commentAdapter.notifyDataSetChanged();
                 loaded = true;
             }
 
             @Override
-            public void onError(NetworkException e) {
-                super.onError(e);
+            public void onFailure() {
                 finish();
             }
         });
+    }
+
+    /**
+     * The comments of a comment-list answer, oldest first as the list shows them; an answer of
+     * another kind gives none.
+     */
+    static List<FanFeedComment> commentsOf(Object response) {
+        List<FanFeedComment> comments = new ArrayList<>();
+        if (response instanceof FanFeedCommentListResponse && ((FanFeedCommentListResponse) response).getCommentList() != null) {
+            comments.addAll(((FanFeedCommentListResponse) response).getCommentList());
+        }
+        return comments;
     }
 
     public final void showMore() {
@@ -1034,32 +1043,34 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             // Paging is by offset into the loaded list, so with 20 comments loaded the next
             // request starts at 21.
             int pageFrom = dataSet.size() + 1;
-            MembershipManager.getInstance().taskCommentGet(fanFeed.postId, pageFrom, new ParsedNetworkResultHandler<FanFeedComment[]>() {
+            MembershipManager.getInstance().taskCommentGet(fanFeed.postId, pageFrom, new TaskCallback() {
                 @Override
-                public void onSuccess(FanFeedComment[] result) {
+                public void onSuccess(Object response) {
+                    List<FanFeedComment> result = commentsOf(response);
                     showMoreRunning = false;
                     // A page shorter than MAX_REPLY_COUNT is taken as the last one. A full page
                     // leaves paging open and keeps the spinner state for the next pull.
-                    if (result.length < FanFeedConstants.MAX_REPLY_COUNT) {
+                    if (result.size() < FanFeedConstants.MAX_REPLY_COUNT) {
                         isNoSeeMore = true;
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
 
-                    int currentSize = commentAdapter.dataSet.size();
-                    commentAdapter.dataSet.addAll(0, Arrays.asList(result));
+                    List<FanFeedComment> dataSet = fanFeed.getTopComments();
+                    int currentSize = dataSet.size();
+                    dataSet.addAll(0, result);
+                    commentAdapter.refresh();
 
                     // The new page is prepended at index 0, so the size difference equals the
                     // count inserted. That is also the index of the comment that was first before
                     // the insert. Example: 20 shown plus 10 fetched gives 30-20=10, and index 10
                     // is the old first comment.
-                    int selectedIndex = commentAdapter.dataSet.size() - currentSize;
+                    int selectedIndex = dataSet.size() - currentSize;
                     scrollToComment(selectedIndex);
 
                 }
 
                 @Override
-                public void onError(NetworkException e) {
-                    super.onError(e);
+                public void onFailure() {
                     showMoreRunning = false;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -1092,16 +1103,15 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             Toast.makeText(this, "Call API boost first free superstar", Toast.LENGTH_SHORT).show();
         }
         showProgress(true);
-        FanFeedBoostManager.getInstance().freeBoost(getBoostRank(), 1, new ParsedNetworkResultHandler<SuperStarBean>() {
+        FanFeedBoostManager.getInstance().boost(getBoostRank(), 1, new TaskCallback() {
             @Override
-            public void onSuccess(SuperStarBean result) {
+            public void onSuccess(Object result) {
                 boostChanged = true;
                 onBoostCompleted();
             }
 
             @Override
-            public void onError(NetworkException e) {
-                super.onError(e);
+            public void onFailure() {
                 showProgress(false);
             }
         });
@@ -1117,7 +1127,8 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
         // A smaller number is a better rank. Only a move up is animated, and any other outcome
         // redraws the whole list.
         if (newRank < originalRank) {
-            commentAdapter.notifyRankChanged(newRank, originalRank);
+            // Ranks are 1-based and the adapter walks list indexes.
+            commentAdapter.updateRanks(newRank - 1, originalRank - 1);
         } else {
             commentAdapter.notifyDataSetChanged();
         }
@@ -1142,24 +1153,10 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
 
                     @Override
                     public void onClick(final View v) {
-                        BoostPopView view = (BoostPopView) popupWindow.getContentView();
-                        int amount = view.getPurchaseAmount();
-                        ConfirmDialogs.showBoostTop1(FanFeedCommentActivity.this, amount, new OnReceiveMsgHandler() {
-
-                            @Override
-                            public void onReceiveMsgResult(int result) {
-                                BoostPopView view = (BoostPopView) popupWindow.getContentView();
-                                int amount = view.getPurchaseAmount();
-                                String productIdSelected = BoostPopView.getProductId(amount, result);
-
-                                if (!TextUtils.isEmpty(productIdSelected)) {
-                                    FanFeedBoostManager.getInstance().purchase(FanFeedCommentActivity.this, fanFeed, productIdSelected);
-                                    FrequencyUtil.getInstance().browseTimes.put(FrequencyUtil.BOOST_IAP, 1);
-
-                                    popupWindow.dismiss();
-                                }
-                            }
-                        });
+                        // Boosting to the top spot asks first; too few hearts offer the store.
+                        FanFeedBoostManager.getInstance().featureBoostButton(FanFeedCommentActivity.this, fanFeed, FeedUtil.BOOST_TOP1, 0);
+                        FrequencyUtil.getInstance().browseTimes.put(FrequencyUtil.BOOST_IAP, 1);
+                        popupWindow.dismiss();
                     }
                 },
                 countFree7hMax, countFree7hMax <= 0 ? null : new View.OnClickListener() {

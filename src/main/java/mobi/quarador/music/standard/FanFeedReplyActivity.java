@@ -62,6 +62,7 @@ import mobi.quarador.music.standard.mainView.adapter.FanFeedCommentAdapter2;
 import mobi.quarador.music.standard.popup.StickerPanel;
 import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 import mobi.quarador.music.standard.util.AppUtils;
+import mobi.quarador.music.standard.util.ConfirmCallback;
 import mobi.quarador.music.standard.util.ConfirmDialogs;
 import mobi.quarador.music.standard.util.FanFeedBoostManager;
 import mobi.quarador.music.standard.util.FeedUtil;
@@ -242,7 +243,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                         // from the newest page again.
                         replies = (List<FanFeedReply>) object;
                         if (adapter != null) {
-                            adapter.items = replies;
+                            adapter.items = FanFeedCommentAdapter2.buildItems(comment, replies);
                             adapter.notifyDataSetChanged();
                             scrollToPosition(adapter.getItemCount() - 1);
                         }
@@ -459,9 +460,9 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                     this,
                     getString(R.string.permission_storage),
                     getString(R.string.ok),
-                    new Runnable() {
+                    new ConfirmCallback() {
                         @Override
-                        public void run() {
+                        public void onConfirm() {
                             handlePermissionState(STATE_PENDING);
                         }
                     });
@@ -811,7 +812,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                             // page ends paging for this screen.
                             replies.addAll(0, newItems);
                             if (adapter != null) {
-                                adapter.items = replies;
+                                adapter.items = FanFeedCommentAdapter2.buildItems(comment, replies);
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
