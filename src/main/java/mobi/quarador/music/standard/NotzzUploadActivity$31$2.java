@@ -21,12 +21,12 @@ final class NotzzUploadActivity$31$2 implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int i) {
-        // Only video or audio is cleared here; any other non-empty type goes through the audio
-        // clear.
+        // The video is cleared when one is attached; otherwise the photo or earlier sticker is, so
+        // an attached audio track stays with the new sticker.
         if (outer.activity.mediaType == FeedType.VIDEO) {
             outer.activity.removeVideo();
         } else {
-            outer.activity.clearAudio();
+            outer.activity.removePhoto();
         }
         // The stored sticker path keeps just the file name, while the media path gets the full
         // path.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import mobi.quarador.music.api2.FeedType;
 
 /**
- * Confirm button that removes the current media: video if attached, otherwise audio.
+ * Confirm button that removes the current media: the video if one is attached, otherwise the photo or sticker.
  */
 final class NotzzUploadActivity$7 implements DialogInterface.OnClickListener
 {
@@ -26,7 +26,7 @@ final class NotzzUploadActivity$7 implements DialogInterface.OnClickListener
 
         else
         {
-            activity.clearAudio();
+            activity.removePhoto();
         }
     }
 }

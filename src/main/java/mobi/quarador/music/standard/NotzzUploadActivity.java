@@ -380,14 +380,8 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		t.setText(getResources().getText(R.string.menu_upload));
 
 		findViewById(R.id.btnHeart).setOnClickListener(null);
-		findViewById(R.id.header_layout_left).setOnClickListener(
-				new OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						finish();
-					}
-				});
+		// The header's back area acts like the back key, so an open cropper is closed first.
+		findViewById(R.id.header_layout_left).setOnClickListener(new BackClickListener(this));
 		
 		headerLayout = findViewById(R.id.header_layout);
 
@@ -505,14 +499,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		});
 		// Photo bounds are clamped to the crop box, so the image cannot be panned out of the crop
 		// area.
-		cropPhoto.setImageBoundsListener(new PhotoViewAttacher.IBoundProvider() {
-			@Override
-			public RectF getImageBounds() {
-				return new RectF(CropEdge.LEFT.coordinate, CropEdge.TOP.coordinate,
-						CropEdge.LEFT.coordinate + CropEdge.getWidth(),
-						CropEdge.TOP.coordinate + CropEdge.getHeight());
-			}
-		});
+		cropPhoto.setImageBoundsProvider(new NotzzUploadActivity$29(this));
 		
 		audioTracks.addAll(FileUtils.scanAudioList2(this));
 		audioPlayer = new MediaPlayer();
@@ -520,6 +507,8 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		audioListView.setAdapter(new NotzzAudioAdapter(this, this));
 		audioListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		audioListView.setOnItemClickListener(new NotzzUploadActivity$30(this));
+		// Scrolling down the track list folds the preview away; back at the top it returns.
+		audioListView.setOnScrollListener(new ScrollListener(this));
 
 		optionsPopup = new StickerPanel(mcoverlayout, this, false);
 		float dpi = getResources().getDisplayMetrics().density;
@@ -798,23 +787,8 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			}
 			
 			dialog.setMessage(alertMessage);
-			dialog.setPositiveButton(R.string.upload_dialog_button_cancel, new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-
-				}
-			});
-			dialog.setNeutralButton(R.string.upload_dialog_button_yes, new DialogInterface.OnClickListener() {
-
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (mediaType == FeedType.VIDEO) {
-						removeVideo();
-					} else {
-						removePhoto();
-					}
-				}
-			});
+			dialog.setPositiveButton(R.string.upload_dialog_button_cancel, new DismissClickListener(this));
+			dialog.setNeutralButton(R.string.upload_dialog_button_yes, new NotzzUploadActivity$7(this));
 			dialog.create().show();
 
 			keepFocus = false;
