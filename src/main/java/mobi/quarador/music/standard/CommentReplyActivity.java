@@ -59,7 +59,7 @@ import mobi.quarador.music.standard.util.FeedUtil;
 import mobi.quarador.music.standard.util.IapManager;
 import mobi.quarador.music.standard.util.SubsManager;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
-import mobi.quarador.music.standard.util.check.MessageChecker;
+import mobi.quarador.music.standard.util.cooldown.CooldownManager;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
 import mobi.quarador.music.standard.util.frequency.FrequencyUtil;
 
@@ -170,8 +170,8 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 					.setPostId(activity.commentInfo.id)
 					.setCommentId(activity.commentInfo.commentId));
 			// If the checker rejects the text, nothing is sent. The field is still cleared below.
-			if (MessageChecker.getInstance()
-					.check(text, activity, activity.editText, activity.articonButton, activity.sendButton)) {
+			if (CooldownManager.getInstance()
+					.canPostComment(text, activity, activity.editText, activity.articonButton, activity.sendButton)) {
 				String mentionData = F2FUtil.getInstance().composeComment(text).toString();
 				activity.sendReply(activity.commentInfo.id, activity.commentInfo.commentId, activity.commentInfo.userId,
 						text, CommentType.Message, mentionData);
@@ -207,16 +207,16 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 
 	static void showBoostMenu(CommentReplyActivity activity) {
 		if (activity.adapter != null) {
-			activity.adapter.collapseItems();
+			activity.adapter.collapseExpanded();
 		}
 		if (activity.boostMenu == null || !activity.boostMenu.isShowing()) {
 			activity.boostMenu = FeedUtil.showBoostPopup(activity);
 		}
 		List<SuperStarBean> superstars = activity.notzzBean.superStarList;
 		int boostCount;
-		// Boost needed to take the top slot. With maxStarCount 10 and myStarCount 4 it is 10 - 4 +
-		// 1 = 7. It is 0 when the top entry is the default superstar, which leaves that option
-		// without a listener. An empty list needs 1.
+		// Boost needed to take the top slot. With a top starCount of 10 and myStarCount 4 it is
+		// 10 - 4 + 1 = 7. It is 0 when the top entry is the user, which leaves that option without
+		// a listener. An empty list needs 1.
 		if (superstars.size() > 0) {
 			SuperStarBean first = superstars.get(0);
 			boostCount = first.userId == SysApplication.userId
@@ -228,7 +228,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 		// so "25.0" gives 25 / 10 = 2. A non-numeric value throws NumberFormatException.
 		int heartCount = (int) Double.parseDouble(PreferenceManager.getDefaultSharedPreferences(SysApplication.getInstance())
 				.getString("Hearts", "0")) / 10;
-		FeedUtil.setupBoostPopup(activity.boostMenu, boostCount,
+		FeedUtil.bindBoostPopupButtons(activity.boostMenu, boostCount,
 				boostCount <= 0 ? null : new CommentReplyActivity$18(activity, boostCount), heartCount,
 				heartCount > 0 ? new CommentReplyActivity$19(activity, heartCount) : null,
 				new CommentReplyActivity$20(activity));

@@ -187,11 +187,11 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			if ( SysApplication.isLogin )
 			{
 				AmplitudeUtils.writeData("SUBSCRIBE_PAGE_PV", "Locked_Post");
-				intent = new Intent(context, SubscribeActivity.class);
+				intent = new Intent(activity, SubscribeActivity.class);
 			}
 			else
 			{
-				intent = new Intent(context, LoginActivity.class);
+				intent = new Intent(activity, LoginActivity.class);
 				intent.putExtra("nextPage", "SubscribeActivity");
 				AmplitudeUtils.trackLoginPageView("Activity_Single_Post");
 			}
@@ -366,8 +366,8 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		if ( post != null )
 		{
 			final int maxCommentCount = 3;
-			post.sortCommentList();
 			final List<CommentBean> list = post.getCommentList();
+			post.sortCommentList();
 			int count = 0;
 			for ( final Iterator<CommentBean> iterator = list.iterator(); iterator.hasNext() && count < maxCommentCount; )
 			{
@@ -1227,11 +1227,11 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 		final Intent intent;
 		if ( SysApplication.isLogin )
 		{
-			intent = new Intent(context, CommentActivity.class);
+			intent = new Intent(activity, CommentActivity.class);
 		}
 		else
 		{
-			intent = new Intent(context, LoginActivity.class);
+			intent = new Intent(activity, LoginActivity.class);
 			intent.putExtra("nextPage", "CommentActivity");
 		}
 		startActivity(intent);

@@ -21,16 +21,16 @@ final class NotzzUploadActivity$31$2 implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int i) {
-        // Only video or audio is cleared here; any other non-empty type goes through the audio
-        // clear.
+        // The video is cleared when one is attached; otherwise the photo or earlier sticker is, so
+        // an attached audio track stays with the new sticker.
         if (outer.activity.mediaType == FeedType.VIDEO) {
-            NotzzUploadActivity.clearVideo(outer.activity);
+            outer.activity.removeVideo();
         } else {
-            NotzzUploadActivity.clearAudio(outer.activity);
+            outer.activity.removePhoto();
         }
         // The stored sticker path keeps just the file name, while the media path gets the full
         // path.
         outer.activity.emojiPath = file.getName();
-        NotzzUploadActivity.setMediaPath(outer.activity, file.getPath(), FeedType.EMOJIS);
+        outer.activity.showPreviewImage(file.getPath(), FeedType.EMOJIS);
     }
 }

@@ -180,7 +180,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		mediaType = FeedType.NONE;
 	}
 
-	private void updateCurrentTime() {
+	void updateCurrentTime() {
 		if (audioPlayer != null) {
 			// The position is in milliseconds and is formatted as m:ss. 75000 ms shows "1:15", and
 			// 65000 ms shows "1:05", with the zero padding added by the ":0" branch.
@@ -228,38 +228,19 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 						}
 						audioSeekBar.setMax(audioPlayer.getDuration());
 						// Any earlier progress timer is cancelled first, so there is never more
-						// than one ticking. The task updates the seek bar on the UI thread once
-						// per second.
+						// than one ticking. The task moves the seek bar once per second unless
+						// the user is dragging it, and the time label is updated on the UI thread.
 						if (progressTimer != null) {
 							progressTimer.cancel();
 						}
 						progressTimer = new Timer();
-						TimerTask progressTask = new TimerTask() {
-							@Override
-							public void run() {
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										if (audioPlayer != null && isAudioPlaying) {
-											audioSeekBar.setProgress(audioPlayer.getCurrentPosition());
-											updateCurrentTime();
-										}
-									}
-								});
-							}
-						};
+						TimerTask progressTask = new ProgressTimerTask(this);
 						progressTimer.schedule(progressTask, 0L, 1000L);
 						isAudioPrepared = true;
 					}
-					// On completion only the play state and icon reset. The panel is not resumed
-					// here.
-					audioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						@Override
-						public void onCompletion(MediaPlayer player) {
-							isAudioPlaying = false;
-							audioPlayButton.setImageResource(R.drawable.notzz_upload_music_play);
-						}
-					});
+					// On completion the preview rewinds, its play state and icon reset, and a main
+					// player that this screen paused is resumed.
+					audioPlayer.setOnCompletionListener(new AudioCompletionListener(this));
 					// Pause the main player panel while the preview plays.
 					if (app.isPlaying) {
 						PlayPanelLayout.performAction(PageType.None);
@@ -294,7 +275,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		}
 	}
 
-	private void uploadVideo(final ProgressDialog dialog, String uploadUrl, final String resId, final String permission) {
+	void uploadVideo(final ProgressDialog dialog, String uploadUrl, final String resId, final String permission) {
 		if (TextUtils.isEmpty(uploadUrl)) {
 			finishUpload(dialog, false, "");
 		} else {
@@ -317,7 +298,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		}
 	}
 
-	private void showPreviewImage(String path, FeedType type) {
+	void showPreviewImage(String path, FeedType type) {
 		mediaType = type;
 		photoRemoveButton.setVisibility(ImageView.VISIBLE);
 		photoPreview.setImageBitmap(BitmapFactory.decodeFile(path));
@@ -325,7 +306,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		cropState = MODE_NONE;
 	}
 
-	private void selectAudio(int position) {
+	void selectAudio(int position) {
 		audioIndex = position;
 		FeedAudioBean track = audioTracks.get(position);
 		audioPreviewLayout.setVisibility(View.VISIBLE);
@@ -349,7 +330,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		}
 	}
 
-	private void removeVideo() {
+	void removeVideo() {
 		videoPreview.stopPlayback();
 		videoPreview.setVisibility(View.GONE);
 		photoPreview.setVisibility(ImageView.VISIBLE);
@@ -359,7 +340,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		videoPath = null;
 	}
 
-	private void removePhoto() {
+	void removePhoto() {
 		photoRemoveButton.setVisibility(ImageView.GONE);
 		photoPreview.setImageDrawable(null);
 		mediaType = FeedType.NONE;
@@ -399,14 +380,8 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		t.setText(getResources().getText(R.string.menu_upload));
 
 		findViewById(R.id.btnHeart).setOnClickListener(null);
-		findViewById(R.id.header_layout_left).setOnClickListener(
-				new OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						finish();
-					}
-				});
+		// The header's back area acts like the back key, so an open cropper is closed first.
+		findViewById(R.id.header_layout_left).setOnClickListener(new BackClickListener(this));
 		
 		headerLayout = findViewById(R.id.header_layout);
 
@@ -440,7 +415,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		audioStartTime = (TextView) findViewById(R.id.notzz_audio_start_time);
 		audioListView = (ListView) findViewById(R.id.audio_listView);
 		audioSeekBar = (SeekBar) findViewById(R.id.notzz_audio_seek_bar);
-		audioSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener());
+		audioSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 		audioPlayButton = (ImageView) findViewById(R.id.notzz_audio_play_button);
 		audioPlayButton.setOnClickListener(new OnClickListener() {
 
@@ -524,26 +499,16 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		});
 		// Photo bounds are clamped to the crop box, so the image cannot be panned out of the crop
 		// area.
-		cropPhoto.setImageBoundsListener(new PhotoViewAttacher.IBoundProvider() {
-			@Override
-			public RectF getImageBounds() {
-				return new RectF(CropEdge.LEFT.coordinate, CropEdge.TOP.coordinate,
-						CropEdge.LEFT.coordinate + CropEdge.getWidth(),
-						CropEdge.TOP.coordinate + CropEdge.getHeight());
-			}
-		});
+		cropPhoto.setImageBoundsProvider(new NotzzUploadActivity$29(this));
 		
 		audioTracks.addAll(FileUtils.scanAudioList2(this));
 		audioPlayer = new MediaPlayer();
 		
 		audioListView.setAdapter(new NotzzAudioAdapter(this, this));
 		audioListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		audioListView.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				selectAudio(position);
-			}
-		});
+		audioListView.setOnItemClickListener(new NotzzUploadActivity$30(this));
+		// Scrolling down the track list folds the preview away; back at the top it returns.
+		audioListView.setOnScrollListener(new ScrollListener(this));
 
 		optionsPopup = new StickerPanel(mcoverlayout, this, false);
 		float dpi = getResources().getDisplayMetrics().density;
@@ -554,13 +519,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		// with a 75 px status bar and density 3, this gives 1920 − 75 − 172 − 1080 − 96 − 1 = 496
 		// px.
 		optionsPopup.setSize(screenWidth-1, (screenHeight - (sbheight > 0? getResources().getDimensionPixelSize(sbheight) :0) - (int) (screenHeight * 0.09) - screenWidth - (int) (32.0f * dpi + 0.5f)-1));
-		optionsPopup.fileListener = new StickerPanel.onFileListener() {
-			@Override
-			public void onFileReady(String path) {
-				emojiPath = path;
-				showPreviewImage(emojiPath, FeedType.EMOJIS);
-			}
-		};
+		optionsPopup.fileListener = new NotzzUploadActivity$31(this);
 		
 		doneText.setOnClickListener(new OnClickListener() {
 			@Override
@@ -604,19 +563,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			postToList.setAdapter(postToAdapter);
 			postToList.setBackgroundColor(Color.parseColor("#f0f0f0"));
 			postToList.setDivider(null);
-			postToList.setOnItemClickListener(new OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position,
-										long id) {
-					postToText.setText(getString(R.string.to) + " " + postToOptions[position]);
-					// The list position doubles as the permission code sent to the server. "0"
-					// means all fans and "1" means superfans only, matching postToOptions.
-					feedPermission = String.valueOf(position);
-					if(postToPopup != null && postToPopup.isShowing()){
-						postToPopup.dismiss();
-					}
-				}
-			});
+			postToList.setOnItemClickListener(new NotzzUploadActivity$3(this, postToOptions));
 			
 			if(postToPopup == null){
 				postToPopup = new PopupWindow(postToList, (int)(SysApplication.getInstance().screenWidth*0.95), ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -626,33 +573,19 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			postToPopup.getContentView().setFocusableInTouchMode(true);
 			
 			
-			postToPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-				@Override
-				public void onDismiss() {
-					postToButton.setImageResource(R.drawable.sub_post_dropdown_1);
-				}
-			});
+			postToPopup.setOnDismissListener(new NotzzUploadActivity$4(this));
 			
 			
-			postToFrame.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					postToButton.setImageResource(R.drawable.sub_post_dropdown_2);
-					postToPopup.showAsDropDown(postToText);
-					// feedPermission always holds an option index, so it parses back to the
-					// selected row.
-					postToList.setSelection(Integer.parseInt(feedPermission));
-				}
-			});
+			postToFrame.setOnClickListener(new NotzzUploadActivity$5(this));
 		}
 		
-		trackerBean = new UploadState();
+		trackerBean = new UploadState(this);
 	}
 	
 	UploadState trackerBean;
 	
 	
-	private void setPreviewHidden(boolean hidden) {
+	void setPreviewHidden(boolean hidden) {
 		// The layout changes only when the state actually flips, so repeated calls are cheap
 		// no-ops.
 		if (isPreviewHidden != hidden) {
@@ -797,12 +730,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		case R.id.notzz_audio_preview_image:
 			if(audioIndex > 0 && audioIndex < audioTracks.size()){
 				hideKeyboard();
-				audioListView.post(new Runnable() {
-					@Override
-					public void run() {
-						audioListView.smoothScrollToPosition(audioIndex-1);
-					}
-				});
+				audioListView.post(new NotzzUploadActivity$8(this));
 			}
 		case R.id.notzz_choose_audio_button:
 			SysApplication.getInstance().trackingCenter.trackEventWithProps("CreationOptionTap", new com.talmetec.model.EventParams().putParam("option", "audio"));
@@ -859,23 +787,8 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			}
 			
 			dialog.setMessage(alertMessage);
-			dialog.setPositiveButton(R.string.upload_dialog_button_cancel, new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-
-				}
-			});
-			dialog.setNeutralButton(R.string.upload_dialog_button_yes, new DialogInterface.OnClickListener() {
-
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (mediaType == FeedType.VIDEO) {
-						removeVideo();
-					} else {
-						removePhoto();
-					}
-				}
-			});
+			dialog.setPositiveButton(R.string.upload_dialog_button_cancel, new DismissClickListener(this));
+			dialog.setNeutralButton(R.string.upload_dialog_button_yes, new NotzzUploadActivity$7(this));
 			dialog.create().show();
 
 			keepFocus = false;
@@ -973,19 +886,10 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			if (mediaType != FeedType.NONE || audioPreviewLayout.getVisibility() == View.VISIBLE) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setMessage(String.format(getResources().getString(R.string.feed_photo_remove_2), getString(R.string.open_video_capture)));
-				dialog.setPositiveButton(R.string.upload_dialog_button_cancel, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-
-					}
-				});
-				dialog.setNeutralButton(R.string.upload_dialog_button_yes, new DialogInterface.OnClickListener() {
-
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 105);
-					}
-				});
+				dialog.setPositiveButton(R.string.upload_dialog_button_cancel, new NotzzUploadActivity$6(this));
+				// Yes clears the current media before the camera opens, so the new video is the
+				// post's only media.
+				dialog.setNeutralButton(R.string.upload_dialog_button_yes, new VideoCaptureClickListener(this));
 				AlertDialog confirmDialog = dialog.create();
 				confirmDialog.show();
 			} else {
@@ -994,7 +898,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		}
 	}
 
-	private void pickVideo() {
+	void pickVideo() {
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			String rationale = getString(R.string.permission_read_storage_rationale);
 
@@ -1024,19 +928,8 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 			if (mediaType != FeedType.NONE || audioPreviewLayout.getVisibility() == View.VISIBLE) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setMessage(String.format(getResources().getString(R.string.feed_photo_remove_2), getString(R.string.reselect_video)));
-				dialog.setPositiveButton(R.string.upload_dialog_button_cancel, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-
-					}
-				});
-				dialog.setNeutralButton(R.string.upload_dialog_button_yes, new DialogInterface.OnClickListener() {
-
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						startVideoPicker();
-					}
-				});
+				dialog.setPositiveButton(R.string.upload_dialog_button_cancel, new NotzzUploadActivity$9(this));
+				dialog.setNeutralButton(R.string.upload_dialog_button_yes, new VideoPickerClickListener(this));
 				AlertDialog confirmDialog = dialog.create();
 				confirmDialog.show();
 			} else {
@@ -1081,7 +974,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 	 * Position 0 is the photo grid, 1 the audio list and 2 the sticker panel. Exactly one is
 	 * visible after each call.
 	 */
-	private void switchView2(int position) {
+	void switchView2(int position) {
 		Log.d(TAG, "switchView(" + position + ")");
 		
 		if (position == 0) {
@@ -1348,7 +1241,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 	 * callback thread in the flows above, then closes the screen. The failure toast is posted to
 	 * the main looper because callers may be off the UI thread.
 	 */
-	private void finishUpload(final ProgressDialog progressView, final boolean isSuccessful, final String errorMessage) {
+	void finishUpload(final ProgressDialog progressView, final boolean isSuccessful, final String errorMessage) {
 				if (isSuccessful) {
 					progressView.setProgress(DIALOG_PROCESS_COUNT);
 					AmplitudeUtils.resetFeedUpload();
@@ -1382,7 +1275,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 	}
 	boolean isUploading;
 
-	private void finishUploadAfterDelay(final ProgressDialog progressView,
+	void finishUploadAfterDelay(final ProgressDialog progressView,
 			final boolean isSuccessful) {
 		// The extra two-second wait applies only on success. Failures report at once.
 		if (isSuccessful) {
@@ -1404,7 +1297,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		// finishUpload or by the cancel button.
 		if (!isUploading) {
 			if (mediaType == FeedType.NONE) {
-				ToastHelper.makeToastFromResource(context, R.string.feed_upload_must, Toast.LENGTH_SHORT).show();
+				ToastHelper.makeToastFromResource(activity, R.string.feed_upload_must, Toast.LENGTH_SHORT).show();
 			} else {
 				deepLink = deepLinkEditText.getText().toString();
 				if (!TextUtils.isEmpty(deepLink)) {
@@ -1412,7 +1305,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 						deepLink = deepLink.replaceFirst("Http", "http");
 					}
 					if (!deepLink.startsWith("http://") && !deepLink.startsWith("https://")) {
-						ToastHelper.makeToastFromResource(context, R.string.link_format_check, Toast.LENGTH_SHORT).show();
+						ToastHelper.makeToastFromResource(activity, R.string.link_format_check, Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -1435,12 +1328,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 						uploadDialog = createUploadDialog();
 						uploadDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
 								getString(R.string.upload_dialog_button_cancel),
-								new DialogInterface.OnClickListener() {
-									@Override
-									public void onClick(DialogInterface dialog, int which) {
-										isUploading = false;
-									}
-								});
+								new CancelUploadClickListener(this));
 						uploadDialog.show();
 						String account = UserAccount.instance.getUserAccount();
 						String packageName = getPackageName();
@@ -1530,7 +1418,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		}
 	}
 
-	private void postVideoFeed(final ProgressDialog dialog, String resId, String permission) {
+	void postVideoFeed(final ProgressDialog dialog, String resId, String permission) {
 		try {
 			String account = UserAccount.instance.getUserAccount();
 			String packageName = getPackageName();

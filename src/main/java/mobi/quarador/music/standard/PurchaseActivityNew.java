@@ -139,7 +139,7 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
 
         FrequencyUtil.getInstance().browseTimes.put(1,0);
 
-        // isFavorite marks the tapped row. Clearing it here removes the highlight left from a
+        // explicitChecked marks the tapped row. Clearing it here removes the highlight left from a
         // previous purchase attempt.
         for (SongInfo song : items) {
             song.explicitChecked = false;
@@ -550,10 +550,10 @@ public class PurchaseActivityNew extends BaseDrawerActivity implements
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode, List<String> perms) {
+    public final void onSongsAdded(int requestCode, List<String> perms) {
     }
 
     @Override
-    public final void onPermissionsDenied(int requestCode, List<String> perms) {
+    public final void onSongsRemoved(int requestCode, List<String> perms) {
     }
 }

@@ -73,7 +73,7 @@ final class PurchaseAdapter extends BaseAdapter {
         }
         SongInfo song = getItemAt(position);
         holder.text.setText(song.title);
-        // Favorite songs show the purchasing string in place of the display name. This is set on
+        // Checked songs show the purchasing string in place of the display name. This is set on
         // every bind so recycled rows stay correct.
         if (song.explicitChecked) {
             holder.button.setText(R.string.iap_purchasing);

@@ -9,7 +9,8 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.SongInfo;
 
 /**
- * Handles the end of the purchase flow for a single product, or for SubsManager's subscription.
+ * Handles the end of the purchase flow for a single product of IapManager, or for the
+ * subscription of SubsManager.
  */
 final class PurchaseListener implements PurchaseFinishedListener
 {
