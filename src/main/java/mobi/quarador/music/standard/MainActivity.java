@@ -40,6 +40,7 @@ import mobi.quarador.music.standard.mainView.SocialMediaFragment;
 import mobi.quarador.music.standard.mainView.footer.MainTabs;
 import mobi.quarador.music.standard.util.UserAccount;
 import mobi.quarador.music.standard.util.appbar.AppBarHelper;
+import mobi.quarador.music.standard.util.audio.AudioHelper;
 import mobi.quarador.music.standard.util.f.DeepLink;
 
 import org.greenrobot.eventbus.EventBus;
@@ -139,6 +140,8 @@ public class MainActivity extends HomeDrawerActivity {
         notificationViews = new RemoteViews(getPackageName(), R.layout.notification_player);
         notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.push_icon)
                 .setContent(notificationViews).setOngoing(true);
+        // the music service posts the player notification from now on, until it is destroyed
+        app.notificationEnabled = true;
 
         closeReceiver = new MainActivity$4(this);
         IntentFilter closeFilter = new IntentFilter();
@@ -157,6 +160,7 @@ public class MainActivity extends HomeDrawerActivity {
         app.checkInternetAvailable(true, this);
         EventBus.getDefault().register(this);
         openIntent(getIntent());
+        AudioHelper.startMusicService(this);
     }
 
     private void register(android.content.BroadcastReceiver receiver, IntentFilter filter, boolean exported) {

@@ -108,6 +108,8 @@ public final class ExoMusicPlayer implements com.google.android.exoplayer.b.a.c_
         // Keeps the application context so the long-lived singleton does not hold on to an
         // Activity.
         this.appContext = context.getApplicationContext();;
+        this.audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
+        this.mediaController = new MediaController(appContext);
     }
 
     /**

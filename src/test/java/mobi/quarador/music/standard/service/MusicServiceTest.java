@@ -1,0 +1,123 @@
+package mobi.quarador.music.standard.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.quarador.music.aggregate.ServerContentSync;
+import mobi.quarador.music.aggregate.playlist.PlaylistManager;
+import mobi.quarador.music.aggregate.playlist.Song;
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.PlayPanelLayout;
+import mobi.quarador.music.standard.util.ExoMusicPlayer;
+import quarador.android.a090manika.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicServiceTest {
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private SysApplication app;
+    private ServiceController<MusicService> service;
+
+    @Before
+    public void setUp() {
+        app = (SysApplication) RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        service = Robolectric.buildService(MusicService.class).create();
+    }
+
+    /** Hands the music service what the app started it with, as the system would. */
+    private void deliver() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (MusicService.class.getName().equals(intent.getComponent().getClassName())) {
+                service.withIntent(intent).startCommand(0, 1);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Songs as an earlier server sync stored them: stream URL and the file each was downloaded to. */
+    private void storeSongs(String... names) throws Exception {
+        PlaylistManager stored = PlaylistManager.getInstance();
+        stored.init(false);
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(app.getFilesDir(), names[i] + ".mp3_" + (i + 1));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
+            }
+            ContentValues row = new ContentValues();
+            row.put("playlist_package", app.getPackageName());
+            row.put("playlist_title", "Artist");
+            row.put("playlist_song", names[i]);
+            row.put("playlist_select", 1);
+            row.put("playlist_song_uri", "http://127.0.0.1/" + names[i] + ".mp3");
+            row.put("playlist_file_path", file.getPath());
+            row.put("playlist_song_id", i + 1);
+            row.put("playlist_content_type", "1");
+            stored.serverAddDb.insert("playlist_server_add_table", null, row);
+        }
+        stored.closeServerAddDb();
+        ServerContentSync.getInstance().prefs.edit().putInt(ServerContentSync.CONTENT_VERSION_KEY, 1).commit();
+    }
+
+    private Uri playing() {
+        return shadowOf(players.get(players.size() - 1)).getSourceUri();
+    }
+
+    @Test
+    public void playPanelPlaysPausesAndSkipsThroughThePlaylist() throws Exception {
+        storeSongs("One", "Two");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        deliver();
+        List<Song> songs = PlaylistManager.getExistingInstance().playlist;
+
+        PlayPanelLayout.playButton.performClick();
+        deliver();
+        assertTrue(ExoMusicPlayer.instance.isPlaying());
+        assertTrue(app.isPlaying);
+        assertEquals(songs.get(0).filePath, playing().getPath());
+        assertEquals("One", songs.get(0).song);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(1));
+
+        PlayPanelLayout.playButton.performClick();
+        deliver();
+        assertFalse(ExoMusicPlayer.instance.isPlaying());
+        assertEquals(R.drawable.cover_play, shadowOf(PlayPanelLayout.playButton.getDrawable()).getCreatedFromResId());
+
+        PlayPanelLayout.forwardButton.performClick();
+        deliver();
+        assertTrue(ExoMusicPlayer.instance.isPlaying());
+        assertEquals(songs.get(1).filePath, playing().getPath());
+
+        PlayPanelLayout.previousButton.performClick();
+        deliver();
+        assertEquals(songs.get(0).filePath, playing().getPath());
+    }
+}
