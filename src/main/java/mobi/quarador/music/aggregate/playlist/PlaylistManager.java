@@ -1516,7 +1516,8 @@ public final class PlaylistManager {
         return photo;
     }
 
-    // 5 Seconds Later Auto Advance to Next Song
+    // 5 seconds later, advances to the next song unless the player has cancelled this once the
+    // chosen song started playing
 
     public Runnable autoAdvanceTask = new Runnable() {
         @Override

@@ -280,6 +280,8 @@ public final class ExoMusicPlayer implements com.google.android.exoplayer.b.a.c_
                 handler.removeCallbacks(bufferTimeoutTask);
                 if (!resumePendingPlayback()) {
                     if (playWhenReady) {
+                        // The song plays, so the playlist's pending advance past it is cancelled.
+                        PlaylistManager.getExistingInstance().handler.removeCallbacks(PlaylistManager.getExistingInstance().autoAdvanceTask);
                         PlaylistManager.getExistingInstance().updatePlayIndicator(false);
                         // Focus is requested only once playback is actually ready and meant to
                         // play.

@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import mobi.quarador.music.aggregate.ServerContentSync;
 import mobi.quarador.music.aggregate.playlist.PlaylistManager;
@@ -105,6 +106,7 @@ public class MusicServiceTest {
         assertEquals("One", songs.get(0).song);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(1));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 
         PlayPanelLayout.playButton.performClick();
         deliver();
