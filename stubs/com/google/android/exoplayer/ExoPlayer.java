@@ -70,10 +70,11 @@ public class ExoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.On
             player.setSurface(surface);
         }
         player.setVolume(volume, volume);
+        // Preparing at once, as ExoPlayer does; a stream that cannot be opened fails from there.
+        setState(STATE_PREPARING);
         try {
             player.setDataSource(context, uri, headers);
             player.prepareAsync();
-            setState(STATE_PREPARING);
         } catch (final Exception e) {
             // Reported later, as MediaPlayer reports its own errors, not from inside the caller.
             new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -671,7 +671,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
 
         // Mute/stop any playback
         if (mp.isPlaying()) {
-            mp.setPlaying(true);
+            mp.setPlaying(false);
             updatePlayButton("play");
         }
 

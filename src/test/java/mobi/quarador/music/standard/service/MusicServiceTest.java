@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +24,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import mobi.quarador.music.aggregate.ServerContentSync;
 import mobi.quarador.music.aggregate.playlist.PlaylistManager;
-import mobi.quarador.music.aggregate.playlist.Song;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.PlayPanelLayout;
@@ -47,9 +51,14 @@ public class MusicServiceTest {
     @Before
     public void setUp() {
         app = (SysApplication) RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        mobi.quarador.music.aggregate.PlaylistManager.instance = null; // as in a new process
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         service = Robolectric.buildService(MusicService.class).create();
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
     }
 
     /** Hands the music service what the app started it with, as the system would. */
@@ -72,6 +81,7 @@ public class MusicServiceTest {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
             }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
             ContentValues row = new ContentValues();
             row.put("playlist_package", app.getPackageName());
             row.put("playlist_title", "Artist");
@@ -92,34 +102,51 @@ public class MusicServiceTest {
     }
 
     @Test
-    public void playPanelPlaysPausesAndSkipsThroughThePlaylist() throws Exception {
+    public void playPanelPlaysSkipsAndPausesThePlaylistSongs() throws Exception {
         storeSongs("One", "Two");
         Robolectric.buildActivity(MainActivity.class).setup();
         deliver();
-        List<Song> songs = PlaylistManager.getExistingInstance().playlist;
 
         PlayPanelLayout.playButton.performClick();
         deliver();
         assertTrue(ExoMusicPlayer.instance.isPlaying());
         assertTrue(app.isPlaying);
-        assertEquals(songs.get(0).filePath, playing().getPath());
-        assertEquals("One", songs.get(0).song);
+        assertTrue(playing().getPath().endsWith("One.mp3_1"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(1));
+
+        // a few seconds into the song, Next plays the following one (and opens nothing else)
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        PlayPanelLayout.forwardButton.performClick();
+        deliver();
+        assertTrue(ExoMusicPlayer.instance.isPlaying());
+        assertTrue(playing().getPath().endsWith("Two.mp3_2"));
+        assertEquals(2, players.size());
 
         PlayPanelLayout.playButton.performClick();
         deliver();
         assertFalse(ExoMusicPlayer.instance.isPlaying());
         assertEquals(R.drawable.cover_play, shadowOf(PlayPanelLayout.playButton.getDrawable()).getCreatedFromResId());
 
-        PlayPanelLayout.forwardButton.performClick();
-        deliver();
-        assertTrue(ExoMusicPlayer.instance.isPlaying());
-        assertEquals(songs.get(1).filePath, playing().getPath());
-
         PlayPanelLayout.previousButton.performClick();
         deliver();
-        assertEquals(songs.get(0).filePath, playing().getPath());
+        assertTrue(playing().getPath().endsWith("One.mp3_1"));
+    }
+
+    @Test
+    public void theNextSongPlaysWhenOneEndsOrCannotBeOpened() throws Exception {
+        storeSongs("One", "Two", "Three");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(new File(app.getFilesDir(), "Two.mp3_2").getPath()), new IOException("unreadable"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        deliver();
+        PlayPanelLayout.playButton.performClick();
+        deliver();
+
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        deliver();
+        assertTrue(ExoMusicPlayer.instance.isPlaying());
+        assertTrue(playing().getPath().endsWith("Three.mp3_3"));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals(app.getString(R.string.err_playlist_streaming_error), toast.getText().toString());
     }
 }
