@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.widget.TextView;
@@ -148,5 +149,25 @@ public class MusicServiceTest {
         assertTrue(playing().getPath().endsWith("Three.mp3_3"));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
         assertEquals(app.getString(R.string.err_playlist_streaming_error), toast.getText().toString());
+    }
+
+    @Test
+    public void losingAudioFocusPausesTheMusicUntilItComesBack() throws Exception {
+        storeSongs("One");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        deliver();
+        PlayPanelLayout.playButton.performClick();
+        deliver();
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
+                .getLastAudioFocusRequest().listener;
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(ExoMusicPlayer.instance.isPlaying());
+        assertEquals(R.drawable.cover_play, shadowOf(PlayPanelLayout.playButton.getDrawable()).getCreatedFromResId());
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ExoMusicPlayer.instance.isPlaying());
+        assertTrue(playing().getPath().endsWith("One.mp3_1"));
     }
 }
