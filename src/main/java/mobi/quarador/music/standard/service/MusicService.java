@@ -160,7 +160,9 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
 
         new StringBuilder("currentSongIndex==").append(currentSongIndex);
 
-        mp = ExoMusicPlayer.instance;
+        // a player stopped by an earlier service is built again, with its fields set again
+        mp = ExoMusicPlayer.getInstance();
+        mp.init(this);
         setCurrentPlayer(StreamProvider.NONE);
 
         // Register so events can be posted

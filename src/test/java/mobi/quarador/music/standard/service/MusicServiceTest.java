@@ -40,6 +40,8 @@ import mobi.quarador.music.aggregate.playlist.PlaylistManager;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.PlayPanelLayout;
+import mobi.quarador.music.standard.util.ActionNames;
+import mobi.quarador.music.standard.util.CloseAppBroadcastReceiver;
 import mobi.quarador.music.standard.util.ExoMusicPlayer;
 import quarador.android.a090manika.R;
 
@@ -169,5 +171,32 @@ public class MusicServiceTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ExoMusicPlayer.instance.isPlaying());
         assertTrue(playing().getPath().endsWith("One.mp3_1"));
+    }
+
+    @Test
+    public void closingTheAppStopsTheMusicAndTheReopenedAppPlaysAgain() throws Exception {
+        storeSongs("One");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        deliver();
+        PlayPanelLayout.playButton.performClick();
+        deliver();
+        assertTrue(ExoMusicPlayer.instance.isPlaying());
+
+        // the sticker share, in share mode, closes the app
+        app.sendBroadcast(new Intent(app, CloseAppBroadcastReceiver.class).setAction(ActionNames.CLOSE_APP)
+                .putExtra("packageName", app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        deliver();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertFalse(shadowOf(players.get(0)).isReallyPlaying());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+
+        service = Robolectric.buildService(MusicService.class).create();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        deliver();
+        PlayPanelLayout.playButton.performClick();
+        deliver();
+        assertTrue(ExoMusicPlayer.instance.isPlaying());
     }
 }
