@@ -1,0 +1,79 @@
+package mobi.quarador.music.aggregate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import mobi.quarador.music.aggregate.playlist.Song;
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.mainView.PlayPanelLayout;
+import mobi.quarador.music.standard.service.PlayerRig;
+import quarador.android.a090manika.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistManagerTest {
+    private PlayerRig rig;
+
+    @Before
+    public void setUp() {
+        rig = new PlayerRig();
+    }
+
+    @After
+    public void tearDown() {
+        rig.service.destroy();
+    }
+
+    @Test
+    public void drawerPlaysTheTappedSongAndKeepsUntickedSongsOutOfPlay() throws Exception {
+        rig.storeSongs("One", "Two", "Three");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        rig.deliver();
+        PlaylistManager drawer = PlaylistManager.instance;
+        List<Song> songs = mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().playlist;
+
+        main.findViewById(R.id.btnPlaylist).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(MainActivity.slidingDrawer.isOpened());
+
+        // group 0 holds the artist's songs: One, Two, Three at flat positions 1 to 3
+        drawer.listView.performItemClick(null, 2, 0);
+        rig.deliver();
+        assertTrue(rig.playing().getPath().endsWith("Two.mp3_2"));
+        assertTrue(songs.get(1).highlighted);
+
+        drawer.adapter.getChildView(0, 2, false, null, drawer.listView).findViewById(R.id.child_select_layout).performClick();
+        assertFalse(songs.get(2).selected);
+        PlayPanelLayout.forwardButton.performClick();
+        rig.deliver();
+        assertTrue(rig.playing().getPath().endsWith("One.mp3_1"));
+
+        // closing the drawer saves the playlist, the unticked song included
+        main.findViewById(R.id.btnPlaylist).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        rig.deliver();
+        for (int i = 0; i < 50 && mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().playlistChanged; i++) {
+            Thread.sleep(100);
+        }
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().serverAddDbPath, null, SQLiteDatabase.OPEN_READONLY);
+        Cursor row = db.rawQuery("select playlist_select from playlist_server_add_table where playlist_song = ?", new String[]{"Three"});
+        assertTrue(row.moveToFirst());
+        assertEquals(0, row.getInt(0));
+        row.close();
+        db.close();
+    }
+}
