@@ -82,6 +82,9 @@ public final class ServerContentSync {
 
     private static String MANUAL_SYNC_KEY = "PREF_MANUAL_SYNC";
 
+    /** Address template of the playlist content; the playlist_s3_download_url resource when not set. */
+    public String dynamicUrl;
+
     /**
      * Lazy and unsynchronized, so it should only be called from one thread (the main thread here).
      * context, prefs and songList are public fields that the caller must set before any method
@@ -233,7 +236,7 @@ public final class ServerContentSync {
         String fullPkg = context.getPackageName();
         int index = fullPkg.lastIndexOf(".");
         String appName = fullPkg.substring(index + 1, fullPkg.length());
-        String url = context.getString(R.string.playlist_s3_download_url)
+        String url = (dynamicUrl != null ? dynamicUrl : context.getString(R.string.playlist_s3_download_url))
                 .replace("%%env%%", env)
                 .replace("%%appName%%", appName);
 
