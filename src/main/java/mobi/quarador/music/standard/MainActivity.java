@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mobi.quarador.music.aggregate.PlaylistManager;
+import mobi.quarador.music.aggregate.ServerContentCheckTask;
+import mobi.quarador.music.aggregate.ServerContentSync;
 import mobi.quarador.music.standard.ads.BannerAd;
 import mobi.quarador.music.standard.domain.WebViewBean;
 import mobi.quarador.music.standard.event.EmptyMarkerP;
@@ -124,6 +126,8 @@ public class MainActivity extends HomeDrawerActivity {
         runOnUiThread(new MainActivity$1(this));
         initializer.bindListView(this);
         SlidingDrawLayout.playlistView = initializer.listView;
+        // the playlist then follows the server's content when the server has a newer version
+        new ServerContentCheckTask(ServerContentSync.getInstance(), (byte) 0).execute(ServerContentSync.getInstance().getDynamicUrl());
 
         adsLayout = (LinearLayout) findViewById(R.id.ads_layout);
         adsLayout.post(new MainActivity$2(this));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import mobi.quarador.music.aggregate.playlist.Song;
 import mobi.quarador.music.standard.MainActivity;
@@ -49,6 +51,10 @@ public class ServerContentSyncTest {
                     + "{\"app_song_id\":\"12\",\"song_name\":\"Beta\",\"song_path\":\"" + base + "/songs/beta.mp3\",\"android_lyric_path\":\"\",\"modify_version\":\"1\",\"content_type\":\"1\"}],"
                     + "\"social_list\":{\"webvideo\":[]}}").getBytes(StandardCharsets.UTF_8)
                     : ("ID3 " + path).getBytes(StandardCharsets.UTF_8);
+            if ("HEAD".equals(exchange.getRequestMethod())) {
+                exchange.sendResponseHeaders(200, -1);
+                return;
+            }
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -65,17 +71,9 @@ public class ServerContentSyncTest {
         rig.service.destroy();
     }
 
-    @Test
-    public void syncNowDownloadsTheServerSongsIntoThePlaylist() throws Exception {
-        rig.storeSongs("One");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        rig.deliver();
-
-        main.findViewById(R.id.btnSync).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sync_now_region).performClick();
-        ServerContentSync sync = ServerContentSync.peekInstance();
-        assertTrue(sync.isDownloading || sync.isManualSync());
-        for (int i = 0; i < 100 && sync.isManualSync(); i++) {
+    /** Runs the app's background work and downloads until done. */
+    private void runUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             Intent intent;
@@ -85,9 +83,39 @@ public class ServerContentSyncTest {
                 }
             }
         }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aNewerServerVersionIsDownloadedWhenTheAppStarts() throws Exception {
+        rig.storeSongs("One");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SharedPreferences prefs = ServerContentSync.peekInstance().prefs;
+        runUntil(() -> prefs.getInt(ServerContentSync.CONTENT_VERSION_KEY, 0) == 2);
+
+        List<Song> playlist = mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().playlist;
+        assertEquals("Alpha", playlist.get(0).song);
+        assertEquals("Beta", playlist.get(1).song);
+        assertTrue(new File(playlist.get(0).filePath).exists());
+    }
+
+    @Test
+    public void syncNowDownloadsTheServerSongsIntoThePlaylist() throws Exception {
+        rig.storeSongs("One");
+        ServerContentSync sync = ServerContentSync.peekInstance();
+        sync.prefs.edit().putInt(ServerContentSync.CONTENT_VERSION_KEY, 2).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the check at start finds no newer version
+        runUntil(() -> sync.prefs.contains("resource_string"));
+        assertEquals("One", mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().playlist.get(0).song);
+
+        main.findViewById(R.id.btnSync).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sync_now_region).performClick();
+        assertTrue(sync.isManualSync());
+        runUntil(() -> !sync.isManualSync());
 
         assertFalse(sync.isDownloading);
-        assertEquals(2, sync.prefs.getInt(ServerContentSync.CONTENT_VERSION_KEY, 0));
         List<Song> playlist = mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().playlist;
         assertEquals("Alpha", playlist.get(0).song);
         assertEquals("Beta", playlist.get(1).song);
