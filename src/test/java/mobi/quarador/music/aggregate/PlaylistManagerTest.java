@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -75,5 +78,30 @@ public class PlaylistManagerTest {
         assertEquals(0, row.getInt(0));
         row.close();
         db.close();
+    }
+
+    @Test
+    public void longPressRemovesASongTheUserAdded() throws Exception {
+        rig.storeSongs("One");
+        ContentValues added = new ContentValues();
+        added.put("playlist_package", "MyMusic");
+        added.put("playlist_title", "Type_SoundCloud");
+        added.put("playlist_song", "Alpha");
+        added.put("playlist_song_uri", "https://soundcloud.com/artist/alpha");
+        mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().userAddDb.insert("playlist_user_add_table", null, added);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        PlaylistManager drawer = PlaylistManager.instance;
+        List<Song> songs = mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().playlist;
+        assertEquals("Alpha", songs.get(1).song);
+
+        // group 1 holds My Music: Alpha at flat position 3 once it is open
+        drawer.listView.expandGroup(1);
+        drawer.listView.getOnItemLongClickListener().onItemLongClick(drawer.listView, null, 3, drawer.listView.getAdapter().getItemId(3));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, songs.size());
+        assertEquals("My Music", songs.get(1).title);
+        assertEquals(1, drawer.adapter.getChildrenCount(1));
     }
 }
