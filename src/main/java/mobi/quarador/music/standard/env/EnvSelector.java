@@ -8,7 +8,8 @@ public final class EnvSelector {
 
     public static String currentEnvName;
 
-    private static ServerConfig currentEnv;
+    /** The environment in use; a test may put one of its own here (e.g. a server on this machine). */
+    public static ServerConfig currentEnv;
 
     /**
      * Synchronized so that concurrent first calls through getEnv do not build two environments at
