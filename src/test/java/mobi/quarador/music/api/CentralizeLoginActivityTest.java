@@ -1,0 +1,143 @@
+package mobi.quarador.music.api;
+
+import static mobi.quarador.music.standard.env.LocalEmsServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+
+import io.swagger.client.ApiClient;
+import io.swagger.client.membership.api.ServiceTicketApi;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import mobi.quarador.music.config.ConfigManager;
+import mobi.quarador.music.standard.LoginActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.env.LocalEmsServer;
+import mobi.quarador.music.standard.subscribe.SubscribeActivity;
+import quarador.android.a090manika.R;
+
+/** Centralized login: a sign-in result exchanged for the membership service's ticket. */
+@RunWith(RobolectricTestRunner.class)
+public class CentralizeLoginActivityTest {
+    private LocalEmsServer server;
+
+    @Before
+    public void pointAtLocalServer() throws Exception {
+        server = new LocalEmsServer();
+        ConfigManager.config.loginConfig.enable = true;
+        MembershipManager.getInstance().getTicketManager().loginType = LoginType.TYPE_NONE;
+        ApiClient client = new ApiClient();
+        client.setBasePath(server.url);
+        TicketManager.ticketApi = new ServiceTicketApi(client);
+    }
+
+    @After
+    public void stop() {
+        server.close();
+        ConfigManager.config.loginConfig.enable = false;
+    }
+
+    /** The side menu's superfan item, logged out: LoginActivity opens the centralized login screen. */
+    private LoginActivity openLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("nextPage", "SubscribeActivity")).setup().get();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(CentralizeLoginActivity.class.getName(), next.getComponent().getClassName());
+        return login;
+    }
+
+    private static ShadowActivity.IntentForResult tapGoogle(CentralizeLoginActivity screen) {
+        screen.findViewById(R.id.google_login).performClick();
+        return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void googleSignInGetsATicketAndOpensTheRequestedPage() throws Exception {
+        server.json("/membership/st/v1/st", 200, "{\"ticket\":\"tk-1\",\"content\":{\"oldAccount\":\"old-1\","
+                + "\"packageName\":\"conv.pkg\",\"isArtist\":false,\"isSuperFan\":true}}");
+        LoginActivity login = openLogin();
+        CentralizeLoginActivity screen = Robolectric.buildActivity(CentralizeLoginActivity.class,
+                shadowOf(login).peekNextStartedActivity()).setup().get();
+
+        ShadowActivity.IntentForResult signIn = tapGoogle(screen);
+        GoogleSignInAccount account = GoogleSignInAccount.create("g-7", "id-token", "mika@example.org",
+                "Mika", "Mika", "K", Uri.parse("http://pic.example/m.png"), 3600L, "obf",
+                Collections.emptySet());
+        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account));
+
+        waitFor(() -> SysApplication.isLogin);
+        ShadowLooper.idleMainLooper();
+        String sent = (String) server.seen.get("/membership/st/v1/st");
+        assertTrue(sent, sent.contains("\"id\":\"mika@example.org\"") && sent.contains("\"password\":\"id-token\"")
+                && sent.contains("\"idProvider\":1") && sent.contains("\"nickName\":\"Mika\""));
+        assertEquals("tk-1", PreferenceManager.getDefaultSharedPreferences(login).getString("Pref_Ticket", ""));
+        assertEquals("old-1", MembershipManager.getInstance().getOldAccount());
+        assertEquals(SubscribeActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void cancelledSignInLeavesTheUserLoggedOut() {
+        CentralizeLoginActivity screen = Robolectric.buildActivity(CentralizeLoginActivity.class,
+                shadowOf(openLogin()).peekNextStartedActivity()).setup().get();
+
+        ShadowActivity.IntentForResult signIn = tapGoogle(screen);
+        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("googleSignInStatus", new Status(12501)));
+        screen.findViewById(R.id.facebook_login).performClick();
+        ShadowActivity.IntentForResult facebook = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(screen.isFinishing());
+        assertFalse(SysApplication.isLogin);
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(screen).getString("Pref_Ticket", ""));
+    }
+
+    @Test
+    public void accountToMigrateGoesThroughTheMigrationScreen() throws Exception {
+        String order = "{\"oldAccount\":\"old-1\",\"memberId\":12345678901}";
+        server.json("/membership/st/v1/st/migration", 200, "{}");
+        server.json("/membership/st/v1/st", 417, order);
+        LoginActivity login = openLogin();
+
+        MembershipManager.getInstance().handleGoogleSignInResult(new com.google.android.gms.auth.api.signin.GoogleSignInResult(
+                GoogleSignInAccount.create("g-7", "id-token", "mika@example.org", "Mika", "Mika", "K",
+                        null, 3600L, "obf", Collections.emptySet()), Status.RESULT_SUCCESS));
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent migrate = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginProgressActivity.class.getName(), migrate.getComponent().getClassName());
+        assertEquals("TYPE_GOOGLE", PreferenceManager.getDefaultSharedPreferences(login).getString("Pref_Last_Login_Type", ""));
+
+        LoginProgressActivity progress = Robolectric.buildActivity(LoginProgressActivity.class, migrate).setup().get();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return progress.isFinishing();
+        });
+        assertEquals(order.replace(" ", ""), server.seen.get("/membership/st/v1/st/migration"));
+        Intent done = shadowOf(progress).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("finish", done.getStringExtra("action"));
+    }
+}
