@@ -43,9 +43,9 @@ public class HistoryActivity extends BaseDrawerActivity {
         setupHeader(false, "#10ececec", R.drawable.menu_back);
 
         // The layout must contain a FragmentTabHost with the id android.R.id.tabhost, or the cast
-        // and setup fail.
+        // and setup fail; the tabs' fragments are shown in its android.R.id.tabcontent.
         mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-        mTabHost.setup(this, getSupportFragmentManager());
+        mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
 
         mTabHost.getTabWidget().setDividerDrawable(null);
 
