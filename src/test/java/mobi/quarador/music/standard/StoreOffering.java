@@ -16,12 +16,12 @@ import mobi.quarador.music.standard.application.SysApplication;
  * A store as a test installs it (InAppBillingService.install): it knows the given products and,
  * when selling, opens its buy screen; everything else answers as the unpaid stand-in does.
  */
-final class StoreOffering extends InAppBillingService {
+public final class StoreOffering extends InAppBillingService {
     private final List<String> skus;
     private final boolean selling;
-    final List<String> consumed = new ArrayList<>();
+    public final List<String> consumed = new ArrayList<>();
 
-    StoreOffering(boolean selling, String... skus) {
+    public StoreOffering(boolean selling, String... skus) {
         this.selling = selling;
         this.skus = Arrays.asList(skus);
     }
@@ -58,7 +58,7 @@ final class StoreOffering extends InAppBillingService {
     }
 
     /** The buy screen's answer for a completed purchase; the store's signature is the given one. */
-    static Intent paid(String sku, String signature) {
+    public static Intent paid(String sku, String signature) {
         return new Intent().putExtra("RESPONSE_CODE", 0)
                 .putExtra("INAPP_PURCHASE_DATA", "{\"orderId\":\"GPA.1\",\"productId\":\"" + sku
                         + "\",\"purchaseTime\":1,\"purchaseToken\":\"tok-1\"}")
