@@ -14,9 +14,6 @@ import android.preference.PreferenceManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-import io.swagger.client.ApiClient;
-import io.swagger.client.membership.api.ServiceTicketApi;
-
 import java.util.Collections;
 
 import org.junit.After;
@@ -45,9 +42,6 @@ public class CentralizeLoginActivityTest {
         server = new LocalEmsServer();
         ConfigManager.config.loginConfig.enable = true;
         MembershipManager.getInstance().getTicketManager().loginType = LoginType.TYPE_NONE;
-        ApiClient client = new ApiClient();
-        client.setBasePath(server.url);
-        TicketManager.ticketApi = new ServiceTicketApi(client);
     }
 
     @After

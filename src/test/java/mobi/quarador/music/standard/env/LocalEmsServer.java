@@ -21,12 +21,12 @@ import mobi.quarador.music.standard.util.ServerClient;
 
 /**
  * The app's servers as a test runs them: an HTTP server on this machine that the current
- * environment (web and API address) and ServerClient point at. Answers are the test's own.
+ * environment (web and API address), ServerClient and the API clients point at. Answers are the test's own.
  */
 public final class LocalEmsServer implements AutoCloseable {
     private final HttpServer server;
     public final String url;
-    /** Per path: the last request's form fields (decrypted) or body. */
+    /** Per path: the last request's form fields (decrypted), or its query ("?...") and body. */
     public final Map<String, Object> seen = new ConcurrentHashMap<>();
 
     public LocalEmsServer() throws IOException {
@@ -39,6 +39,7 @@ public final class LocalEmsServer implements AutoCloseable {
                         method.getName().equals("getWebUrl") || method.getName().equals("getApiUrl")
                                 ? url : method.invoke(real, args));
         ServerClient.baseUrl = url;
+        mobi.quarador.music.api.LocalApi.pointAt(url);
     }
 
     /** Answers posts of the shared-cipher form (CryptoUtil) at path with the encrypted answer. */
@@ -60,7 +61,8 @@ public final class LocalEmsServer implements AutoCloseable {
     /** Answers every request under path with code and a JSON body. */
     public void json(String path, int code, String body) {
         server.createContext(path, exchange -> {
-            seen.put(exchange.getRequestURI().getPath(), read(exchange));
+            String query = exchange.getRequestURI().getRawQuery();
+            seen.put(exchange.getRequestURI().getPath(), (query == null ? "" : "?" + query) + read(exchange));
             send(exchange, code, body);
         });
     }
