@@ -205,7 +205,7 @@ final class FanBoardLoginHandler extends Handler
 
 				case "SuperStarBoardActivity":
 					next = new Intent(activity, SuperStarBoardActivity.class);
-					next.putExtra("", intent.getLongExtra("", 0L));
+					next.putExtra("notzzId", intent.getLongExtra("notzzId", 0L));
 					break;
 
 				case "SubscribeActivity":
@@ -213,7 +213,7 @@ final class FanBoardLoginHandler extends Handler
 					break;
 
 				case "NotzzSinglePageActivity":
-					new DownloadNotzzTask(intent.getLongExtra("", 0L), new DownloadNotzzListener()
+					new DownloadNotzzTask(intent.getLongExtra("notzzId", 0L), new DownloadNotzzListener()
 					{
 						@Override
 						public void onSuccess(NotzzBean bean)

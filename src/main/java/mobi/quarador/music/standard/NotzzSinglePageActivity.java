@@ -1320,7 +1320,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 					intent = new Intent(this, LoginActivity.class);
 					intent.putExtra("nextPage", "SuperStarBoardActivity");
 				}
-				intent.putExtra("", post.notzzId);
+				intent.putExtra("notzzId", post.notzzId);
 				startActivity(intent);
 				break;
 			}

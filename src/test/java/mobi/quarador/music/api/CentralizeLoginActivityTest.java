@@ -29,7 +29,7 @@ import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.LoginActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.env.LocalEmsServer;
-import mobi.quarador.music.standard.subscribe.SubscribeActivity;
+import mobi.quarador.music.standard.SuperStarBoardActivity;
 import quarador.android.a090manika.R;
 
 /** Centralized login: a sign-in result exchanged for the membership service's ticket. */
@@ -50,10 +50,10 @@ public class CentralizeLoginActivityTest {
         ConfigManager.config.loginConfig.enable = false;
     }
 
-    /** The side menu's superfan item, logged out: LoginActivity opens the centralized login screen. */
+    /** A post's fan board, logged out: LoginActivity opens the centralized login screen. */
     private LoginActivity openLogin() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("nextPage", "SubscribeActivity")).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()
+                .putExtra("nextPage", "SuperStarBoardActivity").putExtra("notzzId", 55L)).setup().get();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(CentralizeLoginActivity.class.getName(), next.getComponent().getClassName());
         return login;
@@ -86,8 +86,9 @@ public class CentralizeLoginActivityTest {
                 && sent.contains("\"idProvider\":1") && sent.contains("\"nickName\":\"Mika\""));
         assertEquals("tk-1", PreferenceManager.getDefaultSharedPreferences(login).getString("Pref_Ticket", ""));
         assertEquals("old-1", MembershipManager.getInstance().getOldAccount());
-        assertEquals(SubscribeActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Intent board = shadowOf(login).getNextStartedActivity();
+        assertEquals(SuperStarBoardActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals(55L, board.getLongExtra("notzzId", 0));
         assertTrue(screen.isFinishing());
     }
 

@@ -34,9 +34,9 @@ public class FanBoardLoginActivityTest {
         try (LocalEmsServer server = new LocalEmsServer()) {
             server.encrypted("/EMS/fbu", form -> "{\"Response\":\"FAN\"}");
 
-            // the side menu's superfan item, logged out: the login screen, then the subscription
-            LoginActivity dispatch = Robolectric.buildActivity(LoginActivity.class,
-                    new Intent().putExtra("nextPage", "SubscribeActivity")).setup().get();
+            // a post's fan board, logged out: the login screen, then that post's board
+            LoginActivity dispatch = Robolectric.buildActivity(LoginActivity.class, new Intent()
+                    .putExtra("nextPage", "SuperStarBoardActivity").putExtra("notzzId", 55L)).setup().get();
             Intent forwarded = shadowOf(dispatch).getNextStartedActivity();
             assertEquals(FanBoardLoginActivity.class.getName(), forwarded.getComponent().getClassName());
 
@@ -61,8 +61,9 @@ public class FanBoardLoginActivityTest {
             assertEquals("Mika", sent.get("nickname"));
             assertEquals("fb-42", sent.get("facebookid"));
             assertEquals("mika@example.org", sent.get("fb_account"));
-            assertEquals(mobi.quarador.music.standard.subscribe.SubscribeActivity.class.getName(),
-                    shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            Intent board = shadowOf(login).getNextStartedActivity();
+            assertEquals(SuperStarBoardActivity.class.getName(), board.getComponent().getClassName());
+            assertEquals(55L, board.getLongExtra("notzzId", 0));
         }
     }
 

@@ -1813,7 +1813,7 @@ public class SysApplication extends MultiDexApplication implements
 					}
 					switch (completingClass) {
 						case "NotzzSinglePageActivity":
-							new DownloadNotzzTask(intent.getLongExtra("", 0L), new DownloadNotzzTask.Callback() {
+							new DownloadNotzzTask(intent.getLongExtra("notzzId", 0L), new DownloadNotzzTask.Callback() {
 								@Override
 								public void onComplete() {
 									fromActivity.finish();
@@ -1836,7 +1836,7 @@ public class SysApplication extends MultiDexApplication implements
 							break;
 						case "SuperStarBoardActivity":
 							nextIntent = new Intent(this, SuperStarBoardActivity.class);
-							nextIntent.putExtra("", intent.getLongExtra("", 0L));
+							nextIntent.putExtra("notzzId", intent.getLongExtra("notzzId", 0L));
 							break;
 						case "SubscribeActivity":
 							nextIntent = new Intent(this, SubscribeActivity.class);
