@@ -304,13 +304,14 @@ public class SysApplication extends MultiDexApplication implements
 		instance.logInitTime("ConfigManager", "initContext()");
 		configManager.context = this.getApplicationContext();
 		configManager.gson = new Gson();
-		String saved = configManager.readSavedConfig();
-		if (!TextUtils.isEmpty(saved)) {
-			ConfigManager.config = configManager.gson.fromJson(saved, mobi.quarador.music.config.AppConfig.class);
-		}
 		String defaults = configManager.loadAssetConfig();
 		if (!TextUtils.isEmpty(defaults)) {
 			ConfigManager.config = configManager.mergeContent(defaults, ConfigManager.config);
+		}
+		// The config saved from the server goes over the bundled defaults.
+		String saved = configManager.readSavedConfig();
+		if (!TextUtils.isEmpty(saved)) {
+			ConfigManager.config = configManager.mergeContent(saved, ConfigManager.config);
 		}
 		if (AdConfigManager.instance == null) {
 			AdConfigManager.instance = new AdConfigManager();
@@ -320,13 +321,13 @@ public class SysApplication extends MultiDexApplication implements
 		instance.logInitTime("AdConfigManager", "initContext()");
 		adManager.context = this.getApplicationContext();
 		adManager.gson = new Gson();
-		String savedAds = adManager.readFromFile();
-		if (!TextUtils.isEmpty(savedAds)) {
-			AdConfigManager.config = adManager.gson.fromJson(savedAds, PlacementConfig.class);
-		}
 		String assetAds = adManager.loadJsonFromAssets();
 		if (!TextUtils.isEmpty(assetAds)) {
 			AdConfigManager.config = adManager.mergeContent(assetAds, AdConfigManager.config);
+		}
+		String savedAds = adManager.readFromFile();
+		if (!TextUtils.isEmpty(savedAds)) {
+			AdConfigManager.config = adManager.mergeContent(savedAds, AdConfigManager.config);
 		}
 
 		if (UserAccount.instance == null) {
