@@ -19,7 +19,12 @@ public final class LocalAppServer {
     public final HttpServer server;
 
     public LocalAppServer(HttpHandler handler) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this(0, handler);
+    }
+
+    /** On a given port, for addresses the app's resources name (http://localhost:8080). */
+    public LocalAppServer(int port, HttpHandler handler) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", handler);
         server.start();
     }
