@@ -28,6 +28,7 @@ import java.util.Map;
 
 import mobi.quarador.music.aggregate.PlaylistManager;
 import mobi.quarador.music.standard.ads.BannerAd;
+import mobi.quarador.music.standard.util.ads.AdManagerHub;
 import mobi.quarador.music.standard.domain.WebViewBean;
 import mobi.quarador.music.standard.event.EmptyMarkerP;
 import mobi.quarador.music.standard.mainView.ActionFragment;
@@ -126,6 +127,9 @@ public class MainActivity extends HomeDrawerActivity {
 
         adsLayout = (LinearLayout) findViewById(R.id.ads_layout);
         adsLayout.post(new MainActivity$2(this));
+        // the native ad loaders that the feed and video lists take their ads from
+        AdManagerHub.getInstance().initAdManager(this, "feed");
+        AdManagerHub.getInstance().initAdManager(this, "video");
 
         pageManager = new MainTabs(this);
         for (int i = 0; i < MainTabs.fragments.size(); i++) {

@@ -855,7 +855,8 @@ public class SysApplication extends MultiDexApplication implements
 			// Perform the real check
 			if (connectivityManager.getActiveNetworkInfo() != null) {
 				CheckRealNetworkTask checkTask = new CheckRealNetworkTask(this);
-				checkTask.execute(context);
+				// The task reads its argument as a Context array.
+				checkTask.execute((Object[]) new Context[] { context });
 			}
 		}
 		instance.logInitTime(TAG, "checkInternetAvailable - end");
