@@ -95,7 +95,6 @@ import mobi.quarador.music.api.PostHideGetHandler;
 import mobi.quarador.music.api.PostHideListTask;
 import mobi.quarador.music.config.AdConfigManager;
 import mobi.quarador.music.config.ConfigManager;
-import mobi.quarador.music.config.PlacementConfig;
 import mobi.quarador.music.download.DynamoDbManager;
 import mobi.quarador.music.download.task.DownloadNotzzTask;
 import mobi.quarador.music.realtime.RealTimeMessageUtil;
