@@ -95,7 +95,6 @@ import mobi.quarador.music.api.PostHideGetHandler;
 import mobi.quarador.music.api.PostHideListTask;
 import mobi.quarador.music.config.AdConfigManager;
 import mobi.quarador.music.config.ConfigManager;
-import mobi.quarador.music.config.PlacementConfig;
 import mobi.quarador.music.download.DynamoDbManager;
 import mobi.quarador.music.download.task.DownloadNotzzTask;
 import mobi.quarador.music.realtime.RealTimeMessageUtil;
@@ -304,13 +303,14 @@ public class SysApplication extends MultiDexApplication implements
 		instance.logInitTime("ConfigManager", "initContext()");
 		configManager.context = this.getApplicationContext();
 		configManager.gson = new Gson();
-		String saved = configManager.readSavedConfig();
-		if (!TextUtils.isEmpty(saved)) {
-			ConfigManager.config = configManager.gson.fromJson(saved, mobi.quarador.music.config.AppConfig.class);
-		}
 		String defaults = configManager.loadAssetConfig();
 		if (!TextUtils.isEmpty(defaults)) {
 			ConfigManager.config = configManager.mergeContent(defaults, ConfigManager.config);
+		}
+		// The config saved from the server goes over the bundled defaults.
+		String saved = configManager.readSavedConfig();
+		if (!TextUtils.isEmpty(saved)) {
+			ConfigManager.config = configManager.mergeContent(saved, ConfigManager.config);
 		}
 		if (AdConfigManager.instance == null) {
 			AdConfigManager.instance = new AdConfigManager();
@@ -320,13 +320,13 @@ public class SysApplication extends MultiDexApplication implements
 		instance.logInitTime("AdConfigManager", "initContext()");
 		adManager.context = this.getApplicationContext();
 		adManager.gson = new Gson();
-		String savedAds = adManager.readFromFile();
-		if (!TextUtils.isEmpty(savedAds)) {
-			AdConfigManager.config = adManager.gson.fromJson(savedAds, PlacementConfig.class);
-		}
 		String assetAds = adManager.loadJsonFromAssets();
 		if (!TextUtils.isEmpty(assetAds)) {
 			AdConfigManager.config = adManager.mergeContent(assetAds, AdConfigManager.config);
+		}
+		String savedAds = adManager.readFromFile();
+		if (!TextUtils.isEmpty(savedAds)) {
+			AdConfigManager.config = adManager.mergeContent(savedAds, AdConfigManager.config);
 		}
 
 		if (UserAccount.instance == null) {
@@ -854,7 +854,8 @@ public class SysApplication extends MultiDexApplication implements
 			// Perform the real check
 			if (connectivityManager.getActiveNetworkInfo() != null) {
 				CheckRealNetworkTask checkTask = new CheckRealNetworkTask(this);
-				checkTask.execute(context);
+				// The task reads its argument as a Context array.
+				checkTask.execute((Object[]) new Context[] { context });
 			}
 		}
 		instance.logInitTime(TAG, "checkInternetAvailable - end");
