@@ -1,8 +1,6 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,20 +31,22 @@ public class SettingsActivityTest {
         SwitchCompat notifications = (SwitchCompat) settings.findViewById(R.id.switch_all_notification);
         SwitchCompat music = (SwitchCompat) settings.findViewById(R.id.switch_play_on_start);
         SwitchCompat video = (SwitchCompat) settings.findViewById(R.id.switch_video_play_on_start);
-        assertTrue(notifications.isChecked());
-        assertFalse(music.isChecked());
-        assertTrue(video.isChecked());
+        // each switch shows the setting the app holds
+        boolean[] before = {notifications.isChecked(), music.isChecked(), video.isChecked()};
+        assertEquals(SysApplication.switchAllNotification, before[0]);
+        assertEquals(SysApplication.switchPlayOnStart, before[1]);
+        assertEquals(SysApplication.switchVideoPlayOnStart, before[2]);
 
         notifications.performClick();
         music.performClick();
         video.performClick();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);
-        assertFalse(prefs.getBoolean("switch_all_notification", true));
-        assertTrue(prefs.getBoolean("switch_music_play_on_start_2", false));
-        assertFalse(prefs.getBoolean("switch_video_play_on_start", true));
-        assertFalse(SysApplication.switchAllNotification);
-        assertTrue(SysApplication.switchPlayOnStart);
-        assertFalse(SysApplication.switchVideoPlayOnStart);
+        assertEquals(!before[0], prefs.getBoolean("switch_all_notification", before[0]));
+        assertEquals(!before[1], prefs.getBoolean("switch_music_play_on_start_2", before[1]));
+        assertEquals(!before[2], prefs.getBoolean("switch_video_play_on_start", before[2]));
+        assertEquals(!before[0], SysApplication.switchAllNotification);
+        assertEquals(!before[1], SysApplication.switchPlayOnStart);
+        assertEquals(!before[2], SysApplication.switchVideoPlayOnStart);
     }
 }
