@@ -57,11 +57,12 @@ public class HistoryActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Title hearts_500", ((TextView) row.findViewById(R.id.purchase_text)).getText().toString());
 
+        String hearts = history.prefs.getString("Hearts", "0");
         shadowOf(list).performItemClick(0);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(history).getNextStartedActivityForResult());
         assertFalse(server.seen.containsKey("/EMS/in_app_purchase"));
-        assertEquals("0", history.prefs.getString("Hearts", "0"));
+        assertEquals(hearts, history.prefs.getString("Hearts", "0"));
     }
 
     @Test

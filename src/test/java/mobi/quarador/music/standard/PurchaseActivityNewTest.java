@@ -46,6 +46,7 @@ public class PurchaseActivityNewTest {
             assertEquals(1, list.getAdapter().getCount());
             assertEquals("Title hearts_100", purchase.adapter.getItemAt(0).title);
 
+            String hearts = purchase.prefs.getString("Hearts", "0");
             list.performItemClick(null, 0, 0);
             assertEquals("store.BUY", shadowOf(purchase).getNextStartedActivityForResult().intent.getAction());
             purchase.onActivityResult(10002, Activity.RESULT_OK, StoreOffering.paid("hearts_100", "bm90IHNpZ25lZA=="));
@@ -54,7 +55,7 @@ public class PurchaseActivityNewTest {
             assertTrue(store.consumed.isEmpty());
             assertFalse(server.seen.containsKey("/EMS/in_app_purchase"));
             assertEquals(null, ShadowDialog.getLatestDialog());
-            assertEquals("0", purchase.prefs.getString("Hearts", "0"));
+            assertEquals(hearts, purchase.prefs.getString("Hearts", "0"));
         } finally {
             InAppBillingService.install(new InAppBillingService());
         }
