@@ -53,7 +53,8 @@ public final class DynamoDbManager
 
     public static DynamoDbManager instance;
     public Context context;
-    private AmazonDynamoDBClient dynamoDbClient;
+    /** The table service's client; a test may put one for a server of its own here. */
+    public AmazonDynamoDBClient dynamoDbClient;
     private SimpleDateFormat dateFormat;
     private String poolId;
 

@@ -67,6 +67,15 @@ public final class LocalEmsServer implements AutoCloseable {
         });
     }
 
+    /** Answers every request under path with the JSON the given function makes of its body. */
+    public void json(String path, Function<String, String> answer) {
+        server.createContext(path, exchange -> {
+            String body = read(exchange);
+            seen.put(exchange.getRequestURI().getPath(), body);
+            send(exchange, 200, answer.apply(body));
+        });
+    }
+
     private static String read(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
