@@ -135,4 +135,27 @@ public class CentralizeLoginActivityTest {
         assertEquals(LoginActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("finish", done.getStringExtra("action"));
     }
+
+    @Test
+    public void logoutFromTheSideMenuDropsTheTicketAndLogsOutOnTheServer() throws Exception {
+        server.encrypted("/EMS/fbu", form -> "{\"Response\":\"OK\"}");
+        SysApplication.getInstance().setLogin(true);
+        TicketManager tickets = MembershipManager.getInstance().getTicketManager();
+        tickets.ticket = "tk-1";
+        tickets.loginType = LoginType.TYPE_GOOGLE;
+        PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext()).edit()
+                .putString("Pref_Ticket", "tk-1").putString("Pref_Last_Login_Type", "TYPE_GOOGLE").commit();
+
+        LoginActivity logout = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("nav_login", "nav_login")
+                .putExtra("action", "finish").putExtra("loginEvent", "logout")).setup().get();
+        Intent signOut = shadowOf(logout).getNextStartedActivity();
+        assertEquals(CentralizeLoginActivity.class.getName(), signOut.getComponent().getClassName());
+        assertEquals(LoginType.TYPE_GOOGLE.ordinal(), signOut.getIntExtra("EXTRA_LOGOUT_TYPE", -1));
+        assertFalse(SysApplication.isLogin);
+        assertEquals("", tickets.ticket);
+        assertEquals(LoginType.TYPE_NONE, tickets.loginType);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(logout).contains("Pref_Ticket"));
+        waitFor(() -> server.seen.containsKey("/EMS/fbu"));
+        assertEquals("true", ((java.util.Map<?, ?>) server.seen.get("/EMS/fbu")).get("dologout"));
+    }
 }
