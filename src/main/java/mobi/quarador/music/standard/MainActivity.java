@@ -189,7 +189,7 @@ public class MainActivity extends HomeDrawerActivity {
         super.onDestroy();
     }
 
-    /** Opens what the launching intent asks for: a notification's page, the menu or an app link. */
+    /** Opens what the launching intent asks for: a notification's page, the menu, the articons or an app link. */
     private void openIntent(Intent intent) {
         String function = intent.getStringExtra("gcmFunction");
         if (intent.hasExtra("menuToMain") || "playlist".equals(function)) {
@@ -198,6 +198,10 @@ public class MainActivity extends HomeDrawerActivity {
             pageManager.selectPage(positionNotzz);
         } else if (intent.getBooleanExtra("mainToMenu", false)) {
             drawerHelper.drawerLayout.openDrawer(drawerHelper.navigationView);
+        }
+        // the chat head opens the articons to share into the chat app it floats over
+        if (mobi.quarador.music.standard.util.ActionNames.START_ART_ICON_PAGE.equals(intent.getAction())) {
+            startActivity(new Intent(this, ArticonActivity.class));
         }
 
         Uri data = intent.getData();
