@@ -1,0 +1,67 @@
+package mobi.quarador.music.standard.mainView;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import mobi.quarador.music.config.ConfigManager;
+import mobi.quarador.music.config.WidgetConfig;
+import mobi.quarador.music.standard.ArticonActivity;
+import mobi.quarador.music.standard.LoginActivity;
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import quarador.android.a090manika.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeaderLayoutTest {
+
+    @Test
+    public void headerShowsTheHeartsAndOpensTheEmojiWidgetAndHearts() throws Exception {
+        ImageLoader.getInstance().denyNetworkDownloads(true);
+        SysApplication app = SysApplication.getInstance();
+        app.appConfig.preferences.edit().putString("Hearts", "12.9").commit();
+        File icon = new File(app.getFilesDir(), "widget.png");
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WidgetConfig widget = new WidgetConfig();
+        widget.isOpen = 1;
+        widget.widgetLink = "file://" + icon.getPath();
+        ConfigManager.config.emojiConfig = widget;
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("12", HeaderLayout.subtitleText.getText().toString());
+
+        // the widget image shows once it has loaded
+        HeaderLayout header = MainActivity.getHeaderLayout();
+        for (int i = 0; i < 100 && header.primaryImage.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, header.primaryImage.getVisibility());
+        header.primaryImage.performClick();
+        assertEquals(ArticonActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // a guest tapping the hearts signs in first
+        main.findViewById(R.id.header_heart).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("HistoryActivity", login.getStringExtra("nextPage"));
+    }
+}
