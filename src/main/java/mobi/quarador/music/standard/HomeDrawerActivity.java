@@ -143,6 +143,8 @@ public class HomeDrawerActivity extends android.support.v7.app.AppCompatActivity
 	{
 		super.onResume();
 		SysApplication.getInstance().logInitTime(TAG, "onResume() - begin");
+		// the main screen is the foreground one, as BaseDrawerActivity records for its screens
+		app.currentActivity = this;
 
 		drawerHelper.updateLoginItem();
 

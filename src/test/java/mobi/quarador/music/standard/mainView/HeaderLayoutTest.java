@@ -42,6 +42,7 @@ public class HeaderLayoutTest {
         WidgetConfig widget = new WidgetConfig();
         widget.isOpen = 1;
         widget.widgetLink = "file://" + icon.getPath();
+        WidgetConfig bundled = ConfigManager.config.emojiConfig;
         ConfigManager.config.emojiConfig = widget;
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -63,5 +64,6 @@ public class HeaderLayoutTest {
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("HistoryActivity", login.getStringExtra("nextPage"));
+        ConfigManager.config.emojiConfig = bundled;
     }
 }
