@@ -1,0 +1,80 @@
+package mobi.quarador.music.standard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import quarador.android.a090manika.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivityNewTest {
+
+    @Test
+    public void boughtSongPlaysWithAudioFocusAndAsksToBeTheRingtone() throws Exception {
+        SysApplication app = SysApplication.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the cover is already cached
+        new FileOutputStream(new File(app.getFilesDir(), "cover.png")).close();
+        String detail = "{\"item_id\":\"7\",\"item_type_id\":\"3\",\"item_type_name\":\"Song\",\"item_info\":\"A song\","
+                + "\"item_detail\":\"The full song\",\"item_heart\":\"20.0\",\"isBuy\":\"1\",\"item_mime_type_name\":\"Audio\","
+                + "\"preview_mime_type_name\":\"Audio\",\"preview_image\":\"http://127.0.0.1/cover.png\","
+                + "\"item_link\":\"http://127.0.0.1/files/song.mp3?v=2\"}";
+        // downloaded earlier into Download/<app>
+        File song = new File(Environment.getExternalStorageDirectory(), "Download/" + SysApplication.shortPackageName + "/song.mp3");
+        song.getParentFile().mkdirs();
+        new FileOutputStream(song).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Intent intent = new Intent(app, DetailActivityNew.class).putExtra("rewardToDetail", detail);
+        DetailActivityNew activity = Robolectric.buildActivity(DetailActivityNew.class, intent).setup().get();
+        assertEquals("A song", ((TextView) activity.findViewById(R.id.detail_text_info)).getText().toString());
+        assertEquals("20", ((TextView) activity.findViewById(R.id.detail_right_text)).getText().toString());
+
+        Button play = (Button) activity.findViewById(R.id.detail_redeem_button);
+        assertEquals(activity.getString(R.string.rewards_btn_play), play.getText().toString());
+        play.performClick();
+        ShadowLooper.idleMainLooper();
+
+        MediaPlayer player = activity.mediaPlayer;
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource(song.getPath()), shadowOf(player).getDataSource());
+        ShadowAudioManager.AudioFocusRequest focus = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest();
+        assertEquals(AudioManager.AUDIOFOCUS_GAIN, focus.durationHint);
+        assertEquals(activity.audioFocusHelper, focus.listener);
+
+        // setting it as the ringtone first asks for the system-settings grant
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        Button ringtone = (Button) activity.findViewById(R.id.detail_setringtone_button);
+        assertEquals(View.VISIBLE, ringtone.getVisibility());
+        ringtone.performClick();
+        Intent grant = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, grant.getAction());
+        assertEquals("package:" + activity.getPackageName(), grant.getDataString());
+    }
+}
