@@ -48,6 +48,8 @@ public class VideoPlayerManager {
   public final void init(Context context) {
     // Keeps only the application context so no activity is retained by the singleton.
     this.context = context.getApplicationContext();
+    // the watch reporter of the playing video, which createVideoView and the timeouts use
+    this.playbackTracker = new PlaybackTracker();
   }
 
   public static VideoPlayerManager getInstance() {
@@ -87,7 +89,6 @@ public class VideoPlayerManager {
       }
     });
 
-    // playbackTracker must be set before this call or it throws.
     playbackTracker.lastTick = -1;
     stopped = false;
 
