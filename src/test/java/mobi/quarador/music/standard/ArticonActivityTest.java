@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.service.ChatHeadService;
+import mobi.quarador.music.standard.util.FileUtils;
 import mobi.quarador.music.standard.util.ServerClient;
 import quarador.android.a090manika.R;
 
@@ -123,5 +125,28 @@ public class ArticonActivityTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(),
                 ".interchan/temp_stickers/temp-" + sticker.getName()).exists());
         assertEquals(1, reports.get());
+    }
+
+    @Test
+    public void settingSwitchTurnsTheChatHeadOffAndOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the app's data folder, made when the playlist is loaded at start; the widget is running
+        new File(Environment.getExternalStorageDirectory(), ".fenretec").mkdirs();
+        SysApplication.getInstance().chatHeadStarted = true;
+        ArticonActivity activity = Robolectric.buildActivity(ArticonActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View setting = activity.findViewById(R.id.sticker_setting_layout);
+
+        setting.performClick();
+        assertEquals(false, FileUtils.loadCrossAppWidgetSetting());
+        assertEquals(ChatHeadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        shadowOf(app).clearStartedServices();
+        setting.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(FileUtils.loadCrossAppWidgetSetting());
+        assertEquals(ChatHeadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(SysApplication.getInstance().chatHeadStarted);
     }
 }
