@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.SwitchCompat;
 
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class SettingsActivityTest {
         music.performClick();
         video.performClick();
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);
+        SharedPreferences prefs = settings.prefs;
         assertEquals(!before[0], prefs.getBoolean("switch_all_notification", before[0]));
         assertEquals(!before[1], prefs.getBoolean("switch_music_play_on_start_2", before[1]));
         assertEquals(!before[2], prefs.getBoolean("switch_video_play_on_start", before[2]));

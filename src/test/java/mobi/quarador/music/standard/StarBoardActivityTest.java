@@ -49,6 +49,8 @@ public class StarBoardActivityTest {
             assertEquals(3, searching.getIntExtra("totalRank", 0));
             assertEquals(30, searching.getIntExtra("firstRankStar", 0));
             assertEquals(10, searching.getIntExtra("lastRankStar", 0));
+        } finally {
+            SysApplication.userId = 0;
         }
     }
 }

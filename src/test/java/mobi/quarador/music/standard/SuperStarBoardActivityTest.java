@@ -55,6 +55,9 @@ public class SuperStarBoardActivityTest {
             assertTrue(query, query.contains("feedIds=%5B55%5D"));
             assertEquals("Bo", board.superStars.get(board.adapter.selectedPosition).userName);
             assertEquals(12, post.superStarList.get(0).starCount);
+        } finally {
+            NotzzFragment.notzzBean = null;
+            SysApplication.userId = 0;
         }
     }
 }

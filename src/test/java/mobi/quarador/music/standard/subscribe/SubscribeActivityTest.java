@@ -49,6 +49,8 @@ public class SubscribeActivityTest {
             assertFalse(screen.isFinishing());
             assertFalse(server.seen.keySet().toString(), server.seen.keySet().stream().anyMatch(p -> p.startsWith("/members/")));
         } finally {
+            SubsManager.instance.cleanup();
+            ConfigManager.config.subscriptionConfig.subsSku = "";
             InAppBillingService.install(new InAppBillingService());
         }
     }

@@ -53,6 +53,9 @@ public class IapManagerTest {
             assertFalse(server.seen.containsKey("/EMS/in_app_purchase"));
             assertEquals("20", SysApplication.getInstance().appConfig.preferences.getString("Hearts", ""));
         } finally {
+            IapManager.billingHelper.dispose();
+            IapManager.billingHelper = null;
+            IapManager.instance = null;
             InAppBillingService.install(new InAppBillingService());
         }
     }
