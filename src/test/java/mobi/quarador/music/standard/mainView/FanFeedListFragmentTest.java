@@ -2,25 +2,38 @@ package mobi.quarador.music.standard.mainView;
 
 import static mobi.quarador.music.api.FanfeedServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
 
 import mobi.quarador.music.api.FanfeedServer;
 import mobi.quarador.music.api.FanfeedTestApplication;
 import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.domain.FanFeedBean;
+import mobi.quarador.music.standard.domain.SongInfo;
 import mobi.quarador.music.standard.mainView.footer.MainTabs;
 import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder;
+import mobi.quarador.music.standard.util.IapManager;
 import quarador.android.a090manika.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +48,19 @@ public class FanFeedListFragmentTest {
                 + "\"meta\":{\"superstarCount\":2,\"selfSuperstarCount\":0,\"commentCount\":1}}";
     }
 
+    private ActivityController<MainActivity> mainScreen;
+
+    @After
+    public void closeMainScreen() {
+        // the event bus outlives the test: its subscribers go with their screen
+        mainScreen.pause().stop().destroy();
+    }
+
     /** Opens the main screen on its hub tab, whose first page is the fan feed. */
-    public static FanFeedListFragment openFanFeed() {
+    FanFeedListFragment openFanFeed() {
         SocialMediaFragment.fanFeedEnabled = true;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         main.pageManager.pager.setCurrentItem(MainActivity.positionWebFragment);
         ShadowLooper.idleMainLooper();
         Fragment hub = MainTabs.getFragment(MainActivity.positionWebFragment);
@@ -73,5 +95,46 @@ public class FanFeedListFragmentTest {
         feed.scrollListener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
         assertTrue(await(() -> feed.dataList.size() == 3));
         assertEquals(104L, feed.dataList.get(2).postId);
+    }
+
+    @Test
+    public void tappingTheStarBoostsThePostAndShortHeartsOfferTheStore() {
+        FanfeedServer server = FanfeedTestApplication.server;
+        server.answer("GET /a090manika/posts/hide", 200, "[]");
+        server.answer("GET /a090manika/posts", 200, "[" + post(101, 7, "first") + "]");
+        server.answer("GET /a090manika/superstar", 200,
+                "[{\"postId\":101,\"superstarList\":[{\"memberAppProfileId\":5,\"superstar\":12,\"nickName\":\"top\",\"lastCommentId\":0}]}]");
+        server.answer("POST /a090manika/posts/101/boost", 200, "{\"superStarCount\":1,\"remainingStar\":5}");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("Hearts", "40").commit();
+        IapManager.instance = null;
+        SysApplication.getInstance().cachedProducts = Arrays.asList(new SongInfo("100 hearts", "USD $1", "hearts_100", 100));
+
+        final FanFeedListFragment feed = openFanFeed();
+        assertTrue(server.requests.toString(), await(() -> feed.dataList.size() == 1 && feed.dataList.get(0).isDownloadTopFans));
+        RecyclerView list = feed.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notzz_like_layout).performClick();
+
+        // the first star of a post is given at once; the server tells the hearts left
+        assertTrue(server.requests.toString(), await(() -> "5.0".equals(prefs.getString("Hearts", null))));
+        assertEquals("{\"targetUserId\":0,\"superStarCount\":1}", server.seen("POST /a090manika/posts/101/boost").get(0).split(" ", 3)[2]);
+        FanFeedBean bean = feed.dataList.get(0);
+        assertEquals(1, bean.selfSuperstarCount);
+        assertEquals(3, bean.superstarCount);
+
+        // the first boost ever explains itself, then offers more; one more star costs 10 hearts,
+        // more than the 5 left, so the store is offered and nothing is spent
+        PopupWindow intro = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        intro.getContentView().findViewById(R.id.confirm_text_view).performClick();
+        PopupWindow boost = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(boost.isShowing());
+        boost.getContentView().findViewById(R.id.add_one_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(IapManager.instance);
+        assertEquals(1, server.seen("POST /a090manika/posts/101/boost").size());
+        assertEquals("5.0", prefs.getString("Hearts", null));
     }
 }
