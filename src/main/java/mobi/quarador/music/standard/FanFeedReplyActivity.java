@@ -37,7 +37,9 @@ import quarador.android.a090manika.R;
 import io.swagger.client.fanfeed.model.FanFeedComment;
 import io.swagger.client.fanfeed.model.FanFeedCommentMeta;
 import io.swagger.client.fanfeed.model.FanFeedContentRequest;
+import io.swagger.client.fanfeed.model.FanFeedPost;
 import io.swagger.client.fanfeed.model.FanFeedReply;
+import io.swagger.client.fanfeed.model.FanFeedReplyListResponse;
 import io.swagger.client.fanfeed.model.FanFeedUser;
 
 import java.util.ArrayList;
@@ -241,7 +243,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
                     public void onSuccess(Object object) {
                         // Page 1 replaces the whole list rather than appending, so a reload starts
                         // from the newest page again.
-                        replies = (List<FanFeedReply>) object;
+                        replies = ((FanFeedReplyListResponse) object).getReplyList();
                         if (adapter != null) {
                             adapter.items = FanFeedCommentAdapter2.buildItems(comment, replies);
                             adapter.notifyDataSetChanged();
@@ -370,15 +372,21 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
         AppUtils.expandTouchArea(articonButton, 100, 50, 100, 100);
         AppUtils.expandTouchArea(boostButton, 100, 100, 100, 50);
 
-        // Boosting needs the cached post. When it is missing, both outcomes of the call close this
-        // screen, and the boost button is never bound.
+        // Boosting needs the post. When it is not cached it is fetched; a post that cannot be had
+        // closes this screen.
         feedItem = SysApplication.getInstance().getCurrentFeed(fanFeedId);
         if (feedItem == null) {
-            MembershipManager.getInstance().taskPostDelete(fanFeedId,
+            MembershipManager.getInstance().taskPostGet(fanFeedId,
                     new TaskCallback() {
                         @Override
                         public void onSuccess(Object object) {
-                            FanFeedReplyActivity.this.finish();
+                            feedItem = object instanceof FanFeedPost ? FeedUtil.parsePost((FanFeedPost) object) : null;
+                            if (feedItem == null) {
+                                onFailure();
+                                return;
+                            }
+                            SysApplication.getInstance().currentFeedBean = feedItem;
+                            bindBoostButton();
                         }
 
                         @Override
@@ -806,7 +814,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
 
                     @Override
                     public void onSuccess(Object object) {
-                        List<FanFeedReply> newItems = (List<FanFeedReply>) object;
+                        List<FanFeedReply> newItems = ((FanFeedReplyListResponse) object).getReplyList();
                         if (!newItems.isEmpty()) {
                             // Older replies are prepended so the list stays oldest-first. An empty
                             // page ends paging for this screen.
