@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -136,5 +138,30 @@ public class FanFeedListFragmentTest {
         assertNotNull(IapManager.instance);
         assertEquals(1, server.seen("POST /a090manika/posts/101/boost").size());
         assertEquals("5.0", prefs.getString("Hearts", null));
+    }
+
+    @Test
+    public void ownPostIsDeletedFromTheListThroughItsMoreMenu() {
+        FanfeedServer server = FanfeedTestApplication.server;
+        server.answer("GET /a090manika/posts/hide", 200, "[]");
+        server.answer("GET /a090manika/posts", 200, "[" + post(101, 42, "mine") + "," + post(102, 8, "theirs") + "]");
+        server.answer("DELETE /a090manika/posts/101", 204, "");
+        SysApplication.isLogin = true;
+        SysApplication.userId = 42;
+
+        final FanFeedListFragment feed = openFanFeed();
+        assertTrue(server.requests.toString(), await(() -> feed.dataList.size() == 2));
+        RecyclerView list = feed.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        // one's own post offers only delete
+        ((FanFeedHolder) list.findViewHolderForAdapterPosition(0)).moreButton.performClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, menu.getListView().getCount());
+        shadowOf(menu).clickOnItem(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        assertTrue(server.requests.toString(), await(() -> feed.dataList.size() == 1));
+        assertEquals(102L, feed.dataList.get(0).postId);
+        assertEquals(1, server.seen("DELETE /a090manika/posts/101").size());
     }
 }
