@@ -1,0 +1,104 @@
+package mobi.quarador.music.standard;
+
+import static mobi.quarador.music.api.FanfeedServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import mobi.quarador.music.api.FanfeedServer;
+import mobi.quarador.music.api.FanfeedTestApplication;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.subscribe.SubscribeActivity;
+import quarador.android.a090manika.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FanfeedTestApplication.class)
+public class FanFeedUploadActivityTest {
+
+    /** The device's media store, holding no pictures. */
+    public static class EmptyMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(projection);
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void galleryPhotoIsCroppedUploadedAndPosted() throws Exception {
+        FanfeedServer server = FanfeedTestApplication.server;
+        server.answer("GET /a090manika/posts/hide", 200, "[]");
+        server.answer("GET /quota", 200, "{\"isSuperFan\":false,\"maxQuota\":3,\"remainQuota\":2}");
+        server.answer("GET /a090manika/resources/storage", 200,
+                "{\"type\":3,\"format\":\"jpg\",\"url\":\"" + server.url() + "/upload/p1.jpg?sig=abc\"}");
+        server.answer("PUT /upload/p1.jpg", 200, "");
+        server.answer("POST /a090manika/posts", 200, "{\"postId\":900,\"state\":1}");
+        SysApplication.isLogin = true;
+        Robolectric.setupContentProvider(EmptyMediaStore.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_1.jpg");
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        final FanFeedUploadActivity upload = Robolectric.buildActivity(FanFeedUploadActivity.class).setup().get();
+        ShadowActivity screen = shadowOf(upload);
+        // the camera stand-in has no camera: the photo comes from the gallery
+        upload.findViewById(R.id.rlGallery).performClick();
+        ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
+        screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(await(() -> upload.previewFragment != null && upload.previewFragment.photoDrawable != null));
+        // a frame passes: the crop view is laid out over the photo
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        upload.previewFragment.etInput.setText("my \"best\" shot");
+
+        // posting checks the free posts left and tells them (the subscribe screen) before going on
+        upload.findViewById(R.id.tvDone).performClick();
+        assertTrue(server.requests.toString(), await(() -> screen.peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult quota = screen.getNextStartedActivityForResult();
+        assertEquals(SubscribeActivity.class.getName(), quota.intent.getComponent().getClassName());
+        assertEquals(2, quota.intent.getIntExtra("INTENT_EXTRA_REMAIN_QUOTA", 0));
+        screen.receiveResult(quota.intent, Activity.RESULT_OK, null);
+
+        assertTrue(server.requests.toString(), await(upload::isFinishing));
+        assertEquals(1, server.seen("GET /a090manika/resources/storage?type=3&format=jpg").size());
+        String put = server.seen("PUT /upload/p1.jpg?sig=abc").get(0);
+        assertTrue(put.length() > "PUT /upload/p1.jpg?sig=abc ".length());
+        String post = server.seen("POST /a090manika/posts").get(0);
+        assertTrue(post, post.contains("\"type\":3")
+                && post.contains("\\\"photo\\\":\\\"" + server.url() + "/upload/p1.jpg\\\"")
+                && post.contains("my \\\\\\\"best\\\\\\\" shot"));
+    }
+}
