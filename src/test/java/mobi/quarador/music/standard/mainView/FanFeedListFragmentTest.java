@@ -60,9 +60,14 @@ public class FanFeedListFragmentTest {
 
     /** Opens the main screen on its hub tab, whose first page is the fan feed. */
     FanFeedListFragment openFanFeed() {
+        mainScreen = Robolectric.buildActivity(MainActivity.class);
+        return showFanFeed(mainScreen);
+    }
+
+    /** Starts the main screen and turns to its hub tab, whose first page is the fan feed. */
+    public static FanFeedListFragment showFanFeed(ActivityController<MainActivity> mainScreen) {
         SocialMediaFragment.fanFeedEnabled = true;
-        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = mainScreen.get();
+        MainActivity main = mainScreen.setup().get();
         main.pageManager.pager.setCurrentItem(MainActivity.positionWebFragment);
         ShadowLooper.idleMainLooper();
         Fragment hub = MainTabs.getFragment(MainActivity.positionWebFragment);
