@@ -7,21 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import mobi.quarador.music.api.FanfeedServer;
 import mobi.quarador.music.api.FanfeedTestApplication;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.FanFeedListFragmentTest;
-import mobi.quarador.music.standard.util.NavigationHelper;
+import mobi.quarador.music.standard.util.reminder.SplashActivity;
 import quarador.android.a090manika.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +39,15 @@ public class FanFeedSingleActivityTest {
         SysApplication.isLogin = true;
         SysApplication.userId = 42;
 
-        // an activity item's link to one fan post opens it so
-        Intent open = NavigationHelper.buildActivityIntent(RuntimeEnvironment.getApplication(), FanFeedSingleActivity.class)
-                .putExtra("fanFeedId", 555L).putExtra("isPopupSuperstarExplain", false);
+        // a fan post's link starts the app, whose main screen opens the post
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("esc://a090manika/fanfeed/555"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        ShadowLooper.idleMainLooper();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(FanFeedSingleActivity.class.getName(), open.getComponent().getClassName());
+        main.pause().stop().destroy();
         final FanFeedSingleActivity single = Robolectric.buildActivity(FanFeedSingleActivity.class, open).setup().get();
         assertTrue(server.requests.toString(), await(() -> single.post != null));
         assertTrue(single.tvArticle.getText().toString().contains("linked"));
