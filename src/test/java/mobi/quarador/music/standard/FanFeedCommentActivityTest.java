@@ -28,6 +28,7 @@ import java.util.List;
 import mobi.quarador.music.standard.domain.FanFeedBean;
 import mobi.quarador.music.standard.mainView.FanFeedListFragment;
 import mobi.quarador.music.standard.mainView.FanFeedListFragmentTest;
+import mobi.quarador.music.standard.mainView.SocialMediaFragment;
 import mobi.quarador.music.standard.mainView.adapter.FanFeedAdapter;
 import mobi.quarador.music.standard.util.NavigationHelper;
 import quarador.android.a090manika.R;
@@ -107,5 +108,6 @@ public class FanFeedCommentActivityTest {
         assertEquals(1, screen.fanFeed.selfSuperstarCount);
         assertEquals("1", screen.myStarCountView.getText().toString());
         main.pause().stop().destroy();
+        SocialMediaFragment.fanFeedEnabled = false;
     }
 }

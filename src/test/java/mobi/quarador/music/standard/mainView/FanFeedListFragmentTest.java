@@ -54,8 +54,9 @@ public class FanFeedListFragmentTest {
 
     @After
     public void closeMainScreen() {
-        // the event bus outlives the test: its subscribers go with their screen
+        // the event bus and the feature switch outlive the test
         mainScreen.pause().stop().destroy();
+        SocialMediaFragment.fanFeedEnabled = false;
     }
 
     /** Opens the main screen on its hub tab, whose first page is the fan feed. */
