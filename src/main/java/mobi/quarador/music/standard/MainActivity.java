@@ -30,6 +30,7 @@ import mobi.quarador.music.aggregate.PlaylistManager;
 import mobi.quarador.music.aggregate.ServerContentCheckTask;
 import mobi.quarador.music.aggregate.ServerContentSync;
 import mobi.quarador.music.standard.ads.BannerAd;
+import mobi.quarador.music.standard.util.ads.AdManagerHub;
 import mobi.quarador.music.standard.domain.WebViewBean;
 import mobi.quarador.music.standard.event.EmptyMarkerP;
 import mobi.quarador.music.standard.mainView.ActionFragment;
@@ -131,6 +132,9 @@ public class MainActivity extends HomeDrawerActivity {
 
         adsLayout = (LinearLayout) findViewById(R.id.ads_layout);
         adsLayout.post(new MainActivity$2(this));
+        // the native ad loaders that the feed and video lists take their ads from
+        AdManagerHub.getInstance().initAdManager(this, "feed");
+        AdManagerHub.getInstance().initAdManager(this, "video");
 
         pageManager = new MainTabs(this);
         for (int i = 0; i < MainTabs.fragments.size(); i++) {
@@ -197,7 +201,7 @@ public class MainActivity extends HomeDrawerActivity {
         super.onDestroy();
     }
 
-    /** Opens what the launching intent asks for: a notification's page, the menu or an app link. */
+    /** Opens what the launching intent asks for: a notification's page, the menu, the articons or an app link. */
     private void openIntent(Intent intent) {
         String function = intent.getStringExtra("gcmFunction");
         if (intent.hasExtra("menuToMain") || "playlist".equals(function)) {
@@ -206,6 +210,10 @@ public class MainActivity extends HomeDrawerActivity {
             pageManager.selectPage(positionNotzz);
         } else if (intent.getBooleanExtra("mainToMenu", false)) {
             drawerHelper.drawerLayout.openDrawer(drawerHelper.navigationView);
+        }
+        // the chat head opens the articons to share into the chat app it floats over
+        if (mobi.quarador.music.standard.util.ActionNames.START_ART_ICON_PAGE.equals(intent.getAction())) {
+            startActivity(new Intent(this, ArticonActivity.class));
         }
 
         Uri data = intent.getData();
@@ -258,6 +266,16 @@ public class MainActivity extends HomeDrawerActivity {
                     long commentId = Long.parseLong(deepLink.segment6);
                     long mentionUserId = deepLink.segment8 != null ? Long.parseLong(deepLink.segment8) : 0L;
                     new MainActivity$15(this, commentId, mentionUserId, deepLink.inputMode).execute(new Long[]{notzzId, commentId});
+                    break;
+                case FANFEED_SINGLE_PAGE:
+                    startActivity(mobi.quarador.music.standard.util.NavigationHelper.buildActivityIntent(this, FanFeedSingleActivity.class)
+                            .putExtra("fanFeedId", Long.parseLong(deepLink.segment4)).putExtra("isPopupSuperstarExplain", false));
+                    break;
+                case FANFEED_COMMENT_PAGE:
+                    mobi.quarador.music.standard.util.NavigationHelper.openFanFeedComment(this, Long.parseLong(deepLink.segment4), 0L, null);
+                    break;
+                case FANFEED_REPLY_PAGE:
+                    mobi.quarador.music.standard.util.NavigationHelper.openFanFeedReply(this, Long.parseLong(deepLink.segment4), Long.parseLong(deepLink.segment6));
                     break;
                 default:
                     break;
