@@ -38,7 +38,7 @@ public class PlaylistManagerTest {
 
     @After
     public void tearDown() {
-        rig.service.destroy();
+        rig.close();
     }
 
     @Test

@@ -68,7 +68,7 @@ public class ServerContentSyncTest {
     public void tearDown() {
         ServerContentSync.getInstance().dynamicUrl = null;
         server.stop(0);
-        rig.service.destroy();
+        rig.close();
     }
 
     /** Runs the app's background work and downloads until done. */

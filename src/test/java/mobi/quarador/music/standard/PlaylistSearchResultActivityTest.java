@@ -36,7 +36,7 @@ public class PlaylistSearchResultActivityTest {
 
     @After
     public void tearDown() {
-        rig.service.destroy();
+        rig.close();
     }
 
     private static PlaylistItem soundCloud(String name) {

@@ -48,7 +48,7 @@ public class MusicServiceTest {
 
     @After
     public void tearDown() {
-        rig.service.destroy();
+        rig.close();
     }
 
     @Test

@@ -36,6 +36,12 @@ public class PlayerRig {
         service = Robolectric.buildService(MusicService.class).create();
     }
 
+    /** Stops the music service and leaves the playlist to be loaded again by the next app. */
+    public void close() {
+        service.destroy();
+        mobi.quarador.music.aggregate.PlaylistManager.instance = null;
+    }
+
     /** Hands the music service what the app started it with, as the system would. */
     public void deliver() {
         Intent intent;
