@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.AppBarLayout;
@@ -26,6 +27,8 @@ import quarador.android.a090manika.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import mobi.quarador.music.standard.util.ActionNames;
+import mobi.quarador.music.standard.service.MusicService;
 import mobi.quarador.music.aggregate.PlaylistManager;
 import mobi.quarador.music.aggregate.ServerContentCheckTask;
 import mobi.quarador.music.aggregate.ServerContentSync;
@@ -104,6 +107,8 @@ public class MainActivity extends HomeDrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        // the hub's fan feed tab (and its camera button); nothing else switches it
+        SocialMediaFragment.fanFeedEnabled = true;
         appContext = getApplicationContext();
         getLayoutInflater().inflate(R.layout.activity_main, contentFrame, true);
         initSdk();
@@ -163,12 +168,14 @@ public class MainActivity extends HomeDrawerActivity {
         packageFilter.addDataScheme("package");
         register(packageReceiver, packageFilter, true);
         waitReceiver = new MainActivity$7(this);
-        register(waitReceiver, new IntentFilter("notify_enable_wait"), false);
+        LocalBroadcastManager.getInstance(this).registerReceiver(waitReceiver, new IntentFilter("notify_enable_wait"));
 
         app.checkInternetAvailable(true, this);
         EventBus.getDefault().register(this);
         openIntent(getIntent());
         AudioHelper.startMusicService(this);
+        // the service plays on its own when "play music on start" is switched on
+        startService(new Intent(this, MusicService.class).setAction(ActionNames.PLAY_SERVICE));
     }
 
     private void register(android.content.BroadcastReceiver receiver, IntentFilter filter, boolean exported) {
@@ -192,7 +199,7 @@ public class MainActivity extends HomeDrawerActivity {
         EventBus.getDefault().unregister(this);
         unregisterReceiver(closeReceiver);
         unregisterReceiver(packageReceiver);
-        unregisterReceiver(waitReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(waitReceiver);
         handler.removeCallbacksAndMessages(null);
         sendTracking(null, null, null);
         if (instance == this) {

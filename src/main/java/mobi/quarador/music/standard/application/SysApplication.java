@@ -1945,7 +1945,6 @@ public class SysApplication extends MultiDexApplication implements
 	public boolean migrating;
 	public boolean registered;
 	public static boolean fabActive;
-	public static boolean articonEnabled;
 	public static boolean useAltUdid;
 	public static String entryTab;
 	private static final StringBuilder shareRecords = new StringBuilder();

@@ -375,7 +375,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
 
                     if (intent.getAction().equals(ActionNames.PLAY_SERVICE)
                             && !SysApplication.getInstance().inBackground
-                            && !intent.getBooleanExtra("articonStopMusic", false) && SysApplication.articonEnabled) {
+                            && !intent.getBooleanExtra("articonStopMusic", false) && SysApplication.switchPlayOnStart) {
 
                         AudioHelper.getInstance();
 

@@ -36,8 +36,9 @@ public class LocalVideoFragmentTest {
         main.pageManager.pager.setCurrentItem(MainActivity.positionWebFragment);
         ShadowLooper.idleMainLooper();
 
-        // the hub opens on the artist's videos
+        // the hub opens on the fan feed; its videos button shows the artist's videos
         SocialMediaFragment hub = (SocialMediaFragment) MainTabs.getFragment(MainActivity.positionWebFragment);
+        hub.getView().findViewById(R.id.btnExclusive).performClick();
         RecyclerView list = (RecyclerView) hub.getView().findViewById(R.id.list_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -84,6 +84,21 @@ public class MusicServiceTest {
     }
 
     @Test
+    public void playMusicOnStartPlaysWhenTheAppOpens() throws Exception {
+        rig.storeSongs("One");
+        SysApplication.switchPlayOnStart = true;
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            rig.deliver();
+            assertTrue(ExoMusicPlayer.instance.isPlaying());
+            assertTrue(rig.playing().getPath().endsWith("One.mp3_1"));
+        } finally {
+            SysApplication.switchPlayOnStart = false;
+        }
+    }
+
+    @Test
     public void theNextSongPlaysWhenOneEndsOrCannotBeOpened() throws Exception {
         rig.storeSongs("One", "Two", "Three");
         ShadowMediaPlayer.addException(DataSource.toDataSource(new File(app.getFilesDir(), "Two.mp3_2").getPath()), new IOException("unreadable"));
