@@ -52,6 +52,8 @@ public final class DynamoDbManager
 {
 
     public static DynamoDbManager instance;
+    // Where the client sends its requests; null keeps the endpoint of the environment's region
+    public static String endpoint;
     public Context context;
     private AmazonDynamoDBClient dynamoDbClient;
     private SimpleDateFormat dateFormat;
@@ -99,6 +101,10 @@ public final class DynamoDbManager
         Regions regions = EnvSelector.getEnv().getRegion();
         (new StringBuilder("initDDBClient - regions: ")).append(regions);
         dynamoDbClient.setRegion(Region.getRegion(regions));
+        if (endpoint != null)
+        {
+            dynamoDbClient.setEndpoint(endpoint);
+        }
         SysApplication.getInstance().logInitTime("DDBManager", "initDDBClient() - end");
     }
 

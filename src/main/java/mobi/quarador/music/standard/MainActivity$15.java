@@ -31,12 +31,12 @@ final class MainActivity$15 extends AsyncTask {
         } else if (this.mentionUserId > 0 && !TextUtils.isEmpty(this.mentionName)) {
             ScreenType screentype = ScreenType.DEEP_LINK;
             long userId = this.mentionUserId;
-            NotzzFragment.openReplyPage(MainActivity.appContext, commentBean, true, screentype, userId, this.mentionName);
+            NotzzFragment.openReplyPage(this.activity, commentBean, true, screentype, userId, this.mentionName);
         } else if (this.mentionUserId <= 0 || !this.mentionEnabled) {
-            NotzzFragment.openReplyPage(MainActivity.appContext, commentBean, false, ScreenType.DEEP_LINK, 0, null);
+            NotzzFragment.openReplyPage(this.activity, commentBean, false, ScreenType.DEEP_LINK, 0, null);
         } else {
             // Reached when mentions are enabled with a positive user id, with a null name.
-            NotzzFragment.openReplyPage(MainActivity.appContext, commentBean, true, ScreenType.DEEP_LINK, this.mentionUserId, this.mentionName);
+            NotzzFragment.openReplyPage(this.activity, commentBean, true, ScreenType.DEEP_LINK, this.mentionUserId, this.mentionName);
         }
     }
 

@@ -433,6 +433,7 @@ public class SysApplication extends MultiDexApplication implements
 			DynamoDbManager.instance = new DynamoDbManager();
 		}
 		DynamoDbManager.instance.context = this.getApplicationContext();
+		DynamoDbManager.instance.initDdbClient();
 		ExoMusicPlayer.getInstance().init(this);
 		if (RequestQueueHolder.instance == null) {
 			RequestQueueHolder.instance = new RequestQueueHolder();
