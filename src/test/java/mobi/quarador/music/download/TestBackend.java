@@ -37,13 +37,15 @@ public final class TestBackend {
     public final Map<String, String> paths = new HashMap<>();
     /** Each call as "target-or-path body", in order. */
     public final List<String> calls = new ArrayList<>();
+    /** The server's address, e.g. for image links that must stay on this machine. */
+    public final String base;
     private final HttpServer server;
 
     public TestBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        final String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
 
         SysApplication app = SysApplication.getInstance();
         String pool = EnvSelector.getEnv().getIdentityPoolId();
@@ -66,6 +68,16 @@ public final class TestBackend {
     public void stop() {
         DynamoDbManager.endpoint = null;
         server.stop(0);
+    }
+
+    /** Runs the main looper until the condition holds (the app's tasks finish on other threads). */
+    public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(10);
+        }
+        return false;
     }
 
     /** A DynamoDB item from name/value pairs: numbers become N, anything else S. */
