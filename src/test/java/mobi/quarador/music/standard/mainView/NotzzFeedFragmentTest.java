@@ -1,9 +1,13 @@
 package mobi.quarador.music.standard.mainView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -14,11 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import mobi.quarador.music.download.TestBackend;
 import mobi.quarador.music.standard.MainActivity;
-import mobi.quarador.music.standard.domain.NotzzBean;
 import quarador.android.a090manika.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +31,6 @@ public class NotzzFeedFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend = new TestBackend();
         NotzzFragment.clearState();
     }
@@ -43,25 +46,41 @@ public class NotzzFeedFragmentTest {
     }
 
     @Test
-    public void feedShowsTheArtistsPostsAndLoadsOlderOnesAtTheEnd() throws Exception {
+    public void feedShowsTheArtistsPostsRefreshesAndLoadsOlderOnesAtTheEnd() throws Exception {
         List<JSONObject> notzz = backend.table("notzz");
         notzz.add(post(12, "Newest"));
         notzz.add(post(11, "Older"));
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestBackend.await(() -> NotzzFragment.notzzAdapter != null && NotzzFragment.notzzAdapter.getItemCount() == 2);
-        System.out.println("CALLS " + backend.calls+" "+NotzzFragment.notzzBeans.size()+" "+NotzzFragment.notzzAdapter.items+" "+(NotzzFragment.notzzAdapter.notzzList==NotzzFragment.notzzBeans));
         assertTrue(TestBackend.await(() -> NotzzFragment.notzzAdapter != null && NotzzFragment.notzzAdapter.getItemCount() == 2));
 
         RecyclerView list = NotzzFragment.notzzRecyclerView;
-        System.out.println("LIST " + list.getWidth() + "x" + list.getHeight() + " children " + list.getChildCount());
         TextView caption = (TextView) list.getChildAt(0).findViewById(R.id.caption);
         assertTrue(caption.getText().toString().contains("Newest"));
 
+        // pulling the list down reloads the newest page
+        notzz.add(0, post(13, "Brand new"));
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 400; y += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(swipe.isRefreshing());
+        // Robolectric draws nothing, so the spinner's settle animation never ends: hand its end
+        // to the listener the fragment set, as the layout does then
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertTrue(TestBackend.await(() -> NotzzFragment.notzzAdapter.getItemCount() == 3));
+        assertEquals(13L, NotzzFragment.notzzAdapter.getItemId(0));
+        assertFalse(swipe.isRefreshing());
+
         notzz.clear();
         notzz.add(post(10, "Oldest"));
-        list.smoothScrollToPosition(1);
-        assertTrue(TestBackend.await(() -> NotzzFragment.notzzAdapter.getItemCount() == 3));
-        assertEquals(10L, ((NotzzBean) NotzzFragment.notzzAdapter.getItem(2)).notzzId);
+        list.smoothScrollToPosition(2);
+        assertTrue(TestBackend.await(() -> NotzzFragment.notzzAdapter.getItemCount() == 4));
+        assertEquals(10L, NotzzFragment.notzzAdapter.getItemId(3));
         List<String> queries = backend.callsTo("DynamoDB_20120810.Query {\"TableName\":\"notzz\"");
         String last = queries.get(queries.size() - 1);
         assertTrue(last, last.contains("\"N\":\"11\"") && last.contains("\"LT\""));
