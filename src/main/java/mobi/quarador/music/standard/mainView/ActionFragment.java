@@ -22,6 +22,7 @@ import quarador.android.a090manika.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.quarador.music.download.DynamoDbManager;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.NotzzActionBean;
@@ -308,7 +309,7 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 	 */
 	static SuperStarBean resolveSuperStar(final NotzzActionBean action) {
 		return action.getActionTypeId() == ActionType.DEEPLINK.code ? parseSuperStar(action)
-				: SysApplication.getInstance().getSuperStar(action.getNotzzId(), action.getSourceUserId());
+				: DynamoDbManager.instance.queryUserInfoAndStarCount2(action.getSourceUserId(), action.getNotzzId());
 	}
 	
 	final void loadMoreData() {

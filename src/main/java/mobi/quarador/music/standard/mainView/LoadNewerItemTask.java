@@ -45,14 +45,14 @@ final class LoadNewerItemTask extends AsyncTask
             }
             else
             {
-                sourceUser = ActionFragment.parseSuperStar(bean);
+                sourceUser = ActionFragment.resolveSuperStar(bean);
                 //更新缓存
                 superStarBeanSparseArray.put(notzzId, sourceUser);
             }
         }
         else
         {
-            sourceUser = ActionFragment.parseSuperStar(bean);
+            sourceUser = ActionFragment.resolveSuperStar(bean);
             //更新缓存
             LongSparseArray<SuperStarBean> superStarBeanSparseArray = new LongSparseArray<>();
             superStarBeanSparseArray.put(notzzId, sourceUser);

@@ -52,7 +52,7 @@ final class PerItemLoadTask extends AsyncTask
             {
                 new StringBuilder().append(index).append(": get star from DDB, userId:").append(userId)
                         .append(", notzzId:").append(notzzId);
-                sourceUser = ActionFragment.parseSuperStar(bean);
+                sourceUser = ActionFragment.resolveSuperStar(bean);
                 //更新缓存
                 superStarBeanSparseArray.put(notzzId, sourceUser);
             }
@@ -61,7 +61,7 @@ final class PerItemLoadTask extends AsyncTask
         {
             new StringBuilder().append(index).append(": get data from DDB, userId:").append(userId)
                     .append(", notzzId:").append(notzzId);
-            sourceUser = ActionFragment.parseSuperStar(bean);
+            sourceUser = ActionFragment.resolveSuperStar(bean);
             //更新缓存
             LongSparseArray<SuperStarBean> superStarBeanSparseArray = new LongSparseArray<>();
             superStarBeanSparseArray.put(notzzId, sourceUser);
