@@ -928,7 +928,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             @Override
             public void onError(String message) {
             }
-        }).execute(cgInfo);
+        }).execute(new String[]{cgInfo});
     }
 
     private void loadInitialComments()

@@ -16,12 +16,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import mobi.quarador.music.standard.CryptoUtil;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.env.EnvSelector;
 
@@ -78,6 +80,16 @@ public final class TestBackend {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** The fields of an app call's form body, decrypted with the cipher the app and its server share. */
+    public static Map<String, String> form(String call) throws Exception {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : call.substring(call.indexOf(' ') + 1).split("&")) {
+            String[] kv = pair.split("=", 2);
+            fields.put(CryptoUtil.decrypt(URLDecoder.decode(kv[0], "UTF-8")), CryptoUtil.decrypt(URLDecoder.decode(kv[1], "UTF-8")));
+        }
+        return fields;
     }
 
     /** A DynamoDB item from name/value pairs: numbers become N, anything else S. */

@@ -1,0 +1,82 @@
+package mobi.quarador.music.standard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import mobi.quarador.music.download.TestBackend;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.NotzzFragment;
+import mobi.quarador.music.standard.util.fan2fan.MentionSearchTask;
+import quarador.android.a090manika.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new TestBackend();
+        SysApplication.getInstance().setLogin(true);
+        NotzzFragment.clearState();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void commentWithAMentionIsPostedAndShownOnThePost() throws Exception {
+        backend.table("notzz").add(TestBackend.item("id", 11, "photo", backend.base + "/p.jpg", "artist_comment", "Post",
+                "comment_count", 1, "createtime", "2020-01-01 08:00:00", "top_comments",
+                "{\"comment_list\":[{\"id\":21,\"user_id\":7,\"nick_name\":\"Ann\",\"message\":\"Hello\"}]}"));
+        backend.table("notzz_user").add(TestBackend.item("notzztrigger", "a090", "user_id", 7, "nick_name", "Ann", "nick_name_filter", "ann"));
+        backend.paths.put("/EMS/dmo_ntz_c_add", CryptoUtil.encrypt("{\"response\":true,\"id\":30}"));
+
+        // the feed's comment button
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        NotzzFragment.openLastCommentReply(feed, 11, false, ScreenType.NOTZZ_LIST, 0);
+        Intent[] next = new Intent[1];
+        assertTrue(TestBackend.await(() -> (next[0] = shadowOf(feed).getNextStartedActivity()) != null));
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, next[0]).setup().get();
+        RecyclerView list = comments.recyclerView;
+        assertTrue(text(list, 1).contains("Hello"));
+
+        comments.editText.setText("Thanks @an");
+        assertTrue(TestBackend.await(() -> MentionSearchTask.popupWindow != null && MentionSearchTask.popupWindow.isShowing()));
+        ListView fans = (ListView) MentionSearchTask.popupWindow.getContentView();
+        fans.performItemClick(fans.getAdapter().getView(0, null, fans), 0, 0);
+        assertEquals("Thanks @Ann ", comments.editText.getText().toString());
+
+        comments.sendButton.performClick();
+        assertTrue(TestBackend.await(() -> comments.post.getCommentList().size() == 2));
+        Map<String, String> sent = TestBackend.form(backend.callsTo("/EMS/dmo_ntz_c_add").get(0));
+        assertEquals("11", sent.get("notzzid"));
+        assertEquals("Thanks @Ann", sent.get("message"));
+        assertTrue(sent.get("msg"), sent.get("msg").contains("\"user_id\":7"));
+        assertEquals(30L, comments.post.getCommentList().get(1).commentId);
+        assertTrue(text(list, 2).contains("Thanks"));
+    }
+
+    static String text(RecyclerView list, int row) throws InterruptedException {
+        list.scrollToPosition(row);
+        TestBackend.await(() -> list.findViewHolderForAdapterPosition(row) != null);
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.comment_message)).getText().toString();
+    }
+}
