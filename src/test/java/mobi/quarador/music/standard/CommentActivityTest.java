@@ -56,6 +56,7 @@ public class CommentActivityTest {
         assertTrue(TestBackend.await(() -> (next[0] = shadowOf(feed).getNextStartedActivity()) != null));
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, next[0]).setup().get();
         RecyclerView list = comments.recyclerView;
+        assertTrue(text(list, 0).contains("Post"));
         assertTrue(text(list, 1).contains("Hello"));
 
         comments.editText.setText("Thanks @an");

@@ -478,10 +478,10 @@ public final class CommentAdapter
       TextView messageText = ((CommentViewHolder)holder).messageTextView;
       String message = topic.msg;
 
-      // An empty message or the literal "[]" falls back to the hidden-artist text. Only rendered
-      // comments get link handling.
+      // An empty message or the literal "[]" falls back to the plain artist comment, rendered as
+      // one text segment. Only rendered comments get link handling.
       if ((TextUtils.isEmpty(message)) || (message.equals("[]"))) {
-        messageText.setText(F2FUtil.getInstance().renderComment(activity.getString(R.string.notzz_name), topic.artistComment, null));
+        messageText.setText(F2FUtil.getInstance().renderComment(activity.getString(R.string.notzz_name), "[" + F2FUtil.textJson(topic.artistComment) + "]", null));
       } else {
         messageText.setText(F2FUtil.getInstance().renderComment(activity.getString(R.string.notzz_name), message, activity.editText));
         messageText.setMovementMethod(LinkMovementMethod.getInstance());
