@@ -1199,7 +1199,7 @@ public final class DynamoDbManager
             commentbean.accountType = Integer.parseInt(jsonobject.isNull("account_type") ? "0" : jsonobject.getString("account_type").trim());
             commentbean.commentId = jsonobject.isNull("id") ? 0L : jsonobject.getLong("id");
             commentbean.userId = jsonobject.isNull("user_id") ? 0L : jsonobject.getLong("user_id");
-            commentbean.replyCount = jsonobject.isNull("reply_count") ? 0 : jsonobject.getInt("reply_count");
+            commentbean.boostCount = jsonobject.isNull("reply_count") ? 0 : jsonobject.getInt("reply_count");
             commentbean.nickName = jsonobject.isNull("nick_name") ? null : jsonobject.getString("nick_name").trim();
             commentbean.icon = jsonobject.isNull("user_icon") ? null : jsonobject.getString("user_icon").trim();
             // A missing createtime is taken as now, while a malformed one drops the comment.
@@ -1245,7 +1245,7 @@ public final class DynamoDbManager
             commentbean.userId = getLongAttr(map, "user_id");
             commentbean.nickName = getStringAttr(map, "nick_name");
             commentbean.icon = getStringAttr(map, "user_icon");
-            commentbean.replyCount = getIntAttr(map, "reply_count");
+            commentbean.boostCount = getIntAttr(map, "reply_count");
             // Unlike the JSON form, a missing createtime here is an empty string that fails to
             // parse, so the comment is dropped.
             commentbean.createTime = dateFormat.parse(getStringAttr(map, "createtime")).getTime();
