@@ -1233,7 +1233,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
             listener,
 			permissionsId,
 				tagsArray);
-		task.execute(photoLink);		
+		task.execute(new String[]{photoLink});
 	}
 
 	/**
