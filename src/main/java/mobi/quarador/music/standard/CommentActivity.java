@@ -208,9 +208,6 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
         // picked up there.
         hasVideo = !TextUtils.isEmpty(post.video);
 
-        // Set before loading and never cleared in this class, so loadMoreComments returns at once
-        // after this point and only ends the swipe refresh.
-        commentsLoaded = true;
         // The top-fans lookup finishes through commentAdapter, which is only created on the next
         // line; onPostExecute checks the adapter for null before using it.
         loadInitialComments();
