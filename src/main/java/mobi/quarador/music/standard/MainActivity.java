@@ -255,6 +255,16 @@ public class MainActivity extends HomeDrawerActivity {
                     long mentionUserId = deepLink.segment8 != null ? Long.parseLong(deepLink.segment8) : 0L;
                     new MainActivity$15(this, commentId, mentionUserId, deepLink.inputMode).execute(new Long[]{notzzId, commentId});
                     break;
+                case FANFEED_SINGLE_PAGE:
+                    startActivity(mobi.quarador.music.standard.util.NavigationHelper.buildActivityIntent(this, FanFeedSingleActivity.class)
+                            .putExtra("fanFeedId", Long.parseLong(deepLink.segment4)).putExtra("isPopupSuperstarExplain", false));
+                    break;
+                case FANFEED_COMMENT_PAGE:
+                    mobi.quarador.music.standard.util.NavigationHelper.openFanFeedComment(this, Long.parseLong(deepLink.segment4), 0L, null);
+                    break;
+                case FANFEED_REPLY_PAGE:
+                    mobi.quarador.music.standard.util.NavigationHelper.openFanFeedReply(this, Long.parseLong(deepLink.segment4), Long.parseLong(deepLink.segment6));
+                    break;
                 default:
                     break;
             }
