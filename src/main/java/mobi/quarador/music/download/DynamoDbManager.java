@@ -55,7 +55,8 @@ public final class DynamoDbManager
     // Where the client sends its requests; null keeps the endpoint of the environment's region
     public static String endpoint;
     public Context context;
-    private AmazonDynamoDBClient dynamoDbClient;
+    /** The table service's client; a test may put one for a server of its own here. */
+    public AmazonDynamoDBClient dynamoDbClient;
     private SimpleDateFormat dateFormat;
     private String poolId;
 
