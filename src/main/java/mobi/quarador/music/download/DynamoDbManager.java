@@ -52,8 +52,6 @@ public final class DynamoDbManager
 {
 
     public static DynamoDbManager instance;
-    // Where the client sends its requests; null keeps the endpoint of the environment's region
-    public static String endpoint;
     public Context context;
     /** The table service's client; a test may put one for a server of its own here. */
     public AmazonDynamoDBClient dynamoDbClient;
@@ -102,10 +100,6 @@ public final class DynamoDbManager
         Regions regions = EnvSelector.getEnv().getRegion();
         (new StringBuilder("initDDBClient - regions: ")).append(regions);
         dynamoDbClient.setRegion(Region.getRegion(regions));
-        if (endpoint != null)
-        {
-            dynamoDbClient.setEndpoint(endpoint);
-        }
         SysApplication.getInstance().logInitTime("DDBManager", "initDDBClient() - end");
     }
 

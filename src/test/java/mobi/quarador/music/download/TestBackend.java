@@ -1,7 +1,7 @@
 package mobi.quarador.music.download;
 
-import android.content.Context;
-
+import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -25,14 +25,12 @@ import java.util.Map;
 
 import mobi.quarador.music.standard.CryptoUtil;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.env.EnvSelector;
 
 /**
  * The app's servers on this machine for a test: one HTTP server on 127.0.0.1 that answers the
  * DynamoDB calls (Query, BatchGetItem) with the items the test put in {@link #tables}, and the
- * app's HTTP calls with the bodies the test put in {@link #paths}. The app's DynamoDB client and
- * its OkHttp client are pointed at it; the DynamoDB client signs with credentials cached as after
- * an earlier Cognito sign-in.
+ * app's HTTP calls with the bodies the test put in {@link #paths}. The table manager gets a client
+ * for it and the app's OkHttp client sends everything there.
  */
 public final class TestBackend {
     public final Map<String, List<JSONObject>> tables = new HashMap<>();
@@ -49,14 +47,10 @@ public final class TestBackend {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
 
+        AmazonDynamoDBClient client = new AmazonDynamoDBClient(new BasicAWSCredentials("test", "test"));
+        client.setEndpoint(base);
+        DynamoDbManager.instance.dynamoDbClient = client;
         SysApplication app = SysApplication.getInstance();
-        String pool = EnvSelector.getEnv().getIdentityPoolId();
-        app.getSharedPreferences("com.amazonaws.android.auth", Context.MODE_PRIVATE).edit()
-                .putString(pool + ".identityId", "us-east-1:test").putString(pool + ".accessKey", "AK")
-                .putString(pool + ".secretKey", "SK").putString(pool + ".sessionToken", "ST")
-                .putLong(pool + ".expirationDate", System.currentTimeMillis() + 3600000L).commit();
-        DynamoDbManager.endpoint = base;
-        DynamoDbManager.instance.initDdbClient();
         app.getHttpClient().interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -68,7 +62,6 @@ public final class TestBackend {
     }
 
     public void stop() {
-        DynamoDbManager.endpoint = null;
         server.stop(0);
     }
 

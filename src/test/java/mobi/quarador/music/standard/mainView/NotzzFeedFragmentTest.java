@@ -54,6 +54,7 @@ public class NotzzFeedFragmentTest {
         assertTrue(TestBackend.await(() -> NotzzFragment.notzzAdapter != null && NotzzFragment.notzzAdapter.getItemCount() == 2));
 
         RecyclerView list = NotzzFragment.notzzRecyclerView;
+        assertTrue(TestBackend.await(() -> list.getChildCount() > 0));
         TextView caption = (TextView) list.getChildAt(0).findViewById(R.id.caption);
         assertTrue(caption.getText().toString().contains("Newest"));
 
