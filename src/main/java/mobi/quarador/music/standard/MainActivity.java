@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mobi.quarador.music.aggregate.PlaylistManager;
+import mobi.quarador.music.aggregate.ServerContentCheckTask;
+import mobi.quarador.music.aggregate.ServerContentSync;
 import mobi.quarador.music.standard.ads.BannerAd;
 import mobi.quarador.music.standard.util.ads.AdManagerHub;
 import mobi.quarador.music.standard.domain.WebViewBean;
@@ -41,6 +43,7 @@ import mobi.quarador.music.standard.mainView.SocialMediaFragment;
 import mobi.quarador.music.standard.mainView.footer.MainTabs;
 import mobi.quarador.music.standard.util.UserAccount;
 import mobi.quarador.music.standard.util.appbar.AppBarHelper;
+import mobi.quarador.music.standard.util.audio.AudioHelper;
 import mobi.quarador.music.standard.util.f.DeepLink;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,6 +127,8 @@ public class MainActivity extends HomeDrawerActivity {
         runOnUiThread(new MainActivity$1(this));
         initializer.bindListView(this);
         SlidingDrawLayout.playlistView = initializer.listView;
+        // the playlist then follows the server's content when the server has a newer version
+        new ServerContentCheckTask(ServerContentSync.getInstance(), (byte) 0).execute(ServerContentSync.getInstance().getDynamicUrl());
 
         adsLayout = (LinearLayout) findViewById(R.id.ads_layout);
         adsLayout.post(new MainActivity$2(this));
@@ -143,6 +148,8 @@ public class MainActivity extends HomeDrawerActivity {
         notificationViews = new RemoteViews(getPackageName(), R.layout.notification_player);
         notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.push_icon)
                 .setContent(notificationViews).setOngoing(true);
+        // the music service posts the player notification from now on, until it is destroyed
+        app.notificationEnabled = true;
 
         closeReceiver = new MainActivity$4(this);
         IntentFilter closeFilter = new IntentFilter();
@@ -161,6 +168,7 @@ public class MainActivity extends HomeDrawerActivity {
         app.checkInternetAvailable(true, this);
         EventBus.getDefault().register(this);
         openIntent(getIntent());
+        AudioHelper.startMusicService(this);
     }
 
     private void register(android.content.BroadcastReceiver receiver, IntentFilter filter, boolean exported) {
