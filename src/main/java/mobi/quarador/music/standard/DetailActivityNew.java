@@ -900,9 +900,11 @@ public class DetailActivityNew extends BaseDrawerActivity implements SurfaceHold
                 break;
             }
         }
-        // The destination is given relative to public external storage, so it must match the paths
-        // built from getExternalStorageDirectory elsewhere.
-        request.setDestinationInExternalPublicDir(folderName, fileName);
+        // The destination is the file under external storage that the paths built from
+        // getExternalStorageDirectory elsewhere look for (not a standard public directory type).
+        File target = new File(Environment.getExternalStorageDirectory() + folderName, fileName);
+        target.getParentFile().mkdirs();
+        request.setDestinationUri(Uri.fromFile(target));
 
         // Enqueue download
         downloadId = downloadManager.enqueue(request);

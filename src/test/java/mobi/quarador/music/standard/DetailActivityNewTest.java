@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AppOpsManager;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -76,5 +78,34 @@ public class DetailActivityNewTest {
         Intent grant = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, grant.getAction());
         assertEquals("package:" + activity.getPackageName(), grant.getDataString());
+    }
+
+    @Test
+    public void missingSongIsDownloadedToTheAppFolderAndPlayedWhenDone() throws Exception {
+        SysApplication app = SysApplication.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new FileOutputStream(new File(app.getFilesDir(), "cover.png")).close();
+        String detail = "{\"item_id\":\"7\",\"item_type_id\":\"3\",\"item_type_name\":\"Song\",\"item_info\":\"A song\","
+                + "\"item_detail\":\"The full song\",\"item_heart\":\"20.0\",\"isBuy\":\"1\",\"item_mime_type_name\":\"Audio\","
+                + "\"preview_mime_type_name\":\"Audio\",\"preview_image\":\"http://127.0.0.1/cover.png\","
+                + "\"item_link\":\"http://127.0.0.1/files/song.mp3?v=2\"}";
+        Intent intent = new Intent(app, DetailActivityNew.class).putExtra("rewardToDetail", detail);
+        DetailActivityNew activity = Robolectric.buildActivity(DetailActivityNew.class, intent).setup().get();
+        activity.findViewById(R.id.detail_redeem_button).performClick();
+
+        File song = new File(Environment.getExternalStorageDirectory(), "Download/" + SysApplication.shortPackageName + "/song.mp3");
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(activity.downloadId);
+        ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
+        assertEquals("http://127.0.0.1/files/song.mp3?v=2", shadowRequest.getUri().toString());
+        assertEquals(song.getPath(), shadowRequest.getDestination().getPath());
+
+        new FileOutputStream(song).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, activity.downloadId));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(song.getPath()), shadowOf(activity.mediaPlayer).getDataSource());
     }
 }
