@@ -40,20 +40,12 @@ public class DetailActivityNewTest {
     @Test
     public void boughtSongPlaysWithAudioFocusAndAsksToBeTheRingtone() throws Exception {
         SysApplication app = SysApplication.getInstance();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the cover is already cached
-        new FileOutputStream(new File(app.getFilesDir(), "cover.png")).close();
-        String detail = "{\"item_id\":\"7\",\"item_type_id\":\"3\",\"item_type_name\":\"Song\",\"item_info\":\"A song\","
-                + "\"item_detail\":\"The full song\",\"item_heart\":\"20.0\",\"isBuy\":\"1\",\"item_mime_type_name\":\"Audio\","
-                + "\"preview_mime_type_name\":\"Audio\",\"preview_image\":\"http://127.0.0.1/cover.png\","
-                + "\"item_link\":\"http://127.0.0.1/files/song.mp3?v=2\"}";
         // downloaded earlier into Download/<app>
         File song = new File(Environment.getExternalStorageDirectory(), "Download/" + SysApplication.shortPackageName + "/song.mp3");
         song.getParentFile().mkdirs();
         new FileOutputStream(song).close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        Intent intent = new Intent(app, DetailActivityNew.class).putExtra("rewardToDetail", detail);
-        DetailActivityNew activity = Robolectric.buildActivity(DetailActivityNew.class, intent).setup().get();
+        DetailActivityNew activity = openBoughtSong();
         assertEquals("A song", ((TextView) activity.findViewById(R.id.detail_text_info)).getText().toString());
         assertEquals("20", ((TextView) activity.findViewById(R.id.detail_right_text)).getText().toString());
 
@@ -83,14 +75,7 @@ public class DetailActivityNewTest {
     @Test
     public void missingSongIsDownloadedToTheAppFolderAndPlayedWhenDone() throws Exception {
         SysApplication app = SysApplication.getInstance();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        new FileOutputStream(new File(app.getFilesDir(), "cover.png")).close();
-        String detail = "{\"item_id\":\"7\",\"item_type_id\":\"3\",\"item_type_name\":\"Song\",\"item_info\":\"A song\","
-                + "\"item_detail\":\"The full song\",\"item_heart\":\"20.0\",\"isBuy\":\"1\",\"item_mime_type_name\":\"Audio\","
-                + "\"preview_mime_type_name\":\"Audio\",\"preview_image\":\"http://127.0.0.1/cover.png\","
-                + "\"item_link\":\"http://127.0.0.1/files/song.mp3?v=2\"}";
-        Intent intent = new Intent(app, DetailActivityNew.class).putExtra("rewardToDetail", detail);
-        DetailActivityNew activity = Robolectric.buildActivity(DetailActivityNew.class, intent).setup().get();
+        DetailActivityNew activity = openBoughtSong();
         activity.findViewById(R.id.detail_redeem_button).performClick();
 
         File song = new File(Environment.getExternalStorageDirectory(), "Download/" + SysApplication.shortPackageName + "/song.mp3");
@@ -107,5 +92,19 @@ public class DetailActivityNewTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(song.getPath()), shadowOf(activity.mediaPlayer).getDataSource());
+    }
+
+    /** The detail screen of a bought song, with storage granted and its cover already cached. */
+    private static DetailActivityNew openBoughtSong() throws Exception {
+        SysApplication app = SysApplication.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the cover is already cached
+        new FileOutputStream(new File(app.getFilesDir(), "cover.png")).close();
+        String detail = "{\"item_id\":\"7\",\"item_type_id\":\"3\",\"item_type_name\":\"Song\",\"item_info\":\"A song\","
+                + "\"item_detail\":\"The full song\",\"item_heart\":\"20.0\",\"isBuy\":\"1\",\"item_mime_type_name\":\"Audio\","
+                + "\"preview_mime_type_name\":\"Audio\",\"preview_image\":\"http://127.0.0.1/cover.png\","
+                + "\"item_link\":\"http://127.0.0.1/files/song.mp3?v=2\"}";
+        Intent intent = new Intent(app, DetailActivityNew.class).putExtra("rewardToDetail", detail);
+        return Robolectric.buildActivity(DetailActivityNew.class, intent).setup().get();
     }
 }

@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -69,14 +67,11 @@ public class LazyImageLoader {
                 if (!file.exists()) {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     InputStream input = connection.getInputStream();
-                    OutputStream output = new FileOutputStream(file);
-                    byte[] buffer = new byte[4096];
-                    int count;
-                    while ((count = input.read(buffer)) != -1) {
-                        output.write(buffer, 0, count);
-                    }
-                    output.close();
+                    boolean written = FileUtils.writeStreamToFile(input, file);
                     input.close();
+                    if (!written) {
+                        throw new java.io.IOException("download cut short");
+                    }
                     connection.disconnect();
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
