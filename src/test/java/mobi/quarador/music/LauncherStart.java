@@ -3,6 +3,7 @@ package mobi.quarador.music;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,26 +13,35 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import mobi.quarador.music.standard.application.TestSysApplication;
+
 /**
  * The app's start, as the system's launcher makes it, under Robolectric: the application, the
- * launcher activity (the splash screen) and the screen it opens, against the stand-in for the
- * app's servers. It saves a picture of that screen and prints the texts it shows. Not a test: it
- * checks nothing and runs only by name (README).
+ * launcher activity (the splash screen) and the screens it opens, with the services they start,
+ * against the stand-in for the app's servers (stubs/server). The device's Google account is the
+ * fan account of the stand-in's data. It saves a picture of the screen it ends on and prints the
+ * texts that screen shows. Not a test: it checks nothing and runs only by name (README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", application = TestSysApplication.Fan.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherStart {
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     @Test
     @SuppressWarnings("unchecked")
@@ -58,16 +68,28 @@ public class LauncherStart {
         print(root);
     }
 
-    /** Lets the app's tasks and the main looper run for about the given time. */
-    private static void load(long millis) throws InterruptedException {
+    /** Lets the app's tasks, the main looper and the services the app starts run for about the given time. */
+    @SuppressWarnings("unchecked")
+    private void load(long millis) throws Exception {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (intent.getComponent() == null) continue;
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                    services.put(name, service);
+                }
+                service.withIntent(intent).startCommand(0, ++startId);
+            }
             Thread.sleep(50);
         }
     }
 
     private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
+        if (System.getenv("DUMP") != null) { int[] at = new int[2]; view.getLocationOnScreen(at); System.out.println("view " + view.getClass().getSimpleName() + " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "") + " " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight()); }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("text: " + ((TextView) view).getText());
         }

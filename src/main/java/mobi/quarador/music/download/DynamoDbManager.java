@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.LongSparseArray;
 
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBQueryExpression;
@@ -12,6 +14,7 @@ import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.PaginatedQueryLi
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.QueryResultPage;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.BatchGetItemRequest;
@@ -55,6 +58,8 @@ public final class DynamoDbManager
     public Context context;
     /** The table service's client; a test may put one for a server of its own here. */
     public AmazonDynamoDBClient dynamoDbClient;
+    /** Where the AWS clients (Cognito, DynamoDB, S3) send their requests instead of AWS; null for AWS. */
+    public static String awsEndpoint;
     private SimpleDateFormat dateFormat;
     private String poolId;
 
@@ -81,6 +86,18 @@ public final class DynamoDbManager
         return s;
     }
 
+    /** Credentials from a Cognito identity pool in US_EAST_1, or from the service at awsEndpoint when one is set. */
+    public static CognitoCachingCredentialsProvider credentials(Context context, String poolId)
+    {
+        if (awsEndpoint == null)
+        {
+            return new CognitoCachingCredentialsProvider(context, poolId, Regions.US_EAST_1);
+        }
+        AmazonCognitoIdentityClient identityClient = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials(), new ClientConfiguration());
+        identityClient.setEndpoint(awsEndpoint);
+        return new CognitoCachingCredentialsProvider(context, null, poolId, null, null, identityClient, null);
+    }
+
     public final void initDdbClient()
     {
         SysApplication.getInstance().logInitTime("DDBManager", "initDDBClient() - begin");
@@ -88,7 +105,7 @@ public final class DynamoDbManager
         (new StringBuilder("decidePoolId - poolId: ")).append(poolId);
         // Credentials always come from the US_EAST_1 Cognito pool, while the DynamoDB region below
         // comes from the environment, so the two may differ.
-        CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(context, poolId, Regions.US_EAST_1);
+        CognitoCachingCredentialsProvider credentialsProvider = credentials(context, poolId);
         // The old client is shut down before it is replaced so that calling this again, as the
         // retry path does, does not leave its connections open.
         if (dynamoDbClient != null)
@@ -100,6 +117,10 @@ public final class DynamoDbManager
         Regions regions = EnvSelector.getEnv().getRegion();
         (new StringBuilder("initDDBClient - regions: ")).append(regions);
         dynamoDbClient.setRegion(Region.getRegion(regions));
+        if (awsEndpoint != null)
+        {
+            dynamoDbClient.setEndpoint(awsEndpoint);
+        }
         SysApplication.getInstance().logInitTime("DDBManager", "initDDBClient() - end");
     }
 

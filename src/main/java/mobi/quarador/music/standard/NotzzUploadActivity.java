@@ -94,6 +94,7 @@ import mobi.quarador.music.standard.popup.StickerPanel;
 import mobi.quarador.music.standard.env.EnvSelector;
 import mobi.quarador.music.standard.util.FeedUtil;
 import mobi.quarador.music.standard.util.FileUtils;
+import mobi.quarador.music.download.DynamoDbManager;
 import mobi.quarador.music.standard.util.S3Uploader;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
@@ -368,9 +369,12 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 		s3Helper.appContext = this;
 		// Credentials come from the US_EAST_1 identity pool, while the S3 client itself targets
 		// US_WEST_2.
-		CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(this, S3Uploader.getCurrentUserId(), Regions.US_EAST_1);
+		CognitoCachingCredentialsProvider credentialsProvider = DynamoDbManager.credentials(this, S3Uploader.getCurrentUserId());
 		s3Helper.s3Client = new AmazonS3Client(credentialsProvider);
 		s3Helper.s3Client.setRegion(Region.getRegion(Regions.US_WEST_2));
+		if (DynamoDbManager.awsEndpoint != null) {
+			s3Helper.s3Client.setEndpoint(DynamoDbManager.awsEndpoint);
+		}
 
 		setupHeader(false, "#10ececec", R.drawable.menu_back);
 

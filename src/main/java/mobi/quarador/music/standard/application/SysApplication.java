@@ -292,7 +292,8 @@ public class SysApplication extends MultiDexApplication implements
 		logInitTime(TAG, "initTimeLog() ==> " + name + ": onCreate()");
 		String packageName = getPackageName();
 		shortPackageName = packageName.substring(packageName.lastIndexOf(".") + 1);
-		EnvSelector.initEnvironment();
+		// the environment is built here unless one was set before the app started
+		EnvSelector.getEnv();
 		loggingInterceptor = new HttpLoggingInterceptor();
 		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 		if (ConfigManager.instance == null) {

@@ -2,15 +2,61 @@ package mobi.quarador.music.standard.application;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandIn;
+
 /**
- * The app as the tests run it (Robolectric picks "Test" + the manifest's application class): the
- * real SysApplication on a device without Google Play services, whose advertising-id service the
- * Facebook SDK then cannot bind.
+ * The app as the tests and the start run it (Robolectric picks "Test" + the manifest's application
+ * class): the real SysApplication, pointed at the stand-in for its servers (started and seeded
+ * afresh before the app starts), on a device without Google Play services, whose advertising-id
+ * service the Facebook SDK then cannot bind.
  */
 public class TestSysApplication extends SysApplication {
+    /** The account of the stand-in's fan (riya.fan@example.com, user 2001). */
+    public static final String FAN = "riya.fan@example.com";
+
     @Override
     public void onCreate() {
+        try {
+            StandIn.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         super.onCreate();
+    }
+
+    /** The app on a device whose Google account, which the app may read, is the stand-in's fan. */
+    public static class Fan extends TestSysApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(this).grantPermissions(android.Manifest.permission.GET_ACCOUNTS);
+            shadowOf(AccountManager.get(this)).addAccount(new Account(FAN, "com.google"));
+            super.onCreate();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the app's tasks finish on other threads); false after about 10 s. */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return condition.getAsBoolean();
     }
 }
