@@ -10,11 +10,14 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,6 +35,7 @@ public final class StandIn {
     private static final String RUNNING = "standin.server";
     private static final Pattern APP_HOST = Pattern.compile("https?://[^/]+\\.appserver\\.example(/.*)?");
     private static HttpServer server;
+    private static final Set<String> overridden = new HashSet<>();
 
     private StandIn() {
     }
@@ -56,12 +60,30 @@ public final class StandIn {
             server.start();
             System.getProperties().put(RUNNING, server);
         }
+        for (String path : overridden) {
+            server.removeContext(path);
+        }
+        overridden.clear();
         try {
             Data.seed();
         } catch (org.json.JSONException e) {
             throw new IOException(e);
         }
         point();
+    }
+
+    /**
+     * Has a test's own handler answer the requests under path, for an error path that the
+     * stand-in's data cannot produce, until the next start; null gives them back to the stand-in.
+     */
+    public static synchronized void override(String path, HttpHandler handler) {
+        if (overridden.remove(path)) {
+            server.removeContext(path);
+        }
+        if (handler != null) {
+            server.createContext(path, handler);
+            overridden.add(path);
+        }
     }
 
     /** The stand-in's state as it is now, for a test to read, or to change between the app's steps. */

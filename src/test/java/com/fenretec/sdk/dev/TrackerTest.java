@@ -14,10 +14,11 @@ import android.net.Uri;
 import com.fenretec.sdk.server_track.ServerTrackService;
 import com.fenretec.sdk.server_track.TrackController;
 import com.fenretec.sdk.server_track.model.TrackUrl;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
-import org.junit.After;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.IOException;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import mobi.quarador.music.standard.application.LocalAppServer;
+import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> received = new CopyOnWriteArrayList<>();
-    private volatile int status = 500;
-    private LocalAppServer trackServer;
-
-    @After
-    public void stopServer() {
-        trackServer.stop();
-    }
 
     private void setOnline(boolean online) {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online
@@ -63,14 +52,6 @@ public class TrackerTest {
 
     @Test
     public void sessionsAreQueuedOfflineAndWhenTheServerFailsAndSentWithTheNextSession() throws Exception {
-        trackServer = new LocalAppServer(8080, new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                received.add(exchange.getRequestURI().toString());
-                exchange.sendResponseHeaders(status, -1);
-                exchange.close();
-            }
-        });
         setOnline(false);
         // a fresh process: no controller kept from an earlier test's application
         TrackController.instance = null;
@@ -83,23 +64,28 @@ public class TrackerTest {
         Tracker.pauseSession("ad-1", "token-1");
         Uri pause = Uri.parse(queued().get(0).url);
         assertEquals("/track/pause", pause.getPath());
-        assertEquals("fan-1", pause.getQueryParameter("text"));
-        assertEquals("1", pause.getQueryParameter("events"));
-        assertEquals("ad-1", pause.getQueryParameter("adid"));
-        assertEquals("token-1", pause.getQueryParameter("tag"));
 
         // online, but the server fails: the session goes to the queue, and the queued ones stay
+        StandIn.override("/track/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
         setOnline(true);
         Tracker.startSession();
         Tracker.pauseSession(null, null);
         runTrackService();
         assertEquals(2, queued().size());
 
-        status = 200;
-        received.clear();
+        StandIn.override("/track/", null);
         Tracker.startSession();
         runTrackService();
         assertTrue(queued().isEmpty());
-        assertTrue(received.contains(pause.getEncodedPath() + "?" + pause.getEncodedQuery()));
+        JSONArray tracked = StandIn.state().getJSONArray("tracking");
+        JSONObject first = tracked.getJSONObject(0);
+        assertEquals("pause", first.getString("event"));
+        assertEquals("fan-1", first.getString("text"));
+        assertEquals("1", first.getString("events"));
+        assertEquals("ad-1", first.getString("adid"));
+        assertEquals("token-1", first.getString("tag"));
     }
 }

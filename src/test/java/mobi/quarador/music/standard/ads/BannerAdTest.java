@@ -7,46 +7,22 @@ import static org.junit.Assert.assertSame;
 
 import android.view.ViewGroup;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.io.OutputStream;
-
 import mobi.quarador.music.standard.MainActivity;
-import mobi.quarador.music.standard.application.LocalAppServer;
 import mobi.quarador.music.standard.util.ads.AdManagerHub;
 import quarador.android.a090manika.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest {
-    private LocalAppServer server;
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void theMainScreenShowsNoAdWhenTheAdNetworksHaveNone() throws Exception {
         // the server is there, so the main screen sets up its banner
-        server = new LocalAppServer(8080, new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = "quarador connect success\n".getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                exchange.close();
-            }
-        });
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 150 && main.spotifyHelper == null; i++) {
             Thread.sleep(20);

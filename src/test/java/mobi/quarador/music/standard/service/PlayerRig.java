@@ -23,6 +23,7 @@ import mobi.quarador.music.aggregate.ServerContentSync;
 import mobi.quarador.music.aggregate.playlist.PlaylistManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import quarador.android.a090manika.R;
+import standin.StandIn;
 
 /** The app in a new process with its music service, which gets what the app starts it with. */
 public class PlayerRig {
@@ -75,7 +76,9 @@ public class PlayerRig {
             stored.serverAddDb.insert("playlist_server_add_table", null, row);
         }
         stored.closeServerAddDb();
-        ServerContentSync.getInstance().prefs.edit().putInt(ServerContentSync.CONTENT_VERSION_KEY, 1).commit();
+        // the server's playlist as it is now, so the app finds nothing newer at start
+        int version = StandIn.state().getJSONObject("playlist").getJSONObject("content").getInt("content_version");
+        ServerContentSync.getInstance().prefs.edit().putInt(ServerContentSync.CONTENT_VERSION_KEY, version).commit();
     }
 
     /** The song the player opened last. */

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import mobi.quarador.music.standard.LoginActivity;
 import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.SettingsActivity;
 import mobi.quarador.music.standard.WebViewActivityNew;
 import quarador.android.a090manika.R;
@@ -57,6 +58,7 @@ public class NavigationMenuHelperTest {
         assertEquals(ContactActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // without a network the fan board only says so
+        SysApplication.getInstance().networkAvailable = false;
         menu.performIdentifierAction(R.id.nav_fanboard, 0);
         assertNull(shadowOf(main).getNextStartedActivity());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
