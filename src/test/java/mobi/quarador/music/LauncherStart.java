@@ -28,13 +28,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.quarador.music.standard.application.TestSysApplication;
+import quarador.android.a090manika.R;
 
 /**
  * The app's start, as the system's launcher makes it, under Robolectric: the application, the
  * launcher activity (the splash screen) and the screens it opens, with the services they start,
  * against the stand-in for the app's servers (stubs/server). The device's Google account is the
- * fan account of the stand-in's data. It saves a picture of the screen it ends on and prints the
- * texts that screen shows. Not a test: it checks nothing and runs only by name (README).
+ * fan account of the stand-in's data. It saves a picture of the screen it ends on, and of it with
+ * the playlist opened, and prints the texts each shows. Not a test: it checks nothing and runs
+ * only by name (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", application = TestSysApplication.Fan.class)
@@ -57,10 +59,22 @@ public class LauncherStart {
                     (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
         }
         load(8000);
+        show(activity, "target/start-screen.png");
+        // the playlist, as a user opens it from the main screen
+        View playlist = activity.findViewById(R.id.btnPlaylist);
+        if (playlist != null) {
+            playlist.performClick();
+            load(2000);
+            show(activity, "target/start-playlist.png");
+        }
+    }
+
+    /** Saves a picture of the activity's window and prints the texts it shows. */
+    private static void show(Activity activity, String path) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
-        File file = new File(System.getProperty("start.screenshot", "target/start-screen.png"));
+        File file = new File(path);
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
