@@ -1,13 +1,16 @@
 /*
  * Stand-in for the store's in-app billing service (no store runs here). It answers that billing
  * is there but that nothing is owned, that it knows no product details, and that no purchase is
- * made: a buy request is refused and a consume finds nothing owned. Only a test's own call to
- * install() may put another answering service in its place.
+ * made: a buy request is refused and a consume finds nothing owned. A client binds to it
+ * (action com.android.vending.billing.InAppBillingService.BIND, package com.android.vending) and
+ * is handed BINDER. Only a test's own call to install() may put another answering service in its
+ * place.
  */
 package com.android.vending.billing;
 
-import android.content.Context;
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.IBinder;
 
 import java.util.ArrayList;
 
@@ -16,16 +19,21 @@ public class InAppBillingService implements IInAppBillingService {
     static final int RESULT_ITEM_UNAVAILABLE = 4;
     static final int RESULT_ITEM_NOT_OWNED = 8;
 
-    private static IInAppBillingService current = new InAppBillingService();
+    /** The binder a bound client is handed; it carries the service installed last. */
+    public static final Binder BINDER = new Binder();
 
-    /** The billing service this device answers with. */
-    public static IInAppBillingService connect(Context context) {
-        return current;
+    static {
+        install(new InAppBillingService());
     }
 
     /** For tests only: answers with the given service from now on. */
     public static void install(IInAppBillingService service) {
-        current = service;
+        BINDER.attachInterface(service, IInAppBillingService.Stub.DESCRIPTOR);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return BINDER;
     }
 
     @Override

@@ -2,11 +2,14 @@ package mobi.quarador.music.standard.util;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -14,7 +17,6 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.android.vending.billing.InAppBillingService;
 
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -26,7 +28,7 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * The app's in-app billing helper (billing API v3): connects to the store's billing service,
+ * The app's in-app billing helper (billing API v3): binds to the store's billing service,
  * queries what is owned and the product details, runs the purchase flow and consumes purchases.
  * One asynchronous operation runs at a time; listeners are called on the main thread. A purchase
  * counts only when its signature verifies against the app's public key.
@@ -64,6 +66,7 @@ public class IabHelper {
     Context context;
     String signatureBase64;
     IInAppBillingService service;
+    ServiceConnection serviceConn;
     Handler handler = new Handler(Looper.getMainLooper());
     boolean debugLog;
     boolean setupDone;
@@ -95,21 +98,26 @@ public class IabHelper {
     }
 
     /**
-     * Connects to the billing service and checks that it supports billing; the listener hears the
-     * outcome on the main thread.
+     * Binds to the store's billing service and checks that it supports billing; the listener hears
+     * the outcome on the main thread.
      */
     public void startSetup(final IabSetupListener listener) {
         checkNotDisposed();
         if (setupDone) {
             throw new IllegalStateException("IAB helper is already set up.");
         }
-        service = InAppBillingService.connect(context);
-        handler.post(new Runnable() {
+        serviceConn = new ServiceConnection() {
             @Override
-            public void run() {
+            public void onServiceDisconnected(ComponentName name) {
+                service = null;
+            }
+
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
                 if (disposed) {
                     return;
                 }
+                service = IInAppBillingService.Stub.asInterface(binder);
                 IabResult result;
                 String packageName = context.getPackageName();
                 try {
@@ -130,7 +138,15 @@ public class IabHelper {
                     listener.onIabSetupFinished(result);
                 }
             }
-        });
+        };
+        Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        serviceIntent.setPackage("com.android.vending");
+        if (!context.bindService(serviceIntent, serviceConn, Context.BIND_AUTO_CREATE)) {
+            serviceConn = null;
+            if (listener != null) {
+                listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
+            }
+        }
     }
 
     /** Drops the connection; the helper cannot be used afterwards. */
@@ -138,6 +154,10 @@ public class IabHelper {
         logDebug("Disposing.");
         setupDone = false;
         disposed = true;
+        if (serviceConn != null) {
+            context.unbindService(serviceConn);
+            serviceConn = null;
+        }
         service = null;
         purchaseListener = null;
     }

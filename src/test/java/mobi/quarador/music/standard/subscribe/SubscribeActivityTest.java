@@ -21,6 +21,7 @@ import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.StoreOffering;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.env.LocalEmsServer;
+import mobi.quarador.music.standard.util.IabHelper;
 import mobi.quarador.music.standard.util.SubsManager;
 import quarador.android.a090manika.R;
 
@@ -48,6 +49,11 @@ public class SubscribeActivityTest {
             assertFalse(SysApplication.getInstance().isSubscribed());
             assertFalse(screen.isFinishing());
             assertFalse(server.seen.keySet().toString(), server.seen.keySet().stream().anyMatch(p -> p.startsWith("/members/")));
+
+            // leaving the screen unbinds the store's billing service
+            controller.destroy();
+            assertFalse(shadowOf(screen.getApplication()).getBoundServiceConnections().stream()
+                    .anyMatch(c -> c.getClass().getEnclosingClass() == IabHelper.class));
         } finally {
             SubsManager.instance.cleanup();
             ConfigManager.config.subscriptionConfig.subsSku = "";
