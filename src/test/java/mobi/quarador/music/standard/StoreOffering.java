@@ -47,7 +47,7 @@ public final class StoreOffering extends InAppBillingService {
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", 0);
         bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(SysApplication.getAppContext(), 0,
-                new Intent("store.BUY").putExtra("sku", sku), PendingIntent.FLAG_IMMUTABLE));
+                new Intent("store.BUY").putExtra("sku", sku).putExtra("type", type), PendingIntent.FLAG_IMMUTABLE));
         return bundle;
     }
 

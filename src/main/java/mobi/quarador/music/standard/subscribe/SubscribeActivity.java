@@ -72,7 +72,7 @@ public class SubscribeActivity extends FragmentActivity {
 
     final void subscribe() {
         try {
-            manager.iabHelper.launchPurchaseFlow(this, manager.productId, manager.purchaseListener, "");
+            manager.iabHelper.launchSubscriptionPurchaseFlow(this, manager.productId, manager.purchaseListener, "");
         } catch (IabHelper.IabAsyncInProgressException e) {
             Log.e(TAG, "subscribe - IabAsyncInProgressException: " + e);
             ToastHelper.makeToastFromResource(this, R.string.err_iap_exception, Toast.LENGTH_SHORT).show();

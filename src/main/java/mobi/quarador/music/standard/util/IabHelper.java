@@ -169,12 +169,23 @@ public class IabHelper {
      */
     public void launchPurchaseFlow(Activity act, String sku, PurchaseFinishedListener listener, String extraData)
             throws IabAsyncInProgressException {
+        launchPurchaseFlow(act, sku, ITEM_TYPE_INAPP, listener, extraData);
+    }
+
+    /** Starts buying a subscription, as launchPurchaseFlow does for an in-app product. */
+    public void launchSubscriptionPurchaseFlow(Activity act, String sku, PurchaseFinishedListener listener, String extraData)
+            throws IabAsyncInProgressException {
+        launchPurchaseFlow(act, sku, ITEM_TYPE_SUBS, listener, extraData);
+    }
+
+    void launchPurchaseFlow(Activity act, String sku, String itemType, PurchaseFinishedListener listener, String extraData)
+            throws IabAsyncInProgressException {
         checkNotDisposed();
         checkSetupDone("launchPurchaseFlow");
         flagStartAsync("launchPurchaseFlow");
         IabResult result;
         try {
-            Bundle buyIntentBundle = service.getBuyIntent(API_VERSION, context.getPackageName(), sku, ITEM_TYPE_INAPP, extraData);
+            Bundle buyIntentBundle = service.getBuyIntent(API_VERSION, context.getPackageName(), sku, itemType, extraData);
             int response = getResponseCode(buyIntentBundle.get("RESPONSE_CODE"));
             if (response != BILLING_RESPONSE_RESULT_OK) {
                 Log.e(TAG, "Unable to buy item, Error response: " + describe(response));
@@ -187,7 +198,7 @@ public class IabHelper {
             }
             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
             purchaseListener = listener;
-            purchasingItemType = ITEM_TYPE_INAPP;
+            purchasingItemType = itemType;
             act.startIntentSenderForResult(pendingIntent.getIntentSender(), RC_REQUEST, new Intent(), 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             Log.e(TAG, "SendIntentException while launching purchase flow for sku " + sku);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
@@ -42,7 +43,9 @@ public class SubscribeActivityTest {
             assertEquals("NT$30", ((TextView) screen.findViewById(R.id.subscribe_price)).getText().toString());
 
             screen.findViewById(R.id.subscribe_button).performClick();
-            assertEquals("store.BUY", shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+            Intent buy = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals("store.BUY", buy.getAction());
+            assertEquals("subs", buy.getStringExtra("type"));
             screen.onActivityResult(10002, Activity.RESULT_OK, StoreOffering.paid("subs_1", "bm90IHNpZ25lZA=="));
             ShadowLooper.idleMainLooper();
 
