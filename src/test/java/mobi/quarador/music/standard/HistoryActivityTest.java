@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import mobi.quarador.music.download.TestBackend;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.env.LocalEmsServer;
 import quarador.android.a090manika.R;
@@ -81,6 +83,37 @@ public class HistoryActivityTest {
 
         tabs.setCurrentTab(2);
         waitFor(() -> "Wallpaper".equals(rowText(history)));
+    }
+
+    @Test
+    public void redemptionsTabListsMyBoostsFromTheActionLog() throws Exception {
+        TestBackend backend = new TestBackend();
+        try {
+            backend.paths.put("/EMS/uilist", CryptoUtil.encrypt("[]"));
+            backend.table("notzz_action_log").add(TestBackend.item("id", 100, "notzz_action", 1, "me_user_id", 5,
+                    "who_user_id", 7, "notzz_id", 11, "detail", "30", "rowversion", "2020-01-01 08:00:00",
+                    "thumbnail", backend.base + "/t.png"));
+            backend.table("notzz_user").add(TestBackend.item("user_id", 7, "nick_name", "Ann"));
+            SysApplication.userId = 5;
+            SysApplication.getInstance().networkAvailable = true;
+            HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
+                    new Intent(SysApplication.getAppContext(), HistoryActivity.class)).setup().get();
+
+            ((android.widget.TabHost) history.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+            waitFor(() -> rowText(history) != null);
+            assertEquals("Boosted Ann   \u2605+30", rowText(history));
+            // the boosts the user gave: the table's own key, the acting user
+            String call = backend.callsTo("DynamoDB_20120810.Query").stream()
+                    .filter(c -> c.contains("notzz_action_log")).findFirst().get();
+            JSONObject query = new JSONObject(call.substring(call.indexOf(' ') + 1));
+            assertEquals("notzz_action_log", query.getString("TableName"));
+            assertEquals("[\"me_user_id\"]", query.getJSONObject("KeyConditions").names().toString());
+            assertEquals("5", query.getJSONObject("KeyConditions").getJSONObject("me_user_id")
+                    .getJSONArray("AttributeValueList").getJSONObject(0).getString("N"));
+        } finally {
+            backend.stop();
+            SysApplication.userId = 0;
+        }
     }
 
     /** The title of the first row of the history tab on show, null while it is empty. */

@@ -2,12 +2,21 @@ package mobi.quarador.music.standard.domain;
 
 import android.text.TextUtils;
 
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBAttribute;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBHashKey;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBIndexHashKey;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBIndexRangeKey;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBRangeKey;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBTable;
+
 import mobi.quarador.music.standard.util.AppUtils;
 
 /**
  * Holds one notification action; several setters derive other fields, so the order fields are set
- * in matters.
+ * in matters. A row of notzz_action_log, keyed by the acting user (me_user_id) and id; its index
+ * notzz_action_log_gsi01 keys it by the user acted on (who_user_id) and id.
  */
+@DynamoDBTable(tableName = "notzz_action_log")
 public class NotzzActionBean {
 
     private long id;
@@ -63,6 +72,8 @@ public class NotzzActionBean {
                 '}';
     }
 
+    @DynamoDBRangeKey(attributeName = "id")
+    @DynamoDBIndexRangeKey(attributeName = "id", globalSecondaryIndexName = "notzz_action_log_gsi01")
     public long getId() {
         return id;
     }
@@ -76,6 +87,7 @@ public class NotzzActionBean {
         return this;
     }
 
+    @DynamoDBHashKey(attributeName = "me_user_id")
     public long getSourceUserId() {
         return sourceUserId;
     }
@@ -89,6 +101,7 @@ public class NotzzActionBean {
         return this;
     }
 
+    @DynamoDBAttribute(attributeName = "account_type")
     public int getAccountType() {
         return accountType;
     }
@@ -110,6 +123,7 @@ public class NotzzActionBean {
         return accountType == 1 || accountType == 100;
     }
 
+    @DynamoDBAttribute(attributeName = "comment_id")
     public long getCommentId() {
         return commentId;
     }
@@ -123,6 +137,7 @@ public class NotzzActionBean {
         return this;
     }
 
+    @DynamoDBAttribute(attributeName = "notzz_action")
     public int getActionTypeId() {
         return actionTypeId;
     }
@@ -150,6 +165,7 @@ public class NotzzActionBean {
         return this;
     }
 
+    @DynamoDBAttribute(attributeName = "notzz_id")
     public long getNotzzId() {
         return notzzId;
     }
@@ -163,6 +179,7 @@ public class NotzzActionBean {
         return this;
     }
 
+    @DynamoDBAttribute(attributeName = "reply_id")
     public long getReplyId() {
         return replyId;
     }
@@ -198,6 +215,7 @@ public class NotzzActionBean {
         return this;
     }
 
+    @DynamoDBIndexHashKey(attributeName = "who_user_id", globalSecondaryIndexName = "notzz_action_log_gsi01")
     public long getTargetUserId() {
         return targetUserId;
     }
@@ -309,6 +327,7 @@ public class NotzzActionBean {
         return this;
     }
 
+    @DynamoDBAttribute(attributeName = "feed_permission")
     public int getFeedPermission() {
         return feedPermission;
     }
