@@ -88,6 +88,7 @@ public class HomeDrawerActivity extends android.support.v7.app.AppCompatActivity
 		// shared preference exist
 		screenWidth = w == 0 ? displayMetrics.widthPixels : w;
 		screenHeight = h == 0 ? displayMetrics.heightPixels : h;
+		prefsEditor.putInt("appWidth", screenWidth).putInt("appHeight", screenHeight).apply();
 		//===================================== end
 
 		// reset the playback tracking state

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.widget.GridView;
 
 import java.io.File;
@@ -50,15 +51,7 @@ public class ChatHeadServiceTest {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        // WhatsApp is in front
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName("com.whatsapp", "com.whatsapp.Conversation");
-        shadowOf(am).setTasks(Collections.singletonList(task));
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("com.whatsapp", 1, new String[0]);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf(am).setProcesses(Collections.singletonList(process));
-
+        whatsAppInFront(app);
         ChatHeadService service = Robolectric.buildService(ChatHeadService.class).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(service.iconAttached);
@@ -91,5 +84,33 @@ public class ChatHeadServiceTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker"), sent.getComponent());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(app.getString(R.string.articonShareText)));
+    }
+
+    @Test
+    public void headDraggedDownStaysOnTheScreenTheMainScreenMeasured() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        whatsAppInFront(app);
+        ChatHeadService service = Robolectric.buildService(ChatHeadService.class).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(service.iconAttached);
+
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) service.chatHeadView.getLayoutParams();
+        int startY = params.y;
+        long now = SystemClock.uptimeMillis();
+        service.chatHeadView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        service.chatHeadView.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_MOVE, 10, 110, 0));
+        service.chatHeadView.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 10, 110, 0));
+        assertEquals(startY + 100, params.y);
+    }
+
+    private static void whatsAppInFront(Application app) {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("com.whatsapp", "com.whatsapp.Conversation");
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("com.whatsapp", 1, new String[0]);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
     }
 }
