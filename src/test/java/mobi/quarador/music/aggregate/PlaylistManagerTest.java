@@ -81,6 +81,20 @@ public class PlaylistManagerTest {
     }
 
     @Test
+    public void nextWithNoTickedSongReturnsAndKeepsTheCurrentSong() {
+        // a fresh install: the playlist holds only the unticked My Music entry
+        Robolectric.buildActivity(MainActivity.class).setup();
+        rig.deliver();
+        mobi.quarador.music.aggregate.playlist.PlaylistManager playlist = mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance();
+        assertFalse(playlist.playlist.get(0).selected);
+        Song current = playlist.playlist.get(playlist.currentSongIndex);
+
+        PlayPanelLayout.forwardButton.performClick();
+        rig.deliver();
+        assertEquals(current, playlist.playlist.get(playlist.currentSongIndex));
+    }
+
+    @Test
     public void longPressRemovesASongTheUserAdded() throws Exception {
         rig.storeSongs("One");
         ContentValues added = new ContentValues();

@@ -1026,7 +1026,7 @@ public final class PlaylistManager {
                 currentSongIndex = 0;
                 wrapped = true;
             }
-            if (wrapped && currentSongIndex > savePosition) {
+            if (wrapped && currentSongIndex >= savePosition) {
                 currentSongIndex = savePosition;
                 break;
             }
