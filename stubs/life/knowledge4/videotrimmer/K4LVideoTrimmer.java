@@ -1,3 +1,9 @@
+/*
+ * Stand-in for K4LVideoTrimmer's view (life.knowledge4:k4l-video-trimmer, served by no registry).
+ * It shows the video, lets the user choose the start and the end (at most the maximum duration
+ * apart) and, on save, cuts that range into a new MP4 file with MediaExtractor and MediaMuxer in
+ * the background; the file goes to the trim listener. Static a() cancels trimming still running.
+ */
 package life.knowledge4.videotrimmer;
 
 import android.content.Context;
@@ -29,12 +35,6 @@ import life.knowledge4.videotrimmer.background.BackgroundTask;
 import life.knowledge4.videotrimmer.listener.a_2;
 import life.knowledge4.videotrimmer.listener.d;
 
-/**
- * Stand-in for K4LVideoTrimmer's view (life.knowledge4:k4l-video-trimmer, served by no registry).
- * It shows the video, lets the user choose the start and the end (at most the maximum duration
- * apart) and, on save, cuts that range into a new MP4 file with MediaExtractor and MediaMuxer in
- * the background; the file goes to the trim listener. Static a() cancels trimming still running.
- */
 public class K4LVideoTrimmer extends FrameLayout {
 
     private static final String TASK_TAG = "trim";

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Flipboard's {@code MenuSheetView} under its obfuscated name {@code a_2}
+ * (bottomsheet-commons 1.5.3, not served), with the names the code uses: {@code c}=the menu,
+ * {@code a()}=updateMenu. A titled grid of the menu's visible items; a tap on one goes to the
+ * listener.
+ */
 package com.flipboard.bottomsheet.commons;
 
 import android.content.Context;
@@ -16,12 +22,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Flipboard's {@code MenuSheetView} under its obfuscated name {@code a_2}
- * (bottomsheet-commons 1.5.3, not served), with the names the code uses: {@code c}=the menu,
- * {@code a()}=updateMenu. A titled grid of the menu's visible items; a tap on one goes to the
- * listener.
- */
 public class a_2 extends LinearLayout {
     public final Menu c;
     private final List<MenuItem> items = new ArrayList<MenuItem>();

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Google+ {@code Plus} entry point (play-services-plus, served at no version),
+ * with the obfuscated field names the code uses: {@code c}=API, {@code d_3}=SCOPE_PLUS_LOGIN,
+ * {@code f}=PeopleApi, {@code g}=AccountApi. The API's client needs Google Play services, which
+ * cannot be had here, so the served GoogleApiClient reports the connection as failed.
+ */
 package com.google.android.gms.plus;
 
 import android.content.Context;
@@ -17,12 +23,6 @@ import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.util.Set;
 
-/**
- * Stand-in for the Google+ {@code Plus} entry point (play-services-plus, served at no version),
- * with the obfuscated field names the code uses: {@code c}=API, {@code d_3}=SCOPE_PLUS_LOGIN,
- * {@code f}=PeopleApi, {@code g}=AccountApi. The API's client needs Google Play services, which
- * cannot be had here, so the served GoogleApiClient reports the connection as failed.
- */
 public class Plus {
     private static final Api.ClientKey<PlusClient> KEY = new Api.ClientKey<PlusClient>();
     public static final Api<Api.ApiOptions.NoOptions> c = new Api<Api.ApiOptions.NoOptions>("Plus.API",

@@ -53,7 +53,7 @@ public final class DynamoDbManager
 
     public static DynamoDbManager instance;
     public Context context;
-    /** The table service's client; a test may put one for a server of its own here. */
+    /** The table service's client, made by initDdbClient; table calls go to the one set here. */
     public AmazonDynamoDBClient dynamoDbClient;
     private SimpleDateFormat dateFormat;
     private String poolId;

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for ExoMedia 3's EMVideoView under its obfuscated name. As in the library it inflates
+ * the layout exomedia_video_view_layout, whose view exomedia_video_view (d_3) shows and plays the
+ * video, and it keeps its controls (a) up to date. The code calls both the real and the obfuscated
+ * names: a() = release, a(long) = seekTo, a(float) = setVolume, b() = isPlaying, c() = start,
+ * d() = pause, f() = restart, a(Context, AttributeSet) = setup.
+ */
 package com.devbrackets.android.exomedia.ui.widget;
 
 import android.content.Context;
@@ -14,13 +21,6 @@ import com.google.android.exoplayer.ExoPlayer;
 
 import quarador.android.a090manika.R;
 
-/**
- * Stand-in for ExoMedia 3's EMVideoView under its obfuscated name. As in the library it inflates
- * the layout exomedia_video_view_layout, whose view exomedia_video_view (d_3) shows and plays the
- * video, and it keeps its controls (a) up to date. The code calls both the real and the obfuscated
- * names: a() = release, a(long) = seekTo, a(float) = setVolume, b() = isPlaying, c() = start,
- * d() = pause, f() = restart, a(Context, AttributeSet) = setup.
- */
 public class a_2 extends RelativeLayout {
 
     public d a;

@@ -1,3 +1,19 @@
+/*
+ * Stand-in for ExoMedia 3's VideoControls (the base of VideoControlsMobile) under its obfuscated
+ * name: a view laid over the video view that shows position, duration, loading and play state and
+ * hides itself while the video plays. The subclass names the layout; views are looked up by the
+ * library's ids. Obfuscated members, as the code uses them:
+ * views a/b = current/end time, f = play/pause button, i_3 = loading indicator, j = controls
+ * container, k = text container; l/m = play/pause drawables, w/x = play/pause background resources
+ * (0 = none); p = visibility handler; r = the video view; s = seek listener set by the app (none),
+ * v = internal seek listener; y = hide delay, z = loading, A = visible, B = can hide, C = hide an
+ * empty text container;
+ * f() = retrieve views, g() = register listeners, h() = play/pause click, d() = update button
+ * drawables, e() = show, j() = text container empty, a(long) = hide delayed, a(boolean) = animate
+ * visibility, a() = update text container visibility, a(long, int) = update progress,
+ * b() = show loading, c() = finish loading, b(boolean) = update playback state,
+ * c(boolean) = update play/pause image.
+ */
 package com.devbrackets.android.exomedia.ui.widget;
 
 import android.content.Context;
@@ -16,22 +32,6 @@ import java.util.List;
 
 import quarador.android.a090manika.R;
 
-/**
- * Stand-in for ExoMedia 3's VideoControls (the base of VideoControlsMobile) under its obfuscated
- * name: a view laid over the video view that shows position, duration, loading and play state and
- * hides itself while the video plays. The subclass names the layout; views are looked up by the
- * library's ids. Obfuscated members, as the code uses them:
- * views a/b = current/end time, f = play/pause button, i_3 = loading indicator, j = controls
- * container, k = text container; l/m = play/pause drawables, w/x = play/pause background resources
- * (0 = none); p = visibility handler; r = the video view; s = seek listener set by the app (none),
- * v = internal seek listener; y = hide delay, z = loading, A = visible, B = can hide, C = hide an
- * empty text container;
- * f() = retrieve views, g() = register listeners, h() = play/pause click, d() = update button
- * drawables, e() = show, j() = text container empty, a(long) = hide delayed, a(boolean) = animate
- * visibility, a() = update text container visibility, a(long, int) = update progress,
- * b() = show loading, c() = finish loading, b(boolean) = update playback state,
- * c(boolean) = update play/pause image.
- */
 public abstract class d extends RelativeLayout {
 
     private static final long PROGRESS_INTERVAL_MS = 1000;

@@ -394,7 +394,7 @@ public class SysApplication extends MultiDexApplication implements
 		if (hasNetwork()) {
 			try {
 				logInitTime(TAG, "whenAllParallelTasks - Task.whenAll - begin");
-				// The shrunk build kept only the unit of this wait; 3 s matches the app's server timeouts.
+				// Waits at most 3 s, as long as the app's server checks wait for a connection.
 				Task.whenAll(parallelTasks).waitForCompletion(3, TimeUnit.SECONDS);
 
 				logInitTime(TAG, "whenAllParallelTasks - Task.whenAll - end");

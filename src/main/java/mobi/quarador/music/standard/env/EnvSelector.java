@@ -8,7 +8,7 @@ public final class EnvSelector {
 
     public static String currentEnvName;
 
-    /** The environment in use; a test may put one of its own here (e.g. a server on this machine). */
+    /** The environment in use: made by initEnvironment on first use, unless one is set here. */
     public static ServerConfig currentEnv;
 
     /**
