@@ -35,7 +35,7 @@ final class Aws {
         KEYS.put("notzz_user", new String[]{"notzztrigger", "user_id"});
         KEYS.put("notzz_comment", new String[]{"notzz_id", "id"});
         KEYS.put("notzz_comment_reply", new String[]{"comment_id", "id"});
-        KEYS.put("notzz_action_log", new String[]{"id", null});
+        KEYS.put("notzz_action_log", new String[]{"me_user_id", "id"});
         KEYS.put("notzz_action_log_gsi01", new String[]{"who_user_id", "id"});
     }
 

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.android.vending.billing.InAppBillingService;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -17,7 +21,8 @@ import standin.StandIn;
  * The app as the tests and the start run it (Robolectric picks "Test" + the manifest's application
  * class): the real SysApplication, pointed at the stand-in for its servers (started and seeded
  * afresh before the app starts), on a device without Google Play services, whose advertising-id
- * service the Facebook SDK then cannot bind.
+ * service the Facebook SDK then cannot bind, and whose store serves the billing stand-in as its
+ * bound billing service.
  */
 public class TestSysApplication extends SysApplication {
     /** The account of the stand-in's fan (riya.fan@example.com, user 2001). */
@@ -31,6 +36,10 @@ public class TestSysApplication extends SysApplication {
             throw new IllegalStateException(e);
         }
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
+                InAppBillingService.BINDER);
         super.onCreate();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
@@ -21,6 +22,7 @@ import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.StoreOffering;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.env.LocalEmsServer;
+import mobi.quarador.music.standard.util.IabHelper;
 import mobi.quarador.music.standard.util.SubsManager;
 import quarador.android.a090manika.R;
 
@@ -41,13 +43,20 @@ public class SubscribeActivityTest {
             assertEquals("NT$30", ((TextView) screen.findViewById(R.id.subscribe_price)).getText().toString());
 
             screen.findViewById(R.id.subscribe_button).performClick();
-            assertEquals("store.BUY", shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+            Intent buy = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals("store.BUY", buy.getAction());
+            assertEquals("subs", buy.getStringExtra("type"));
             screen.onActivityResult(10002, Activity.RESULT_OK, StoreOffering.paid("subs_1", "bm90IHNpZ25lZA=="));
             ShadowLooper.idleMainLooper();
 
             assertFalse(SysApplication.getInstance().isSubscribed());
             assertFalse(screen.isFinishing());
             assertFalse(server.seen.keySet().toString(), server.seen.keySet().stream().anyMatch(p -> p.startsWith("/members/")));
+
+            // leaving the screen unbinds the store's billing service
+            controller.destroy();
+            assertFalse(shadowOf(screen.getApplication()).getBoundServiceConnections().stream()
+                    .anyMatch(c -> c.getClass().getEnclosingClass() == IabHelper.class));
         } finally {
             SubsManager.instance.cleanup();
             ConfigManager.config.subscriptionConfig.subsSku = "";
