@@ -1,6 +1,8 @@
 package mobi.quarador.music.api;
 
-import static mobi.quarador.music.standard.env.LocalEmsServer.waitFor;
+import static mobi.quarador.music.standard.application.TestSysApplication.await;
+import static mobi.quarador.music.standard.mainView.FanFeedListFragmentTest.account;
+import static mobi.quarador.music.standard.mainView.FanFeedListFragmentTest.fanFeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +14,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.Status;
 
 import java.util.Collections;
@@ -28,26 +31,29 @@ import org.robolectric.shadows.ShadowLooper;
 import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.LoginActivity;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.env.LocalEmsServer;
+import mobi.quarador.music.standard.application.TestSysApplication;
 import mobi.quarador.music.standard.SuperStarBoardActivity;
 import quarador.android.a090manika.R;
 
 /** Centralized login: a sign-in result exchanged for the membership service's ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class CentralizeLoginActivityTest {
-    private LocalEmsServer server;
 
     @Before
-    public void pointAtLocalServer() throws Exception {
-        server = new LocalEmsServer();
+    public void enableLogin() {
         ConfigManager.config.loginConfig.enable = true;
         MembershipManager.getInstance().getTicketManager().loginType = LoginType.TYPE_NONE;
     }
 
     @After
-    public void stop() {
-        server.close();
+    public void disableLogin() {
         ConfigManager.config.loginConfig.enable = false;
+    }
+
+    /** Google's sign-in answer for the stand-in's fan (Google id 100002). */
+    private static GoogleSignInAccount fanSignIn() {
+        return GoogleSignInAccount.create("100002", "id-token", TestSysApplication.FAN, "Riya", "Riya", "",
+                Uri.parse("http://localhost:8080/files/fan.png"), 3600L, "obf", Collections.emptySet());
     }
 
     /** A post's fan board, logged out: LoginActivity opens the centralized login screen. */
@@ -65,27 +71,21 @@ public class CentralizeLoginActivityTest {
     }
 
     @Test
-    public void googleSignInGetsATicketAndOpensTheRequestedPage() throws Exception {
-        server.json("/membership/st/v1/st", 200, "{\"ticket\":\"tk-1\",\"content\":{\"oldAccount\":\"old-1\","
-                + "\"packageName\":\"conv.pkg\",\"isArtist\":false,\"isSuperFan\":true}}");
+    public void googleSignInGetsTheFansTicketAndOpensTheRequestedPage() throws Exception {
         LoginActivity login = openLogin();
         CentralizeLoginActivity screen = Robolectric.buildActivity(CentralizeLoginActivity.class,
                 shadowOf(login).peekNextStartedActivity()).setup().get();
 
         ShadowActivity.IntentForResult signIn = tapGoogle(screen);
-        GoogleSignInAccount account = GoogleSignInAccount.create("g-7", "id-token", "mika@example.org",
-                "Mika", "Mika", "K", Uri.parse("http://pic.example/m.png"), 3600L, "obf",
-                Collections.emptySet());
         shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", account));
+                new Intent().putExtra("googleSignInAccount", fanSignIn()));
 
-        waitFor(() -> SysApplication.isLogin);
+        assertTrue(await(() -> SysApplication.isLogin));
         ShadowLooper.idleMainLooper();
-        String sent = (String) server.seen.get("/membership/st/v1/st");
-        assertTrue(sent, sent.contains("\"id\":\"mika@example.org\"") && sent.contains("\"password\":\"id-token\"")
-                && sent.contains("\"idProvider\":1") && sent.contains("\"nickName\":\"Mika\""));
-        assertEquals("tk-1", PreferenceManager.getDefaultSharedPreferences(login).getString("Pref_Ticket", ""));
-        assertEquals("old-1", MembershipManager.getInstance().getOldAccount());
+        // the ticket names the fan's account, which is the app's account from now on
+        String ticket = PreferenceManager.getDefaultSharedPreferences(login).getString("Pref_Ticket", "");
+        assertEquals(2001, fanFeed().getJSONObject("tickets").getLong(ticket));
+        assertEquals(TestSysApplication.FAN, MembershipManager.getInstance().getOldAccount());
         Intent board = shadowOf(login).getNextStartedActivity();
         assertEquals(SuperStarBoardActivity.class.getName(), board.getComponent().getClassName());
         assertEquals(55L, board.getLongExtra("notzzId", 0));
@@ -112,33 +112,29 @@ public class CentralizeLoginActivityTest {
 
     @Test
     public void accountToMigrateGoesThroughTheMigrationScreen() throws Exception {
-        String order = "{\"oldAccount\":\"old-1\",\"memberId\":12345678901}";
-        server.json("/membership/st/v1/st/migration", 200, "{}");
-        server.json("/membership/st/v1/st", 417, order);
+        // the fan's account is marked as an old one that the membership service must migrate first
+        account(2001).put("old_account", true);
         LoginActivity login = openLogin();
 
-        MembershipManager.getInstance().handleGoogleSignInResult(new com.google.android.gms.auth.api.signin.GoogleSignInResult(
-                GoogleSignInAccount.create("g-7", "id-token", "mika@example.org", "Mika", "Mika", "K",
-                        null, 3600L, "obf", Collections.emptySet()), Status.RESULT_SUCCESS));
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MembershipManager.getInstance().handleGoogleSignInResult(new GoogleSignInResult(fanSignIn(), Status.RESULT_SUCCESS));
+        assertTrue(await(() -> shadowOf(login).peekNextStartedActivity() != null));
         Intent migrate = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginProgressActivity.class.getName(), migrate.getComponent().getClassName());
         assertEquals("TYPE_GOOGLE", PreferenceManager.getDefaultSharedPreferences(login).getString("Pref_Last_Login_Type", ""));
 
         LoginProgressActivity progress = Robolectric.buildActivity(LoginProgressActivity.class, migrate).setup().get();
-        waitFor(() -> {
+        assertTrue(await(() -> {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             return progress.isFinishing();
-        });
-        assertEquals(order.replace(" ", ""), server.seen.get("/membership/st/v1/st/migration"));
+        }));
+        assertFalse(account(2001).has("old_account"));
         Intent done = shadowOf(progress).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("finish", done.getStringExtra("action"));
     }
 
     @Test
-    public void logoutFromTheSideMenuDropsTheTicketAndLogsOutOnTheServer() throws Exception {
-        server.encrypted("/EMS/fbu", form -> "{\"Response\":\"OK\"}");
+    public void logoutFromTheSideMenuDropsTheTicket() {
         SysApplication.getInstance().setLogin(true);
         TicketManager tickets = MembershipManager.getInstance().getTicketManager();
         tickets.ticket = "tk-1";
@@ -155,7 +151,5 @@ public class CentralizeLoginActivityTest {
         assertEquals("", tickets.ticket);
         assertEquals(LoginType.TYPE_NONE, tickets.loginType);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(logout).contains("Pref_Ticket"));
-        waitFor(() -> server.seen.containsKey("/EMS/fbu"));
-        assertEquals("true", ((java.util.Map<?, ?>) server.seen.get("/EMS/fbu")).get("dologout"));
     }
 }

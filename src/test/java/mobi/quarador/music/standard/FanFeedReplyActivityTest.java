@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard;
 
-import static mobi.quarador.music.api.FanfeedServer.await;
+import static mobi.quarador.music.standard.application.TestSysApplication.await;
+import static mobi.quarador.music.standard.mainView.FanFeedListFragmentTest.fanFeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,53 +10,45 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import mobi.quarador.music.api.FanfeedServer;
-import mobi.quarador.music.api.FanfeedTestApplication;
-import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.mainView.FanFeedListFragmentTest;
+import mobi.quarador.music.api.SignedInFan;
 import mobi.quarador.music.standard.util.NavigationHelper;
 import quarador.android.a090manika.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FanfeedTestApplication.class)
+@Config(application = SignedInFan.class)
 public class FanFeedReplyActivityTest {
 
     @Test
-    public void repliesAreListedAReplyIsSentAndTheSameTextAgainCoolsDown() {
-        FanfeedServer server = FanfeedTestApplication.server;
-        server.answer("GET /a090manika/posts/hide", 200, "[]");
-        server.answer("GET /a090manika/posts/101", 200, FanFeedListFragmentTest.post(101, 8, "photo"));
-        server.answer("GET /a090manika/posts/101/comments/1", 200,
-                FanFeedCommentActivityTest.comment(101, 1, 9, "nice").replace("\"replyCount\":0", "\"replyCount\":1"));
-        String reply = FanFeedCommentActivityTest.comment(101, 1, 8, "thanks").replace("\"commentId\":1,", "\"commentId\":1,\"replyId\":5,");
-        server.answer("GET /a090manika/posts/101/comments/1/replies", 200, "{\"replyList\":[" + reply + "]}");
-        server.answer("POST /a090manika/posts/101/comments/1/replies", 200, reply.replace("5", "6").replace("thanks", "hello"));
-        SysApplication.isLogin = true;
-        SysApplication.userId = 42;
-
-        // a link to the replies of a comment opens them so
+    public void repliesAreListedAReplyIsStoredAndTheSameTextAgainCoolsDown() {
+        // a link to the replies of the fan's comment 7101 on the artist's post 7002 opens them so
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationHelper.openFanFeedReply(from, 101L, 1L);
+        NavigationHelper.openFanFeedReply(from, 7002L, 7101L);
         Intent open = shadowOf(from).getNextStartedActivity();
         final FanFeedReplyActivity screen = Robolectric.buildActivity(FanFeedReplyActivity.class, open).setup().get();
-        assertTrue(server.requests.toString(), await(() -> screen.replies.size() == 1 && screen.feedItem != null));
-        assertTrue(server.seen("DELETE").isEmpty());
+        assertTrue(await(() -> screen.replies.size() == 1 && screen.feedItem != null));
+        assertEquals(7201L, (long) screen.replies.get(0).getReplyId());
 
         screen.editText.setText("hello");
         screen.sendButton.performClick();
-        assertTrue(server.requests.toString(), await(() -> screen.replies.size() == 2));
-        assertTrue(server.seen("POST /a090manika/posts/101/comments/1/replies").get(0).contains("hello"));
+        assertTrue(await(() -> screen.replies.size() == 2));
+        JSONArray replies = fanFeed().optJSONArray("replies");
+        JSONObject sent = replies.optJSONObject(replies.length() - 1);
+        assertEquals((long) screen.replies.get(1).getReplyId(), sent.optLong("replyId"));
+        assertEquals(7101L, sent.optLong("commentId"));
+        assertTrue(sent.optString("article").contains("hello"));
 
         // the same text again right away is held back with the cooldown notice
         screen.editText.setText("hello");
         screen.sendButton.performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cool_down_linear_layout).getVisibility());
-        assertEquals(1, server.seen("POST /a090manika/posts/101/comments/1/replies").size());
+        assertEquals(2, fanFeed().optJSONArray("replies").length());
     }
 }

@@ -1,6 +1,8 @@
 package mobi.quarador.music.standard;
 
-import static mobi.quarador.music.api.FanfeedServer.await;
+import static mobi.quarador.music.standard.application.TestSysApplication.await;
+import static mobi.quarador.music.standard.mainView.FanFeedListFragmentTest.fanFeed;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +21,13 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,14 +37,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import mobi.quarador.music.api.FanfeedServer;
-import mobi.quarador.music.api.FanfeedTestApplication;
-import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.api.SignedInFan;
 import mobi.quarador.music.standard.subscribe.SubscribeActivity;
 import quarador.android.a090manika.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FanfeedTestApplication.class)
+@Config(application = SignedInFan.class)
 public class FanFeedUploadActivityTest {
 
     /** The device's media store, holding no pictures. */
@@ -54,14 +59,6 @@ public class FanFeedUploadActivityTest {
 
     @Test
     public void galleryPhotoIsCroppedUploadedAndPosted() throws Exception {
-        FanfeedServer server = FanfeedTestApplication.server;
-        server.answer("GET /a090manika/posts/hide", 200, "[]");
-        server.answer("GET /quota", 200, "{\"isSuperFan\":false,\"maxQuota\":3,\"remainQuota\":2}");
-        server.answer("GET /a090manika/resources/storage", 200,
-                "{\"type\":3,\"format\":\"jpg\",\"url\":\"" + server.url() + "/upload/p1.jpg?sig=abc\"}");
-        server.answer("PUT /upload/p1.jpg", 200, "");
-        server.answer("POST /a090manika/posts", 200, "{\"postId\":900,\"state\":1}");
-        SysApplication.isLogin = true;
         Robolectric.setupContentProvider(EmptyMediaStore.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -84,21 +81,25 @@ public class FanFeedUploadActivityTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         upload.previewFragment.etInput.setText("my \"best\" shot");
 
-        // posting checks the free posts left and tells them (the subscribe screen) before going on
+        // posting checks the free posts left (3, one used) and tells them (the subscribe screen) before going on
         upload.findViewById(R.id.tvDone).performClick();
-        assertTrue(server.requests.toString(), await(() -> screen.peekNextStartedActivityForResult() != null));
+        assertTrue(await(() -> screen.peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult quota = screen.getNextStartedActivityForResult();
         assertEquals(SubscribeActivity.class.getName(), quota.intent.getComponent().getClassName());
         assertEquals(2, quota.intent.getIntExtra("INTENT_EXTRA_REMAIN_QUOTA", 0));
         screen.receiveResult(quota.intent, Activity.RESULT_OK, null);
 
-        assertTrue(server.requests.toString(), await(upload::isFinishing));
-        assertEquals(1, server.seen("GET /a090manika/resources/storage?type=3&format=jpg").size());
-        String put = server.seen("PUT /upload/p1.jpg?sig=abc").get(0);
-        assertTrue(put.length() > "PUT /upload/p1.jpg?sig=abc ".length());
-        String post = server.seen("POST /a090manika/posts").get(0);
-        assertTrue(post, post.contains("\"type\":3")
-                && post.contains("\\\"photo\\\":\\\"" + server.url() + "/upload/p1.jpg\\\"")
-                && post.contains("my \\\\\\\"best\\\\\\\" shot"));
+        // the cropped photo is put at the address the server gave, and the post links it
+        assertTrue(await(upload::isFinishing));
+        JSONArray posts = fanFeed().getJSONArray("posts");
+        JSONObject post = posts.getJSONObject(posts.length() - 1);
+        assertEquals(SignedInFan.USER_ID, post.getLong("user_id"));
+        assertEquals(3, post.getInt("type"));
+        assertEquals(new JSONArray().put(new JSONObject().put("t", 0).put("w", "my \"best\" shot")).toString(), post.getString("article"));
+        String link = new JSONObject(post.getString("metadata")).getString("photo");
+        try (InputStream served = new URL(link).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(upload.previewFragment.getResultPath()).toPath()), served.readAllBytes());
+        }
+        assertEquals(2, fanFeed().getJSONObject("quota_used").getInt(String.valueOf(SignedInFan.USER_ID)));
     }
 }

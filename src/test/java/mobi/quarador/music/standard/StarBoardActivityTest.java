@@ -1,6 +1,6 @@
 package mobi.quarador.music.standard;
 
-import static mobi.quarador.music.standard.env.LocalEmsServer.waitFor;
+import static mobi.quarador.music.standard.application.TestSysApplication.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,43 +14,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import mobi.quarador.music.api.SignedInFan;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.env.LocalEmsServer;
 import quarador.android.a090manika.R;
 
-/** A post's fan ranking (star board) from the fan-feed server, and searching it by name. */
+/** A fan post's ranking of its boosters (star board) from the fan-feed server, and searching it by name. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SignedInFan.class)
 public class StarBoardActivityTest {
-    static final String BOARD = "[{\"postId\":77,\"superstarList\":[{\"memberAppProfileId\":5,\"superstar\":30,"
-            + "\"nickName\":\"Ann\",\"lastCommentId\":0},{\"memberAppProfileId\":9,\"superstar\":20,\"nickName\":\"Bo\",\"lastCommentId\":0},"
-            + "{\"memberAppProfileId\":4,\"superstar\":10,\"nickName\":\"Cy\",\"lastCommentId\":0}]}]";
 
     @Test
-    public void boardListsThePostsFansAndSearchesByName() throws Exception {
-        try (LocalEmsServer server = new LocalEmsServer()) {
-            server.json("/fanfeed_pro/v1/", 200, BOARD);
-            SysApplication.userId = 9;
+    public void boardListsThePostsBoostersAndSearchesByName() {
+        // the fan has boosted the artist's post 7002 with 3 stars
+        StarBoardActivity board = Robolectric.buildActivity(StarBoardActivity.class,
+                new Intent(SysApplication.getAppContext(), StarBoardActivity.class).putExtra("fanFeedId", 7002L)).setup().get();
+        RecyclerView list = (RecyclerView) board.findViewById(R.id.recyclerview);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("Riya", board.stars.get(board.adapter.selectedPosition).userName);
+        assertEquals(3, board.stars.get(0).starCount);
 
-            StarBoardActivity board = Robolectric.buildActivity(StarBoardActivity.class,
-                    new Intent(SysApplication.getAppContext(), StarBoardActivity.class).putExtra("fanFeedId", 77L)).setup().get();
-            RecyclerView list = (RecyclerView) board.findViewById(R.id.recyclerview);
-            waitFor(() -> list.getAdapter().getItemCount() == 3);
-            assertTrue(server.seen.keySet().toString(), server.seen.containsKey("/fanfeed_pro/v1/" + SysApplication.shortPackageName + "/superstar"));
-            assertEquals("Bo", board.stars.get(board.adapter.selectedPosition).userName);
-
-            EditText search = (EditText) board.findViewById(R.id.user_search);
-            search.setText("Cy");
-            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            Intent searching = shadowOf(board).getNextStartedActivityForResult().intent;
-            assertEquals(StarBoardSearchActivity.class.getName(), searching.getComponent().getClassName());
-            assertEquals("Cy", searching.getStringExtra("searchName"));
-            assertEquals(77L, searching.getLongExtra("fanFeedId", 0));
-            assertEquals(3, searching.getIntExtra("totalRank", 0));
-            assertEquals(30, searching.getIntExtra("firstRankStar", 0));
-            assertEquals(10, searching.getIntExtra("lastRankStar", 0));
-        } finally {
-            SysApplication.userId = 0;
-        }
+        EditText search = (EditText) board.findViewById(R.id.user_search);
+        search.setText("ri");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent searching = shadowOf(board).getNextStartedActivityForResult().intent;
+        assertEquals(StarBoardSearchActivity.class.getName(), searching.getComponent().getClassName());
+        assertEquals("ri", searching.getStringExtra("searchName"));
+        assertEquals(7002L, searching.getLongExtra("fanFeedId", 0));
+        assertEquals(1, searching.getIntExtra("totalRank", 0));
+        assertEquals(3, searching.getIntExtra("firstRankStar", 0));
+        assertEquals(3, searching.getIntExtra("lastRankStar", 0));
     }
 }

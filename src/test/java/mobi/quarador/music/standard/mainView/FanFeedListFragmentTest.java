@@ -1,7 +1,7 @@
 package mobi.quarador.music.standard.mainView;
 
-import static mobi.quarador.music.api.FanfeedServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,14 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,31 +32,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
-
-import mobi.quarador.music.api.FanfeedServer;
-import mobi.quarador.music.api.FanfeedTestApplication;
+import mobi.quarador.music.api.SignedInFan;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.application.TestSysApplication;
 import mobi.quarador.music.standard.domain.FanFeedBean;
 import mobi.quarador.music.standard.domain.SongInfo;
 import mobi.quarador.music.standard.mainView.footer.MainTabs;
 import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder;
 import mobi.quarador.music.standard.util.IapManager;
 import quarador.android.a090manika.R;
+import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FanfeedTestApplication.class)
+@Config(application = SignedInFan.class)
 public class FanFeedListFragmentTest {
-
-    /** A photo post as the server lists it. */
-    public static String post(long id, long userId, String article) {
-        return "{\"postId\":" + id + ",\"state\":1,\"createTime\":0,"
-                + "\"user\":{\"memberAppProfileId\":" + userId + ",\"displayName\":\"fan" + userId + "\"},"
-                + "\"content\":{\"article\":\"[{\\\"t\\\":0,\\\"w\\\":\\\"" + article + "\\\"}]\",\"type\":3,\"metadata\":\"{}\"},"
-                + "\"meta\":{\"superstarCount\":2,\"selfSuperstarCount\":0,\"commentCount\":1}}";
-    }
-
     private ActivityController<MainActivity> mainScreen;
 
     @After
@@ -59,14 +56,45 @@ public class FanFeedListFragmentTest {
         SocialMediaFragment.fanFeedEnabled = false;
     }
 
+    /** The stand-in's fan-feed state (posts, comments, boosts, hides ...). */
+    public static JSONObject fanFeed() {
+        return StandIn.state().optJSONObject("fanfeed");
+    }
+
+    /** The ids of the posts, comments or replies in the stand-in's fan-feed state. */
+    public static List<Long> ids(String list, String id) {
+        List<Long> ids = new ArrayList<>();
+        JSONArray items = fanFeed().optJSONArray(list);
+        for (int i = 0; i < items.length(); i++) {
+            ids.add(items.optJSONObject(i).optLong(id));
+        }
+        return ids;
+    }
+
+    /** The stand-in's account of this user id. */
+    public static JSONObject account(long id) {
+        JSONArray accounts = StandIn.state().optJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (accounts.optJSONObject(i).optLong("id") == id) {
+                return accounts.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
     /** Opens the main screen on its hub tab, whose first page is the fan feed. */
     FanFeedListFragment openFanFeed() {
         mainScreen = Robolectric.buildActivity(MainActivity.class);
         return showFanFeed(mainScreen);
     }
 
-    /** Starts the main screen and turns to its hub tab, whose first page is the fan feed. */
+    /**
+     * Starts the main screen, once the app's start has stored the fan's hidden posts, and turns to
+     * its hub tab, whose first page is the fan feed.
+     */
     public static FanFeedListFragment showFanFeed(ActivityController<MainActivity> mainScreen) {
+        assertTrue(TestSysApplication.await(() -> PreferenceManager
+                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("fanFeedHideIds")));
         SocialMediaFragment.fanFeedEnabled = true;
         MainActivity main = mainScreen.setup().get();
         main.pageManager.pager.setCurrentItem(MainActivity.positionWebFragment);
@@ -75,99 +103,90 @@ public class FanFeedListFragmentTest {
         return (FanFeedListFragment) hub.getChildFragmentManager().findFragmentById(R.id.hub_fragment);
     }
 
-    @Test
-    public void fanFeedShowsTheServersPostsWithoutHiddenOnesAndLoadsMore() {
-        FanfeedServer server = FanfeedTestApplication.server;
-        server.answer("GET /a090manika/posts/hide", 200, "[102]");
-        // the hide list the app fetched while starting is stored before the feed is opened
-        assertTrue(server.requests.toString(), await(() -> PreferenceManager
-                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("fanFeedHideIds")));
-        server.answer("GET /a090manika/posts?start=1&limit=9", 200,
-                "[" + post(101, 7, "first") + "," + post(102, 8, "hidden") + "," + post(103, 9, "third") + "]");
-        server.answer("GET /a090manika/posts?start=4&limit=9", 200, "[" + post(104, 7, "fourth") + "]");
-
-        final FanFeedListFragment feed = openFanFeed();
-        assertTrue(server.requests.toString(), await(() -> feed.dataList.size() == 2));
-        RecyclerView list = feed.recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        FanFeedHolder first = (FanFeedHolder) list.findViewHolderForAdapterPosition(0);
-        assertTrue(first.tvArticle.getText().toString().contains("first"));
-        FanFeedHolder second = (FanFeedHolder) list.findViewHolderForAdapterPosition(1);
-        assertTrue(second.tvArticle.getText().toString().contains("third"));
-
-        // the end reached while the first page is laid out is let go; reaching it again asks for
-        // the page after the last post shown
-        list.scrollToPosition(2);
-        feed.scrollListener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
-        feed.scrollListener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
-        assertTrue(await(() -> feed.dataList.size() == 3));
-        assertEquals(104L, feed.dataList.get(2).postId);
+    private static List<Long> shownIds(FanFeedListFragment feed) {
+        List<Long> ids = new ArrayList<>();
+        for (FanFeedBean bean : feed.dataList) {
+            ids.add(bean.postId);
+        }
+        return ids;
     }
 
     @Test
-    public void tappingTheStarBoostsThePostAndShortHeartsOfferTheStore() {
-        FanfeedServer server = FanfeedTestApplication.server;
-        server.answer("GET /a090manika/posts/hide", 200, "[]");
-        server.answer("GET /a090manika/posts", 200, "[" + post(101, 7, "first") + "]");
-        server.answer("GET /a090manika/superstar", 200,
-                "[{\"postId\":101,\"superstarList\":[{\"memberAppProfileId\":5,\"superstar\":12,\"nickName\":\"top\",\"lastCommentId\":0}]}]");
-        server.answer("POST /a090manika/posts/101/boost", 200, "{\"superStarCount\":1,\"remainingStar\":5}");
+    public void fanFeedShowsThePostsWithoutTheFansHiddenOneAndLoadsMore() throws Exception {
+        // eight newer posts by the artist fill the first page (9) with the fan's own post 7003;
+        // the artist's 7002 and 7001, which the fan hid, are on the second
+        JSONArray posts = fanFeed().getJSONArray("posts");
+        for (long id = 7010; id < 7018; id++) {
+            posts.put(new JSONObject().put("postId", id).put("user_id", 1001).put("type", 3).put("createTime", 1797000000000L + id)
+                    .put("article", "[{\"t\":0,\"w\":\"post " + id + "\"}]").put("metadata", "{}"));
+        }
+
+        final FanFeedListFragment feed = openFanFeed();
+        assertTrue(TestSysApplication.await(() -> feed.dataList.size() == 9));
+        RecyclerView list = feed.recyclerView;
+        // a screen tall enough to show the whole first page down to its end
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 20000);
+        FanFeedHolder first = (FanFeedHolder) list.findViewHolderForAdapterPosition(0);
+        assertTrue(first.tvArticle.getText().toString().contains("post 7017"));
+
+        // the end reached while the first page is laid out is let go; reaching it again asks for
+        // the page after the last post shown
+        feed.scrollListener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        feed.scrollListener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(TestSysApplication.await(() -> feed.dataList.size() == 10));
+        assertEquals(Arrays.asList(7017L, 7016L, 7015L, 7014L, 7013L, 7012L, 7011L, 7010L, 7003L, 7002L), shownIds(feed));
+    }
+
+    @Test
+    public void starBoostsSpendTheFansHeartsAndShortHeartsOfferTheStore() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        prefs.edit().putString("Hearts", "40").commit();
+        assertTrue(TestSysApplication.await(() -> "120.0".equals(prefs.getString("Hearts", null))));
         IapManager.instance = null;
         SysApplication.getInstance().cachedProducts = Arrays.asList(new SongInfo("100 hearts", "USD $1", "hearts_100", 100));
 
         final FanFeedListFragment feed = openFanFeed();
-        assertTrue(server.requests.toString(), await(() -> feed.dataList.size() == 1 && feed.dataList.get(0).isDownloadTopFans));
+        assertTrue(TestSysApplication.await(() -> feed.dataList.size() == 2 && feed.dataList.get(1).isDownloadTopFans));
         RecyclerView list = feed.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notzz_like_layout).performClick();
-
-        // the first star of a post is given at once; the server tells the hearts left
-        assertTrue(server.requests.toString(), await(() -> "5.0".equals(prefs.getString("Hearts", null))));
-        assertEquals("{\"targetUserId\":0,\"superStarCount\":1}", server.seen("POST /a090manika/posts/101/boost").get(0).split(" ", 3)[2]);
-        FanFeedBean bean = feed.dataList.get(0);
-        assertEquals(1, bean.selfSuperstarCount);
-        assertEquals(3, bean.superstarCount);
-
-        // the first boost ever explains itself, then offers more; one more star costs 10 hearts,
-        // more than the 5 left, so the store is offered and nothing is spent
-        PopupWindow intro = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        intro.getContentView().findViewById(R.id.confirm_text_view).performClick();
+        // the artist's post 7002, which the fan has boosted with 3 stars: the star offers more;
+        // all 120 hearts buy 12 stars
+        FanFeedBean post = feed.dataList.get(1);
+        assertEquals(3, post.selfSuperstarCount);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notzz_like_layout).performClick();
         PopupWindow boost = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(boost.isShowing());
-        boost.getContentView().findViewById(R.id.add_one_layout).performClick();
+        assertEquals("120", ((TextView) boost.getContentView().findViewById(R.id.maximum_hearts_text_view)).getText().toString());
+        boost.getContentView().findViewById(R.id.maximum_hearts_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        assertTrue(TestSysApplication.await(() -> "0.0".equals(prefs.getString("Hearts", null))));
+        assertEquals(15, post.selfSuperstarCount);
+        assertEquals(15, fanFeed().optJSONArray("boosts").optJSONObject(0).optInt("superstar"));
+        assertEquals(0, account(SignedInFan.USER_ID).optInt("current_heart"));
+
+        // one more star costs 10 hearts: the store is offered and nothing is spent
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_one_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(IapManager.instance);
-        assertEquals(1, server.seen("POST /a090manika/posts/101/boost").size());
-        assertEquals("5.0", prefs.getString("Hearts", null));
+        assertEquals(15, fanFeed().optJSONArray("boosts").optJSONObject(0).optInt("superstar"));
     }
 
     @Test
-    public void ownPostIsDeletedFromTheListThroughItsMoreMenu() {
-        FanfeedServer server = FanfeedTestApplication.server;
-        server.answer("GET /a090manika/posts/hide", 200, "[]");
-        server.answer("GET /a090manika/posts", 200, "[" + post(101, 42, "mine") + "," + post(102, 8, "theirs") + "]");
-        server.answer("DELETE /a090manika/posts/101", 204, "");
-        SysApplication.isLogin = true;
-        SysApplication.userId = 42;
-
+    public void ownPostIsDeletedFromTheListAndTheServerThroughItsMoreMenu() {
         final FanFeedListFragment feed = openFanFeed();
-        assertTrue(server.requests.toString(), await(() -> feed.dataList.size() == 2));
+        assertTrue(TestSysApplication.await(() -> feed.dataList.size() == 2));
         RecyclerView list = feed.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
-        // one's own post offers only delete
+        // the fan's own post 7003 offers only delete
         ((FanFeedHolder) list.findViewHolderForAdapterPosition(0)).moreButton.performClick();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(1, menu.getListView().getCount());
         shadowOf(menu).clickOnItem(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
-        assertTrue(server.requests.toString(), await(() -> feed.dataList.size() == 1));
-        assertEquals(102L, feed.dataList.get(0).postId);
-        assertEquals(1, server.seen("DELETE /a090manika/posts/101").size());
+        assertTrue(TestSysApplication.await(() -> feed.dataList.size() == 1));
+        assertEquals(7002L, feed.dataList.get(0).postId);
+        assertFalse(ids("posts", "postId").contains(7003L));
     }
 }
