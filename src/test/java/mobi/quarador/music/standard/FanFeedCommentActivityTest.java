@@ -31,6 +31,7 @@ import mobi.quarador.music.standard.mainView.FanFeedListFragment;
 import mobi.quarador.music.standard.mainView.FanFeedListFragmentTest;
 import mobi.quarador.music.standard.mainView.SocialMediaFragment;
 import mobi.quarador.music.standard.mainView.adapter.FanFeedAdapter;
+import mobi.quarador.music.standard.mainView.viewHolder.FanFeedCommentHolder;
 import mobi.quarador.music.standard.util.NavigationHelper;
 import quarador.android.a090manika.R;
 
@@ -38,14 +39,19 @@ import quarador.android.a090manika.R;
 @Config(application = SignedInFan.class)
 public class FanFeedCommentActivityTest {
 
-    @Test
-    public void commentsOfThePostAreListedAndANewOneIsStoredUnderIt() {
-        // a link to the comments of the artist's post 7002 opens them so
+    /** The comments of the artist's post 7002, opened from a link to them. */
+    private static FanFeedCommentActivity openComments() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationHelper.openFanFeedComment(from, 7002L, 0L, null);
         Intent open = shadowOf(from).getNextStartedActivity();
         final FanFeedCommentActivity screen = Robolectric.buildActivity(FanFeedCommentActivity.class, open).setup().get();
         assertTrue(await(() -> screen.loaded));
+        return screen;
+    }
+
+    @Test
+    public void commentsOfThePostAreListedAndANewOneIsStoredUnderIt() {
+        final FanFeedCommentActivity screen = openComments();
         assertEquals(1, screen.fanFeed.getTopComments().size());
         assertEquals(7101L, (long) screen.fanFeed.getTopComments().get(0).getCommentId());
 
@@ -59,6 +65,21 @@ public class FanFeedCommentActivityTest {
         assertEquals(7002L, sent.optLong("postId"));
         assertEquals(SignedInFan.USER_ID, sent.optLong("user_id"));
         assertTrue(sent.optString("article"), sent.optString("article").contains("me too"));
+    }
+
+    @Test
+    public void ownCommentIsDeletedWithItsReplies() {
+        final FanFeedCommentActivity screen = openComments();
+        // the fan's comment 7101, below the post's header, offers delete on a long press
+        screen.recyclerView.scrollToPosition(1);
+        screen.recyclerView.measure(0, 0);
+        screen.recyclerView.layout(0, 0, 480, 4000);
+        FanFeedCommentHolder row = (FanFeedCommentHolder) screen.recyclerView.findViewHolderForAdapterPosition(1);
+        row.commentLayout.performLongClick();
+        row.deleteLayout.performClick();
+        assertTrue(await(() -> screen.fanFeed.getTopComments().isEmpty()));
+        assertTrue(FanFeedListFragmentTest.ids("comments", "commentId").isEmpty());
+        assertTrue(FanFeedListFragmentTest.ids("replies", "replyId").isEmpty());
     }
 
     @Test

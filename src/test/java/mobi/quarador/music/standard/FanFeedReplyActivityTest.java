@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import mobi.quarador.music.api.SignedInFan;
+import mobi.quarador.music.standard.mainView.viewHolder.FanFeedCommentHolder;
 import mobi.quarador.music.standard.util.NavigationHelper;
 import quarador.android.a090manika.R;
 
@@ -27,7 +28,7 @@ import quarador.android.a090manika.R;
 public class FanFeedReplyActivityTest {
 
     @Test
-    public void repliesAreListedAReplyIsStoredAndTheSameTextAgainCoolsDown() {
+    public void repliesAreListedAReplyIsStoredTheSameTextAgainCoolsDownAndOwnReplyIsDeleted() {
         // a link to the replies of the fan's comment 7101 on the artist's post 7002 opens them so
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationHelper.openFanFeedReply(from, 7002L, 7101L);
@@ -50,5 +51,14 @@ public class FanFeedReplyActivityTest {
         screen.sendButton.performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cool_down_linear_layout).getVisibility());
         assertEquals(2, fanFeed().optJSONArray("replies").length());
+
+        // the fan's reply, below the comment and the artist's reply, offers delete on a long press
+        screen.recyclerView.measure(0, 0);
+        screen.recyclerView.layout(0, 0, 480, 4000);
+        FanFeedCommentHolder row = (FanFeedCommentHolder) screen.recyclerView.findViewHolderForAdapterPosition(2);
+        row.commentLayout.performLongClick();
+        row.deleteLayout.performClick();
+        assertTrue(await(() -> fanFeed().optJSONArray("replies").length() == 1));
+        assertEquals(7201L, fanFeed().optJSONArray("replies").optJSONObject(0).optLong("replyId"));
     }
 }
