@@ -110,6 +110,8 @@ public final class LocalEmsServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+        // the API clients, built once, go back to the stand-in for the next tests
+        mobi.quarador.music.api.LocalApi.pointAt(standin.StandIn.URL);
         EnvSelector.currentEnv = null;
     }
 }
