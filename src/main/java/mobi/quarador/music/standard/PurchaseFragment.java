@@ -121,7 +121,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.purchase_fragment, container, false);
-        DisplayMetrics dm = new DisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = prefs.getInt("appWidth", 0);
         int screenHeight = prefs.getInt("appHeight", 0);
         if (screenWidth == 0) {
