@@ -8,7 +8,9 @@ package standin;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,7 +37,7 @@ final class Aws {
         KEYS.put("notzz_user", new String[]{"notzztrigger", "user_id"});
         KEYS.put("notzz_comment", new String[]{"notzz_id", "id"});
         KEYS.put("notzz_comment_reply", new String[]{"comment_id", "id"});
-        KEYS.put("notzz_action_log", new String[]{"id", null});
+        KEYS.put("notzz_action_log", new String[]{"me_user_id", "id"});
         KEYS.put("notzz_action_log_gsi01", new String[]{"who_user_id", "id"});
     }
 
@@ -269,8 +271,10 @@ final class Aws {
                     ACLS.put(call.path, call.text());
                 } else if (!bucket) {
                     Data.uploads.put(call.path, unchunked(call));
+                    // the client checks the object's MD5 against the ETag
+                    call.exchange.getResponseHeaders().set("ETag", "\"" + String.format("%032x",
+                            new BigInteger(1, MessageDigest.getInstance("MD5").digest(Data.uploads.get(call.path)))) + "\"");
                 }
-                call.exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(call.path.hashCode()) + "\"");
                 call.send(200, null, null);
                 break;
             case "GET":

@@ -11,86 +11,84 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.util.Map;
-
-import mobi.quarador.music.download.TestBackend;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.application.TestSysApplication;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.util.fan2fan.MentionSearchTask;
 import quarador.android.a090manika.R;
+import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestSysApplication.Fan.class)
 public class CommentActivityTest {
-    private TestBackend backend;
 
     @Before
-    public void setUp() throws Exception {
-        backend = new TestBackend();
+    public void setUp() {
         SysApplication.getInstance().setLogin(true);
         NotzzFragment.clearState();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     @Test
     public void postsCommentsLoadOlderOnesAndTakeANewOneWithAMention() throws Exception {
-        backend.table("notzz").add(TestBackend.item("id", 11, "photo", backend.base + "/p.jpg", "artist_comment", "Post",
-                "comment_count", 2, "createtime", "2020-01-01 08:00:00", "top_comments",
-                "{\"comment_list\":[{\"id\":21,\"user_id\":7,\"nick_name\":\"Ann\",\"message\":\"Hello\"}]}"));
-        backend.table("notzz_comment").add(TestBackend.item("notzz_id", 11, "id", 20, "user_id", 8, "nick_name", "Bob",
-                "message", "First!", "createtime", "2019-12-31 08:00:00"));
-        backend.table("notzz_user").add(TestBackend.item("notzztrigger", "a090", "user_id", 7, "nick_name", "Ann", "nick_name_filter", "ann"));
-        backend.paths.put("/EMS/dmo_ntz_c_add", CryptoUtil.encrypt("{\"response\":true,\"id\":30}"));
-
-        // the feed's comment button
+        // the feed's comment button on the first post, which has four comments
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        NotzzFragment.openLastCommentReply(feed, 11, false, ScreenType.NOTZZ_LIST, 0);
+        NotzzFragment.openLastCommentReply(feed, 3001, false, ScreenType.NOTZZ_LIST, 0);
         Intent[] next = new Intent[1];
-        assertTrue(TestBackend.await(() -> (next[0] = shadowOf(feed).getNextStartedActivity()) != null));
+        assertTrue(TestSysApplication.await(() -> (next[0] = shadowOf(feed).getNextStartedActivity()) != null));
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, next[0]).setup().get();
         RecyclerView list = comments.recyclerView;
-        assertTrue(text(list, 0).contains("Post"));
-        assertTrue(text(list, 1).contains("Hello"));
+        assertTrue(text(list, 0).contains("New single out on Friday!"));
+        assertTrue(text(list, 1).contains("See you there!"));
+        assertTrue(text(list, 3).contains("Bring your lights!"));
 
-        // the header's "see more" loads the older comments
+        // the header's "see more" loads the older one
         row(list, 0).findViewById(R.id.see_more_text).performClick();
-        assertTrue(TestBackend.await(() -> comments.post.getCommentList().size() == 2));
-        assertTrue(text(list, 1).contains("First!"));
-        assertTrue(text(list, 2).contains("Hello"));
+        assertTrue(TestSysApplication.await(() -> comments.post.getCommentList().size() == 4));
+        assertTrue(text(list, 1).contains("Can't wait!"));
 
-        comments.editText.setText("Thanks @an");
-        assertTrue(TestBackend.await(() -> MentionSearchTask.popupWindow != null && MentionSearchTask.popupWindow.isShowing()));
+        comments.editText.setText("Thanks @man");
+        assertTrue(TestSysApplication.await(() -> MentionSearchTask.popupWindow != null && MentionSearchTask.popupWindow.isShowing()));
         ListView fans = (ListView) MentionSearchTask.popupWindow.getContentView();
         fans.performItemClick(fans.getAdapter().getView(0, null, fans), 0, 0);
-        assertEquals("Thanks @Ann ", comments.editText.getText().toString());
+        assertEquals("Thanks @Manika ", comments.editText.getText().toString());
 
         comments.sendButton.performClick();
-        assertTrue(TestBackend.await(() -> comments.post.getCommentList().size() == 3));
-        Map<String, String> sent = TestBackend.form(backend.callsTo("/EMS/dmo_ntz_c_add").get(0));
-        assertEquals("11", sent.get("notzzid"));
-        assertEquals("Thanks @Ann", sent.get("message"));
-        assertTrue(sent.get("msg"), sent.get("msg").contains("\"user_id\":7"));
-        assertEquals(30L, comments.post.getCommentList().get(2).commentId);
-        assertTrue(text(list, 3).contains("Thanks"));
+        assertTrue(TestSysApplication.await(() -> comments.post.getCommentList().size() == 5));
+        assertTrue(text(list, 5).contains("Thanks"));
+        long id = comments.post.getCommentList().get(4).commentId;
+        JSONObject stored = find(StandIn.state().getJSONObject("tables").getJSONArray("notzz_comment"), id);
+        assertEquals(3001, stored.getLong("notzz_id"));
+        assertEquals(2001, stored.getLong("user_id"));
+        assertEquals("Thanks @Manika", stored.getString("message"));
+        assertTrue(stored.getString("msg"), stored.getString("msg").contains("\"user_id\":1001"));
+        JSONObject post = find(StandIn.state().getJSONObject("tables").getJSONArray("notzz"), 3001);
+        assertEquals(5, post.getInt("comment_count"));
+        assertTrue(post.getString("top_comments").contains("Thanks @Manika"));
     }
 
-    static View row(RecyclerView list, int row) throws InterruptedException {
+    static JSONObject find(JSONArray rows, long id) throws Exception {
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getLong("id") == id) return rows.getJSONObject(i);
+        }
+        return null;
+    }
+
+    static View row(RecyclerView list, int row) {
         list.scrollToPosition(row);
-        TestBackend.await(() -> list.findViewHolderForAdapterPosition(row) != null);
+        TestSysApplication.await(() -> list.findViewHolderForAdapterPosition(row) != null);
         return list.findViewHolderForAdapterPosition(row).itemView;
     }
 
-    static String text(RecyclerView list, int row) throws InterruptedException {
+    static String text(RecyclerView list, int row) {
         return ((TextView) row(list, row).findViewById(R.id.comment_message)).getText().toString();
     }
 }

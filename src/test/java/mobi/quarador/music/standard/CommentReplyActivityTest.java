@@ -1,69 +1,66 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.After;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Map;
+import org.robolectric.annotation.Config;
 
 import mobi.quarador.music.download.DynamoDbManager;
-import mobi.quarador.music.download.TestBackend;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.application.TestSysApplication;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
+import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestSysApplication.Fan.class)
 public class CommentReplyActivityTest {
-    private TestBackend backend;
 
     @Before
-    public void setUp() throws Exception {
-        backend = new TestBackend();
+    public void setUp() {
         SysApplication.getInstance().setLogin(true);
         NotzzFragment.clearState();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     @Test
-    public void repliesOfACommentAreShownAndANewReplyIsPosted() throws Exception {
-        backend.table("notzz_comment").add(TestBackend.item("notzz_id", 11, "id", 22, "user_id", 7, "nick_name", "Ann",
-                "message", "Hello", "reply_count", 2, "createtime", "2020-01-01 08:00:00"));
-        backend.table("notzz_comment_reply").add(TestBackend.item("comment_id", 22, "id", 41, "user_id", 8,
-                "nick_name", "Bob", "message", "Second", "createtime", "2020-01-01 09:00:00"));
-        backend.table("notzz_comment_reply").add(TestBackend.item("comment_id", 22, "id", 40, "user_id", 7,
-                "nick_name", "Ann", "message", "First", "createtime", "2020-01-01 08:30:00"));
-        backend.paths.put("/EMS/dmo_ntz_r_add", CryptoUtil.encrypt("{\"response\":true,\"id\":42}"));
-
-        // a comment's reply link
+    public void repliesOfACommentAreShownAndANewReplyReachesTheCommentsWriter() throws Exception {
+        // the reply link of the artist's comment
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        NotzzFragment.openReplyPage(feed, DynamoDbManager.instance.queryCommentById2(11, 22), false, ScreenType.NOTZZ_LIST, 0, null);
+        NotzzFragment.openReplyPage(feed, DynamoDbManager.instance.queryCommentById2(3001, 4002), false, ScreenType.NOTZZ_LIST, 0, null);
         Intent open = shadowOf(feed).getNextStartedActivity();
         CommentReplyActivity replies = Robolectric.buildActivity(CommentReplyActivity.class, open).setup().get();
-        assertTrue(TestBackend.await(() -> replies.commentInfo.getReplies().size() == 2));
-        assertEquals("First", replies.commentInfo.getReplies().get(0).message);
-        assertTrue(CommentActivityTest.text(replies.recyclerView, 0).contains("Hello"));
-        assertTrue(CommentActivityTest.text(replies.recyclerView, 2).contains("Second"));
+        assertTrue(TestSysApplication.await(() -> replies.commentInfo.getReplies().size() == 1));
+        assertTrue(CommentActivityTest.text(replies.recyclerView, 0).contains("See you there!"));
+        assertTrue(CommentActivityTest.text(replies.recyclerView, 1).contains("We will!"));
 
-        replies.editText.setText("Welcome");
+        replies.editText.setText("Can't wait to sing along");
         replies.sendButton.performClick();
-        assertTrue(TestBackend.await(() -> replies.commentInfo.getReplies().size() == 3));
-        Map<String, String> sent = TestBackend.form(backend.callsTo("/EMS/dmo_ntz_r_add").get(0));
-        assertEquals("22", sent.get("comment_id"));
-        assertEquals("Welcome", sent.get("message"));
-        assertEquals(42L, replies.commentInfo.getReplies().get(2).replyId);
-        assertEquals(3, replies.commentInfo.boostCount);
+        assertTrue(TestSysApplication.await(() -> replies.commentInfo.getReplies().size() == 2));
+        assertEquals(2, replies.commentInfo.boostCount);
+        long id = replies.commentInfo.getReplies().get(1).replyId;
+        JSONObject tables = StandIn.state().getJSONObject("tables");
+        JSONObject reply = CommentActivityTest.find(tables.getJSONArray("notzz_comment_reply"), id);
+        assertEquals(4002, reply.getLong("comment_id"));
+        assertEquals("Can't wait to sing along", reply.getString("message"));
+        assertEquals(2, CommentActivityTest.find(tables.getJSONArray("notzz_comment"), 4002).getInt("reply_count"));
+        // the artist hears of it in the Activity tab
+        JSONObject action = null;
+        for (int i = 0; i < tables.getJSONArray("notzz_action_log").length(); i++) {
+            JSONObject row = tables.getJSONArray("notzz_action_log").getJSONObject(i);
+            if (row.optLong("reply_id") == id) action = row;
+        }
+        assertNotNull(action);
+        assertEquals(1001, action.getLong("who_user_id"));
+        assertEquals(2001, action.getLong("me_user_id"));
     }
 }

@@ -6,53 +6,61 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-import mobi.quarador.music.download.TestBackend;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.application.TestSysApplication;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import quarador.android.a090manika.R;
+import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestSysApplication.Fan.class)
 public class NotzzSinglePageActivityTest {
-    private TestBackend backend;
 
     @Before
-    public void setUp() throws Exception {
-        backend = new TestBackend();
+    public void setUp() {
         SysApplication.getInstance().setLogin(true);
         NotzzFragment.clearState();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     @Test
-    public void onePostShowsItsCaptionCommentsAndTopFanAndOpensItsComments() throws Exception {
-        backend.table("notzz").add(TestBackend.item("id", 11, "photo", backend.base + "/p.jpg", "artist_comment", "On tour",
-                "comment_count", 4, "like_count", 9, "createtime", "2020-01-01 08:00:00", "top_comments",
-                "{\"comment_list\":[{\"id\":21,\"user_id\":7,\"nick_name\":\"Ann\",\"message\":\"Hello\"}]}"));
-        backend.paths.put("/feed_pro/v1/superstar", "[{\"feedId\":11,\"superstarList\":[{\"userId\":7,\"nickName\":\"Ann\",\"superstar\":5}]}]");
-
+    public void onePostShowsItsCaptionCommentsAndTopFanTakesAStarAndOpensItsComments() throws Exception {
+        assertTrue(TestSysApplication.await(() -> SysApplication.userId == 2001
+                && Double.parseDouble(PreferenceManager.getDefaultSharedPreferences(SysApplication.getInstance()).getString("Hearts", "0")) == 120));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        NotzzFragment.loadNotzzSingle(from, 11);
+        NotzzFragment.loadNotzzSingle(from, 3001);
         Intent[] next = new Intent[1];
-        assertTrue(TestBackend.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
+        assertTrue(TestSysApplication.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
         NotzzSinglePageActivity page = Robolectric.buildActivity(NotzzSinglePageActivity.class, next[0]).setup().get();
 
-        assertTrue(((TextView) page.findViewById(R.id.caption)).getText().toString().contains("On tour"));
+        assertTrue(((TextView) page.findViewById(R.id.caption)).getText().toString().contains("New single out on Friday!"));
         assertEquals("4", ((TextView) page.findViewById(R.id.notzz_comment_count)).getText().toString());
-        assertTrue(((TextView) page.findViewById(R.id.notzz_comment_1)).getText().toString().contains("Hello"));
-        assertEquals("5", ((TextView) page.findViewById(R.id.fan_star_count_1)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.notzz_comment_1)).getText().toString().contains("Bring your lights!"));
+        TextView topFanStars = (TextView) page.findViewById(R.id.fan_star_count_1);
+        assertTrue(TestSysApplication.await(() -> "3".equals(topFanStars.getText().toString())));
+
+        // one more star from the fan, for the hearts of one star
+        page.findViewById(R.id.my_star_layout).performClick();
+        ReflectionHelpers.<PopupWindow>getField(page, "superStarPopup").getContentView().findViewById(R.id.add_one_layout).performClick();
+        assertTrue(TestSysApplication.await(() -> "4".equals(topFanStars.getText().toString())));
+        assertEquals("4", ((TextView) page.findViewById(R.id.my_star_count)).getText().toString());
+        JSONObject fan = StandIn.state().getJSONArray("accounts").getJSONObject(1);
+        assertEquals(110, fan.getInt("current_heart"));
+        JSONObject like = StandIn.state().getJSONObject("tables").getJSONArray("notzz_like").getJSONObject(0);
+        assertEquals(3001, like.getInt("notzz_id"));
+        assertEquals(4, like.getInt("super_like_count"));
 
         page.findViewById(R.id.notzz_comment_layout).performClick();
         assertEquals(CommentActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

@@ -1,43 +1,48 @@
 package mobi.quarador.music.standard;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import org.junit.After;
+import com.amazonaws.services.dynamodbv2.model.ComparisonOperator;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
-import mobi.quarador.music.download.TestBackend;
+import mobi.quarador.music.download.DynamoDbManager;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.application.TestSysApplication;
+import mobi.quarador.music.standard.domain.NotzzBean;
 import quarador.android.a090manika.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestSysApplication.Artist.class)
 public class NotzzUploadActivityTest {
-    private TestBackend backend;
 
     @Before
-    public void setUp() throws Exception {
-        backend = new TestBackend();
+    public void setUp() {
         SysApplication.getInstance().setLogin(true);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -45,7 +50,6 @@ public class NotzzUploadActivityTest {
         File tab = new File(Environment.getExternalStorageDirectory(), ".interchan/stickers/" + SysApplication.shortPackageName + "/00/c");
         assertTrue(tab.mkdirs());
         new FileOutputStream(new File(tab, "wave.png")).close();
-        backend.paths.put("/EMS/dmo_ntz_upload", CryptoUtil.encrypt("{\"response\":true}"));
 
         NotzzUploadActivity upload = Robolectric.buildActivity(NotzzUploadActivity.class).setup().get();
         ((EditText) upload.findViewById(R.id.upload_edittext)).setText("New song out");
@@ -58,10 +62,37 @@ public class NotzzUploadActivityTest {
         assertEquals("wave.png", upload.emojiPath);
 
         upload.findViewById(R.id.tvDone).performClick();
-        assertTrue(TestBackend.await(upload::isFinishing));
-        Map<String, String> sent = TestBackend.form(backend.callsTo("/EMS/dmo_ntz_upload").get(0));
-        assertEquals("wave.png", sent.get("articon"));
-        assertEquals("New song out", sent.get("comment"));
+        assertTrue(TestSysApplication.await(upload::isFinishing));
+        NotzzBean post = newest();
+        assertEquals("New song out", post.artistComment);
+        assertTrue(post.photo, post.photo.endsWith("/wave.png"));
+    }
+
+    @Test
+    public void artistPostsAVideoWhichIsStoredAndServedBack() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), "a short clip".getBytes("UTF-8"));
+        NotzzUploadActivity upload = Robolectric.buildActivity(NotzzUploadActivity.class).setup().get();
+        // the trimmer's answer to a picked video
+        upload.onActivityResult(106, Activity.RESULT_OK, new Intent().putExtra("TRIMMER_VIDEO_PATH", video.getPath()));
+        ((EditText) upload.findViewById(R.id.upload_edittext)).setText("Live at the park");
+        upload.findViewById(R.id.tvDone).performClick();
+
+        assertTrue(TestSysApplication.await(upload::isFinishing));
+        NotzzBean post = newest();
+        assertEquals("Live at the park", post.artistComment);
+        assertArrayEquals(Files.readAllBytes(video.toPath()), fetch(post.video));
+    }
+
+    /** The newest post of the feed, as the app reads it. */
+    private static NotzzBean newest() {
+        return DynamoDbManager.instance.queryNotzzList(1, -1L, ComparisonOperator.LT).get(0);
+    }
+
+    private static byte[] fetch(String address) throws Exception {
+        try (InputStream in = new URL(address).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** The sticker grid with stickers in it. */

@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import mobi.quarador.music.standard.util.UserAccount;
 import standin.StandIn;
 
 /**
@@ -22,6 +23,8 @@ import standin.StandIn;
 public class TestSysApplication extends SysApplication {
     /** The account of the stand-in's fan (riya.fan@example.com, user 2001). */
     public static final String FAN = "riya.fan@example.com";
+    /** The account of the stand-in's artist (manika.artist@example.com, user 1001). */
+    public static final String ARTIST = "manika.artist@example.com";
 
     @Override
     public void onCreate() {
@@ -31,6 +34,8 @@ public class TestSysApplication extends SysApplication {
             throw new IllegalStateException(e);
         }
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // a fresh device: its account is read again, not kept from an app of an earlier test
+        UserAccount.instance = null;
         super.onCreate();
     }
 
@@ -39,8 +44,20 @@ public class TestSysApplication extends SysApplication {
         @Override
         public void onCreate() {
             shadowOf(this).grantPermissions(android.Manifest.permission.GET_ACCOUNTS);
-            shadowOf(AccountManager.get(this)).addAccount(new Account(FAN, "com.google"));
+            shadowOf(AccountManager.get(this)).addAccount(new Account(account(), "com.google"));
             super.onCreate();
+        }
+
+        String account() {
+            return FAN;
+        }
+    }
+
+    /** The app on a device whose Google account is the stand-in's artist. */
+    public static class Artist extends Fan {
+        @Override
+        String account() {
+            return ARTIST;
         }
     }
 

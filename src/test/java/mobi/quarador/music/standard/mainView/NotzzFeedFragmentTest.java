@@ -10,8 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,47 +19,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
-import mobi.quarador.music.download.TestBackend;
 import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.application.TestSysApplication;
 import quarador.android.a090manika.R;
+import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotzzFeedFragmentTest {
-    private TestBackend backend;
 
     @Before
-    public void setUp() throws Exception {
-        backend = new TestBackend();
+    public void setUp() {
         NotzzFragment.clearState();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private JSONObject post(long id, String text) {
-        return TestBackend.item("id", id, "photo", backend.base + "/p" + id + ".jpg",
-                "artist_comment", text, "comment_count", 3, "createtime", "2020-01-01 08:00:00");
+    /** A post of the artist's, as if posted from elsewhere: the seeded newest post with another id and caption. */
+    private static void post(long id, String caption) throws Exception {
+        JSONArray posts = StandIn.state().getJSONObject("tables").getJSONArray("notzz");
+        posts.put(new JSONObject(posts.getJSONObject(2).toString()).put("id", id).put("artist_comment", caption));
     }
 
     @Test
     public void feedShowsTheArtistsPostsRefreshesAndLoadsOlderOnesAtTheEnd() throws Exception {
-        List<JSONObject> notzz = backend.table("notzz");
-        notzz.add(post(12, "Newest"));
-        notzz.add(post(11, "Older"));
+        // a longer feed than the first page (9): eight older posts below the seeded three
+        for (int i = 0; i < 8; i++) {
+            post(2990 + i, "Throwback " + i);
+        }
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(TestBackend.await(() -> NotzzFragment.notzzAdapter != null && NotzzFragment.notzzAdapter.getItemCount() == 2));
-
+        assertTrue(TestSysApplication.await(() -> NotzzFragment.notzzAdapter != null && NotzzFragment.notzzAdapter.getItemCount() == 9));
         RecyclerView list = NotzzFragment.notzzRecyclerView;
-        assertTrue(TestBackend.await(() -> list.getChildCount() > 0));
+        assertTrue(TestSysApplication.await(() -> list.getChildCount() > 0));
         TextView caption = (TextView) list.getChildAt(0).findViewById(R.id.caption);
-        assertTrue(caption.getText().toString().contains("Newest"));
+        assertTrue(caption.getText().toString().contains("One million plays"));
+        assertEquals(2992L, NotzzFragment.notzzAdapter.getItemId(8));
 
-        // pulling the list down reloads the newest page
-        notzz.add(0, post(13, "Brand new"));
+        // pulling the list down reloads the newest page, with the artist's new post on top
+        post(3004, "Brand new");
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -73,17 +68,13 @@ public class NotzzFeedFragmentTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        assertTrue(TestBackend.await(() -> NotzzFragment.notzzAdapter.getItemCount() == 3));
-        assertEquals(13L, NotzzFragment.notzzAdapter.getItemId(0));
+        assertTrue(TestSysApplication.await(() -> NotzzFragment.notzzAdapter.getItemId(0) == 3004L));
         assertFalse(swipe.isRefreshing());
 
-        notzz.clear();
-        notzz.add(post(10, "Oldest"));
-        list.smoothScrollToPosition(2);
-        assertTrue(TestBackend.await(() -> NotzzFragment.notzzAdapter.getItemCount() == 4));
-        assertEquals(10L, NotzzFragment.notzzAdapter.getItemId(3));
-        List<String> queries = backend.callsTo("DynamoDB_20120810.Query {\"TableName\":\"notzz\"");
-        String last = queries.get(queries.size() - 1);
-        assertTrue(last, last.contains("\"N\":\"11\"") && last.contains("\"LT\""));
+        // the end of the list loads the older posts
+        int shown = NotzzFragment.notzzAdapter.getItemCount();
+        list.smoothScrollToPosition(shown - 1);
+        assertTrue(TestSysApplication.await(() -> NotzzFragment.notzzAdapter.getItemCount() == 12));
+        assertEquals(2990L, NotzzFragment.notzzAdapter.getItemId(11));
     }
 }
