@@ -1406,9 +1406,9 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 									@Override
 									public void onResult(boolean success, String fileName) {
 										if (success) {
-											// The upload listener returns only a file name here,
-											// so the folder is prepended to form the stored path.
-											submitPost(uploadDialog, folder + "/" + fileName, null, feedPermission);
+											// The upload listener returns the uploaded photo's
+											// address, which the post links as it is.
+											submitPost(uploadDialog, fileName, null, feedPermission);
 										} else {
 											finishUploadAfterDelay(uploadDialog, false);
 										}

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -66,6 +70,31 @@ public class NotzzUploadActivityTest {
         NotzzBean post = newest();
         assertEquals("New song out", post.artistComment);
         assertTrue(post.photo, post.photo.endsWith("/wave.png"));
+    }
+
+    @Test
+    public void artistPostsAPhotoFromTheCameraWhichIsStoredAndServedBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        NotzzUploadActivity upload = Robolectric.buildActivity(NotzzUploadActivity.class).setup().get();
+        GridView photos = (GridView) upload.findViewById(R.id.photo_gridView);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(); // the cropper lays out
+        upload.findViewById(R.id.tvDone).performClick(); // the crop
+        ((EditText) upload.findViewById(R.id.upload_edittext)).setText("Backstage");
+        upload.findViewById(R.id.tvDone).performClick();
+
+        assertTrue(TestSysApplication.await(upload::isFinishing));
+        NotzzBean post = newest();
+        assertEquals("Backstage", post.artistComment);
+        assertArrayEquals(Files.readAllBytes(new File(upload.photoPath).toPath()), fetch(post.photo));
     }
 
     @Test
