@@ -978,6 +978,7 @@ public final class DynamoDbManager
                 if (reply != null)
                 {
                     reply.notzzId = notzzId;
+                    reply.lastUpdate = notzzId;
                     replies.add(reply);
                     // Replies by artists get no super star bean and no like lookup.
                     if (!reply.isArtist())

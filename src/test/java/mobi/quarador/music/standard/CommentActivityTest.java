@@ -75,9 +75,10 @@ public class CommentActivityTest {
         assertTrue(post.getString("top_comments").contains("Thanks @Manika"));
     }
 
-    static JSONObject find(JSONArray rows, long id) throws Exception {
+    /** The row of this id in a list of the stand-in's state, or null. */
+    static JSONObject find(JSONArray rows, long id) {
         for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getLong("id") == id) return rows.getJSONObject(i);
+            if (rows.optJSONObject(i).optLong("id") == id) return rows.optJSONObject(i);
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.preference.PreferenceManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amazonaws.services.dynamodbv2.model.ComparisonOperator;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import mobi.quarador.music.download.DynamoDbManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.application.TestSysApplication;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
@@ -56,7 +61,7 @@ public class NotzzSinglePageActivityTest {
         ReflectionHelpers.<PopupWindow>getField(page, "superStarPopup").getContentView().findViewById(R.id.add_one_layout).performClick();
         assertTrue(TestSysApplication.await(() -> "4".equals(topFanStars.getText().toString())));
         assertEquals("4", ((TextView) page.findViewById(R.id.my_star_count)).getText().toString());
-        JSONObject fan = StandIn.state().getJSONArray("accounts").getJSONObject(1);
+        JSONObject fan = CommentActivityTest.find(StandIn.state().getJSONArray("accounts"), 2001);
         assertEquals(110, fan.getInt("current_heart"));
         JSONObject like = StandIn.state().getJSONObject("tables").getJSONArray("notzz_like").getJSONObject(0);
         assertEquals(3001, like.getInt("notzz_id"));
@@ -64,5 +69,22 @@ public class NotzzSinglePageActivityTest {
 
         page.findViewById(R.id.notzz_comment_layout).performClick();
         assertEquals(CommentActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(application = TestSysApplication.Artist.class)
+    public void theArtistDeletesAPostWhichLeavesTheFeed() throws Exception {
+        assertTrue(TestSysApplication.await(() -> SysApplication.getInstance().isArtistLoggedIn()));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NotzzFragment.loadNotzzSingle(from, 3002);
+        Intent[] next = new Intent[1];
+        assertTrue(TestSysApplication.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
+        NotzzSinglePageActivity page = Robolectric.buildActivity(NotzzSinglePageActivity.class, next[0]).setup().get();
+
+        page.findViewById(R.id.notzz_image_layout).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvOk).performClick();
+        assertTrue(TestSysApplication.await(page::isFinishing));
+        assertNull(DynamoDbManager.instance.queryNotzzById(3002));
+        assertEquals(2, DynamoDbManager.instance.queryNotzzList(9, -1L, ComparisonOperator.LT).size());
     }
 }
