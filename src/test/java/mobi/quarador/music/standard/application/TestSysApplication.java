@@ -10,7 +10,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.standard.util.UserAccount;
 import standin.StandIn;
 
@@ -34,8 +36,9 @@ public class TestSysApplication extends SysApplication {
             throw new IllegalStateException(e);
         }
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        // a fresh device: its account is read again, not kept from an app of an earlier test
+        // a fresh device: its account and sign-in are read again, not kept from an app of an earlier test
         UserAccount.instance = null;
+        ReflectionHelpers.setField(MembershipManager.getInstance(), "ticketManager", null);
         super.onCreate();
     }
 
