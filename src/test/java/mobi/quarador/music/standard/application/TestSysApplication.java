@@ -14,7 +14,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import mobi.quarador.music.api.MembershipManager;
+import mobi.quarador.music.standard.util.UserAccount;
 import standin.StandIn;
 
 /**
@@ -27,6 +30,8 @@ import standin.StandIn;
 public class TestSysApplication extends SysApplication {
     /** The account of the stand-in's fan (riya.fan@example.com, user 2001). */
     public static final String FAN = "riya.fan@example.com";
+    /** The account of the stand-in's artist (manika.artist@example.com, user 1001). */
+    public static final String ARTIST = "manika.artist@example.com";
 
     @Override
     public void onCreate() {
@@ -40,6 +45,9 @@ public class TestSysApplication extends SysApplication {
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
                 InAppBillingService.BINDER);
+        // a fresh device: its account and sign-in are read again, not kept from an app of an earlier test
+        UserAccount.instance = null;
+        ReflectionHelpers.setField(MembershipManager.getInstance(), "ticketManager", null);
         super.onCreate();
     }
 
@@ -48,8 +56,20 @@ public class TestSysApplication extends SysApplication {
         @Override
         public void onCreate() {
             shadowOf(this).grantPermissions(android.Manifest.permission.GET_ACCOUNTS);
-            shadowOf(AccountManager.get(this)).addAccount(new Account(FAN, "com.google"));
+            shadowOf(AccountManager.get(this)).addAccount(new Account(account(), "com.google"));
             super.onCreate();
+        }
+
+        String account() {
+            return FAN;
+        }
+    }
+
+    /** The app on a device whose Google account is the stand-in's artist. */
+    public static class Artist extends Fan {
+        @Override
+        String account() {
+            return ARTIST;
         }
     }
 
