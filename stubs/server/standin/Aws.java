@@ -58,6 +58,10 @@ final class Aws {
         String operation = target.substring(target.indexOf('.') + 1);
         if (target.startsWith("AWSCognitoIdentityService.")) {
             call.send(200, "application/x-amz-json-1.1", cognito(operation, request).toString().getBytes(StandardCharsets.UTF_8));
+        } else if (request.has("KeyConditionExpression") || request.has("FilterExpression")) {
+            // the app sends its keys as key conditions, which the service takes with no expression
+            call.json(400, new JSONObject().put("__type", "com.amazon.coral.validate#ValidationException")
+                    .put("message", "Can not use both expression and non-expression parameters in the same request"));
         } else if (operation.equals("Query")) {
             call.send(200, "application/x-amz-json-1.0", query(request).toString().getBytes(StandardCharsets.UTF_8));
         } else if (operation.equals("BatchGetItem")) {
@@ -101,9 +105,6 @@ final class Aws {
     }
 
     private static JSONObject query(JSONObject request) throws Exception {
-        if (request.has("KeyConditionExpression") || request.has("FilterExpression")) {
-            throw new UnsupportedOperationException("expressions are not taken: " + request);
-        }
         String table = request.getString("TableName");
         String index = request.optString("IndexName", "");
         final String[] keys = KEYS.get(index.isEmpty() ? table : index);

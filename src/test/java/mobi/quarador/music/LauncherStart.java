@@ -103,7 +103,7 @@ public class LauncherStart {
 
     private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (System.getenv("DUMP") != null) { int[] at = new int[2]; view.getLocationOnScreen(at); System.out.println("view " + view.getClass().getSimpleName() + " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "") + " " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight()); }
+        if (System.getenv("DUMP") != null) { int[] at = new int[2]; view.getLocationOnScreen(at); System.out.println("view " + view.getClass().getSimpleName() + " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "") + " " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + (view instanceof android.widget.ImageView ? " " + ((android.widget.ImageView) view).getDrawable() : "")); }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("text: " + ((TextView) view).getText());
         }

@@ -695,11 +695,12 @@ public final class DynamoDbManager
                 .withHashKeyValues(new NotzzActionBean(userId)).withConsistentRead(false).withScanIndexForward(false);
         List<NotzzActionBean> actions = new ArrayList<>();
         DynamoDBMapper mapper = new DynamoDBMapper(dynamoDbClient);
-        Map<String, AttributeValue> attributeValues = new HashMap<>();
+        Map<String, Condition> queryFilter = new HashMap<>();
         // The filter keeps only actions whose notzz_action equals 1; it is applied after the read,
-        // so pages can come back with fewer items.
-        attributeValues.put(":val1", (new AttributeValue()).withN("1"));
-        expression.withFilterExpression("notzz_action = :val1").withExpressionAttributeValues(attributeValues);
+        // so pages can come back with fewer items. It is a query filter, as the mapper sends the key
+        // as key conditions, which the service does not take together with a filter expression.
+        queryFilter.put("notzz_action", (new Condition()).withComparisonOperator(ComparisonOperator.EQ).withAttributeValueList((new AttributeValue()).withN("1")));
+        expression.withQueryFilter(queryFilter);
         try
         {
             PaginatedQueryList<NotzzActionBean> results = mapper.query(NotzzActionBean.class, expression);
