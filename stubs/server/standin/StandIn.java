@@ -23,6 +23,7 @@ import mobi.quarador.music.download.DynamoDbManager;
 import mobi.quarador.music.standard.env.EnvSelector;
 import mobi.quarador.music.standard.env.ProductionServer;
 import mobi.quarador.music.standard.env.ServerConfig;
+import mobi.quarador.music.standard.util.ServerClient;
 
 public final class StandIn {
     public static final int PORT = 8080;
@@ -84,6 +85,8 @@ public final class StandIn {
                     return value instanceof String ? local((String) value) : value;
                 });
         DynamoDbManager.awsEndpoint = URL;
+        // copied from the environment once a process; a test before may have moved it
+        ServerClient.baseUrl = EnvSelector.currentEnv.getWebUrl();
     }
 
     /** An address on the app's server hosts, on the stand-in (the path stays). */
@@ -124,6 +127,10 @@ public final class StandIn {
             FanFeed.handle(call);
         } else if (path.startsWith("/feed") || path.startsWith("/activity_")) {
             Posts.handle(call);
+        } else if (path.startsWith("/members/")) {
+            Ems.subscription(call);
+        } else if (path.startsWith("/stickers/")) {
+            Ems.pack(call);
         } else {
             Downloads.handle(call);
         }

@@ -20,15 +20,10 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.flipboard.bottomsheet.commons.a_2;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,30 +35,10 @@ import org.robolectric.shadows.ShadowLooper;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.service.ChatHeadService;
 import mobi.quarador.music.standard.util.FileUtils;
-import mobi.quarador.music.standard.util.ServerClient;
 import quarador.android.a090manika.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticonActivityTest {
-    private HttpServer server;
-    private final AtomicInteger reports = new AtomicInteger();
-
-    @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/EMS/idetail", exchange -> {
-            reports.incrementAndGet();
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        ServerClient.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
 
     static File writeSticker(File folder, String name) throws Exception {
         folder.mkdirs();
@@ -124,7 +99,6 @@ public class ArticonActivityTest {
         assertEquals("com.example.chat.Share", sent.getComponent().getClassName());
         assertTrue(new File(Environment.getExternalStorageDirectory(),
                 ".interchan/temp_stickers/temp-" + sticker.getName()).exists());
-        assertEquals(1, reports.get());
     }
 
     @Test

@@ -16,15 +16,18 @@ import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,10 +35,42 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.application.TestSysApplication;
+import mobi.quarador.music.standard.util.ServerClient;
 import quarador.android.a090manika.R;
+import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityNewTest {
+
+    @Test
+    @Config(application = TestSysApplication.Fan.class)
+    public void redeemedRewardCostsItsHeartsIsOwnedAndItsFileIsFetched() throws Exception {
+        SysApplication app = SysApplication.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.networkAvailable = true;
+        // the fan's 120 hearts, from the profile loaded at start
+        assertTrue(TestSysApplication.await(() -> "120".equals(ServerClient.loadHearts())));
+        RewardActivity rewards = Robolectric.buildActivity(RewardActivity.class).setup().get();
+        ListView list = (ListView) rewards.findViewById(R.id.reward_listview);
+        assertTrue(TestSysApplication.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        DetailActivityNew ringtone = Robolectric.buildActivity(DetailActivityNew.class,
+                shadowOf(rewards).getNextStartedActivity()).setup().get();
+
+        Button redeem = (Button) ringtone.findViewById(R.id.detail_redeem_button);
+        redeem.performClick();
+        assertTrue(TestSysApplication.await(() -> ringtone.getString(R.string.rewards_btn_play).equals(redeem.getText().toString())));
+        assertEquals("40", ((TextView) ringtone.findViewById(R.id.hearts_counter)).getText().toString());
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("http://localhost:8080/files/morning-light.wav",
+                shadowOf(shadowOf(downloads).getRequest(ringtone.downloadId)).getUri().toString());
+
+        JSONObject fan = StandIn.state().getJSONArray("accounts").getJSONObject(1);
+        assertEquals(40, fan.getInt("current_heart"));
+        JSONObject owned = StandIn.state().getJSONArray("owned").getJSONObject(1);
+        assertEquals(TestSysApplication.FAN + " 702", owned.getString("account") + " " + owned.getString("item_id"));
+    }
 
     @Test
     public void boughtSongPlaysWithAudioFocusAndAsksToBeTheRingtone() throws Exception {

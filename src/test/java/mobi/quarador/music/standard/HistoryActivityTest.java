@@ -1,86 +1,79 @@
 package mobi.quarador.music.standard;
 
-import static mobi.quarador.music.standard.env.LocalEmsServer.waitFor;
+import static mobi.quarador.music.standard.application.TestSysApplication.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 
+import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.env.LocalEmsServer;
+import mobi.quarador.music.standard.application.TestSysApplication;
 import quarador.android.a090manika.R;
+import standin.StandIn;
 
 /** The hearts screen: buying credit (the store's products) and the credit history tabs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestSysApplication.Fan.class)
 public class HistoryActivityTest {
-    private LocalEmsServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new LocalEmsServer();
-        server.encrypted("/EMS/iaplist", form -> "[{\"product_wording\":\"100 hearts\",\"price\":\"0.99\","
-                + "\"product_name\":\"hearts_100\",\"product_heart\":100},{\"product_wording\":\"500 hearts\","
-                + "\"price\":\"3.99\",\"product_name\":\"hearts_500\",\"product_heart\":500}]");
-        server.encrypted("/EMS/in_app_purchase", form -> "[x][100]");
-    }
 
     @After
     public void stop() {
-        server.close();
         InAppBillingService.install(new InAppBillingService());
+    }
+
+    private static HistoryActivity open() {
+        return Robolectric.buildActivity(HistoryActivity.class,
+                new Intent(SysApplication.getAppContext(), HistoryActivity.class)).setup().get();
     }
 
     @Test
     public void creditTabListsWhatTheStoreSellsAndARefusedBuyCreditsNothing() throws Exception {
         InAppBillingService.install(new StoreOffering(false, "hearts_500"));
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
-                new Intent(SysApplication.getAppContext(), HistoryActivity.class)).setup().get();
+        HistoryActivity history = open();
 
-        waitFor(() -> history.findViewById(R.id.purchase_main_list) != null
-                && ((ListView) history.findViewById(R.id.purchase_main_list)).getCount() == 1);
+        assertTrue(await(() -> history.findViewById(R.id.purchase_main_list) != null
+                && ((ListView) history.findViewById(R.id.purchase_main_list)).getCount() == 1));
         ListView list = (ListView) history.findViewById(R.id.purchase_main_list);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Title hearts_500", ((TextView) row.findViewById(R.id.purchase_text)).getText().toString());
 
-        String hearts = history.prefs.getString("Hearts", "0");
         shadowOf(list).performItemClick(0);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(history).getNextStartedActivityForResult());
-        assertFalse(server.seen.containsKey("/EMS/in_app_purchase"));
-        assertEquals(hearts, history.prefs.getString("Hearts", "0"));
+        JSONObject fan = StandIn.state().getJSONArray("accounts").getJSONObject(1);
+        assertEquals(120, fan.getInt("current_heart"));
+        assertEquals(1, StandIn.state().getJSONArray("purchases").length());
     }
 
     @Test
-    public void historyTabsListThePurchasesAndRedemptionsFromTheServer() throws Exception {
-        server.encrypted("/EMS/iaph", form -> "[{\"wording\":\"100 hearts\",\"heart\":100,\"rowversion\":\"2020-01-01 12:00:30\"}]");
-        server.encrypted("/EMS/uilist", form -> "[{\"item_name\":\"Wallpaper\",\"rowversion\":\"2020-01-02 12:00:00\","
-                + "\"reward_link\":\"" + server.url + "/r.png\"}]");
+    public void historyTabsListThePurchasesAndRedemptionsFromTheServer() {
         SysApplication.getInstance().networkAvailable = true;
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
-                new Intent(SysApplication.getAppContext(), HistoryActivity.class)).setup().get();
-        android.widget.TabHost tabs = (android.widget.TabHost) history.findViewById(android.R.id.tabhost);
+        HistoryActivity history = open();
+        TabHost tabs = (TabHost) history.findViewById(android.R.id.tabhost);
 
         tabs.setCurrentTab(1);
-        waitFor(() -> rowText(history) != null);
+        assertTrue(await(() -> rowText(history) != null));
         assertEquals("100 hearts : 100", rowText(history));
 
         tabs.setCurrentTab(2);
-        waitFor(() -> "Wallpaper".equals(rowText(history)));
+        assertTrue(await(() -> "Wallpaper".equals(rowText(history))));
     }
 
     /** The title of the first row of the history tab on show, null while it is empty. */

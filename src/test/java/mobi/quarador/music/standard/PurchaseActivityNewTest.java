@@ -1,8 +1,7 @@
 package mobi.quarador.music.standard;
 
-import static mobi.quarador.music.standard.env.LocalEmsServer.waitFor;
+import static mobi.quarador.music.standard.application.TestSysApplication.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,29 +11,29 @@ import android.widget.ListView;
 
 import com.android.vending.billing.InAppBillingService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.env.LocalEmsServer;
+import mobi.quarador.music.standard.application.TestSysApplication;
 import quarador.android.a090manika.R;
+import standin.StandIn;
 
 /** Buying hearts from the store screen a comment opens when the user has no stars left. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestSysApplication.Fan.class)
 public class PurchaseActivityNewTest {
 
     @Test
     public void purchaseWhoseSignatureDoesNotVerifyIsNotCredited() throws Exception {
         StoreOffering store = new StoreOffering(true, "hearts_100");
-        try (LocalEmsServer server = new LocalEmsServer()) {
-            server.encrypted("/EMS/iaplist", form -> "[{\"product_wording\":\"100 hearts\",\"price\":\"0.99\","
-                    + "\"product_name\":\"hearts_100\",\"product_heart\":100},{\"product_wording\":\"500 hearts\","
-                    + "\"price\":\"3.99\",\"product_name\":\"hearts_500\",\"product_heart\":500}]");
-            server.encrypted("/EMS/in_app_purchase", form -> "[x][100]");
+        try {
             InAppBillingService.install(store);
 
             PurchaseActivityNew purchase = Robolectric.buildActivity(PurchaseActivityNew.class,
@@ -42,7 +41,7 @@ public class PurchaseActivityNewTest {
                             .putExtra("STAR_TEXT", "1").putExtra("STAR_LEVEL", 1)).setup().get();
             ListView list = (ListView) purchase.findViewById(R.id.purchase_main_list);
             // only what the store sells is listed, with the store's title
-            waitFor(() -> purchase.iabReady);
+            assertTrue(await(() -> purchase.iabReady));
             assertEquals(1, list.getAdapter().getCount());
             assertEquals("Title hearts_100", purchase.adapter.getItemAt(0).title);
 
@@ -53,7 +52,9 @@ public class PurchaseActivityNewTest {
             ShadowLooper.idleMainLooper();
 
             assertTrue(store.consumed.isEmpty());
-            assertFalse(server.seen.containsKey("/EMS/in_app_purchase"));
+            JSONObject fan = StandIn.state().getJSONArray("accounts").getJSONObject(1);
+            assertEquals(120, fan.getInt("current_heart"));
+            assertEquals(1, StandIn.state().getJSONArray("purchases").length());
             assertEquals(null, ShadowDialog.getLatestDialog());
             assertEquals(hearts, purchase.prefs.getString("Hearts", "0"));
         } finally {

@@ -1,7 +1,8 @@
 package mobi.quarador.music.standard;
 
-import static mobi.quarador.music.standard.env.LocalEmsServer.waitFor;
+import static mobi.quarador.music.standard.application.TestSysApplication.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,71 +16,65 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import mobi.quarador.music.database.RewardStore;
 import mobi.quarador.music.entity.TrackInfo;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.env.LocalEmsServer;
+import mobi.quarador.music.standard.application.TestSysApplication;
 import quarador.android.a090manika.R;
 
 /** The rewards list: fetched from the server when online, kept in RewardStore for offline use. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestSysApplication.Fan.class)
 public class RewardActivityTest {
 
-    private static String reward(String name, String active, String order) {
-        return "{\"item_name\":\"" + name + "\",\"item_info\":\"about " + name + "\",\"item_detail\":\"d\","
-                + "\"reward_link\":\"http://127.0.0.1:9/" + name + ".png\",\"item_heart\":\"10.9\","
-                + "\"preview_image\":\"p\",\"active\":\"" + active + "\"" + (order == null ? "" : ",\"order\":\"" + order + "\"") + "}";
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
-    private static String title(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.reward_top_text)).getText().toString();
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void onlineListShowsTheActiveRewardsInOrderAndCachesThem() throws Exception {
-        try (LocalEmsServer server = new LocalEmsServer()) {
-            server.encrypted("/EMS/ilist", form -> "[" + reward("Poster", "1", "2") + "," + reward("Hidden", "0", "0")
-                    + "," + reward("Loose", "1", null) + "," + reward("Wallpaper", "1", "1") + "]");
-            SysApplication.getInstance().networkAvailable = true;
+    public void onlineListShowsTheActiveRewardsInOrderAndCachesThem() {
+        SysApplication.getInstance().networkAvailable = true;
 
-            RewardActivity rewards = Robolectric.buildActivity(RewardActivity.class).setup().get();
-            ListView list = (ListView) rewards.findViewById(R.id.reward_listview);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-            assertEquals("Wallpaper", title(list, 0));
-            assertEquals("Poster", title(list, 1));
-            assertEquals("Loose", title(list, 2));
-            View row = list.getAdapter().getView(0, null, list);
-            assertEquals("10", ((TextView) row.findViewById(R.id.reward_bottom_text)).getText().toString());
+        RewardActivity rewards = Robolectric.buildActivity(RewardActivity.class).setup().get();
+        ListView list = (ListView) rewards.findViewById(R.id.reward_listview);
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        // the inactive poster is left out; the wallpaper the fan owns opens, the others show their price
+        assertEquals("Wallpaper", text(row(list, 0), R.id.reward_top_text));
+        assertEquals(rewards.getString(R.string.detail_open), text(row(list, 0), R.id.reward_bottom_text));
+        assertEquals("Ringtone", text(row(list, 1), R.id.reward_top_text));
+        assertEquals("80", text(row(list, 1), R.id.reward_bottom_text));
+        assertEquals(rewards.getString(R.string.menu_emojis), text(row(list, 2), R.id.reward_top_text));
 
-            List<TrackInfo> cached = RewardStore.getInstance(rewards).loadRewards();
-            assertEquals(3, cached.size());
-            assertEquals(10, cached.get(0).version);
+        List<TrackInfo> cached = RewardStore.getInstance(rewards).loadRewards();
+        assertEquals(3, cached.size());
+        assertEquals(50, cached.get(0).version);
 
-            list.performItemClick(row, 0, 0);
-            Intent detail = shadowOf(rewards).getNextStartedActivity();
-            assertEquals(DetailActivityNew.class.getName(), detail.getComponent().getClassName());
-        }
+        list.performItemClick(row(list, 1), 1, 0);
+        Intent detail = shadowOf(rewards).getNextStartedActivity();
+        assertEquals(DetailActivityNew.class.getName(), detail.getComponent().getClassName());
     }
 
     @Test
-    public void offlineListShowsOnlyDownloadedRewards() throws Exception {
-        try (LocalEmsServer server = new LocalEmsServer()) {
-            server.encrypted("/EMS/ilist", form -> "[" + reward("Poster", "1", "2") + "," + reward("Wallpaper", "1", "1") + "]");
-            SysApplication.getInstance().networkAvailable = true;
-            RewardActivity online = Robolectric.buildActivity(RewardActivity.class).setup().get();
-            RewardStore store = RewardStore.getInstance(online);
-            waitFor(() -> store.loadRewards().size() == 2);
-            TrackInfo downloaded = store.loadRewards().get(1);
-            downloaded.sortOrder = 1;
-            store.markDownloaded(downloaded);
-        }
+    public void offlineListShowsOnlyDownloadedRewards() {
+        SysApplication.getInstance().networkAvailable = true;
+        RewardActivity online = Robolectric.buildActivity(RewardActivity.class).setup().get();
+        RewardStore store = RewardStore.getInstance(online);
+        assertTrue(await(() -> store.loadRewards().size() == 3));
+        TrackInfo downloaded = store.loadRewards().get(1);
+        downloaded.sortOrder = 1;
+        store.markDownloaded(downloaded);
+
         SysApplication.getInstance().networkAvailable = false;
         RewardActivity offline = Robolectric.buildActivity(RewardActivity.class).setup().get();
         ListView list = (ListView) offline.findViewById(R.id.reward_listview);
-        waitFor(() -> list.getAdapter() != null);
+        assertTrue(await(() -> list.getAdapter() != null));
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Poster", title(list, 0));
+        assertEquals("Ringtone", text(row(list, 0), R.id.reward_top_text));
     }
 }

@@ -6,18 +6,21 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import mobi.quarador.music.standard.util.AppConfig;
+import mobi.quarador.music.standard.util.UserAccount;
 import standin.StandIn;
 
 /**
  * The app as the tests and the start run it (Robolectric picks "Test" + the manifest's application
  * class): the real SysApplication, pointed at the stand-in for its servers (started and seeded
  * afresh before the app starts), on a device without Google Play services, whose advertising-id
- * service the Facebook SDK then cannot bind.
+ * service the Facebook SDK then cannot bind; started as in a new process.
  */
 public class TestSysApplication extends SysApplication {
     /** The account of the stand-in's fan (riya.fan@example.com, user 2001). */
@@ -31,6 +34,16 @@ public class TestSysApplication extends SysApplication {
             throw new IllegalStateException(e);
         }
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        try {
+            // as in a new process (the tests share the classes' statics): the account is read afresh
+            // from this device and the shared settings are this app's
+            UserAccount.instance = null;
+            Field settings = AppConfig.class.getDeclaredField("instance");
+            settings.setAccessible(true);
+            settings.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 
