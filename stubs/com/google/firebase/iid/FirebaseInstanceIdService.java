@@ -1,14 +1,14 @@
+/*
+ * Stand-in for Firebase {@code FirebaseInstanceIdService} (firebase-iid of the era; in no served
+ * version): each start of the service (the INSTANCE_ID_EVENT of the manifest) is handed to
+ * {@link #onTokenRefresh()}.
+ */
 package com.google.firebase.iid;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/**
- * Stand-in for Firebase {@code FirebaseInstanceIdService} (firebase-iid of the era; in no served
- * version): each start of the service (the INSTANCE_ID_EVENT of the manifest) is handed to
- * {@link #onTokenRefresh()}.
- */
 public class FirebaseInstanceIdService extends Service {
     public void onTokenRefresh() {
     }

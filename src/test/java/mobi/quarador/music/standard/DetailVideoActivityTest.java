@@ -27,6 +27,7 @@ public class DetailVideoActivityTest {
     public void videoPlaysWithTheMusicPausedUntilBack() {
         SysApplication app = SysApplication.getInstance();
         app.isPlaying = true;
+        shadowOf(app).clearStartedServices(); // those the app's start began
         String path = app.getFilesDir() + "/clip.mp4";
         Intent intent = new Intent(app, DetailVideoActivity.class).putExtra("video_path", path);
         DetailVideoActivity activity = Robolectric.buildActivity(DetailVideoActivity.class, intent).setup().get();

@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.quarador.music.standard.util.AppConfig;
@@ -20,13 +24,15 @@ import standin.StandIn;
  * The app as the tests and the start run it (Robolectric picks "Test" + the manifest's application
  * class): the real SysApplication, pointed at the stand-in for its servers (started and seeded
  * afresh before the app starts), on a device without Google Play services, whose advertising-id
- * service the Facebook SDK then cannot bind; started as in a new process.
+ * service the Facebook SDK then cannot bind; started as in a new process, its content providers
+ * created first as the system does.
  */
 public class TestSysApplication extends SysApplication {
     /** The account of the stand-in's fan (riya.fan@example.com, user 2001). */
     public static final String FAN = "riya.fan@example.com";
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onCreate() {
         try {
             StandIn.start();
@@ -41,7 +47,12 @@ public class TestSysApplication extends SysApplication {
             Field settings = AppConfig.class.getDeclaredField("instance");
             settings.setAccessible(true);
             settings.set(null, null);
-        } catch (ReflectiveOperationException e) {
+            // the system creates the manifest's content providers before the application; Robolectric
+            // leaves them until first used
+            for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
