@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
 import android.provider.Settings;
@@ -70,6 +71,31 @@ public class DetailActivityNewTest {
         assertEquals(40, fan.getInt("current_heart"));
         JSONObject owned = StandIn.state().getJSONArray("owned").getJSONObject(1);
         assertEquals(TestSysApplication.FAN + " 702", owned.getString("account") + " " + owned.getString("item_id"));
+    }
+
+    @Test
+    public void rewardAndStickerLinksOpenTheDetailOfTheirItem() {
+        DetailActivityNew reward = openLink("open=open_reward&rewardid=702");
+        assertEquals("Morning Light", ((TextView) reward.findViewById(R.id.detail_text_info)).getText().toString());
+        DetailActivityNew stickers = openLink("open=open_articon&stickername=a090manika_02");
+        assertEquals("Stage stickers", ((TextView) stickers.findViewById(R.id.detail_text_info)).getText().toString());
+        assertEquals("30", ((TextView) stickers.findViewById(R.id.detail_right_text)).getText().toString());
+    }
+
+    /** The detail screen that the main screen opens for an app link (this app's link scheme). */
+    private static DetailActivityNew openLink(String query) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("escapemusicprotocol90://app?" + query))).setup().get();
+        Intent[] detail = new Intent[1];
+        assertTrue(TestSysApplication.await(() -> {
+            for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null && DetailActivityNew.class.getName().equals(started.getComponent().getClassName())) {
+                    detail[0] = started;
+                }
+            }
+            return detail[0] != null;
+        }));
+        return Robolectric.buildActivity(DetailActivityNew.class, detail[0]).setup().get();
     }
 
     @Test
