@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.standard.util.AppConfig;
 import mobi.quarador.music.standard.util.UserAccount;
 import standin.StandIn;
@@ -41,12 +42,15 @@ public class TestSysApplication extends SysApplication {
         }
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         try {
-            // as in a new process (the tests share the classes' statics): the account is read afresh
-            // from this device and the shared settings are this app's
+            // as in a new process (the tests share the classes' statics): logged out, the account read
+            // afresh from this device, the shared settings and the membership this app's
+            isLogin = false;
             UserAccount.instance = null;
-            Field settings = AppConfig.class.getDeclaredField("instance");
-            settings.setAccessible(true);
-            settings.set(null, null);
+            for (Class<?> singleton : new Class<?>[]{AppConfig.class, MembershipManager.class}) {
+                Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
             // the system creates the manifest's content providers before the application; Robolectric
             // leaves them until first used
             for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
