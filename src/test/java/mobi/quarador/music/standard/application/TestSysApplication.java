@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.quarador.music.api.MembershipManager;
+import mobi.quarador.music.database.RewardStore;
 import mobi.quarador.music.standard.util.AppConfig;
 import mobi.quarador.music.standard.util.UserAccount;
 import standin.StandIn;
@@ -43,14 +44,12 @@ public class TestSysApplication extends SysApplication {
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         try {
             // as in a new process (the tests share the classes' statics): logged out, the account read
-            // afresh from this device, the shared settings and the membership this app's
+            // afresh from this device; the shared settings, the reward store and the login ticket this app's
             isLogin = false;
             UserAccount.instance = null;
-            for (Class<?> singleton : new Class<?>[]{AppConfig.class, MembershipManager.class}) {
-                Field instance = singleton.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
+            clear(AppConfig.class, null, "instance");
+            clear(RewardStore.class, null, "instance");
+            clear(MembershipManager.class, MembershipManager.getInstance(), "ticketManager");
             // the system creates the manifest's content providers before the application; Robolectric
             // leaves them until first used
             for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -60,6 +59,12 @@ public class TestSysApplication extends SysApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    private static void clear(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, null);
     }
 
     /** The app on a device whose Google account, which the app may read, is the stand-in's fan. */
