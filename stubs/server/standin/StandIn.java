@@ -149,6 +149,10 @@ public final class StandIn {
             FanFeed.handle(call);
         } else if (path.startsWith("/feed") || path.startsWith("/activity_")) {
             Posts.handle(call);
+        } else if (path.startsWith("/members/")) {
+            Ems.subscription(call);
+        } else if (path.startsWith("/stickers/")) {
+            Ems.pack(call);
         } else {
             Downloads.handle(call);
         }

@@ -11,20 +11,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,10 +36,67 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.application.TestSysApplication;
+import mobi.quarador.music.standard.util.ServerClient;
 import quarador.android.a090manika.R;
+import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityNewTest {
+
+    @Test
+    @Config(application = TestSysApplication.Fan.class)
+    public void redeemedRewardCostsItsHeartsIsOwnedAndItsFileIsFetched() throws Exception {
+        SysApplication app = SysApplication.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.networkAvailable = true;
+        // the fan's 120 hearts, from the profile loaded at start
+        assertTrue(TestSysApplication.await(() -> "120".equals(ServerClient.loadHearts())));
+        RewardActivity rewards = Robolectric.buildActivity(RewardActivity.class).setup().get();
+        ListView list = (ListView) rewards.findViewById(R.id.reward_listview);
+        assertTrue(TestSysApplication.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        DetailActivityNew ringtone = Robolectric.buildActivity(DetailActivityNew.class,
+                shadowOf(rewards).getNextStartedActivity()).setup().get();
+
+        Button redeem = (Button) ringtone.findViewById(R.id.detail_redeem_button);
+        redeem.performClick();
+        assertTrue(TestSysApplication.await(() -> ringtone.getString(R.string.rewards_btn_play).equals(redeem.getText().toString())));
+        assertEquals("40", ((TextView) ringtone.findViewById(R.id.hearts_counter)).getText().toString());
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("http://localhost:8080/files/morning-light.wav",
+                shadowOf(shadowOf(downloads).getRequest(ringtone.downloadId)).getUri().toString());
+
+        JSONObject fan = StandIn.state().getJSONArray("accounts").getJSONObject(1);
+        assertEquals(40, fan.getInt("current_heart"));
+        JSONObject owned = StandIn.state().getJSONArray("owned").getJSONObject(1);
+        assertEquals(TestSysApplication.FAN + " 702", owned.getString("account") + " " + owned.getString("item_id"));
+    }
+
+    @Test
+    public void rewardAndStickerLinksOpenTheDetailOfTheirItem() {
+        DetailActivityNew reward = openLink("open=open_reward&rewardid=702");
+        assertEquals("Morning Light", ((TextView) reward.findViewById(R.id.detail_text_info)).getText().toString());
+        DetailActivityNew stickers = openLink("open=open_articon&stickername=a090manika_02");
+        assertEquals("Stage stickers", ((TextView) stickers.findViewById(R.id.detail_text_info)).getText().toString());
+        assertEquals("30", ((TextView) stickers.findViewById(R.id.detail_right_text)).getText().toString());
+    }
+
+    /** The detail screen that the main screen opens for an app link (this app's link scheme). */
+    private static DetailActivityNew openLink(String query) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("escapemusicprotocol90://app?" + query))).setup().get();
+        Intent[] detail = new Intent[1];
+        assertTrue(TestSysApplication.await(() -> {
+            for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null && DetailActivityNew.class.getName().equals(started.getComponent().getClassName())) {
+                    detail[0] = started;
+                }
+            }
+            return detail[0] != null;
+        }));
+        return Robolectric.buildActivity(DetailActivityNew.class, detail[0]).setup().get();
+    }
 
     @Test
     public void boughtSongPlaysWithAudioFocusAndAsksToBeTheRingtone() throws Exception {

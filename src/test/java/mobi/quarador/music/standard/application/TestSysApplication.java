@@ -5,18 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import com.android.vending.billing.InAppBillingService;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import mobi.quarador.music.api.MembershipManager;
+import mobi.quarador.music.database.RewardStore;
+import mobi.quarador.music.standard.util.AppConfig;
 import mobi.quarador.music.standard.util.UserAccount;
 import standin.StandIn;
 
@@ -25,7 +31,8 @@ import standin.StandIn;
  * class): the real SysApplication, pointed at the stand-in for its servers (started and seeded
  * afresh before the app starts), on a device without Google Play services, whose advertising-id
  * service the Facebook SDK then cannot bind, and whose store serves the billing stand-in as its
- * bound billing service.
+ * bound billing service; started as in a new process, its content providers created first as the
+ * system does.
  */
 public class TestSysApplication extends SysApplication {
     /** The account of the stand-in's fan (riya.fan@example.com, user 2001). */
@@ -34,6 +41,7 @@ public class TestSysApplication extends SysApplication {
     public static final String ARTIST = "manika.artist@example.com";
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onCreate() {
         try {
             StandIn.start();
@@ -45,10 +53,29 @@ public class TestSysApplication extends SysApplication {
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
                 InAppBillingService.BINDER);
-        // a fresh device: its account and sign-in are read again, not kept from an app of an earlier test
-        UserAccount.instance = null;
-        ReflectionHelpers.setField(MembershipManager.getInstance(), "ticketManager", null);
+        try {
+            // as in a new process (the tests share the classes' statics): logged out, the account read
+            // afresh from this device; the shared settings, the reward store and the login ticket this app's
+            isLogin = false;
+            UserAccount.instance = null;
+            clear(AppConfig.class, null, "instance");
+            clear(RewardStore.class, null, "instance");
+            clear(MembershipManager.class, MembershipManager.getInstance(), "ticketManager");
+            // the system creates the manifest's content providers before the application; Robolectric
+            // leaves them until first used
+            for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
+    }
+
+    private static void clear(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, null);
     }
 
     /** The app on a device whose Google account, which the app may read, is the stand-in's fan. */
