@@ -26,7 +26,6 @@ import mobi.quarador.music.download.DynamoDbManager;
 import mobi.quarador.music.standard.env.EnvSelector;
 import mobi.quarador.music.standard.env.ProductionServer;
 import mobi.quarador.music.standard.env.ServerConfig;
-import mobi.quarador.music.standard.util.ServerClient;
 
 public final class StandIn {
     public static final int PORT = 8080;
@@ -107,8 +106,6 @@ public final class StandIn {
                     return value instanceof String ? local((String) value) : value;
                 });
         DynamoDbManager.awsEndpoint = URL;
-        // copied once from the environment by the first ServerClient; a test's own server may have moved it
-        ServerClient.baseUrl = EnvSelector.getWebUrl();
     }
 
     /** An address on the app's server hosts, on the stand-in (the path stays). */

@@ -42,7 +42,9 @@ public class TrackerTest {
     private void runTrackService() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Robolectric.buildIntentService(ServerTrackService.class, intent).create().handleIntent();
+            if (ServerTrackService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildIntentService(ServerTrackService.class, intent).create().handleIntent();
+            }
         }
     }
 

@@ -2,7 +2,6 @@ package mobi.quarador.music.api;
 
 import android.preference.PreferenceManager;
 
-import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.application.TestSysApplication;
 
 /**
@@ -19,10 +18,6 @@ public class SignedInFan extends TestSysApplication.Fan {
     public void onCreate() {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("isLogin", true)
                 .putLong("userId", USER_ID).putString("Pref_Ticket", TICKET).commit();
-        if (SysApplication.getAppContext() != null) {
-            // the ticket manager of an earlier test's app outlives it
-            MembershipManager.getInstance().getTicketManager().ticket = TICKET;
-        }
         super.onCreate();
     }
 }

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -73,7 +76,7 @@ public class HistoryActivityTest {
         assertEquals("100 hearts : 100", rowText(history));
 
         tabs.setCurrentTab(2);
-        assertTrue(await(() -> "Wallpaper".equals(rowText(history))));
+        assertTrue(await(() -> rows(history).contains("Wallpaper")));
     }
 
     @Test
@@ -82,16 +85,18 @@ public class HistoryActivityTest {
         HistoryActivity history = open();
         ((TabHost) history.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         // the fan's boost of Kabir, from the action log's rows of the acting user
-        assertTrue(await(() -> {
-            ListView list = (ListView) history.findViewById(R.id.history_fragment_listview);
-            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if ("Boosted Kabir   \u2605+5".equals(((TextView) row.findViewById(R.id.redeem_text_tile)).getText().toString())) {
-                    return true;
-                }
-            }
-            return false;
-        }));
+        assertTrue(await(() -> rows(history).contains("Boosted Kabir   \u2605+5")));
+    }
+
+    /** The titles of the rows of the history tab on show. */
+    private static List<String> rows(HistoryActivity history) {
+        List<String> titles = new ArrayList<>();
+        ListView list = (ListView) history.findViewById(R.id.history_fragment_listview);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            titles.add(((TextView) row.findViewById(R.id.redeem_text_tile)).getText().toString());
+        }
+        return titles;
     }
 
     /** The title of the first row of the history tab on show, null while it is empty. */

@@ -21,10 +21,10 @@ public class SuperStarSearchActivityTest {
 
     @Test
     public void searchKeepsTheFansWhoseNameContainsTheText() throws Exception {
-        // a second fan of the first post, with more stars, whose name does not match (the seed has one fan)
-        StandIn.state().getJSONArray("accounts").put(new JSONObject().put("account", "joanna@example.com").put("id", 2002)
+        // a second fan of the first post, with more stars, whose name does not match (the seed has none there)
+        StandIn.state().getJSONArray("accounts").put(new JSONObject().put("account", "joanna@example.com").put("id", 2003)
                 .put("nick_name", "Joanna").put("account_type", 0));
-        StandIn.state().getJSONObject("tables").getJSONArray("notzz_like").put(new JSONObject().put("user_id", 2002)
+        StandIn.state().getJSONObject("tables").getJSONArray("notzz_like").put(new JSONObject().put("user_id", 2003)
                 .put("notzz_id", 3001).put("super_like_count", 7));
 
         SuperStarSearchActivity search = Robolectric.buildActivity(SuperStarSearchActivity.class,

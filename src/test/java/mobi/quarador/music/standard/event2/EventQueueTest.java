@@ -34,7 +34,7 @@ public class EventQueueTest {
         assertEquals(10, queue.database.getEventCount());
 
         // once the account is registered, a full queue takes no more events but uploads them again
-        JSONObject account = new JSONObject().put("account", UserAccount.instance.getUserAccount()).put("id", 2002).put("current_heart", 5);
+        JSONObject account = new JSONObject().put("account", UserAccount.instance.getUserAccount()).put("id", 2003).put("current_heart", 5);
         StandIn.state().getJSONArray("accounts").put(account);
         assertEquals(-1, queue.logEvent(ActionType.TYPE_TO_FEED));
         assertTrue(await(() -> queue.database.getEventCount() == 0));
