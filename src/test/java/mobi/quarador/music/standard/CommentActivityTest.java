@@ -55,11 +55,11 @@ public class CommentActivityTest {
         assertTrue(TestSysApplication.await(() -> comments.post.getCommentList().size() == 4));
         assertTrue(text(list, 1).contains("Can't wait!"));
 
-        comments.editText.setText("Thanks @man");
+        comments.editText.setText("Thanks @len");
         assertTrue(TestSysApplication.await(() -> MentionSearchTask.popupWindow != null && MentionSearchTask.popupWindow.isShowing()));
         ListView fans = (ListView) MentionSearchTask.popupWindow.getContentView();
         fans.performItemClick(fans.getAdapter().getView(0, null, fans), 0, 0);
-        assertEquals("Thanks @Manika ", comments.editText.getText().toString());
+        assertEquals("Thanks @Lena ", comments.editText.getText().toString());
 
         comments.sendButton.performClick();
         assertTrue(TestSysApplication.await(() -> comments.post.getCommentList().size() == 5));
@@ -68,11 +68,11 @@ public class CommentActivityTest {
         JSONObject stored = find(StandIn.state().getJSONObject("tables").getJSONArray("notzz_comment"), id);
         assertEquals(3001, stored.getLong("notzz_id"));
         assertEquals(2001, stored.getLong("user_id"));
-        assertEquals("Thanks @Manika", stored.getString("message"));
+        assertEquals("Thanks @Lena", stored.getString("message"));
         assertTrue(stored.getString("msg"), stored.getString("msg").contains("\"user_id\":1001"));
         JSONObject post = find(StandIn.state().getJSONObject("tables").getJSONArray("notzz"), 3001);
         assertEquals(5, post.getInt("comment_count"));
-        assertTrue(post.getString("top_comments").contains("Thanks @Manika"));
+        assertTrue(post.getString("top_comments").contains("Thanks @Lena"));
     }
 
     /** The row of this id in a list of the stand-in's state, or null. */

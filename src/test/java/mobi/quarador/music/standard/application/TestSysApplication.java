@@ -37,8 +37,8 @@ import standin.StandIn;
 public class TestSysApplication extends SysApplication {
     /** The account of the stand-in's fan (riya.fan@example.com, user 2001). */
     public static final String FAN = "riya.fan@example.com";
-    /** The account of the stand-in's artist (manika.artist@example.com, user 1001). */
-    public static final String ARTIST = "manika.artist@example.com";
+    /** The account of the stand-in's artist (lena.artist@example.com, user 1001). */
+    public static final String ARTIST = "lena.artist@example.com";
 
     @Override
     @SuppressWarnings("unchecked")
