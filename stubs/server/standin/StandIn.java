@@ -117,7 +117,6 @@ public final class StandIn {
     private static void handle(HttpExchange exchange) {
         try {
             Call call = new Call(exchange);
-            if (System.getenv("STANDIN_LOG") != null) System.err.println("stand-in call: " + call.method + " " + exchange.getRequestURI() + " " + (call.path.startsWith("/EMS/") ? call.form() : call.text().length() > 300 ? call.text().substring(0, 300) : call.text()));
             synchronized (Data.class) {
                 route(call);
             }

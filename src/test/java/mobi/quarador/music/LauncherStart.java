@@ -7,8 +7,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -60,16 +62,21 @@ public class LauncherStart {
         }
         load(8000);
         show(activity, "target/start-screen.png");
-        // the playlist, as a user opens it from the main screen
+        // the playlist, as a user opens it from the main screen and taps its first group open
         View playlist = activity.findViewById(R.id.btnPlaylist);
         if (playlist != null) {
             playlist.performClick();
-            load(2000);
+            load(1000);
+            ExpandableListView groups = (ExpandableListView) activity.findViewById(R.id.content);
+            if (groups.getChildCount() > 0 && !groups.isGroupExpanded(0)) {
+                groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
+                load(1000);
+            }
             show(activity, "target/start-playlist.png");
         }
     }
 
-    /** Saves a picture of the activity's window and prints the texts it shows. */
+    /** Saves a picture of the activity's window and prints the texts it shows (those within the screen). */
     private static void show(Activity activity, String path) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -103,8 +110,7 @@ public class LauncherStart {
 
     private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (System.getenv("DUMP") != null) { int[] at = new int[2]; view.getLocationOnScreen(at); System.out.println("view " + view.getClass().getSimpleName() + " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "") + " " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + (view instanceof android.widget.ImageView ? " " + ((android.widget.ImageView) view).getDrawable() : "")); }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
             System.out.println("text: " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
