@@ -33,7 +33,7 @@ public class WebStoreViewActivityTest {
 
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", link);
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Webstore received error", shadowOf(notice).getMessage().toString());
+        assertEquals(store.getString(R.string.webstore_received_error), shadowOf(notice).getMessage().toString());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(store.isFinishing());

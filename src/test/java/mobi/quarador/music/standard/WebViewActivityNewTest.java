@@ -27,7 +27,7 @@ public class WebViewActivityNewTest {
         String faq = RuntimeEnvironment.getApplication().getString(R.string.FaqLink);
         WebViewActivityNew page = Robolectric.buildActivity(WebViewActivityNew.class,
                 new Intent(RuntimeEnvironment.getApplication(), WebViewActivityNew.class).putExtra("url", faq)).setup().get();
-        assertEquals("Menu Help", ((TextView) page.findViewById(R.id.backpress_pagename)).getText().toString());
+        assertEquals(page.getString(R.string.MenuHelp), ((TextView) page.findViewById(R.id.backpress_pagename)).getText().toString());
         WebView web = (WebView) page.findViewById(R.id.webView);
         assertEquals(faq, shadowOf(web).getLastLoadedUrl());
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.config.VersionConfig;
 import mobi.quarador.music.standard.MainActivity;
+import quarador.android.a090manika.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateReminderTest {
@@ -53,7 +54,7 @@ public class UpdateReminderTest {
         ShadowLooper.idleMainLooper();
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification reminder = shadowOf(notifications).getNotification(0);
-        assertEquals("Reminder mandatory banner", shadowOf(reminder).getContentText());
+        assertEquals(context.getString(R.string.reminder_mandatory_banner), shadowOf(reminder).getContentText());
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
 
