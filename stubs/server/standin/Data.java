@@ -95,6 +95,15 @@ final class Data {
         return null;
     }
 
+    /** Drops every object in the list whose field has this value. */
+    static void remove(JSONArray list, String field, long value) throws JSONException {
+        for (int i = list.length() - 1; i >= 0; i--) {
+            if (list.getJSONObject(i).optLong(field) == value) {
+                list.remove(i);
+            }
+        }
+    }
+
     /** Now as "yyyy-MM-dd HH:mm:ss" in the given time zone (the servers write GMT+8 or UTC). */
     static String time(String zone) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);

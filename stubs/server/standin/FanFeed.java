@@ -196,9 +196,9 @@ final class FanFeed {
                 break;
             case "DELETE /{app}/posts/{id}":
                 if (own(post, me, artist, call)) {
-                    remove(list(feed, "posts"), "postId", post.getLong("postId"));
-                    remove(list(feed, "comments"), "postId", post.getLong("postId"));
-                    remove(list(feed, "replies"), "postId", post.getLong("postId"));
+                    Data.remove(list(feed, "posts"), "postId", post.getLong("postId"));
+                    Data.remove(list(feed, "comments"), "postId", post.getLong("postId"));
+                    Data.remove(list(feed, "replies"), "postId", post.getLong("postId"));
                     call.send(204, null, null);
                 }
                 break;
@@ -222,8 +222,8 @@ final class FanFeed {
                 break;
             case "DELETE /{app}/posts/{id}/comments/{id}":
                 if (own(comment, me, artist, call)) {
-                    remove(list(feed, "comments"), "commentId", comment.getLong("commentId"));
-                    remove(list(feed, "replies"), "commentId", comment.getLong("commentId"));
+                    Data.remove(list(feed, "comments"), "commentId", comment.getLong("commentId"));
+                    Data.remove(list(feed, "replies"), "commentId", comment.getLong("commentId"));
                     call.send(204, null, null);
                 }
                 break;
@@ -241,7 +241,7 @@ final class FanFeed {
             }
             case "DELETE /{app}/posts/{id}/comments/{id}/replies/{id}":
                 if (own(reply, me, artist, call)) {
-                    remove(list(feed, "replies"), "replyId", reply.getLong("replyId"));
+                    Data.remove(list(feed, "replies"), "replyId", reply.getLong("replyId"));
                     call.send(204, null, null);
                 }
                 break;
@@ -418,14 +418,6 @@ final class FanFeed {
             }
         }
         return null;
-    }
-
-    private static void remove(JSONArray list, String field, long value) throws JSONException {
-        for (int i = list.length() - 1; i >= 0; i--) {
-            if (list.getJSONObject(i).optLong(field) == value) {
-                list.remove(i);
-            }
-        }
     }
 
     private static JSONArray list(JSONObject feed, String name) throws JSONException {

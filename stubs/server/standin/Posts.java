@@ -87,7 +87,7 @@ final class Posts {
         if (post == null || account.optInt("account_type") != 1) {
             return failed("not deleted");
         }
-        remove(Data.table("notzz"), post);
+        Data.remove(Data.table("notzz"), "id", post.getLong("id"));
         return ok();
     }
 
@@ -116,11 +116,8 @@ final class Posts {
         if (comment == null || !mayDelete(comment, account, form)) {
             return failed("not deleted");
         }
-        remove(Data.table("notzz_comment"), comment);
-        JSONArray replies = Data.table("notzz_comment_reply");
-        for (int i = replies.length() - 1; i >= 0; i--) {
-            if (replies.getJSONObject(i).optLong("comment_id") == comment.getLong("id")) replies.remove(i);
-        }
+        Data.remove(Data.table("notzz_comment"), "id", comment.getLong("id"));
+        Data.remove(Data.table("notzz_comment_reply"), "comment_id", comment.getLong("id"));
         comments(Data.find(Data.table("notzz"), "id", comment.get("notzz_id")));
         return ok();
     }
@@ -151,7 +148,7 @@ final class Posts {
         if (reply == null || !mayDelete(reply, account, form)) {
             return failed("not deleted");
         }
-        remove(Data.table("notzz_comment_reply"), reply);
+        Data.remove(Data.table("notzz_comment_reply"), "id", reply.getLong("id"));
         JSONObject comment = Data.find(Data.table("notzz_comment"), "id", reply.get("comment_id"));
         if (comment != null) {
             replies(comment);
@@ -272,15 +269,6 @@ final class Posts {
                 .put("feed_permission", post.optInt("feed_permission"));
         Data.table("notzz_action_log").put(row);
         return row;
-    }
-
-    private static void remove(JSONArray list, JSONObject item) {
-        for (int i = 0; i < list.length(); i++) {
-            if (list.opt(i) == item) {
-                list.remove(i);
-                return;
-            }
-        }
     }
 
     private static String text(String value) {
