@@ -281,8 +281,8 @@ public class SettingsActivity extends BaseDrawerActivity implements CompoundButt
 	public void onRequestPermissionsResult(int requestCode,
 										   String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// The result is forwarded to PermissionHelper, which is expected to call back into this
-		// activity as a SongListListener.
+		// The result is forwarded to PermissionHelper, which calls back into this activity as a
+		// SongListListener and, once granted, runs askGetAccounts (@Priority 100).
 		PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults,this);
 	}
 }

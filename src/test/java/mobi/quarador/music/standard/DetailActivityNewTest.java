@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AppOpsManager;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,15 +52,7 @@ public class DetailActivityNewTest {
     public void redeemedRewardCostsItsHeartsIsOwnedAndItsFileIsFetched() throws Exception {
         SysApplication app = SysApplication.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.networkAvailable = true;
-        // the fan's 120 hearts, from the profile loaded at start
-        assertTrue(TestSysApplication.await(() -> "120".equals(ServerClient.loadHearts())));
-        RewardActivity rewards = Robolectric.buildActivity(RewardActivity.class).setup().get();
-        ListView list = (ListView) rewards.findViewById(R.id.reward_listview);
-        assertTrue(TestSysApplication.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
-        DetailActivityNew ringtone = Robolectric.buildActivity(DetailActivityNew.class,
-                shadowOf(rewards).getNextStartedActivity()).setup().get();
+        DetailActivityNew ringtone = openRingtoneReward();
 
         Button redeem = (Button) ringtone.findViewById(R.id.detail_redeem_button);
         redeem.performClick();
@@ -71,6 +66,38 @@ public class DetailActivityNewTest {
         assertEquals(40, fan.getInt("current_heart"));
         JSONObject owned = StandIn.state().getJSONArray("owned").getJSONObject(1);
         assertEquals(TestSysApplication.FAN + " 702", owned.getString("account") + " " + owned.getString("item_id"));
+    }
+
+    @Test
+    @Config(application = TestSysApplication.Fan.class)
+    public void rewardIsRedeemedOnceStorageIsAllowedAndNotWhileItIsDenied() throws Exception {
+        DetailActivityNew ringtone = openRingtoneReward();
+        ringtone.findViewById(R.id.detail_redeem_button).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(ringtone).getLastRequestedPermission();
+        assertEquals(100, request.requestCode);
+
+        ringtone.onRequestPermissionsResult(100, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertSame(request, shadowOf(ringtone).getLastRequestedPermission());
+        assertEquals(120, StandIn.state().getJSONArray("accounts").getJSONObject(1).getInt("current_heart"));
+
+        shadowOf(ringtone.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ringtone.onRequestPermissionsResult(100, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(TestSysApplication.await(() -> "40".equals(((TextView) ringtone.findViewById(R.id.hearts_counter)).getText().toString())));
+        assertEquals(40, StandIn.state().getJSONArray("accounts").getJSONObject(1).getInt("current_heart"));
+    }
+
+    /** The detail screen of the stand-in's second reward (a ringtone, 80 hearts), opened from the reward list. */
+    private static DetailActivityNew openRingtoneReward() {
+        SysApplication app = SysApplication.getInstance();
+        app.networkAvailable = true;
+        // the fan's 120 hearts, from the profile loaded at start
+        assertTrue(TestSysApplication.await(() -> "120".equals(ServerClient.loadHearts())));
+        RewardActivity rewards = Robolectric.buildActivity(RewardActivity.class).setup().get();
+        ListView list = (ListView) rewards.findViewById(R.id.reward_listview);
+        assertTrue(TestSysApplication.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        return Robolectric.buildActivity(DetailActivityNew.class, shadowOf(rewards).getNextStartedActivity()).setup().get();
     }
 
     @Test
