@@ -24,7 +24,6 @@ import java.util.regex.Pattern;
 
 import mobi.quarador.music.download.DynamoDbManager;
 import mobi.quarador.music.standard.env.EnvSelector;
-import mobi.quarador.music.standard.env.ProductionServer;
 import mobi.quarador.music.standard.env.ServerConfig;
 
 public final class StandIn {
@@ -92,12 +91,11 @@ public final class StandIn {
     }
 
     /**
-     * The app's environment with each of its server addresses moved to the stand-in, and the AWS
-     * clients' endpoint; the addresses in localhost:8080 resources reach it as they are.
+     * The environment the app builds, with each of its server addresses moved to the stand-in, and
+     * the AWS clients' endpoint; the addresses in localhost:8080 resources reach it as they are.
      */
     private static void point() {
-        final ServerConfig real = new ProductionServer();
-        EnvSelector.currentEnv = (ServerConfig) Proxy.newProxyInstance(ServerConfig.class.getClassLoader(),
+        EnvSelector.relocation = real -> (ServerConfig) Proxy.newProxyInstance(ServerConfig.class.getClassLoader(),
                 new Class<?>[]{ServerConfig.class}, (proxy, method, args) -> {
                     Object value = method.invoke(real, args);
                     if (method.getName().equals("getRegionCheckUrl")) {

@@ -19,7 +19,6 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,26 +27,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.LoginActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.application.TestSysApplication;
 import mobi.quarador.music.standard.SuperStarBoardActivity;
 import quarador.android.a090manika.R;
 
-/** Centralized login: a sign-in result exchanged for the membership service's ticket. */
+/** Centralized login (the served config turns it on): a sign-in result exchanged for the membership service's ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class CentralizeLoginActivityTest {
 
     @Before
-    public void enableLogin() {
-        ConfigManager.config.loginConfig.enable = true;
+    public void loggedOut() {
         MembershipManager.getInstance().getTicketManager().loginType = LoginType.TYPE_NONE;
-    }
-
-    @After
-    public void disableLogin() {
-        ConfigManager.config.loginConfig.enable = false;
     }
 
     /** Google's sign-in answer for the stand-in's fan (Google id 100002). */

@@ -20,13 +20,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.application.TestSysApplication;
 import mobi.quarador.music.standard.util.UserPrefs;
 import quarador.android.a090manika.R;
 import standin.StandIn;
 
-/** Logging in and out with the app's own login screen (centralized login is off by default). */
+/** Logging in and out with the app's own login screen (as when the config turns centralized login off). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSysApplication.Fan.class)
 public class FanBoardLoginActivityTest {
@@ -37,6 +38,7 @@ public class FanBoardLoginActivityTest {
 
     @Test
     public void facebookProfileLogsInAndOpensTheRequestedPage() throws Exception {
+        ConfigManager.config.loginConfig.enable = false;
         // a post's fan board, logged out: the login screen, then that post's board
         LoginActivity dispatch = Robolectric.buildActivity(LoginActivity.class, new Intent()
                 .putExtra("nextPage", "SuperStarBoardActivity").putExtra("notzzId", 55L)).setup().get();

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -81,13 +83,19 @@ public class FanFeedUploadActivityTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         upload.previewFragment.etInput.setText("my \"best\" shot");
 
-        // posting checks the free posts left (3, one used) and tells them (the subscribe screen) before going on
+        // posting checks the free posts left (3, one used) and tells them (the subscribe screen), where the fan goes on
         upload.findViewById(R.id.tvDone).performClick();
         assertTrue(await(() -> screen.peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult quota = screen.getNextStartedActivityForResult();
         assertEquals(SubscribeActivity.class.getName(), quota.intent.getComponent().getClassName());
-        assertEquals(2, quota.intent.getIntExtra("INTENT_EXTRA_REMAIN_QUOTA", 0));
-        screen.receiveResult(quota.intent, Activity.RESULT_OK, null);
+        ActivityController<SubscribeActivity> subscribing = Robolectric.buildActivity(SubscribeActivity.class, quota.intent).setup();
+        SubscribeActivity subscribe = subscribing.get();
+        assertEquals(subscribe.getString(R.string.subscribe_free_posts_left, 2),
+                ((TextView) subscribe.findViewById(R.id.subscribe_message)).getText().toString());
+        subscribe.findViewById(R.id.subscribe_post_button).performClick();
+        assertTrue(subscribe.isFinishing());
+        subscribing.destroy();
+        screen.receiveResult(quota.intent, shadowOf(subscribe).getResultCode(), null);
 
         // the cropped photo is put at the address the server gave, and the post links it
         assertTrue(await(upload::isFinishing));

@@ -12,13 +12,10 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.android.vending.billing.InAppBillingService;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +33,6 @@ import standin.StandIn;
 @Config(application = TestSysApplication.Fan.class)
 public class HistoryActivityTest {
 
-    @After
-    public void stop() {
-        InAppBillingService.install(new InAppBillingService());
-    }
-
     private static HistoryActivity open() {
         return Robolectric.buildActivity(HistoryActivity.class,
                 new Intent(SysApplication.getAppContext(), HistoryActivity.class)).setup().get();
@@ -48,14 +40,15 @@ public class HistoryActivityTest {
 
     @Test
     public void creditTabListsWhatTheStoreSellsAndARefusedBuyCreditsNothing() throws Exception {
-        InAppBillingService.install(new StoreOffering(false, "hearts_500"));
         HistoryActivity history = open();
 
+        // the app server's heart products, as the store's catalogue names and prices them
         assertTrue(await(() -> history.findViewById(R.id.purchase_main_list) != null
-                && ((ListView) history.findViewById(R.id.purchase_main_list)).getCount() == 1));
+                && ((ListView) history.findViewById(R.id.purchase_main_list)).getCount() == 2));
         ListView list = (ListView) history.findViewById(R.id.purchase_main_list);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Title hearts_500", ((TextView) row.findViewById(R.id.purchase_text)).getText().toString());
+        assertEquals("100 hearts", ((TextView) row.findViewById(R.id.purchase_text)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.purchase_imagebtn)).getText().toString().contains("$0.99"));
 
         shadowOf(list).performItemClick(0);
         ShadowLooper.idleMainLooper();

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -38,6 +39,7 @@ import mobi.quarador.music.download.DynamoDbManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.application.TestSysApplication;
 import mobi.quarador.music.standard.domain.NotzzBean;
+import mobi.quarador.music.standard.service.LaunchAppService;
 import quarador.android.a090manika.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,13 +77,16 @@ public class NotzzUploadActivityTest {
     @Test
     public void artistPostsAPhotoFromTheCameraWhichIsStoredAndServedBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         NotzzUploadActivity upload = Robolectric.buildActivity(NotzzUploadActivity.class).setup().get();
         GridView photos = (GridView) upload.findViewById(R.id.photo_gridView);
         photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
         Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        shot.getParentFile().mkdirs();
+        // on a fresh phone the app's shared folder, where the camera puts the shot, is made at the
+        // app's start, when the watermark is unpacked
+        Robolectric.buildIntentService(LaunchAppService.class, new Intent()).create().handleIntent();
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

@@ -13,7 +13,7 @@ import java.util.List;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
- * A store as a test installs it (InAppBillingService.install): it knows the given products and,
+ * A store as a test installs it (InAppBillingService.install): it knows only the given products and,
  * when selling, opens its buy screen; everything else answers as the unpaid stand-in does.
  */
 public final class StoreOffering extends InAppBillingService {
@@ -28,14 +28,16 @@ public final class StoreOffering extends InAppBillingService {
 
     @Override
     public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
-        Bundle bundle = super.getSkuDetails(apiVersion, packageName, type, skusBundle);
-        ArrayList<String> details = bundle.getStringArrayList("DETAILS_LIST");
+        ArrayList<String> details = new ArrayList<>();
         for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
             if (skus.contains(sku)) {
                 details.add("{\"productId\":\"" + sku + "\",\"type\":\"" + type + "\",\"price\":\"NT$30\","
                         + "\"title\":\"Title " + sku + "\",\"description\":\"About " + sku + "\"}");
             }
         }
+        Bundle bundle = new Bundle();
+        bundle.putInt("RESPONSE_CODE", 0);
+        bundle.putStringArrayList("DETAILS_LIST", details);
         return bundle;
     }
 

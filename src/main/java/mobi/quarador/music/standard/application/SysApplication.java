@@ -292,8 +292,7 @@ public class SysApplication extends MultiDexApplication implements
 		logInitTime(TAG, "initTimeLog() ==> " + name + ": onCreate()");
 		String packageName = getPackageName();
 		shortPackageName = packageName.substring(packageName.lastIndexOf(".") + 1);
-		// the environment is built here unless one was set before the app started
-		EnvSelector.getEnv();
+		EnvSelector.initEnvironment();
 		loggingInterceptor = new HttpLoggingInterceptor();
 		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 		if (ConfigManager.instance == null) {

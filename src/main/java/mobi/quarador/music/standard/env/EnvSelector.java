@@ -8,8 +8,15 @@ public final class EnvSelector {
 
     public static String currentEnvName;
 
-    /** The environment in use: made by initEnvironment on first use, unless one is set here. */
-    public static ServerConfig currentEnv;
+    private static ServerConfig currentEnv;
+
+    /** Moves an environment that initEnvironment has built to other servers (a test host's own). */
+    public interface Relocation {
+        ServerConfig apply(ServerConfig built);
+    }
+
+    /** Set before the environment is built; null keeps it as built. */
+    public static Relocation relocation;
 
     /**
      * Synchronized so that concurrent first calls through getEnv do not build two environments at
@@ -62,7 +69,7 @@ public final class EnvSelector {
         // sees an unloaded setting once getEnv returns non-null.
         RegionSettings.loadRegionEnv();
 
-        currentEnv = env;
+        currentEnv = relocation == null ? env : relocation.apply(env);
 
         new StringBuilder("createEnv - env: ").append(currentEnv);
     }

@@ -23,6 +23,8 @@ import mobi.quarador.music.standard.util.listener.LoadListener;
  * Subscription screen. It connects SubsManager to the store for the configured subscription,
  * shows the store's price and starts the purchase. The store's answer goes to the subscription's
  * purchase listener; only a purchase the server has accepted marks the user as subscribed.
+ * Opened by a fan-feed post (INTENT_EXTRA_PAGE), it also tells the free posts left: on page 1
+ * the fan may go on posting, page 2 says none is left; either returns RESULT_OK to go on.
  */
 public class SubscribeActivity extends FragmentActivity {
     static final String TAG = SubscribeActivity.class.getSimpleName();
@@ -44,6 +46,7 @@ public class SubscribeActivity extends FragmentActivity {
             public void onStart() {
                 // The server has recorded the subscription.
                 SysApplication.getInstance().setSubscriptionStatus(1);
+                setResult(RESULT_OK);
                 finish();
             }
 
@@ -61,13 +64,43 @@ public class SubscribeActivity extends FragmentActivity {
                 subscribe();
             }
         });
+
+        int page = getIntent().getIntExtra("INTENT_EXTRA_PAGE", 0);
+        TextView message = (TextView) findViewById(R.id.subscribe_message);
+        if (page == 1) {
+            message.setText(getString(R.string.subscribe_free_posts_left, getIntent().getIntExtra("INTENT_EXTRA_REMAIN_QUOTA", 0)));
+            message.setVisibility(View.VISIBLE);
+            View post = findViewById(R.id.subscribe_post_button);
+            post.setVisibility(View.VISIBLE);
+            post.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setResult(RESULT_OK);
+                    finish();
+                }
+            });
+        } else if (page == 2) {
+            message.setText(R.string.subscribe_no_free_post);
+            message.setVisibility(View.VISIBLE);
+        }
     }
+
+    /** Shows the price, which is known once the store has answered the inventory query. */
+    final Runnable showPrice = new Runnable() {
+        @Override
+        public void run() {
+            priceText.setText(manager.getLocalPrice());
+            if (manager.getLocalPrice().isEmpty() && manager.iabHelper != null) {
+                priceText.postDelayed(this, 500);
+            }
+        }
+    };
 
     @Override
     protected void onResume() {
         super.onResume();
-        // The price is known once the store has answered the inventory query.
-        priceText.setText(manager.getLocalPrice());
+        priceText.removeCallbacks(showPrice);
+        showPrice.run();
     }
 
     final void subscribe() {

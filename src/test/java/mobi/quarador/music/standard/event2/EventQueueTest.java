@@ -22,6 +22,8 @@ public class EventQueueTest {
 
     @Test
     public void eventsAreUploadedInBatchesKeptUntilTheServerTakesThemAndEarnHearts() throws Exception {
+        // an account the server does not know (the app's start may have registered the one it had)
+        UserAccount.instance.saveAccount("new-device@example.com");
         EventQueue queue = EventQueue.instance;
         queue.database.removeEvents(Long.MAX_VALUE);
         Dispatcher calls = SysApplication.getInstance().getHttpClient().getDispatcher();
@@ -29,7 +31,7 @@ public class EventQueueTest {
         for (int i = 0; i < 10; i++) {
             queue.logEvent(ActionType.TYPE_TO_VIDEO);
         }
-        // the tenth event starts an upload, which the server refuses: this device's account is not registered there
+        // the tenth event starts an upload, which the server refuses: this account is not registered there
         assertTrue(await(() -> calls.getRunningCallCount() + calls.getQueuedCallCount() == 0));
         assertEquals(10, queue.database.getEventCount());
 

@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.TestSysApplication;
+import mobi.quarador.music.standard.util.ads.AdConfigUtil;
 import quarador.android.a090manika.R;
 import standin.StandIn;
 
@@ -52,6 +53,8 @@ public class NotzzFeedFragmentTest {
         TextView caption = (TextView) list.getChildAt(0).findViewById(R.id.caption);
         assertTrue(caption.getText().toString().contains("One million plays"));
         assertEquals(2992L, NotzzFragment.notzzAdapter.getItemId(8));
+        // the served ad config's feed placement was asked for an ad, which the ad network did not fill
+        assertEquals("feed_native_1", AdConfigUtil.getInstance().feedPlacements.get(0).placementId);
 
         // pulling the list down reloads the newest page, with the artist's new post on top
         post(3004, "Brand new");

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
@@ -25,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.quarador.music.api2.ServerApi;
-import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.StoreOffering;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.application.TestSysApplication;
@@ -45,20 +46,19 @@ public class SubscribeActivityTest {
 
     @Test
     public void subscriptionWhosePurchaseDoesNotVerifyIsNotGranted() throws Exception {
-        ConfigManager.config.subscriptionConfig.subsSku = "subs_1";
-        InAppBillingService.install(new StoreOffering(true, "subs_1"));
+        // a store that sells the served subscription product
+        InAppBillingService.install(new StoreOffering(true, "superfan_monthly"));
         try {
             ActivityController<SubscribeActivity> controller = Robolectric.buildActivity(SubscribeActivity.class).setup();
             SubscribeActivity screen = controller.get();
+            // the store has answered
             assertTrue(await(() -> !SubsManager.instance.getLocalPrice().isEmpty()));
-            controller.pause().resume();
-            assertEquals("NT$30", ((TextView) screen.findViewById(R.id.subscribe_price)).getText().toString());
 
             screen.findViewById(R.id.subscribe_button).performClick();
             Intent buy = shadowOf(screen).getNextStartedActivityForResult().intent;
             assertEquals("store.BUY", buy.getAction());
             assertEquals("subs", buy.getStringExtra("type"));
-            screen.onActivityResult(10002, Activity.RESULT_OK, StoreOffering.paid("subs_1", "bm90IHNpZ25lZA=="));
+            screen.onActivityResult(10002, Activity.RESULT_OK, StoreOffering.paid("superfan_monthly", "bm90IHNpZ25lZA=="));
             ShadowLooper.idleMainLooper();
 
             assertFalse(SysApplication.getInstance().isSubscribed());
@@ -71,34 +71,48 @@ public class SubscribeActivityTest {
                     .anyMatch(c -> c.getClass().getEnclosingClass() == IabHelper.class));
         } finally {
             SubsManager.instance.cleanup();
-            ConfigManager.config.subscriptionConfig.subsSku = "";
             InAppBillingService.install(new InAppBillingService());
         }
     }
 
     @Test
-    public void subscriptionTheServerMissedIsSentWhenTheProfileSaysNotSubscribedAndTheProfileThenTellsIt() throws Exception {
-        ConfigManager.config.subscriptionConfig.enable = true;
-        try {
-            // the store's receipt of a subscription whose server call could not be made
-            PreferenceManager.getDefaultSharedPreferences(SysApplication.getInstance()).edit()
-                    .putString("pref_subs_token", "tok-s").putString("pref_subs_order_id", "GPA.9").commit();
-            AtomicInteger profiles = new AtomicInteger();
-            ServerApi.UserIdCallback loaded = new ServerApi.UserIdCallback() {
-                @Override
-                public void onUserId(long userId) {
-                    profiles.incrementAndGet();
-                }
-            };
-            ServerApi.fetchUserProfile(loaded);
-            assertTrue(await(() -> fan().optInt("subscription") == 1));
-            assertEquals("GPA.9 tok-s", fan().getString("subscription_order") + " " + fan().getString("subscription_receipt"));
+    public void fanWithNoFreePostLeftIsOfferedOnlyTheSubscriptionAtTheStoresPrice() {
+        // as the fan-feed upload screen opens it when the quota is used up
+        Intent noneLeft = new Intent(SysApplication.getInstance(), SubscribeActivity.class)
+                .putExtra("INTENT_EXTRA_PAGE", 2).putExtra("INTENT_EXTRA_REMAIN_QUOTA", 0);
+        ActivityController<SubscribeActivity> controller = Robolectric.buildActivity(SubscribeActivity.class, noneLeft).setup();
+        SubscribeActivity screen = controller.get();
+        assertEquals(screen.getString(R.string.subscribe_no_free_post),
+                ((TextView) screen.findViewById(R.id.subscribe_message)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.subscribe_post_button).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.subscribe_button).getVisibility());
+        TextView price = (TextView) screen.findViewById(R.id.subscribe_price);
+        assertTrue(await(() -> "$2.99".equals(price.getText().toString())));
+        screen.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        controller.destroy();
+    }
 
-            ServerApi.fetchUserProfile(loaded);
-            assertTrue(await(() -> profiles.get() == 2));
-            assertTrue(SysApplication.getInstance().isSubscribed());
-        } finally {
-            ConfigManager.config.subscriptionConfig.enable = false;
-        }
+    @Test
+    public void subscriptionTheServerMissedIsSentWhenTheProfileSaysNotSubscribedAndTheProfileThenTellsIt() throws Exception {
+        // the store's receipt of a subscription whose server call could not be made
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SysApplication.getInstance());
+        prefs.edit().putString("pref_subs_token", "tok-s").putString("pref_subs_order_id", "GPA.9").commit();
+        AtomicInteger profiles = new AtomicInteger();
+        ServerApi.UserIdCallback loaded = new ServerApi.UserIdCallback() {
+            @Override
+            public void onUserId(long userId) {
+                profiles.incrementAndGet();
+            }
+        };
+        ServerApi.fetchUserProfile(loaded);
+        assertTrue(await(() -> fan().optInt("subscription") == 1));
+        // the server's answer is handled: the kept receipt is dropped
+        assertTrue(await(() -> !prefs.contains("pref_subs_token")));
+        assertEquals("GPA.9 tok-s", fan().getString("subscription_order") + " " + fan().getString("subscription_receipt"));
+
+        ServerApi.fetchUserProfile(loaded);
+        assertTrue(await(() -> profiles.get() == 2));
+        assertTrue(SysApplication.getInstance().isSubscribed());
     }
 }

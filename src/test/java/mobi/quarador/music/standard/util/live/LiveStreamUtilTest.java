@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import quarador.android.a090manika.R;
@@ -32,7 +31,6 @@ public class LiveStreamUtilTest {
     @After
     public void tearDown() {
         SysApplication.isLogin = false;
-        ConfigManager.config.miscConfig.goLiveEnable = 0;
     }
 
     @Test
@@ -40,8 +38,7 @@ public class LiveStreamUtilTest {
         ImageLoader.getInstance().denyNetworkDownloads(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        // a signed-in fan on the feed, with going live enabled
-        ConfigManager.config.miscConfig.goLiveEnable = 1;
+        // a signed-in fan on the feed (the served config enables going live)
         SysApplication.isLogin = true;
         main.resetFabImage2(true);
         ShadowLooper.idleMainLooper();

@@ -39,6 +39,9 @@ public class NavigationMenuHelperTest {
         Menu menu = ((NavigationView) main.findViewById(R.id.nvView)).getMenu();
         assertFalse(menu.findItem(R.id.nav_articons).isVisible());
         assertEquals(main.getString(R.string.menu_login), menu.findItem(R.id.nav_login).getTitle().toString());
+        // logged out, the region that the region check found is offered
+        assertTrue(menu.findItem(R.id.nav_region_check).isVisible());
+        assertEquals("AUTO (US_WEST_2)", menu.findItem(R.id.nav_region_check).getTitle().toString());
 
         menu.performIdentifierAction(R.id.nav_settings, 0);
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
