@@ -32,7 +32,7 @@ public class PurchaseActivityNewTest {
 
     @Test
     public void purchaseWhoseSignatureDoesNotVerifyIsNotCredited() throws Exception {
-        StoreOffering store = new StoreOffering(true, "hearts_100");
+        StoreOffering store = new StoreOffering("hearts_100");
         try {
             InAppBillingService.install(store);
 

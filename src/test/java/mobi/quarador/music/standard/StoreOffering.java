@@ -13,16 +13,14 @@ import java.util.List;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
- * A store as a test installs it (InAppBillingService.install): it knows only the given products and,
- * when selling, opens its buy screen; everything else answers as the unpaid stand-in does.
+ * A store as a test installs it (InAppBillingService.install): it knows only the given products and
+ * opens its buy screen for them; everything else answers as the unpaid stand-in does.
  */
 public final class StoreOffering extends InAppBillingService {
     private final List<String> skus;
-    private final boolean selling;
     public final List<String> consumed = new ArrayList<>();
 
-    public StoreOffering(boolean selling, String... skus) {
-        this.selling = selling;
+    public StoreOffering(String... skus) {
         this.skus = Arrays.asList(skus);
     }
 
@@ -43,9 +41,6 @@ public final class StoreOffering extends InAppBillingService {
 
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-        if (!selling) {
-            return super.getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
-        }
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", 0);
         bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(SysApplication.getAppContext(), 0,

@@ -55,6 +55,12 @@ public class SubscribeActivity extends FragmentActivity {
                 // The user left the store's purchase screen; this screen stays open.
             }
         };
+        manager.priceCallback = new Runnable() {
+            @Override
+            public void run() {
+                priceText.setText(manager.getLocalPrice());
+            }
+        };
         manager.iabHelper = new IabHelper(this, getString(R.string.base64EncodedPublicKey));
         manager.iabHelper.startSetup(new SetupListener(manager));
 
@@ -85,22 +91,11 @@ public class SubscribeActivity extends FragmentActivity {
         }
     }
 
-    /** Shows the price, which is known once the store has answered the inventory query. */
-    final Runnable showPrice = new Runnable() {
-        @Override
-        public void run() {
-            priceText.setText(manager.getLocalPrice());
-            if (manager.getLocalPrice().isEmpty() && manager.iabHelper != null) {
-                priceText.postDelayed(this, 500);
-            }
-        }
-    };
-
     @Override
     protected void onResume() {
         super.onResume();
-        priceText.removeCallbacks(showPrice);
-        showPrice.run();
+        // The price is known once the store has answered the inventory query.
+        priceText.setText(manager.getLocalPrice());
     }
 
     final void subscribe() {
@@ -126,6 +121,7 @@ public class SubscribeActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         manager.callback = null;
+        manager.priceCallback = null;
         manager.cleanup();
         super.onDestroy();
     }

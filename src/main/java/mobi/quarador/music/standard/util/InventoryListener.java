@@ -34,6 +34,8 @@ final class InventoryListener
         this.manager.isSuperFan = purchase != null;
         new StringBuilder("isSuperFan: ").append(this.manager.isSuperFan);
         this.manager.getLocalPrice();
+        if (this.manager.priceCallback != null)
+          this.manager.priceCallback.run();
       }
     }
   }

@@ -23,6 +23,8 @@ public final class SubsManager
   public static SubsManager instance;
 
   public LoadListener callback;
+  /** Run once the store has answered the inventory query (the subscribe screen shows the price). */
+  public Runnable priceCallback;
   public Context context;
   QueryInventoryListener inventoryListener = new InventoryListener(this);
   boolean isSuperFan;

@@ -47,7 +47,7 @@ public class SubscribeActivityTest {
     @Test
     public void subscriptionWhosePurchaseDoesNotVerifyIsNotGranted() throws Exception {
         // a store that sells the served subscription product
-        InAppBillingService.install(new StoreOffering(true, "superfan_monthly"));
+        InAppBillingService.install(new StoreOffering("superfan_monthly"));
         try {
             ActivityController<SubscribeActivity> controller = Robolectric.buildActivity(SubscribeActivity.class).setup();
             SubscribeActivity screen = controller.get();

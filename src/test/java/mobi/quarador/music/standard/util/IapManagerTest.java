@@ -30,7 +30,7 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSysApplication.Fan.class)
 public class IapManagerTest {
-    private final StoreOffering store = new StoreOffering(true, "hearts_100", "hearts_500");
+    private final StoreOffering store = new StoreOffering("hearts_100", "hearts_500");
 
     @After
     public void stop() {
