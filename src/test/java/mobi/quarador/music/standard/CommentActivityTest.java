@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.application.TestSysApplication;
@@ -73,6 +77,30 @@ public class CommentActivityTest {
         JSONObject post = find(StandIn.state().getJSONObject("tables").getJSONArray("notzz"), 3001);
         assertEquals(5, post.getInt("comment_count"));
         assertTrue(post.getString("top_comments").contains("Thanks @Lena"));
+    }
+
+    @Test
+    public void aVideoPostsPlayButtonStartsItsVideoAndASecondTapPausesIt() throws Exception {
+        String video = StandIn.URL + "/feed/resource/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        JSONObject res = new JSONObject().put("type", 1).put("metadata", new JSONObject().put("res_format", "mp4").put("res_link", video));
+        StandIn.state().getJSONObject("tables").getJSONArray("notzz").put(new JSONObject().put("notzztrigger", "a090").put("id", 3004)
+                .put("feed_permission", 0).put("res_type", 1).put("feed_state", 1).put("res", res.toString())
+                .put("comment_count", 0).put("like_count", 0).put("createtime", "2026-12-13 10:00:00"));
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        NotzzFragment.openLastCommentReply(feed, 3004, false, ScreenType.NOTZZ_LIST, 0);
+        Intent[] next = new Intent[1];
+        assertTrue(TestSysApplication.await(() -> (next[0] = shadowOf(feed).getNextStartedActivity()) != null));
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, next[0]).setup().get();
+        assertTrue(TestSysApplication.await(() -> comments.videoView != null && comments.videoView.a != null));
+        ShadowLooper.idleMainLooper();
+        assertFalse(comments.videoView.b());
+
+        View playPause = comments.videoView.findViewById(R.id.exomedia_controls_play_pause_btn);
+        playPause.performClick();
+        assertTrue(comments.videoView.b());
+        playPause.performClick();
+        assertFalse(comments.videoView.b());
     }
 
     /** The row of this id in a list of the stand-in's state, or null. */

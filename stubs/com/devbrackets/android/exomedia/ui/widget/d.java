@@ -8,10 +8,11 @@
  * (0 = none); p = visibility handler; r = the video view; s = seek listener set by the app (none),
  * v = internal seek listener; y = hide delay, z = loading, A = visible, B = can hide, C = hide an
  * empty text container;
- * f() = retrieve views, g() = register listeners, h() = play/pause click, d() = update button
- * drawables, e() = show, j() = text container empty, a(long) = hide delayed, a(boolean) = animate
- * visibility, a() = update text container visibility, a(long, int) = update progress,
- * b() = show loading, c() = finish loading, b(boolean) = update playback state,
+ * f() = retrieve views, g() = register listeners (the play/pause button toggles playback),
+ * h() = a hook the app overrides empty and nothing here calls, d() = update button drawables,
+ * e() = show, j() = text container empty, a(long) = hide delayed, a(boolean) = animate visibility,
+ * a() = update text container visibility, a(long, int) = update progress, b() = show loading,
+ * c() = finish loading, b(boolean) = update playback state,
  * c(boolean) = update play/pause image.
  */
 package com.devbrackets.android.exomedia.ui.widget;
@@ -119,13 +120,17 @@ public abstract class d extends RelativeLayout {
         f.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                h();
+                togglePlayback();
             }
         });
     }
 
-    /** onPlayPauseClick: toggles playback. */
+    /** A hook for subclasses; the stand-in doesn't call it. */
     protected void h() {
+    }
+
+    /** onPlayPauseClick: toggles playback. */
+    private void togglePlayback() {
         if (r == null) {
             return;
         }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.quarador.music.config.ConfigManager;
@@ -31,7 +32,7 @@ import quarador.android.a090manika.R;
 public class HeaderLayoutTest {
 
     @Test
-    public void headerShowsTheHeartsAndOpensTheEmojiWidgetAndHearts() throws Exception {
+    public void headerShowsTheHeartsOffersTheSubscriptionAndOpensTheEmojiWidgetAndHearts() throws Exception {
         ImageLoader.getInstance().denyNetworkDownloads(true);
         SysApplication app = SysApplication.getInstance();
         app.appConfig.preferences.edit().putString("Hearts", "12.9").commit();
@@ -45,17 +46,29 @@ public class HeaderLayoutTest {
         WidgetConfig bundled = ConfigManager.config.emojiConfig;
         ConfigManager.config.emojiConfig = widget;
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ShadowLooper.idleMainLooper();
         assertEquals("12", HeaderLayout.subtitleText.getText().toString());
 
-        // the widget image shows once it has loaded
+        // a fan who isn't subscribed is offered the subscription in the widget's place; a guest signs in first
         HeaderLayout header = MainActivity.getHeaderLayout();
+        assertEquals(View.VISIBLE, header.secondaryImage.getVisibility());
+        assertEquals(View.GONE, header.primaryImage.getVisibility());
+        header.secondaryImage.performClick();
+        Intent subscribe = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), subscribe.getComponent().getClassName());
+        assertEquals("SubscribeActivity", subscribe.getStringExtra("nextPage"));
+
+        // back as a subscriber, the widget image shows once it has loaded
+        app.setSubscriptionStatus(1);
+        controller.pause().resume();
         for (int i = 0; i < 100 && header.primaryImage.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, header.primaryImage.getVisibility());
+        assertEquals(View.GONE, header.secondaryImage.getVisibility());
         header.primaryImage.performClick();
         assertEquals(ArticonActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
