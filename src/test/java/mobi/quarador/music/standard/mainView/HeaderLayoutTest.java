@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard.mainView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ import mobi.quarador.music.standard.ArticonActivity;
 import mobi.quarador.music.standard.LoginActivity;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.application.TestSysApplication;
 import quarador.android.a090manika.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,8 @@ public class HeaderLayoutTest {
 
     @Test
     public void headerShowsTheHeartsOffersTheSubscriptionAndOpensTheEmojiWidgetAndHearts() throws Exception {
+        // the served config, which turns the header's subscribe button on, has arrived
+        assertTrue(TestSysApplication.await(() -> ConfigManager.config.subscriptionConfig.enableSubscriptionButton));
         ImageLoader.getInstance().denyNetworkDownloads(true);
         SysApplication app = SysApplication.getInstance();
         app.appConfig.preferences.edit().putString("Hearts", "12.9").commit();
