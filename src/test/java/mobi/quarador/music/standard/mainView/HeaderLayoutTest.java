@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,11 +66,7 @@ public class HeaderLayoutTest {
         // back as a subscriber, the widget image shows once it has loaded
         app.setSubscriptionStatus(1);
         controller.pause().resume();
-        for (int i = 0; i < 100 && header.primaryImage.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(View.VISIBLE, header.primaryImage.getVisibility());
+        assertTrue(TestSysApplication.await(() -> header.primaryImage.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, header.secondaryImage.getVisibility());
         header.primaryImage.performClick();
         assertEquals(ArticonActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
