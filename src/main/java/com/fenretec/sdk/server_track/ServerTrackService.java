@@ -85,6 +85,9 @@ public class ServerTrackService extends IntentService {
 			}
 		} catch (IOException e) {
 			Log.e("ServerTrackService", "ServerTrackService - onHandleIntent - IOException");
+			if (!fromQueue) {
+				TrackController.instance.queueUrl(url);
+			}
 		}
 
 	}
