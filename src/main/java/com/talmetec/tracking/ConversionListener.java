@@ -43,15 +43,22 @@ final class ConversionListener implements com.appsflyer.AppsFlyerConversionListe
                 if ("af_dp".equals(str)) {
                     try {
                         // split the deep link query into key/value pairs
-                        for (String split : URLDecoder.decode(str2.substring(str2.lastIndexOf("?") + 1), "UTF-8").replace("amp;", "").split("&")) {
+                        for (String split : str2.substring(str2.lastIndexOf("?") + 1).replace("amp;", "").split("&")) {
                             int indexOf = split.indexOf("=");
                             // Pieces without '=' are skipped; a value may contain further '='
                             // signs.
                             if (indexOf < 0) {
                                 continue;
                             }
-                            String substring = split.substring(0, indexOf);
-                            String substring2 = split.substring(indexOf + 1);
+                            String substring;
+                            String substring2;
+                            try {
+                                substring = URLDecoder.decode(split.substring(0, indexOf), "UTF-8");
+                                substring2 = URLDecoder.decode(split.substring(indexOf + 1), "UTF-8");
+                            } catch (IllegalArgumentException e) {
+                                Log.e(tracker.className, "IllegalArgumentException ==" + e);
+                                continue;
+                            }
                             StringBuilder stringBuilder3 = new StringBuilder("onInstallConversionDataLoaded keyString==");
                             stringBuilder3.append(substring);
                             stringBuilder3.append(" ,valueString==");
