@@ -74,9 +74,10 @@ public class BlockApi {
         headerParams.put("Content-Type", this.apiClient.selectHeaderContentType(new String[0]));
         // Only the Async path supplies a listener; the blocking variants pass null and add no
         // interceptor.
+        Interceptor progressInterceptor = null;
         if (progressListener != null) {
             // Wrap the response body so download progress is reported
-            this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+            progressInterceptor = new Interceptor() {
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
                     Response.Builder builder = originalResponse.newBuilder();
@@ -85,11 +86,19 @@ public class BlockApi {
                     builder.body(new ProgressResponseBody(originalResponse.body(), progressListener2));
                     return builder.build();
                 }
-            });
+            };
+            this.apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
         // A POST with a null body; the caller receives the prepared call, which is not yet
         // executed.
-        return this.apiClient.buildCall(path, "POST", queryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return this.apiClient.buildCall(path, "POST", queryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            // The built call keeps its own copy of the client's interceptors.
+            if (progressInterceptor != null) {
+                this.apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
 
     /**
@@ -165,19 +174,27 @@ public class BlockApi {
             headerParams.put("Accept", accept);
         }
         headerParams.put("Content-Type", this.apiClient.selectHeaderContentType(new String[0]));
-        // As above, each async call appends another interceptor to the shared client.
+        // As above, the interceptor sits on the shared client only while the call is built.
+        Interceptor progressInterceptor = null;
         if (progressListener != null) {
             // Wrap the response body so download progress is reported
-            this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+            progressInterceptor = new Interceptor() {
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
                     Response.Builder builder = originalResponse.newBuilder();
                     builder.body(new ProgressResponseBody(originalResponse.body(), progressListener2));
                     return builder.build();
                 }
-            });
+            };
+            this.apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
-        return this.apiClient.buildCall(path, "POST", queryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return this.apiClient.buildCall(path, "POST", queryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            if (progressInterceptor != null) {
+                this.apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
 
     /**
@@ -244,19 +261,27 @@ public class BlockApi {
             headerParams.put("Accept", accept);
         }
         headerParams.put("Content-Type", this.apiClient.selectHeaderContentType(new String[0]));
-        // As above, each async call appends another interceptor to the shared client.
+        // As above, the interceptor sits on the shared client only while the call is built.
+        Interceptor progressInterceptor = null;
         if (progressListener != null) {
             // Wrap the response body so download progress is reported
-            this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+            progressInterceptor = new Interceptor() {
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
                     Response.Builder builder = originalResponse.newBuilder();
                     builder.body(new ProgressResponseBody(originalResponse.body(), progressListener2));
                     return builder.build();
                 }
-            });
+            };
+            this.apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
-        return this.apiClient.buildCall(path, "POST", queryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return this.apiClient.buildCall(path, "POST", queryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            if (progressInterceptor != null) {
+                this.apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
 
     /**
