@@ -64,21 +64,28 @@ public class QuotaApi {
         }
         headerParams.put("Content-Type", this.apiClient.selectHeaderContentType(new String[0]));
         // Only the Async variant sets a listener; each time it does, another interceptor is
-        // appended to the shared client.
+        // appended to the shared client while the call is built.
+        Interceptor progressInterceptor = null;
         if (progressListener != null) {
             // Wrap the response body so download progress is reported
-            this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+            progressInterceptor = new Interceptor() {
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
                     Response.Builder builder = originalResponse.newBuilder();
                     builder.body(new ProgressResponseBody(originalResponse.body(), progressListener2));
                     return builder.build();
                 }
-            });
+            };
+            this.apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
         // GET with a null body; the JSON response is parsed later, using the type given to
         // execute.
-        return this.apiClient.buildCall(path, "GET", queryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return this.apiClient.buildCall(path, "GET", queryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            // The built call keeps its own copy of the client's interceptors.
+            this.apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     /**
