@@ -60,11 +60,12 @@ public class SuperstarApi {
     String[] localObject = new String[0];
     final String str4 = this.apiClient.selectHeaderContentType((String[]) localObject);
     localHashMap1.put("Content-Type", str4);
+    Interceptor progressInterceptor = null;
     if (progressListener != null) {
       // A new interceptor is added to the shared HTTP client on every call that passes a download
-      // listener, and it is never removed, so later calls through the same client keep wrapping
-      // their responses with this listener too.
-      this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor()
+      // listener, and it is removed once the call is built, so later calls through the same
+      // client don't wrap their responses with this listener.
+      progressInterceptor = new Interceptor()
       {
         public Response intercept(Interceptor.Chain chain)
           throws IOException
@@ -75,13 +76,19 @@ public class SuperstarApi {
             builder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
             return builder.build();
         }
-      });
+      };
+      this.apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
     }
 
     String[] arrayOfString2 = new String[0];
     // The boost body is passed as the request body for this POST; the empty auth-name array means
     // no client-side auth scheme is applied beyond the Authorization header set above.
-    return this.apiClient.buildCall(str2, "POST", localArrayList, boostBody, localHashMap1, localHashMap2, arrayOfString2, progressRequestListener);
+    try {
+      return this.apiClient.buildCall(str2, "POST", localArrayList, boostBody, localHashMap1, localHashMap2, arrayOfString2, progressRequestListener);
+    } finally {
+      // The built call keeps its own copy of the client's interceptors.
+      this.apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+    }
 
   }
   
@@ -209,10 +216,11 @@ public class SuperstarApi {
     String contentTypeHeader = this.apiClient.selectHeaderContentType(contentTypes);
     headerParams.put("Content-Type", contentTypeHeader);
     
+    Interceptor progressInterceptor = null;
     if (progressListener != null) {
       // Like boost, this adds a fresh interceptor to the shared client each time a download
-      // listener is given; none is ever removed here.
-      this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor()
+      // listener is given, and removes it once the call is built.
+      progressInterceptor = new Interceptor()
       {
        
         public Response intercept(Interceptor.Chain chain)
@@ -223,13 +231,18 @@ public class SuperstarApi {
             builder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
             return builder.build();
         }
-      });
+      };
+      this.apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
 
     }
       
       String[] authNames = new String[] {  };
       // GET with no body; form parameters are empty.
-      return this.apiClient.buildCall(str1, "GET", queryParams, null, headerParams, formParams, authNames, progressRequestListener);
+      try {
+        return this.apiClient.buildCall(str1, "GET", queryParams, null, headerParams, formParams, authNames, progressRequestListener);
+      } finally {
+        this.apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+      }
    
   }
   
@@ -317,10 +330,11 @@ public class SuperstarApi {
     String[] localObject = new String[0];
     final String str4 = this.apiClient.selectHeaderContentType((String[])localObject);
     localHashMap1.put("Content-Type", str4);
+    Interceptor progressInterceptor = null;
     if (progressListener != null) {
       // Same pattern as the other endpoints: each async call with a callback appends one more
-      // interceptor to the shared client's list.
-      this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor()
+      // interceptor to the shared client's list while its call is built.
+      progressInterceptor = new Interceptor()
       {
       
         public Response intercept(Interceptor.Chain chain)
@@ -331,11 +345,16 @@ public class SuperstarApi {
             builder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
             return builder.build();
         }
-      });
+      };
+      this.apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
     }
       String[] authNames = new String[] {  };
       // Per-user lookup is a GET with no body and no auth names beyond the Authorization header.
-      return this.apiClient.buildCall(str1, "GET", localArrayList, null, localHashMap1, localHashMap2, authNames, progressRequestListener);
+      try {
+        return this.apiClient.buildCall(str1, "GET", localArrayList, null, localHashMap1, localHashMap2, authNames, progressRequestListener);
+      } finally {
+        this.apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+      }
     
   }
   
