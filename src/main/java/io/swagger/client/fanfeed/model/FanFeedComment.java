@@ -12,14 +12,14 @@ import java.util.Objects;
  */
 public class FanFeedComment {
     /**
-     * Default ids are nonzero, so a freshly built comment is not distinguishable from a real one
-     * by a zero id; callers should set both ids explicitly.
+     * Default ids are 0, so a freshly built comment is told apart from a real one by a zero id;
+     * callers should set both ids explicitly.
      */
     @SerializedName("postId")
-    private Long postId = 99467299L;
+    private Long postId = 0L;
 
     @SerializedName("commentId")
-    private Long commentId = 5318L;
+    private Long commentId = 0L;
 
     @SerializedName("user")
     private FanFeedUser user = null;
