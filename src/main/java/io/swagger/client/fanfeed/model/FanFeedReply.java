@@ -7,25 +7,25 @@ import io.swagger.annotations.ApiModelProperty;
 import java.util.Objects;
 
 /**
- * Reply model, addressed by postId, commentId and replyId. All three IDs start with non-null
- * sample values rather than null, so an unset reply still carries IDs.
+ * Reply model, addressed by postId, commentId and replyId. All three IDs start at 0, so an
+ * unset reply carries no real IDs.
  */
 public class FanFeedReply {
   /**
    * ID for this post
    */
     @SerializedName("postId")
-    private Long postId = 99467299L;
+    private Long postId = 0L;
   /**
    * ID for this comment
    */
     @SerializedName("commentId")
-    private Long commentId = 5318L;
+    private Long commentId = 0L;
   /**
    * ID for this reply.
    */
     @SerializedName("replyId")
-    private Long replyId = 126L;
+    private Long replyId = 0L;
 
     @SerializedName("user")
   private FanFeedUser user = null;
