@@ -7,15 +7,15 @@ import io.swagger.annotations.ApiModelProperty;
 import java.util.Objects;
 
 /**
- * A fan feed user. Defaults describe a guest with a fixed profile ID and a localhost icon, so a
+ * A fan feed user. Defaults describe a guest with profile ID 0 and a localhost icon, so a
  * fresh instance is never all nulls.
  */
 public class FanFeedUser {
     /**
-     * Default ID 11469315 is used when no ID is set; it is not null.
+     * The default ID 0 stands for no account until one is set.
      */
     @SerializedName("memberAppProfileId")
-    private Long memberAppProfileId = 11469315L;
+    private Long memberAppProfileId = 0L;
 
     @SerializedName("displayName")
     private String displayName = "Guest";
