@@ -42,6 +42,7 @@ public final class BackgroundExecutor
 	public static synchronized void cancelAll(String tag)
 	{
 		Iterator<BackgroundTask> iterator = tasks.iterator();
+		List<String> handOn = new ArrayList<String>();
 		while(iterator.hasNext())
 		{
 			BackgroundTask task = iterator.next();
@@ -56,7 +57,19 @@ public final class BackgroundExecutor
 				if(!task.started.get())
 				{
 					iterator.remove();
+					if(task.future != null && task.threadName != null)
+					{
+						handOn.add(task.threadName);
+					}
 				}
+			}
+		}
+		for(String threadName : handOn)
+		{
+			BackgroundTask next = takeNext(threadName);
+			if(next != null)
+			{
+				execute(next);
 			}
 		}
 	}
