@@ -143,11 +143,12 @@ public final class PlaylistAdapter
           }
           
           // A package change closes the running group under the title of the song before it. Two
-          // separate runs whose last titles match share one key, so the later run replaces the
-          // earlier one.
+          // separate runs whose last titles match share one key, so the later run is appended to
+          // the earlier one's group.
           if (!packageName.equals(currentPackageName))
           {
-            pendingGroups.put(lastGroup, groupItems);
+            List<Song> previousItems = pendingGroups.put(lastGroup, groupItems);
+            if (previousItems != null) groupItems.addAll(0, previousItems);
             groupItems = new ArrayList<Song>();
           }
           
@@ -166,7 +167,8 @@ public final class PlaylistAdapter
         // An empty list adds no groups, so only the default group, or nothing at all, remains.
         if (!songs.isEmpty())
         {
-          pendingGroups.put(lastGroup, groupItems);
+          List<Song> previousItems = pendingGroups.put(lastGroup, groupItems);
+          if (previousItems != null) groupItems.addAll(0, previousItems);
         }
         
         childrenByGroup = Collections.synchronizedMap(new LinkedHashMap<String, List<Song>>());
@@ -259,6 +261,7 @@ public final class PlaylistAdapter
     if (item.highlighted)
     {
       viewHolder.selectButton.setBackgroundResource(R.drawable.cover_playlist_playing);
+      viewHolder.selectLayout.setOnClickListener(null);
       viewHolder.title.setTextColor(context.getResources().getColor(R.color.color_playlist_child_title_playing_text));
       viewHolder.title.setTypeface(SysApplication.typeface, Typeface.BOLD);
     }
