@@ -156,6 +156,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 			// Clears a recycled icon so the previous row's image does not show while the new one
 			// loads.
 			holder.icon.setImageResource(0);
+			imageLoader.cancelDisplayTask(holder.icon);
 		}
 
 		final PlaylistItem item = (PlaylistItem) getChild(groupPosition, childPosition); 
@@ -238,7 +239,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 			holder.icon.setVisibility(View.INVISIBLE);
 			holder.titleView.setText(R.string.show_more_results);
 			holder.titleView.setTypeface(SysApplication.typeface, Typeface.BOLD);
-			holder.titleView.setOnClickListener(new OnClickListener() {			
+			OnClickListener showMoreListener = new OnClickListener() {			
 				@Override
 				public void onClick(View v) {
 					// Clearing the flag lets getChildrenCount return defaultChildCount, expanding
@@ -246,7 +247,9 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 					hasMoreResults = false;
 					notifyDataSetChanged();
 				}
-			});
+			};
+			holder.titleView.setOnClickListener(showMoreListener);
+			holder.layout.setOnClickListener(showMoreListener);
 		}
 		return convertView;
 	}
