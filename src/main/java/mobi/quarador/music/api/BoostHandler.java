@@ -22,9 +22,14 @@ final class BoostHandler implements Continuation {
     @Override
     public final Object then(Task task) throws Exception {
         if (task.isFaulted()) {
-            // Assumes every fault is an ApiException; other types throw here.
-            ApiException e = (ApiException)task.getError();
-            Log.e("ApiFanfeed", "apiSuperstarBoost - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            // Only an ApiException carries an error code; other faults are logged as they are.
+            Exception err = task.getError();
+            if (err instanceof ApiException) {
+                ApiException e = (ApiException)err;
+                Log.e("ApiFanfeed", "apiSuperstarBoost - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            } else {
+                Log.e("ApiFanfeed", "apiSuperstarBoost - error", err);
+            }
             if (callback != null) {
                 callback.onFailure();
             }
