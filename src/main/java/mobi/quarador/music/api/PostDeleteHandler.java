@@ -22,9 +22,14 @@ final class PostDeleteHandler implements Continuation {
     @Override
     public final Object then(Task task) throws Exception {
         if (task.isFaulted()) {
-            // The cast needs an ApiException; any other fault throws here.
-            ApiException e = (ApiException)task.getError();
-            Log.e("ApiFanfeed", "apiPostDelete - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            // Only an ApiException carries an error code.
+            Exception err = task.getError();
+            if (err instanceof ApiException) {
+                ApiException e = (ApiException)err;
+                Log.e("ApiFanfeed", "apiPostDelete - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            } else {
+                Log.e("ApiFanfeed", "apiPostDelete - error msg: " + err.getMessage());
+            }
             if (callback != null) {
                 callback.onFailure();
             }
