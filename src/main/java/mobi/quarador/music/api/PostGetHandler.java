@@ -22,9 +22,14 @@ final class PostGetHandler implements Continuation {
     @Override
     public final Object then(Task task) throws Exception {
         if (task.isFaulted()) {
-            // Any fault that is not an ApiException makes this cast throw.
-            ApiException e = (ApiException) task.getError();
-            Log.e("ApiFanfeed", "apiPostGet - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            // Only an ApiException carries an error code.
+            Exception error = task.getError();
+            if (error instanceof ApiException) {
+                ApiException e = (ApiException) error;
+                Log.e("ApiFanfeed", "apiPostGet - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            } else {
+                Log.e("ApiFanfeed", "apiPostGet - error", error);
+            }
             if (callback != null) {
                 callback.onFailure();
             }
