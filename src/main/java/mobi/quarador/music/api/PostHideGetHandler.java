@@ -22,9 +22,13 @@ public final class PostHideGetHandler implements Continuation {
     @Override
     public final Object then(Task task) throws Exception {
         if (task.isFaulted()) {
-            // Any fault that is not an ApiException causes a ClassCastException here.
-            ApiException e = (ApiException) task.getError();
-            Log.e("ApiFanfeed", "apiPostHideGet - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            // Only an ApiException carries an error code.
+            Exception e = task.getError();
+            if (e instanceof ApiException) {
+                Log.e("ApiFanfeed", "apiPostHideGet - error code: " + ((ApiException) e).getCode() + ", msg: " + e.getMessage());
+            } else {
+                Log.e("ApiFanfeed", "apiPostHideGet - error: " + e);
+            }
             if (callback != null) {
                 callback.onFailure();
             }
