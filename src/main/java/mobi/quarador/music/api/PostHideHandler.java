@@ -22,9 +22,14 @@ final class PostHideHandler implements Continuation {
     @Override
     public final Object then(Task task) throws Exception {
         if (task.isFaulted()) {
-            // The cast needs an ApiException; any other fault throws here.
-            ApiException e = (ApiException) task.getError();
-            Log.e("ApiFanfeed", "apiPostHide - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            // Only an ApiException carries an error code.
+            Exception error = task.getError();
+            if (error instanceof ApiException) {
+                ApiException e = (ApiException) error;
+                Log.e("ApiFanfeed", "apiPostHide - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            } else {
+                Log.e("ApiFanfeed", "apiPostHide - error: " + error);
+            }
             if (callback != null) {
                 callback.onFailure();
             }
