@@ -22,9 +22,14 @@ final class ReplyGetHandler implements Continuation {
     @Override
     public final Object then(Task task) throws Exception {
         if (task.isFaulted()) {
-            // A fault that is not an ApiException makes this cast throw.
-            ApiException e = (ApiException)task.getError();
-            Log.e("ApiFanfeed", "apiReplyGet - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            // A fault that is not an ApiException is logged without an error code.
+            Exception err = task.getError();
+            if (err instanceof ApiException) {
+                ApiException e = (ApiException)err;
+                Log.e("ApiFanfeed", "apiReplyGet - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            } else {
+                Log.e("ApiFanfeed", "apiReplyGet - error: " + err);
+            }
             if (callback != null) {
                 callback.onFailure();
             }
