@@ -22,10 +22,15 @@ public final class ResourceStorageHandler implements Continuation {
     @Override
     public final Object then(Task task) throws Exception {
         if (task.isFaulted()) {
-            // A fault that is not an ApiException throws here, including a null pointer error from
-            // the task.
-            ApiException e = (ApiException)task.getError();
-            Log.e("ApiFanfeed", "apiResourceStorage - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            // A fault that is not an ApiException, including a null pointer error from the task,
+            // is logged without a code.
+            Exception err = task.getError();
+            if (err instanceof ApiException) {
+                ApiException e = (ApiException)err;
+                Log.e("ApiFanfeed", "apiResourceStorage - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            } else {
+                Log.e("ApiFanfeed", "apiResourceStorage - error: " + err);
+            }
             if (callback != null) {
                 callback.onFailure();
             }
