@@ -99,14 +99,13 @@ public final class FileUploadTask extends AsyncTask {
             fileinputstream.close();
             dataoutputstream.flush();
 
-            // Any response code, including errors, counts as success; only exceptions return
-            // false.
+            // A client or server error response code, or any exception, returns false.
             int i = httpurlconnection.getResponseCode();
             publishProgress(new Integer[] {
                 Integer.valueOf(100)
             });
             System.out.println((new StringBuilder("FileUploadTask - response code ")).append(i).toString());
-            return true;
+            return i < 400;
         } catch (Exception exception) {
             exception.printStackTrace();
             success = false;
