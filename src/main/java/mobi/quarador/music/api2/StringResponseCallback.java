@@ -10,7 +10,7 @@ import mobi.quarador.music.c.callback.ErrorCallback;
 
 /**
  * Calls onSuccess on a 2xx status and passes the raw body to onFailure otherwise. It runs on
- * OkHttp's thread, and network failures never reach the callback.
+ * OkHttp's thread, and network failures are passed to onFailure too.
  */
 public final class StringResponseCallback implements Callback {
     final ErrorCallback callback;
@@ -22,6 +22,9 @@ public final class StringResponseCallback implements Callback {
     @Override
     public final void onFailure(Request request, IOException e) {
         new StringBuilder().append("onFailure - e: ").append(e);
+        if (this.callback != null) {
+            this.callback.onFailure(String.valueOf(e));
+        }
     }
 
     @Override
