@@ -17,7 +17,7 @@ import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 import org.json.JSONObject;
 
 /**
- * Runs on the main thread and reads the body there, so the network read happens on the UI thread.
+ * Runs on the main thread; the body is read when this notifier is constructed, before it is posted.
  * Every failure path reports through onStart.
  */
 final class SuperStarResultNotifier implements Runnable {
@@ -26,16 +26,30 @@ final class SuperStarResultNotifier implements Runnable {
 
     final SuperStarResponseCallback owner;
     final Response response;
+    final String body;
+    final Exception readError;
 
     SuperStarResultNotifier(SuperStarResponseCallback owner, Response response) {
         this.owner = owner;
         this.response = response;
+        String read = null;
+        Exception error = null;
+        try {
+            read = response.body().string();
+        } catch (Exception e) {
+            error = e;
+        }
+        this.body = read;
+        this.readError = error;
     }
 
     @Override
     public final void run() {
         try {
-            String result = response.body().string();
+            if (readError != null) {
+                throw readError;
+            }
+            String result = body;
 
             if (TextUtils.isEmpty(result)) {
                 Log.e(TAG, "Server response body is empty");
