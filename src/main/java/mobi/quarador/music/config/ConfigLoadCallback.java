@@ -24,10 +24,12 @@ public final class ConfigLoadCallback implements ConfigCallback2
         final ConfigManager remoteconfig = this.configManager;
         final ConfigCallbackForwarder callback = new ConfigCallbackForwarder(this);
         final boolean isNetworkAvailable = SysApplication.getInstance().hasNetwork();
-        // With no network nothing is fetched and the wrapped callback is never called.
+        // With no network nothing is fetched and the wrapped callback is told of failure.
         if (isNetworkAvailable) {
             final String url = EnvSelector.getAppConfigUrl(true);
             remoteconfig.fetchRemoteConfig(url, new ConfigFetchFallbackHandler(remoteconfig, url, callback));
+        } else {
+            this.onFailure();
         }
     }
     
