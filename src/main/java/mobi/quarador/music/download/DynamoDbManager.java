@@ -237,6 +237,10 @@ public final class DynamoDbManager
         catch (Exception exception)
         {
             Log.e("DDBManager", (new StringBuilder("innerQueryNotzz: ")).append(exception).toString());
+            if (notzzList.isEmpty())
+            {
+                throw new RuntimeException(exception);
+            }
         }
         return notzzList;
     }
