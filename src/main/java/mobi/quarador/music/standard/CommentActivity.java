@@ -574,6 +574,14 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             return;
         }
 
+        // The caller is told about the boost through the original intent, reused as result data
+        // under the same isBoostChange key this screen reads from the reply screen.
+        if (boostChanged) {
+            Intent intent = getIntent();
+            intent.putExtra("isBoostChange", boostChanged);
+            setResult(RESULT_OK, intent);
+        }
+
         super.onBackPressed();
 
         // This cleanup runs after super.onBackPressed has started finishing, while the shared post
@@ -600,14 +608,6 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
             }
             if (changed && NotzzFragment.notzzAdapter != null)
                 NotzzFragment.notzzAdapter.notifyDataSetChanged();
-        }
-
-        // The caller is told about the boost through the original intent, reused as result data
-        // under the same isBoostChange key this screen reads from the reply screen.
-        if (boostChanged) {
-            Intent intent = getIntent();
-            intent.putExtra("isBoostChange", boostChanged);
-            setResult(RESULT_OK, intent);
         }
 
         FrequencyUtil.getInstance().browseTimes.put(1, 1);
@@ -924,6 +924,10 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
 
             @Override
             public void onError(String message) {
+                // give the typed text back to the editor so it can be sent again
+                if (type == CommentType.Message) {
+                    CooldownManager.getInstance().onNetworkError(inputText, CommentActivity.this, editText, articonButton, sendButton);
+                }
             }
         }).execute(new String[]{cgInfo});
     }
