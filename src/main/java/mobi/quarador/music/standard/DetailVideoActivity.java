@@ -77,6 +77,13 @@ public class DetailVideoActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Pause the music again if it was restored when this screen last paused.
+		if (app.isPlaying && !app.pausedByVideo) {
+			app.pausedByVideo = true;
+			Intent intent = new Intent(getApplicationContext(), MusicService.class);
+			intent.setAction(ActionNames.CHANGE_PLAY);
+			startService(intent);
+		}
 		// Controller and path are rebuilt on every resume because onPause stops playback.
 		MediaController mc = new MediaController(this);
 		mc.setAnchorView(videoView);
@@ -93,6 +100,13 @@ public class DetailVideoActivity extends Activity {
 	protected void onPause() {
 		super.onPause();	
 		videoView.stopPlayback();
+		// resume the music that was paused for the video, however the screen is left
+		if (!app.isPlaying && app.pausedByVideo) {
+			app.pausedByVideo = false;
+			Intent intent = new Intent(getApplicationContext(), MusicService.class);
+			intent.setAction(ActionNames.CHANGE_PLAY);
+			startService(intent);
+		}
 	}
 
 	@Override
