@@ -302,8 +302,10 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                                         // always receives the undecoded name2.
                                         String nickName = name2;
                                         try {
-                                            nickName = URLDecoder.decode(name2, "UTF-8");
+                                            nickName = URLDecoder.decode(name2.replace("+", "%2B"), "UTF-8");
                                         } catch (UnsupportedEncodingException e) {
+                                            e.printStackTrace();
+                                        } catch (IllegalArgumentException e) {
                                             e.printStackTrace();
                                         }
 
@@ -370,13 +372,15 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                                                     String email = null;
                                                     String gender = null;
                                                     String ageRange = null;
-                                                    // These reads use response.getJSONObject() without a
-                                                    // null check, unlike object below; the demographic
+                                                    // These reads are skipped when response.getJSONObject()
+                                                    // is null; the demographic
                                                     // updates after the block run even when the profile
                                                     // was already handled.
-                                                    email = response.getJSONObject().optString("email");
-                                                    gender = response.getJSONObject().optString("gender");
-                                                    ageRange = response.getJSONObject().optString("age_range");
+                                                    if (response.getJSONObject() != null) {
+                                                        email = response.getJSONObject().optString("email");
+                                                        gender = response.getJSONObject().optString("gender");
+                                                        ageRange = response.getJSONObject().optString("age_range");
+                                                    }
 
                                                     boolean alreadyComplete = false;
                                                     if (fbProfileHandled) {
@@ -410,8 +414,10 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
 
                                                             String nickName = name2;
                                                             try {
-                                                                nickName = URLDecoder.decode(name2, "UTF-8");
+                                                                nickName = URLDecoder.decode(name2.replace("+", "%2B"), "UTF-8");
                                                             } catch (UnsupportedEncodingException e) {
+                                                                e.printStackTrace();
+                                                            } catch (IllegalArgumentException e) {
                                                                 e.printStackTrace();
                                                             }
 
@@ -633,6 +639,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                 googleApiClient.connect();
             }
         } else {
+            boolean signedIn = false;
             try {
                 // The same person lookup is called twice; the first call only decides between the
                 // signed-in branch and the branch that shows the sign-in button again.
@@ -692,6 +699,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                         disPatchHandlerParam.putString("email", email);
                         postMessage(300, disPatchHandlerParam);
                     }
+                    signedIn = true;
                 } else {
                     if (!SysApplication.getInstance().isRestrictedRegion()) {
                         // Show sign-in button for GooglePlus
@@ -705,7 +713,7 @@ public class FanBoardLoginActivity extends BaseDrawerActivity implements
                 Log.e(TAG4, "Exception: " + e);
             }
 
-            updateUI2(true);
+            updateUI2(signedIn);
 
         }
 
