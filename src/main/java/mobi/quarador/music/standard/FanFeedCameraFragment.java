@@ -452,10 +452,11 @@ public class FanFeedCameraFragment extends Fragment implements SongListListener 
 				new StringBuilder().append("selectedMediaUri = ").append(uri.toString()).toString();
 				// Images go straight to preview; videos go through the trimmer first, whose result
 				// comes back to the activity with request code 1002.
-				if (uri.toString().contains("image")) {
+				String mimeType = getActivity().getContentResolver().getType(uri);
+				if (uri.toString().contains("image") || (mimeType != null && mimeType.startsWith("image/"))) {
 					String cacheImagePath = life.knowledge4.videotrimmer.b.c_2.a(FacebookSdk.getApplicationContext(), data.getData());
 					((FanFeedUploadActivity) getActivity()).showPreview(cacheImagePath, true);
-				} else if (uri.toString().contains("video")) {
+				} else if (uri.toString().contains("video") || (mimeType != null && mimeType.startsWith("video/"))) {
 					FanFeedUploadActivity activity = (FanFeedUploadActivity) getActivity();
 					Intent trimIntent = new Intent(activity, TrimmerActivity.class);
 					trimIntent.putExtra("EXTRA_VIDEO_PATH", life.knowledge4.videotrimmer.b.c_2.a(activity, uri));
