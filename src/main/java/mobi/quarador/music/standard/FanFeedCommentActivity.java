@@ -127,6 +127,8 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
     boolean videoFailed;
     boolean pendingPopupReshow;
     public boolean boostChanged;
+    private boolean resumed;
+    private Runnable pendingVideoSetup;
 
     private final int MODE_STORAGE_DEFAULT = 0, MODE_STORAGE_RETRY = 1, MODE_KEYBOARD = 2;
     private int permissionMode = MODE_STORAGE_DEFAULT;
@@ -223,6 +225,8 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                     fanFeed = FeedUtil.parsePost((FanFeedPost) result);
                     showProgress(false);
                     setupUi();
+                    if (resumed)
+                        resumeFeed();
                 }
 
                 @Override
@@ -489,6 +493,7 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             mentionUserId = 0;
             updateStarCount(fanFeed.selfSuperstarCount);
             fanFeed.getTopComments().clear();
+            loaded = false;
             loadComments();
         }
     }
@@ -759,8 +764,6 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             return;
         }
 
-        super.onBackPressed();
-
         hideKeyboard();
         if (fanFeed != null) {
             fanFeed.sortComments();
@@ -783,6 +786,8 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
             setResult(RESULT_OK, boostIntent);
         }
 
+        super.onBackPressed();
+
         // Leaving the screen records one browse under key 1.
         FrequencyUtil.getInstance().browseTimes.put(1, 1);
 
@@ -793,6 +798,11 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
+        resumeFeed();
+    }
+
+    private void resumeFeed() {
         // Until the post is available there is nothing to log or set up.
         if (fanFeed == null) {
             return;
@@ -827,8 +837,9 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                 }
             };
 
-            // Video setup is delayed by one second. The handler exists because onResume returns
+            // Video setup is delayed by one second. The handler exists because this method returns
             // early until fanFeed is set, and setupUi creates the handler.
+            pendingVideoSetup = r;
             handler.postDelayed(r, 1000);
         } else {
             videoLayout.setVisibility(View.GONE);
@@ -840,6 +851,9 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
+        if (handler != null && pendingVideoSetup != null)
+            handler.removeCallbacks(pendingVideoSetup);
 
         // This is recomputed here because fanFeed can still be null if the fetch has not finished.
         hasVideo = fanFeed != null && !TextUtils.isEmpty(fanFeed.video);
@@ -1049,11 +1063,11 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
                     List<FanFeedComment> result = commentsOf(response);
                     showMoreRunning = false;
                     // A page shorter than MAX_REPLY_COUNT is taken as the last one. A full page
-                    // leaves paging open and keeps the spinner state for the next pull.
+                    // leaves paging open for the next pull.
                     if (result.size() < FanFeedConstants.MAX_REPLY_COUNT) {
                         isNoSeeMore = true;
-                        mSwipeRefreshLayout.setRefreshing(false);
                     }
+                    mSwipeRefreshLayout.setRefreshing(false);
 
                     List<FanFeedComment> dataSet = fanFeed.getTopComments();
                     int currentSize = dataSet.size();
