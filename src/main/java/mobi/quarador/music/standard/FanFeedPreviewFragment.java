@@ -1,6 +1,8 @@
 package mobi.quarador.music.standard;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -219,6 +221,9 @@ public class FanFeedPreviewFragment extends Fragment {
 	/**원본화면장소서브당*/
 	Uri sourceUri;
 
+	/** Application context kept for decoding off the main thread. */
+	private Context appContext;
+
 	/** local file 에 대한 url */
 	private String path = "";
 	private String resultPath = null;
@@ -305,6 +310,9 @@ public class FanFeedPreviewFragment extends Fragment {
 		StringBuilder sb = new StringBuilder();
 		sb.append("initCropPhotoFunction, path = ").append(path);
 
+		appContext = getActivity().getApplicationContext();
+		final Resources resources = getResources();
+
 		// Decoding runs off the main thread; the empty message only tells imageHandler the
 		// drawable is ready.
 		Thread imageBuildThread = new Thread(new Runnable() {
@@ -312,7 +320,7 @@ public class FanFeedPreviewFragment extends Fragment {
 			public void run() {
 				Bitmap bitmapSource = loadBitmap(sourceUri);
 				//Drawable conversion
-				photoDrawable = new BitmapDrawable(getResources(), bitmapSource);
+				photoDrawable = new BitmapDrawable(resources, bitmapSource);
 
 				Message m = new Message();
 
@@ -394,7 +402,8 @@ public class FanFeedPreviewFragment extends Fragment {
 	 */
 	final Bitmap loadBitmap(Uri uri) {
 		try {
-			InputStream input = getActivity().getContentResolver().openInputStream(uri);
+			Context context = appContext != null ? appContext : getActivity();
+			InputStream input = context.getContentResolver().openInputStream(uri);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(input, null, options);
@@ -411,7 +420,7 @@ public class FanFeedPreviewFragment extends Fragment {
 			// Decode bitmap with inSampleSize set
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			input = getActivity().getContentResolver().openInputStream(uri);
+			input = context.getContentResolver().openInputStream(uri);
 			Bitmap bitmap = BitmapFactory.decodeStream(input, null, o2);
 			if (input != null) {
 				input.close();
