@@ -771,6 +771,7 @@ public class FanFeedReplyActivity extends BaseDrawerActivity implements SongList
 
             @Override
             public void onFailure() {
+                CooldownManager.getInstance().onNetworkError(commentText, FanFeedReplyActivity.this, editText, articonButton, sendButton);
             }
         };
         FanfeedService service = manager.getFanfeedService();
