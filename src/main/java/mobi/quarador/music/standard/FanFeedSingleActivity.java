@@ -542,6 +542,7 @@ public class FanFeedSingleActivity extends BaseDrawerActivity implements View.On
                     in.putExtra("deeplink", "esc://" + SysApplication.shortPackageName + "/fanfeed/" + post.postId);
                     in.putExtra("userId", post.userId);
                     in.putExtra("userName", post.userName);
+                    startActivity(in);
                 }
             });
             ivShare.setVisibility(View.GONE);
