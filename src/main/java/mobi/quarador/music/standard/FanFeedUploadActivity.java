@@ -452,8 +452,9 @@ public class FanFeedUploadActivity extends FragmentActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             uploadDialog.setMessage("Cancel...");
-                            // Cancels the upload only if it has started. A storage or post request
-                            // already in flight still runs its callback afterwards.
+                            // Cancels the upload only if it has started. A storage link arriving
+                            // afterwards is ignored; a post request already in flight still runs
+                            // its callback afterwards.
                             if (uploadTask != null && !uploadTask.isCancelled()) {
                                 uploadTask.cancel(true);
                             }
@@ -461,6 +462,7 @@ public class FanFeedUploadActivity extends FragmentActivity {
                             dialog.dismiss();
                         }
                     });
+            uploading = true;
             uploadDialog.show();
 
             // Progress runs 3 while storage is requested, 5 once a link arrives, 5 to 95 during
@@ -472,6 +474,9 @@ public class FanFeedUploadActivity extends FragmentActivity {
             TaskCallback callback = new TaskCallback() {
                 @Override
                 public void onSuccess(Object object) {
+                    if (!uploading) {
+                        return;
+                    }
                     uploadDialog.setProgress(5);
 
                     FanFeedResourceLink resourceStorage = (FanFeedResourceLink) object;
