@@ -21,9 +21,13 @@ final class MainActivity$10 implements Runnable {
         // is not -1.
         if (MainActivity.positionNotzz != -1) {
             if (this.extras.get("notzzid") != null) {
-                // A non-numeric id string throws NumberFormatException here, which this code does
-                // not catch.
-                notzzId = Long.parseLong((String) this.extras.get("notzzid"));
+                // A non-numeric id string throws NumberFormatException here, which is caught so
+                // notzzId stays at -1.
+                try {
+                    notzzId = Long.parseLong((String) this.extras.get("notzzid"));
+                } catch (NumberFormatException e) {
+                    notzzId = -1;
+                }
             }
             // Zero, negative or absent ids leave notzzId at -1, so nothing opens and nothing is
             // logged.
