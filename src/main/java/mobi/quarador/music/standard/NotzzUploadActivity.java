@@ -444,7 +444,7 @@ public class NotzzUploadActivity extends BaseDrawerActivity implements
 				if(userId > 0 || !TextUtils.isEmpty(userName)){
 					// This strips all spaces from userName. It is reached when userId > 0 even if
 					// userName is empty or null.
-					userName = userName.replace(" ", "").trim();
+					userName = userName == null ? "" : userName.replace(" ", "").trim();
 					tagsArray = new JSONArray();
 					tagsArray.put(F2FUtil.getInstance().textJson("\ud83d\udcab "));
 					tagsArray.put(F2FUtil.getInstance().mentionJson(userName, userId));
