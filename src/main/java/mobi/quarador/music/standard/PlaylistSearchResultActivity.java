@@ -116,8 +116,8 @@ public class PlaylistSearchResultActivity extends BaseDrawerActivity
 		{
 			songItem = p.items.get(i);
 			final int order = songItem.order;
-			// An order of 0 or below is skipped, so those items are never written back.
-			if (order > 0)
+			// A negative order is skipped, so those items are never written back.
+			if (order >= 0)
 			{
 				// The item's enabled flag goes into the matching song by its order index, which
 				// must be valid in the songs list.
