@@ -37,8 +37,8 @@ public class RedeemActivity extends BaseDrawerActivity {
         setContentView(R.layout.redeem_main);
         setupHeader(true, "#ececec", R.drawable.menu_back);
 
-        // Not cancelable, so the user waits for the list. It is dismissed only when parsing
-        // succeeded, so a failed parse leaves it showing.
+        // Not cancelable, so the user waits for the list. It is dismissed once the task
+        // finishes, whether or not parsing succeeded.
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setCancelable(false);
 
@@ -71,7 +71,7 @@ public class RedeemActivity extends BaseDrawerActivity {
                             // ParseException.
                             redeemItems = (List) jsonparser.parse(resultContent);
                                 loaded = true;
-                        } catch (ParseException e) {
+                        } catch (ParseException | ClassCastException e) {
                             Log.e(TAG, "ParseException: " + e);
                         }
                     }
@@ -85,8 +85,8 @@ public class RedeemActivity extends BaseDrawerActivity {
                 if(loaded) {
                     adapter = new RedeemAdapter(RedeemActivity.this, getApplicationContext(), redeemItems);
                     listView.setAdapter(adapter);
-                    dialog.dismiss();
                 }
+                dialog.dismiss();
             }
         }.execute();
     }
