@@ -181,6 +181,17 @@ public class RewardActivity extends BaseDrawerActivity {
 					}
 					cursor.close();
 					storedRewards = downloadedRewards;
+					List<Map<String, Object>> downloadedItems = new ArrayList<>();
+					for(TrackInfo trackInfo: downloadedRewards){
+						Map<String, Object> rewardMap = new HashMap<>();
+						rewardMap.put("item_heart", trackInfo.version);
+						rewardMap.put("reward_link", trackInfo.artwork);
+						rewardMap.put("item_name", trackInfo.type);
+						rewardMap.put("item_detail", trackInfo.url);
+						rewardMap.put("item_info", trackInfo.title);
+						downloadedItems.add(rewardMap);
+					}
+					rewardItems = downloadedItems;
 					success = true;
 				}
 				return null;
