@@ -63,7 +63,10 @@ final class SavePhotoTask extends AsyncTask {
             stringBuilder3.append(params.length);
             stringBuilder3.append(" to ");
             stringBuilder3.append(outFile.getAbsolutePath());
-            ((FanFeedUploadActivity) fragment.getActivity()).showPreview(outFile.getAbsolutePath(), true);
+            FanFeedUploadActivity activity = (FanFeedUploadActivity) fragment.getActivity();
+            if (activity != null) {
+                activity.showPreview(outFile.getAbsolutePath(), true);
+            }
 
 
         } catch (FileNotFoundException e) {
