@@ -15,7 +15,7 @@ final class StarBoardSearchActivity$3 implements
 
 	@Override
 	public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
-		if (actionId == 3 || actionId == 6 || keyevent.getAction() == 0
+		if (actionId == 3 || actionId == 6 || keyevent != null && keyevent.getAction() == 0
 				&& keyevent.getKeyCode() == 66) {
 			String name = activity.searchInput.getText().toString();
 			if (!TextUtils.isEmpty(name)) {
