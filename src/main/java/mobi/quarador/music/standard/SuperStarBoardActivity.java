@@ -131,11 +131,11 @@ public class SuperStarBoardActivity extends BaseDrawerActivity{
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The key-event test runs only when the action is neither SEARCH nor DONE; event
-                // can be null for IME actions, and a null event with any other action would throw
+                // can be null for IME actions, and a null event with any other action is skipped
                 // here.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_DONE
-                        || event.getAction() == KeyEvent.ACTION_DOWN
+                        || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String filterName = searchInput.getText().toString();
                     // Empty input is still consumed (true is returned) but opens no search.
@@ -290,11 +290,14 @@ public class SuperStarBoardActivity extends BaseDrawerActivity{
                     superStars.addAll(superStarList);
 
                     // Mirrors the new list into the shared NotzzFragment bean so the caller's
-                    // screen matches; this step assumes NotzzFragment.notzzBean and its list are
-                    // non-null.
-                    List<SuperStarBean> superStarsInNotzzBean = NotzzFragment.notzzBean.superStarList;
-                    superStarsInNotzzBean.clear();
-                    superStarsInNotzzBean.addAll(superStarList);
+                    // screen matches; this step runs only when NotzzFragment.notzzBean is for this
+                    // id and its list is non-null.
+                    NotzzBean cachedBean = NotzzFragment.notzzBean;
+                    if (cachedBean != null && cachedBean.notzzId == idFinal && cachedBean.superStarList != null) {
+                        List<SuperStarBean> superStarsInNotzzBean = cachedBean.superStarList;
+                        superStarsInNotzzBean.clear();
+                        superStarsInNotzzBean.addAll(superStarList);
+                    }
 
                     if (NotzzFragment.notzzAdapter != null) {
                         NotzzFragment.notzzAdapter.notifyDataSetChanged();
