@@ -114,10 +114,10 @@ public class SuperStarSearchActivity extends BaseDrawerActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 // The key-event test runs only when the action is neither SEARCH nor DONE; a null
-                // event with any other action would throw.
+                // event with any other action is left unhandled.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_DONE
-                        || event.getAction() == KeyEvent.ACTION_DOWN
+                        || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String filterName = searchInput.getText().toString();
                     if (!TextUtils.isEmpty(filterName)) {
