@@ -96,7 +96,7 @@ public class WebViewActivityNew extends BaseDrawerActivity {
 				switch (keyCode) {
 					case KeyEvent.KEYCODE_BACK:
 						// Going back onto a Facebook redirect page is skipped
-						if (this.webView.canGoBack() && !(webView.getUrl().endsWith("?_rdr#_=_") && webView.getUrl().startsWith("https://m.facebook.com/")) &&
+						if (this.webView != null && this.webView.canGoBack() && !(webView.getUrl().endsWith("?_rdr#_=_") && webView.getUrl().startsWith("https://m.facebook.com/")) &&
 								!(webView.getUrl().endsWith("&_rdr") && webView.getUrl().startsWith("https://m.facebook.com/"))) {
 							this.webView.goBack();
 							return true;
@@ -115,8 +115,11 @@ public class WebViewActivityNew extends BaseDrawerActivity {
 		RelativeLayout sl = (RelativeLayout)findViewById(R.id.main_cover_layout);
 		SysApplication.getInstance().setBackgroundBitmap(sl);
 		// The url is read again from the intent, because this runs before onCreate stores it; a
-		// missing extra throws on contains().
+		// missing extra leaves the title unset.
 		String url = getIntent().getStringExtra("url");
+		if (url == null) {
+			return;
+		}
 		TextView backTitle = (TextView) findViewById(R.id.backpress_pagename);
 		if (url.contains(getString(R.string.ourwebsite)) || url.contains(getString(R.string.FaqLink))
 				|| url.contains(EnvSelector.getWebUrl())) {
