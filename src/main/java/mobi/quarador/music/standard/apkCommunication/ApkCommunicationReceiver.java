@@ -63,10 +63,10 @@ public class ApkCommunicationReceiver extends BroadcastReceiver
 			{
 				ArrayList<String> startList = paramIntent.getStringArrayListExtra("mobi.quarador.music.standard.apkCommunication.autoStartTarget");
 				
-				// Both positions default to 0 when a package is missing from the list, so a
-				// missing entry counts as first place.
+				// The source position defaults to 0 when missing from the list, so a missing
+				// source counts as first place; a missing self stays at -1 and never matches.
 				int posFrom = 0;
-				int posSelf = 0;
+				int posSelf = -1;
 				
 				(new StringBuilder("startList : ")).append(startList);
 				AppUtils.logCallerClass();
