@@ -32,7 +32,7 @@ final class RegionCheckCallback implements Callback {
       try {
         final String string = response.body().string()
 ;
-        // An empty body completes nothing, so the task is left pending.
+        // An empty body fails the task.
         if (!TextUtils.isEmpty(string)) {
           // Expects region.Android in the JSON and strips the "Regions." prefix, e.g. "Regions.EU"
           // gives "EU".
@@ -44,6 +44,8 @@ final class RegionCheckCallback implements Callback {
 
           owner.application.logInitTime(SysApplication.TAG, "regionCheckAsync - onFinish");
           owner.task.setResult(regionStr);
+        } else {
+          owner.task.setError(new Exception("regionCheckAsync - response body is empty"));
         }
       } catch (Exception e) {
         // Any parse or read error becomes a generic exception, and the cause is dropped.
