@@ -171,6 +171,7 @@ public final class EventQueue {
                     }
 
                     final String account = UserAccount.instance.getUserAccount();
+                    boolean enqueued = false;
                     try {
                         String packageName = context.getPackageName();
                         String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
@@ -183,6 +184,7 @@ public final class EventQueue {
                                 Log.e("EventQueue", "makeEventUploadPostRequest - onFailure: " + exception);
                                 SysApplication.getInstance();
                                 SysApplication.logServerError("heart_add");
+                                uploading.set(false);
                             }
 
                             @Override
@@ -220,14 +222,18 @@ public final class EventQueue {
                                 } else {
                                     Log.e("EventQueue", "makeEventUploadPostRequest - onResponse not successful: " + response);
                                 }
+                                uploading.set(false);
                             }
                         });
+                        enqueued = true;
                     } catch (Exception e2) {
                         Log.e("EventQueue", "makeEventUploadPostRequest - Exception: " + e2);
                     } finally {
-                        // The flag is cleared once the call is enqueued, not when its response
-                        // arrives.
-                        uploading.set(false);
+                        // The flag is cleared here only if the call was not enqueued; otherwise
+                        // the callback clears it when the call completes.
+                        if (!enqueued) {
+                            uploading.set(false);
+                        }
                     }
                 } catch (JSONException e) {
                     // A JSON error also clears the flag so later uploads can run.
