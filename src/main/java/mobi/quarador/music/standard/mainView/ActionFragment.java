@@ -58,8 +58,8 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 	public static boolean needsRefresh;
 	public static boolean needsMarkRead;
 	/**
-	 * Index of the item to mark read; -1 until set, and markItemRead only checks it against the
-	 * list size.
+	 * Index of the item to mark read; -1 until set, and markItemRead checks it is not negative and
+	 * within the list size.
 	 */
 	public static int pendingPosition = -1;
 	
@@ -240,8 +240,8 @@ public final class ActionFragment extends Fragment implements SwipeRefreshLayout
 	
 	public final void markItemRead() {
 		needsMarkRead = false;
-		// Sizes above pendingPosition pass, so -1 passes this check too.
-		if (adapter != null && actions.size() > pendingPosition) {
+		// Only a set position within the list passes; the default -1 is skipped.
+		if (adapter != null && pendingPosition >= 0 && actions.size() > pendingPosition) {
 			adapter.getAction(pendingPosition).setIsRead(1);
 			adapter.notifyItemChanged(pendingPosition);
 		}
