@@ -347,9 +347,15 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
     };
 
     int nullStartPosition;
+    int loadGeneration;
 
     public void reloadData() {
         dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        loadGeneration++;
+        isDataLoading = false;
 
         if (VideoPlayerManager.getInstance() != null) {
             VideoPlayerManager.getInstance().feedId = -1;
@@ -379,11 +385,13 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
             return;
         }
         isDataLoading = true;
+        final int generation = loadGeneration;
 
         try {
             ListCallback callback = new ListCallback() {
                 @Override
                 public void onSuccess(List<FanFeedBean> list) {
+                    if (generation != loadGeneration) return;
                     // An empty or null page records its start in nullStartPosition, so the next
                     // request at that position skips ahead. Any non-empty page clears that record.
                     if (list != null && list.size() > 0) {
@@ -403,6 +411,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
 
                 @Override
                 public void onFailure() {
+                    if (generation != loadGeneration) return;
                     SysApplication.getInstance();
                     if (SysApplication.isNotReleaseEnv()) {
                         Toast.makeText(activity, "LoadData onError()", Toast.LENGTH_SHORT).show();
@@ -602,6 +611,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
                                 superstar.starCount = selfStars;
                                 FeedUtil.sortSuperstars(starList, false);
                                 foundSelf = true;
+                                break;
                             }
                         }
                         if (!foundSelf) {
