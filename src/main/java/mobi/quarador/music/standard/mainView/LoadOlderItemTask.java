@@ -69,7 +69,7 @@ final class LoadOlderItemTask extends AsyncTask
 
             if (outer.fragment.adapter != null)
             {
-                outer.fragment.adapter.notifyItemInserted(outer.fragment.actions.size());
+                outer.fragment.adapter.notifyItemInserted(outer.fragment.actions.size() - 1);
             }
         }
     }
