@@ -84,7 +84,7 @@ final class PerItemLoadTask extends AsyncTask
             if (outer.fragment.adapter != null)
             {
                 // Appending puts the item at size - 1 of the list.
-                outer.fragment.adapter.notifyItemInserted(outer.fragment.actions.size());
+                outer.fragment.adapter.notifyItemInserted(outer.fragment.actions.size() - 1);
             }
         }
 
