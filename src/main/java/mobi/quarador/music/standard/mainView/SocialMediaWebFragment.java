@@ -87,7 +87,11 @@ public final class SocialMediaWebFragment extends Fragment {
                 if ((url.contains("play.google.com")) || (url.startsWith("market://"))) {
                     Intent localIntent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     localIntent2.setFlags(1073741824);
-                    activity.startActivity(localIntent2);
+                    try {
+                        activity.startActivity(localIntent2);
+                    } catch (ActivityNotFoundException ex) {
+                        // No store app installed: nothing can open the link
+                    }
                     handled = true;
                 } else {
                     if (url.startsWith("intent://instagram.com/")) {
