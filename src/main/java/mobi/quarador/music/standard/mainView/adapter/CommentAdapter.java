@@ -120,6 +120,7 @@ public final class CommentAdapter
         superStarList.addAll(ranked);
       } else {
         BoostManager.getInstance().setBoostItem((SuperStarBean) null);
+        showSeeMore = false;
       }
     }
 
