@@ -574,7 +574,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                         // Only a move upward re-ranks the range between the new and old places.
                         // Any other outcome simply refreshes.
                         if (newRank < originalRank) {
-                            updateRanks(newRank, originalRank);
+                            updateRanks(Math.max(newRank - 1, 0), originalRank);
                         } else {
                             notifyDataSetChanged();
                         }
@@ -610,7 +610,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                         final int newRank = feedPost.superStarList.indexOf(myStarBean) + 1;
                         new StringBuilder("originalRank: ").append(originalRank).append(", newRank: ").append(newRank);
                         if (newRank < originalRank) {
-                            updateRanks(newRank, originalRank);
+                            updateRanks(Math.max(newRank - 1, 0), originalRank);
                         } else {
                             notifyDataSetChanged();
                         }
@@ -645,7 +645,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                         final int newRank = feedPost.superStarList.indexOf(myStarBean) + 1;
                         new StringBuilder("originalRank: ").append(originalRank).append(", newRank: ").append(newRank);
                         if (newRank < originalRank) {
-                            updateRanks(newRank, originalRank);
+                            updateRanks(Math.max(newRank - 1, 0), originalRank);
                         } else {
                             notifyDataSetChanged();
                         }
