@@ -189,10 +189,10 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
             final String displayName = replyUser.getDisplayName();
             // Uses the cached superstar entry for this post and user if there is one. Otherwise it
             // builds one from the reply's user, and that one is not put in the cache here.
-            SuperStarBean star = SysApplication.getInstance().getSuperStar(this.comment.getPostId().longValue(), replyUserId);
+            SuperStarBean star = SysApplication.getInstance().getSuperStar(fanFeedReply.getPostId().longValue(), replyUserId);
             if (star == null) {
                 star = new SuperStarBean();
-                star.notzzId = this.comment.getPostId();
+                star.notzzId = fanFeedReply.getPostId();
                 star.userId = replyUserId;
                 star.userName = displayName;
                 star.starCount = replyUser.getSuperstarCount();
