@@ -49,10 +49,10 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
             return new HeaderFooterViewHolder(headers.get(viewType - Integer.MIN_VALUE));
         }
 
-        // Footer types start at -Integer.MAX_VALUE, which is MIN+1. If there is more than one
-        // header, header and footer types overlap, and headers are checked first.
-        if (viewType >= -Integer.MAX_VALUE && viewType < Integer.MAX_VALUE / 2) {
-            return new HeaderFooterViewHolder(footers.get(viewType - (-Integer.MAX_VALUE)));
+        // Footer types start at Integer.MIN_VALUE / 2, well above the header types, so header and
+        // footer types do not overlap.
+        if (viewType >= Integer.MIN_VALUE / 2 && viewType < Integer.MAX_VALUE / 2) {
+            return new HeaderFooterViewHolder(footers.get(viewType - (Integer.MIN_VALUE / 2)));
         }
         else {
             // Inner types are shifted up by MAX/2 (1073741823). Inner type 1 becomes 1073741824.
@@ -99,8 +99,8 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
             viewType = Integer.MAX_VALUE / 2 + innerType;
         }
         else {
-            // Footer index 0 gives -Integer.MAX_VALUE, and each later footer adds 1.
-            viewType = -Integer.MAX_VALUE + position - headers - itemCount;
+            // Footer index 0 gives Integer.MIN_VALUE / 2, and each later footer adds 1.
+            viewType = Integer.MIN_VALUE / 2 + position - headers - itemCount;
         }
         return viewType;
     }
