@@ -43,8 +43,8 @@ final class HeaderFooterDataObserver extends RecyclerView.AdapterDataObserver {
         public final void onItemRangeMoved(final int fromPosition, final int toPosition, final int itemCount) {
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
             final int size = this.outer.headers.size();
-            // Moves are reported as a range change from the from position. With 1 header, moving 0
-            // to 3 for 1 item marks 5 rows starting at position 1.
-            this.outer.notifyItemRangeChanged(fromPosition + size, size + toPosition + itemCount);
+            // Moves are reported as a range change covering both positions. With 1 header, moving 0
+            // to 3 for 1 item marks 4 rows starting at position 1.
+            this.outer.notifyItemRangeChanged(Math.min(fromPosition, toPosition) + size, Math.abs(toPosition - fromPosition) + itemCount);
         }
     }
