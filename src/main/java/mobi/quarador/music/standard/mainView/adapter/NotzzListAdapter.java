@@ -742,10 +742,10 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                         });
                                                     } catch (IOException e) {
                                                         Log.e("NotzzListAdapter", "IOException:" + e);
+                                                        return null;
                                                     }
-                                                    // prepared is set even after an IOException;
-                                                    // onPostExecute then starts a player that may not be
-                                                    // ready.
+                                                    // prepared is set only when the player was prepared
+                                                    // without an IOException.
                                                     prepared = true;
                                                     return null;
                                                 }
@@ -776,6 +776,11 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                             feedHolder.musicProgressBar.setVisibility(View.GONE);
                                                             playButton.setVisibility(View.VISIBLE);
                                                         }
+                                                    } else {
+                                                        isPlayPending = false;
+                                                        playButton.setBackgroundResource(R.drawable.notzz_play);
+                                                        feedHolder.musicProgressBar.setVisibility(View.GONE);
+                                                        playButton.setVisibility(View.VISIBLE);
                                                     }
                                                     super.onPostExecute(o);
                                                 }
