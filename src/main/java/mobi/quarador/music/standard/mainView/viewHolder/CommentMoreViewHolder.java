@@ -96,8 +96,10 @@ public final class CommentMoreViewHolder extends RecyclerView.ViewHolder {
                         adapter.notifyItemRangeRemoved(removePosition + 1, removeSize);
                     }
 
-                    SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentMoreTap",
-                            new com.talmetec.model.EventParams().setPostState(adapter.topic.notzzId, 3));
+                    if (adapter.topic != null) {
+                        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentMoreTap",
+                                new com.talmetec.model.EventParams().setPostState(adapter.topic.notzzId, 3));
+                    }
                     superBarMessageView.setText(R.string.comment_see_more_fans);
                     expanded = true;
                 }
