@@ -258,6 +258,10 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bindCommentActions(FanFeedCommentAdapter adapter, FanFeedComment comment) {
+        this.commentLayout.setOnLongClickListener(null);
+        this.deleteLayout.setOnClickListener(null);
+        this.blockLayout.setOnClickListener(null);
+        this.commentLayout.setOnClickListener(new FanFeedCommentHolder$1(this));
         if (comment != null) {
             if (comment.getCommentId().longValue() != 0) {
                 FanFeedUser user = comment.getUser();
