@@ -274,8 +274,7 @@ public class FanFeedHolder
                         fanFeedUser.getDisplayName());
 
         FanFeedContent content = comment.getContent();
-        // Types other than 0 and 4 leave the text and image from the previous bind but still make
-        // the text visible.
+        // Types other than 0 and 4 show only the name as text and hide the image view.
         switch (content.getType()) {
             // plain text comment
             case 0: {
@@ -309,6 +308,8 @@ public class FanFeedHolder
                 break;
             }
             default:
+                commentImageView.setVisibility(View.GONE);
+                commentView.setText(FeedUtil.formatStyledText(name, null));
                 break;
         }
 
