@@ -104,8 +104,10 @@ public final class FanMoreViewHolder extends RecyclerView.ViewHolder {
                         adapter.notifyItemRangeRemoved(removePosition + 1, removeSize);
                     }
 
-                    SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentMoreTap",
-                            new com.talmetec.model.EventParams().setPostState(adapter.feedPost.postId, 3));
+                    if (adapter.feedPost != null) {
+                        SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentMoreTap",
+                                new com.talmetec.model.EventParams().setPostState(adapter.feedPost.postId, 3));
+                    }
                     superBarMessageView.setText(R.string.comment_see_more_fans);
                     expanded = true;
                 }
