@@ -149,7 +149,7 @@ public final class StickerAdapter extends BaseAdapter
                     popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#bbf0f0f0")));
                     popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
 
-                    popupWindow.showAtLocation(currentView, Gravity.BOTTOM, 0, 0);
+                    popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
                     // The panel keeps the preview so dismissing the panel also closes it.
                     page.panel.popup = popupWindow;
 
