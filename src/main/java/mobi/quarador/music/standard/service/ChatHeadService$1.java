@@ -60,6 +60,7 @@ final class ChatHeadService$1 implements Runnable {
             this.service.handler.postDelayed(this.service.iconCheckTask, 86400000L);
         } catch (Exception e) {
             Log.e("ChatHeadService", "handleIconVisibility - Exception: " + e);
+            this.service.handler.postDelayed(this.service.iconCheckTask, 86400000L);
         }
     }
 }
