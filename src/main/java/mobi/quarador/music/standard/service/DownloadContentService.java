@@ -75,6 +75,7 @@ public class DownloadContentService extends Service {
                 failEventPosted = false;
                 // if justUrl or no lyric, increase completedCount
                 if (justUrl) {
+                    songFile = null;
                     completedCount++;
                     if (TextUtils.isEmpty(lyricPath)) {
                         lyricFile = null;
