@@ -277,6 +277,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
             updatePlayButton("pause");
             playSong(ChangeType.NONE);
         } else if (currentPlayer == StreamProvider.EXO) {
+            // setPlaying(false) pauses a playing song and resumes a paused one.
             mp.setPlaying(false);
 
             if (mp.isPlaying()) {
@@ -371,7 +372,7 @@ public class MusicService extends Service implements View.OnClickListener, SeekB
                 } else if (intent.getAction().equals(ActionNames.CHANGE_PAUSE)) {
                     resumePlayback();
                 } else {
-                    startForeground(0, new Notification(R.drawable.gcm_icon, "wf update service is running", System.currentTimeMillis()));
+                    startForeground(1, new Notification(R.drawable.gcm_icon, "wf update service is running", System.currentTimeMillis()));
 
                     if (intent.getAction().equals(ActionNames.PLAY_SERVICE)
                             && !SysApplication.getInstance().inBackground
