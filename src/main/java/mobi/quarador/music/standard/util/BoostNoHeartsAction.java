@@ -19,7 +19,7 @@ final class BoostNoHeartsAction implements ConfirmCallback {
     public final void onConfirm() {
         // Logs a "Failed" event keyed by boost type and screen; screens other than comment, reply
         // and activity log nothing here.
-        switch (this.boostType) {
+        if (BoostManager.pageType != null) switch (this.boostType) {
             case ONE_STAR:
                 switch (BoostManager.pageType) {
                     case COMMENT:
@@ -71,9 +71,10 @@ final class BoostNoHeartsAction implements ConfirmCallback {
         // Resets the analytics group before the purchase events are written.
         AmplitudeUtils.resetSuperStarEvents();
         BoostRetryAction localBoostRetryAction = new BoostRetryAction(this);
-        // Stays null for the NOTZZ screens, so the purchase flow receives a null source for them.
+        // Stays null for the NOTZZ screens and when no screen is set, so the purchase flow
+        // receives a null source for them.
         BoostSource localBoostSource = null;
-        switch (BoostManager.pageType) {
+        if (BoostManager.pageType != null) switch (BoostManager.pageType) {
             case COMMENT:
                 localBoostSource = BoostSource.BOOST_FROM_COMMENT;
                 AmplitudeUtils.writeData("IAP_In_Feed_Page", "Comment");
