@@ -3,9 +3,8 @@ package mobi.quarador.music.standard.util;
 public final class LineCounter {
 
     /**
-     * Returns the index of the eighth newline, or -1 if the text has fewer than eight. Once
-     * indexOf returns -1 the next pass restarts from 0, so with fewer lines the result is not
-     * reliably -1.
+     * Returns the index of the eighth newline, or -1 if the text has fewer than eight. The
+     * search stops as soon as indexOf returns -1.
      */
     public static int indexOfEighthLine(String longText) {
         // stop at line 8
@@ -13,6 +12,9 @@ public final class LineCounter {
         for (int i = 0; i < 8; i++) {
             index++;
             index = longText.indexOf("\n", index);
+            if (index < 0) {
+                return -1;
+            }
         }
         return index;
     }
