@@ -45,7 +45,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         }
         int eventY = (int) event.getY();
         // Shifts the incoming event by the offset the parent has scrolled during this gesture.
-        event.offsetLocation(0, nestedOffsetY);
+        returnEvent.offsetLocation(0, nestedOffsetY);
         switch (action) {
             case MotionEvent.ACTION_MOVE:
                 int dy = lastY - eventY;
@@ -72,8 +72,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                         nestedOffsetY += offsetValue[1];
                     }
                 }
-                returnEvent.recycle();
                 returnValue = super.onTouchEvent(returnEvent);
+                returnEvent.recycle();
                 break;
 
             case MotionEvent.ACTION_DOWN:
