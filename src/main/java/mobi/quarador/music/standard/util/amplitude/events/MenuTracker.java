@@ -88,9 +88,9 @@ public class MenuTracker extends AmplitudeHelper {
                 payload.properties.put("FanBoard", Integer.parseInt(getValueOrZero("FanBoard")));
                 if ("0".equals(getValueOrZero("FanBoard"))) { payload.properties.remove("FanBoard"); }
 
-                // This checks for a literal "LOG_IN_OUT_PLATFORM" key, but the login entry is
+                // This checks for the stored platform name as the key, since the login entry is
                 // stored under the platform's name. So a login status alone, with every counter at
-                // zero, does not send the event.
+                // zero, also sends the event.
                 if (    payload.properties.has("Playlist_withoutN")         ||  payload.properties.has("Hearts")   ||
                         payload.properties.has("MenuRewards")               ||  payload.properties.has("Browser")  ||
                         payload.properties.has("Player")                    ||  payload.properties.has("Connect")  ||
@@ -98,7 +98,7 @@ public class MenuTracker extends AmplitudeHelper {
                         payload.properties.has("Help")                      ||  payload.properties.has("Articon")  ||
                         payload.properties.has("FanBoard")                  ||  payload.properties.has("Menu_Notifications") ||
                         payload.properties.has("Feedback")                  ||  payload.properties.has("Superfan") ||
-                        payload.properties.has("LOG_IN_OUT_PLATFORM")
+                        payload.properties.has(getValueOrEmpty("LOG_IN_OUT_PLATFORM"))
                 ) {
                     logEvent(payload.name,payload.properties);
                     new StringBuilder("needs.eventProperties = ").append(payload.properties);
