@@ -53,7 +53,7 @@ public class PlayTrackSpotifyEvent extends AmplitudeHelper {
                 logEvent(payload.name, payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
                 //清空過數據
-                resetCounters();
+                SysApplication.stringParams.put("PTS_Foreground", "0");
             } else if (isNotZero(ptsBackground) && isNotEmpty(ptsNameValue) && isNotEmpty(ptsTypeValue)) {
                 // Reached only when the foreground counter is zero or the name or type is missing.
                 payload.properties.put(spotifyBackground, Integer.parseInt(ptsBackground));
@@ -71,8 +71,8 @@ public class PlayTrackSpotifyEvent extends AmplitudeHelper {
 
     //清空過數據
     private static void resetCounters() {
-        // Both counters are cleared even though only one was sent, so a pending background count
-        // is dropped when foreground is reported.
+        // Both counters are cleared; this runs only after background is reported, when the
+        // foreground counter is already zero.
         SysApplication.stringParams.put("PTS_Foreground", "0");
         SysApplication.stringParams.put("PTS_Background", "0");
     }
