@@ -159,13 +159,8 @@ public class PlaylistMusicTimeEvent extends AmplitudeHelper {
                     payload.properties.remove("EmbeddedSongs");
                 }
 
-                // Background reports always carry AddingHearts as 0.00. Only foreground reports
-                // send the stored value.
-                if ("B".equals(listeningState)) {
-                    payload.properties.put("AddingHearts_playlistmusictime".substring(0, 12), 0.00);
-                } else {
-                    payload.properties.put("AddingHearts_playlistmusictime".substring(0, 12), Double.parseDouble(formatValue("AddingHearts_playlistmusictime")));
-                }
+                // Background and foreground reports both send the stored value.
+                payload.properties.put("AddingHearts_playlistmusictime".substring(0, 12), Double.parseDouble(formatValue("AddingHearts_playlistmusictime")));
                 logEvent(payload.name, payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(payload.properties);
 
@@ -202,7 +197,7 @@ public class PlaylistMusicTimeEvent extends AmplitudeHelper {
             }
         }
 
-        // Hearts are cleared on every send, including background sends that reported 0.00.
+        // Hearts are cleared on every send, after their stored value has been reported.
         SysApplication.stringParams.put("AddingHearts_playlistmusictime", "0");
     }
 }
