@@ -48,9 +48,9 @@ public class SpotifyBoxShownEvent extends AmplitudeHelper {
                 eventHelper.properties.put(eventHelper.key, numberOfpage);
                 logEvent(eventHelper.name, eventHelper.properties);
                 new StringBuilder("needs.eventProperties = ").append(eventHelper.properties);
-                // Resetting to "0" after logging means a second call sends 0 again, because 0 is
-                // an accepted source.
-                SysApplication.stringParams.put("SPOTIFY_SOURCE", "0");
+                // Resetting to empty after logging means a second call sends nothing until a new
+                // source is stored.
+                SysApplication.stringParams.put("SPOTIFY_SOURCE", "");
             }
         } catch (Exception e) {
             Log.e("SpotifyBoxShown", "send = " + e);
