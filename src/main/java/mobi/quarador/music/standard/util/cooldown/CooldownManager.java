@@ -90,11 +90,12 @@ public final class CooldownManager {
                 if (coolDownLayout != null && coolDownLayout.getVisibility() == View.VISIBLE)
                     coolDownLayout.setVisibility(View.GONE);
 
-                // Too many means the list is full and the oldest and newest posts are within
-                // intervalCoolDownTime of each other, e.g. 5 posts between 0 and 50000 ms with a
-                // 60000 ms window.
+                // Too many means the list is full and the oldest post is within
+                // intervalCoolDownTime of both the newest post and now, e.g. 5 posts between 0 and
+                // 50000 ms with a 60000 ms window.
                 boolean isTooMany = recentComments != null && recentComments.size() == coolDownLimitContent && (recentComments.get(coolDownLimitContent - 1).timestamp
-                        - recentComments.get(0).timestamp <= intervalCoolDownTime);
+                        - recentComments.get(0).timestamp <= intervalCoolDownTime)
+                        && (System.currentTimeMillis() - recentComments.get(0).timestamp <= intervalCoolDownTime);
 
                 if (isTooMany) {
                     canPost = false;
