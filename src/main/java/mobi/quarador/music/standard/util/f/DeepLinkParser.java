@@ -18,7 +18,7 @@ public final class DeepLinkParser {
         // dropped.
         if (link.contains("?")) {
             dataArray = link.split("\\?")[0].split("://|/");
-            params = parseParams(link.split("\\?")[1].split("&"));
+            params = parseParams(link.split("\\?", -1)[1].split("&"));
         } else {
             dataArray = link.split("://|/");
         }
