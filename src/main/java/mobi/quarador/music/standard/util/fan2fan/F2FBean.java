@@ -100,17 +100,18 @@ public class F2FBean implements Comparable<F2FBean> {
     }
 
     /**
-     * Orders by nick name; a null name on either side is not handled symmetrically, so sorting
-     * lists with null names can give an inconsistent order.
+     * Orders by nick name; beans without a nick name sort after those with one.
      */
     @Override
     public int compareTo(F2FBean another) {
         if (another.getNick_name() != null) {
-            // Throws NullPointerException if this bean's nick name is null while the other's is
-            // not.
+            // A bean without a nick name sorts after one that has it.
+            if (getNick_name() == null) {
+                return 1;
+            }
             return getNick_name().compareTo(another.getNick_name());
         }
-        return -1;
+        return getNick_name() == null ? 0 : -1;
     }
 
     @Override public String toString() {
