@@ -104,7 +104,7 @@ public final class MentionSearchTask extends AsyncTask<String, Void, List<F2FBea
                         new StringBuilder("onItemClick - component = ").append(component);
                         // Everything after cursorPos is discarded when the selected name is
                         // inserted.
-                        String searchEditText = editText.getText().toString().substring(0, cursorPos);
+                        String searchEditText = editText.getText().toString().substring(0, Math.min(cursorPos, editText.getText().length()));
                         searchEditText += "@" + mentionUserName + " ";
                         editText.setText(searchEditText);
                         editText.setSelection(searchEditText.length());
@@ -150,7 +150,10 @@ public final class MentionSearchTask extends AsyncTask<String, Void, List<F2FBea
         if (this.activity == null) {
             this.activity = SysApplication.getInstance().currentActivity;
         }
-        // Every new task replaces the static popup without dismissing the previous one.
+        // Every new task dismisses the previous static popup and replaces it.
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         popupWindow = new PopupWindow(this.activity);
     }
 }
