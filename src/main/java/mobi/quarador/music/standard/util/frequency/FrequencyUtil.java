@@ -114,6 +114,7 @@ public final class FrequencyUtil {
 				FrequencyUtil.prefs.edit()
 						.putInt("ADS_FROM_TIME", 0)
 						.commit();
+				browseTimes.put(0, 0);
 				new StringBuilder("checkDate() defaultSharedPreferences.getString(ADS_FROM_TIME, 0) = ").append(FrequencyUtil.prefs
 												.getInt("ADS_FROM_TIME", 0));
 			}
