@@ -19,8 +19,8 @@ import mobi.quarador.music.standard.env.EnvSelector;
 import mobi.quarador.music.standard.util.UserAccount;
 
 /**
- * Lazily created singleton that captures the activity current at the time of creation, and reuses
- * it for all later calls.
+ * Lazily created singleton that takes the current activity again on every getInstance call, and
+ * uses it until the next one.
  */
 public class LiveStreamUtil {
 
@@ -45,6 +45,7 @@ public class LiveStreamUtil {
                 }
             }
         }
+        instance.activity = SysApplication.getInstance().currentActivity;
         return instance;
     }
 
