@@ -182,9 +182,10 @@ public class SplashActivity extends AppCompatActivity {
             SysApplication.getInstance().logInitTime("ReminderUtil", "checkVersion - end");
 
         } catch (Exception e) {
-            // Any failure in the version check is swallowed here, and then no StartMainEvent is
-            // posted, so the splash stays on screen.
+            // Any failure in the version check is swallowed here, and the main screen is started
+            // through the event bus.
             new StringBuilder("onResume Exception e = ").append(e);
+            ReminderUtil.postStartMainEvent();
         }
     }
 
