@@ -64,6 +64,7 @@ public class LoginTask extends TimerTask {
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception:" + e);
+            listener.onError(String.valueOf(e));
         }
     }
 }
