@@ -37,7 +37,7 @@ public abstract class VideoControlsView extends com.devbrackets.android.exomedia
       final VideoControlsView controls = VideoControlsView.this;
       @Override
       public final void onClick(View view) {
-        // Samples whether music is playing just before muting the video, so the music is paused
+        // Samples whether music is playing just before unmuting the video, so the music is paused
         // only if it was playing.
         if (controls.muted) {
           controls.resumePlayback = ExoMusicPlayer.instance != null && ExoMusicPlayer.instance.isPlaying();
@@ -48,7 +48,7 @@ public abstract class VideoControlsView extends com.devbrackets.android.exomedia
 
         // Unmuting the video while music was playing pauses the music so both do not sound at
         // once.
-        if (controls.muted && controls.resumePlayback) {
+        if (!controls.muted && controls.resumePlayback) {
           controls.resumePlayback = false;
           ExoMusicPlayer.instance.setPlaying(false);
           SysApplication.getInstance();
