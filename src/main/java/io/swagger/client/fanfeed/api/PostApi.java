@@ -97,11 +97,12 @@ public class PostApi {
 
     // A response listener exists only on the async path with a non-null callback. Blocking calls
     // pass null here and never reach this block.
+    com.squareup.okhttp.Interceptor progressInterceptor = null;
     if(progressListener != null) {
         // A new anonymous handler is added to the shared HTTP client on every async call that has
-        // a listener. Because the client is shared, the handler applies beyond this single
+        // a listener. It stays there only while this call is built, so it applies to this single
         // request.
-        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+        progressInterceptor = new com.squareup.okhttp.Interceptor() {
             @Override
             public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
                 // The request proceeds first and the result is captured. Only then is its body
@@ -114,7 +115,8 @@ public class PostApi {
                 responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
                 return responseBuilder.build();
             }
-        });
+        };
+        apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
     }
 
     // No named auth schemes are applied. The caller-supplied Authorization header is the only
@@ -122,7 +124,12 @@ public class PostApi {
     String[] localVarAuthNames = new String[] {  };
     // Upload progress goes to buildCall, the only place it is used; download progress was attached
     // above instead.
-    return apiClient.buildCall(localVarPath, "POST", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    try {
+      return apiClient.buildCall(localVarPath, "POST", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    } finally {
+      // The built call keeps its own copy of the client's interceptors.
+      apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+    }
   }
   
   @SuppressWarnings("rawtypes")
@@ -264,8 +271,9 @@ public class PostApi {
     final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
     headerParams.put("Content-Type", localVarContentType);
 
+    com.squareup.okhttp.Interceptor progressInterceptor = null;
     if(progressListener != null) {
-        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+        progressInterceptor = new com.squareup.okhttp.Interceptor() {
             @Override
             public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
                 com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -273,13 +281,18 @@ public class PostApi {
                 responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
                 return responseBuilder.build();
             }
-        });
+        };
+        apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
     }
 
     String[] localVarAuthNames = new String[] {  };
     // The method string decides the operation. This path with GET reads a post, with PUT replaces
     // it, and with DELETE removes it.
-    return apiClient.buildCall(localVarPath, "DELETE", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    try {
+      return apiClient.buildCall(localVarPath, "DELETE", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    } finally {
+      apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+    }
   }
   
   @SuppressWarnings("rawtypes")
@@ -401,8 +414,9 @@ public class PostApi {
     final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
     headerParams.put("Content-Type", localVarContentType);
 
+    com.squareup.okhttp.Interceptor progressInterceptor = null;
     if(progressListener != null) {
-        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+        progressInterceptor = new com.squareup.okhttp.Interceptor() {
             @Override
             public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
                 com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -410,12 +424,17 @@ public class PostApi {
                 responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
                 return responseBuilder.build();
             }
-        });
+        };
+        apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
     }
 
     String[] localVarAuthNames = new String[] {  };
     // GET with no query parameters: the hidden list is fetched whole, with no paging.
-    return apiClient.buildCall(localVarPath, "GET", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    try {
+      return apiClient.buildCall(localVarPath, "GET", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    } finally {
+      apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+    }
   }
   
   @SuppressWarnings("rawtypes")
@@ -531,8 +550,9 @@ public class PostApi {
     final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
     headerParams.put("Content-Type", localVarContentType);
 
+    com.squareup.okhttp.Interceptor progressInterceptor = null;
     if(progressListener != null) {
-        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+        progressInterceptor = new com.squareup.okhttp.Interceptor() {
             @Override
             public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
                 com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -540,11 +560,16 @@ public class PostApi {
                 responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
                 return responseBuilder.build();
             }
-        });
+        };
+        apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
     }
 
     String[] localVarAuthNames = new String[] {  };
-    return apiClient.buildCall(localVarPath, "GET", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    try {
+      return apiClient.buildCall(localVarPath, "GET", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    } finally {
+      apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+    }
   }
   
   @SuppressWarnings("rawtypes")
@@ -665,8 +690,9 @@ public class PostApi {
     final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
     headerParams.put("Content-Type", localVarContentType);
 
+    com.squareup.okhttp.Interceptor progressInterceptor = null;
     if(progressListener != null) {
-        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+        progressInterceptor = new com.squareup.okhttp.Interceptor() {
             @Override
             public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
                 com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -674,12 +700,17 @@ public class PostApi {
                 responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
                 return responseBuilder.build();
             }
-        });
+        };
+        apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
     }
 
     String[] localVarAuthNames = new String[] {  };
     // POST is sent with a null body. Any empty-body handling for POST happens in buildCall.
-    return apiClient.buildCall(localVarPath, "POST", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    try {
+      return apiClient.buildCall(localVarPath, "POST", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    } finally {
+      apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+    }
   }
   
   @SuppressWarnings("rawtypes")
@@ -805,8 +836,9 @@ public class PostApi {
     final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
     headerParams.put("Content-Type", localVarContentType);
 
+    com.squareup.okhttp.Interceptor progressInterceptor = null;
     if(progressListener != null) {
-        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+        progressInterceptor = new com.squareup.okhttp.Interceptor() {
             @Override
             public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
                 com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -814,13 +846,18 @@ public class PostApi {
                 responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
                 return responseBuilder.build();
             }
-        });
+        };
+        apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
     }
 
     String[] localVarAuthNames = new String[] {  };
     // Only authorization and appName are checked before this point. start, limit and userId may
     // each be null independently.
-    return apiClient.buildCall(localVarPath, "GET", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    try {
+      return apiClient.buildCall(localVarPath, "GET", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    } finally {
+      apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+    }
   }
   
   @SuppressWarnings("rawtypes")
@@ -946,8 +983,9 @@ public class PostApi {
     final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
     headerParams.put("Content-Type", localVarContentType);
 
+    com.squareup.okhttp.Interceptor progressInterceptor = null;
     if(progressListener != null) {
-        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+        progressInterceptor = new com.squareup.okhttp.Interceptor() {
             @Override
             public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
                 com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -955,11 +993,16 @@ public class PostApi {
                 responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
                 return responseBuilder.build();
             }
-        });
+        };
+        apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
     }
 
     String[] localVarAuthNames = new String[] {  };
-    return apiClient.buildCall(localVarPath, "PUT", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    try {
+      return apiClient.buildCall(localVarPath, "PUT", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    } finally {
+      apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+    }
   }
   
   @SuppressWarnings("rawtypes")
@@ -1091,8 +1134,9 @@ public class PostApi {
     final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
     headerParams.put("Content-Type", localVarContentType);
 
+    com.squareup.okhttp.Interceptor progressInterceptor = null;
     if(progressListener != null) {
-        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+        progressInterceptor = new com.squareup.okhttp.Interceptor() {
             @Override
             public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
                 com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -1100,13 +1144,18 @@ public class PostApi {
                 responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
                 return responseBuilder.build();
             }
-        });
+        };
+        apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
     }
 
     String[] localVarAuthNames = new String[] {  };
     // No postId is involved. This affects all hidden posts of the app at once, so it cannot be
     // narrowed to a single post.
-    return apiClient.buildCall(localVarPath, "DELETE", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    try {
+      return apiClient.buildCall(localVarPath, "DELETE", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    } finally {
+      apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+    }
   }
   
   @SuppressWarnings("rawtypes")
@@ -1215,8 +1264,9 @@ public class PostApi {
     final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
     headerParams.put("Content-Type", localVarContentType);
 
+    com.squareup.okhttp.Interceptor progressInterceptor = null;
     if(progressListener != null) {
-        apiClient.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+        progressInterceptor = new com.squareup.okhttp.Interceptor() {
             @Override
             public com.squareup.okhttp.Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
                 com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -1224,12 +1274,17 @@ public class PostApi {
                 responseBuilder.body(new ProgressResponseBody(originalResponse.body(), progressListener));
                 return responseBuilder.build();
             }
-        });
+        };
+        apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
     }
 
     String[] localVarAuthNames = new String[] {  };
     // DELETE with no body; the post is identified only by the path.
-    return apiClient.buildCall(localVarPath, "DELETE", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    try {
+      return apiClient.buildCall(localVarPath, "DELETE", queryParams, localVarPostBody, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    } finally {
+      apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+    }
   }
   
   @SuppressWarnings("rawtypes")
