@@ -23,9 +23,10 @@ public final class CommentCreateHandler implements Continuation {
     @Override
     public final Object then(Task task) throws Exception {
         if (task.isFaulted()) {
-            // The cast needs the fault to be an ApiException; anything else throws at this point.
-            ApiException e = (ApiException)task.getError();
-            Log.e("ApiFanfeed", "apiCommentCreate - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            // Only an ApiException carries an error code; other exception types are logged without one.
+            Exception e = task.getError();
+            String code = e instanceof ApiException ? String.valueOf(((ApiException)e).getCode()) : "n/a";
+            Log.e("ApiFanfeed", "apiCommentCreate - error code: " + code + ", msg: " + e.getMessage());
             if (callback != null) {
                 callback.onFailure();
             }

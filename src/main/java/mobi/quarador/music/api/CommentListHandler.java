@@ -22,10 +22,10 @@ final class CommentListHandler implements Continuation {
     @Override
     public final Object then(Task task) throws Exception {
         if (task.isFaulted()) {
-            // Any fault that is not an ApiException makes this cast throw before the callback is
-            // reached.
-            ApiException e = (ApiException)task.getError();
-            Log.e("ApiFanfeed", "apiCommentGet - error code: " + e.getCode() + ", msg: " + e.getMessage());
+            // Only an ApiException carries an error code; other exception types are logged without one.
+            Exception e = task.getError();
+            String code = e instanceof ApiException ? String.valueOf(((ApiException)e).getCode()) : "n/a";
+            Log.e("ApiFanfeed", "apiCommentGet - error code: " + code + ", msg: " + e.getMessage());
             if (callback != null) {
                 callback.onFailure();
             }
