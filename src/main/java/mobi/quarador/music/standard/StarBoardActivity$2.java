@@ -24,7 +24,7 @@ final class StarBoardActivity$2 implements android.widget.TextView.OnEditorActio
         // The literals 3, 6, 0 and 66 are IME_ACTION_SEARCH, IME_ACTION_DONE, ACTION_DOWN and
         // KEYCODE_ENTER. keyevent is null for IME actions, and the earlier checks short-circuit
         // before it is used.
-        if (actionId == 3 || actionId == 6 || keyevent.getAction() == 0 && keyevent.getKeyCode() == 66) {
+        if (actionId == 3 || actionId == 6 || keyevent != null && keyevent.getAction() == 0 && keyevent.getKeyCode() == 66) {
             String name = activity.searchInput.getText().toString();
             if (!TextUtils.isEmpty(name)) {
                 InputMethodManager inputmethodmanager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
