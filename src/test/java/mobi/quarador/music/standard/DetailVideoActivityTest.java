@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -45,5 +46,23 @@ public class DetailVideoActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(ActionNames.CHANGE_PLAY, shadowOf(app).getNextStartedService().getAction());
         assertFalse(app.pausedByVideo);
+    }
+
+    @Test
+    public void leavingTheVideoByHomeBringsTheMusicBackUntilTheVideoIsShownAgain() {
+        SysApplication app = SysApplication.getInstance();
+        app.isPlaying = true;
+        Intent intent = new Intent(app, DetailVideoActivity.class).putExtra("video_path", app.getFilesDir() + "/clip.mp4");
+        ActivityController<DetailVideoActivity> video = Robolectric.buildActivity(DetailVideoActivity.class, intent).setup();
+        app.isPlaying = false;
+        shadowOf(app).clearStartedServices();
+
+        video.pause().stop();
+        assertEquals(ActionNames.CHANGE_PLAY, shadowOf(app).getNextStartedService().getAction());
+        assertFalse(app.pausedByVideo);
+        app.isPlaying = true;
+        video.restart().resume();
+        assertEquals(ActionNames.CHANGE_PLAY, shadowOf(app).getNextStartedService().getAction());
+        assertTrue(app.pausedByVideo);
     }
 }

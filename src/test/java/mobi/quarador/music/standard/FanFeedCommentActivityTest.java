@@ -68,6 +68,13 @@ public class FanFeedCommentActivityTest {
     }
 
     @Test
+    public void aBoostOnTheRepliesScreenReloadsTheComments() {
+        final FanFeedCommentActivity screen = openComments();
+        screen.onActivityResult(ScreenType.REPLY.code, Activity.RESULT_OK, new Intent().putExtra("isBoostChange", true));
+        assertTrue(await(() -> screen.fanFeed.getTopComments().size() == 1));
+    }
+
+    @Test
     public void ownCommentIsDeletedWithItsReplies() {
         final FanFeedCommentActivity screen = openComments();
         // the fan's comment 7101, below the post's header, offers delete on a long press
