@@ -219,11 +219,11 @@ public final class ServerApi {
             SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new SuperStarResponseCallback(url, callback, superStarId, isFree, likeCount));
 
         } catch (Exception e) {
-            // A failure while building the request is reported through onStart, the same path used
+            // A failure while building the request is reported through onFailure, the same path used
             // for server-side failure.
             Log.e(TAG, "doAddSuperStar - Exception: " + e);
             new StringBuilder().append("doAddSuperStar - Exception: ").append(e);
-            callback.onStart();
+            callback.onFailure();
         }
     }
 

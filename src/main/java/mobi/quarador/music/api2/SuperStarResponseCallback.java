@@ -13,7 +13,7 @@ import java.io.IOException;
 import mobi.quarador.music.c.callback.ProgressCallback;
 
 /**
- * Keeps the like request's parameters for the reply. onFailure calls onStart from OkHttp's thread,
+ * Keeps the like request's parameters for the reply. onFailure calls the callback's onFailure from OkHttp's thread,
  * while success is handed to the main thread.
  */
 final class SuperStarResponseCallback implements Callback {
@@ -39,7 +39,7 @@ final class SuperStarResponseCallback implements Callback {
         Log.e(TAG, "accessServerError - url: " + url + " \n onFailure: " + e);
         if (this.callback != null) {
             new StringBuilder().append("accessServerError - url: ").append(url).append(" \n onFailure: ").append(e);
-            this.callback.onStart();
+            this.callback.onFailure();
         }
     }
 
@@ -54,7 +54,7 @@ final class SuperStarResponseCallback implements Callback {
             Log.e(TAG, "doAddSuperStar - onResponse not successful: " + response);
             if (this.callback != null) {
                 new StringBuilder().append("doAddSuperStar - onResponse not successful: ").append(response);
-                this.callback.onStart();
+                this.callback.onFailure();
             }
         }
     }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Runs on the main thread; the body is read when this notifier is constructed, before it is posted.
- * Every failure path reports through onStart.
+ * Every failure path reports through onFailure.
  */
 final class SuperStarResultNotifier implements Runnable {
 
@@ -54,13 +54,13 @@ final class SuperStarResultNotifier implements Runnable {
             if (TextUtils.isEmpty(result)) {
                 Log.e(TAG, "Server response body is empty");
                 if (this.owner.callback != null) {
-                    this.owner.callback.onStart();
+                    this.owner.callback.onFailure();
                 }
 
             } else if ("fail".equalsIgnoreCase(result)) {
                 Log.e(TAG, "Server response body is fail");
                 if (this.owner.callback != null) {
-                    this.owner.callback.onStart();
+                    this.owner.callback.onFailure();
                 }
 
             } else {
@@ -90,7 +90,7 @@ final class SuperStarResultNotifier implements Runnable {
                     if (this.owner.callback != null) {
                         // The error message is read but not passed on.
                         String errorString = jsonObject.optString("error_msg");
-                        this.owner.callback.onStart();
+                        this.owner.callback.onFailure();
                     }
                 }
             }
@@ -99,7 +99,7 @@ final class SuperStarResultNotifier implements Runnable {
             Log.e(TAG, "doAddSuperStar - onResponse - Exception: " + e);
             if (this.owner.callback != null) {
                 new StringBuilder().append("doAddSuperStar - onResponse - Exception: ").append(e);
-                this.owner.callback.onStart();
+                this.owner.callback.onFailure();
             }
         }
     }

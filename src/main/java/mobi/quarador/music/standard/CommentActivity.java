@@ -1063,7 +1063,7 @@ public class CommentActivity extends BaseDrawerActivity implements SongListListe
                 }
 
                 @Override
-                public void onStart() {
+                public void onFailure() {
                     // A failed request only releases the flag.
                     likeInProgress = false;
                 }

@@ -14,7 +14,7 @@ final class CommentReplyActivity$17 implements ProgressCallback {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onFailure() {
 		CommentReplyActivity.clearAddLiking(activity);
 	}
 

@@ -1213,7 +1213,7 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 			}
 
 			@Override
-			public void onStart()
+			public void onFailure()
 			{
 				likeInProgress = false;
 			}

@@ -1,9 +1,12 @@
 package mobi.quarador.music.c.callback;
 
 public interface ProgressCallback {
-    void onStart();
     /**
-     * Reports progress as a count against a total number of parts.
+     * Reports that the request failed or the server refused it.
+     */
+    void onFailure();
+    /**
+     * Reports success: the stars added and the hearts they cost.
      */
     void onProgress(int progress, int parts);
 }

@@ -125,8 +125,8 @@ final class BoostLikingCallback implements ProgressCallback {
     }
 
     @Override
-    public final void onStart() {
-        // The flag is also cleared when the callback starts.
+    public final void onFailure() {
+        // A failed request also clears the flag, so the next one can be sent.
         this.owner.addingLike = false;
     }
 

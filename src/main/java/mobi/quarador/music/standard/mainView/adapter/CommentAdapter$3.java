@@ -68,10 +68,9 @@ final class CommentAdapter$3 implements ProgressCallback
     }
 
     @Override
-    public final void onStart()
+    public final void onFailure()
     {
-        // The flag is also cleared on start, so a second tap can send a request before progress
-        // arrives.
+        // The flag is also cleared on a failure, so the next tap can send a request again.
         this.adapter.loading = false;
     }
 }

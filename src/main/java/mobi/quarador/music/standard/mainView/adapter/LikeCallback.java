@@ -87,8 +87,8 @@ final class LikeCallback implements ProgressCallback {
     }
 
     @Override
-    public final void onStart() {
-        // liking is cleared on start too, so taps made while the request runs are not held back.
+    public final void onFailure() {
+        // liking is cleared on a failure too, so the next tap sends a new request.
         adapter.liking = false;
     }
 }

@@ -1263,9 +1263,9 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!isLikeInProgress) {
             isLikeInProgress = true;
             ServerApi.addSuperStar(!needHearts, currentNotzz.notzzId, star, 0L, new ProgressCallback() {
-                @Override public void onStart() {
-                    // The flag is cleared when the request starts, so the guard covers only the
-                    // time before the server callback.
+                @Override public void onFailure() {
+                    // The flag is cleared when the request fails, so the next tap can send it
+                    // again.
                     isLikeInProgress = false;
                 }
 

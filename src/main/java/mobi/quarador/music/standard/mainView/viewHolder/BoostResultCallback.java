@@ -186,8 +186,8 @@ final class BoostResultCallback implements ProgressCallback {
     }
 
     @Override
-    public final void onStart() {
-        // Also cleared when the request starts.
+    public final void onFailure() {
+        // Also cleared when the request fails.
         owner.boostInProgress = false;
     }
 }
