@@ -17,7 +17,7 @@ final class ChoosePhotoClickListener implements View.OnClickListener {
             if ((this.activity.cropPhoto != null) && (this.activity.cropPhoto.getWidth() > 0) && (this.activity.cropPhoto.getHeight() > 0) && (this.activity.saveCroppedImage())) {
                 this.activity.photoPath = this.activity.cropPhotoPath;
                 this.activity.showPreviewImage(this.activity.cropPhotoPath, FeedType.PHOTO);
-                this.activity.cropperLayout.setVisibility(8);
+                this.activity.cropperLayout.setVisibility(View.GONE);
             }
         } else {
             this.activity.switchView2(0);

@@ -887,9 +887,8 @@ public class FanFeedCommentActivity extends BaseDrawerActivity implements SongLi
         if (IapManager.billingHelper != null && IapManager.billingHelper.handleActivityResult(requestCode, resultCode, data))
             return;
 
-        // -1 is RESULT_OK. Subscription and billing handlers get the result first, and either can
-        // consume it.
-        if (resultCode == -1) {
+        // Subscription and billing handlers get the result first, and either can consume it.
+        if (resultCode == RESULT_OK) {
             if (requestCode == ScreenType.REPLY.code) {
                 if (data != null && commentAdapter != null) {
                     if (data.getBooleanExtra("isBoostChange", false))

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -21,10 +22,8 @@ final class StarBoardActivity$2 implements android.widget.TextView.OnEditorActio
 
     @Override
     public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
-        // The literals 3, 6, 0 and 66 are IME_ACTION_SEARCH, IME_ACTION_DONE, ACTION_DOWN and
-        // KEYCODE_ENTER. keyevent is null for IME actions, and the earlier checks short-circuit
-        // before it is used.
-        if (actionId == 3 || actionId == 6 || keyevent != null && keyevent.getAction() == 0 && keyevent.getKeyCode() == 66) {
+        // keyevent is null for IME actions, and the earlier checks short-circuit before it is used.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || keyevent != null && keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             String name = activity.searchInput.getText().toString();
             if (!TextUtils.isEmpty(name)) {
                 InputMethodManager inputmethodmanager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -3,20 +3,20 @@ package mobi.quarador.music.standard;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 /**
- * Enter, search or done runs a new search with the typed text. Action codes 3 and 6 and key code
- * 66 are search, done and enter.
+ * Enter, search or done runs a new search with the typed text.
  */
 final class StarBoardSearchActivity$3 implements
 		android.widget.TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
-		if (actionId == 3 || actionId == 6 || keyevent != null && keyevent.getAction() == 0
-				&& keyevent.getKeyCode() == 66) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || keyevent != null && keyevent.getAction() == KeyEvent.ACTION_DOWN
+				&& keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			String name = activity.searchInput.getText().toString();
 			if (!TextUtils.isEmpty(name)) {
 				activity.searchName = name;

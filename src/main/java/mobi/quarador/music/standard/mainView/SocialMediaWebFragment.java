@@ -86,7 +86,7 @@ public final class SocialMediaWebFragment extends Fragment {
                 // (Intent.FLAG_ACTIVITY_NEW_TASK) instead of loading in the WebView.
                 if ((url.contains("play.google.com")) || (url.startsWith("market://"))) {
                     Intent localIntent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    localIntent2.setFlags(1073741824);
+                    localIntent2.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     try {
                         activity.startActivity(localIntent2);
                     } catch (ActivityNotFoundException ex) {

@@ -1,5 +1,6 @@
 package mobi.quarador.music.standard.service;
 
+import android.view.View;
 import android.view.WindowManager;
 
 /**
@@ -18,7 +19,7 @@ final class ChatHeadService$3$1 implements Runnable {
     public final void run() {
         this.listener.longPressReady = true;
         ChatHeadService chatHeadService = this.listener.service;
-        chatHeadService.removeView.setVisibility(0);
+        chatHeadService.removeView.setVisibility(View.VISIBLE);
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) chatHeadService.removeView.getLayoutParams();
         // Horizontally centered: for example, with a 1080 px screen and a 200 px view, x = 440.
         int removeX = (chatHeadService.screenSize.x - chatHeadService.removeView.getWidth()) / 2;

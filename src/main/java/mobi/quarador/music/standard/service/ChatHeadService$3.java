@@ -64,13 +64,13 @@ final class ChatHeadService$3 implements View.OnTouchListener {
                 this.service.touchDownLayoutX = layoutParams.x;
                 this.service.touchDownLayoutY = layoutParams.y;
                 if (this.service.hintView != null) {
-                    this.service.hintView.setVisibility(8);
+                    this.service.hintView.setVisibility(View.GONE);
                     this.service.removeHandler.removeCallbacks(this.service.hideTask);
                 }
                 break;
             case 1: {
                 this.longPressReady = false;
-                this.service.removeView.setVisibility(8);
+                this.service.removeView.setVisibility(View.GONE);
                 // Always restores the remove image to its original size, whether or not it was
                 // enlarged.
                 this.service.removeImageView.getLayoutParams().height = this.chatHeadHeight;
@@ -96,7 +96,7 @@ final class ChatHeadService$3 implements View.OnTouchListener {
                         new StringBuilder("currentPackageName ==").append(this.service.currentPackage);
                         // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. A service
                         // has no task of its own, so NEW_TASK is needed.
-                        Intent intent = new Intent(this.service, MainActivity.class).setFlags(335544320);
+                        Intent intent = new Intent(this.service, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.setAction(ActionNames.START_ART_ICON_PAGE);
                         // The target package and app name are committed first, so the started
                         // screen can read them.

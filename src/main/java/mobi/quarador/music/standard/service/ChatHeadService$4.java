@@ -1,5 +1,7 @@
 package mobi.quarador.music.standard.service;
 
+import android.view.View;
+
 /**
  * Hides the hint overlay; it is a no-op while hintView is null.
  */
@@ -13,7 +15,7 @@ final class ChatHeadService$4 implements Runnable {
     @Override
     public final void run() {
         if (this.service.hintView != null) {
-            this.service.hintView.setVisibility(8);
+            this.service.hintView.setVisibility(View.GONE);
         }
     }
 }

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.view.LayoutInflater;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
@@ -303,7 +304,7 @@ public class ChatHeadService extends Service {
 
     // Uses the default position for a new screen, otherwise the stored one; hides the icon if neither applies.
     private void setChatHeadPosition(boolean useDefaultPosition, WindowManager.LayoutParams layoutParams, String key, int defaultX, int defaultY) {
-        this.chatHeadImage.setVisibility(0);
+        this.chatHeadImage.setVisibility(View.VISIBLE);
         if (useDefaultPosition) {
             layoutParams.x = defaultX;
             layoutParams.y = defaultY;
@@ -311,7 +312,7 @@ public class ChatHeadService extends Service {
             layoutParams.x = this.positionMap.get(key).get(0).intValue();
             layoutParams.y = this.positionMap.get(key).get(1).intValue();
         } else {
-            this.chatHeadImage.setVisibility(8);
+            this.chatHeadImage.setVisibility(View.GONE);
         }
     }
 
@@ -324,7 +325,7 @@ public class ChatHeadService extends Service {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 2002, 262664, -3);
         layoutParams.gravity = 51;
         // The remove target starts GONE and is shown only by the long-press task.
-        this.removeView.setVisibility(8);
+        this.removeView.setVisibility(View.GONE);
         this.removeImageView = (ImageView) this.removeView.findViewById(R.id.remove_img);
         this.windowManager.addView(this.removeView, layoutParams);
         WindowManager.LayoutParams layoutParams2 = new WindowManager.LayoutParams(-2, -2, 2002, 262664, -3);

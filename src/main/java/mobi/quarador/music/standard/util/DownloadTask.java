@@ -2,6 +2,7 @@ package mobi.quarador.music.standard.util;
 
 import android.os.AsyncTask;
 import android.widget.ProgressBar;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,8 +100,8 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Object> {
             this.callback.onResult("");
         }
         if (this.progressBar != null) {
-            // 8 is View.GONE; the bar is hidden after both success and failure.
-            this.progressBar.setVisibility(8);
+            // The bar is hidden after both success and failure.
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 }

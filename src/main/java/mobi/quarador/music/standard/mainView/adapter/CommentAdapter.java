@@ -360,15 +360,15 @@ public final class CommentAdapter
           ImageLoader.getInstance().displayImage(FeedUtil.resolveAvatarUrl(false, userId, comment.icon), viewHolder.iconImageView, viewHolder.imageOptions);
           viewHolder.setSubIconVisible(FeedUtil.isHidden(comment.icon, userId));
           viewHolder.rankTextView.setText(String.format(viewHolder.context.getString(R.string.top_fan_rank), new Object[] {Integer.valueOf(comment.starCount)}));
-          viewHolder.rankTextView.setVisibility(0);
+          viewHolder.rankTextView.setVisibility(View.VISIBLE);
           viewHolder.superstarCount.setText(String.valueOf(superstar.starCount));
-          viewHolder.superstarLayout.setVisibility(0);
+          viewHolder.superstarLayout.setVisibility(View.VISIBLE);
           viewHolder.bindComment(FeedUtil.resolveDisplayName(false, userId, comment.nickName), comment.image, comment.message, comment.msg, comment.getCreateTime(), comment.getReplies(), activity.editText);
         } else if ((tag instanceof CommentBean)) {
           comment = (CommentBean)tag;
           superstar = comment.superStarBean;
-          viewHolder.rankTextView.setVisibility(8);
-          viewHolder.superstarLayout.setVisibility(8);
+          viewHolder.rankTextView.setVisibility(View.GONE);
+          viewHolder.superstarLayout.setVisibility(View.GONE);
           long userId = comment.userId;
           ImageLoader.getInstance().displayImage(FeedUtil.resolveAvatarUrl(comment.isArtist(), userId, comment.icon), viewHolder.iconImageView, viewHolder.imageOptions);
           viewHolder.setSubIconVisible(FeedUtil.isHidden(comment.icon, userId));
@@ -415,9 +415,9 @@ public final class CommentAdapter
         TextView replyButton = viewHolder.replyButton;
         // Placeholder comments with no id cannot be replied to.
         if (comment.commentId == 0L) {
-          replyButton.setVisibility(8);
+          replyButton.setVisibility(View.GONE);
         } else {
-          replyButton.setVisibility(0);
+          replyButton.setVisibility(View.VISIBLE);
           AppUtils.expandTouchArea(replyButton, 10, 100, 100, 0);
           // Replies to an artist comment carry no target user or name.
           long toUserId = comment.isArtist() ? 0L : comment.userId;
@@ -430,11 +430,11 @@ public final class CommentAdapter
           // count is zero so a recycled view keeps no stale listener.
           if (replyCount > 0) {
             viewHolder.replyMoreTextView.setText(String.format(viewHolder.itemView.getResources().getString(R.string.comment_reply_more), new Object[] {Integer.valueOf(replyCount)}));
-            viewHolder.replyMoreTextView.setVisibility(0);
+            viewHolder.replyMoreTextView.setVisibility(View.VISIBLE);
             AppUtils.expandTouchArea(viewHolder.replyMoreTextView, 10, 0, 100, 100);
             viewHolder.replyMoreTextView.setOnClickListener(replyMoreClick);
           } else {
-            viewHolder.replyMoreTextView.setVisibility(8);
+            viewHolder.replyMoreTextView.setVisibility(View.GONE);
             viewHolder.replyMoreTextView.setOnClickListener((View.OnClickListener)null);
           }
         }

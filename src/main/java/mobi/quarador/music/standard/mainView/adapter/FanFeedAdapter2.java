@@ -49,8 +49,7 @@ public final class FanFeedAdapter2 extends RecyclerView.Adapter {
         holder.nicknameView.setText((index + 1 + ". ") + displayName);
         holder.scoreView.setText(String.valueOf(item.starCount));
 
-        // 0 is View.VISIBLE.
-        holder.subIconView.setVisibility(showSubIcon ? 0 : View.GONE);
+        holder.subIconView.setVisibility(showSubIcon ? View.VISIBLE : View.GONE);
         
         // Holders are reused, so an unselected row must hide its popup explicitly.
         if (index == holder.adapter.selectedPosition) {

@@ -171,12 +171,11 @@ public final class FanFeedCommentAdapter2 extends RecyclerView.Adapter<RecyclerV
             new StringBuilder("onBindItemHolder(").append(position).append(")");
             final FanFeedReply fanFeedReply = (FanFeedReply)items.get(position);
             final FanFeedReplyActivity replyActivity = activity;
-            // Visibility 8 is View.GONE. Rank, superstar, reply and reply-more views are always
-            // hidden on reply rows.
-            fanFeedCommentHolder.rankTextView.setVisibility(8);
-            fanFeedCommentHolder.superstarLayout.setVisibility(8);
-            fanFeedCommentHolder.replyButton.setVisibility(8);
-            fanFeedCommentHolder.replyMoreTextView.setVisibility(8);
+            // Rank, superstar, reply and reply-more views are always hidden on reply rows.
+            fanFeedCommentHolder.rankTextView.setVisibility(View.GONE);
+            fanFeedCommentHolder.superstarLayout.setVisibility(View.GONE);
+            fanFeedCommentHolder.replyButton.setVisibility(View.GONE);
+            fanFeedCommentHolder.replyMoreTextView.setVisibility(View.GONE);
             final FanFeedUser user = fanFeedReply.getUser();
             final long userId = user.getMemberAppProfileId();
             ImageLoader.getInstance().displayImage(FeedUtil.resolveAvatarUrl(user.getIsArtist(), userId, user.getUserIcon()), fanFeedCommentHolder.iconImageView, fanFeedCommentHolder.avatarOptions);

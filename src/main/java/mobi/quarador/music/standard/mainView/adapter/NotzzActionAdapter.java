@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -139,8 +140,8 @@ public final class NotzzActionAdapter extends RecyclerView.Adapter<RecyclerView.
         if (starCount > 0 && !isArtist)
         {
             localActionHolder.scoreTextView.setText(String.valueOf(starCount));
-            localActionHolder.sourceStar.setVisibility(0);
-            localActionHolder.scoreTextView.setVisibility(0);
+            localActionHolder.sourceStar.setVisibility(View.VISIBLE);
+            localActionHolder.scoreTextView.setVisibility(View.VISIBLE);
             if (paramInt == localActionHolder.adapter.selectedPosition)
             {
                 localActionHolder.openSuperStarOption2(localNotzzActionBean, starCount, userId, userName, paramInt);
@@ -155,8 +156,8 @@ public final class NotzzActionAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         else
         {
-            localActionHolder.sourceStar.setVisibility(8);
-            localActionHolder.scoreTextView.setVisibility(8);
+            localActionHolder.sourceStar.setVisibility(View.GONE);
+            localActionHolder.scoreTextView.setVisibility(View.GONE);
             BoostManager.getInstance();
             BoostManager.resetLayout(localActionHolder.superStarOptionLayout, localActionHolder.itemLayout);
         }

@@ -14,7 +14,7 @@ final class FanFeedCommentHolder$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        holder.deleteLayout.setVisibility(8);
-        holder.blockLayout.setVisibility(4);
+        holder.deleteLayout.setVisibility(View.GONE);
+        holder.blockLayout.setVisibility(View.INVISIBLE);
     }
 }

@@ -127,16 +127,16 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
      * the layout.
      */
     public final void hideDeleteLayout() {
-        this.deleteLayout.setVisibility(8);
-        this.blockLayout.setVisibility(4);
+        this.deleteLayout.setVisibility(View.GONE);
+        this.blockLayout.setVisibility(View.INVISIBLE);
     }
 
     /**
      * Only the delete control is shown; block stays INVISIBLE in both states.
      */
     public final void showDeleteLayout() {
-        this.deleteLayout.setVisibility(0);
-        this.blockLayout.setVisibility(4);
+        this.deleteLayout.setVisibility(View.VISIBLE);
+        this.blockLayout.setVisibility(View.INVISIBLE);
     }
 
     public final void setSubIconVisible(boolean visible) {
@@ -158,19 +158,19 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
         int i;
         // Resets the menus and popup first because a recycled holder may still show the state of a
         // previous comment.
-        this.deleteLayout.setVisibility(8);
-        this.blockLayout.setVisibility(4);
-        this.superStarOptionLayout.setVisibility(8);
+        this.deleteLayout.setVisibility(View.GONE);
+        this.blockLayout.setVisibility(View.INVISIBLE);
+        this.superStarOptionLayout.setVisibility(View.GONE);
         if (content == null || content.getType().intValue() != 4) {
             // With null content an empty article string is passed, so a plain text comment still
             // renders.
             this.messageTextView.setText(F2FUtil.getInstance().renderComment(comment, content == null ? "" : content.getArticle(), editText));
             // LinkMovementMethod is needed for links in the rendered text to respond to taps.
             this.messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
-            this.articonImageView.setVisibility(8);
+            this.articonImageView.setVisibility(View.GONE);
         } else {
             this.messageTextView.setText(FeedUtil.formatStyledText(comment, ""));
-            this.articonImageView.setVisibility(0);
+            this.articonImageView.setVisibility(View.VISIBLE);
             String uri = StickerUnpacker.toImageUri(FeedUtil.getThumbnailUrl(content.getMetadata()));
             ImageLoader imageLoader = ImageLoader.getInstance();
             ImageView imageView = this.articonImageView;
@@ -234,9 +234,9 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
     public final void bindReplies(FanFeedComment comment) {
         // A null comment or id 0 means no reply action, so the reply button is hidden.
         if (comment == null || comment.getCommentId().longValue() == 0) {
-            this.replyButton.setVisibility(8);
+            this.replyButton.setVisibility(View.GONE);
         } else {
-            this.replyButton.setVisibility(0);
+            this.replyButton.setVisibility(View.VISIBLE);
             this.replyButton.setOnClickListener(new FanFeedCommentHolder$2(this, comment));
             FanFeedCommentMeta meta = comment.getMeta();
             // A missing meta counts as zero replies and hides the "more replies" link.
@@ -244,12 +244,12 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
             FanFeedCommentHolder$3 replyMoreAction = new FanFeedCommentHolder$3(this, comment);
             if (replyCount > 0) {
                 this.replyMoreTextView.setText(String.format(this.itemView.getResources().getString(R.string.comment_reply_more), new Object[]{Integer.valueOf(replyCount)}));
-                this.replyMoreTextView.setVisibility(0);
+                this.replyMoreTextView.setVisibility(View.VISIBLE);
                 // Enlarges the tap area of the small "more replies" text so it is easier to hit.
                 AppUtils.expandTouchArea(this.replyMoreTextView, 10, 0, 100, 100);
                 this.replyMoreTextView.setOnClickListener(replyMoreAction);
             } else {
-                this.replyMoreTextView.setVisibility(8);
+                this.replyMoreTextView.setVisibility(View.GONE);
                 // The listener is cleared as well as hidden so a recycled row can't open an old
                 // comment.
                 this.replyMoreTextView.setOnClickListener(null);

@@ -106,14 +106,14 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
     // blockLayout is kept in place but invisible.
     this.commentLayout.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View v) {
-        NotzzCommentViewHolder.this.deleteLayout.setVisibility(8);
-        NotzzCommentViewHolder.this.blockLayout.setVisibility(4);
+        NotzzCommentViewHolder.this.deleteLayout.setVisibility(View.GONE);
+        NotzzCommentViewHolder.this.blockLayout.setVisibility(View.INVISIBLE);
       }
     });
     // The reply label is the localized reply string with a full-width dot in front of it.
     String replyText = new StringBuilder().append("．").append(this.context.getString(R.string.reply)).toString();
     this.replyButton.setText(replyText);
-    this.superStarOptionLayout.setVisibility(8);
+    this.superStarOptionLayout.setVisibility(View.GONE);
     String artistName = this.context.getString(R.string.artistName);
     // The artist name from resources is compared with the literal "Example Artist". On a match the
     // text for everyone is used; otherwise the name is put into the boost message format.
@@ -125,15 +125,15 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
   }
 
   public final void resetActionLayouts() {
-    this.deleteLayout.setVisibility(8);
-    this.blockLayout.setVisibility(4);
+    this.deleteLayout.setVisibility(View.GONE);
+    this.blockLayout.setVisibility(View.INVISIBLE);
   }
 
   /**
    * fadeIn only controls blockLayout. deleteLayout is always shown.
    */
   public final void showDeleteLayout(boolean fadeIn) {
-    this.deleteLayout.setVisibility(0);
+    this.deleteLayout.setVisibility(View.VISIBLE);
     this.blockLayout.setVisibility(fadeIn ? 0 : 4);
   }
 
@@ -148,24 +148,24 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
   public final void bindComment(String message, String articonUrl, String styledTextJsonStr, String tagJsonStr, long createdOn, List<CommentReplyBean> replies, EditText editText) {
     CommentReplyBean comment;
     boolean viewGroupingInfoHasBeenCollected = false;
-    this.deleteLayout.setVisibility(8);
-    this.blockLayout.setVisibility(4);
-    this.superStarOptionLayout.setVisibility(8);
+    this.deleteLayout.setVisibility(View.GONE);
+    this.blockLayout.setVisibility(View.INVISIBLE);
+    this.superStarOptionLayout.setVisibility(View.GONE);
     // A sticker URL takes precedence over tags and styled text. In that case the message is
     // formatted with an empty styled-text string.
     if (StickerUnpacker.isRemoteOrDrawable(articonUrl)) {
       this.messageTextView.setText(FeedUtil.formatStyledText(message, ""));
-      this.articonImageView.setVisibility(0);
+      this.articonImageView.setVisibility(View.VISIBLE);
       ImageLoader.getInstance().displayImage(StickerUnpacker.toImageUri(articonUrl), this.articonImageView, this.imageOptions);
     } else if (TextUtils.isEmpty(tagJsonStr) || tagJsonStr.equals("[]")) {
       this.messageTextView.setText(FeedUtil.formatStyledText(message, styledTextJsonStr));
-      this.articonImageView.setVisibility(8);
+      this.articonImageView.setVisibility(View.GONE);
     } else {
       this.messageTextView.setText(F2FUtil.getInstance().renderComment(message, tagJsonStr, editText));
       // Link movement is set only for tagged text. A recycled view keeps the movement method from
       // its earlier row.
       this.messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
-      this.articonImageView.setVisibility(8);
+      this.articonImageView.setVisibility(View.GONE);
     }
     this.timeTextView.setText(TextFormatter.formatTimeAgo(System.currentTimeMillis(), createdOn));
     // A null reply list, or one with no artist reply, leaves the reply area hidden.
@@ -178,10 +178,10 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
           if (StickerUnpacker.isRemoteOrDrawable(replyArticonUrl)) {
             // The reply text shows the notzz_name string, not the reply's own message.
             this.replyMessageTextView.setText(FeedUtil.formatStyledText(this.context.getString(R.string.notzz_name), ""));
-            this.replyArticonImageView.setVisibility(0);
+            this.replyArticonImageView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(StickerUnpacker.toImageUri(replyArticonUrl), this.replyArticonImageView, this.imageOptions);
           } else {
-            this.replyArticonImageView.setVisibility(8);
+            this.replyArticonImageView.setVisibility(View.GONE);
             String replyTagJson = comment.replyText;
             if (!TextUtils.isEmpty(replyTagJson) && !replyTagJson.equals("[]")) {
               this.replyMessageTextView.setText(F2FUtil.getInstance().renderComment(this.context.getString(R.string.notzz_name), replyTagJson, editText));

@@ -32,8 +32,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         FloatingActionButton child = (FloatingActionButton) view;
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed,
                                     dyUnconsumed);
-        // A visibility value of 0 is View.VISIBLE.
-        if (dyConsumed > 0 && !this.isAnimating && child.getVisibility() == 0) {
+        if (dyConsumed > 0 && !this.isAnimating && child.getVisibility() == View.VISIBLE) {
             // User scrolled down and the FAB is currently visible -> hide the FAB
             if (Build.VERSION.SDK_INT >= 14) {
                 ViewPropertyAnimatorCompat animator = ViewCompat.animate(child);

@@ -106,16 +106,16 @@ public class FanboardAdapter extends BaseAdapter
     if (item.artist.equalsIgnoreCase("Facebook"))
     {
       holder.socialIcon.setImageResource(R.drawable.icon_fb);
-      holder.socialIcon.setVisibility(0);
+      holder.socialIcon.setVisibility(View.VISIBLE);
     }
     else if (item.artist.equalsIgnoreCase("GooglePlus"))
     {
       holder.socialIcon.setImageResource(R.drawable.icon_g_plus);
-      holder.socialIcon.setVisibility(0);
+      holder.socialIcon.setVisibility(View.VISIBLE);
     }
     else
     {
-      holder.socialIcon.setVisibility(8);
+      holder.socialIcon.setVisibility(View.GONE);
     }
     holder.panel.setOnClickListener(new FanboardClickListener(this, item));
     return convertView;
