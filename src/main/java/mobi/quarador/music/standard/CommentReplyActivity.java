@@ -13,6 +13,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import com.refresh.LoadMoreRecyclerView;
 
 import quarador.android.a090manika.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,6 +43,7 @@ import mobi.quarador.music.aggregate.PermissionHelper;
 import mobi.quarador.music.aggregate.Priority;
 import mobi.quarador.music.aggregate.SongListListener;
 import mobi.quarador.music.api2.CommentType;
+import mobi.quarador.music.api2.StickerCheckListener;
 import mobi.quarador.music.api2.StickerCheckTask;
 import mobi.quarador.music.api2.ReplyUploadTask;
 import mobi.quarador.music.api2.ServerApi;
@@ -52,7 +55,9 @@ import mobi.quarador.music.standard.domain.SuperStarBean;
 import mobi.quarador.music.standard.event.StringHolder;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.adapter.CommentReplyAdapter;
+import mobi.quarador.music.standard.popup.KeyboardListener;
 import mobi.quarador.music.standard.popup.StickerPanel;
+import mobi.quarador.music.standard.popup.StickerSelectListener;
 import mobi.quarador.music.standard.util.AppUtils;
 import mobi.quarador.music.standard.util.ConfirmDialogs;
 import mobi.quarador.music.standard.util.FeedUtil;
@@ -145,7 +150,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 	 */
 	static void lookUpFile(CommentReplyActivity activity, String path) {
 		// the task is given the file name without its extension
-		new StickerCheckTask(new CommentReplyActivity$9(activity))
+		new StickerCheckTask(new RefreshStickerPanelListener(activity))
 				.execute(new String[]{path.substring(0, path.lastIndexOf("."))});
 	}
 
@@ -371,7 +376,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 		showSendButton(true);
 	    editText.setTypeface(SysApplication.typeface, Typeface.NORMAL);
 		editText.setHint(R.string.reply);
-		editText.setOnClickListener(new CommentReplyActivity$1(this));
+		editText.setOnClickListener(new ReplyInputTapListener(this));
         editText.addTextChangedListener(new CommentReplyActivity$12(this));
 
         if(mentionUserId > 0 && !TextUtils.isEmpty(mentionName)) {
@@ -491,7 +496,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 				break;
 			case STATE_KEYBOARD:
 				articonButton.setImageResource(R.drawable.keyboard_icon);
-				articonButton.setOnClickListener(new CommentReplyActivity$2(this));
+				articonButton.setOnClickListener(new ShowKeyboardListener(this));
 				break;
 			default:
 				break;
@@ -504,11 +509,11 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
     private void setupInputPopup() {
         inputPopup = new StickerPanel(mainCoverLayout, this, true);
 		inputPopup.addLayoutListener();
-		inputPopup.setOnDismissListener(new CommentReplyActivity$3(this));
-        inputPopup.pagerListener = new CommentReplyActivity$4(this);
-        inputPopup.fileListener = new CommentReplyActivity$5(this);
-        articonButton.setOnClickListener(new CommentReplyActivity$6(this));
-		editText.setOnTouchListener(new CommentReplyActivity$7(this));
+		inputPopup.setOnDismissListener(new StickerPanelDismissListener(this));
+        inputPopup.pagerListener = new KeyboardClosedListener(this);
+        inputPopup.fileListener = new SendStickerListener(this);
+        articonButton.setOnClickListener(new StickerButtonListener(this));
+		editText.setOnTouchListener(new ReplyFieldTouchListener(this));
 
 		// A caller can ask for the keyboard to open at once. It is forced because the field has
 		// only just taken focus.
@@ -532,7 +537,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 			if (handler == null) {
 				handler = new Handler();
 			}
-			handler.postDelayed(new CommentReplyActivity$8(this), 200);
+			handler.postDelayed(new CollapseExpandedReply(this), 200);
 		} else {
 			hideKeyboard();
 
@@ -584,7 +589,7 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
      */
     public final void scrollToItem(final int position) {
 	    if (adapter != null) {
-		    recyclerView.post(new CommentReplyActivity$10(this, position));
+		    recyclerView.post(new ScrollToPositionTask(this, position));
 	    }
     }
 
@@ -730,5 +735,198 @@ public class CommentReplyActivity extends BaseDrawerActivity implements SongList
 	private void showNoStarsDialog(final int rewardType, final String superStarUrl) {
 		ConfirmDialogs.showAlert(this, getString(R.string.boost_no_stars), getString(R.string.boost_no_stars_button),
 				new CommentReplyActivity$22(this, rewardType, superStarUrl));
+	}
+
+	/**
+	 * Only records the tap. Focus and keyboard handling happen elsewhere.
+	 */
+	static final class ReplyInputTapListener implements View.OnClickListener {
+		final CommentReplyActivity activity;
+
+		ReplyInputTapListener(CommentReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			SysApplication.getInstance().trackingCenter.trackEventWithProps("ReplyInputTap", new EventParams()
+					.setPostId(activity.commentInfo.id)
+					.setCommentId(activity.commentInfo.commentId));
+		}
+	}
+
+	/**
+	 * Articon button once stickers are given up for lack of storage access: it only brings up the
+	 * soft keyboard for the reply field.
+	 */
+	static final class ShowKeyboardListener implements View.OnClickListener {
+		final CommentReplyActivity activity;
+
+		ShowKeyboardListener(CommentReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			activity.editText.requestFocus();
+			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.showSoftInput(activity.editText, InputMethodManager.SHOW_IMPLICIT);
+		}
+	}
+
+	/**
+	 * Closing the sticker panel puts the smile icon back on the articon button.
+	 */
+	static final class StickerPanelDismissListener implements PopupWindow.OnDismissListener {
+		final CommentReplyActivity activity;
+
+		StickerPanelDismissListener(CommentReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onDismiss() {
+			CommentReplyActivity.setImage(activity.articonButton, R.drawable.smile_icon_white);
+		}
+	}
+
+	/**
+	 * Told by the sticker panel that the soft keyboard has closed.
+	 */
+	static final class KeyboardClosedListener implements KeyboardListener {
+		final CommentReplyActivity activity;
+
+		KeyboardClosedListener(CommentReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onKeyboardClosed() {
+			activity.keyboardShown = false;
+		}
+	}
+
+	/**
+	 * A sticker picked in the panel is sent as an articon reply, unless the cooldown refuses it;
+	 * its info is then looked up so the panel shows it as used.
+	 */
+	static final class SendStickerListener implements StickerSelectListener {
+		final CommentReplyActivity activity;
+
+		SendStickerListener(CommentReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onFileSelected(File file) {
+			activity.hideKeyboard();
+			String name = file.getName();
+			if (CooldownManager.getInstance().canPostComment(name, activity, activity.editText, activity.articonButton, activity.sendButton)) {
+				CommentReplyActivity.sendReplyWithoutMedia(activity, activity.commentInfo.id, activity.commentInfo.commentId,
+						activity.commentInfo.userId, name, CommentType.Articon);
+				CommentReplyActivity.lookUpFile(activity, name);
+			}
+		}
+	}
+
+	/**
+	 * Articon button with the sticker panel ready: it opens the panel, or closes it again when it
+	 * is showing. The reply field keeps the focus.
+	 */
+	static final class StickerButtonListener implements View.OnClickListener {
+		final CommentReplyActivity activity;
+
+		StickerButtonListener(CommentReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			if (activity.inputPopup.isShowing()) {
+				activity.inputPopup.dismiss();
+			} else {
+				activity.inputPopup.showOrDefer();
+				CommentReplyActivity.setImage(activity.articonButton, R.drawable.keyboard_icon);
+			}
+			activity.editText.requestFocus();
+		}
+	}
+
+	/**
+	 * Touching the reply field closes the sticker panel, so the keyboard takes its place. The touch
+	 * itself goes on to the field.
+	 */
+	static final class ReplyFieldTouchListener implements View.OnTouchListener {
+		final CommentReplyActivity activity;
+
+		ReplyFieldTouchListener(CommentReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final boolean onTouch(View view, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_UP && activity.inputPopup.isShowing()) {
+				activity.inputPopup.dismiss();
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * Posted by back: collapses the expanded reply once the list has scrolled to it.
+	 */
+	static final class CollapseExpandedReply implements Runnable {
+		final CommentReplyActivity activity;
+
+		CollapseExpandedReply(CommentReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void run() {
+			if (activity.adapter != null) {
+				activity.adapter.collapseExpanded();
+			}
+		}
+	}
+
+	/**
+	 * The sticker info has arrived; the panel is rebuilt so the sticker shows its new state.
+	 */
+	static final class RefreshStickerPanelListener implements StickerCheckListener {
+		final CommentReplyActivity activity;
+
+		RefreshStickerPanelListener(CommentReplyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onResult(String result) {
+			if (activity.inputPopup != null) {
+				activity.inputPopup.init();
+			}
+		}
+	}
+
+	static final class ScrollToPositionTask implements Runnable {
+		final CommentReplyActivity activity;
+		final int position;
+
+		ScrollToPositionTask(CommentReplyActivity activity, int position) {
+			this.activity = activity;
+			this.position = position;
+		}
+
+		@Override
+		public final void run() {
+			// Positions out of range clamp to the last item. Position 7 with 5 items moves to 4. An
+			// empty list passes -1.
+			int last = activity.adapter.getItemCount() - 1;
+			if (position >= 0 && position <= last) {
+				activity.recyclerView.moveToPosition(position);
+			} else {
+				activity.recyclerView.moveToPosition(last);
+			}
+		}
 	}
 }
