@@ -15,7 +15,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import mobi.quarador.music.standard.MainActivity;
-import mobi.quarador.music.standard.MainActivity$12;
 import mobi.quarador.music.standard.ads.BannerAd;
 
 /**
@@ -51,7 +50,7 @@ public final class CheckRealNetworkTask extends AsyncTask {
       MoPubView mopubView = (MoPubView) mainActivity.findViewById(R.id.mopubBannerAd);
       mainActivity.spotifyHelper =
           new BannerAd(mainActivity, mopubView, mainActivity.getString(R.string.MOPUB_BANNER_KEY),
-              new MainActivity$12(mainActivity));
+              new MainActivity.BannerAdCallback(mainActivity));
       BannerAd bannerAd = mainActivity.spotifyHelper;
       if (bannerAd.bannerView != null) {
         bannerAd.bannerView.loadAd();
