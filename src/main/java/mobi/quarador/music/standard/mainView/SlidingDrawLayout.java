@@ -5,7 +5,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import mobi.quarador.music.aggregate.listview.ExpandablePlaylist;
+import mobi.quarador.music.standard.util.AppUtils;
 import mobi.quarador.music.standard.util.BaseSlidingDrawer;
+import mobi.quarador.music.standard.util.OnDrawerCloseCallback;
+import mobi.quarador.music.standard.util.OnDrawerOpenCallback;
 
 /**
  * Drawer whose open and close events are passed to optional page listeners. The playlist and
@@ -24,8 +27,8 @@ public class SlidingDrawLayout extends BaseSlidingDrawer {
         super(context, attrs);
         // Keeps the constructor context for later use.
         hostContext = context;
-        setOnDrawerOpenCallback(new SlidingDrawLayout$1(this));
-        setOnDrawerCloseCallback(new SlidingDrawLayout$2(this));
+        setOnDrawerOpenCallback(new DrawerOpenForwarder(this));
+        setOnDrawerCloseCallback(new DrawerCloseForwarder(this));
     }
 
     @Override
@@ -39,4 +42,39 @@ public class SlidingDrawLayout extends BaseSlidingDrawer {
     public void setIOnCloseListener(OnPageChangeListener listener) { closeListener = listener; }
 
 
+    public static final class DrawerOpenForwarder implements OnDrawerOpenCallback {
+        final SlidingDrawLayout owner;
+
+        public DrawerOpenForwarder(SlidingDrawLayout layout) {
+            this.owner = layout;
+        }
+
+        @Override
+        public final void onDrawerOpen() {
+            // Logs the caller on every open, even when no listener is set.
+            AppUtils.logCallerClass();
+            if (this.owner.openListener != null) {
+                this.owner.openListener.onPageEvent();
+            }
+
+        }
+    }
+
+    public static final class DrawerCloseForwarder implements OnDrawerCloseCallback {
+        final SlidingDrawLayout owner;
+
+        public DrawerCloseForwarder(SlidingDrawLayout layout) {
+            this.owner = layout;
+        }
+
+        @Override
+        public final void onDrawerClose() {
+            // Logs the caller on every close, even when no listener is set.
+            AppUtils.logCallerClass();
+            if (this.owner.closeListener != null) {
+                this.owner.closeListener.onPageChange();
+            }
+
+        }
+    }
 }
