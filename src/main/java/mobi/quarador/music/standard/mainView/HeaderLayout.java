@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard.mainView;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
@@ -15,6 +16,7 @@ import quarador.android.a090manika.R;
 import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.config.WidgetConfig;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
 
 /**
  * Header bar whose primary and secondary images are never shown together, plus click callbacks
@@ -42,10 +44,10 @@ public class HeaderLayout extends ConstraintLayout {
         secondaryImage = (ImageView) findViewById(R.id.header_secondary_image);
         titleText = (TextView) findViewById(R.id.header_title);
         subtitleText = (TextView) findViewById(R.id.header_subtitle);
-        findViewById(R.id.header_menu).setOnClickListener(new HeaderLayout$1(this));
-        findViewById(R.id.header_heart).setOnClickListener(new HeaderLayout$2(this));
-        primaryImage.setOnClickListener(new HeaderLayout$3(this));
-        secondaryImage.setOnClickListener(new HeaderLayout$4(this));
+        findViewById(R.id.header_menu).setOnClickListener(new MenuClickListener(this));
+        findViewById(R.id.header_heart).setOnClickListener(new HeartClickListener(this));
+        primaryImage.setOnClickListener(new EmojiImageClickListener(this));
+        secondaryImage.setOnClickListener(new SuperFanImageClickListener(this));
     }
 
     /**
@@ -55,7 +57,7 @@ public class HeaderLayout extends ConstraintLayout {
     public final void refresh() {
         WidgetConfig widget = ConfigManager.config.emojiConfig;
         if (widget != null && widget.isOpen == 1 && !TextUtils.isEmpty(widget.widgetLink)) {
-            ImageLoader.getInstance().displayImage(widget.widgetLink, primaryImage, new HeaderLayout$5(this));
+            ImageLoader.getInstance().displayImage(widget.widgetLink, primaryImage, new EmojiImageLoadingListener(this));
         } else {
             updateVisibility(false, null);
         }
@@ -107,5 +109,103 @@ public class HeaderLayout extends ConstraintLayout {
 
     public void setSuperFanOnClickListener(PageScrollCallback listener) {
         superFanListener = listener;
+    }
+
+    public static final class MenuClickListener implements View.OnClickListener {
+        final HeaderLayout owner;
+
+        public MenuClickListener(HeaderLayout layout) {
+            this.owner = layout;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Taps before a callback is set are ignored.
+            if (this.owner.playlistSlidingListener != null) {
+                this.owner.playlistSlidingListener.onPageSwitch();
+            }
+
+        }
+    }
+
+    public static final class HeartClickListener implements View.OnClickListener {
+        final HeaderLayout owner;
+
+        public HeartClickListener(HeaderLayout layout) {
+            this.owner = layout;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Taps before a callback is set are ignored.
+            if (this.owner.heartListener != null) {
+                this.owner.heartListener.onPageRefresh();
+            }
+
+        }
+    }
+
+    public static final class EmojiImageClickListener implements View.OnClickListener {
+        final HeaderLayout owner;
+
+        public EmojiImageClickListener(HeaderLayout layout) {
+            this.owner = layout;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Taps before a callback is set are ignored.
+            if (this.owner.emojiListener != null) {
+                this.owner.emojiListener.onPageLoad();
+            }
+
+        }
+    }
+
+    public static final class SuperFanImageClickListener implements View.OnClickListener {
+        final HeaderLayout owner;
+
+        public SuperFanImageClickListener(HeaderLayout layout) {
+            this.owner = layout;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (this.owner.superFanListener != null) {
+                // The page view is tracked only when a callback exists, so ignored taps are never
+                // logged.
+                AmplitudeUtils.trackLoginPageView("FeedcornerSuperfan");
+                this.owner.superFanListener.onPageScroll();
+            }
+
+        }
+    }
+
+    /**
+     * Image-load callback that shows the primary image after loading ends, whether it succeeded or
+     * failed.
+     */
+    public static final class EmojiImageLoadingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
+        final HeaderLayout owner;
+
+        public EmojiImageLoadingListener(HeaderLayout layout) {
+            this.owner = layout;
+        }
+
+        @Override
+        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            super.onLoadingComplete(imageUri, view, loadedImage);
+            // Passing null leaves the secondary image as is, and it still hides the primary if
+            // visible.
+            this.owner.updateVisibility(true, (Boolean)null);
+        }
+
+        @Override
+        public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+            super.onLoadingFailed(imageUri, view, failReason);
+            // A failed load also marks the primary visible, so the header state matches the success
+            // case.
+            this.owner.updateVisibility(true, (Boolean)null);
+        }
     }
 }
