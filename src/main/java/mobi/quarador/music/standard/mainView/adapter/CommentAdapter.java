@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.talmetec.model.BoostType;
+import com.talmetec.model.EventParams;
 
 import quarador.android.a090manika.R;
 
@@ -30,11 +32,18 @@ import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.viewHolder.CommentMoreViewHolder;
 import mobi.quarador.music.standard.mainView.viewHolder.CommentViewHolder;
 import mobi.quarador.music.standard.mainView.viewHolder.NotzzCommentViewHolder;
+import mobi.quarador.music.standard.util.AppConfig;
 import mobi.quarador.music.standard.util.AppUtils;
+import mobi.quarador.music.standard.util.BoostListener;
 import mobi.quarador.music.standard.util.BoostManager;
 import mobi.quarador.music.standard.util.FeedUtil;
+import mobi.quarador.music.standard.util.ServerClient;
+import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtils;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
+import mobi.quarador.music.api2.CommentDeleteListener;
 import mobi.quarador.music.api2.CommentDeleteTask;
+import mobi.quarador.music.api2.ServerApi;
+import mobi.quarador.music.c.callback.ProgressCallback;
 
 public final class CommentAdapter
   extends RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -68,7 +77,7 @@ public final class CommentAdapter
    */
   static void sendCommentRequest(CommentAdapter adapter, long id, boolean flag, String text) {
     if (id > 0L) {
-      new CommentDeleteTask(new CommentAdapter$5(adapter)).execute(new String[] {String.valueOf(id), String.valueOf(flag), text});
+      new CommentDeleteTask(new DeleteRequestListener(adapter)).execute(new String[] {String.valueOf(id), String.valueOf(flag), text});
     }
   }
   
@@ -388,7 +397,7 @@ public final class CommentAdapter
         boolean fromMe = superStarId > 0L && superStarId == SysApplication.userId;
         View.OnClickListener avatarClick;
         if (comment.isArtist()) {
-          avatarClick = new CommentAdapter$1(this, comment);
+          avatarClick = new AdminPortraitTapListener(this, comment);
         } else {
           if (isSuperstar) {
             superstar.userName = comment.nickName;
@@ -403,11 +412,11 @@ public final class CommentAdapter
               BoostManager.getInstance();
               BoostManager.resetLayout(optLayout, commentView);
             }
-            avatarClick = new CommentAdapter$6(this, comment, optLayout, commentView, paramInt, superstar);
+            avatarClick = new OptionsToggleListener(this, comment, optLayout, commentView, paramInt, superstar);
           } else if (fromMe) {
-            avatarClick = new CommentAdapter$7(this, comment, superstar);
+            avatarClick = new SendStarListener(this, comment, superstar);
           } else {
-            avatarClick = new CommentAdapter$8(this, comment);
+            avatarClick = new UnboostedPortraitTapListener(this, comment);
           }
         }
         
@@ -422,10 +431,10 @@ public final class CommentAdapter
           // Replies to an artist comment carry no target user or name.
           long toUserId = comment.isArtist() ? 0L : comment.userId;
           String replyTo = comment.isArtist() ? null : comment.nickName;
-          replyButton.setOnClickListener(new CommentAdapter$9(this, comment, toUserId, replyTo));
+          replyButton.setOnClickListener(new ReplyMentionListener(this, comment, toUserId, replyTo));
           
           final int replyCount = comment.boostCount;
-          final CommentAdapter$10 replyMoreClick = new CommentAdapter$10(this, comment, toUserId, replyTo);
+          final ReplyMoreListener replyMoreClick = new ReplyMoreListener(this, comment, toUserId, replyTo);
           // boostCount holds the reply count, as set by setReplies(). The link is cleared when the
           // count is zero so a recycled view keeps no stale listener.
           if (replyCount > 0) {
@@ -448,8 +457,8 @@ public final class CommentAdapter
         final LinearLayout deleteLayout = viewHolder.deleteLayout;
         final LinearLayout blockLayout = viewHolder.blockLayout;
         if (handleClick) {
-          commentView.setOnLongClickListener(new CommentAdapter$11(this, deleteLayout, viewHolder, isArtist, fromMe2));
-          deleteLayout.setOnClickListener(new CommentAdapter$12(this, viewHolder, comment));
+          commentView.setOnLongClickListener(new ActionLayoutToggleListener(this, deleteLayout, viewHolder, isArtist, fromMe2));
+          deleteLayout.setOnClickListener(new DeleteCommentListener(this, viewHolder, comment));
           blockLayout.setOnClickListener(new CommentAdapter$13(this, viewHolder, comment));
         } else {
           commentView.setOnLongClickListener(null);
@@ -457,7 +466,7 @@ public final class CommentAdapter
           blockLayout.setOnClickListener(null);
         }
 
-        commentView.setOnClickListener(new CommentAdapter$2(this, comment, viewHolder));
+        commentView.setOnClickListener(new OpenThreadListener(this, comment, viewHolder));
 
       }
 
@@ -503,10 +512,427 @@ public final class CommentAdapter
   
   final void showOptions(LinearLayout paramOptions, View paramChild, SuperStarBean paramSuperStarBean, int paramInt)
   {
-    CommentAdapter$4 listener = new CommentAdapter$4(this, paramSuperStarBean, paramInt);
+    FanHeartsListener listener = new FanHeartsListener(this, paramSuperStarBean, paramInt);
     // The options use the comment-screen instance, and the list then scrolls so the opened row is
     // visible.
     BoostManager.getInstanceFor(ScreenType.COMMENT).initOptionFromItem(paramOptions, paramChild, paramSuperStarBean, listener);
     activity.scrollToComment(paramInt);
+  }
+
+  /**
+   * Logs a portrait tap on a comment with the admin boost type.
+   */
+  static final class AdminPortraitTapListener implements View.OnClickListener
+  {
+    final CommentAdapter adapter;
+    final CommentBean comment;
+
+    AdminPortraitTapListener(CommentAdapter paramCommentAdapter, CommentBean paramCommentBean)
+    {
+      adapter = paramCommentAdapter;
+      comment = paramCommentBean;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+      SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPortraitTap", new EventParams().setPostCommentType(this.adapter.topic.notzzId, this.comment.commentId, BoostType.admin));
+    }
+  }
+
+  /**
+   * Opens the reply thread for a comment after logging the tap.
+   */
+  static final class OpenThreadListener implements View.OnClickListener
+  {
+    final CommentAdapter adapter;
+    final CommentBean comment;
+    final NotzzCommentViewHolder holder;
+
+    OpenThreadListener(CommentAdapter paramCommentAdapter, CommentBean paramCommentBean, NotzzCommentViewHolder paramNotzzCommentViewHolder)
+    {
+      adapter = paramCommentAdapter;
+      comment = paramCommentBean;
+      holder = paramNotzzCommentViewHolder;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+      SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentThreadTap", new EventParams().setPostId(this.adapter.topic.notzzId).setCommentId(this.comment.commentId));
+      // Open action layouts are closed first so they are not left showing on return.
+      this.holder.resetActionLayouts();
+      NotzzFragment.openReplyPage(this.adapter.activity, this.comment, false, ScreenType.COMMENT, 0L, null);
+    }
+  }
+
+  /**
+   * Applies the outcome of adding stars to the topic, updating counts and the top-fan list.
+   */
+  static final class AddStarCallback implements ProgressCallback
+  {
+    final CommentAdapter adapter;
+    final SuperStarBean superStar;
+
+    AddStarCallback(CommentAdapter paramCommentAdapter, SuperStarBean paramSuperStarBean)
+    {
+      adapter = paramCommentAdapter;
+      superStar = paramSuperStarBean;
+    }
+
+    @Override
+    public final void onProgress(int paramInt1, int paramInt2)
+    {
+      // The first argument is the number of stars added; it goes to both the user's and the
+      // topic's totals.
+      int myStars = this.adapter.topic.myStarCount + paramInt1;
+      int totalStars = this.adapter.topic.likeCount + paramInt1;
+      this.adapter.topic.myStarCount = myStars;
+      this.adapter.topic.setLikeCount(totalStars);
+      this.superStar.starCount = myStars;
+      this.adapter.activity.setStarCount(myStars);
+      this.adapter.notifyDataSetChanged();
+      List<SuperStarBean> superStarList = this.adapter.topic.superStarList;
+      new StringBuilder("superStarList:").append(superStarList);
+      // Only the first three entries, the top fans, are searched for the current user.
+      int count = superStarList.size();
+      if (count > 3)
+        count = 3;
+      boolean found = false;
+      for (int index = 0; index < count; index++)
+      {
+        SuperStarBean localSuperStarBean = superStarList.get(index);
+        if (localSuperStarBean.userId == SysApplication.userId)
+        {
+          localSuperStarBean.starCount = myStars;
+          this.adapter.topic.sortSuperStarList();
+          found = true;
+          break;
+        }
+      }
+      // the current user joins the top three when not already listed there
+      if (!found && (count < 3 || myStars > superStarList.get(2).starCount))
+      {
+        superStarList.add(this.superStar);
+        this.adapter.topic.sortSuperStarList();
+      }
+      if (NotzzFragment.notzzAdapter != null)
+        NotzzFragment.notzzAdapter.notifyDataSetChanged();
+      AmplitudeUtils.writeData("sso_Status", "Success");
+      AmplitudeUtils.writeData("sso_Total_of_heart", "0");
+      AmplitudeUtils.resetSuperStarEvents();
+      // Clearing the flag lets the next tap send another request.
+      this.adapter.loading = false;
+    }
+
+    @Override
+    public final void onFailure()
+    {
+      // The flag is also cleared on a failure, so the next tap can send a request again.
+      this.adapter.loading = false;
+    }
+  }
+
+  /**
+   * Handles heart changes for one fan, moving that fan up the ranking when needed.
+   */
+  static final class FanHeartsListener implements BoostListener
+  {
+    final CommentAdapter adapter;
+    final SuperStarBean superStar;
+    final int position;
+
+    FanHeartsListener(CommentAdapter paramCommentAdapter, SuperStarBean paramSuperStarBean, int paramInt)
+    {
+      adapter = paramCommentAdapter;
+      superStar = paramSuperStarBean;
+      position = paramInt;
+    }
+
+    @Override
+    public final void onHeartsChanged(int paramInt)
+    {
+      // The argument is the change in hearts, added to both the fan's and the topic's totals.
+      int stars = this.superStar.starCount + paramInt;
+      int totalStars = this.adapter.topic.likeCount + paramInt;
+      this.adapter.topic.setLikeCount(totalStars);
+      // Only the current user's own count and the activity counter follow this fan's total.
+      if (this.superStar.userId == SysApplication.userId)
+      {
+        this.adapter.topic.myStarCount = stars;
+        this.adapter.activity.setStarCount(stars);
+      }
+      this.superStar.starCount = stars;
+      int oldIndex = this.adapter.topic.superStarList.indexOf(this.superStar);
+      // A fan already at index 0 or not listed (-1) is never re-sorted here.
+      if (oldIndex > 0)
+      {
+        this.adapter.topic.sortSuperStarList();
+        int newIndex = this.adapter.topic.superStarList.indexOf(this.superStar);
+        if (newIndex < oldIndex)
+        {
+          // Shifts the selection by the number of places the fan moved; example: from 4 to 1
+          // adds 3.
+          if (this.position > this.adapter.comments.size())
+            this.adapter.selectedPosition = oldIndex - newIndex + this.adapter.selectedPosition;
+          FeedUtil.sortSuperstars(this.adapter.superstars, true);
+          // update the rank of every fan that moved
+          for (int n = newIndex; n <= oldIndex; n++)
+          {
+            SuperStarBean localSuperStarBean = this.adapter.topic.superStarList.get(n);
+            if (n == 0)
+              BoostManager.getInstance().setBoostItem(localSuperStarBean);
+            CommentBean localCommentBean = localSuperStarBean.lastComment;
+            if (localCommentBean != null)
+            {
+              int rank = localCommentBean.starCount = n + 1;
+              // Only placeholder comments, with id 0, get their text replaced by the
+              // rank message.
+              if (localCommentBean.commentId == 0L)
+                localCommentBean.message = String.format(this.adapter.activity.getResources().getString(R.string.top_fan_rank), Integer.valueOf(rank));
+            }
+          }
+          this.adapter.activity.scrollToComment(this.adapter.selectedPosition);
+        }
+      }
+      this.adapter.notifyDataSetChanged();
+      if (NotzzFragment.notzzAdapter != null)
+        NotzzFragment.notzzAdapter.notifyDataSetChanged();
+      TextView heartsCounter = (TextView)this.adapter.activity.findViewById(R.id.hearts_counter);
+      AppConfig appConfig = SysApplication.getInstance().appConfig;
+      heartsCounter.setText(ServerClient.loadHearts());
+    }
+  }
+
+  /**
+   * Delete listener for comments; it keeps only the adapter it was made for.
+   */
+  static final class DeleteRequestListener implements CommentDeleteListener
+  {
+    final CommentAdapter adapter;
+
+    DeleteRequestListener(CommentAdapter paramCommentAdapter)
+    {
+      adapter = paramCommentAdapter;
+    }
+  }
+
+  /**
+   * Toggles the super-star options for one comment row.
+   */
+  static final class OptionsToggleListener implements View.OnClickListener
+  {
+    final CommentAdapter adapter;
+    final CommentBean comment;
+    final LinearLayout layout;
+    final View optionView;
+    final int position;
+    final SuperStarBean superStar;
+
+    OptionsToggleListener(CommentAdapter paramCommentAdapter, CommentBean paramCommentBean, LinearLayout paramLinearLayout, View paramView, int paramInt, SuperStarBean paramSuperStarBean)
+    {
+      adapter = paramCommentAdapter;
+      comment = paramCommentBean;
+      layout = paramLinearLayout;
+      optionView = paramView;
+      position = paramInt;
+      superStar = paramSuperStarBean;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+      SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPortraitTap", new EventParams().setPostCommentType(this.adapter.topic.notzzId, this.comment.commentId, BoostType.boosted));
+      // A value of 0 means visible, so a tap on open options closes them and clears the
+      // selection.
+      if (this.layout.getVisibility() == 0)
+      {
+        this.adapter.selectedPosition = -1;
+        BoostManager.getInstance();
+        BoostManager.resetLayout(this.layout, this.optionView);
+      }
+      else
+      {
+        // The selection is recorded before opening so a rebind keeps the panel on this row.
+        this.adapter.selectedPosition = this.position;
+        this.adapter.showOptions(this.layout, this.optionView, this.superStar, this.position);
+      }
+    }
+  }
+
+  /**
+   * Sends one star to the topic when a boosted portrait is tapped.
+   */
+  static final class SendStarListener implements View.OnClickListener
+  {
+    final CommentAdapter adapter;
+    final CommentBean comment;
+    final SuperStarBean superStar;
+
+    SendStarListener(CommentAdapter paramCommentAdapter, CommentBean paramCommentBean, SuperStarBean paramSuperStarBean)
+    {
+      adapter = paramCommentAdapter;
+      comment = paramCommentBean;
+      superStar = paramSuperStarBean;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+      SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPortraitTap", new EventParams().setPostCommentType(this.adapter.topic.notzzId, this.comment.commentId, BoostType.boosted));
+      CommentAdapter localCommentAdapter = this.adapter;
+      SuperStarBean localSuperStarBean = this.superStar;
+      new StringBuilder("addLike() ==> addLiking: ").append(localCommentAdapter.loading);
+      // The loading flag blocks a second request until the callback clears it.
+      if (!localCommentAdapter.loading)
+      {
+        localCommentAdapter.loading = true;
+        ServerApi.addSuperStar(true, localCommentAdapter.topic.notzzId, 1, 0L, new AddStarCallback(localCommentAdapter, localSuperStarBean));
+      }
+    }
+  }
+
+  /**
+   * Logs a portrait tap on a comment with the unboosted boost type.
+   */
+  static final class UnboostedPortraitTapListener implements View.OnClickListener
+  {
+    final CommentAdapter adapter;
+    final CommentBean comment;
+
+    UnboostedPortraitTapListener(CommentAdapter paramCommentAdapter, CommentBean paramCommentBean)
+    {
+      adapter = paramCommentAdapter;
+      comment = paramCommentBean;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+      SysApplication.getInstance().trackingCenter.trackEventWithProps("CommentPortraitTap", new EventParams().setPostCommentType(this.adapter.topic.notzzId, this.comment.commentId, BoostType.unboosted));
+    }
+  }
+
+  /**
+   * Opens a reply page with a mention filled in from the given item id and text.
+   */
+  static final class ReplyMentionListener implements View.OnClickListener
+  {
+    final CommentAdapter adapter;
+    final CommentBean comment;
+    final long itemId;
+    final String text;
+
+    ReplyMentionListener(CommentAdapter paramCommentAdapter, CommentBean paramCommentBean, long paramLong, String paramString)
+    {
+      adapter = paramCommentAdapter;
+      comment = paramCommentBean;
+      itemId = paramLong;
+      text = paramString;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+      // The mention event is logged before the reply page opens.
+      AmplitudeUtils.writeData("Mentioned_In_Feed_Page_Comment", "Auto_Mentioned");
+      AmplitudeUtils.resetMentionEvents();
+      NotzzFragment.openReplyPage(this.adapter.activity, this.comment, true, ScreenType.COMMENT, this.itemId, this.text);
+    }
+  }
+
+  /**
+   * Same behaviour as the other mention listener: logs the mention, then opens the reply page.
+   */
+  static final class ReplyMoreListener implements View.OnClickListener
+  {
+    final CommentAdapter adapter;
+    final CommentBean comment;
+    final long itemId;
+    final String text;
+
+    ReplyMoreListener(CommentAdapter paramCommentAdapter, CommentBean paramCommentBean, long paramLong, String paramString)
+    {
+      adapter = paramCommentAdapter;
+      comment = paramCommentBean;
+      itemId = paramLong;
+      text = paramString;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+      AmplitudeUtils.writeData("Mentioned_In_Feed_Page_Comment", "Auto_Mentioned");
+      AmplitudeUtils.resetMentionEvents();
+      NotzzFragment.openReplyPage(this.adapter.activity, this.comment, true, ScreenType.COMMENT, this.itemId, this.text);
+    }
+  }
+
+  /**
+   * Long press toggles this row's action layout, keeping at most one row open at a time.
+   */
+  static final class ActionLayoutToggleListener implements View.OnLongClickListener
+  {
+    final CommentAdapter adapter;
+    final LinearLayout layout;
+    final NotzzCommentViewHolder holder;
+    final boolean own;
+    final boolean admin;
+
+    ActionLayoutToggleListener(CommentAdapter paramCommentAdapter, LinearLayout paramLinearLayout, NotzzCommentViewHolder paramNotzzCommentViewHolder, boolean paramBoolean1, boolean paramBoolean2)
+    {
+      adapter = paramCommentAdapter;
+      layout = paramLinearLayout;
+      holder = paramNotzzCommentViewHolder;
+      own = paramBoolean1;
+      admin = paramBoolean2;
+    }
+
+    @Override
+    public final boolean onLongClick(View paramView)
+    {
+      if (this.layout.getVisibility() != 0)
+      {
+        // Whatever row is already open is closed before this one opens.
+        if (this.adapter.viewHolder != null)
+          this.adapter.viewHolder.resetActionLayouts();
+        // The delete layout is shown only for the user's own comments when not acting as
+        // admin.
+        this.holder.showDeleteLayout(this.own && !this.admin);
+        this.adapter.viewHolder = this.holder;
+      }
+      else
+      {
+        this.holder.resetActionLayouts();
+      }
+      // Returning true consumes the long press.
+      return true;
+    }
+  }
+
+  /**
+   * Deletes a comment without a block reason.
+   */
+  static final class DeleteCommentListener implements View.OnClickListener
+  {
+    final CommentAdapter adapter;
+    final NotzzCommentViewHolder holder;
+    final CommentBean comment;
+
+    DeleteCommentListener(CommentAdapter paramCommentAdapter, NotzzCommentViewHolder paramNotzzCommentViewHolder, CommentBean paramCommentBean)
+    {
+      adapter = paramCommentAdapter;
+      holder = paramNotzzCommentViewHolder;
+      comment = paramCommentBean;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+      // Layouts are closed before the helpers run, while this holder still shows the comment.
+      this.holder.resetActionLayouts();
+      CommentAdapter.sendCommentRequest(this.adapter, this.comment.commentId, false, null);
+      CommentAdapter.removeComment(this.adapter, this.comment);
+    }
   }
 }
