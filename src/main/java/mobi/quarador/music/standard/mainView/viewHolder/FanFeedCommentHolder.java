@@ -31,13 +31,20 @@ import mobi.quarador.music.api.CommentDeleteHandler;
 import mobi.quarador.music.api.CommentDeleteTask;
 import mobi.quarador.music.api.FanfeedService;
 import mobi.quarador.music.api.MembershipManager;
+import mobi.quarador.music.api.TaskCallback;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.event.ListSyncer;
 import mobi.quarador.music.standard.mainView.adapter.FanFeedCommentAdapter;
 import mobi.quarador.music.standard.util.AppUtils;
+import mobi.quarador.music.standard.util.ConfirmDialogs;
 import mobi.quarador.music.standard.util.FeedUtil;
+import mobi.quarador.music.standard.util.NavigationHelper;
 import mobi.quarador.music.standard.util.StickerUnpacker;
 import mobi.quarador.music.standard.util.TextFormatter;
+import mobi.quarador.music.standard.util.TwoButtonCallback;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Row holder for one fan feed comment with its latest artist reply, reply links and the
@@ -114,7 +121,7 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
         this.itemView = view;
         // A plain tap on the row closes any open delete/block menu; bindCommentActions later
         // replaces this listener.
-        this.commentLayout.setOnClickListener(new FanFeedCommentHolder$1(this));
+        this.commentLayout.setOnClickListener(new CloseMenuListener(this));
         this.replyButton.setText("\uff0e" + this.context.getString(R.string.reply));
         this.superStarOptionLayout.setVisibility(View.GONE);
         String artistName = this.context.getString(R.string.artistName);
@@ -237,11 +244,11 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
             this.replyButton.setVisibility(View.GONE);
         } else {
             this.replyButton.setVisibility(View.VISIBLE);
-            this.replyButton.setOnClickListener(new FanFeedCommentHolder$2(this, comment));
+            this.replyButton.setOnClickListener(new ReplyButtonListener(this, comment));
             FanFeedCommentMeta meta = comment.getMeta();
             // A missing meta counts as zero replies and hides the "more replies" link.
             int replyCount = meta == null ? 0 : meta.getReplyCount();
-            FanFeedCommentHolder$3 replyMoreAction = new FanFeedCommentHolder$3(this, comment);
+            ReplyMoreListener replyMoreAction = new ReplyMoreListener(this, comment);
             if (replyCount > 0) {
                 this.replyMoreTextView.setText(String.format(this.itemView.getResources().getString(R.string.comment_reply_more), new Object[]{Integer.valueOf(replyCount)}));
                 this.replyMoreTextView.setVisibility(View.VISIBLE);
@@ -261,7 +268,7 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
         this.commentLayout.setOnLongClickListener(null);
         this.deleteLayout.setOnClickListener(null);
         this.blockLayout.setOnClickListener(null);
-        this.commentLayout.setOnClickListener(new FanFeedCommentHolder$1(this));
+        this.commentLayout.setOnClickListener(new CloseMenuListener(this));
         if (comment != null) {
             if (comment.getCommentId().longValue() != 0) {
                 FanFeedUser user = comment.getUser();
@@ -281,9 +288,9 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
                     // only for positive ids; otherwise listeners are cleared so recycled rows
                     // don't keep them.
                     if ((isMe || debugMode) && comment.getCommentId().longValue() > 0) {
-                        this.commentLayout.setOnLongClickListener(new FanFeedCommentHolder$4(this, adapter, debugMode, isMe));
-                        this.deleteLayout.setOnClickListener(new FanFeedCommentHolder$5(this, adapter, comment));
-                        this.blockLayout.setOnClickListener(new FanFeedCommentHolder$6(this, adapter, comment));
+                        this.commentLayout.setOnLongClickListener(new MenuToggleListener(this, adapter, debugMode, isMe));
+                        this.deleteLayout.setOnClickListener(new DeleteListener(this, adapter, comment));
+                        this.blockLayout.setOnClickListener(new BlockListener(this, adapter, comment));
                     } else {
                         this.commentLayout.setOnLongClickListener(null);
                         this.deleteLayout.setOnClickListener(null);
@@ -291,7 +298,7 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
                     }
                     // Replaces the constructor's tap listener: the tap now closes the menu and
                     // opens the reply screen.
-                    this.commentLayout.setOnClickListener(new FanFeedCommentHolder$7(this, comment));
+                    this.commentLayout.setOnClickListener(new OpenReplyListener(this, comment));
                 }
             }
         }
@@ -307,7 +314,7 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
             long commentId = comment.getCommentId();
             if (postId > 0L && commentId > 0L) {
                 MembershipManager manager = MembershipManager.getInstance();
-                FanFeedCommentHolder$8 callback = new FanFeedCommentHolder$8(holder, adapter, comment);
+                DeleteResultCallback callback = new DeleteResultCallback(holder, adapter, comment);
                 FanfeedService service = manager.getFanfeedService();
                 TaskCompletionSource completionSource = new TaskCompletionSource<>();
                 new StringBuilder("taskCommentDelete - postId: ").append(postId).append(", commentId: ")
@@ -317,6 +324,232 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
                 // CommentDeleteTask, using the bolts executor in bolts.Task.UI_THREAD_EXECUTOR.
                 completionSource.getTask().continueWithTask(new CommentDeleteHandler(service, callback), bolts.Task.UI_THREAD_EXECUTOR);
             }
+        }
+    }
+
+    /**
+     * Row tap that only closes the delete/block menu.
+     */
+    static final class CloseMenuListener implements View.OnClickListener {
+        final FanFeedCommentHolder holder;
+
+        CloseMenuListener(FanFeedCommentHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            holder.deleteLayout.setVisibility(View.GONE);
+            holder.blockLayout.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * Reply button tap that opens the reply screen for the bound comment.
+     */
+    static final class ReplyButtonListener implements View.OnClickListener {
+        final FanFeedComment comment;
+        final FanFeedCommentHolder holder;
+
+        ReplyButtonListener(FanFeedCommentHolder holder, FanFeedComment comment) {
+            this.holder = holder;
+            this.comment = comment;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            NavigationHelper.openFanFeedCommentReply(holder.context, comment);
+        }
+    }
+
+    /**
+     * "More replies" tap; it opens the same reply screen as the reply button.
+     */
+    static final class ReplyMoreListener implements View.OnClickListener {
+        final FanFeedComment comment;
+        final FanFeedCommentHolder holder;
+
+        ReplyMoreListener(FanFeedCommentHolder holder, FanFeedComment comment) {
+            this.holder = holder;
+            this.comment = comment;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            NavigationHelper.openFanFeedCommentReply(holder.context, comment);
+        }
+    }
+
+    /**
+     * Long press toggles this row's menu; the adapter tracks one open holder so only one menu is open
+     * at a time.
+     */
+    static final class MenuToggleListener implements View.OnLongClickListener {
+        final FanFeedCommentAdapter adapter;
+        final boolean debugMode;
+        final FanFeedCommentHolder holder;
+        final boolean isOwnComment;
+
+        MenuToggleListener(FanFeedCommentHolder holder, FanFeedCommentAdapter adapter, boolean debugMode, boolean isOwnComment) {
+            this.holder = holder;
+            this.adapter = adapter;
+            this.debugMode = debugMode;
+            this.isOwnComment = isOwnComment;
+        }
+
+        @Override
+        public final boolean onLongClick(View v) {
+            if (holder.deleteLayout.getVisibility() == 0) {
+                holder.hideDeleteLayout();
+            } else {
+                // Closes the menu of the previously opened row before recording this one.
+                if (adapter.commentHolder != null) {
+                    adapter.commentHolder.hideDeleteLayout();
+                }
+                adapter.commentHolder = holder;
+                holder.showDeleteLayout();
+            }
+            // Returning true consumes the long press so no plain click follows it.
+            return true;
+        }
+    }
+
+    /**
+     * Delete tap: closes the menu before the request so it can't be tapped twice while the delete
+     * runs.
+     */
+    static final class DeleteListener implements View.OnClickListener {
+        final FanFeedCommentAdapter adapter;
+        final FanFeedComment comment;
+        final FanFeedCommentHolder holder;
+
+        DeleteListener(FanFeedCommentHolder holder, FanFeedCommentAdapter adapter, FanFeedComment comment) {
+            this.holder = holder;
+            this.adapter = adapter;
+            this.comment = comment;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            holder.hideDeleteLayout();
+            FanFeedCommentHolder.requestCommentDelete(holder, adapter, comment);
+        }
+    }
+
+    /**
+     * Block tap: asks for a reason (spam or abusive) in a two-button confirm dialog.
+     */
+    static final class BlockListener implements View.OnClickListener {
+        final FanFeedCommentHolder holder;
+        final FanFeedCommentAdapter adapter;
+        final FanFeedComment comment;
+
+        BlockListener(FanFeedCommentHolder holder, FanFeedCommentAdapter adapter, FanFeedComment comment) {
+            this.holder = holder;
+            this.adapter = adapter;
+            this.comment = comment;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            final String spam = holder.context.getString(R.string.feed_block_spam);
+            final String abusive = holder.context.getString(R.string.feed_block_abusive);
+            // The labels are passed to the callback, but the callback treats both choices the same.
+            ConfirmDialogs.showConfirm(holder.context, holder.context.getString(R.string.feed_block_message), spam, abusive, new BlockReasonCallback(this, spam, abusive));
+        }
+
+        /**
+         * Result of the block dialog: both buttons, spam or abusive, lead to the same delete of the
+         * comment.
+         */
+        static final class BlockReasonCallback implements TwoButtonCallback {
+            final String abusive;
+            final String spam;
+            final BlockListener outer;
+
+            BlockReasonCallback(BlockListener outer, String spam, String abusive) {
+                this.outer = outer;
+                this.spam = spam;
+                this.abusive = abusive;
+            }
+
+            @Override
+            public final void onRight() {
+                deleteComment();
+            }
+
+            @Override
+            public final void onLeft() {
+                deleteComment();
+            }
+
+            /**
+             * Closes the menu and then issues the same delete request as the delete button.
+             */
+            private void deleteComment() {
+                outer.holder.hideDeleteLayout();
+                FanFeedCommentHolder.requestCommentDelete(outer.holder, outer.adapter, outer.comment);
+            }
+        }
+    }
+
+    /**
+     * Row tap after binding: closes any open menu, then opens the reply screen for the comment.
+     */
+    static final class OpenReplyListener implements View.OnClickListener {
+        final FanFeedComment comment;
+        final FanFeedCommentHolder holder;
+
+        OpenReplyListener(FanFeedCommentHolder holder, FanFeedComment comment) {
+            this.holder = holder;
+            this.comment = comment;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            holder.hideDeleteLayout();
+            NavigationHelper.openFanFeedCommentReply(holder.context, comment);
+        }
+    }
+
+    /**
+     * Delete result: on success it removes the comment from the adapter and the post, then updates the
+     * list.
+     */
+    static final class DeleteResultCallback implements TaskCallback {
+        final FanFeedCommentAdapter adapter;
+        final FanFeedComment comment;
+        final FanFeedCommentHolder holder;
+
+        DeleteResultCallback(FanFeedCommentHolder holder, FanFeedCommentAdapter adapter, FanFeedComment comment) {
+            this.holder = holder;
+            this.adapter = adapter;
+            this.comment = comment;
+        }
+
+        @Override
+        public final void onSuccess(Object object) {
+            FanFeedCommentAdapter fanFeedCommentAdapter = adapter;
+            FanFeedComment fanFeedComment = comment;
+            // If the comment is already gone from the list (index -1), nothing is changed, so the
+            // count isn't decremented twice.
+            int idx = fanFeedCommentAdapter.comments.indexOf(fanFeedComment);
+            if (idx >= 0) {
+                fanFeedCommentAdapter.feedPost.getTopComments().remove(fanFeedComment);
+                fanFeedCommentAdapter.feedPost.setCommentCount(fanFeedCommentAdapter.feedPost.commentCount - 1);
+                // Posts a ListSyncer so other lists showing this post can refresh their comment count.
+                EventBus.getDefault().post(new ListSyncer());
+                fanFeedCommentAdapter.comments.remove(fanFeedComment);
+                // Position is offset by one for the header row
+                fanFeedCommentAdapter.notifyItemRemoved(idx + 1);
+            }
+        }
+
+        /**
+         * Failure is ignored and the comment stays in the list.
+         */
+        @Override
+        public final void onFailure() {
         }
     }
 }
