@@ -30,12 +30,6 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.FanFeedBean;
 import mobi.quarador.music.standard.mainView.FanFeedListFragment;
 import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder;
-import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder$1;
-import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder$12;
-import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder$13;
-import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder$2;
-import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder$6;
-import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder$7;
 import mobi.quarador.music.standard.util.TextFormatter;
 import mobi.quarador.music.standard.util.extendobject.VideoRecyclerView;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
@@ -112,12 +106,12 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                             .append(playingVideoId);
                     // reset the video view if this feed's video is playing or nothing is playing
                     if (v != null && (playingVideoId == feedId || playingVideoId == -1)) {
-                        v.postDelayed(new FanFeedHolder$13(holder1, v), 200);
+                        v.postDelayed(new FanFeedHolder.PlayVideoRunnable(holder1, v), 200);
                     }
 
                     new StringBuilder("showVideoThumbnail - url: ").append(feedUrl).append(", id: ").append(feed.postId);
                     if (!TextUtils.isEmpty(feedUrl)) {
-                        FanFeedHolder$2 listener = new FanFeedHolder$2(holder1);
+                        FanFeedHolder.VideoCoverListener listener = new FanFeedHolder.VideoCoverListener(holder1);
 
                         try {
                             ImageRequest request =
@@ -148,7 +142,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                         holder1.bindLongClick(holder1.vImageGroup, feed);
 
-                        FanFeedHolder$12 listener = new FanFeedHolder$12(holder1, feed);
+                        FanFeedHolder.PostImageListener listener = new FanFeedHolder.PostImageListener(holder1, feed);
 
                         try {
                             ImageRequest request =
@@ -219,7 +213,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             // set on-click listener for repost and share
             if (SysApplication.getInstance().isArtistLoggedIn()) {
                 holder1.repostButton.setVisibility(View.VISIBLE);
-                holder1.repostButton.setOnClickListener(new FanFeedHolder$1(holder1, feed));
+                holder1.repostButton.setOnClickListener(new FanFeedHolder.RepostClickListener(holder1, feed));
                 holder1.ivShare.setVisibility(View.GONE);
             } else {
                 holder1.repostButton.setVisibility(View.GONE);
@@ -232,7 +226,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder1.ivShare.setOnClickListener(null);
                 } else {
                     holder1.ivShare.setVisibility(View.VISIBLE);
-                    holder1.ivShare.setOnClickListener(new FanFeedHolder$6(holder1, shareDeepLink));
+                    holder1.ivShare.setOnClickListener(new FanFeedHolder.ShareClickListener(holder1, shareDeepLink));
                 }
             }
 
@@ -253,7 +247,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder1.addOption(optionIds, optionsList, R.string.PostActionMoreReportPost);
             }
 
-            holder1.moreButton.setOnClickListener(new FanFeedHolder$7(holder1, optionsList, optionIds, feed));
+            holder1.moreButton.setOnClickListener(new FanFeedHolder.MoreOptionsClickListener(holder1, optionsList, optionIds, feed));
         }
     }
 

@@ -1,10 +1,15 @@
 package mobi.quarador.music.standard.mainView.viewHolder;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Animatable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -18,6 +23,8 @@ import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -31,6 +38,8 @@ import java.util.List;
 
 import mobi.quarador.music.api.MembershipManager;
 import mobi.quarador.music.api.TaskCallback;
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.NotzzUploadActivity;
 import mobi.quarador.music.standard.event.LongHolder;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.FanFeedBean;
@@ -43,12 +52,16 @@ import mobi.quarador.music.standard.util.FeedUtil;
 import mobi.quarador.music.standard.util.NavigationHelper;
 import mobi.quarador.music.standard.util.StickerUnpacker;
 import mobi.quarador.music.standard.util.TextFormatter;
+import mobi.quarador.music.standard.util.TwoButtonCallback;
 import mobi.quarador.music.standard.util.amplitude.utilities.EscapeImageView;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
+import mobi.quarador.music.standard.util.extendobject.VideoRecyclerView;
 import mobi.quarador.music.standard.util.fan2fan.F2FUtil;
 import mobi.quarador.music.standard.util.task.RedirectCheckTask;
 import mobi.quarador.music.standard.util.task.SleepCallback;
 import mobi.quarador.music.standard.util.task.SleepTask;
+import mobi.quarador.music.standard.video.AutoplayVideoView;
+import mobi.quarador.music.standard.video.VideoPlayerManager;
 import mobi.quarador.music.standard.video.VideoViewSet;
 
 import org.greenrobot.eventbus.EventBus;
@@ -521,5 +534,285 @@ public class FanFeedHolder
             return fixedLink;
         }
         return originalDeepLink;
+    }
+
+    /**
+     * Repost button listener: opens the upload screen with a deep link back to this post and the
+     * author's id and name.
+     */
+    public static final class RepostClickListener implements View.OnClickListener {
+        final FanFeedHolder holder;
+        final FanFeedBean post;
+
+        public RepostClickListener(FanFeedHolder holder, FanFeedBean post) {
+            this.holder = holder;
+            this.post = post;
+        }
+
+        @Override
+        public void onClick(View view) {
+            new StringBuilder("repostButton onClick, postId: ").append(this.post.postId);
+            Intent intent = new Intent(holder.context, NotzzUploadActivity.class);
+            intent.putExtra("deeplink", new StringBuilder().append("esc://").append(SysApplication.shortPackageName).append("/fanfeed/").append(this.post.postId).toString());
+            intent.putExtra("userId", this.post.userId);
+            intent.putExtra("userName", this.post.userName);
+            ((MainActivity) holder.context).startIntentAfterPermission(intent);
+        }
+    }
+
+    /**
+     * Video cover listener: once the thumbnail loads, sizes it by orientation and tells the active
+     * video view.
+     */
+    public static final class VideoCoverListener extends BaseControllerListener {
+        final FanFeedHolder holder;
+
+        public VideoCoverListener(FanFeedHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+            super.onFinalImageSet(id, (ImageInfo) imageInfo, animatable);
+
+            if (imageInfo != null) {
+                int width = ((ImageInfo) imageInfo).getWidth();
+                int height = ((ImageInfo) imageInfo).getHeight();
+                ViewGroup.LayoutParams lp = holder.ivVideoThumbnail.getLayoutParams();
+                // A square image (width equal to height) counts as tall, not wide.
+                boolean isWideVideo = width > height;
+                if (isWideVideo) {
+                    lp.height = SysApplication.getInstance().getLandscapeHeight();
+                } else {
+                    lp.height = SysApplication.getInstance().screenWidth;
+                }
+                int h = lp.height;
+                new StringBuilder("id: ").append(id).append(", h: ").append(h);
+                // The new height only applies after the layout params are set again.
+                holder.ivVideoThumbnail.setLayoutParams(lp);
+
+                // tell the current video view that this cover is ready
+                VideoPlayerManager playerManager = VideoPlayerManager.getInstance();
+                if (playerManager != null) {
+                    AutoplayVideoView videoView = playerManager.videoView;
+                    if (videoView != null) {
+                        videoView.updateLoadingVisibility(true, holder);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onRelease(String id) {
+            super.onRelease(id);
+        }
+
+        @Override
+        public void onFailure(String id, Throwable throwable) {
+            super.onFailure(id, throwable);
+            new StringBuilder("showVideoThumbnail - onFailure - throwable: ").append(throwable);
+        }
+    }
+
+    /**
+     * Share button listener: shares the text given when it was created.
+     */
+    public static final class ShareClickListener implements View.OnClickListener {
+        final FanFeedHolder holder;
+        final String text;
+
+        public ShareClickListener(FanFeedHolder holder, String text) {
+            this.holder = holder;
+            this.text = text;
+        }
+
+        @Override
+        public void onClick(View view) {
+            FeedUtil.shareText(holder.context, text);
+        }
+    }
+
+    /**
+     * More-options listener: shows the labels and, on a choice, runs the action whose id sits at the
+     * same index.
+     */
+    public static final class MoreOptionsClickListener implements View.OnClickListener {
+        final FanFeedHolder holder;
+        final List labels;
+        final List actionIds;
+        final FanFeedBean post;
+
+        public MoreOptionsClickListener(FanFeedHolder holder, List labels, List actionIds, FanFeedBean post) {
+            this.holder = holder;
+            this.labels = labels;
+            this.actionIds = actionIds;
+            this.post = post;
+        }
+
+        @Override
+        public void onClick(View view) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(holder.context);
+            // labels and actionIds must be the same length and in the same order, because the chosen
+            // index is used in both.
+            builder.setTitle(R.string.MoreOption).setItems((CharSequence[]) labels.toArray(new CharSequence[labels.size()]), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int index) {
+                    new StringBuilder("item: ").append((String) labels.get(index));
+                    // The cases are string resource ids, since addOption stores the label's resource
+                    // id as the action id.
+                    switch ((Integer) actionIds.get(index)) {
+                        case R.string.PostActionMoreBlockThisUser:
+                            final String spamText = holder.context.getString(R.string.feed_block_spam);
+                            final String abusiveText = holder.context.getString(R.string.feed_block_abusive);
+                            // Spam sits on the left button and abusive on the right; either choice
+                            // only shows a toast in debug builds.
+                            ConfirmDialogs.showConfirm(holder.context, holder.context.getString(R.string.feed_block_message), holder.context.getString(R.string.feed_block_spam), holder.context.getString(R.string.feed_block_abusive), new TwoButtonCallback() {
+                                @Override
+                                public void onLeft() {
+                                    showBlockToast(spamText);
+                                }
+
+                                @Override
+                                public void onRight() {
+                                    showBlockToast(abusiveText);
+                                }
+
+                                private void showBlockToast(String text) {
+                                    if (holder.debugMode) {
+                                        ToastHelper.makeToast(holder.context, text + ": Call API to block user.......", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            });
+                            break;
+                        case R.string.PostActionMoreDeletePost:
+                            ConfirmDialogs.showAlertWithTitle(holder.context,
+                                    holder.context.getString(R.string.DeletePostDBTitle),
+                                    holder.context.getString(R.string.DeletePostDBBody),
+                                    holder.context.getString(R.string.yes),
+                                    new ConfirmCallback() {
+                                        @Override
+                                        public void onConfirm() {
+                                            if (holder.debugMode) {
+                                                ToastHelper.makeToast(holder.context, "Call API Delete post running.........", Toast.LENGTH_SHORT).show();
+                                            }
+
+                                            // The post is removed from the list only after the server
+                                            // reports success.
+                                            MembershipManager.getInstance().taskPostDelete(post.postId, new TaskCallback() {
+                                                @Override
+                                                public void onSuccess(Object data) {
+                                                    if (holder.debugMode) {
+                                                        ToastHelper.makeToast(holder.context, "Delete post success", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                    holder.feedAdapter.removeItem(post);
+                                                }
+
+                                                @Override
+                                                public void onFailure() {
+                                                    if (holder.debugMode) {
+                                                        ToastHelper.makeToast(holder.context, "Delete post fail", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                }
+                                            });
+                                        }
+                                    }
+                            );
+                            break;
+                        case R.string.PostActionMoreHidePost:
+                            ConfirmDialogs.showAlertWithTitle(holder.context,
+                                    holder.context.getString(R.string.HidePostDBTitle),
+                                    holder.context.getString(R.string.HidePostDBBody),
+                                    holder.context.getString(R.string.yes),
+                                    new ConfirmCallback() {
+                                        @Override
+                                        public void onConfirm() {
+                                            if (holder.debugMode) {
+                                                ToastHelper.makeToast(holder.context, "Call API Hide post running.........", Toast.LENGTH_SHORT).show();
+                                            }
+
+                                            // Failure is silent, even in debug builds.
+                                            MembershipManager.getInstance().taskPostHide(post.postId, new TaskCallback() {
+                                                @Override
+                                                public void onSuccess(Object data) {
+                                                    if (holder.debugMode) {
+                                                        ToastHelper.makeToast(holder.context, "Hide post success", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                    holder.feedAdapter.removeItem(post);
+                                                }
+
+                                                @Override
+                                                public void onFailure() {
+                                                }
+                                            });
+                                        }
+                                    }
+                            );
+                            break;
+                        case R.string.PostActionMoreReportPost:
+                            // Report only shows a toast; no request is sent from here.
+                            ToastHelper.makeToast(holder.context, holder.context.getString(R.string.Comment_Report_Toast_Text), Toast.LENGTH_SHORT).show();
+                            break;
+                        case R.string.PostActionMoreSharePost:
+                            FeedUtil.shareText(holder.context, post.sharingLink);
+                            break;
+                        default:
+                            break;
+                    }
+                    // Runs after every choice, including unknown ids.
+                    dialog.dismiss();
+                }
+            });
+
+            AlertDialog dialog = builder.create();
+            // A tap outside the dialog closes it without picking an action.
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.show();
+        }
+    }
+
+    /**
+     * Post image listener: hides the progress bar once the image is set, and shows it again if the
+     * load fails.
+     */
+    public static final class PostImageListener extends BaseControllerListener {
+        final FanFeedHolder holder;
+        final FanFeedBean post;
+
+        public PostImageListener(FanFeedHolder holder, FanFeedBean post) {
+            this.holder = holder;
+            this.post = post;
+        }
+
+        @Override
+        public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+            super.onFinalImageSet(id, (ImageInfo) imageInfo, animatable);
+            // For type 1 in state 3 the bar stays visible even after the image is set.
+            if ((imageInfo != null) && ((post.type != 1) || (post.state != 3))) {
+                holder.pbImage.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onFailure(String id, Throwable throwable) {
+            super.onFailure(id, throwable);
+            new StringBuilder("throwable = ").append(throwable);
+            holder.pbImage.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Restarts video playback in the given list when run, usually after a post.
+     */
+    public static final class PlayVideoRunnable implements Runnable {
+        final VideoRecyclerView recyclerView;
+
+        public PlayVideoRunnable(FanFeedHolder holder, VideoRecyclerView recyclerView) {
+            this.recyclerView = recyclerView;
+        }
+
+        @Override
+        public void run() {
+            this.recyclerView.playVideo(true);
+        }
     }
 }
