@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import quarador.android.a090manika.R;
@@ -33,18 +34,18 @@ public class ActionHolder_ViewBinding<T extends ActionHolder> implements Unbinde
         View view = Utils.findRequiredView(source, R.id.event, "field 'eventTextView' and method 'onClick'");
         target.eventTextView = Utils.castView(view, R.id.event, "field 'eventTextView'", TextView.class);
         this.eventView = view;
-        view.setOnClickListener(new ActionHolder_ViewBinding$1(this, target));
+        view.setOnClickListener(new EventClickListener(this, target));
         // Same pattern as the event view: one lookup feeds the field and the onClick listener.
         view = Utils.findRequiredView(source, R.id.notzz_thumbnail, "field 'notzzImageView' and method 'onClick'");
         target.notzzImageView = Utils.castView(view, R.id.notzz_thumbnail, "field 'notzzImageView'", ImageView.class);
         this.notzzView = view;
-        view.setOnClickListener(new ActionHolder_ViewBinding$2(this, target));
+        view.setOnClickListener(new ThumbnailClickListener(this, target));
         target.superStarOptionLayout = Utils.findRequiredViewAsType(source, R.id.popup_window_layout, "field 'superStarOptionLayout'", LinearLayout.class);
         // Only a click target; no field is assigned, but the view is kept so its listener can be
         // cleared later.
         view = Utils.findRequiredView(source, R.id.source_user_layout, "method 'onClick'");
         this.sourceUserView = view;
-        view.setOnClickListener(new ActionHolder_ViewBinding$3(this, target));
+        view.setOnClickListener(new SourceUserClickListener(this, target));
     }
 
     @Override
@@ -72,5 +73,62 @@ public class ActionHolder_ViewBinding<T extends ActionHolder> implements Unbinde
         sourceUserView = null;
 
         this.target = null;
+    }
+
+    /**
+     * Routes taps on the event view to ActionHolder.onClick; the debouncing base drops rapid repeat
+     * taps.
+     */
+    static final class EventClickListener extends DebouncingOnClickListener {
+        final ActionHolder_ViewBinding binding;
+        final ActionHolder holder;
+
+        EventClickListener(ActionHolder_ViewBinding binding, ActionHolder holder) {
+            this.binding = binding;
+            this.holder = holder;
+        }
+
+        @Override
+        public final void doClick(View view) {
+            this.holder.onClick(view);
+        }
+    }
+
+    /**
+     * Routes taps on the notzz thumbnail to ActionHolder.onClick; the debouncing base drops rapid
+     * repeat taps.
+     */
+    static final class ThumbnailClickListener extends DebouncingOnClickListener {
+        final ActionHolder_ViewBinding binding;
+        final ActionHolder holder;
+
+        ThumbnailClickListener(ActionHolder_ViewBinding binding, ActionHolder holder) {
+            this.binding = binding;
+            this.holder = holder;
+        }
+
+        @Override
+        public final void doClick(View view) {
+            this.holder.onClick(view);
+        }
+    }
+
+    /**
+     * Routes taps on the source user layout to ActionHolder.onClick; the debouncing base drops rapid
+     * repeat taps.
+     */
+    static final class SourceUserClickListener extends DebouncingOnClickListener {
+        final ActionHolder_ViewBinding binding;
+        final ActionHolder holder;
+
+        SourceUserClickListener(ActionHolder_ViewBinding binding, ActionHolder holder) {
+            this.binding = binding;
+            this.holder = holder;
+        }
+
+        @Override
+        public final void doClick(View view) {
+            this.holder.onClick(view);
+        }
     }
 }
