@@ -13,15 +13,18 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -33,6 +36,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.FacebookSdk;
+import com.flurgle.camerakit.CameraListener;
 import com.flurgle.camerakit.CameraView;
 
 import quarador.android.a090manika.R;
@@ -46,7 +50,9 @@ import java.util.List;
 import mobi.quarador.music.aggregate.SongListListener;
 import mobi.quarador.music.aggregate.PermissionHelper;
 import mobi.quarador.music.config.ConfigManager;
+import mobi.quarador.music.standard.util.ConfirmDialogs;
 import mobi.quarador.music.standard.util.ExpandedTouchDelegate;
+import mobi.quarador.music.standard.util.TwoButtonCallback;
 import mobi.quarador.music.standard.util.extendobject.CustomProgress;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 
@@ -92,7 +98,7 @@ public class FanFeedCameraFragment extends Fragment implements SongListListener 
 
 	boolean	capturing, recording;
 
-	Handler progressHandler = new FanFeedCameraFragment$6(this);
+	Handler progressHandler = new RecordProgressHandler(this);
 
 	@Override
 	public void onResume() {
@@ -180,14 +186,14 @@ public class FanFeedCameraFragment extends Fragment implements SongListListener 
 	                         Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fanfeed_camera, container, false);
 		ButterKnife.bind(this, view);
-		rlCamera.setOnClickListener(new FanFeedCameraFragment$1(this));
-		rlCamera.setOnLongClickListener(new FanFeedCameraFragment$2(this));
-		rlCamera.setOnTouchListener(new FanFeedCameraFragment$3(this));
-		camera.setCameraListener(new FanFeedCameraFragment$4(this));
+		rlCamera.setOnClickListener(new CaptureClickListener(this));
+		rlCamera.setOnLongClickListener(new RecordLongClickListener(this));
+		rlCamera.setOnTouchListener(new RecordTouchListener(this));
+		camera.setCameraListener(new VideoTakenListener(this));
 		touchAreaHelper = new ExpandedTouchDelegate(rlControl);
 		// Posted so the touch areas are added after layout, when the child views have their
 		// bounds.
-		rlControl.post(new FanFeedCameraFragment$5(this));
+		rlControl.post(new ExpandTouchAreasTask(this));
 		return view;
 	}
 
@@ -506,6 +512,259 @@ public class FanFeedCameraFragment extends Fragment implements SongListListener 
 				askedPermission = true;
 				showGalleryMode();
 				break;
+		}
+	}
+
+	/**
+	 * A tap takes a photo in camera mode; in any other mode it offers to open settings to grant camera
+	 * or microphone.
+	 */
+	static final class CaptureClickListener implements View.OnClickListener {
+		final FanFeedCameraFragment fragment;
+
+		CaptureClickListener(FanFeedCameraFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			if (fragment.currentMode == ImageSourceOption.camera) {
+				fragment.rlCamera.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.alpha_effect));
+				fragment.camera.setCameraListener(new PictureTakenListener(this));
+				// Only one capture or recording may run at a time; a tap during either is ignored.
+				if (!fragment.capturing && !fragment.recording) {
+					fragment.capturing = true;
+					fragment.camera.c.c();
+					return;
+				}
+				return;
+			}
+			ConfirmDialogs.showConfirmWithTitle(fragment.getActivity(), "", fragment.getResources().getString(R.string.CToolPermissionCameraOrMicrophoneNotEnabled), fragment.getResources().getString(R.string.cancel), fragment.getResources().getString(R.string.CToolPermissionSettings), new OpenSettingsCallback(this));
+		}
+
+		/**
+		 * One-shot listener set just before a photo is taken; it clears the capturing flag and saves the
+		 * JPEG in the background.
+		 */
+		static final class PictureTakenListener extends CameraListener {
+			final CaptureClickListener clickListener;
+
+			PictureTakenListener(CaptureClickListener clickListener) {
+				super();
+				this.clickListener = clickListener;
+			}
+
+			@Override
+			public final void onPictureTaken(byte[] jpeg) {
+				super.onPictureTaken(jpeg);
+				clickListener.fragment.capturing = false;
+				String logTag = clickListener.fragment.tag;
+				new StringBuilder("onPictureTaken, jpeg = ").append(jpeg);
+				new SavePhotoTask(clickListener.fragment).execute(jpeg);
+			}
+		}
+
+		/**
+		 * Confirm dialog callback: the left button only closes it, the right one opens the app's system
+		 * settings.
+		 */
+		static final class OpenSettingsCallback implements TwoButtonCallback {
+			final CaptureClickListener clickListener;
+
+			OpenSettingsCallback(CaptureClickListener clickListener) {
+				this.clickListener = clickListener;
+			}
+
+			@Override
+			public final void onLeft() {
+			}
+
+			@Override
+			public final void onRight() {
+				this.clickListener.fragment.openAppSettings();
+			}
+		}
+	}
+
+	/**
+	 * A long press starts video recording and a progress ticker, only in camera mode while nothing
+	 * else is running.
+	 */
+	static final class RecordLongClickListener implements View.OnLongClickListener {
+		final FanFeedCameraFragment fragment;
+
+		RecordLongClickListener(FanFeedCameraFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public final boolean onLongClick(View v) {
+			String logTag = fragment.tag;
+			if (fragment.currentMode == ImageSourceOption.camera && !fragment.capturing && !fragment.recording) {
+				fragment.recording = true;
+				String startTag = fragment.tag;
+				fragment.camera.c.d();
+				fragment.customProgress.setmTotalProgress(fragment.maxProgress);
+				fragment.recordThread = new Thread(new ProgressTicker(this));
+				fragment.recordThread.start();
+			}
+			// Returning true consumes the long press so no tap is also delivered.
+			return true;
+		}
+
+		/**
+		 * Ticks once per 10 ms, up to maxProgress, sending each count to the progress handler; an
+		 * interrupt from onPause ends it early.
+		 */
+		static final class ProgressTicker implements Runnable {
+			final RecordLongClickListener longClickListener;
+
+			ProgressTicker(RecordLongClickListener longClickListener) {
+				this.longClickListener = longClickListener;
+			}
+
+			@Override
+			public final void run() {
+				try {
+					int i = 1;
+					while (i <= longClickListener.fragment.maxProgress) {
+						Thread.sleep(10);
+						Message msg = longClickListener.fragment.progressHandler.obtainMessage();
+						msg.arg1 = i;
+						longClickListener.fragment.progressHandler.sendMessage(msg);
+						i++;
+					}
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Stops recording when the finger is lifted (1) or the gesture is cancelled (3); returns false so
+	 * click and long-click handling still happen.
+	 */
+	static final class RecordTouchListener implements View.OnTouchListener {
+		final FanFeedCameraFragment fragment;
+
+		RecordTouchListener(FanFeedCameraFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public final boolean onTouch(View v, MotionEvent event) {
+			switch (event.getAction()) {
+				case 0:
+					String downTag = fragment.tag;
+					break;
+				case 1:
+					String upTag = fragment.tag;
+					if (fragment.recording) {
+						fragment.recording = false;
+						try {
+							// Waits briefly before stopping so very short recordings still get some
+							// footage; this sleep blocks the UI thread.
+							Thread.sleep(300);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						String stopTag = fragment.tag;
+						fragment.camera.c.e();
+						break;
+					}
+					break;
+				case 3:
+					String cancelTag = fragment.tag;
+					if (fragment.recording) {
+						fragment.recording = false;
+						try {
+							Thread.sleep(300);
+						} catch (InterruptedException e2) {
+							e2.printStackTrace();
+						}
+						fragment.camera.c.e();
+						break;
+					}
+					break;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * Receives finished videos from the camera and opens the preview for them.
+	 */
+	static final class VideoTakenListener extends CameraListener {
+		final FanFeedCameraFragment fragment;
+
+		VideoTakenListener(FanFeedCameraFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public final void onVideoTaken(File video) {
+			super.onVideoTaken(video);
+			String logTag = fragment.tag;
+			new StringBuilder("video.path = ").append(video.getAbsolutePath());
+			((FanFeedUploadActivity) fragment.getActivity()).showPreview(video.getAbsolutePath(), false);
+		}
+
+		@Override
+		public final void a() {
+			super.a();
+		}
+
+		@Override
+		public final void b() {
+			super.b();
+		}
+	}
+
+	/**
+	 * Enlarges the touch areas of the control buttons; the flash area is kept so it can be removed
+	 * when the front camera is used.
+	 */
+	static final class ExpandTouchAreasTask implements Runnable {
+		final FanFeedCameraFragment fragment;
+
+		ExpandTouchAreasTask(FanFeedCameraFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public final void run() {
+			fragment.flashTouchDelegate = fragment.touchAreaHelper.addExpandedArea(fragment.btnFlash, 100);
+			fragment.touchAreaHelper.addExpandedArea(fragment.rlGallery, 50);
+			fragment.touchAreaHelper.addExpandedArea(fragment.btnCameraSwitch, 100);
+			fragment.touchAreaHelper.addExpandedArea(fragment.rlCamera, 100);
+			fragment.rlControl.setTouchDelegate(fragment.touchAreaHelper);
+		}
+	}
+
+	/**
+	 * Runs on the main thread, updating the progress bar and stopping recording itself when the final
+	 * tick arrives.
+	 */
+	static final class RecordProgressHandler extends Handler {
+		final FanFeedCameraFragment fragment;
+
+		RecordProgressHandler(FanFeedCameraFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public final void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			fragment.customProgress.setProgress(msg.arg1);
+			// Checks recording so a tick arriving after the user has already stopped does not stop the
+			// camera again.
+			if (fragment.recording && fragment.maxProgress == msg.arg1) {
+				fragment.recording = false;
+				fragment.camera.c.e();
+			}
 		}
 	}
 }
