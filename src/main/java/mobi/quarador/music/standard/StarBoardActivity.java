@@ -2,6 +2,7 @@ package mobi.quarador.music.standard;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -11,7 +12,12 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.LongSparseArray;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -19,11 +25,14 @@ import android.widget.TextView;
 
 import quarador.android.a090manika.R;
 
+import io.swagger.client.fanfeed.model.FanFeedSuperstarBarResponse;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import mobi.quarador.music.api.MembershipManager;
+import mobi.quarador.music.api.TaskCallback;
 import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.FanFeedBean;
@@ -31,6 +40,7 @@ import mobi.quarador.music.standard.domain.SuperStarBean;
 import mobi.quarador.music.standard.event.EmptyMarkerF;
 import mobi.quarador.music.standard.event.ListSyncer;
 import mobi.quarador.music.standard.mainView.adapter.StarBoardAdapter;
+import mobi.quarador.music.standard.util.FeedUtil;
 import mobi.quarador.music.standard.util.IapManager;
 import mobi.quarador.music.standard.util.ServerClient;
 import mobi.quarador.music.standard.util.SubsManager;
@@ -127,7 +137,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
         searchInput.setCompoundDrawables(imageSearch, null, null, null);
         searchInput.getBackground().setColorFilter(ContextCompat.getColor(this, R.color.main_color), PorterDuff.Mode.SRC_ATOP);
         searchInput.setTypeface(SysApplication.typeface);
-        searchInput.setOnEditorActionListener(new StarBoardActivity$2(this));
+        searchInput.setOnEditorActionListener(new OpenSearchActionListener(this));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new StarBoardAdapter(StarBoardActivity.this, stars);
@@ -151,7 +161,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
             }
         }
 
-        swipeLayout.setOnRefreshListener(new StarBoardActivity$1(this));
+        swipeLayout.setOnRefreshListener(new StarsRefreshListener(this));
 
         // The check avoids the exception EventBus throws when the same subscriber is registered
         // twice.
@@ -195,7 +205,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
         }
 
         int size = pageSize;
-        MembershipManager.getInstance().taskSuperstarGet(Collections.singletonList(feedId), size, new StarBoardActivity$3(this, feedId));
+        MembershipManager.getInstance().taskSuperstarGet(Collections.singletonList(feedId), size, new SuperstarFetchCallback(this, feedId));
     }
 
     /**
@@ -231,7 +241,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
      */
     public final void scrollToPosition(int position) {
         if (adapter != null) {
-            recyclerView.post(new StarBoardActivity$4(this, position));
+            recyclerView.post(new ScrollToPositionTask(this, position));
         }
     }
 
@@ -247,7 +257,7 @@ public class StarBoardActivity extends BaseDrawerActivity {
             if (handler == null) {
                 handler = new Handler();
             }
-            handler.postDelayed(new StarBoardActivity$5(this), 200);
+            handler.postDelayed(new ClearSelectionTask(this), 200);
 
         } else {
             super.onBackPressed();
@@ -275,5 +285,161 @@ public class StarBoardActivity extends BaseDrawerActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Pull to refresh. If a load is already running, the spinner is stopped and nothing is requested.
+     * Only fan feeds reload.
+     */
+    static final class StarsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+        @Override
+        public void onRefresh() {
+            if (activity.loading) {
+                activity.swipeLayout.setRefreshing(false);
+            } else {
+                if (activity.feedType == 2) {
+                    activity.loadStars(activity.fanFeedId);
+                }
+            }
+        }
+
+        StarsRefreshListener(StarBoardActivity starboardactivity) {
+            super();
+            activity = starboardactivity;
+        }
+
+        private final StarBoardActivity activity;
+    }
+
+    /**
+     * Starts a search for the typed name. The current list's size and end values are passed along so
+     * the search screen has rank context.
+     */
+    static final class OpenSearchActionListener implements android.widget.TextView.OnEditorActionListener {
+
+        @Override
+        public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
+            // keyevent is null for IME actions, and the earlier checks short-circuit before it is used.
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || keyevent != null && keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                String name = activity.searchInput.getText().toString();
+                if (!TextUtils.isEmpty(name)) {
+                    InputMethodManager inputmethodmanager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputmethodmanager.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
+                    Intent intent = new Intent(activity, mobi.quarador.music.standard.StarBoardSearchActivity.class);
+                    // The extra name tells the search screen which feed type to use. The id is always
+                    // fanFeedId.
+                    intent.putExtra(activity.feedType == 2 ? "fanFeedId" : "feedId", activity.fanFeedId);
+                    intent.putExtra("searchName", name);
+                    int size = activity.stars.size();
+                    intent.putExtra("totalRank", size);
+                    // The first-rank and last-rank extras are added only for a non-empty list.
+                    // Otherwise the reader's defaults of 0 apply.
+                    if (size > 0) {
+                        SuperStarBean superstarbean = (SuperStarBean) activity.stars.get(0);
+                        intent.putExtra("firstRankStar", superstarbean.starCount);
+                        intent.putExtra("firstRankUserId", superstarbean.userId);
+                        List list = activity.stars;
+                        SuperStarBean superstarbean1 = (SuperStarBean) list.get(size - 1);
+                        intent.putExtra("lastRankStar", superstarbean1.starCount);
+                    }
+                    activity.startActivityForResult(intent, 100);
+                    activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    activity.searchInput.setText("");
+                }
+                // The action is consumed even when the input is empty, so no other handling occurs.
+                return true;
+            } else {
+                return false;
+            }
+        }
+
+        OpenSearchActionListener(StarBoardActivity starboardactivity) {
+            super();
+            activity = starboardactivity;
+        }
+
+        private final StarBoardActivity activity;
+    }
+
+    /**
+     * Result of a superstar fetch for one feed.
+     */
+    static final class SuperstarFetchCallback implements TaskCallback {
+
+        @Override
+        public void onSuccess(Object obj) {
+            activity.hideLoading();
+            if (obj instanceof FanFeedSuperstarBarResponse) {
+                LongSparseArray map = FeedUtil.parseSuperstarBar((FanFeedSuperstarBarResponse) obj);
+                // The parsed map is keyed by feed id. A missing key yields null, which showStars
+                // ignores.
+                List list = (List) map.get(feedId);
+                activity.showStars(list);
+                EventBus.getDefault().post(new ListSyncer(feedId, list));
+                // On a response of an unexpected type, loading stays true and further loads are
+                // blocked.
+                activity.loading = false;
+            }
+        }
+
+        @Override
+        public void onFailure() {
+            activity.hideLoading();
+            activity.loading = false;
+        }
+
+        SuperstarFetchCallback(StarBoardActivity starboardactivity, long feedId) {
+            super();
+            activity = starboardactivity;
+            this.feedId = feedId;
+        }
+
+        private final StarBoardActivity activity;
+        private final long feedId;
+    }
+
+    /**
+     * Scrolls to position, clamped into range. Out-of-range values go to the last row, and with no
+     * items that is -1.
+     */
+    static final class ScrollToPositionTask implements Runnable {
+
+        @Override
+        public void run() {
+            int lastIndex = -1 + activity.adapter.getItemCount();
+            if (position < 0 || position > lastIndex) {
+                activity.recyclerView.scrollToPosition(lastIndex);
+            } else {
+                activity.recyclerView.scrollToPosition(position);
+            }
+        }
+
+        ScrollToPositionTask(StarBoardActivity starboardactivity, int index) {
+            super();
+            activity = starboardactivity;
+            position = index;
+        }
+
+        private final StarBoardActivity activity;
+        private final int position;
+    }
+
+    /**
+     * Runs 200 ms after the back press scroll, so the highlight is cleared after the jump.
+     */
+    static final class ClearSelectionTask implements Runnable {
+
+        @Override
+        public void run() {
+            activity.adapter.clearSelection();
+        }
+
+        ClearSelectionTask(StarBoardActivity starboardactivity) {
+            super();
+            activity = starboardactivity;
+        }
+
+        private final StarBoardActivity activity;
     }
 }
