@@ -60,7 +60,7 @@ public class PlaylistSearchResultActivity extends BaseDrawerActivity
 		expandableList.setAdapter(adapter);
 
 		// The expand listener keeps only one group open at a time.
-		expandableList.setOnGroupExpandListener(new PlaylistSearchResultActivity$3(this));
+		expandableList.setOnGroupExpandListener(new SingleGroupExpandListener(this));
 
 		// The pending group opens first; existing songs open only when nothing is pending, and
 		// with both empty nothing expands.
@@ -72,7 +72,7 @@ public class PlaylistSearchResultActivity extends BaseDrawerActivity
 		final TextView tvDone = (TextView) findViewById(R.id.tvDone);
 		tvDone.setVisibility(View.VISIBLE);
 		tvDone.setTypeface(SysApplication.typeface);
-		tvDone.setOnClickListener(new PlaylistSearchResultActivity$2(this));
+		tvDone.setOnClickListener(new DoneClickListener(this));
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class PlaylistSearchResultActivity extends BaseDrawerActivity
 		SysApplication.getInstance().setBackgroundBitmap(relativeLayout);
 		((ImageButton) findViewById(R.id.btnHeart)).setOnClickListener(null);
 		final Button button = (Button) findViewById(R.id.backpress_image_btn);
-		button.setOnClickListener(new PlaylistSearchResultActivity$1(this));
+		button.setOnClickListener(new HeaderBackClickListener(this));
 		final TextView textView = (TextView) findViewById(R.id.backpress_pagename);
 		textView.setText(this.getResources().getText(R.string.search));
 	}
@@ -164,5 +164,65 @@ public class PlaylistSearchResultActivity extends BaseDrawerActivity
 			p.pendingItems.clear();
 		}
 		finish();
+	}
+
+	/**
+	 * Header back button; saves selections like the back key.
+	 */
+	static final class HeaderBackClickListener implements android.view.View.OnClickListener {
+		final PlaylistSearchResultActivity activity;
+		HeaderBackClickListener(final PlaylistSearchResultActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(final View view) {
+			activity.addSelectedSongs();
+		}
+	}
+
+	/**
+	 * Done button; saves selections and closes.
+	 */
+	static final class DoneClickListener implements android.view.View.OnClickListener {
+		final PlaylistSearchResultActivity activity;
+
+		DoneClickListener(PlaylistSearchResultActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(final View view) {
+			activity.addSelectedSongs();
+		}
+	}
+
+	/**
+	 * Keeps a single group expanded at a time.
+	 */
+	static final class SingleGroupExpandListener implements android.widget.ExpandableListView.OnGroupExpandListener {
+
+		final PlaylistSearchResultActivity activity;
+
+		SingleGroupExpandListener(final PlaylistSearchResultActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onGroupExpand(final int groupPosition)
+		{
+			final int groupCount = activity.adapter.getGroupCount();
+			for (int i = 0; i < groupCount; ++i)
+			{
+				if (i != groupPosition)
+				{
+					// Collapses every group except the one just opened.
+					activity.expandableList.collapseGroup(i);
+				}
+			}
+			// Scrolls the opened group into view.
+			activity.expandableList.setSelectedGroup(groupPosition);
+		}
 	}
 }
