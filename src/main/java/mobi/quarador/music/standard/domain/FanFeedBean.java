@@ -117,4 +117,26 @@ public final class FanFeedBean implements MediaTrack {
     public String getLiveChannel() {
         return this.liveChannel;
     }
+
+    /**
+     * Sorts fan feed comments by ascending comment id.
+     */
+    public static final class CommentIdComparator implements Comparator {
+        final FanFeedBean feedBean;
+
+        public CommentIdComparator(FanFeedBean feedBean) {
+            this.feedBean = feedBean;
+        }
+
+        @Override
+        public final int compare(Object first, Object second) {
+            FanFeedComment comment1 = (FanFeedComment) first;
+            FanFeedComment comment2 = (FanFeedComment) second;
+            long commentId1 = comment1.getCommentId();
+            long commentId2 = comment2.getCommentId();
+            // Compares explicitly rather than subtracting, so large long ids cannot overflow the int
+            // result.
+            return commentId1 < commentId2 ? -1 : (commentId1 > commentId2 ? 1 : 0);
+        }
+    }
 }
