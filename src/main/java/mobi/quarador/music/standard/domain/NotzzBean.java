@@ -3,7 +3,9 @@ package mobi.quarador.music.standard.domain;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import mobi.quarador.music.config.ConfigManager;
@@ -95,7 +97,7 @@ public final class NotzzBean implements MediaTrack {
      * superStarList must be non-null first, or the sort throws NullPointerException.
      */
     public void sortSuperStarList() {
-        Collections.sort(superStarList, new NotzzBean$1(this));
+        Collections.sort(superStarList, new StarCountComparator(this));
     }
 
     /**
@@ -103,7 +105,7 @@ public final class NotzzBean implements MediaTrack {
      * getCommentList.
      */
     public void sortCommentList() {
-        Collections.sort(commentList, new NotzzBean$2(this));
+        Collections.sort(commentList, new CommentIdComparator(this));
     }
 
     /**
@@ -145,5 +147,61 @@ public final class NotzzBean implements MediaTrack {
 
     public boolean hasLiveChannel() {
         return !TextUtils.isEmpty(this.liveChannel);
+    }
+
+    static final class StarCountComparator implements Comparator {
+        final NotzzBean feedBean;
+
+        StarCountComparator(NotzzBean feedBean) {
+            this.feedBean = feedBean;
+        }
+
+        /**
+         * Orders by star count, highest first. On a tie where both names are non-empty, names go
+         * alphabetically ignoring case, and an exact case-insensitive match falls back to
+         * case-sensitive order.
+         */
+        @Override
+        public int compare(Object first, Object second) {
+            SuperStarBean star1 = (SuperStarBean)first;
+            SuperStarBean star2 = (SuperStarBean)second;
+            if(star1.starCount == star2.starCount && !TextUtils.isEmpty(star1.userName) && !TextUtils.isEmpty(star2.userName)) {
+                String name1 = star1.userName.toLowerCase();
+                String name2 = star2.userName.toLowerCase();
+                if(name1.equals(name2)) {
+                    name1 = star1.userName;
+                    name2 = star2.userName;
+                }
+
+                String[] names = new String[]{name1, name2};
+                Arrays.sort(names);
+                // Returns -1 or 1 and never 0, even for identical names.
+                return name1.equals(names[0])?-1:1;
+            } else {
+                // Counts are small, so subtracting them does not overflow; for example 5 and 3 give
+                // -2, placing 5 first.
+                return star2.starCount - star1.starCount;
+            }
+        }
+    }
+
+    static final class CommentIdComparator implements Comparator {
+        final NotzzBean feedBean;
+
+        CommentIdComparator(NotzzBean feedBean) {
+            this.feedBean = feedBean;
+        }
+
+        /**
+         * Sorts comments by ascending comment id.
+         */
+        @Override
+        public int compare(Object first, Object second) {
+            CommentBean comment1 = (CommentBean)first;
+            CommentBean comment2 = (CommentBean)second;
+            long commentId1 = comment1.commentId;
+            long commentId2 = comment2.commentId;
+            return commentId1 < commentId2?-1:(commentId1 > commentId2?1:0);
+        }
     }
 }
