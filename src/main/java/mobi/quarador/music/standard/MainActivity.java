@@ -596,9 +596,6 @@ public class MainActivity extends HomeDrawerActivity {
         }
     }
 
-    // Referenced classes of package mobi.quarador.music.standard:
-    //            MainActivity, DetailActivityNew
-
     static final class ArticonDeepLinkTask extends AsyncTask<Object, Void, Object> {
 
         final MainActivity activity;
@@ -656,9 +653,6 @@ public class MainActivity extends HomeDrawerActivity {
             }
         }
     }
-
-    // Referenced classes of package mobi.quarador.music.standard:
-    //            MainActivity
 
     static final class MyMusicGroupExpander implements Runnable {
 

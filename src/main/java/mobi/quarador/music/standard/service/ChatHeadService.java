@@ -821,8 +821,8 @@ public class ChatHeadService extends Service {
         static final class LongPressTask implements Runnable {
             final ChatHeadTouchListener listener;
 
-            LongPressTask(ChatHeadTouchListener chatHeadService$3) {
-                this.listener = chatHeadService$3;
+            LongPressTask(ChatHeadTouchListener chatHeadTouchListener) {
+                this.listener = chatHeadTouchListener;
             }
 
             // Long press: show the remove target centered at the bottom of the screen.
