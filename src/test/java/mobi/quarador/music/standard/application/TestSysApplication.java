@@ -43,6 +43,15 @@ public class TestSysApplication extends SysApplication {
     @Override
     @SuppressWarnings("unchecked")
     public void onCreate() {
+        // as in a new process, no answer to a call of the app an earlier test started reaches this one
+        SysApplication earlier = getInstance();
+        for (int i = 0; earlier != null && earlier.getHttpClient().getDispatcher().getRunningCallCount() > 0 && i < 1000; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         try {
             StandIn.start();
         } catch (IOException e) {
