@@ -122,17 +122,8 @@ public class RewardActivity extends BaseDrawerActivity {
 					// before the network call returns.
 					storedRewards = database.loadRewards();
 					
-					rewardItems = new ArrayList<>();
+					rewardItems = rowsOf(storedRewards);
 					if (storedRewards.size() > 0) {
-						for(TrackInfo trackInfo: storedRewards){
-							Map<String, Object> rewardMap = new HashMap<>();
-							rewardMap.put("item_heart", trackInfo.version);
-							rewardMap.put("reward_link", trackInfo.artwork);
-							rewardMap.put("item_name", trackInfo.type);
-							rewardMap.put("item_detail", trackInfo.url);
-							rewardMap.put("item_info", trackInfo.title);
-							rewardItems.add(rewardMap);
-						}
 						adapter = new RewardAdapter(RewardActivity.this, getApplicationContext(), rewardItems );
 						listView.setAdapter(adapter);
 					} else {
@@ -181,17 +172,7 @@ public class RewardActivity extends BaseDrawerActivity {
 					}
 					cursor.close();
 					storedRewards = downloadedRewards;
-					List<Map<String, Object>> downloadedItems = new ArrayList<>();
-					for(TrackInfo trackInfo: downloadedRewards){
-						Map<String, Object> rewardMap = new HashMap<>();
-						rewardMap.put("item_heart", trackInfo.version);
-						rewardMap.put("reward_link", trackInfo.artwork);
-						rewardMap.put("item_name", trackInfo.type);
-						rewardMap.put("item_detail", trackInfo.url);
-						rewardMap.put("item_info", trackInfo.title);
-						downloadedItems.add(rewardMap);
-					}
-					rewardItems = downloadedItems;
+					rewardItems = rowsOf(downloadedRewards);
 					success = true;
 				}
 				return null;
@@ -237,6 +218,21 @@ public class RewardActivity extends BaseDrawerActivity {
 		};
 		asyncTask.execute();
 		
+	}
+
+	/** The list rows of stored rewards, under the keys the adapter reads. */
+	private static List<Map<String, Object>> rowsOf(List<TrackInfo> rewards) {
+		List<Map<String, Object>> rows = new ArrayList<>();
+		for(TrackInfo trackInfo: rewards){
+			Map<String, Object> rewardMap = new HashMap<>();
+			rewardMap.put("item_heart", trackInfo.version);
+			rewardMap.put("reward_link", trackInfo.artwork);
+			rewardMap.put("item_name", trackInfo.type);
+			rewardMap.put("item_detail", trackInfo.url);
+			rewardMap.put("item_info", trackInfo.title);
+			rows.add(rewardMap);
+		}
+		return rows;
 	}
 	
 	@Override
