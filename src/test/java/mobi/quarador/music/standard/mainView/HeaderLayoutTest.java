@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import mobi.quarador.music.config.ConfigManager;
@@ -30,14 +31,17 @@ import mobi.quarador.music.standard.application.TestSysApplication;
 import quarador.android.a090manika.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestSysApplication.Fan.class)
 public class HeaderLayoutTest {
 
     @Test
     public void headerShowsTheHeartsOffersTheSubscriptionAndOpensTheEmojiWidgetAndHearts() throws Exception {
-        // the served config, which turns the header's subscribe button on, has arrived
-        assertTrue(TestSysApplication.await(() -> ConfigManager.config.subscriptionConfig.enableSubscriptionButton));
-        ImageLoader.getInstance().denyNetworkDownloads(true);
+        // the served config, which turns the header's subscribe button on, and the hearts of the device's
+        // account, not signed in, have arrived
         SysApplication app = SysApplication.getInstance();
+        assertTrue(TestSysApplication.await(() -> ConfigManager.config.subscriptionConfig.enableSubscriptionButton
+                && "120.0".equals(app.appConfig.preferences.getString("Hearts", null))));
+        ImageLoader.getInstance().denyNetworkDownloads(true);
         app.appConfig.preferences.edit().putString("Hearts", "12.9").commit();
         File icon = new File(app.getFilesDir(), "widget.png");
         try (FileOutputStream out = new FileOutputStream(icon)) {
