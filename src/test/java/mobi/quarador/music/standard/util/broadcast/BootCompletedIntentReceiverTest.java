@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard.util.broadcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -29,11 +30,14 @@ public class BootCompletedIntentReceiverTest {
         ReminderUtil.getInstance().prefs.edit().putBoolean(ReminderUtil.OPTIONAL_NOTIFICATION, true)
                 .putInt("reminder_notification_id", 2).commit();
 
+        long boot = SystemClock.elapsedRealtime();
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         assertEquals(3, alarms.getScheduledAlarms().size());
-        assertEquals(SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        // the first a day after the boot (the app's other threads may move the clock on meanwhile)
+        long delay = alarms.peekNextScheduledAlarm().getTriggerAtMs() - boot;
+        assertTrue(delay >= AlarmManager.INTERVAL_DAY && delay <= SystemClock.elapsedRealtime() - boot + AlarmManager.INTERVAL_DAY);
     }
 }
