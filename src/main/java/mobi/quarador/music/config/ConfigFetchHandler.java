@@ -29,8 +29,8 @@ public final class ConfigFetchHandler implements ConfigResponseCallback
     public final void onResponse(final Response response) {
         try {
             final String content = response.body().string();
-            // An empty body produces no callback at all and leaves the stored Last-Modified value
-            // unchanged.
+            // An empty body leaves the stored Last-Modified value unchanged and reports success with
+            // the empty content.
             if (!TextUtils.isEmpty(content)) {
                 // The merged result replaces the shared static config before it is written to
                 // disk.
@@ -53,9 +53,9 @@ public final class ConfigFetchHandler implements ConfigResponseCallback
                 final SharedPreferences.Editor mPrefs = PreferenceManager.getDefaultSharedPreferences(configManager.context).edit();
                 mPrefs.putString("http_last_modified_" + this.url, lastModified);
                 mPrefs.apply();
-                if (this.callback != null) {
-                    this.callback.onSuccess(content);
-                }
+            }
+            if (this.callback != null) {
+                this.callback.onSuccess(content);
             }
         }
         catch (IOException e2) {

@@ -605,6 +605,10 @@ public class FanFeedCameraFragment extends Fragment implements SongListListener 
 				String startTag = fragment.tag;
 				fragment.camera.c.d();
 				fragment.customProgress.setmTotalProgress(fragment.maxProgress);
+				// The ticker of a recording stopped early would otherwise end this one with its last tick.
+				if (fragment.recordThread != null) {
+					fragment.recordThread.interrupt();
+				}
 				fragment.recordThread = new Thread(new ProgressTicker(this));
 				fragment.recordThread.start();
 			}
@@ -614,7 +618,7 @@ public class FanFeedCameraFragment extends Fragment implements SongListListener 
 
 		/**
 		 * Ticks once per 10 ms, up to maxProgress, sending each count to the progress handler; an
-		 * interrupt from onPause ends it early.
+		 * interrupt from onPause or from the next recording's start ends it early.
 		 */
 		static final class ProgressTicker implements Runnable {
 			final RecordLongClickListener longClickListener;

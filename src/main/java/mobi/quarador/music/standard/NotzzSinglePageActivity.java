@@ -1522,6 +1522,9 @@ public class NotzzSinglePageActivity extends BaseDrawerActivity implements View.
 							catch ( final Exception e )
 							{
 								Log.e(TAG, "Exception: " + e);
+								// A load that failed ends as cancelled, which puts the play button back
+								// instead of starting an unprepared player.
+								cancel(false);
 							}
 							return true;
 						}

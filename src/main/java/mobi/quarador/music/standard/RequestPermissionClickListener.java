@@ -16,6 +16,6 @@ final class RequestPermissionClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        ActivityCompat.requestPermissions(this.activity, new String[]{}, this.requestCode);
+        ActivityCompat.requestPermissions(this.activity, new String[]{this.text}, this.requestCode);
     }
 }

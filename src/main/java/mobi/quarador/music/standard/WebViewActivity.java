@@ -24,13 +24,14 @@ public class WebViewActivity extends HomeDrawerActivity {
 		super.onCreate(savedInstanceState);
 
 		url = this.getIntent().getStringExtra("url");
+		webView = new WebView(this);
+		contentFrame.addView(webView);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// webView is never assigned in this class, so loading here depends on it being set
-		// elsewhere first.
+		// onCreate puts the WebView in the content frame; each resume loads the url again.
 		webView.loadUrl(url);
 	}
 

@@ -3,11 +3,16 @@ package mobi.quarador.music.aggregate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +97,45 @@ public class PlaylistManagerTest {
         PlayPanelLayout.forwardButton.performClick();
         rig.deliver();
         assertEquals(current, playlist.playlist.get(playlist.currentSongIndex));
+    }
+
+    @Test
+    public void songsOnTheDeviceJoinThePlaylistUnderMyMusic() {
+        Robolectric.setupContentProvider(MusicLibrary.class, MediaStore.AUTHORITY);
+        shadowOf(rig.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        rig.deliver();
+        boolean found = false;
+        for (Song song : mobi.quarador.music.aggregate.playlist.PlaylistManager.getExistingInstance().playlist) {
+            found |= "Rain".equals(song.song) && "My Music".equals(song.title);
+        }
+        assertTrue(found);
+    }
+
+    /** The device's music library as MediaStore serves it: a table that each query selects its columns from. */
+    public static class MusicLibrary extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table audio (_id integer primary key, artist text, title text, _data text, _display_name text, duration integer, is_music integer)");
+            ContentValues song = new ContentValues();
+            song.put("artist", "Another Band");
+            song.put("title", "Rain");
+            song.put("_data", "/sdcard/Music/rain.mp3");
+            song.put("_display_name", "rain.mp3");
+            song.put("duration", 180000);
+            song.put("is_music", 1);
+            db.insert("audio", null, song);
+            return true;
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("audio", projection, selection, args, null, null, order);
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test

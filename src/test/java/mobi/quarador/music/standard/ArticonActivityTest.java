@@ -18,8 +18,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.flipboard.bottomsheet.commons.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +101,23 @@ public class ArticonActivityTest {
         assertEquals("com.example.chat.Share", sent.getComponent().getClassName());
         assertTrue(new File(Environment.getExternalStorageDirectory(),
                 ".interchan/temp_stickers/temp-" + sticker.getName()).exists());
+    }
+
+    @Test
+    public void aStickerRowHandedBackWhileScrollingShowsItsNewSticker() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(Environment.getExternalStorageDirectory(),
+                ".interchan/stickers/" + SysApplication.shortPackageName + "/01/c");
+        writeSticker(folder, SysApplication.shortPackageName + "_01_1_a.png");
+        writeSticker(folder, SysApplication.shortPackageName + "_01_2_a.png");
+        ArticonActivity activity = Robolectric.buildActivity(ArticonActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        GridView grid = (GridView) stickerGrid(activity, 1);
+        View row = grid.getAdapter().getView(0, null, grid);
+        View recycled = grid.getAdapter().getView(1, row, grid);
+        String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) recycled.findViewById(R.id.icon));
+        assertTrue(loading, loading.contains(((File) grid.getAdapter().getItem(1)).getName()));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -69,6 +70,23 @@ public class NotzzSinglePageActivityTest {
 
         page.findViewById(R.id.notzz_comment_layout).performClick();
         assertEquals(CommentActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPostsSongThatFailsToLoadLeavesThePlayButtonToTryAgain() throws Exception {
+        CommentActivityTest.find(StandIn.state().getJSONObject("tables").getJSONArray("notzz"), 3002)
+                .put("music", "http://localhost:8080/files/missing.mp3");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NotzzFragment.loadNotzzSingle(from, 3002);
+        Intent[] next = new Intent[1];
+        assertTrue(TestSysApplication.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
+        NotzzSinglePageActivity page = Robolectric.buildActivity(NotzzSinglePageActivity.class, next[0]).setup().get();
+
+        // the tap on play, which the page takes once the post's photo is in
+        View play = page.findViewById(R.id.notzz_player_image);
+        page.onClick(play);
+        assertTrue(TestSysApplication.await(() -> play.getVisibility() == View.VISIBLE));
+        assertEquals(R.drawable.notzz_play, shadowOf(play.getBackground()).getCreatedFromResId());
     }
 
     @Test

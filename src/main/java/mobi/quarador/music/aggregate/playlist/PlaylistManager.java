@@ -622,7 +622,7 @@ public final class PlaylistManager {
 
     private void scanMyMusic() {
         final String[] Audio_Projection = {
-                "",
+                MediaStore.Audio.Media._ID,
                 MediaStore.Audio.Media.ARTIST,
                 MediaStore.Audio.Media.TITLE,
                 MediaStore.Audio.Media.DATA,
@@ -774,7 +774,9 @@ public final class PlaylistManager {
         if (serverCount > 0) {
             playlist.addAll(serverAddSongs);
             PlaybackTracker playbackTracker = SysApplication.getInstance().playbackTracker;
-            playbackTracker.createSongLists(serverCount);
+            if (playbackTracker != null) {
+                playbackTracker.createSongLists(serverCount);
+            }
         } else if (ServerContentSync.peekInstance().getServerContentVersion() == 0) {
             if (streamSongs.size() > 0) {
                 playlist.addAll(streamSongs);
@@ -1183,7 +1185,9 @@ public final class PlaylistManager {
     }
 
     public final boolean ensurePlayable() {
-        if (playlist.isEmpty()) {
+        // composePlaylist releases its source lists, so an empty playlist can only be composed
+        // while they are still there.
+        if (playlist.isEmpty() && providerSongs != null) {
             composePlaylist(false);
         }
 

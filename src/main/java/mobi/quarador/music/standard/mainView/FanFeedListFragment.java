@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -82,6 +83,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
 
     private boolean isPaused;
     private boolean isViewCreated;
+    AppBarLayout.OnOffsetChangedListener appBarListener;
     private boolean hasPendingRefresh;
     boolean isKeyboardHidden = true;
 
@@ -152,7 +154,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
 
         isViewCreated = true;
 
-        AppBarHelper.addStateListener(new AppBarStateListener() {
+        appBarListener = AppBarHelper.addStateListener(new AppBarStateListener() {
             @Override
             public void onExpanded() {
                 isKeyboardHidden = true;
@@ -231,6 +233,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
         }
 
         isViewCreated = false;
+        AppBarHelper.layout.removeOnOffsetChangedListener(appBarListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -2,6 +2,7 @@ package mobi.quarador.music.standard.mainView;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -57,6 +58,7 @@ public final class LocalVideoFragment extends Fragment {
      * true while the app bar reports the expanded state
      */
     boolean isListEnabled = true;
+    AppBarLayout.OnOffsetChangedListener appBarListener;
     /**
      * Listing videos
      */
@@ -125,8 +127,8 @@ public final class LocalVideoFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // A listener is added on each view creation and none is removed in onDestroyView.
-        AppBarHelper.addStateListener(new AppBarStateListener() {
+        // A listener is added on each view creation and removed in onDestroyView.
+        appBarListener = AppBarHelper.addStateListener(new AppBarStateListener() {
             @Override
             public final void onExpanded() {
                 isListEnabled = true;
@@ -161,6 +163,7 @@ public final class LocalVideoFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        AppBarHelper.layout.removeOnOffsetChangedListener(appBarListener);
     }
 
     /**

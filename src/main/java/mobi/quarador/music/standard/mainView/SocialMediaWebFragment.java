@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -54,6 +55,7 @@ public final class SocialMediaWebFragment extends Fragment {
      * hides its tab row with it.
      */
     boolean hubVisible = true;
+    AppBarLayout.OnOffsetChangedListener appBarListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -208,8 +210,8 @@ public final class SocialMediaWebFragment extends Fragment {
         ProgressBar webview_pb = (ProgressBar) fragment.findViewById(R.id.webView_pb);
 
         TouchCallbackView touchCallbackView = (TouchCallbackView) webView;
-        // A listener is added on every view creation and none is removed.
-        AppBarHelper.addStateListener(new AppBarStateListener() {
+        // A listener is added on every view creation and removed in onDestroyView.
+        appBarListener = AppBarHelper.addStateListener(new AppBarStateListener() {
             @Override
             public void onExpanded() {
                 hubVisible = true;
@@ -251,5 +253,11 @@ public final class SocialMediaWebFragment extends Fragment {
 
 
         return fragment;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppBarHelper.layout.removeOnOffsetChangedListener(appBarListener);
     }
 }

@@ -587,12 +587,12 @@ public class ChatHeadService extends Service {
                     }
                     this.service.hideIcon();
                 }
-                // The next check is queued 24 h (86400000 ms) ahead. More frequent checks rely on
-                // scheduleIconCheck, which posts with a 1 s delay on start and on screen-on.
-                this.service.handler.postDelayed(this.service.iconCheckTask, 86400000L);
+                // The next check is queued 1 s ahead, the same delay scheduleIconCheck uses on start
+                // and on screen-on.
+                this.service.handler.postDelayed(this.service.iconCheckTask, 1000L);
             } catch (Exception e) {
                 Log.e("ChatHeadService", "handleIconVisibility - Exception: " + e);
-                this.service.handler.postDelayed(this.service.iconCheckTask, 86400000L);
+                this.service.handler.postDelayed(this.service.iconCheckTask, 1000L);
             }
         }
     }

@@ -73,6 +73,9 @@ public class DownloadContentService extends Service {
                 // the count or the fail flag of an earlier one.
                 completedCount = 0;
                 failEventPosted = false;
+                // Downloads still in flight from an earlier request see a newer count and leave
+                // this request's count, files and events alone.
+                final int request = ++requestCount;
                 // if justUrl or no lyric, increase completedCount
                 if (justUrl) {
                     songFile = null;
@@ -112,8 +115,10 @@ public class DownloadContentService extends Service {
                             enqueueDownload(songFile.getCanonicalPath(), songPath, new Listener<Void>() {
                                 @Override
                                 public void onSuccess(Void response) {
-                                    completedCount++;
-                                    postDownloadSuccessEvent();
+                                    if (request == requestCount) {
+                                        completedCount++;
+                                        postDownloadSuccessEvent();
+                                    }
                                 }
 
                                 @Override
@@ -123,7 +128,9 @@ public class DownloadContentService extends Service {
 
                                 @Override
                                 public void onError(NetroidError error) {
-                                    postDownloadFailEvent();
+                                    if (request == requestCount) {
+                                        postDownloadFailEvent();
+                                    }
                                 }
                             });
                         }
@@ -138,13 +145,17 @@ public class DownloadContentService extends Service {
                         enqueueDownload(lyricFile.getCanonicalPath(), lyricPath, new Listener<Void>() {
                             @Override
                             public void onSuccess(Void response) {
-                                completedCount++;
-                                postDownloadSuccessEvent();
+                                if (request == requestCount) {
+                                    completedCount++;
+                                    postDownloadSuccessEvent();
+                                }
                             }
 
                             @Override
                             public void onError(NetroidError error) {
-                                postDownloadFailEvent();
+                                if (request == requestCount) {
+                                    postDownloadFailEvent();
+                                }
                             }
                         });
                     }
@@ -176,6 +187,8 @@ public class DownloadContentService extends Service {
 
     // song and lyric count once each; the download is complete at 2
     int completedCount;
+    // the number of requests started, so a listener can tell whether its request is the latest
+    int requestCount;
 
     /**
      * Fires once completedCount reaches 2. Because several paths call this, it may post more than

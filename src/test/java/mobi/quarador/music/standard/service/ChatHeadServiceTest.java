@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,12 +105,29 @@ public class ChatHeadServiceTest {
         assertEquals(startY + 100, params.y);
     }
 
+    @Test
+    public void headLeavesWhenTheUserSwitchesFromTheChatAppToAnother() {
+        Application app = RuntimeEnvironment.getApplication();
+        whatsAppInFront(app);
+        ChatHeadService service = Robolectric.buildService(ChatHeadService.class).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(service.iconAttached);
+
+        inFront(app, "com.example.browser");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(service.iconAttached);
+    }
+
     private static void whatsAppInFront(Application app) {
+        inFront(app, "com.whatsapp");
+    }
+
+    private static void inFront(Application app, String packageName) {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName("com.whatsapp", "com.whatsapp.Conversation");
+        task.topActivity = new ComponentName(packageName, packageName + ".Main");
         shadowOf(am).setTasks(Collections.singletonList(task));
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("com.whatsapp", 1, new String[0]);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(packageName, 1, new String[0]);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf(am).setProcesses(Collections.singletonList(process));
     }

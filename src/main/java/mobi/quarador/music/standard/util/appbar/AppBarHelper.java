@@ -18,7 +18,7 @@ public class AppBarHelper {
     layout = appBarLayout;
   }
 
-  public static void addStateListener(AppBarStateListener listener) {
+  public static OnOffsetChangedListener addStateListener(AppBarStateListener listener) {
     OnOffsetChangedListener mListener = new OnOffsetChangedListener() {
       private AppBarState state;
 
@@ -42,9 +42,8 @@ public class AppBarHelper {
       }
     };
     AppBarLayout appBarLayout = layout;
-    // Each call builds a new listener object, so the contains check never finds it and every call
-    // adds another listener.
+    // Each call adds a listener of its own; the caller removes it from layout when its view goes.
     appBarLayout.addOnOffsetChangedListener(mListener);
-
+    return mListener;
   }
 }

@@ -62,31 +62,29 @@ public class TypefaceTextView extends TextView {
 
         FontHelper.applyTypeface(this, context.getString(R.string.font_type), style, context);
 
-        // textSizeRatio is 0 on a new instance, so this branch does not run from the constructors.
+        // The ratios are read from the layout first; a view without a text size ratio keeps its
+        // own size and padding.
+        TypedArray font_layout = context.obtainStyledAttributes(attrs, R.styleable.viewTemplate);
+        this.textSizeRatio = font_layout.getFloat(R.styleable.viewTemplate_textSizeRatio, 0);
+        this.paddingLeft = font_layout.getFloat(R.styleable.viewTemplate_paddingLeftRatio, 0);
+        this.paddingTop = font_layout.getFloat(R.styleable.viewTemplate_paddingTopRatio, 0);
+        this.paddingRight = font_layout.getFloat(R.styleable.viewTemplate_paddingRightRatio, 0);
+        this.paddingBottom = font_layout.getFloat(R.styleable.viewTemplate_paddingBottomRatio, 0);
         if (this.textSizeRatio > 0) {
             this.baseSize = SysApplication.getInstance().screenWidth;
-            TypedArray font_layout = context.obtainStyledAttributes(attrs, R.styleable.viewTemplate);
-
-            this.textSizeRatio = font_layout.getFloat(R.styleable.viewTemplate_textSizeRatio, 0);
 
             // The size is in pixels; for example baseSize 40 and ratio 0.5 gives 20px.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.baseSize * this.textSizeRatio);
 
             // Padding
             if (this.paddingLeft > 0 || this.paddingTop > 0 || this.paddingRight > 0 || this.paddingBottom > 0) {
-                this.paddingLeft = font_layout.getFloat(R.styleable.viewTemplate_paddingLeftRatio, 0);
-                this.paddingTop = font_layout.getFloat(R.styleable.viewTemplate_paddingTopRatio, 0);
-                this.paddingRight = font_layout.getFloat(R.styleable.viewTemplate_paddingRightRatio, 0);
-                this.paddingBottom = font_layout.getFloat(R.styleable.viewTemplate_paddingBottomRatio, 0);
-
                 // Each side is baseSize times its ratio, truncated to int.
                 setPadding((int) ((float) this.baseSize * this.paddingLeft),
                            (int) ((float) this.baseSize * this.paddingTop),
                            (int) ((float) this.baseSize * this.paddingRight),
                            (int) ((float) this.baseSize * this.paddingBottom));
             }
-
-            font_layout.recycle();
         }
+        font_layout.recycle();
     }
 }

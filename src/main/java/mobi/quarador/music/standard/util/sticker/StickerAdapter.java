@@ -44,14 +44,14 @@ final class StickerAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		ImageView iv = null;
-		// iv is set only when a new row is inflated, so recycled rows never reload their image and
-		// keep their old one.
+		// A new row is inflated only when there is none to recycle; either way its image view gets
+		// this position's sticker.
 		if (view == null) {
 			LayoutInflater vi = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = vi.inflate(R.layout.sticker_rowlayout, parent, false);
-			iv = (ImageView) view.findViewById(R.id.icon);
 		}
+		iv = (ImageView) view.findViewById(R.id.icon);
 		if (fragment.stickerFiles.get(position).exists()) {
 			String imageUri = Uri.fromFile(fragment.stickerFiles.get(position)).toString();
 			// The decoded URI is what goes to the image loader, so spaces and other escaped
