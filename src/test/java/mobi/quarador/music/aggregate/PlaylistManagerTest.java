@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -27,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import mobi.quarador.music.aggregate.playlist.Song;
+import mobi.quarador.music.standard.FanFeedUploadActivityTest;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.mainView.PlayPanelLayout;
 import mobi.quarador.music.standard.service.PlayerRig;
@@ -113,7 +113,7 @@ public class PlaylistManagerTest {
     }
 
     /** The device's music library as MediaStore serves it: a table that each query selects its columns from. */
-    public static class MusicLibrary extends ContentProvider {
+    public static class MusicLibrary extends FanFeedUploadActivityTest.EmptyMediaStore {
         private SQLiteDatabase db;
 
         @Override public boolean onCreate() {
@@ -132,10 +132,6 @@ public class PlaylistManagerTest {
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             return db.query("audio", projection, selection, args, null, null, order);
         }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
